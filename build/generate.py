@@ -126,19 +126,20 @@ def aar_res(name, res):
     return out
 
 
-# The type byte of the numbers that the code's resource-id holders hard-code (0x7fTTEEEE), as they use them.
-HOLDER_TYPES = {0x03: "array", 0x06: "color", 0x07: "dimen", 0x08: "drawable", 0x09: "font", 0x0a: "id", 0x0d: "layout",
+# The type byte of the numbers that the code's resource-id holders hard-code (0x7fTTEEEE), as they use them;
+# aapt keeps type 1 for attr, so the anims that the holders number there only have their numbers kept.
+HOLDER_TYPES = {0x01: "attr", 0x02: "animator", 0x03: "array", 0x06: "color", 0x07: "dimen", 0x08: "drawable", 0x09: "font", 0x0a: "id", 0x0d: "layout",
                 0x0f: "mipmap", 0x11: "raw", 0x12: "string", 0x13: "style"}
-HOLDER_ID = re.compile(r'\b(\w+)\s*=\s*(0x7f[0-9a-fA-F]{6}|213\d{7})\b')
+HOLDER_ID = re.compile(r'\b([A-Za-z_]\w*)\s*=\s*(0x7f[0-9a-fA-F]{6}|213\d{7})\b')
 VALUES_NAME = re.compile(r'<(string|color|dimen|style|item type="(\w+)"|(?:string-|integer-)?(array))\s+name="([\w.]+)"')
+COMMENT = re.compile(r'/\*.*?\*/|//[^\n]*', re.S)
 ITEM_NAME_FIRST = re.compile(r'<item\s+name="([\w.]+)"\s+type="(\w+)"')
 
 
-def defined_resources():
-    """(type, name) of every resource that src/main/res defines, with the name as written (a style's dots)."""
-    res = os.path.join(ROOT, "src/main/res")
+def defined_resources(res_dirs):
+    """(type, name) of every resource that src/main/res and the AARs define, with the name as written (a style's dots)."""
     found = {}
-    for dp, _, fns in os.walk(res):
+    for dp, _, fns in (step for res in [os.path.join(ROOT, "src/main/res")] + res_dirs for step in os.walk(res)):
         folder = os.path.basename(dp).split("-")[0]
         for fn in fns:
             path = os.path.join(dp, fn)
@@ -150,34 +151,60 @@ def defined_resources():
                 for kind, item_type, array, name in VALUES_NAME.findall(text):
                     found[(array or item_type or kind, name.replace(".", "_"))] = name
                 found.update(((t, n), n) for n, t in ITEM_NAME_FIRST.findall(text))
+                found.update((("id", n), n) for n in re.findall(r'<(?:enum|flag) name="(\w+)"', text))
     return found
 
 
-def public_ids():
-    """A values/public.xml that gives each resource the number that the holders in the code give it."""
-    defined = defined_resources()
-    pinned, taken = {}, set()
+def public_ids(res_dirs):
+    """A values/public.xml that gives each resource the number that the holders in the code give it,
+    and keeps each number that they give a resource the build lacks: a resource of no value holds it,
+    so that aapt gives it to no other resource."""
+    defined = defined_resources(res_dirs)
+    pinned, taken, holders, reserved = {}, set(), [], []
     for dp, _, fns in os.walk(SRC):
         for fn in sorted(fns):
             if not fn.endswith((".java", ".kt")):
                 continue
             text = open(os.path.join(dp, fn), encoding="utf-8", errors="replace").read()
-            for name, value in HOLDER_ID.findall(text):
+            for name, value in HOLDER_ID.findall(COMMENT.sub("", text)):
                 number = int(value, 16) if value.startswith("0x") else int(value)
                 kind = HOLDER_TYPES.get((number >> 16) & 0xff)
+                holders.append((kind, name, number))
                 if kind and (kind, name) in defined and (kind, name) not in pinned and number not in taken:
                     pinned[(kind, name)] = number
                     taken.add(number)
+    for kind, name, number in holders:
+        if kind and number >> 24 == 0x7f and number not in taken:
+            taken.add(number)
+            key = (kind, name) if (kind, name) not in defined and kind != "attr" else (kind, f"reserved_{number:08x}")
+            defined[key] = key[1]
+            pinned[key] = number
+            if kind in ("style", "attr"):
+                reserved.append(f'    <{kind} name="{key[1]}"/>\n')
+            elif kind != "id":  # an id is declared with the pinned ones below
+                reserved.append(f'    <item type="{kind}" name="{key[1]}">@null</item>\n')
     out = os.path.join(TARGET, "public-res/values")
     os.makedirs(out, exist_ok=True)
     with open(os.path.join(out, "public.xml"), "w") as f:
-        f.write("<resources>\n")
+        f.write("<resources>\n" + "".join(reserved))
         for (kind, name), number in sorted(pinned.items()):
             if kind == "id":  # aapt reads the layouts' ids after this file
                 f.write(f'    <item type="id" name="{name}"/>\n')
             f.write(f'    <public type="{kind}" name="{defined[(kind, name)]}" id="0x{number:08x}"/>\n')
         f.write("</resources>\n")
-    return os.path.dirname(out)
+    return os.path.dirname(out), holders
+
+
+def check_holders(holders):
+    """Fails when aapt gave a number that a holder gives one resource to another."""
+    r = open(os.path.join(TARGET, "generated-sources/r", APP_PACKAGE.replace(".", "/"), "R.java")).read()
+    given = {}
+    for kind, body in re.findall(r'public static final class (\w+) \{(.*?)\n    \}', r, re.S):
+        given.update((int(v, 16), (kind, n)) for n, v in re.findall(r'int (\w+)=(0x7f[0-9a-f]{6});', body))
+    wrong = sorted({f"{name} = 0x{number:08x}: aapt gave it to {'/'.join(given[number])}" for kind, name, number in holders
+                    if kind and given.get(number, (kind, name))[1] not in (name, f"reserved_{number:08x}")})
+    if wrong:
+        sys.exit("numbers that the code gives one resource, given to another:\n" + "\n".join(wrong))
 
 
 def support_extras(aar_dir, res_dirs):
@@ -269,15 +296,17 @@ def aapt():
     out = os.path.join(TARGET, "generated-sources/r")
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
+    public, holders = public_ids(res_dirs)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK,
-           "-S", public_ids(), "-S", os.path.join(ROOT, "src/main/res")]
+           "-S", public, "-S", os.path.join(ROOT, "src/main/res")]
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-A", merged_assets()]
     cmd += ["-J", out, "--extra-packages", ":".join(sorted(packages)), "-F", os.path.join(TARGET, "resources.ap_")]
     if subprocess.run(cmd).returncode:
         sys.exit("aapt failed: see the errors above")
+    check_holders(holders)
 
 
 def test_config():

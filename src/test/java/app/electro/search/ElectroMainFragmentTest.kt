@@ -19,6 +19,7 @@ import com.brisavik.navi.home.ui.main.MainActivity
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,6 +73,13 @@ class ElectroMainFragmentTest {
             if (ready()) return
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun theEvPartsLayoutNumbersNameTheirOwnLayouts() {
+        // The rows, markers and tool tips of the EV part, drawn or kept: aapt gives none of their numbers to another layout.
+        val resources = RuntimeEnvironment.getApplication().resources
+        for (field in app.resources6.LayoutIds::class.java.fields) assertEquals(field.name, resources.getResourceEntryName(field.getInt(null)))
     }
 
     @Test

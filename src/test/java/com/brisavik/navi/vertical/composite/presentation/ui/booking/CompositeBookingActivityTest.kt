@@ -2,7 +2,11 @@ package com.brisavik.navi.vertical.composite.presentation.ui.booking
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import app.navigation2.NaviVerticalStringIds
+import app.result.ui.ListBottomSheet
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -12,6 +16,7 @@ import navi.common.LocalSdkHttpClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,8 +28,11 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CompositeBookingActivityTest {
+    private val calls = java.util.Collections.synchronizedList(mutableListOf<String>())
+    private var booking = IN_USE_BOOKING
+
     @Before fun answerLocally() {
-        LocalApiServiceProvider.answerApiLocally(200, """{"content":[]}""") { path -> if ("/in-use/" in path) IN_USE_BOOKING else null }
+        LocalApiServiceProvider.answerApiLocally(200, """{"content":[]}""") { path -> calls += path; if ("/in-use/" in path) booking else null }
         // The payment SDK: no payment methods, no point policy, an unregistered point user.
         LocalSdkHttpClient.answerSdkLocally(200, "{\"limited_point_rate\":0}") { request ->
             val path = request.url.encodedPath
@@ -47,20 +55,68 @@ class CompositeBookingActivityTest {
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
 
-    @Test
-    fun anInUseParkingBookingShowsItsDetails() {
-        val app = RuntimeEnvironment.getApplication()
+    private fun clickables(node: SemanticsNode): List<SemanticsNode> =
+        listOfNotNull(node.takeIf { SemanticsActions.OnClick in it.config }) + node.children.flatMap(::clickables)
+
+    private fun openBooking(): CompositeBookingActivity {
         val activity = Robolectric.buildActivity(CompositeBookingActivity::class.java,
-            CompositeBookingActivity.newIntent(app, "PARKING", "4411", null)).setup().get()
-        var shown = emptyList<String>()
+            CompositeBookingActivity.newIntent(RuntimeEnvironment.getApplication(), "PARKING", "4411", null)).setup().get()
         for (i in 0 until 500) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            shown = texts(composeRoot(activity.window.decorView)!!)
-            if (shown.any { "City Hall Lot" in it }) break
+            if (texts(composeRoot(activity.window.decorView)!!).any { "City Hall Lot" in it }) break
             Thread.sleep(20)
         }
+        return activity
+    }
+
+    /** Taps the top bar's "more" button (its right end), and the list sheet it opens. */
+    private fun openMoreMenu(activity: CompositeBookingActivity): List<String> {
+        Thread.sleep(550) // the app's click debounce
+        clickables(composeRoot(activity.window.decorView)!!).minWith(compareBy({ it.boundsInRoot.top }, { -it.boundsInRoot.left }))
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+        return rows(activity).map { it.text.toString() }
+    }
+
+    private fun rows(activity: CompositeBookingActivity): List<TextView> {
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ListBottomSheet>().last()
+        fun found(v: View): List<TextView> = if (v is TextView) listOfNotNull(v.takeIf { it.isShown }) else
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { found(g.getChildAt(it)) } }.orEmpty()
+        return found(sheet.requireView())
+    }
+
+    @Test
+    fun anInUseParkingBookingShowsItsDetails() {
+        val shown = texts(composeRoot(openBooking().window.decorView)!!)
         // The lot, the car, the parking fee and the payment method of the booking.
         assertTrue(shown.toString(), shown.containsAll(listOf("City Hall Lot", "12가3456", "3,000원", "Card 1234")))
+    }
+
+    @Test
+    fun anInUseBookingsMoreMenuOffersTheInquiryAlone() {
+        val activity = openBooking()
+        // A booking in use can no longer be cancelled.
+        assertEquals(listOf(activity.getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_ask)), openMoreMenu(activity))
+    }
+
+    @Test
+    fun aReservedBookingIsCancelledFromItsMoreMenu() {
+        booking = IN_USE_BOOKING.replace("\"status\":\"PARKING\"", "\"status\":\"RESERVED\"")
+        val activity = openBooking()
+        val cancel = activity.getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel)
+        assertTrue(cancel in openMoreMenu(activity))
+        Thread.sleep(450)
+        rows(activity).first { it.text == cancel }.let { (it.parent as View).performClick() }
+        ShadowLooper.idleMainLooper()
+        val reason = activity.getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel_cause_1)
+        Thread.sleep(450)
+        rows(activity).first { it.text == reason }.let { (it.parent as View).performClick() }
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            if (calls.any { it.endsWith("/PARKING/booking") }) break
+            Thread.sleep(20)
+        }
+        assertTrue(calls.toString(), calls.any { it.endsWith("/PARKING/booking") })
     }
 
     companion object {

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.electro.model.ElectroVerifyResult
+import app.electro.model.getCouplerWhenPaymentString
+import app.result.ui.ListBottomSheet
+import app.resources6.ViewIds
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +52,26 @@ class ElectroPaymentActivityTest {
         assertTrue(shown.toString(), "Gangnam Station" in shown)
         assertTrue(shown.toString(), shown.any { "Charger 2" in it })
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aChargerWithTwoConnectorsLetsTheUserChooseOne() {
+        val verified = ElectroVerifyResult(31, "Gangnam Station", 7, "Charger 2", "FAST", listOf("chademo", "ccs_type1"), 1, null, null, null)
+        val activity = Robolectric.buildActivity(ElectroPaymentActivity::class.java,
+            ElectroPaymentActivity.newIntent(app, null, null, verified)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        activity.findViewById<View>(ViewIds.card_info_coupler).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The list sheet of the two connectors, each row in its own layout; the second is picked.
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ListBottomSheet::class.java.simpleName)!!
+        val ccs = "ccs_type1".getCouplerWhenPaymentString(activity)
+        assertTrue(shownTexts(sheet.requireView()).containsAll(listOf("chademo".getCouplerWhenPaymentString(activity), ccs)))
+        fun row(v: View): View? = if (v is TextView && v.text == ccs) v.parent as View
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        Thread.sleep(450) // the app's click debounce, shared by every row
+        row(sheet.requireView())!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shownTexts(activity.window.decorView).toString(), ccs in shownTexts(activity.window.decorView))
     }
 
     @Test
