@@ -175,6 +175,13 @@ class ElectroMainFragmentTest {
     }
 
     @Test
+    fun theEvPartsLayoutNumbersNameTheirOwnLayouts() {
+        // The rows, markers and tool tips of the EV part, drawn or kept: aapt gives none of their numbers to another layout.
+        val resources = RuntimeEnvironment.getApplication().resources
+        for (field in app.resources6.LayoutIds::class.java.fields) assertEquals(field.name, resources.getResourceEntryName(field.getInt(null)))
+    }
+
+    @Test
     fun theEvLinkOpensThePageWhoseFirstLoadShowsTheApiErrorOffline() {
         val app = RuntimeEnvironment.getApplication()
         // The EV links are refused without the internet capability, which Robolectric's network lacks.
