@@ -19,12 +19,13 @@ import app.price.VerticalPriceItem
 import app.status3.toName
 import app.verticalcode.toName
 import vertical.VerticalCode
+import vertical.booking.detail.ValetDetailItemLayout
 import vertical.common.compose.noRippleSingleClickable
 
 /**
  * One vertical's section of the booking card: the service name, which opens that service, its
- * status, and the detail lines of the booking. The detail lines come from the parking handler, so
- * the section is the parking one. callToNumber is kept for the sections that carry a phone number.
+ * status, and the detail lines of the booking. A valet unit's section is the valet one, with its rows
+ * drawn by ValetDetailItemLayout (whose number row calls callToNumber); the others are the parking one.
  */
 @Composable
 fun VerticalInfoLayout(
@@ -33,6 +34,7 @@ fun VerticalInfoLayout(
     callToNumber: (phoneNumber: String) -> Unit,
 ) {
     val context = LocalContext.current
+    val code = if (info is BookingState.VerticalInfoItem.ValetDetailInfo) VerticalCode.VALET else VerticalCode.PARKING
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -48,14 +50,19 @@ fun VerticalInfoLayout(
             Text(
                 modifier = Modifier
                     .weight(1f)
-                    .noRippleSingleClickable(onClick = { moveToVertical(VerticalCode.PARKING) }),
-                text = toName(VerticalCode.PARKING),
+                    .noRippleSingleClickable(onClick = { moveToVertical(code) }),
+                text = toName(code),
                 color = DesignColorPalette.neutral1,
                 style = body1Bold,
             )
-            if (info is BookingState.VerticalInfoItem.VerticalDetailInfo) {
+            val status = when (info) {
+                is BookingState.VerticalInfoItem.VerticalDetailInfo -> info.status.toName(context)
+                is BookingState.VerticalInfoItem.ValetDetailInfo -> info.status.toName(context)
+                else -> null
+            }
+            if (status != null) {
                 Text(
-                    text = info.status.toName(context),
+                    text = status,
                     color = DesignColorPalette.primary1,
                     style = body2Regular,
                 )
@@ -81,6 +88,9 @@ fun VerticalInfoLayout(
                     )
                 }
             }
+        }
+        if (info is BookingState.VerticalInfoItem.ValetDetailInfo) {
+            info.items.forEach { ValetDetailItemLayout(item = it, callToNumber = callToNumber) }
         }
     }
 }

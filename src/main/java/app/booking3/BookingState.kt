@@ -1,5 +1,8 @@
 package app.booking3
 
+import app.parking.state2.ParkingStatus
+import app.parking.state2.isCompleted
+import app.price.RouteJoinResult
 import app.price.VerticalPriceItem
 import app.status.ServiceStatus
 
@@ -27,6 +30,15 @@ data class BookingState(
         ) : VerticalInfoItem() {
             override val isCompleted: Boolean?
                 get() = status == ServiceStatus.COMPLETED
+        }
+
+        /** A valet unit's status with the rows of its detail card. */
+        data class ValetDetailInfo(
+            val status: ParkingStatus,
+            val items: List<RouteJoinResult.ValetItem>,
+        ) : VerticalInfoItem() {
+            override val isCompleted: Boolean?
+                get() = status.isCompleted
         }
     }
 

@@ -19,8 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * The VerticalActions of a parking unit that carries only its ParkingStatus: it offers no actions,
- * messages or info lines, and prices the unit from its billing.
+ * The VerticalActions of a unit that carries a ParkingStatus: a valet unit shows its status and valet rows, a unit
+ * without them only its entry; it offers no actions or messages, and prices the unit from its billing.
  */
 class AroundInfo(
     override val scope: CoroutineScope,
@@ -34,11 +34,11 @@ class AroundInfo(
     override fun getValidVerticalDetail(verticalDetail: VerticalDetail): VerticalDetail.ParkingVerticalDetail =
         verticalDetail as? VerticalDetail.ParkingVerticalDetail ?: throw IllegalStateException("Invalid Vertical")
 
-    override fun getVerticalDetailInfo(verticalDetail: VerticalDetail): BookingState.VerticalInfoItem =
-        BookingState.VerticalInfoItem.GarriVexDetail(
-            isGarriVexPick = false,
-            isCompleted = getValidVerticalDetail(verticalDetail).status.isCompleted
-        )
+    override fun getVerticalDetailInfo(verticalDetail: VerticalDetail): BookingState.VerticalInfoItem {
+        val detail = getValidVerticalDetail(verticalDetail)
+        return detail.valetItems?.let { BookingState.VerticalInfoItem.ValetDetailInfo(detail.status, it) }
+            ?: BookingState.VerticalInfoItem.GarriVexDetail(isGarriVexPick = false, isCompleted = detail.status.isCompleted)
+    }
 
     override fun getVerticalPriceInfo(verticalDetail: VerticalDetail): VerticalPriceInfo =
         VerticalPriceInfo(verticalCode = code, info = emptyList())

@@ -15,6 +15,8 @@ import app.operating.ChargerDetails
 import app.operating.ParkingInfo
 import app.operating.PoiDomain
 import app.parking.state2.ParkingStatus
+import app.price.PeriodUnit
+import app.price.RouteJoinResult
 import app.product.detail.ProductDetailResp
 import app.product.repository.ProductRepository
 import app.resources4.R
@@ -24,6 +26,8 @@ import app.vertical.booking.BookingResp
 import app.vertical.detail.VerticalDetail
 import app.vertical.mapper.toDomain
 import app.vertical.model.Order
+import app.vertical.model.ValetPickResp
+import app.vertical.model.VerticalPlaceResp
 import kotlinx.coroutines.flow.Flow
 import parking.response.ElectroResp
 import parking.response.ParkingResp
@@ -253,8 +257,25 @@ class BookingApiImpl(
         when (this) {
             is Order.Parking -> VerticalDetail.ParkingVerticalDetail(ParkingStatus.valueOf(status))
             is Order.Electro -> VerticalDetail.ChargingVerticalDetail(ChargingStatus.valueOf(status))
-            is Order.Valet -> VerticalDetail.ParkingVerticalDetail(ParkingStatus.valueOf(status))
+            is Order.Valet -> VerticalDetail.ParkingVerticalDetail(ParkingStatus.valueOf(status), verticalField.toValetItems(place))
         }
+
+    /**
+     * A valet booking's rows, in the order its card shows them; a row whose value the answer leaves out is left out.
+     * The valet zone is the spot where the car is handed over, the number the provider's.
+     */
+    private fun ValetPickResp.toValetItems(place: VerticalPlaceResp): List<RouteJoinResult.ValetItem> =
+        listOfNotNull(
+            RouteJoinResult.ValetItem.Product(name = productItem.name, duration = productItem.description),
+            RouteJoinResult.ValetItem.Place(name = place.name),
+            visitedAt?.let { RouteJoinResult.ValetItem.VisitTime(DateUtils.dateFormat(it), PeriodUnit.entries.find { unit -> unit.name == reservationUnit }) },
+            RouteJoinResult.ValetItem.Duration(time = usageTime),
+            spot?.let { RouteJoinResult.ValetItem.Zone(zone = it.name) },
+            pickUpPlace?.let { RouteJoinResult.ValetItem.PickUpPlace(place = it) },
+            returnedAt?.let { RouteJoinResult.ValetItem.ReturnDate(DateUtils.dateFormat(it)) },
+            provider?.phone_number?.let { RouteJoinResult.ValetItem.ContactNumber(number = it) },
+            canceledAt?.let { RouteJoinResult.ValetItem.CancelDate(DateUtils.dateFormat(it)) },
+        )
 
     private fun BookingResp.BillingField.toBillingField(): Booking.BillingField =
         Booking.BillingField(

@@ -3,6 +3,7 @@ package app.vertical.detail
 import app.charging2.ChargingStatus
 import app.parking.pick.ParkingPick
 import app.parking.state2.ParkingStatus
+import app.price.RouteJoinResult
 import app.status.ServiceStatus
 
 /**
@@ -10,8 +11,12 @@ import app.status.ServiceStatus
  */
 sealed class VerticalDetail {
 
+    /**
+     * A unit whose status is a ParkingStatus (the valet's statuses); a valet booking's unit also carries its valet rows.
+     */
     data class ParkingVerticalDetail(
         val status: ParkingStatus,
+        val valetItems: List<RouteJoinResult.ValetItem>? = null,
     ) : VerticalDetail()
 
     data class ChargingVerticalDetail(

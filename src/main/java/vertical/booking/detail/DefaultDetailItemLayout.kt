@@ -25,22 +25,22 @@ import vertical.common.compose.noRippleSingleClickable
 fun PreviewVerticalDetailDefaultContentDescLayout() {
     with(BottomSheetState.verticalDetailItemCommonProduct) {
         VerticalDetailContentDescLayout(
-                title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_booking_common_product),
-                desc = name
+                desc = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_booking_common_product),
+                content = name
         )
     }
 }
 
 /**
- * A long desc shows how it wraps next to the title.
+ * A long content shows how it wraps next to its label (desc).
  */
 @Preview
 @Composable
 fun PreviewVerticalDetailDefaultContentDescLayout2() {
     with(BottomSheetState.verticalDetailItemCommonProduct) {
         VerticalDetailContentDescLayout(
-                title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_booking_common_product),
-                desc = "as asdasd asdsad \u3141\u314f\u3153\ub204\uc544\uba38\ucd94 \u314a\uba38\u315c\ub108\u314f\ucd94 \u3141\ucc28\u3153\ubb34\ucc28\u3153\u314a\u314a \u3141\ucc28\u3153\u315c\ub9c8\ucc98\u315c\ub9c8\u3153\ucd94"
+                desc = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_booking_common_product),
+                content = "as asdasd asdsad \u3141\u314f\u3153\ub204\uc544\uba38\ucd94 \u314a\uba38\u315c\ub108\u314f\ucd94 \u3141\ucc28\u3153\ubb34\ucc28\u3153\u314a\u314a \u3141\ucc28\u3153\u315c\ub9c8\ucc98\u315c\ub9c8\u3153\ucd94"
         )
     }
 }
@@ -50,8 +50,8 @@ fun PreviewVerticalDetailDefaultContentDescLayout2() {
 fun PreviewVerticalDetailDescAndDateLayout() {
     with(BottomSheetState.verticalDetailItemCommonProduct) {
         VerticalDetailDescAndDateLayout(
-                title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_booking_common_product),
-                desc = name,
+                desc = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_booking_common_product),
+                content = name,
                 date = duration ?: ""
         )
     }
@@ -59,21 +59,21 @@ fun PreviewVerticalDetailDescAndDateLayout() {
 
 @Composable
 fun VerticalDetailDescAndDateLayout(
-        title: String,
         desc: String,
+        content: String,
         date: String?
 ) {
     Column(modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
         VerticalDetailContentDescLayout(
-                title = title,
-                desc = desc
+                desc = desc,
+                content = content
         )
-        // A null date shows only the title row, but an empty string still adds an empty Text below
+        // A null date shows only the label row, but an empty string still adds an empty Text below
         // it.
         if (date != null) {
-            // End alignment puts the date under the right-aligned desc.
+            // End alignment puts the date under the right-aligned content.
             Text(
                     text = date,
                     style = body2Regular,
@@ -87,31 +87,31 @@ fun VerticalDetailDescAndDateLayout(
 
 @Composable
 fun VerticalDetailContentDescLayout(
-        title: String,
         desc: String,
-        decoration: TextDecoration? = TextDecoration.None,
-        onClick: (() -> Unit)? = null
+        content: String,
+        contentTextDecoration: TextDecoration? = TextDecoration.None,
+        click: (() -> Unit)? = null
 ) {
-    // Top alignment keeps the title beside the first line when desc wraps onto several lines.
+    // Top alignment keeps the label (desc) beside the first line when content wraps onto several lines.
     Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
     ) {
         Text(
-                text = title,
+                text = desc,
                 style = body1Regular,
                 color = DesignColorPalette.neutral2,
         )
-        // Only desc takes weight, so the title keeps its natural width and a long desc wraps
-        // inside the remaining space, right-aligned. Tapping runs onClick only when it is
+        // Only content takes weight, so the label keeps its natural width and a long content wraps
+        // inside the remaining space, right-aligned. Tapping runs click only when it is
         // non-null; otherwise the tap does nothing.
         Text(
-                text = desc,
+                text = content,
                 style = body1Regular,
                 color = DesignColorPalette.neutral1,
                 modifier = Modifier.weight(1f)
-                        .noRippleSingleClickable { onClick?.invoke() },
-                textDecoration = decoration,
+                        .noRippleSingleClickable { click?.invoke() },
+                textDecoration = contentTextDecoration,
                 textAlign = TextAlign.End,
         )
     }
@@ -119,24 +119,24 @@ fun VerticalDetailContentDescLayout(
 
 
 /**
- * This overload has no decoration or click handling; any styling comes from the spans in desc.
+ * This overload has no decoration or click handling; any styling comes from the spans in content.
  */
 @Composable
 fun VerticalDetailContentDescLayout(
-        title: String,
-        desc: AnnotatedString,
+        desc: String,
+        content: AnnotatedString,
 ) {
     Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
     ) {
         Text(
-                text = title,
+                text = desc,
                 style = body1Regular,
                 color = DesignColorPalette.neutral2,
         )
         Text(
-                text = desc,
+                text = content,
                 modifier = Modifier.weight(1f),
                 style = body1Regular,
                 color = DesignColorPalette.neutral1,

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class CompositeBookingActivityTest {
     @Before fun answerLocally() {
-        LocalApiServiceProvider.answerApiLocally(200, """{"content":[]}""") { path -> if ("/in-use/" in path) IN_USE_BOOKING else null }
+        LocalApiServiceProvider.answerApiLocally(200, """{"content":[]}""") { path ->
+            if ("/in-use/" in path) (if ("/VALET/" in path) VALET_BOOKING else IN_USE_BOOKING) else null
+        }
         // The payment SDK: no payment methods, no point policy, an unregistered point user.
         LocalSdkHttpClient.answerSdkLocally(200, "{\"limited_point_rate\":0}") { request ->
             val path = request.url.encodedPath
@@ -47,20 +49,33 @@ class CompositeBookingActivityTest {
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
 
-    @Test
-    fun anInUseParkingBookingShowsItsDetails() {
+    /** The texts of the booking's page, opened as the app opens it, once its place shows. */
+    private fun bookingPage(productCode: String, bookingId: String, place: String): List<String> {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(CompositeBookingActivity::class.java,
-            CompositeBookingActivity.newIntent(app, "PARKING", "4411", null)).setup().get()
+            CompositeBookingActivity.newIntent(app, productCode, bookingId, null)).setup().get()
         var shown = emptyList<String>()
         for (i in 0 until 500) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             shown = texts(composeRoot(activity.window.decorView)!!)
-            if (shown.any { "City Hall Lot" in it }) break
+            if (shown.any { place in it }) break
             Thread.sleep(20)
         }
+        return shown
+    }
+
+    @Test
+    fun anInUseParkingBookingShowsItsDetails() {
+        val shown = bookingPage("PARKING", "4411", "City Hall Lot")
         // The lot, the car, the parking fee and the payment method of the booking.
         assertTrue(shown.toString(), shown.containsAll(listOf("City Hall Lot", "12가3456", "3,000원", "Card 1234")))
+    }
+
+    @Test
+    fun aValetBookingShowsItsStatusAndPickUp() {
+        val shown = bookingPage("VALET", "5511", "Airport Valet")
+        // The valet section with its status (parked), its zone, where the car is picked up and the provider's number.
+        assertTrue(shown.toString(), shown.containsAll(listOf("발레", "주차 중", "맡길장소", "Zone B", "찾을장소", "Gate 3 Arrivals", "02-1234-5678")))
     }
 
     companion object {
@@ -81,6 +96,25 @@ class CompositeBookingActivityTest {
                 "place":{"name":"City Hall Lot","place_id":"p-1","latitude":37.566,"longitude":126.978},"vertical_field":{}}}],
             "billing_field":$BILLING,
             "parking_detail":{"place":{"address":"Seoul","placeId":"p-1","vertical":"PARKING","description":null,"latitude":37.566,"longitude":126.978,"name":"City Hall Lot"},
+              "vehicle":{"id":1,"license":"12가3456","name":"My car","trackingId":null}},
+            "review":null}]"""
+        val VALET_BOOKING = """[{"id":5511,"call_type":"VALET","order":1,"title":"Airport Valet","status":{"color":"#2F6BFF","name":"Parked"},"type":"VALET",
+            "contents":[],"is_active":true,
+            "detail_units":[{"booking_id":5511,"vertical":"VALET",
+              "booking":{"create_at":"2026-12-15T10:00:00","destination":"Airport Valet","end_date_time":null,"id":5511,"order_id":"o-5511","origin":"",
+                "purchases":[],"start_date_time":"2026-12-15T10:00:00","title":"Airport Valet","update_at":"2026-12-15T10:00:00","way_points":null},
+              "billing_field":$BILLING,"status":{"color":"#2F6BFF","name":"Parked"},
+              "vertical_detail":{"id":5511,"create_at":"2026-12-15T10:00:00","update_at":"2026-12-15T10:00:00","status":"PARKING",
+                "place":{"name":"Airport Valet","place_id":"p-2","latitude":37.46,"longitude":126.44},
+                "vertical_field":{"id":"v-1","service_type":"VALET","status":"PARKING","plate_number":"12가3456","usage_time":5400,
+                  "product_item":{"id":"pi-1","name":"Airport basic","description":"1 day","base_time":60,"base_fare":10000,"additional_fare":0,
+                    "discount_fare":0,"final_fare":10000,"parking_price":false},
+                  "spot":{"id":"s-1","name":"Zone B","lat":37.46,"lng":126.44,"address":null,"flight_type":null,"start_end_time":null},
+                  "provider_info":{"code":"pv","name":"Valet Co","phone_number":"02-1234-5678"},
+                  "visited_at":"2026-12-15T10:00:00","reservation_unit":"DAY","pick_up_place":"Gate 3 Arrivals",
+                  "create_at":"2026-12-15T10:00:00","update_at":"2026-12-15T10:00:00"}}}],
+            "billing_field":$BILLING,
+            "parking_detail":{"place":{"address":"Incheon","placeId":"p-2","vertical":"VALET","description":null,"latitude":37.46,"longitude":126.44,"name":"Airport Valet"},
               "vehicle":{"id":1,"license":"12가3456","name":"My car","trackingId":null}},
             "review":null}]"""
     }
