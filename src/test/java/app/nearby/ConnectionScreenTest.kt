@@ -68,9 +68,9 @@ class ConnectionScreenTest {
         val screen = host.screens.top as ConnectionScreen
         host.settle()
 
-        // The start initialises the SDK, whose answer the driver sees, with the button that ends the car app.
+        // The start initialises the SDK, whose answer (with its code) the driver sees, with the button that ends the car app.
         val template = screen.onGetTemplate() as MessageTemplate
-        assertEquals(app.getString(R.string.car_error_sdk_temporary_fail), template.message.toString())
+        assertEquals(app.getString(R.string.car_error_sdk_temporary_fail, "C101"), template.message.toString())
         assertEquals(app.getString(R.string.car_finish), template.actions.single().title.toString())
         // That answer, as the start's presenter gets it: the SDK checks its install (C010) first, then the app
         // key, which the tree lacks (C101).
