@@ -61,9 +61,13 @@ class MyPlaceListActivityTest {
         // As the search input screen opens it to pick a start point.
         val intent = MyPlaceListActivity.newIntent(app, DestinationButtonType.CHANGE_START_POINT)
         val activity = Robolectric.buildActivity(MyPlaceListActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
         val root = composeRoot(activity.window.decorView)!!
+        // The list is read off the main thread: the empty text shows once that read is back.
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (app.getString(StringResourceIds.txt_empty_my_place) in texts(root)) break
+            Thread.sleep(20)
+        }
         assertTrue(texts(root).toString(), app.getString(StringResourceIds.txt_empty_my_place) in texts(root))
 
         clickable(root, app.getString(StringResourceIds.label_my_place_add_text))!!.config[SemanticsActions.OnClick].action!!.invoke()
