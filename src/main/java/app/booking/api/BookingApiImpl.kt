@@ -14,6 +14,7 @@ import app.domain.ElectroChargerCondition
 import app.operating.ChargerDetails
 import app.operating.ParkingInfo
 import app.operating.PoiDomain
+import app.parking.pick.ParkingPick
 import app.parking.state2.ParkingStatus
 import app.price.PeriodUnit
 import app.price.RouteJoinResult
@@ -21,6 +22,7 @@ import app.product.detail.ProductDetailResp
 import app.product.repository.ProductRepository
 import app.resources4.R
 import app.review2.Review
+import app.status.ServiceStatus
 import app.util2.DateUtils
 import app.vertical.booking.BookingResp
 import app.vertical.detail.VerticalDetail
@@ -255,7 +257,14 @@ class BookingApiImpl(
 
     private fun Order.toVerticalDetail(): VerticalDetail? =
         when (this) {
-            is Order.Parking -> VerticalDetail.ParkingVerticalDetail(ParkingStatus.valueOf(status))
+            is Order.Parking -> VerticalDetail.ValidVerticalDetail(
+                ServiceStatus.valueOf(status),
+                VerticalDetail.ValidVerticalDetail.Place(place.name, place.latitude, place.longitude),
+                with(verticalField) {
+                    ParkingPick(visitDiscountPolicy, qrDiscountPolicy, notification, pick, ParkingPick.ParkingLot(parkingLotId), product, subVerticalAction,
+                        isAutoDeduction, guideInfo, feeInfo, discounts, inOutLog, garriVexName, garriVexDuration, garriVexRemainDays)
+                },
+            )
             is Order.Electro -> VerticalDetail.ChargingVerticalDetail(ChargingStatus.valueOf(status))
             is Order.Valet -> VerticalDetail.ParkingVerticalDetail(ParkingStatus.valueOf(status), verticalField.toValetItems(place))
         }

@@ -90,9 +90,11 @@ class CompositeBookingActivityTest {
 
     @Test
     fun anInUseParkingBookingShowsItsDetails() {
-        val shown = texts(composeRoot(openBooking().window.decorView)!!)
-        // The lot, the car, the parking fee and the payment method of the booking.
-        assertTrue(shown.toString(), shown.containsAll(listOf("City Hall Lot", "12가3456", "3,000원", "Card 1234")))
+        val activity = openBooking()
+        val shown = texts(composeRoot(activity.window.decorView)!!)
+        // The lot, the car, the parking fee, the payment method and the parking status (entered, a status the valet's lack).
+        val entered = activity.getString(NaviVerticalStringIds.navi_vertical_composite_booking_parking_status_entered)
+        assertTrue(shown.toString(), shown.containsAll(listOf("City Hall Lot", "12가3456", "3,000원", "Card 1234", entered)))
     }
 
     @Test
@@ -104,7 +106,7 @@ class CompositeBookingActivityTest {
 
     @Test
     fun aReservedBookingIsCancelledFromItsMoreMenu() {
-        booking = IN_USE_BOOKING.replace("\"status\":\"PARKING\"", "\"status\":\"RESERVED\"")
+        booking = IN_USE_BOOKING.replace("\"status\":\"ENTERED\"", "\"status\":\"READY\"")
         val activity = openBooking()
         val cancel = activity.getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel)
         assertTrue(cancel in openMoreMenu(activity))
@@ -143,7 +145,7 @@ class CompositeBookingActivityTest {
               "booking":{"create_at":"2026-12-15T10:00:00","destination":"City Hall Lot","end_date_time":null,"id":4411,"order_id":"o-4411","origin":"",
                 "purchases":[],"start_date_time":"2026-12-15T10:00:00","title":"City Hall Lot","update_at":"2026-12-15T10:00:00","way_points":null},
               "billing_field":$BILLING,"status":{"color":"#2F6BFF","name":"In use"},
-              "vertical_detail":{"id":4411,"create_at":"2026-12-15T10:00:00","update_at":"2026-12-15T10:00:00","status":"PARKING",
+              "vertical_detail":{"id":4411,"create_at":"2026-12-15T10:00:00","update_at":"2026-12-15T10:00:00","status":"ENTERED",
                 "place":{"name":"City Hall Lot","place_id":"p-1","latitude":37.566,"longitude":126.978},"vertical_field":{}}}],
             "billing_field":$BILLING,
             "parking_detail":{"place":{"address":"Seoul","placeId":"p-1","vertical":"PARKING","description":null,"latitude":37.566,"longitude":126.978,"name":"City Hall Lot"},
