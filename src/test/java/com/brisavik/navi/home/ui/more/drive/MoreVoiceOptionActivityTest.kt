@@ -12,6 +12,8 @@ import app.resources4.ViewIds2
 import app.confirmdialog.beforeTime
 import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Before
+import navi.common.LocalApiServiceProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -22,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MoreVoiceOptionActivityTest {
+
+    // The screen's view model reads the car insurance settings from the API.
+    @Before fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
 
     // Each test starts the app anew, and with it Koin.
     @After

@@ -33,7 +33,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MyPlaceListActivityTest {
-    @Before fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
+    @Before fun answerLocally() {
+        LocalApiServiceProvider.answerApiLocally()
+        SyncedPlaces.clear() // the places an earlier test saved outlive its application
+    }
 
     // Each test starts the application, and with it Koin, afresh.
     @After
@@ -61,13 +64,9 @@ class MyPlaceListActivityTest {
         // As the search input screen opens it to pick a start point.
         val intent = MyPlaceListActivity.newIntent(app, DestinationButtonType.CHANGE_START_POINT)
         val activity = Robolectric.buildActivity(MyPlaceListActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
         val root = composeRoot(activity.window.decorView)!!
-        // The list is read off the main thread: the empty text shows once that read is back.
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (app.getString(StringResourceIds.txt_empty_my_place) in texts(root)) break
-            Thread.sleep(20)
-        }
         assertTrue(texts(root).toString(), app.getString(StringResourceIds.txt_empty_my_place) in texts(root))
 
         clickable(root, app.getString(StringResourceIds.label_my_place_add_text))!!.config[SemanticsActions.OnClick].action!!.invoke()

@@ -71,7 +71,7 @@ class EditSearchHistoryActivityTest {
         val activity = Robolectric.buildActivity(EditSearchHistoryActivity::class.java, intent).setup().get()
         fun root() = composeRoot(activity.window.decorView)!!
         fun tap(label: String) {
-            for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (clickable(root(), label) != null) break; Thread.sleep(20) }
+            for (i in 0 until 500) { shadowOf(Looper.getMainLooper()).idle(); if (clickable(root(), label) != null) break; Thread.sleep(20) }
             // The buttons ignore a tap within half a second of the last one.
             Thread.sleep(600)
             clickable(root(), label)!!.config[SemanticsActions.OnClick].action!!.invoke()

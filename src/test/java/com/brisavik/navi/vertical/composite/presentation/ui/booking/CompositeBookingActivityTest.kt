@@ -118,10 +118,10 @@ class CompositeBookingActivityTest {
         rows(activity).first { it.text == reason }.let { (it.parent as View).performClick() }
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (calls.any { it.endsWith("/PARKING/booking") }) break
+            if (calls.toList().any { it.endsWith("/PARKING/booking") }) break
             Thread.sleep(20)
         }
-        assertTrue(calls.toString(), calls.any { it.endsWith("/PARKING/booking") })
+        assertTrue(calls.toString(), calls.toList().any { it.endsWith("/PARKING/booking") })
     }
 
     @Test
