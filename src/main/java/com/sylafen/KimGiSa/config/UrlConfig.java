@@ -8,7 +8,8 @@ public final class UrlConfig {
     private UrlConfig() {
     }
 
-    public static final String API_SERVER = "https://api-server.example/api";
+    /** Settable, so that a run can point the API at this machine. */
+    public static String API_SERVER = "https://api-server.example/api";
     public static final String WEB_SERVER = "https://api-server.example/web";
 
     public static final String LOGIN_KIMGISA_URL = WEB_SERVER + "/login";

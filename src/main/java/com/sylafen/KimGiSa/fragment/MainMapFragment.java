@@ -1,17 +1,22 @@
 package com.sylafen.KimGiSa.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
+import com.kakao.DortaLorSDK.KNSdkInstance;
 import com.kakao.DortaLorSDK.UI.View.KNNaviMainMapView;
 import com.sylafen.KimGiSa.R;
+import com.sylafen.KimGiSa.activity.MainActivity;
 import com.sylafen.KimGiSa.data.dao.DestinationDao;
 import com.sylafen.KimGiSa.data.model.DestinationModel;
 import com.sylafen.KimGiSa.manager.DestinationListCallback;
@@ -64,6 +69,16 @@ public class MainMapFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SAVE_POINT) {
+            // A point picked to save comes back as RESULT_FIRST_USER with SAVE and its Katech POINT_X/POINT_Y;
+            // it is named by its address and registered as the main screen registers a picked place.
+            if (resultCode == Activity.RESULT_FIRST_USER && data != null && data.getBooleanExtra("SAVE", false)) {
+                DestinationModel model = new DestinationModel();
+                model.x = data.getIntExtra("POINT_X", 0);
+                model.y = data.getIntExtra("POINT_Y", 0);
+                model.address = KNSdkInstance.getInstance().reverseGeocode(new Point(model.x, model.y));
+                model.poiName = TextUtils.isEmpty(model.address) ? getString(R.string.KNReverseGeocoder_cant_find_address) : model.address;
+                ((MainActivity) getActivity()).requestDrivingRegistBeehive(model);
+            }
             setCurrentTagNameWithLoadList();
         }
     }
