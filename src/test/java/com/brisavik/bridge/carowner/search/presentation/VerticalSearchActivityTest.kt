@@ -1,6 +1,17 @@
 package com.brisavik.bridge.carowner.search.presentation
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import navi.common.ComposeKoinDefaults
+import navi.common.LocalApiServiceProvider
 import android.os.Looper
 import app.events.EventBus
 import app.events.Tag2
@@ -64,5 +75,66 @@ class VerticalSearchActivityTest {
         assertEquals(VerticalSearchUiState.SearchMode.INPUT, viewModel.uiState.value.searchMode)
         assertTrue(screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().none { it.isAdded })
         assertFalse(screen.isFinishing)
+    }
+
+    // The screen's compose roots, laid out here as Robolectric skips the draw that would.
+    private fun nodes(view: View): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return listOfNotNull((view as? RootForTest)?.semanticsOwner?.unmergedRootSemanticsNode).flatMap(::all) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
+    }
+
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun idleUntil(screen: Activity, done: () -> Boolean) {
+        fun layout(v: View) {
+            if (v is RootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) (0 until v.childCount).forEach { layout(v.getChildAt(it)) }
+        }
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (!screen.isFinishing) layout(screen.window.decorView)
+            if (done()) break
+            Thread.sleep(10)
+        }
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        (listOf(this) + children.flatMap { listOf(it) + it.children }).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    @Test
+    fun aParkingSearchListsTwoLotsAndATapReturnsTheChosenOne() {
+        ComposeKoinDefaults.readThisTestsKoin()
+        // The keyword search answered in its own shape: two lots near the (default) position.
+        LocalApiServiceProvider.answerApiLocally(200, "{}") { path ->
+            if (path.endsWith("/place/keyword")) """{"end":true,"poi_list":[
+                {"confirm_id":"p1","name":"Harbor Lot A","x":309946,"y":552085,"addr":"1 Pier Road","distance":120},
+                {"confirm_id":"p2","name":"Harbor Lot B","x":310046,"y":552185,"addr":"2 Pier Road","distance":240}]}""" else null
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), VerticalSearchActivity::class.java)
+            .putExtra("key_vertical_search_type", SearchType.PARKING)
+        val screen = Robolectric.buildActivity(VerticalSearchActivity::class.java, intent).setup().get()
+        fun field() = nodes(screen.window.decorView).firstOrNull { SemanticsActions.SetText in it.config }
+        idleUntil(screen) { field() != null }
+
+        // "Harbor" typed, then the keyboard's search key.
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Harbor"))
+        idleUntil(screen) { true }
+        field()!!.config[SemanticsActions.OnImeAction].action!!.invoke()
+        fun texts() = nodes(screen.window.decorView).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        idleUntil(screen) { texts().containsAll(listOf("Harbor Lot A", "Harbor Lot B")) }
+        assertTrue(texts().toString(), texts().containsAll(listOf("Harbor Lot A", "Harbor Lot B")))
+
+        // The second lot is tapped (its clicks count from half a second after the list's code loads): the search closes
+        // and hands it back.
+        Thread.sleep(600)
+        nodes(screen.window.decorView).last { SemanticsActions.OnClick in it.config && "Harbor Lot B" in it.texts() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil(screen) { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val result = shadowOf(screen).resultIntent
+        assertEquals(310046, result.getIntExtra("key_vertical_search_dest_x", 0))
+        assertEquals(552185, result.getIntExtra("key_vertical_search_dest_y", 0))
+        assertEquals("Harbor Lot B", result.getStringExtra("key_vertical_search_keyword"))
     }
 }
