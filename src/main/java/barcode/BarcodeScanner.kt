@@ -41,10 +41,10 @@ class BarcodeScanner(context: Context) {
         val future = ProcessCameraProvider.getInstance(appContext)
         future.addListener({
             if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@addListener
-            val provider = future.get()
-            cameraProvider = provider
-            preview.setSurfaceProvider(previewView.surfaceProvider)
             try {
+                val provider = future.get()
+                cameraProvider = provider
+                preview.setSurfaceProvider(previewView.surfaceProvider)
                 provider.unbind(preview, imageAnalysis)
                 camera = provider.bindToLifecycle(owner, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis)
             } catch (e: Exception) {
