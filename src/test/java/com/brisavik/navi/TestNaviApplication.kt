@@ -5,10 +5,16 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import app.binding.common.ViewUtils
 import app.car3.SimulNavigator
+import app.confirmdialog.DebounceLongClickListener
+import app.confirmdialog.beforeTime
+import app.ui2.SingleClickListener
+import app.util4.lastEventTime
 import com.google.firebase.FirebaseApp
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
@@ -25,6 +31,12 @@ import kotlin.coroutines.ContinuationInterceptor
  * never posts again: later screens would then never recompose. Each test's start clears that mark
  * and the dead screens' work it still holds. The navigation SDK, one per process, keeps the delegate that an earlier
  * test's initialisation set, which the app's start reads as installed: it is dropped, so each test's start installs it.
+ * The times of the last accepted click that the app's click filters share across the process (DebounceClickListener's,
+ * DebounceLongClickListener's, onClick's lastEventTime, SingleClickListener's, ViewUtils' and the two Compose click
+ * modifiers') keep an earlier test's click, and app code reads the real clock, so a later test's click made within the
+ * filter's gap of it is dropped: each test's start sets them to no click yet, as a new process does. The Compose ones
+ * start at their class's load there, which a user's first tap never follows within the gap, while a test's tap does:
+ * they start at no click too.
  */
 class TestNaviApplication : NaviApplication() {
 
@@ -48,6 +60,7 @@ class TestNaviApplication : NaviApplication() {
         FirebaseApp.initializeApp(this)
         PicassoProvider().attachInfo(this, null)
         SimulNavigator.delegate = null
+        clearLastClickTimes()
         super.onCreate()
     }
 
@@ -64,6 +77,15 @@ class TestNaviApplication : NaviApplication() {
         (field("toRunTrampolined").get(main) as MutableCollection<*>).retainAll { "GlobalSnapshotManager" in it.toString() }
         (field("toRunOnFrame").get(main) as MutableCollection<*>).clear()
         listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(main, false) }
+    }
+
+    private fun clearLastClickTimes() {
+        beforeTime = 0
+        DebounceLongClickListener.beforeTime = 0
+        lastEventTime = -1
+        ReflectionHelpers.setStaticField(ViewUtils::class.java, "lastClickTime", -1L)
+        listOf(SingleClickListener::class.java, Class.forName("compose.extension.BlackBoxBtnKtKt"),
+            Class.forName("vertical.common.compose.ComposeModifierKtKt")).forEach { ReflectionHelpers.setStaticField(it, "lastClickTime", 0L) }
     }
 
     companion object {

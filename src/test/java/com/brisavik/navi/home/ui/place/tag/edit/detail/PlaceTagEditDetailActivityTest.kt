@@ -3,7 +3,6 @@ package com.brisavik.navi.home.ui.place.tag.edit.detail
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.R as AppR
 import app.destination2.SyncedPlaces
 import app.navigation.ScreenNavigator
@@ -59,16 +58,18 @@ class PlaceTagEditDetailActivityTest {
         assertEquals(app.getString(AppR.string.label_tag_noTag), title(startThrough { it.moveTagEditDetailScreen(app, "") }))
     }
 
-    // The user tag's menu: its share item is offered only when the tag holds places.
+    // The user tag's menu: its share item is offered only when the tag holds places. The server's tag list also
+    // holds the user's tag "Empty", under which no place is saved.
     private fun shareItemOfMenu(tag: String): View {
-        SyncedPlaces.sync()
+        SyncedPlaces.sync { path -> SyncedPlaces.BEEHIVE_LIST.replace("\"Cafes\"],", "\"Cafes\",\"Empty\"],").takeIf { path == "/api/v1/beehive" } }
         val activity = startThrough { it.moveTagEditDetailScreen(app, tag) }
-        // The tag's places load from the local database once the tag list comes in.
-        val places = activity.findViewById<RecyclerView>(AppR.id.tag_detail_recycler_view)
-        for (i in 0 until 50) {
+        // The tag's places load from the local database (Room, on IO threads) once the tag list comes in; their count
+        // then shows beside the title.
+        val count = activity.findViewById<TextView>(ViewIds2.toolbar_tv_title_descript)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (count.text.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            if ((places.adapter?.itemCount ?: 0) > 0) break
-            Thread.sleep(20)
+            Thread.sleep(10)
         }
         activity.findViewById<View>(ViewIds2.toolbar_btn_right).performClick()
         shadowOf(Looper.getMainLooper()).idle()
