@@ -48,6 +48,8 @@ class SearchByKeywordPageTest {
     private lateinit var page: ActivityController<MainActivity>
     private val activity get() = page.get()
     private val asked = CopyOnWriteArrayList<HttpUrl>()
+    // The app's click filters read the real clock, not the test's: the search bar drops a tap within 500 ms of its last one.
+    private var searchBarTapped = 0L
 
     // The suggestion and keyword calls are answered in their own shapes: two places for the keyword.
     @Before
@@ -75,6 +77,7 @@ class SearchByKeywordPageTest {
         page = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         fun home() = activity.supportFragmentManager.fragments.firstOrNull { it is HomeFragment && it.isResumed }
         idleUntil { home() != null }
+        searchBarTapped = System.currentTimeMillis()
         home()!!.requireView().findViewById<View>(HomeR.id.cl_search_bar).performClick()
         idleUntil { field() != null }
     }
@@ -143,6 +146,8 @@ class SearchByKeywordPageTest {
         // Back to the home page, and its search bar opened again.
         fun page() = activity.supportFragmentManager.fragments.firstOrNull { it is SearchByKeywordFragment }
         for (i in 0 until 3) if (page() != null) { activity.onBackPressedDispatcher.onBackPressed(); idleUntil { page() == null } }
+        // A user's second tap comes a moment after the first; a fast machine's comes within the bar's 500 ms.
+        Thread.sleep(maxOf(0L, searchBarTapped + 600 - System.currentTimeMillis()))
         activity.supportFragmentManager.fragments.first { it is HomeFragment }.requireView().findViewById<View>(HomeR.id.cl_search_bar).performClick()
         fun recent() = roots(activity.window.decorView).flatMap(::all)
             .lastOrNull { SemanticsActions.OnClick in it.config && all(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "harbour" } } }
