@@ -42,7 +42,8 @@ class MoreNaviActivityTest {
     fun theThemeAndCarIconRowsShowTheirNamesAndTheThemeRowOpensTheThemeChoice() {
         val app = RuntimeEnvironment.getApplication()
         // The more screen's route settings row opens it with a plain intent.
-        val activity = Robolectric.buildActivity(MoreNaviActivity::class.java, Intent(app, MoreNaviActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(MoreNaviActivity::class.java, Intent(app, MoreNaviActivity::class.java)).setup()
+        val activity = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         val content = activity.findViewById<ViewGroup>(ViewIds2.base_content).let { it.getChildAt(it.childCount - 1) }
         val binding = DataBindingUtil.getBinding<ActivityMoreNaviBinding>(content)!!
@@ -58,5 +59,9 @@ class MoreNaviActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MoreNaviMapSettingActivity::class.java.name, next?.component?.className)
         assertEquals(ReportType.DriveThemeType, next?.extras?.getParcelable<ReportType>("KEY_TYPE"))
+
+        // The user leaves the screen, and its loads end with it: left open, its insurance lookup would come back
+        // in a later test, whose application answers nothing locally.
+        screen.pause().stop().destroy()
     }
 }
