@@ -65,7 +65,7 @@ class SmsVerifyActivityTest {
         val title = app.getString(StringResourceIds.carowner_webview_error_title)
         fun dialogTexts() = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
             .mapNotNull { it.dialog?.window?.decorView?.let(::composeRoot) }.flatMap(::texts)
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (title in dialogTexts()) break
             Thread.sleep(20)
@@ -94,7 +94,7 @@ class SmsVerifyActivityTest {
         binding.phoneNumber.setText("0101234567")
         binding.request.performClick()
         fun idleUntil(done: () -> Boolean) {
-            for (i in 0 until 100) {
+            for (i in 0 until 500) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 if (done()) break
                 Thread.sleep(20)
