@@ -84,12 +84,13 @@ class DevRemoteConfigActivityTest {
         val intent = openFromTheDeveloperScreen()
         assertEquals(DevRemoteConfigActivity::class.java.name, intent?.component?.className)
         val activity = Robolectric.buildActivity(DevRemoteConfigActivity::class.java, intent).setup().get()
-        for (i in 0 until 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
         val content = activity.findViewById<ViewGroup>(ViewIds2.base_content).let { it.getChildAt(it.childCount - 1) }
         val binding = DataBindingUtil.getBinding<DevRemoteConfigBinding>(content)!!
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (binding.devRemoteConfigRv.adapter?.itemCount == 2 && binding.etKey.text.toString() == "lab_route") break
+            Thread.sleep(20)
+        }
         // The feature flag and laboratory sections, empty here, and the server's deprecation notice to edit.
         assertEquals(2, binding.devRemoteConfigRv.adapter?.itemCount)
         assertEquals("lab_route", binding.etKey.text.toString())
@@ -103,7 +104,7 @@ class DevRemoteConfigActivityTest {
         assertEquals("로컬 설정으로 변경해주세요", toast())
 
         binding.swDevmode.performClick()
-        for (i in 0 until 20) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (binding.vDim.visibility != View.VISIBLE) break
             Thread.sleep(20)

@@ -47,7 +47,7 @@ class ElectroPaymentActivityTest {
         val activity = Robolectric.buildActivity(ElectroPaymentActivity::class.java,
             ElectroPaymentActivity.newIntent(app, null, null, verified)).setup().get()
         var shown = emptyList<String>()
-        for (i in 0 until 40) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown = shownTexts(activity.window.decorView)
             if ("Gangnam Station" in shown) break

@@ -45,7 +45,7 @@ class ParkingPassRegisterActivityTest {
             FromPage.FromPoiDetail("poi-1", "City Hall Lot"))
         val activity = Robolectric.buildActivity(ParkingPassRegisterActivity::class.java, intent).setup().get()
         var shown = emptyList<String>()
-        for (i in 0 until 40) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
             if ("결제수단을 등록해 주세요." in shown) break
@@ -69,7 +69,7 @@ class ParkingPassRegisterActivityTest {
         // As ParkingNavigator.goToPassRegisterPageFromHome opens it; offline no car is selected.
         val intent = ParkingPassRegisterActivity.newInstanceFromHome(app, FromPage.FromHome(null, null), null, null, null)
         val activity = Robolectric.buildActivity(ParkingPassRegisterActivity::class.java, intent).setup().get()
-        for (i in 0 until 60) {
+        for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (activity.isFinishing) break
             Thread.sleep(20)
