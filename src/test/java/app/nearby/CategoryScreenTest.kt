@@ -53,7 +53,7 @@ class CategoryScreenTest {
         host = CarHost().connect()
         host.screens.push(CategoryScreen(host.screens.top.carContext, PoiCategory2.RESTAURANT))
         val before = host.invalidations
-        host.settle()
+        repeat(10) { if (host.invalidations <= before) host.settle() } // the load comes back off the main thread
 
         // The places' pins are drawn before the screen asks the host to redraw it.
         assertTrue(host.invalidations > before)

@@ -58,7 +58,7 @@ class FavoritePoiScreenTest {
         }
         host.mainScreen.startScreen(2)
         val before = host.invalidations
-        host.settle()
+        repeat(10) { if (host.invalidations <= before) host.settle() } // the load comes back off the main thread
 
         // The rows' pins are drawn before the screen asks the host to redraw it.
         assertTrue(host.screens.top is FavoritePoiScreen)

@@ -54,7 +54,7 @@ class RecentPoiScreenTest {
         host = CarHost().connect()
         host.mainScreen.startScreen(1)
         val before = host.invalidations
-        host.settle()
+        repeat(10) { if (host.invalidations <= before) host.settle() } // the load comes back off the main thread
 
         // The rows' pins are drawn before the screen asks the host to redraw it.
         assertTrue(host.screens.top is RecentPoiScreen)

@@ -58,7 +58,7 @@ class SearchResultScreenTest {
         host = CarHost().connect(Intent(CarAppService.SERVICE_INTERFACE).setData(Uri.parse("geo:0,0?q=cafe")))
         host.passStartUpChecks()
         val before = host.invalidations
-        host.settle()
+        repeat(10) { if (host.invalidations <= before) host.settle() } // the load comes back off the main thread
 
         // The results' pins are drawn before the screen asks the host to redraw it.
         assertTrue(host.screens.top is SearchResultScreen)
