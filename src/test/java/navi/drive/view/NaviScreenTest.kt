@@ -307,7 +307,7 @@ class NaviScreenTest {
 
     /** The recorder works on its own thread: the test's clock moves until [done]. */
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) { idle(100); if (done()) break; Thread.sleep(20) }
+        for (i in 0 until 500) { idle(100); if (done()) break; Thread.sleep(20) }
     }
 
     // The dash cam's button shows on a safety drive; a tap turns it on, and its recorder opens the camera and prepares

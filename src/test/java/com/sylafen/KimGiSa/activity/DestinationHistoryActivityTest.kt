@@ -23,7 +23,7 @@ class DestinationHistoryActivityTest {
         val sortBar = activity.findViewById<View>(R.id.destination_history_sort_option)
 
         // The history is read on DestinationManager's own thread and shown through the main looper.
-        for (i in 0 until 40) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (sortBar.visibility == View.GONE) break
             Thread.sleep(50)

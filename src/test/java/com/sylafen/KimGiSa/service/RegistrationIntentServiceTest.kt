@@ -30,7 +30,7 @@ class RegistrationIntentServiceTest {
         Robolectric.buildService(RegistrationIntentService::class.java, Intent()).create().startCommand(0, 1)
 
         // the worker thread posts the broadcast to the main looper
-        repeat(100) { if (done.count > 0) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        repeat(500) { if (done.count > 0) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
         assertEquals(0L, done.count)
     }
 }

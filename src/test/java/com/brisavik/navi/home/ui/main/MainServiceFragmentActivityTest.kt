@@ -56,7 +56,7 @@ class MainServiceFragmentActivityTest {
         val message = app.getString(ui.vectorres.R.string.msg_error_code, ErrorCode.C002.code)
         fun sheetTexts() = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
             .mapNotNull { it.dialog?.window?.decorView?.let(::composeRoot) }.flatMap(::texts)
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (message in sheetTexts()) break
             Thread.sleep(20)

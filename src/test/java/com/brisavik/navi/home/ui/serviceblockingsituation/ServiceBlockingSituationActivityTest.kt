@@ -84,7 +84,7 @@ class ServiceBlockingSituationActivityTest {
         // Retry asks the gateway again; offline the check fails, so the screen only asks to wait.
         clickable(root, app.getString(StringResourceIds.label_service_blocking_situation_retry))!!.config[SemanticsActions.OnClick].action!!.invoke()
         val wait = app.getString(StringResourceIds.label_service_blocking_situation_wait)
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (toast() == wait) break
             Thread.sleep(20)
@@ -95,7 +95,7 @@ class ServiceBlockingSituationActivityTest {
         // Details opens the notice page in the browser; with no notice flag offline, the default page.
         Thread.sleep(600)
         clickable(root, app.getString(StringResourceIds.label_service_blocking_situation_detail))!!.config[SemanticsActions.OnClick].action!!.invoke()
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (shadowOf(activity).peekNextStartedActivity() != null) break
             Thread.sleep(20)

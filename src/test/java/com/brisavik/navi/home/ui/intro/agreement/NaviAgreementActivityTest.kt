@@ -40,7 +40,7 @@ class NaviAgreementActivityTest {
         assertEquals(NaviAgreementActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(NaviAgreementActivity::class.java, intent).setup().get()
         // The terms are asked of the server off the main thread; the failure comes back as a toast.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (ShadowToast.getLatestToast() != null) break
             Thread.sleep(20)

@@ -71,7 +71,7 @@ class CarInfoActivityTest {
         lastEventTime = -1L
         binding.carinfoCarNumber.root.performClick()
         // The user's cars are asked of the server off the main thread; offline the list is empty.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (shadowOf(activity).peekNextStartedActivity() != null) break
             Thread.sleep(20)

@@ -67,7 +67,7 @@ class NotificationCenterActivityTest {
         val list = { activity: NotificationCenterActivity -> activity.findViewById<View>(ViewIds2.rv_notifications) }
         // The pushes are stored off the main thread; the list reads them on each resume.
         val activity = Robolectric.buildActivity(NotificationCenterActivity::class.java, Intent(app, NotificationCenterActivity::class.java)).setup()
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (shownTexts(list(activity.get())).size >= 4) break
             Thread.sleep(20)

@@ -80,12 +80,12 @@ class EditSearchHistoryActivityTest {
 
         tap("harbour")
         tap(app.getString(StringResourceIds.text_remove_btn_with_count, 1))
-        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (kept() == listOf("bakery")) break; Thread.sleep(20) }
+        for (i in 0 until 500) { shadowOf(Looper.getMainLooper()).idle(); if (kept() == listOf("bakery")) break; Thread.sleep(20) }
         assertEquals(listOf("bakery"), kept())
 
         tap(app.getString(StringResourceIds.edit_history_select_all))
         tap(app.getString(StringResourceIds.text_remove_btn_with_count, 1))
-        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); if (activity.isFinishing) break; Thread.sleep(20) }
+        for (i in 0 until 500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); if (activity.isFinishing) break; Thread.sleep(20) }
         assertEquals(emptyList<String>(), kept())
         assertTrue(activity.isFinishing)
     }

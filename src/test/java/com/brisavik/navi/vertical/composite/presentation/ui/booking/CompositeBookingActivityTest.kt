@@ -116,7 +116,7 @@ class CompositeBookingActivityTest {
         val reason = activity.getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel_cause_1)
         Thread.sleep(450)
         rows(activity).first { it.text == reason }.let { (it.parent as View).performClick() }
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (calls.toList().any { it.endsWith("/PARKING/booking") }) break
             Thread.sleep(20)

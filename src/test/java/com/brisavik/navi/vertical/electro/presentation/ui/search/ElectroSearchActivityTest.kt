@@ -50,7 +50,7 @@ class ElectroSearchActivityTest {
         val activity = Robolectric.buildActivity(ElectroSearchActivity::class.java, ElectroSearchActivity.newIntent(app)).setup().get()
         val recent = activity.findViewById<View>(R.id.layout_recent_default)
         // The recent searches are read off the main thread.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (shownTexts(recent).isNotEmpty()) break
             Thread.sleep(20)

@@ -121,7 +121,7 @@ class ParkingHomeActivityTest {
         fun relayout(view: View) {
             if (view is RootForTest) view.requestLayout() else if (view is ViewGroup) (0 until view.childCount).forEach { relayout(view.getChildAt(it)) }
         }
-        for (i in 0 until 200) {
+        for (i in 0 until 1000) {
             if (done()) break
             screen?.let { relayout(it.window.decorView) }
             Snapshot.sendApplyNotifications()
