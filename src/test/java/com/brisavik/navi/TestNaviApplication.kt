@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Messenger
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.car3.SimulNavigator
+import app.koin2.KoinHolder
 import com.google.firebase.FirebaseApp
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,10 @@ import kotlin.coroutines.ContinuationInterceptor
  * never posts again: later screens would then never recompose. Each test's start clears that mark
  * and the dead screens' work it still holds. The navigation SDK, one per process, keeps the delegate that an earlier
  * test's initialisation set, which the app's start reads as installed: it is dropped, so each test's start installs it.
+ * The payment SDK's own Koin (KoinHolder), one per process, keeps the singles that earlier tests made, and the app's start
+ * loads the same module objects again, singles and all: the payment-methods repository's lock stays held by a request
+ * whose answer, a main-thread message, went with its test's end, and every later screen's methods request waits on it
+ * for ever. They are dropped, so each test's start makes its own.
  */
 class TestNaviApplication : NaviApplication() {
 
@@ -48,6 +53,7 @@ class TestNaviApplication : NaviApplication() {
         FirebaseApp.initializeApp(this)
         PicassoProvider().attachInfo(this, null)
         SimulNavigator.delegate = null
+        KoinHolder.koin.instanceRegistry.instances.values.forEach { it.dropAll() }
         super.onCreate()
     }
 
