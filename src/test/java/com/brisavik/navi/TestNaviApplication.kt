@@ -9,6 +9,7 @@ import app.binding.common.ViewUtils
 import app.car3.SimulNavigator
 import app.confirmdialog.DebounceLongClickListener
 import app.confirmdialog.beforeTime
+import app.koin2.KoinHolder
 import app.ui2.SingleClickListener
 import app.util4.lastEventTime
 import com.google.firebase.FirebaseApp
@@ -37,6 +38,10 @@ import kotlin.coroutines.ContinuationInterceptor
  * filter's gap of it is dropped: each test's start sets them to no click yet, as a new process does. The Compose ones
  * start at their class's load there, which a user's first tap never follows within the gap, while a test's tap does:
  * they start at no click too.
+ * The payment SDK's own Koin (KoinHolder), one per process, keeps the singles that earlier tests made, and the app's start
+ * loads the same module objects again, singles and all: the payment-methods repository's lock stays held by a request
+ * whose answer, a main-thread message, went with its test's end, and every later screen's methods request waits on it
+ * for ever. They are dropped, so each test's start makes its own.
  */
 class TestNaviApplication : NaviApplication() {
 
@@ -61,6 +66,7 @@ class TestNaviApplication : NaviApplication() {
         PicassoProvider().attachInfo(this, null)
         SimulNavigator.delegate = null
         clearLastClickTimes()
+        KoinHolder.koin.instanceRegistry.instances.values.forEach { it.dropAll() }
         super.onCreate()
     }
 
