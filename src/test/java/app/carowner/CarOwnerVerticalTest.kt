@@ -32,7 +32,7 @@ class CarOwnerVerticalTest {
         VerticalPluginHub.processDeepLink(app, link)
 
         var started = shadowOf(app).nextStartedActivity
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (started == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)

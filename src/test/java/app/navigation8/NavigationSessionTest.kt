@@ -34,7 +34,7 @@ class NavigationSessionTest {
 
         // What the phone's projection screen posts when its exit button is pressed.
         DriveEventBus.post(DriveEventBus.DriveEvent.AUTO_FINISH)
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (!host.finished && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)

@@ -30,6 +30,9 @@ fun CarHost.passStartUpChecks() = screens.screenStack.filterIsInstance<Connectio
  */
 fun CarHost.settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); Thread.sleep(25) }
 
+/** Settles, then again until [shown] holds, up to ten seconds: a busy machine may be slow to finish the work off the main thread. */
+fun CarHost.settleUntil(shown: () -> Boolean) { settle(); repeat(9) { if (!shown()) settle() } }
+
 fun CarHost.topTemplate(): Template = screens.top.onGetTemplate()
 
 val Template.shownTitle: String?

@@ -36,7 +36,7 @@ class CategoryScreenTest {
         host = CarHost().connect()
         // As the nearby menu opens a category.
         host.screens.push(CategoryScreen(host.screens.top.carContext, PoiCategory2.PARKING_LOT))
-        host.settle()
+        host.settleUntil { host.topTemplate().shownList?.noItemsMessage?.toString() == app.getString(StringRes.car_exception_message) }
 
         val template = host.topTemplate()
         assertTrue(template.shownTitle!!, template.shownTitle!!.startsWith(app.getString(StringRes.car_search_around_category_parking_lot)))

@@ -66,7 +66,7 @@ class ConnectionScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         host = CarHost().connect()
         val screen = host.screens.top as ConnectionScreen
-        host.settle()
+        host.settleUntil { (screen.onGetTemplate() as MessageTemplate).message.toString() == app.getString(R.string.car_error_sdk_temporary_fail, "C101") }
 
         // The start initialises the SDK, whose answer (with its code) the driver sees, with the button that ends the car app.
         val template = screen.onGetTemplate() as MessageTemplate
@@ -76,7 +76,7 @@ class ConnectionScreenTest {
         // key, which the tree lacks (C101).
         val errors = mutableListOf<NPError?>()
         GlobalContext.get().get<CarStartupPresenter>().initializeNaviSdk { errors += it }
-        host.settle()
+        host.settleUntil { errors.isNotEmpty() }
         assertEquals(listOf("C101"), errors.map { it?.code.toString() })
     }
 }

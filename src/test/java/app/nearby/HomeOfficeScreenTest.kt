@@ -37,7 +37,7 @@ class HomeOfficeScreenTest {
     fun theMainMenusHomeAndWorkEntryOpensTheEmptyHomeAndWorkList() {
         host = CarHost().connect()
         host.mainScreen.startScreen(0) // the main menu's home/work row
-        host.settle()
+        host.settleUntil { host.topTemplate().shownList != null } // the places database is read off the main thread
 
         assertTrue(host.screens.top is HomeOfficeScreen)
         val template = host.topTemplate()
@@ -53,7 +53,7 @@ class HomeOfficeScreenTest {
             destinationId = "_home"; poiName = "Maple House"; x = 310000; y = 550000
         })
         host.mainScreen.startScreen(0)
-        host.settle()
+        host.settleUntil { host.topTemplate().shownList?.items?.size == 1 }
 
         // A home is named as the home, before its own name.
         val row = host.topTemplate().shownList!!.items.single() as Row

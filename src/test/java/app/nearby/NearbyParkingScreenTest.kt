@@ -35,7 +35,7 @@ class NearbyParkingScreenTest {
         host = CarHost().connect()
         // As the settings' nearby-search menu opens it, at the goal of no route.
         host.screens.push(NearbyParkingScreen(host.screens.top.carContext, Point(0, 0)))
-        host.settle()
+        host.settleUntil { host.topTemplate().shownList?.noItemsMessage?.toString() == app.getString(StringRes.car_exception_message) }
 
         val template = host.topTemplate()
         assertTrue(template.shownTitle!!, template.shownTitle!!.startsWith(app.getString(StringRes.car_driving_search_parking_title)))

@@ -35,7 +35,7 @@ class PoiSearchScreenTest {
         host = CarHost().connect()
         // As the settings' nearby-search menu opens it.
         host.screens.push(PoiSearchScreen(host.screens.top.carContext, RouteMode.AROUND))
-        host.settle()
+        host.settleUntil { host.topTemplate().shownList?.noItemsMessage?.toString() == app.getString(StringRes.car_exception_message) }
 
         val template = host.topTemplate()
         assertTrue(template.shownTitle!!, template.shownTitle!!.startsWith(app.getString(StringRes.car_search_filter_around)))

@@ -36,7 +36,7 @@ class RecentPoiScreenTest {
     fun theMainMenusRecentEntryShowsTheLoadFailureOffline() {
         host = CarHost().connect()
         host.mainScreen.startScreen(1) // the main menu's recent row
-        host.settle()
+        host.settleUntil { host.topTemplate().shownList?.noItemsMessage?.toString() == app.getString(StringRes.car_exception_message) }
 
         assertTrue(host.screens.top is RecentPoiScreen)
         val template = host.topTemplate()

@@ -39,7 +39,7 @@ class SearchResultScreenTest {
     fun aGeoQueryAtLaunchOpensItsResultsWhichShowTheSearchFailureOffline() {
         host = CarHost().connect(Intent(CarAppService.SERVICE_INTERFACE).setData(Uri.parse("geo:0,0?q=cafe")))
         host.passStartUpChecks() // the main screen takes the launch link when it comes up
-        host.settle()
+        host.settleUntil { host.screens.top is SearchResultScreen && host.topTemplate().shownList?.noItemsMessage?.toString() == app.getString(StringRes.car_exception_message) }
 
         assertTrue(host.screens.top is SearchResultScreen)
         val template = host.topTemplate()

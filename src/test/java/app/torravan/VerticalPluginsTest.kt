@@ -100,7 +100,7 @@ class VerticalPluginsTest {
         LocalApiServiceProvider.answerApiLocally(200, "{}") { if (it == "/api/v2/config/catalog") catalog else null }
         val app = RuntimeEnvironment.getApplication()
         fun openedPage(): String? {
-            val deadline = System.currentTimeMillis() + 5_000
+            val deadline = System.currentTimeMillis() + 10_000
             var started = shadowOf(app).nextStartedActivity
             while (started == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

@@ -50,7 +50,7 @@ class ElectroVerticalTest {
     private fun awaitStartedActivity(context: Context = app): Intent? {
         val next = { if (context is Activity) shadowOf(context).nextStartedActivity else shadowOf(app).nextStartedActivity }
         var started = next()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (started == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)

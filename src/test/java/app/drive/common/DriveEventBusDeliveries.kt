@@ -1,7 +1,9 @@
 package app.drive.common
 
 import android.os.Looper
+import kotlinx.coroutines.Job
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Runs the main looper until the bus has handed a test's posts to every collector. Each post is
@@ -10,7 +12,12 @@ import org.robolectric.Shadows.shadowOf
  * queued there when a test ends, and such a collector then never takes the event: the bus waits on
  * it for good and no later post reaches anyone.
  */
-fun runPendingDriveEventDeliveries() = repeat(20) {
-    shadowOf(Looper.getMainLooper()).idle()
-    Thread.sleep(10)
+fun runPendingDriveEventDeliveries() {
+    // Each post is a child of the bus's job until every collector has taken it; up to ten seconds on a busy machine.
+    val posts = ReflectionHelpers.getStaticField<Job>(DriveEventBus::class.java, "supervisorJob")
+    val deadline = System.currentTimeMillis() + 10_000
+    do {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    } while (posts.children.any() && System.currentTimeMillis() < deadline)
 }

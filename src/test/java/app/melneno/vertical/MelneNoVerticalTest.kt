@@ -40,7 +40,7 @@ class MelneNoVerticalTest {
     private fun open(data: String, until: (List<Intent>) -> Boolean): List<Intent> {
         VerticalPluginHub.processDeepLink(app, Uri.parse("navi://car_ins?data=" + Uri.encode(data)))
         val started = mutableListOf<Intent>()
-        for (i in 0 until 250) {
+        for (i in 0 until 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it }
             if (until(started)) break

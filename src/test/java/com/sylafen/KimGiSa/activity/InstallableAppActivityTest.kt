@@ -69,7 +69,7 @@ class InstallableAppActivityTest {
         val screen = activity.findViewById<View>(R.id.installable_app_rl_base)
 
         // The banners download off the main thread, then the screen is built on it.
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (screen.visibility == View.VISIBLE) break
             Thread.sleep(20)

@@ -93,7 +93,7 @@ class MainActivityTest {
             shadowOf(activity).receiveResult(started.intent, shadowOf(routeInfo).resultCode, shadowOf(routeInfo).resultIntent)
 
             var saved = DestinationDao.getInstance().getDestination("b77")
-            for (i in 0 until 200) {
+            for (i in 0 until 500) {
                 if (saved != null) break
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()

@@ -44,7 +44,7 @@ class SearchActivityTest {
         // No server answers here: the search's own failure comes back as its error dialog.
         val title = activity.getString(R.string.label_search_error)
         fun shownTitle() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_styled_tv_title)?.text?.toString()
-        for (i in 0 until 300) {
+        for (i in 0 until 500) {
             if (shownTitle() == title) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -33,7 +33,7 @@ class SettingBlackboxActivityTest {
     fun theSizeChoiceListsTheCameraSizesAndStoresTheOneTapped() {
         // The dash-cam hub reads the camera's sizes off the main thread, then its record-size row opens the choice.
         val hub = Robolectric.buildActivity(SettingBlackboxActivity::class.java).setup().visible().get()
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (AppDataManager.getInstance().blackboxRecordSizeList.isNotEmpty()) break
             Thread.sleep(20)

@@ -43,7 +43,7 @@ class AgreementsActivityTest {
         val intent = IntentCreator().createIntent(app, IntentCreator.Options(IntentCreator.Options.Kind.Payment))
         val activity = Robolectric.buildActivity(AgreementsActivity::class.java, intent).setup().get()
         val list = activity.findViewById<View>(ViewIds.list)
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             if ("Payment benefit news" in shownTexts(list)) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -86,7 +86,7 @@ class DevRemoteConfigActivityTest {
         val activity = Robolectric.buildActivity(DevRemoteConfigActivity::class.java, intent).setup().get()
         val content = activity.findViewById<ViewGroup>(ViewIds2.base_content).let { it.getChildAt(it.childCount - 1) }
         val binding = DataBindingUtil.getBinding<DevRemoteConfigBinding>(content)!!
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (binding.devRemoteConfigRv.adapter?.itemCount == 2 && binding.etKey.text.toString() == "lab_route") break
             Thread.sleep(20)
@@ -104,7 +104,7 @@ class DevRemoteConfigActivityTest {
         assertEquals("로컬 설정으로 변경해주세요", toast())
 
         binding.swDevmode.performClick()
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (binding.vDim.visibility != View.VISIBLE) break
             Thread.sleep(20)

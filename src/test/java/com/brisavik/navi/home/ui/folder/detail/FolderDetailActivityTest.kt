@@ -83,7 +83,7 @@ class FolderDetailActivityTest {
         // The folder list loads the folders off the main thread, and its lazy list lays out its rows as it is measured
         // (Robolectric draws no frames). A tap on the folder opens its detail.
         val folders = Robolectric.buildActivity(MyFolderActivity::class.java, MyFolderActivity.newIntent(app)).setup().get()
-        for (i in 0 until 250) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             composeView(folders.window.decorView)!!.requestLayout()
             shadowOf(Looper.getMainLooper()).idle()

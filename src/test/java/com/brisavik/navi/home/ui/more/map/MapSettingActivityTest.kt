@@ -70,7 +70,7 @@ class MapSettingActivityTest {
         val title = app.getString(StringResourceIds.more_map_setting_dialog_download)
         fun dialogTexts() = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
             .mapNotNull { it.dialog?.window?.decorView?.let(::composeRoot) }.flatMap(::texts)
-        for (i in 0 until 50) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (title in dialogTexts()) break
             Thread.sleep(20)

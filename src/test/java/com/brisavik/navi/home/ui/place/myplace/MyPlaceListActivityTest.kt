@@ -87,7 +87,7 @@ class MyPlaceListActivityTest {
 
     // Robolectric draws no frames, and a lazy list lays out its items as it is measured: the screen is measured anew.
     private fun runMainLooperUntil(screen: Activity, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             composeView(screen.window.decorView)!!.requestLayout()

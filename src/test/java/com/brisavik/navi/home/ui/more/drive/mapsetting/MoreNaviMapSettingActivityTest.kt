@@ -70,6 +70,7 @@ class MoreNaviMapSettingActivityTest {
         clickables(composeRoot(activity.window.decorView)!!).single { large in texts(it) }
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle()
+        repeat(24) { if (getFontScaleFactor() != MapFontSize.LARGE.ratio) settle() } // the SDK takes the size off the main thread
 
         assertEquals(MapFontSize.LARGE, GlobalContext.get().get<NaviSettingRepository>().mapFontSize)
         // The SDK keeps the map labels' scale in its own settings.

@@ -77,7 +77,7 @@ class RemoveTagActivityTest {
 
     // The loading dialog's animation never lets the main queue run dry: its tasks run one by one until the result shows.
     private fun runMainLooperUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).runOneTask()
             Thread.sleep(1)

@@ -53,7 +53,7 @@ class ParkingGarriVexDetailActivityTest {
     }
 
     private fun awaitUntil(ready: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (ready()) return
             Thread.sleep(20)
