@@ -57,7 +57,8 @@ class FavoritePoiScreenTest {
             })
         }
         host.mainScreen.startScreen(2)
-        val before = host.invalidations
+        // A load that comes back within the start is drawn by the start's own redraw (the library drops a not yet started screen's).
+        val before = host.invalidations - if (host.topTemplate().shownList?.items.isNullOrEmpty()) 0 else 1
         repeat(10) { if (host.invalidations <= before) host.settle() } // the load comes back off the main thread
 
         // The rows' pins are drawn before the screen asks the host to redraw it.
