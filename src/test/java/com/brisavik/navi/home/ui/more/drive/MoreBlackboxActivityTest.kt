@@ -54,7 +54,7 @@ class MoreBlackboxActivityTest {
     }
 
     @Test
-    fun theScreenShowsTheBackCameraQualityAndItsRecordingBudgetAndOffersTheQualities() {
+    fun theScreenShowsTheBackCameraQualityAndItsRecordingBudgetAndOffersTheQualitiesInWords() {
         val app = RuntimeEnvironment.getApplication()
         // The drive settings' "blackbox" row opens it with a plain intent.
         val activity = Robolectric.buildActivity(MoreBlackboxActivity::class.java, Intent(app, MoreBlackboxActivity::class.java)).setup().get()
@@ -72,8 +72,10 @@ class MoreBlackboxActivityTest {
         lastEventTime = -1L
         binding.moreBlackboxSize.root.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val choices = viewTexts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertEquals(choices.toString(), 3, choices.size)
-        assertTrue(choices.toString(), choices[1].contains("(854*480"))
+        // Each quality is named in words, before its resolution.
+        assertEquals(
+            listOf("High quality (1280*720, HD (720p))", "Standard quality (854*480, SD (480p))", "Low quality (640*360, VGA)"),
+            viewTexts(ShadowDialog.getLatestDialog().window!!.decorView),
+        )
     }
 }
