@@ -86,12 +86,6 @@ class SurfaceRenderer(
     // --------------------------------------------------------------------
     // 2. 초기화
     // --------------------------------------------------------------------
-    init {
-        // Registering here means onCreate is delivered to this instance, and onCreate is where the
-        // surface callback gets registered.
-        lifecycle.addObserver(this)      // 라이프사이클 관찰자 등록
-    }
-
     // --------------------------------------------------------------------
     // 3. 유틸리티 함수 (트래픽 테마·서피스 설정)
     // --------------------------------------------------------------------
@@ -393,6 +387,13 @@ class SurfaceRenderer(
                 screenSurfaceListener?.onStableAreaChanged()
             }
         }
+    }
+
+    init {
+        // Registering here means onCreate is delivered to this instance, and onCreate is where the
+        // surface callback gets registered. The session is already created when the renderer is,
+        // so onCreate runs at once: this stands after surfaceCallback is built.
+        lifecycle.addObserver(this)      // 라이프사이클 관찰자 등록
     }
 
     private fun observeMapViewEvents() {
