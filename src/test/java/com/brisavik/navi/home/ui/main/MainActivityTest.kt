@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,6 +20,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import app.data.api.DestinationRepository
@@ -30,6 +32,7 @@ import app.route2.NPTrip
 import app.route8.RoutePlanner
 import cell.DestinationCell
 import app.home.R
+import app.res4.IdRes
 import app.home.navigation.NavScreen
 import app.home.ui.HomeFragment
 import app.drive4.NorleLixFragment
@@ -189,6 +192,27 @@ class MainActivityTest {
         activity.teltevioAudioManager.setVisible(true)
         awaitUntil { !dialog.isAdded }
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun theAssistantsGuideOffersAPhraseToSayAndATappedOneIsTakenAsSaid() {
+        val activity = start()
+        activity.teltevioAudioManager.setVisible(true)
+        val view = activity.teltevioView!!
+        val picker = view.findViewById<RecyclerView>(IdRes.picker_view)
+        awaitUntil {
+            view.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 1920)
+            picker.childCount > 0
+        }
+        val rows = (0 until picker.childCount).map(picker::getChildAt)
+        // Off the road the guide offers the not-driving phrases, each in quotes: what one says to the (Korean) assistant.
+        assertEquals(setOf("\"집으로 안내해줘\""), rows.map { it.findViewById<TextView>(IdRes.picker_item_text).text.toString() }.toSet())
+        // Only the centred phrase takes a tap; it goes to the assistant as said.
+        rows.first { picker.getChildAdapterPosition(it) == Int.MAX_VALUE / 2 }.performClick()
+        val said = view.findViewById<TextView>(IdRes.tv_recog_text)
+        awaitUntil { said.text.isNotEmpty() }
+        assertEquals("집으로 안내해줘", said.text.toString())
     }
 
     @Test
