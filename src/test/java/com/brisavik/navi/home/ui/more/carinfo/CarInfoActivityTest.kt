@@ -4,10 +4,14 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.config.server.AppConfig
 import app.drive.usecase.CarConfigProvider
 import app.databinding.MoreCarinfoActivityBinding
+import app.lab.FuelType
+import app.navi.settings2.NaviSettingRepository
 import app.navigation.ScreenNavigator
+import app.res.theme.IdRes
 import app.resources4.StringResourceIds
 import app.resources4.ViewIds2
 import app.util4.lastEventTime
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +89,19 @@ class CarInfoActivityTest {
         binding.carinfoCarType.root.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(CarTypeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun anElectricCarsConnectorSheetLaysOutEveryConnector() {
+        GlobalContext.get().get<NaviSettingRepository>().fuelType = FuelType.Electric
+        val binding = open()
+        lastEventTime = -1L
+        binding.carinfoConnectorType.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(IdRes.bottomsheet_group)
+        // AC, DC, CHAdeMO, AC three-phase and Tesla, each a row of its own height.
+        assertEquals(5, list.childCount)
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).height in 1 until list.height })
     }
 }
