@@ -78,6 +78,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.config.server.GeoPoint
+import app.place3.CompositePageArgs
 import parking.CompositePoiParkingInfo
 import app.parking10.ParkingState
 import app.product.CompositeProduct
@@ -186,7 +187,18 @@ fun CompositePoiDetailRoute(
                 is CompositePoiDetailEvent.ShowCarAddScreen -> showCarAddScreen()
                 is CompositePoiDetailEvent.ShowRouteResult -> showRouteResult(event.poiSummary)
                 is CompositePoiDetailEvent.ShowWebView -> showWebView(event.url)
-                is CompositePoiDetailEvent.ShowToastElectroReportUnavailable -> showToastElectroReportUnavailable()
+                is PoiDetailEvent.OpenUrl -> showWebView(event.url)
+                is CompositePoiDetailEvent.ShowToastElectroReportUnavailable, PoiDetailEvent.NotNearby -> showToastElectroReportUnavailable()
+                is PoiDetailEvent.ElectroPostReportEvent -> viewModel.launch(PoiReportAction(viewModel, event.stationId, event.stationName))
+                is PoiDetailEvent.ElectroPostReviewDialogEvent ->
+                    viewModel.launch(MetaStationLoader(viewModel, viewModel, event.stationId, event.stationName))
+                is PoiDetailEvent.ProductPurchaseModalEvent -> with(event.action.selectedProduct) {
+                    viewModel.goToAnotherPage(
+                        if (isParkingGarriVexItem) CompositePageArgs.ParkingGarriVexPurchase(event.placeId, productId, verticalCode, viewModel.pageInfo)
+                        else CompositePageArgs.Purchase(productId, verticalCode),
+                        false
+                    )
+                }
                 else -> Unit
             }
         }

@@ -11,7 +11,7 @@ class MetaStationLoader(
     private val viewModel: PoiDetailViewModel,
     private val id: Int,
     private val name: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Progress stays visible until handleApi and its handlers have returned.
@@ -19,16 +19,16 @@ class MetaStationLoader(
         viewModel.analytics.sendEventMeta(ScreenEventPresetNine, mapOf("id" to id, "name" to name))
 
         val result = viewModel.electroReviewUseCase(
-            ElectroReviewRequest(metaStationId = id, reviewType = "meta_station")
+            ElectroReviewRequest(meta_station_id = id, review_type = "meta_station")
         )
 
         // Handlers go in order: success, failure, then dialog, the same order PoiReportAction
         // names.
         ApiHandler.handleApi(
             result,
-            MetaStationSuccess(viewModel),
-            MetaStationError(viewModel),
-            MetaStationErrorDialog(viewModel),
+            UrlEventCollector(viewModel),
+            ApiErrorHandler(viewModel),
+            ApiErrorDialogHandler(viewModel),
         )
 
         base.hideProgress()

@@ -109,7 +109,7 @@ class PoiDetailViewModel constructor(
     internal val repository get() = compositeRepository
     internal val couponBannerCreator get() = stateFactory
     internal val analytics get() = tracker
-    internal val electroReviewUseCase get() = getCompositeEvbeLioReviewUseCase
+    internal val electroReviewUseCase get() = postCompositeElectroReviewUseCase
     private val compositePoiUseCase get() = getCompositePoiUseCase
     private val arguments get() = getParkingLotOccupancyPredictUseCase
     private val occupancyFetcher get() = getParkingLotOccupancyUseCase

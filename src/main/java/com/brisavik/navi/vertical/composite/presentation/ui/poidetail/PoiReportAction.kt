@@ -11,18 +11,18 @@ class PoiReportAction(
     private val viewModel: PoiDetailViewModel,
     private val id: Int,
     private val name: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Does nothing unless the screen shows content with a POI summary.
         val state = viewModel.mainViewState.value as? PoiDetailState.ContentState ?: return
         val poi = state.poiSummary ?: return
 
-        val gpsCoord = AppHolder.delegate.location.currentGpsPoint()
+        val gpsCoord = AppHolder.delegate.location.currentGpsPoint() ?: return
         val (lat, lng) = gpsCoord.latitude to gpsCoord.longitude
         // The GPS fix is converted to KATEC so it can be measured against the POI's x and y.
         val point = AppHolder.delegate.location.wgs84ToKatec(lat, lng)
-        val distance = AppHolder.delegate.location.calcurateDistance(poi.x, poi.y, point.x, point.y)
+        val distance = AppHolder.delegate.location.calcurateDistance(poi.x.toInt(), poi.y.toInt(), point.x, point.y)
 
         // A report is only sent when the current position is within 2000 of the POI.
         if (distance > 2000) {
@@ -37,14 +37,14 @@ class PoiReportAction(
         viewModel.analytics.sendEventMeta(ScreenEventPresetEight, mapOf("id" to id, "name" to name))
 
         val result = viewModel.electroReviewUseCase(
-            ElectroReviewRequest(metaStationId = id, reviewType = "report")
+            ElectroReviewRequest(meta_station_id = id, review_type = "report")
         )
 
         ApiHandler.handleApi(
             result,
             onSuccess = UrlEventCollector(viewModel),
-            onFailure = ApiErrorHandler(viewModel),
-            onDialog = ApiErrorDialogHandler(viewModel),
+            onApiError = ApiErrorHandler(viewModel),
+            onError = ApiErrorDialogHandler(viewModel),
         )
     }
 }
