@@ -95,7 +95,7 @@ class PoiDetailStateFactory {
             poiId = placeId,
             stationId = electro.stationId,
             stationName = domain.poiName,
-            markerInfo = CompositePoiBrataVio.MarkerInfo(0),
+            markerInfo = CompositePoiBrataVio.MarkerInfo(electro.stationId),
             bookMarkState = if (electro.bookmarkStation != null) {
                 CompositePoiBrataVio.BookMarkState.Bookmarked
             } else {

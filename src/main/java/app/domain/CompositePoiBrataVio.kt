@@ -27,7 +27,7 @@ data class CompositePoiBrataVio(
     val reviewContents: List<ElectroReview>,
     val status: Status = Status.Normal
 ) {
-    /** Where the station's marker stands in the map's marker list. */
+    /** The station's marker: its position is the station id that the review section's write-review sends. */
     data class MarkerInfo(val position: Int)
 
     sealed class BookMarkState {

@@ -280,6 +280,6 @@ class CompositePoiDetailActivityTest {
         var page: String? = null
         idleUntil { webPageOpened()?.also { page = it } != null }
         assertEquals("https://review.example/form", page)
-        assertTrue(sent.toString(), "\"review_type\":\"meta_station\"" in sent.single())
+        assertTrue(sent.toString(), "\"meta_station_id\":5" in sent.single() && "\"review_type\":\"meta_station\"" in sent.single())
     }
 }
