@@ -1,5 +1,6 @@
 package summary
 
+import app.bootstrap.AppHolder
 import app.config.server.GeoPoint
 import app.operating.PoiDomain
 import app.place.PlaceType
@@ -28,9 +29,9 @@ data class CompositePoiSummary(
     val itemCount: Int = 1,
     private val verticalPasses: Map<VerticalPassType, Pair<VerticalPassItem, String?>> = emptyMap(),
 ) {
-    /** The place's position, latitude y and longitude x. */
+    /** The place's WGS84 position, converted from its KATEC x and y. */
     val latLng: GeoPoint
-        get() = GeoPoint(y, x)
+        get() = AppHolder.delegate.location.katecToWgs84(x.toInt(), y.toInt())
 
     /** The pass badges to show, in the order of [VerticalPassType]. */
     val visibleVerticalPassList: List<Pair<VerticalPassItem, String?>>

@@ -96,13 +96,11 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     // region Screen Actions
 
     fun openRoute(poiSummary: CompositePoiSummary) {
-        // The route screen takes KATEC coordinates; the summary holds WGS84 (y latitude, x longitude).
-        val katec = AppHolder.delegate.location.wgs84ToKatec(poiSummary.y, poiSummary.x)
         AppHolder.delegate.screen.showRouteActivity(
             context = this,
             verticalCode = "PACKAGE",
-            katecX = katec.x,
-            katecY = katec.y,
+            katecX = poiSummary.x.toInt(),
+            katecY = poiSummary.y.toInt(),
             name = poiSummary.name,
             address = poiSummary.address
         )
@@ -134,11 +132,10 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     }
 
     fun openParkingPassRegister(poiSummary: CompositePoiSummary) {
-        val katec = AppHolder.delegate.location.wgs84ToKatec(poiSummary.y, poiSummary.x)
         CompositeFacade.delegate.showParkingPassRegisterActivity(
             context = this,
-            katecX = katec.x,
-            katecY = katec.y,
+            katecX = poiSummary.x.toInt(),
+            katecY = poiSummary.y.toInt(),
             name = poiSummary.name,
             address = poiSummary.address,
             cid = poiSummary.cid

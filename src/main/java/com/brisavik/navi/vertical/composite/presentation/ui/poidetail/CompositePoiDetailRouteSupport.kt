@@ -187,10 +187,8 @@ fun PreviewContent() {
 }
 
 /** The place as the bookmark (beehive) screens know it, at its KATEC position. */
-fun CompositePoiSummary.toPlaceInfo(): PlaceInfo {
-    val katec = AppHolder.delegate.location.wgs84ToKatec(y, x)
-    return PlaceInfo(name = name, x = katec.x, y = katec.y, addr = address, road_addr = roadAddress, poiId = cid)
-}
+fun CompositePoiSummary.toPlaceInfo(): PlaceInfo =
+    PlaceInfo(name = name, x = x.toInt(), y = y.toInt(), addr = address, road_addr = roadAddress, poiId = cid)
 
 // region view model actions
 

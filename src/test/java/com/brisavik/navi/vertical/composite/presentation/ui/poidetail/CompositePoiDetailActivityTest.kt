@@ -13,10 +13,16 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.electro.nav.ElectroNavigator
+import app.home.route.DriveStartController
+import app.place.PlaceInfo
 import app.place.PlaceType
 import app.repository.LocationProvider2
+import app.route2.FullRoute
+import app.route2.NPTrip
+import app.route8.RoutePlanner
 import com.brisavik.navi.activity.WebViewActivity
 import com.brisavik.navi.home.ui.main.MainActivity
+import com.brisavik.navi.home.ui.main.MainServiceFragmentActivity
 import com.brisavik.navi.vertical.composite.presentation.ui.purchase.CompositePurchaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +53,10 @@ class CompositePoiDetailActivityTest {
     }
 
     // Each test starts the application, and with it Koin, afresh.
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() {
+        DriveStartController.inputFullRoute = null
+        stopKoin()
+    }
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -203,6 +212,33 @@ class CompositePoiDetailActivityTest {
         idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals(CompositePurchaseActivity::class.java.name, started?.component?.className)
         assertEquals("x2", started?.getStringExtra("packageId"))
+    }
+
+    // The page started next, once one is.
+    private fun nextStarted(): Intent {
+        var started: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        return started!!
+    }
+
+    @Test
+    fun theRouteSaveAndPassButtonsHandOnTheLotsOwnKatecPosition() {
+        navi.common.LocalApiServiceProvider.answerApiLocally(200, """{"coord_system":"KATEC","x":321498,"y":532899,"name":"Pangyo Lot",
+            "addr":"성남시 분당구","product_prices":[],"place_meta":{"PARKING":{"parking_pass_benefit":"주차패스 혜택"}}}""")
+        val activity = open(PlaceType.Parking)
+        // The route that FullRouteManager stores on the engine's success (the engine's stand-in gives none).
+        DriveStartController.inputFullRoute = FullRoute(NPTrip(knTrip = RoutePlanner()), emptyList(), null, emptyList())
+        tap(activity, app.getString(vertical.R.string.navi_vertical_composite_poi_summary_start_navi))
+        val route = nextStarted().getBundleExtra(MainServiceFragmentActivity.KEY_MAIN_SERVICE_FRAGMENT_BUNDLE)!!.getParcelable<PlaceInfo>("end_place_info")!!
+        // The lot isn't saved: its button offers to save it.
+        tap(activity, "즐겨찾기 등록")
+        val saved = nextStarted().getParcelableExtra<PlaceInfo>("placeinfo")!!
+        // The lot's parking pass badge, once it shows, opens the pass register page.
+        idleUntil { "주차패스 혜택" in shown(activity) }
+        tap(activity, "주차패스 혜택")
+        val register = nextStarted()
+        assertEquals(List(3) { listOf(321498, 532899) }, listOf(listOf(route.x, route.y), listOf(saved.x, saved.y),
+            listOf(register.getIntExtra("katecX", 0), register.getIntExtra("katecY", 0))))
     }
 
     // An EV station with two chargers at KATEC [x], [y], the device at Pangyo station (KATEC 321498, 532899); each review
