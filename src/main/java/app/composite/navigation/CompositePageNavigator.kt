@@ -44,6 +44,9 @@ object CompositePageNavigator {
             is CompositePageArgs.ProductRequestNavigation -> CompositeProductRequestActivity.newIntent(
                 context, params.geoPoint, params.address, params.poiId, params.poiName, params.from
             )
+            is CompositePageArgs.PoiEditRequest -> CompositeProductRequestActivity.newIntent(
+                context, params.wgs84, params.address, params.poiId, params.poiName, null
+            )
             is CompositePageArgs.PlaceNavArgs -> {
                 val placeType = params.defaultPlaceType ?: return
                 CompositePoiDetailActivity.newIntent(

@@ -23,6 +23,7 @@ import app.route8.RoutePlanner
 import com.brisavik.navi.activity.WebViewActivity
 import com.brisavik.navi.home.ui.main.MainActivity
 import com.brisavik.navi.home.ui.main.MainServiceFragmentActivity
+import com.brisavik.navi.vertical.composite.presentation.ui.productrequest.CompositeProductRequestActivity
 import com.brisavik.navi.vertical.composite.presentation.ui.purchase.CompositePurchaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -222,7 +223,7 @@ class CompositePoiDetailActivityTest {
     }
 
     @Test
-    fun theRouteSaveAndPassButtonsHandOnTheLotsOwnKatecPosition() {
+    fun theRouteSavePassAndRequestButtonsHandOnTheLotsPosition() {
         navi.common.LocalApiServiceProvider.answerApiLocally(200, """{"coord_system":"KATEC","x":321498,"y":532899,"name":"Pangyo Lot",
             "addr":"성남시 분당구","product_prices":[],"place_meta":{"PARKING":{"parking_pass_benefit":"주차패스 혜택"}}}""")
         val activity = open(PlaceType.Parking)
@@ -239,6 +240,15 @@ class CompositePoiDetailActivityTest {
         val register = nextStarted()
         assertEquals(List(3) { listOf(321498, 532899) }, listOf(listOf(route.x, route.y), listOf(saved.x, saved.y),
             listOf(register.getIntExtra("katecX", 0), register.getIntExtra("katecY", 0))))
+        // The product request page takes the lot's WGS84 position.
+        tap(activity, app.getString(vertical.R.string.navi_vertical_composite_poi_product_request_case1_1))
+        val request = nextStarted()
+        assertEquals(CompositeProductRequestActivity::class.java.name, request.component?.className)
+        assertEquals(37.39, request.getDoubleExtra("latitude", 0.0), 0.01)
+        assertEquals(127.11, request.getDoubleExtra("longitude", 0.0), 0.01)
+        val page = Robolectric.buildActivity(CompositeProductRequestActivity::class.java, request).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue("Pangyo Lot" in composeRoot(page.window.decorView)!!.let(::texts))
     }
 
     // An EV station with two chargers at KATEC [x], [y], the device at Pangyo station (KATEC 321498, 532899); each review
