@@ -40,7 +40,7 @@ enum class ActionLinkRoute(val pageName: String?): KoinComponent {
             var reportContentParam = ""
             try {
                 // content 값은 인코딩하지 않고 그대로 붙임
-                reportContentParam = "&content=${JsonParser.parseString(json).asJsonObject.get("content")?.asString}"
+                reportContentParam = JsonParser.parseString(json).asJsonObject.get("content")?.asString?.let { "&content=$it" } ?: ""
             } catch (e: Exception) {
 
             }
@@ -305,7 +305,7 @@ enum class ActionLinkRoute(val pageName: String?): KoinComponent {
             var reportContentParam = ""
             try {
                 // content 값은 인코딩하지 않고 그대로 붙임
-                reportContentParam = "&content=${JsonParser.parseString(json).asJsonObject.get("content")?.asString}"
+                reportContentParam = JsonParser.parseString(json).asJsonObject.get("content")?.asString?.let { "&content=$it" } ?: ""
             } catch (e: Exception) {
 
             }
@@ -367,7 +367,7 @@ enum class ActionLinkRoute(val pageName: String?): KoinComponent {
                     }
                     else -> Unit
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
             val urlString = url.toString()
