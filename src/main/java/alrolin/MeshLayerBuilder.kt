@@ -69,6 +69,7 @@ class MeshLayerBuilder(val scale: Float, val mapCenter: IntPoint, val meshMbr: B
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            throw e
                         }
 
                         // One id per sub-layer, with fixed suffixes per field. For example, id 7
@@ -111,6 +112,7 @@ class MeshLayerBuilder(val scale: Float, val mapCenter: IntPoint, val meshMbr: B
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            throw e
                         }
 
                         val ids = nextId()
