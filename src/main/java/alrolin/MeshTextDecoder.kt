@@ -44,6 +44,7 @@ class MeshTextDecoder(
             // The block length lets an unknown type be skipped whole, so the next block stays
             // aligned.
             val blockLength = byteReader.readInt()
+            val blockEnd = byteReader.position + blockLength
 
             if (emitType == TextType.Unknown) {
                 byteReader.skip(blockLength)
@@ -67,6 +68,11 @@ class MeshTextDecoder(
                         val shape = decoder.decode(emitType, byteReader)
                         shapes.add(shape)
                     } catch (e: Exception) {
+                        // A shape that fails to decode ends this block: the reader moves to the
+                        // block's end, so the next block stays aligned.
+                        e.printStackTrace()
+                        byteReader.position = blockEnd
+                        break
                     }
                 }
                 // A repeated language, such as two UNKNOWN blocks, overwrites the earlier shapes
