@@ -36,7 +36,7 @@ interface WebResultHandler {
             putExtra("type", 20000)
             putExtra("browser_url", url)
         }
-        if (it.isAutoStart()) {
+        if (activity.intent?.isAutoStart() == true) {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
         activity.setResult(Activity.RESULT_OK, it)
