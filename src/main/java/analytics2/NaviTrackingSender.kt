@@ -1248,7 +1248,7 @@ class NaviTrackingSender(
         trackPageViewEventMeta("route_detail",
             "경로상세_페이지뷰",
             extraPropertiesTiara = mapOf(
-                "route_detail_tyoe" to if (fromType == RouteResultViewType.MAP) "바둑판" else "지도뷰"
+                "route_detail_tyoe" to if (fromType == RouteResultViewType.MAP) "지도뷰" else "바둑판"
             ))
     }
 
