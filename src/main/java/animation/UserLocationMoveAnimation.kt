@@ -63,10 +63,10 @@ class UserLocationMoveAnimation(
                 (target.y - startY) / speed
             }
 
-            // The angle is added on all 60 steps, so the total turn is incrementAngle * 60 /
-            // speed. That equals the full turn only when speed is 60.
+            // The angle is added on all 60 steps, so each step adds one sixtieth of the full
+            // turn.
             val incrementAngleOfEveryStep =
-                incrementAngle / speed
+                incrementAngle / 60f
 
             // 1 means moving toward smaller values, 0 otherwise.
             val directionX = if (incrementX < 0) 1 else 0
