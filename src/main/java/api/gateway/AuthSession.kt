@@ -17,6 +17,7 @@ class AuthSession {
     private val routeId = AtomicReference("")
 
     private var currentServiceId: String = ""
+    @Volatile
     var gatewayApiProvider: GatewayApiProvider? = null
     var authTokenValid: Triple<Boolean, String, String>? = null
     private var demoUrl:String? = null
@@ -50,8 +51,8 @@ class AuthSession {
             demoUrl?.let { demoUrl ->
                 provider.setDemourl(demoUrl)
             }
+            provider.retrofit = provider.initRetrofit(this.authToken.get(), currentServiceId, isSanboxServer)
         }
-        gatewayApiProvider!!.retrofit = gatewayApiProvider?.initRetrofit(this.authToken.get(), currentServiceId, isSanboxServer)
     }
 
     fun setTransId(transId: String) {
