@@ -10,9 +10,8 @@ import app.search2.PoiItem
  * the POI's own coordinates.
  */
 internal fun PlaceResp.PoiResp.toPlaceInfo(): PlaceInfo {
-    // When guideList is non-null, it is expected to hold at least one entry, since get(0) is not
-    // bounds-checked.
-    val bestGuide = guideList?.get(0)
+    // A missing or empty guideList leaves bestGuide null, so the POI's own coordinates are used.
+    val bestGuide = guideList?.getOrNull(0)
     return PlaceInfo(
         name = this.name,
         x = bestGuide?.x ?: x,
