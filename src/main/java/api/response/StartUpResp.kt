@@ -82,5 +82,5 @@ data class StartUpResp(
         @JsonName("web_noti") val webNoti: String?,
         @JsonName("event_noti") val eventNoti: String?,
         @JsonName("navigation_voice") val navigationVoice: String?,
-        @JsonName("car_ion") val carIcon: String?,
+        @JsonName("car_ion", alternate = ["car_icon"]) val carIcon: String?,
     )}
