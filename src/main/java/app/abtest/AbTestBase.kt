@@ -21,6 +21,7 @@ abstract class AbTestBase(
     /**
      * Stays null until some datafile parses successfully.
      */
+    @Volatile
     private var currentConfig: TiaraABConfig? = null
 
     override val config: TiaraABConfig?
