@@ -103,8 +103,10 @@ class DatafileUpdater(
     }
 
     fun stopUpdate(context: Context) {
-        // Cancels only the scheduled work; a started file observer keeps watching.
+        // Cancels the scheduled work and stops a started file observer.
         cancelScheduledUpdate(context)
+        fileObserver?.stopWatching()
+        fileObserver = null
     }
 
     fun syncInitialize(context: Context, periodMilliseconds: Long, isUpdateDatafileImmediately: Boolean) {
