@@ -312,30 +312,32 @@ interface TiaraTracker: KoinComponent {
         searchTerm: String,
         searchType: String,
     ) {
-        val adid = getTracker()?.settings?.adid
-        val isLimitAdTrackingEnabled =
-            getTracker()?.settings?.limitAdTrackingEnabled ?: false
+        synchronized(adIdLock) {
+            val adid = getTracker()?.settings?.adid
+            val isLimitAdTrackingEnabled =
+                getTracker()?.settings?.limitAdTrackingEnabled ?: false
 
-        // The search is sent without user id and ad id; the ad id is restored afterwards
-        getTracker()?.settings?.apply {
-            appUserId = null
-            setAdid(null, false)
+            // The search is sent without user id and ad id; the ad id is restored afterwards
+            getTracker()?.settings?.apply {
+                appUserId = null
+                setAdid(null, false)
+            }
+
+            getTracker()?.trackEvent(actionName)
+                ?.search(
+                    Search
+                        .Builder()
+                        .searchTerm(searchTerm)
+                        .searchType(searchType)
+                        .build()
+                )
+                ?.actionKind(ActionKind.Search)
+                ?.page(page)
+                ?.track()
+            // Restores with the saved pair. If the tracker was missing when the values were read, this
+            // call does nothing.
+            getTracker()?.settings?.setAdid(adid, isLimitAdTrackingEnabled)
         }
-
-        getTracker()?.trackEvent(actionName)
-            ?.search(
-                Search
-                    .Builder()
-                    .searchTerm(searchTerm)
-                    .searchType(searchType)
-                    .build()
-            )
-            ?.actionKind(ActionKind.Search)
-            ?.page(page)
-            ?.track()
-        // Restores with the saved pair. If the tracker was missing when the values were read, this
-        // call does nothing.
-        getTracker()?.settings?.setAdid(adid, isLimitAdTrackingEnabled)
         Timber.tag("dev").i("trackSearchEvent :: $searchTerm, setting:${getTracker()?.settings?.adid}/${getTracker()?.settings?.appUserId}")
     }
 
@@ -349,27 +351,29 @@ interface TiaraTracker: KoinComponent {
     ) {
         // The ad id is restored afterwards whichever branch runs. The user id cleared in the else
         // branch is not restored.
-        val adid = getTracker()?.settings?.adid
-        val isLimitAdTrackingEnabled =
-            getTracker()?.settings?.limitAdTrackingEnabled ?: false
-        if (applyUserId) {
-            applyAuthUserId()
-        } else {
-            // Without the user id, the ad id is cleared too until the search is sent
-            getTracker()?.settings?.apply {
-                appUserId = null
-                setAdid(null, false)
+        synchronized(adIdLock) {
+            val adid = getTracker()?.settings?.adid
+            val isLimitAdTrackingEnabled =
+                getTracker()?.settings?.limitAdTrackingEnabled ?: false
+            if (applyUserId) {
+                applyAuthUserId()
+            } else {
+                // Without the user id, the ad id is cleared too until the search is sent
+                getTracker()?.settings?.apply {
+                    appUserId = null
+                    setAdid(null, false)
+                }
             }
+            getTracker()?.trackEvent(actionName)
+                ?.search(Search.Builder().searchTerm(searchTerm).build())
+                ?.actionKind(ActionKind.Search)
+                ?.section(defaultSection)
+                ?.page(page)
+                ?.eventMeta(buildMeta(eventMeta))
+                ?.customProps(props)
+                ?.track()
+            getTracker()?.settings?.setAdid(adid, isLimitAdTrackingEnabled)
         }
-        getTracker()?.trackEvent(actionName)
-            ?.search(Search.Builder().searchTerm(searchTerm).build())
-            ?.actionKind(ActionKind.Search)
-            ?.section(defaultSection)
-            ?.page(page)
-            ?.eventMeta(buildMeta(eventMeta))
-            ?.customProps(props)
-            ?.track()
-        getTracker()?.settings?.setAdid(adid, isLimitAdTrackingEnabled)
 
         Timber.tag("TiaraLog").i("trackSearchEvent :: page=$page|actionName=$actionName|searchTerm=$searchTerm|eventMeta=$eventMeta|props=$props")
 
@@ -558,10 +562,12 @@ interface TiaraTracker: KoinComponent {
                 // no ad id is set.
                 withTimeout(30_000) {
                     val adInfo = AdvertisingIdLoader.loadAdvertisingIdClientInfo(application)
-                    getTracker()?.settings?.setAdid(
-                        adInfo.id,
-                        adInfo.isLimitAdTrackingEnabled
-                    )
+                    synchronized(adIdLock) {
+                        getTracker()?.settings?.setAdid(
+                            adInfo.id,
+                            adInfo.isLimitAdTrackingEnabled
+                        )
+                    }
                 }
             } catch (error: Exception) {
                 Timber.e(error)
@@ -575,5 +581,7 @@ interface TiaraTracker: KoinComponent {
          * scope is shared by every implementation and is never cancelled here.
          */
         private val scope = CoroutineScope(SupervisorJob())
+
+        private val adIdLock = Any()
     }
 }
