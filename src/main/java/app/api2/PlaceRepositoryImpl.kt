@@ -100,6 +100,11 @@ class PlaceRepositoryImpl : MyPlaceRepository, KoinComponent {
         myPlaceId = myPlaceId,
         tags = folders,
         placeInfo = this@toModuleModel.placeInfo.toModulePlaceModel(),
+        placeType = when (this@toModuleModel.placeType) {
+            app.place.MyPlaceInfo.PlaceType.HOME -> MyPlaceInfo.PlaceType.HOME
+            app.place.MyPlaceInfo.PlaceType.WORK -> MyPlaceInfo.PlaceType.WORK
+            else -> MyPlaceInfo.PlaceType.PLACE
+        },
     )
 
     private fun app.place.PlaceInfo.toModulePlaceModel(): PlaceInfo {
