@@ -65,6 +65,10 @@ fun Request.getBodyLogEntry(): BodyLogEntry2 {
     if (body.isDuplex())
         return BodyLogEntry2("duplex request body omitted")
 
+    // A one-shot body can be written only once, and that write belongs to the call.
+    if (body.isOneShot())
+        return BodyLogEntry2("one-shot request body omitted")
+
     val buffer = Buffer()
     // The whole body is buffered before the size check below.
     body.writeTo(buffer)
