@@ -65,6 +65,9 @@ class RetryInterceptor(
 			return beforeRespWrapper
 		}
 
+		// OkHttp requires an earlier response to be closed before the chain can proceed again.
+		beforeRespWrapper.closeResponse()
+
 		// Each retry starts again from the chain's original request, so headerRefreshAction can
 		// apply fresh headers, such as a renewed token.
 		val retryRequest = chain.request().newBuilder()
@@ -112,6 +115,10 @@ class RetryInterceptor(
 				// A result with neither a response nor an exception is reported as an IOException.
 				response ?: throw java.io.IOException()
 			}
+		}
+
+		fun closeResponse() {
+			response?.close()
 		}
 
 		class SuccessResult(resp: Response) : RetryResult(resp)
@@ -217,9 +224,6 @@ class RetryInterceptor(
 		}
 
 		FirebaseCrashlytics.getInstance().log("ApiRetryIntercept Error : $THE_STATUS")
-
-		// OkHttp requires an earlier response to be closed before the chain can proceed again.
-		response.close()
 	}
 
 }
