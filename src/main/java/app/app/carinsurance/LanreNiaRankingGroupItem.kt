@@ -26,7 +26,7 @@ data class LanreNiaRankingGroupItem(
          * modelName is preferred over modelTrimName; with both null, only manufacturerName and a
          * trailing space remain.
          */
-        val displayModelName: String = "$manufacturerName ${modelName ?: modelTrimName ?: ""}"
+        val displayModelName: String = "${manufacturerName?.let { "$it " } ?: ""}${modelName ?: modelTrimName ?: ""}"
         /**
          * Uses the default-locale pattern, so grouping follows the device locale, e.g. 3500
          * becomes "3,500".
