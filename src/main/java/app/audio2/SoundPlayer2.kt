@@ -19,17 +19,12 @@ class SoundPlayer2(
     private var streamId = 0
 
     init {
-        createPool().apply {
-            /*  모든 효과음 준비 */
-            SoundPlayer.SoundType.SHUTTER.values().forEach {
-                soundLoader.load(it, this)
-            }
-        }
+        createPool()
     }
 
     private fun createPool(): SoundPool {
-        // The pool is built on first use and then reused, so every method shares one SoundPool for
-        // the life of this object.
+        // The pool is built on first use and then reused, so every method shares one SoundPool
+        // until release() is called; the next use builds a new one and loads the effects again.
         return pool ?: run {
             val audioAttributes = AudioAttributes.Builder()
                     .setLegacyStreamType(AudioManager.STREAM_NOTIFICATION)
@@ -40,6 +35,10 @@ class SoundPlayer2(
                     .setMaxStreams(1)
                     .build().also {
                         pool = it
+                        /*  모든 효과음 준비 */
+                        SoundPlayer.SoundType.SHUTTER.values().forEach { type ->
+                            soundLoader.load(type, it)
+                        }
                     }
         }
     }
@@ -60,6 +59,8 @@ class SoundPlayer2(
     }
 
     fun release() {
+        pool?.release()
+        pool = null
         streamId = 0
     }
 

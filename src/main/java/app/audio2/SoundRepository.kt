@@ -15,6 +15,7 @@ class SoundRepository(applicationContext: Context) : KoinComponent {
     private val resourceCheckerLazy = inject<DlcResourceChecker>()
 
     private val rawIdCache : MutableMap<SoundPlayer.SoundType.SHUTTER, Int> = mutableMapOf()
+    private var rawIdPool: SoundPool? = null
     private val rawBytesCache = mutableMapOf<SoundPlayer.SoundType.DriveSound, List<ByteArray>>()
     private val soundDataCache = mutableMapOf<String, ByteArray>()
 
@@ -34,8 +35,11 @@ class SoundRepository(applicationContext: Context) : KoinComponent {
     }
 
     fun load(type: SoundPlayer.SoundType.SHUTTER, soundPool: SoundPool) : Int {
-        // Cached per type, so later calls return the id loaded into the first SoundPool passed,
-        // whichever pool is given.
+        // Cached per type for the pool last passed; a new pool (the old one released) loads anew.
+        if (soundPool !== rawIdPool) {
+            rawIdCache.clear()
+            rawIdPool = soundPool
+        }
         return rawIdCache.getOrPut(type) {
             soundPool.load(context, type.raw, 1)
         }
