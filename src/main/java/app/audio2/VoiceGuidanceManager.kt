@@ -70,7 +70,7 @@ class VoiceGuidanceManager(
     /**
      * 음성 안내 라이프사이클 이벤트를 외부로 전달하기 위한 SharedFlow
      */
-    private val eventFlow = MutableSharedFlow<GuidanceEvent>()
+    private val eventFlow = MutableSharedFlow<GuidanceEvent>(extraBufferCapacity = 64)
     /**
      * Events are sent with tryEmit from the engine callbacks, so sending never suspends. With no
      * replay, events sent before a collector subscribes are not kept.
