@@ -493,8 +493,11 @@ object KakaoLoginManager : KoinComponent {
 
     /** 카카오 서버 체크 */
     suspend fun checkKakaoServer(): Throwable? = suspendCancellableCoroutine { continuation ->
-        AuthApiClient.instance.tokenManagerProvider.manager.setToken(emptyToken)
+        val tokenManager = AuthApiClient.instance.tokenManagerProvider.manager
+        val savedToken = tokenManager.getToken()
+        tokenManager.setToken(emptyToken)
         UserApiClient.instance.me { _, error ->
+            if (savedToken != null) tokenManager.setToken(savedToken) else tokenManager.clear()
             continuation.resume(error)
         }
     }
