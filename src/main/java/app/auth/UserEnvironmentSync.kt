@@ -126,7 +126,7 @@ class UserEnvironmentSync(
             throw e
         } catch (t: Throwable) {
             t.printStackTrace()
-            Timber.e("$Unit")
+            Timber.e(t)
         }
     }
 
