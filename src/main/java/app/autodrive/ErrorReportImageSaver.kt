@@ -16,7 +16,7 @@ class ErrorReportImageSaver(
 ) {
 
   /**
-   * If the file cannot be opened, the warning is logged and the Result still succeeds.
+   * If the file cannot be opened, the warning is logged and the Result fails.
    */
   suspend operator fun invoke(fileName: String, bitmap: Bitmap): Result<Any> {
     return runCatching {
@@ -31,7 +31,8 @@ class ErrorReportImageSaver(
                 // fileName is opened as given, not joined to the capture directory.
                 FileOutputStream(fileName)
             } catch (e: FileNotFoundException) {
-                return@withContext Log.w("ErrorReportSaveImageUseCase", e.toString())
+                Log.w("ErrorReportSaveImageUseCase", e.toString())
+                throw e
             }
 
             try {
