@@ -255,7 +255,8 @@ class BlackBoxViewModel(
     fun onCleared() {
         // The recorder is released only when the black box feature is enabled.
         if (settingBridge.useBlackBox) {
-            stopRecording()
+            // Runs here, not in viewModelScope: the scope is already cancelled when the owner is cleared.
+            if (blackBoxState.value == RecordingStatus.START_RECORDING) recorder.stopRecording()
             recorder.release()
         }
     }
