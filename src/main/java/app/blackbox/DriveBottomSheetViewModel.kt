@@ -513,7 +513,7 @@ class DriveBottomSheetViewModel(
                 BannerState.TrafficZamState.TrafficZamMultiRoute.MultiRouteType.RECOMMEND_PREFER
 
             cur.priority == RoutePriority.RoutePriorityRecommend && alt.priority == RoutePriority.RoutePriorityPrefer -> {
-                (getTitleForPreferRoute(cur))
+                (getTitleForPreferRoute(alt))
                     .takeIf { it == RouteSummary.RouteTitle.FrequentRouteTitle }
                     ?.let { BannerState.TrafficZamState.TrafficZamMultiRoute.MultiRouteType.FREQUENT_PREFER }
                     ?: BannerState.TrafficZamState.TrafficZamMultiRoute.MultiRouteType.BEFORE_PREFER
