@@ -133,6 +133,7 @@ class DriveSettingViewModel(
      * flowOn, while updateNightFlag runs in viewModelScope.
      */
     private fun startNightModeAutoUpdate() {
+        cancelNightModeJob()
         // Ticks once a minute so the night flag follows sunrise and sunset.
         dataJob = flow {
             while (currentCoroutineContext().isActive) {
