@@ -151,7 +151,8 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
                 try {
                     mutableIndoorPlaceInfo.value = indoorPlaceUseCase(parkingLotId)
                 } catch (e: Exception) {
-                    // a failed lookup leaves the current place info unchanged
+                    // a failed lookup clears the place info so no other lot's data is used
+                    mutableIndoorPlaceInfo.value = null
                 }
             }
         }.launchIn(this.viewModelScope)
