@@ -30,6 +30,7 @@ import com.brisavik.navi.drive.sdk.domain.model.NPError
 import navigation.util.getRemainDist
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -596,6 +597,8 @@ class OppositeGuideViewModel(
             // goal returns early from shouldShowOppositeGuide.
             handledGuideKeys.add(key)
             showOppositeGuide(key, distanceText, timeText, oppositeGuide.routeOption)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The dialog is skipped when the alternative route can't be obtained.
         }
@@ -708,7 +711,7 @@ class OppositeGuideViewModel(
 
 
     /**
-     * Every branch except DismissAction runs under the mutex, so one event's hide, wait and state
+     * Every branch runs under the mutex, so one event's hide, wait and state
      * swap finish before the next event starts.
      */
     private suspend fun emitSearchEvent(event: PoiSearchState) {
@@ -797,10 +800,12 @@ class OppositeGuideViewModel(
             }
 
             is PoiSearchState.DismissAction -> {
-                // This runs without the mutex and hides only when a detail state is showing, so
+                // This hides only when a detail state is showing, so
                 // other dialogs stay open.
-                if (data.value is DialogState.PoiDetailState) {
-                    hide()
+                mutex.withLock {
+                    if (data.value is DialogState.PoiDetailState) {
+                        hide()
+                    }
                 }
             }
         }
