@@ -55,6 +55,7 @@ internal class ParkingTooltipViewModel(
     private var hideTimerJob: Job? = null
 
     private fun startHideTimer(time: Long) {
+        cancelHideTimer()
         hideTimerJob = viewModelScope.launch {
             delay(time)
             // Runs inside the timer job, so cancelHideTimer cancels this finishing job and clears
