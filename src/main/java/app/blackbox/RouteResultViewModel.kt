@@ -861,6 +861,7 @@ class RouteResultViewModel(
     fun selectCard(item: RouteTabState.RouteTabData.RouteItem) {
         val route = this.selectedRoute.value ?: return
 
+        cancelSelectJob()
         selectJob = viewModelScope.launch {
             when (item) {
                 is RouteTabState.RouteTabData.RouteItem.MoreItem -> {
