@@ -28,6 +28,7 @@ class SearchViewModel(
     private var currentJob: Job? = null
 
     private fun startHideTimer(time: Long) {
+        cancelHideTimer()
         currentJob = scope.launch {
             delay(time)
             // hideSearchCategoryBtn ends by cancelling currentJob, which is this coroutine.
