@@ -321,9 +321,7 @@ class SearchViewModel2(
 
         val items = searchList.filter {
             it.distanceFromCurrent >= 0
-        }.sortedBy {
-            if (searchListOption.sort == SearchListOption.SortType.Distance) it.distanceFromCurrent else 0
-        }.map {
+        }.sortedWith(SortOptionComparator(searchListOption)).map {
             SearchItem(
                 selected = poiDetail?.poi?.poiId == it.poi.poiId,
                 poiDetail = it,
