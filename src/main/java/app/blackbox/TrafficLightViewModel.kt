@@ -116,7 +116,7 @@ class TrafficLightViewModel(
                 // trafColor.
                 val trafSec =
                     if (cits.trafRemainTimeStrColorValue == SignalColor.RED.value || cits.trafRemainTimeStrColorValue == SignalColor.GREEN.value)
-                        (cits.remainTime - (curSec ?: 0) * 1000) / 1000
+                        ((cits.remainTime - (curSec ?: 0) * 1000) / 1000).coerceAtLeast(0)
                     else
                         null
 
