@@ -12,7 +12,9 @@ import blackbox.RecorderError
 import blackbox.RecorderListener
 import blackbox.RecorderState
 import blackbox2.BlackBoxRecorder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -77,7 +79,7 @@ class BlackBoxManager : KoinComponent {
             override fun onState(state: RecorderState) {
                 // Each callback emits in its own coroutine. The flow has no replay, so states
                 // emitted while nobody collects are not kept.
-                coroutineScope.launch {
+                coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
                     _blackboxState.emit(convertBlackBoxUIState(state.name))
                 }
             }
@@ -93,7 +95,7 @@ class BlackBoxManager : KoinComponent {
 
     /** 블랙박스 카메라 권한 확인 */
     suspend fun checkBlackBoxCameraPermission(): Boolean {
-        // Any exception thrown by the permission request is reported as false.
+        // Any exception other than cancellation thrown by the permission request is reported as false.
         return try {
             val isSuccessCameraPermission =
                 recorderConfig.appInfoApi.requestPermissions(mutableSetOf(Manifest.permission.CAMERA))
@@ -101,6 +103,8 @@ class BlackBoxManager : KoinComponent {
                 is Result2.Error, is Result2.PermissionDenied, null -> false
                 Result2.Success -> true
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             false
         }
@@ -141,6 +145,7 @@ class BlackBoxManager : KoinComponent {
     }
 
     fun release() {
+        supervisorJob.cancel()
         recorder.release()
     }
 }
