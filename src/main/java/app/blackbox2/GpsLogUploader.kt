@@ -14,6 +14,8 @@ import app.navigation6.GpsData
 import app.route7.GPSLog
 import app.route7.GPSLogParams
 import drive.viewmodel.DriveViewModel
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -41,7 +43,7 @@ class GpsLogUploader(
                 "route",
                 trip?.elapsedTime() ?: 0,
                 trip?.elapsedDist() ?: 0,
-                gpsLogs
+                ArrayList(gpsLogs)
             )
         } else {
             // Safety mode has no trip, so elapsed time and distance are sent as 0.
@@ -49,7 +51,7 @@ class GpsLogUploader(
                 "safety",
                 0,
                 0,
-                gpsLogs
+                ArrayList(gpsLogs)
             )
         }
     }
@@ -109,14 +111,13 @@ class GpsLogUploader(
             lastSendTime = currentTime
 
             val tripInfo = createTripInfo(isDrive)
+            // The batch is cleared before the upload, so failed entries are dropped,
+            // not retried, and the list cannot grow without bound.
+            gpsLogs.clear()
             try {
                 uploadGpsLogUseCase(tripInfo).await()
             } catch (e: Exception) {
                 e.printStackTrace()
-            } finally {
-                // The batch is cleared even when the upload fails, so failed entries are dropped,
-                // not retried, and the list cannot grow without bound.
-                gpsLogs.clear()
             }
         }
 
@@ -134,7 +135,9 @@ class GpsLogUploader(
                 } finally {
                     // Runs when collection ends or the scope is cancelled, so entries still
                     // buffered since the last upload are sent once more.
-                    sendGpsLogs(null, true)
+                    withContext(NonCancellable) {
+                        sendGpsLogs(null, true)
+                    }
                 }
             }
 
