@@ -145,11 +145,14 @@ class BlackBoxManager(
                     var extPart = getExtraPart(name)
 
                     val metaRetriver = MediaMetadataRetriever()
-                    metaRetriver.setDataSource(context, Uri.fromFile(file))
-                    // A null or non-numeric duration throws here; the catch then deletes the file.
-                    var length =
+                    var length = try {
+                        metaRetriver.setDataSource(context, Uri.fromFile(file))
+                        // A null or non-numeric duration throws here; the catch then deletes the file.
                         metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
                             .toLong()
+                    } finally {
+                        metaRetriver.release()
+                    }
 
                     // Splits the duration, e.g. 3725000 ms gives 1 h, 2 min, 5 s, which becomes
                     // "1시간 2분 5초".
@@ -248,7 +251,7 @@ class BlackBoxManager(
         }
 
         if (folderSize > folderMaxSize) {
-            // Newest first; it never returns 0, so equal keys count as the first file being newer.
+            // Newest first; equal keys compare as equal.
             // The 14-digit key fits in a Long.
             val comparator = Comparator { file1: File, file2: File ->
                 val datePart1 = getDatePart(file1.name, "_")
@@ -257,7 +260,7 @@ class BlackBoxManager(
                 val datePart2 = getDatePart(file2.name, "_")
                 val timePart2 = getTimePart(file2.name)
                 val key2 = (datePart2 + timePart2).toLong()
-                (if (key2 <= key1) -1 else 1)
+                key2.compareTo(key1)
             }
             changedFileList.sortWith(comparator)
 
