@@ -94,6 +94,7 @@ class DriveInfoStore : GuideDataUpdater {
 		newDriveInfo.map?.let { map -> state?.map?.updateAndGet { map } }
 		newDriveInfo.cits?.let { cits -> state?.cits?.updateAndGet { cits } }
 		newDriveInfo.gpsTimerData?.let { timer -> state?.gpsTimerData?.updateAndGet { timer } }
+		newDriveInfo.startInvalidTime?.let { time -> state?.startInvalidTime?.updateAndGet { time } }
 		newDriveInfo.isUserAvoid?.let { userAvoid -> state?.isUserAvoid?.updateAndGet { userAvoid } }
 		newDriveInfo.gpsMatched?.let { gpsMatched -> state?.gpsMatched?.updateAndGet { gpsMatched } }
 		newDriveInfo.gpsOrigin?.let { gpsOrigin -> state?.gpsOrigin?.updateAndGet { gpsOrigin } }
@@ -159,7 +160,7 @@ class DriveInfoStore : GuideDataUpdater {
 		// With a blank or null poiId, x=10, y=20 and name "Gate" give "10_20_Gate". POIs without
 		// an id that share position and name share a key.
 		val key = poi.beehiveKey
-		return beehiveIds.containsKey(key)
+		return lock.read { beehiveIds.containsKey(key) }
 	}
 
 	/**
@@ -168,25 +169,27 @@ class DriveInfoStore : GuideDataUpdater {
 	 */
 	override fun getBeehiveId(poi: NppPoi): String? {
 		val key = poi.beehiveKey
-		return beehiveIds[key]
+		return lock.read { beehiveIds[key] }
 	}
 
 	override fun updateBeehiveId(poi: NppPoi, beehiveId: String?) {
 		val key = poi.beehiveKey
-		beehiveIds[key] = beehiveId
+		lock.write { beehiveIds[key] = beehiveId }
 	}
 
 	override fun removeBeehiveIdByPoi(poi: NppPoi) {
 		val key = poi.beehiveKey
-		beehiveIds.remove(key)
+		lock.write { beehiveIds.remove(key) }
 	}
 
 	override fun removeBeehiveIdByBeehiveId(beehiveID: String) {
 		// Only the first entry in map iteration order with this id is removed.
-		val key = beehiveIds.firstNotNullOfOrNull {
-			if (it.value == beehiveID) it.key else null
+		lock.write {
+			val key = beehiveIds.firstNotNullOfOrNull {
+				if (it.value == beehiveID) it.key else null
+			}
+			key?.let { beehiveIds.remove(it) }
 		}
-		key?.let { beehiveIds.remove(it) }
 	}
 
 	// POI id when present and not blank, otherwise position and name
