@@ -107,7 +107,7 @@ class DriveSdkImpl : NaviEngine {
 
     // Suspends until the connection delegate reports the next connection type
     private suspend fun awaitConnection(): ConnectionState = suspendCancellableCoroutine { cont ->
-        SimulNavigator.sharedConnection()?.delegate = object : ConnectionTypeListener {
+        val listener = object : ConnectionTypeListener {
             override fun connectionWithType(aConnection: ConnectionManager, aType: KNConnectionType, aTransId: String) {
                 SimulNavigator.sharedConnection()?.delegate = null
                 cont.resume(ConnectionState(aType.toNPConnectionType(), aTransId, true))
@@ -116,6 +116,12 @@ class DriveSdkImpl : NaviEngine {
             // Disconnect reports are ignored and the wait goes on until a connection report
             // arrives.
             override fun disConnectedWithType(aConnection: ConnectionManager, aType: KNConnectionType, aTransId: String) {}
+        }
+        SimulNavigator.sharedConnection()?.delegate = listener
+        cont.invokeOnCancellation {
+            if (SimulNavigator.sharedConnection()?.delegate === listener) {
+                SimulNavigator.sharedConnection()?.delegate = null
+            }
         }
     }
 
@@ -469,8 +475,8 @@ class DriveSdkImpl : NaviEngine {
                         floorInfos
                     )
                 )
-            }
-        }
+            } ?: cont.resumeWithExceptionIfActive(RuntimeException("Parking lot manager is null"))
+        } ?: cont.resumeWithExceptionIfActive(RuntimeException("Parking lot manager is null"))
     }
 
     override suspend fun reverseGeocode(pos: NPCoordKatec, uiThread: Boolean, cache: Boolean): NPGeocode? {
