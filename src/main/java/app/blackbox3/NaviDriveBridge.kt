@@ -62,16 +62,17 @@ class NaviDriveBridge() : NaviRepository {
     override suspend fun getConnectionState(): Connection2? {
         val def             = CompletableDeferred<Connection2>()
         val connection      = SimulNavigator.sharedConnection()
-        // Setting this delegate replaces any listener installed by registerConnectionState. Once
-        // the first connect arrives, the delegate is cleared, so that listener stays detached
-        // until it is registered again.
+        val previous        = connection?.delegate
+        // While waiting, events are passed on to any listener installed by
+        // registerConnectionState. Once the first connect arrives, that listener is restored.
         connection?.delegate = (object : ConnectionTypeListener {
             override fun connectionWithType(
                 aConnection: ConnectionManager,
                 aType: ConnectionType,
                 aTransId: String
             ) {
-                SimulNavigator.sharedConnection()?.delegate = null
+                SimulNavigator.sharedConnection()?.delegate = previous
+                previous?.connectionWithType(aConnection, aType, aTransId)
                 def.complete(
                     Connection2(
                         connectionType = aType.toNPConnectionType(),
@@ -85,6 +86,7 @@ class NaviDriveBridge() : NaviRepository {
                 aType: ConnectionType,
                 aTransId: String
             ) {
+                previous?.disConnectedWithType(aConnection, aType, aTransId)
                 // 연결해제
             }
         })
