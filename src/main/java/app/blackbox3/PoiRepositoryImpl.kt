@@ -209,9 +209,9 @@ class PoiRepositoryImpl(
 				}
 			}
 			catch(e: Exception) {
-				// On a failed item download an empty list is still saved under the new version, so
-				// later checks treat it as current.
-				emptyList()
+				// On a failed item download the current file, list and version are kept, so the
+				// next update tries again.
+				return@withContext
 			}
 			this@PoiRepositoryImpl.saveCCTVFile(poiCCTVList, remoteCCTVVer)
 			this@PoiRepositoryImpl.cctvList = poiCCTVList
