@@ -75,6 +75,7 @@ fun Activity.checkBluetooth(
                 // Outside drive mode, once the system has stopped showing the request, the
                 // settings screen is the only place left to grant it.
                 this@checkBluetooth.startActivity(intent)
+                onComplete?.invoke()
             } else {
                 PermissionUtils.requestBluetoothPermission(object : PermissionUtils.PermissionCallback {
 
@@ -111,6 +112,8 @@ fun Activity.checkBluetooth(
                                     onComplete?.invoke()
                                 }
                             )
+                        } else {
+                            onComplete?.invoke()
                         }
                     }
                 })
