@@ -368,7 +368,7 @@ class BookingViewModel(
                     ),
                     couponSupport = true,
                     coupons = coupons,
-                    pointSupport = selectedCoupon != null,
+                    pointSupport = selectedCoupon != null || isTPointApplied,
                     preferUseTPoint = isTPointApplied,
                     payType = CompositeFacade.getPayTypeByVerticalCode(verticalCode)
                 ) ?: throw IllegalStateException()
