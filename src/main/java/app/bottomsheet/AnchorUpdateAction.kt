@@ -17,8 +17,9 @@ private suspend fun AnchorUpdateAction(
     state.resistance = resistance
     // getValue throws if a or b is not an offset key in newAnchors.
     state.thresholds = { a, b ->
-        thresholdFunction(newAnchors.getValue(a), newAnchors.getValue(b))
-            .computeThreshold(density, a, b)
+        with(thresholdFunction(newAnchors.getValue(a), newAnchors.getValue(b))) {
+            density.computeThreshold(a, b)
+        }
     }
     state.velocityThreshold = with(density) { velocityThreshold.toPx() }
     // oldAnchors is read before state.anchors is overwritten, so processNewAnchors can compare the
