@@ -44,15 +44,17 @@ class BottomSheetState(
     // 현재 높이 / 펼친 높이 (0..1)
     private val bottomSheetHeightProgress: State<Float> = derivedStateOf {
         // Example: current 150dp, expand 300dp gives 0.5. While expandHeight is 0dp, current is
-        // also 0dp, and 0/0 is NaN, which min/max pass through.
-        min(1f, max(0f, currentBottomSheetHeight / expandBottomSheetHeight))
+        // also 0dp, and progress is 0.
+        if (expandBottomSheetHeight.value == 0f) 0f
+        else min(1f, max(0f, currentBottomSheetHeight / expandBottomSheetHeight))
     }
 
     // (현재 높이 - 접힌 높이) / (펼친 높이 - 접힌 높이) (0..1)
     private val bottomSheetListHeightProgress: State<Float> = derivedStateOf {
         // Example: collapse 100dp, expand 300dp, current 200dp gives (200-100)/(300-100) = 0.5.
-        // When collapse equals expand, the divisor is zero.
-        min(
+        // When collapse equals expand, as before either is set, progress is 0.
+        if (expandBottomSheetHeight == collapseBottomSheetHeight) 0f
+        else min(
             1f,
             max(
                 0f,
