@@ -310,7 +310,7 @@ private fun DriveBottomSheetContainerLayout(modifier: Modifier, sheetContent: @C
         // The sheet is measured first so the body layer can be given its real measured size.
         val sheet = subcompose(ContentSection.BOTTOM_SHEET) {
             peekContent(sheetSize)
-        }.first().measure(constraints)
+        }.first().measure(constraints.copy(minHeight = 0))
         //sheet测量后的实际尺寸
         val deterministicSheetSize = IntSize(sheet.width, sheet.height)
         //body层
