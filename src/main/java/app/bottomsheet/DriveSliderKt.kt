@@ -156,7 +156,7 @@ private fun SliderThumb(
             .height(radius * 2)
             .pointerInput(enabled) {
                 detectTapGestures {
-                    if (enabled) currentOnTap(it.x.toDp())
+                    if (enabled) currentOnTap(it.x.toDp() - radius)
                 }
             }
             .pointerInput(enabled) {
@@ -164,11 +164,11 @@ private fun SliderThumb(
                 // ignored.
                 if (enabled)
                     detectHorizontalDragGestures(
-                        onDragStart = { currentOnDragStart(it.x.toDp()) },
+                        onDragStart = { currentOnDragStart(it.x.toDp() - radius) },
                         onDragEnd = { currentOnDragEnd() },
                         onDragCancel = { currentOnDragCancel() }
                     ) { change, dragAmount ->
-                        currentOnDrag(change.position.x.toDp())
+                        currentOnDrag(change.position.x.toDp() - radius)
                     }
             }
             .padding(horizontal = radius, vertical = 0.dp)
