@@ -162,7 +162,7 @@ open class DriveSwipeableState(
         try {
             animateInternalToOffset(targetOffset, anim)
         } finally {
-            currentValue = anchors[absoluteOffset] ?: currentValue
+            currentValue = anchors.keys.firstOrNull { abs(it - absoluteOffset) <= 0.001 }?.let { anchors[it] } ?: currentValue
         }
     }
 
