@@ -21,12 +21,13 @@ class StepScale(
     private val stepWidth = maxWidth / lastIndex
 
     /**
-     * Index just below the first step >= value, clamped into 0..lastIndex.
+     * Index just below the first step >= value, or lastIndex when no step is >= value,
+     * clamped into 0..lastIndex.
      */
     private fun findLowerIndex(value: Float): Int {
         return (steps.indexOfFirst {
             it.value >= value
-        } - 1)
+        }.let { if (it == -1) lastIndex + 1 else it } - 1)
             .coerceAtLeast(0)
             .coerceAtMost(lastIndex)
     }
