@@ -35,7 +35,7 @@ class TrafficStateHolder {
 
         fun getAreaKey() = areaId
         fun getBoundary() = boundary
-        fun getPriority() = areaKey
+        fun getPriority() = priority
 
         /**
          * Does nothing when json equals the stored response. Otherwise the stored response is
