@@ -221,7 +221,7 @@ abstract class MeshBuilder {
                     // endLine is exclusive.
                     if (newTotalVertexCount > 65535) {
                         batches.add(LineBatch(lineNumber, totalVertexCount))
-                        totalVertexCount = 0
+                        totalVertexCount = vertices.size shr 1
                     } else {
                         totalVertexCount = newTotalVertexCount
                     }
@@ -245,7 +245,9 @@ abstract class MeshBuilder {
             val vertexCount = batch.vertexCount
             // A line of n vertices has n-1 segments of two shorts (4 bytes) each. Lines of 3 and 4
             // vertices give 7 vertices, 5 segments and 20 bytes.
-            val lineSegmentCount = vertexCount - lines.size
+            val lineSegmentCount = vertexCount - (startLine until batch.endLine).count {
+                ((lines[it].points?.size ?: 0) shr 1) > 0
+            }
             val lineIdcBufSize = lineSegmentCount shl 2
 
             // 8 bytes per vertex for the x,y floats. lineLengths takes one float (4 bytes) per
@@ -259,8 +261,8 @@ abstract class MeshBuilder {
             var currentIndex = 0
             val polyLineVertices = ArrayList<FloatPoint>()
             for (lineNumber in startLine until batch.endLine) {
-                // a line without points drops the rest of this batch
-                val vertices = lines[lineNumber].points ?: return@forEach
+                // a line without points is skipped
+                val vertices = lines[lineNumber].points ?: continue
                 val lastIndex = vertices.size - 1
                 // end is the index of the last pair's x, so size 6 gives lastIndex 5 and end 4. An
                 // empty array gives -1 and skips the loop.
@@ -364,9 +366,9 @@ abstract class MeshBuilder {
                                 totalLineSegmentIdxCount
                             )
                         )
-                        totalVertexCount = 0
-                        totalPlaneIdxCount = 0
-                        totalLineSegmentIdxCount = 0
+                        totalVertexCount = vertices.size shr 1
+                        totalPlaneIdxCount = newTotalPlaneIdxCount - totalPlaneIdxCount
+                        totalLineSegmentIdxCount = newTotalLineSegmentIdxCount - totalLineSegmentIdxCount
                     } else {
                         totalVertexCount = newTotalVertexCount
                         totalPlaneIdxCount = newTotalPlaneIdxCount
@@ -421,8 +423,8 @@ abstract class MeshBuilder {
                 // vertex of the batch.
                 val polygonLineIndices = IntArray(polygon.indices?.size ?: 1)
 
-                // a polygon without vertices drops the rest of this batch
-                val vertices = polygon.vertices ?: return@forEach
+                // a polygon without vertices is skipped
+                val vertices = polygon.vertices ?: continue
                 vertices.run {
                     val lastIndex = size - 1
                     val end = if (lastIndex > 0) lastIndex - lastIndex % 2 else lastIndex
@@ -632,6 +634,8 @@ abstract class MeshBuilder {
                     // Same 65535 limit, because all building indices are shorts.
                     if (newTotalVertexCount > 65535) {
                         // reset data for next batch
+                        val moved = if (isVisible) activeBuildings else inactiveBuildings
+                        moved.removeAt(moved.lastIndex)
                         batches.add(
                             BuildingBatch(
                                 totalVertexCount,
@@ -642,12 +646,13 @@ abstract class MeshBuilder {
                                 inactiveBuildings
                             )
                         )
-                        totalVertexCount = 0
-                        totalPlaneIdxCount = 0
-                        totalLineIdxCount = 0
-                        totalWallIdxCount = 0
+                        totalVertexCount = vertices.size shr 2
+                        totalPlaneIdxCount = newTotalPlaneIdxCount - totalPlaneIdxCount
+                        totalLineIdxCount = newTotalLineIdxCount - totalLineIdxCount
+                        totalWallIdxCount = newTotalWallIdxCount - totalWallIdxCount
                         activeBuildings = mutableListOf()
                         inactiveBuildings = mutableListOf()
+                        (if (isVisible) activeBuildings else inactiveBuildings).add(building)
                     } else {
                         // prepare data for current batch
                         totalVertexCount = newTotalVertexCount
