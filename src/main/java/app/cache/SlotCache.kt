@@ -85,7 +85,7 @@ class SlotCache<V>(
         val extra = key.substring(1, 2).toInt() == 9
 
         if (entries[pair.second] == null) {
-            entries[pair.second] = ConcurrentHashMap()
+            entries.putIfAbsent(pair.second, ConcurrentHashMap())
         }
 
         // The request queue is marked DONE before the value lands in a cache. With skip set, the
@@ -97,7 +97,7 @@ class SlotCache<V>(
         }
         // The slot type recorded here must match the cache the value goes into below. The evicting
         // cache looks up its own slot type to find the key to report and remove.
-        entries[pair.second]?.put(
+        entries.getOrPut(pair.second) { ConcurrentHashMap() }.put(
             when (pair.first) {
                 SlotType.MAIN_DAY.value -> if (extra) SlotType.EXTRA_MAIN_DAY else SlotType.MAIN_DAY
                 SlotType.MAIN_NIGHT.value -> {
@@ -143,7 +143,7 @@ class SlotCache<V>(
         } else if (pair.first == SlotType.AUTO_SUB_DAY.value) {
             (if (extra) extraAutoSubDayCache else autoSubDayCache).put(pair.second, o)
         } else if (pair.first == SlotType.AUTO_SUB_NIGHT.value) {
-            (if (extra) extraAutoNightCache else autoSubNightCache).put(pair.second, o)
+            (if (extra) extraAutoNightAltCache else autoSubNightCache).put(pair.second, o)
         } else {
             if (useSecondary) {
                 (if (extra) extraSubDayCache else subDayCache).put(pair.second, o)
@@ -184,7 +184,7 @@ class SlotCache<V>(
         } else if (pair.first == SlotType.AUTO_SUB_DAY.value) {
             (if (extra) extraAutoSubDayCache else autoSubDayCache)[pair.second]
         } else if (pair.first == SlotType.AUTO_SUB_NIGHT.value) {
-            (if (extra) extraAutoNightCache else autoSubNightCache)[pair.second]
+            (if (extra) extraAutoNightAltCache else autoSubNightCache)[pair.second]
         } else {
             if (useSecondary) {
                 (if (extra) extraSubDayCache else subDayCache)[pair.second]
@@ -520,10 +520,10 @@ class SlotCache<V>(
         override fun entryRemoved(evicted: Boolean, key: Int, oldValue: V, newValue: V?) {
             super.entryRemoved(evicted, key, oldValue, newValue)
             if (evicted) {
-                cache.entries[key]?.get(SlotType.EXTRA_AUTO_NIGHT)?.let {
-                    listener?.invoke(SlotType.EXTRA_AUTO_NIGHT, it)
+                cache.entries[key]?.get(SlotType.EXTRA_AUTO_SUB_NIGHT)?.let {
+                    listener?.invoke(SlotType.EXTRA_AUTO_SUB_NIGHT, it)
                 }
-                cache.entries[key]?.remove(SlotType.EXTRA_AUTO_NIGHT)
+                cache.entries[key]?.remove(SlotType.EXTRA_AUTO_SUB_NIGHT)
                 if (cache.entries[key]?.isEmpty() != false) {
                     cache.entries.remove(key)
                 }
