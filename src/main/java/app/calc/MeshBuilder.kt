@@ -112,8 +112,8 @@ class MeshBuilder (
                                 val pxl = it[it.size-2] - it[0]
                                 val nxl = it[it.size-1] - it[1]
                                 val dl = sqrt(pxl * pxl + nxl * nxl)
-                                val dx = pxl / dl
-                                val dy = nxl / dl
+                                val dx = if (dl > 0f) pxl / dl else 0f
+                                val dy = if (dl > 0f) nxl / dl else 0f
                                 // each vertex takes 9 floats; cap vertices leave the last three at zero
                                 var idx = itemsWritten * 9
 
@@ -149,8 +149,8 @@ class MeshBuilder (
                                     val p0l = it[jdx] - it[jdx-2]
                                     val n0l = it[jdx+1] - it[jdx-1]
                                     val r0l = sqrt(p0l * p0l + n0l * n0l)
-                                    val dx0 = p0l / r0l
-                                    val dy0 = n0l / r0l
+                                    val dx0 = if (r0l > 0f) p0l / r0l else 0f
+                                    val dy0 = if (r0l > 0f) n0l / r0l else 0f
 
                                     data[idx++] = it[jdx-2]
                                     data[idx++] = it[jdx-1]
@@ -255,8 +255,8 @@ class MeshBuilder (
                                         val p0l = it[jdx] - it[jdx-2]
                                         val n0l = it[jdx+1] - it[jdx-1]
                                         val r0l = sqrt(p0l * p0l + n0l * n0l)
-                                        val dx0 = p0l / r0l
-                                        val dy0 = n0l / r0l
+                                        val dx0 = if (r0l > 0f) p0l / r0l else 0f
+                                        val dy0 = if (r0l > 0f) n0l / r0l else 0f
 
                                         data[idx++] = it[jdx-2]
                                         data[idx++] = it[jdx-1]
