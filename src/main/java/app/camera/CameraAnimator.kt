@@ -69,8 +69,9 @@ class CameraAnimator(private val controlManager: MapViewController) {
 	 */
 	fun onFinish() {
 		cancelled = true
+		val wasActive = job?.isActive == true
 		job?.cancel()
-		controlManager.onCancel(targetCameraUpdate ?: cameraUpdate)
+		if (!wasActive) controlManager.onCancel(targetCameraUpdate ?: cameraUpdate)
 	}
 
 	fun start() {
@@ -144,7 +145,6 @@ class CameraAnimator(private val controlManager: MapViewController) {
 
 					while (cameraUpdate != null && !cancelled) {
 						if (cancelled) {
-							finishCallback.onFinish()
 							throw Exception("over run.")
 						}
 						// wait out the rest of the frame
@@ -163,7 +163,6 @@ class CameraAnimator(private val controlManager: MapViewController) {
 							(anchor.y + anchorYSpeed * step)
 						)
 						if (cancelled) {
-							finishCallback.onFinish()
 							throw Exception("over run.")
 						} else if (step + 1 > d) {
 							cancelled = true
@@ -218,10 +217,9 @@ class CameraAnimator(private val controlManager: MapViewController) {
 					controlManager.onMoveFinish(targetCameraUpdate ?: cameraUpdate)
 				}
 			} catch (e: Exception) {
-				finishCallback.onFinish()
 				controlManager.onCancel(targetCameraUpdate ?: cameraUpdate)
 			} finally {
-				// Runs on every exit, including after the catch path has already notified.
+				// Runs on every exit and is the single place the finish listener is notified.
 				finishCallback.onFinish()
 				// for routine mbr loop update
 				moveListener?.onMoveFinish()
