@@ -16,7 +16,7 @@ object GlVersionTier {
         val policy = manager.deviceConfigurationInfo.reqGlEsVersion
         // reqGlEsVersion keeps the major version in the high 16 bits, so 196608 (0x30000) is 3.0.
         glVersionTier = when {
-            policy >= 200704 -> 31
+            policy >= 196609 -> 31
             policy >= 196608 -> 30
             policy >= 131072 -> 20
             else -> 10
