@@ -446,13 +446,15 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
                     }
 
                     // 남은 위치 계산
-                    val remainingDist = normalRemainingDist
+                    val remainingDist = if (isAlter) alterRemainingDist else normalRemainingDist
                     // The remaining distance wins only when it leads startIdx by more than 1. For
                     // example, 10 vs 5 gives 10, and 6 vs 5 gives 5.
-                    normalIdx = if (remainingDist - startIdx > 1) remainingDist else startIdx
+                    val newIdx = if (remainingDist - startIdx > 1) remainingDist else startIdx
+                    if (isAlter) alterIdx = newIdx else normalIdx = newIdx
 
                     val routeIdxValue = getRouteIdx(isAlter)
                     if (routeIdxValue >= getCachedDistance(isAlter)) {
+                        val wasRerouted = normalRerouteFlag
                         // 리라우트 플래그 초기화
                         if (normalRerouteFlag) {
                             normalRerouteFlag = false
@@ -501,7 +503,7 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
                         updateHandler?.removeMessages(0)
                         updateHandler?.sendEmptyMessageDelayed(
                             0,
-                            if (!absRenderer.animating.get() && !normalRerouteFlag) 20L else 5L
+                            if (!absRenderer.animating.get() && !wasRerouted) 20L else 5L
                         )
                     }
                 }
