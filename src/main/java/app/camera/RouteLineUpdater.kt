@@ -73,7 +73,7 @@ object RouteLineUpdater {
                         // Only the first three floats of the arrow colour are overwritten with the
                         // border colour.
                         routeLineColor.copyInto(arrowStartColor, destinationOffset = 0, startIndex = 0, endIndex = 3)
-                    } else {
+                    } else if (colorIdx >= 0) {
                         // Copy exactly 3 RGB floats; endIndex (exclusive) is start + 3.
                         routeColors.copyInto(arrowStartColor, 0, colorIdx, colorIdx + 3)
                     }
