@@ -18,6 +18,7 @@ class Logger2 {
 
         @Synchronized
         private fun log(level: Int, message: String) {
+            if (level < Logger2.level) return
             val stackTrace = Throwable().stackTrace
             lastStackTrace = stackTrace
             val el = buffer
