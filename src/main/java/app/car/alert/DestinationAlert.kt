@@ -59,6 +59,7 @@ class DestinationAlert(private val carContext: CarContext): ApproachPopup{
                     clickCopy = "destination"
                 )
             },
+            onNegativeButtonClick = onNegativeButtonClick,
             onDismissDialog = onAlertDismiss
         )
     }
