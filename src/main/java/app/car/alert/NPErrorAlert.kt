@@ -41,7 +41,7 @@ class NPErrorAlert(private val carContext: CarContext): ApproachPopup{
             val desc = (error.extra as? Notice.NoticeItem)?.desc
             // The subtitle is title and desc joined with no separator. It stays null when extra is
             // not a Notice.NoticeItem or when both parts are null or empty.
-            val fullMsg = if (!title.isNullOrEmpty() || !desc.isNullOrEmpty()) "$title$desc"
+            val fullMsg = if (!title.isNullOrEmpty() || !desc.isNullOrEmpty()) "${title.orEmpty()}${desc.orEmpty()}"
             else null
             // The id comes from the clock truncated to Int, so alerts shown in different
             // milliseconds get different ids.
