@@ -80,7 +80,7 @@ class ViaAlert(
                 CarText.create(carContext.getString(StringRes.car_via_check_alert_title)),
                 10000
         ).setSubtitle(
-                toCarText("${viaName.ellipsizeEnd(8)}, ${currentTimeText}")
+                toCarText(if (currentTimeText == null) viaName.ellipsizeEnd(8) else "${viaName.ellipsizeEnd(8)}, ${currentTimeText}")
         )
                 .addAction(
                         Action.Builder()
