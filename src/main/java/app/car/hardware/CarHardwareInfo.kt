@@ -126,30 +126,32 @@ class CarHardwareInfo(private val carContext: CarContext) : HardwareInfoProvider
     }
 
     /**
-     * The listener is kept in a field so it can pass itself to removeTollListener. A lambda cannot
-     * refer to itself.
+     * The latest listener is also kept in this field. A lambda cannot refer to itself, so each
+     * request holds its own listener in a local variable to pass to removeTollListener.
      */
     internal lateinit var tollCardListener: OnCarDataAvailableListener<TollCard>
     internal suspend fun getTollCard(): Result<TollCard?> {
         return runCatching {
+            lateinit var listener: OnCarDataAvailableListener<TollCard>
             val tollCard = withTimeoutOrNull(TIME_OUT) {
                 suspendCancellableCoroutine<TollCard?> { continuation ->
                     // The listener unregisters itself after the first reading
-                    tollCardListener = OnCarDataAvailableListener { data ->
-                        hardwareService?.carInfo?.removeTollListener(tollCardListener)
+                    listener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carInfo?.removeTollListener(listener)
                         // The isActive check stops a late or repeated reading from resuming a
                         // continuation that has already finished or timed out.
                         if (continuation.isActive) continuation.resume(data)
                     }
+                    tollCardListener = listener
                     hardwareService?.carInfo?.addTollListener(
                         mainExecutor,
-                        tollCardListener,
+                        listener,
                     )
                 }
             }
             // This runs whether a reading arrived or the wait timed out. On the first path, the
             // listener has already removed itself.
-            hardwareService?.carInfo?.removeTollListener(tollCardListener)
+            hardwareService?.carInfo?.removeTollListener(listener)
             tollCard
         }
     }
