@@ -339,6 +339,8 @@ internal class HighwayInfoDrawer(
                         }
                         if (slow > 0) {
                             // slow
+                            paintText.color = onColor
+                            paintText.textSize = chargerFontSize
                             if (fast > 0) {
                                 // Leaves a 6dp gap after the divider.
                                 slowLeftX += 6f.dpToPx(density)
