@@ -77,6 +77,7 @@ class FavoritePoiTemplateBuilder(private val carContext: CarContext):TemplateBui
                 destination.displayAddress)
         val curPos = CoordinateConverter.recentGpsPoint
         val curPosWGS84 = CoordinateConverter.katecToWgs84(curPos.x,curPos.y)
+        val destPosWGS84 = CoordinateConverter.katecToWgs84(destination.coordinate.x,destination.coordinate.y)
         // The span covers exactly the first character, the space. The distance is measured from
         // the raw GPS point, not the WGS84 one.
         formattedDistance.setSpan(
@@ -95,7 +96,7 @@ class FavoritePoiTemplateBuilder(private val carContext: CarContext):TemplateBui
             .setOnClickListener {
                 onClickItem(index,destination)
             }
-            .setMetadata(createMetadata(curPosWGS84.x, curPosWGS84.y))
+            .setMetadata(createMetadata(destPosWGS84.x, destPosWGS84.y))
             .build()
     }
 
