@@ -47,6 +47,7 @@ import app.template.NaviTemplateData
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -537,7 +538,11 @@ class NavigationTemplateBuilder(
         val offsetSeconds = TimeUnit.MILLISECONDS.toSeconds(
             zone.getOffset(currentTimeMillis).toLong()
         ).toInt()
-        return DateTimeWithZone.create(currentTimeMillis, offsetSeconds, "PST")
+        return DateTimeWithZone.create(
+            currentTimeMillis,
+            offsetSeconds,
+            zone.getDisplayName(zone.inDaylightTime(currentTime), TimeZone.SHORT)
+        )
     }
 
     /**
