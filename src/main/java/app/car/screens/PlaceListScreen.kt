@@ -73,8 +73,8 @@ class PlaceListScreen(
         val spanned = SpannableString(districtName)
 
         val currentLocation = CoordinateConverter.recentGpsPoint
-        // Row metadata carries the current position in WGS84, not the item's.
-        val sectorOfCurrentLocation = CoordinateConverter.katecToWgs84(currentLocation.x, currentLocation.y)
+        // Row metadata carries the item's position in WGS84.
+        val sectorOfCurrentLocation = CoordinateConverter.katecToWgs84(item.coordinate.x, item.coordinate.y)
         // Covers only index 0 up to 1, the single leading space.
         spanned.setSpan(
             DistanceHelper.getDistanceSpan(currentLocation, item.coordinate),
