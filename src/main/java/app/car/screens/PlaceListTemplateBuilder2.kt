@@ -116,7 +116,7 @@ class PlaceListTemplateBuilder2(private val carContext: CarContext) : TemplateBu
         connectorInfo: ConnectorInfo?
     ): Row {
         val gpsPoint = CoordinateConverter.recentGpsPoint
-        val gps = CoordinateConverter.katecToWgs84(gpsPoint.x, gpsPoint.y)
+        val gps = CoordinateConverter.katecToWgs84(poi.x, poi.y)
         val distanceSpan: DistanceSpan =
             DistanceHelper.getDistanceSpan(gpsPoint, Point(poi.x, poi.y))
         // The leading space is the one character that distanceSpan covers at 202. All other text
