@@ -161,7 +161,7 @@ class PoiListTemplateBuilder(private val carContext: CarContext) : TemplateBuild
             .setOnClickListener {
                 notifyPoiClicked(index, poi)
             }
-            .setMetadata(createMetadata(currentLatLng.x, currentLatLng.y))
+            .setMetadata(CoordinateConverter.katecToWgs84(poi.x, poi.y).let { createMetadata(it.x, it.y) })
             .build()
     }
 
