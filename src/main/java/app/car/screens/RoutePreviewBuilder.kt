@@ -48,9 +48,8 @@ class RoutePreviewBuilder(private val carContext: CarContext) : TemplateBuilder 
         get() = routeData
 
     override fun build(): Template {
-        // The list is built once and cached. Later setTemplateData calls with a new routeList do
-        // not rebuild it, and the first onClickItem stays bound. While routeList is null, each
-        // build() retries.
+        // The list is built once per setTemplateData call and cached, binding the onClickItem
+        // current at that build. While routeList is null, each build() retries.
         if (routeItemList == null) {
             routeItemList = createRouteItemList(this.routeData?.routeList)
         }
@@ -109,6 +108,7 @@ class RoutePreviewBuilder(private val carContext: CarContext) : TemplateBuilder 
 
     fun setTemplateData(dataNavi: NaviFullRouteTemplateData): RoutePreviewBuilder {
         this.routeData = dataNavi
+        this.routeItemList = null
         return this
     }
 
