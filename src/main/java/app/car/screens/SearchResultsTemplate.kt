@@ -100,7 +100,7 @@ class SearchResultsTemplate(private val carContext: CarContext) : TemplateBuilde
         val addressSpannable = SpannableString(" \n${poi.displayAddress}")
         // Distance is measured from the most recent GPS point.
         val centerPoint = CoordinateConverter.recentGpsPoint
-        val latLng = CoordinateConverter.katecToWgs84(centerPoint.x, centerPoint.y)
+        val latLng = CoordinateConverter.katecToWgs84(poi.coordinate.x, poi.coordinate.y)
         addressSpannable.setSpan(
             DistanceHelper.getDistanceSpan(currentPoint=centerPoint, poiPoint=poi.coordinate),
             0,
