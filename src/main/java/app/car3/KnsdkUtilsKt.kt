@@ -365,13 +365,14 @@ fun getDownloadedMapState(): DownloadMapState {
 
 
 /**
- * Clears every key in the map prefs file, including map mode, final version, building mode and
- * font factor, not only download points.
+ * Clears the stored download point lists, whatever version they were stored under (the caller
+ * passes 0). Other keys in the map prefs file are kept.
  */
 fun KNClearDownloadPoint(version: Int) {
-    NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).edit()
-        .clear()
-        .apply()
+    val mapConfSP = NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    val editor = mapConfSP.edit()
+    mapConfSP.all.keys.filter { it.startsWith("dw_backup_list_") }.forEach { editor.remove(it) }
+    editor.apply()
 }
 
 /**
