@@ -87,6 +87,8 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.Calendar
 import java.util.Locale
+import java.util.Timer
+import kotlin.concurrent.schedule
 
 import kotlin.concurrent.timer
 import kotlin.math.floor
@@ -239,6 +241,7 @@ open class NaviSdk {
 
     // Collects the result of every init step; the SDK is ready once all required steps have reported.
     private val innerCompletion: (ErrorDetails?, Int) -> Unit = { error, step ->
+        synchronized(initResults) {
         if (error != null && !initAborted && !initCompleted) {
             // The first error wins: the state drops back, initAborted and initCompleted latch so
             // later step results are ignored, and the caller's completion gets that error once, on
@@ -277,6 +280,7 @@ open class NaviSdk {
                     }
                 }
             }
+        }
         }
     }
 
@@ -334,6 +338,7 @@ open class NaviSdk {
         simulSpeed = 1.0
         simDataSource = LogSource.TENTH2
         simFilter = FilterType.VEHICLE
+        defaultExceptionHandler?.let { Thread.setDefaultUncaughtExceptionHandler(it) }
         defaultExceptionHandler = null
         globalDensity = 0.0f
         globalUIManger = null
@@ -619,10 +624,11 @@ open class NaviSdk {
                 }
 
                 else -> {
-                    // One-shot retry while an init is still running: cancel() stops the timer on
-                    // its first run, 1 s later, and the call is repeated from the timer thread.
-                    timer(initialDelay = 1000L, period = 1000L) {
-                        cancel()
+                    // One-shot retry while an init is still running: the timer runs once, 1 s
+                    // later, cancels itself, and the call is repeated from the timer thread.
+                    val retryTimer = Timer()
+                    retryTimer.schedule(1000L) {
+                        retryTimer.cancel()
                         initializeWithAppKey(aAppKey, aClientVersion, csId, appUserId, aLangType, aCompletion)
                     }
                 }
@@ -1088,7 +1094,7 @@ open class NaviSdk {
             if (file.exists()) {
                 // Layout matches saveUnfinishedTrip: priority int, avoid-option int, then the
                 // serialized trip.
-                val bs = FileInputStream(file).readBytes()
+                val bs = FileInputStream(file).use { it.readBytes() }
                 if (bs.isNotEmpty() && delegate != null) {
                     val reader = ByteReader(bs)
                     val routePriority = reader.readInt()
