@@ -35,6 +35,7 @@ class CatalogViewHolder(
                         ColorResources.white
                     )
                 )
+                binding.catalogSwitch.setOnCheckedChangeListener(null)
                 binding.catalogSwitch.isChecked = item.checked
                 binding.catalogSwitch.visible(true)
                 binding.catalogMore.visible(false)
