@@ -912,7 +912,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         if (mapState != null && signList.isNotEmpty()) {
             val filteredSignList = GuideSignFilter.getFilteredSignListByFreightCarCode(signList)
             if (mapState.mode == DriveSafetyType.Drive) {
-                updateDriveSign(filteredSignList?.get(0))
+                updateDriveSign(filteredSignList?.firstOrNull())
             } else {
                 updateSafetySign(filteredSignList)
             }
@@ -1262,6 +1262,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
             rectFrame = RectF(left, top, right, bottom),
             anchor = centerAnchor,
         )
+        onComplete()
     }
 
     override fun setMapEventListener(listener: MapEventListener) {
@@ -1802,6 +1803,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         }
 
         updateDestinationLine(map)
+        lastLocationTime = System.currentTimeMillis()
     }
 
     private fun onGpsMoveToMap(gpsData: GpsData) {
