@@ -23,10 +23,10 @@ class MapEventHub {
     private val tag = this::class.java.simpleName
 
     /**
-     * Replay 1 with DROP_OLDEST means tryEmit never suspends or fails. Each new collector first
-     * receives the latest event, even one emitted before it subscribed.
+     * A buffer of 1 with DROP_OLDEST means tryEmit never suspends or fails. A new collector only
+     * receives events emitted after it subscribed.
      */
-    private val eventFlow = MutableSharedFlow<MapEvent>(1,0,BufferOverflow.DROP_OLDEST)
+    private val eventFlow = MutableSharedFlow<MapEvent>(0,1,BufferOverflow.DROP_OLDEST)
     val mapViewEvent : SharedFlow<MapEvent> = eventFlow
 
     /**
