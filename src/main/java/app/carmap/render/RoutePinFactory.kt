@@ -144,7 +144,7 @@ object RoutePinFactory {
         bindMultiRouteInfo(carContext, minGuideView, multiRoute)
 
         val bitmap = ImageResolver.getBitmapWithView(minGuideView)
-        lastMultiRouteView = minGuideView
+        lastMultiRouteView = null
 
         // The guide point is 100 along fromSecondary. It falls back to the start of from when
         // locationAfterDist returns null.
