@@ -225,6 +225,7 @@ class SurfaceRenderer(
         this.renderer?.mapViewEventListener = null
         this.renderer?.onDestroy()
         this.renderer = null
+        this.rendererSurfaceCallback = null
         this.isInitSurface = false
         this.viewEventJob?.cancel()
         this.mapViewEventDelegator = null
