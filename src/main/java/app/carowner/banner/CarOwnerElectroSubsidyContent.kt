@@ -143,9 +143,9 @@ fun BrivaVikSubsidyItemContent(
         val priceText = remember(item.minPrice, item.maxPrice) {
             // Groups thousands using the default locale's separator, so 12345 becomes "12,345".
             val formatter: NumberFormat = DecimalFormat("###,###")
-            // The raw prices are compared, not the scaled ones. So 45,500,000 and 45,509,999 still
-            // show as a range, "4,550~4,550".
-            if (item.minPrice == item.maxPrice) {
+            // The scaled prices are compared, so 45,500,000 and 45,509,999 show as a single
+            // price, "4,550".
+            if (item.minPrice / 10000L == item.maxPrice / 10000L) {
                 // Prices are shown in units of 10,000 (만원), and integer division drops the
                 // remainder. For example, 45,509,999 / 10000 = 4550, which is shown as "4,550".
                 formatter.format(item.minPrice / 10000L)
