@@ -239,7 +239,8 @@ private fun EvbeLioAvailableContent(
             if (superChargerTotal + destinationChargerTotal > 0) {
                 EvbeLioBadgeText(
                     text = "테",
-                    available = chargerAvailability.super_charger.ready == null || chargerAvailability.super_charger.ready != 0,
+                    available = chargerAvailability.super_charger.ready == null || chargerAvailability.super_charger.ready != 0 ||
+                        (destinationChargerTotal > 0 && chargerAvailability.destination_charger.ready != 0),
                     annotatedString = buildAnnotatedString {
                         append("${superChargerTotal + destinationChargerTotal}대 운영중")
                     }
