@@ -29,6 +29,6 @@ internal val InsuranceExpiryConfirmRowSlot: @Composable RowScope.() -> Unit =  {
 
     Image(
         painter = painterResource(DrawableIds.ic_16_arrow_right_blue),
-        contentDescription = "내 보험 만기일 확인하기",
+        contentDescription = "내 보험 만기일 확정하기",
     )
 }
