@@ -177,7 +177,7 @@ fun UserMeResp.UbiUserInfo.UbiScore.toDomainModel(): UserInfo2.UbiUserInfo.UbiSc
         score = this.score,
         percentRank = this.percentRank,
         distance = this.distance,
-        numRapidAccels = this.numRapidDecels,
+        numRapidAccels = this.numRapidAccels,
         numRapidDecels = this.numRapidDecels,
         speedingDistance = this.speedingDistance,
         recent6MonthDistance = this.recent6MonthDistance,
