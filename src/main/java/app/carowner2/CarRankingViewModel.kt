@@ -75,7 +75,8 @@ class CarRankingViewModel(private val carOwnerRepository: CarCatalogRepository) 
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
-                        Timber.e(e.printStackTrace().toString())
+                        e.printStackTrace()
+                        Timber.e(e)
                         Result.failure(e)
                     }
                 }
