@@ -54,7 +54,7 @@ class PickListViewModel(
                     // The flag's custom item must be a list of maps; any other shape ends in the
                     // error state.
                     val bannerList = status.value.userCustomItem as? List<*>
-                    if (bannerList == null) {
+                    if (bannerList.isNullOrEmpty()) {
                         mutableState.value = DalsaLixState.ChargerErrorState(Exception())
                         return
                     }
@@ -65,8 +65,14 @@ class PickListViewModel(
                         mutableState.value = DalsaLixState.ChargerErrorState(Exception())
                         return
                     }
+                    val displayTitle = bannerContent["display_title"] as? String
+                    val actionLink = bannerContent["action_link"] as? String
+                    if (displayTitle == null || actionLink == null) {
+                        mutableState.value = DalsaLixState.ChargerErrorState(Exception())
+                        return
+                    }
                     mutableState.value = DalsaLixState.ChargerScrollState(
-                        bannerContent["display_title"] as String, bannerContent["action_link"] as String
+                        displayTitle, actionLink
                     )
                 }
             }
