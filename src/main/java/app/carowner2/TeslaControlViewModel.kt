@@ -205,8 +205,8 @@ class TeslaControlViewModel(
                 )
             } else {
                 // parseDate gives midnight at the start of the day in the default time zone. The
-                // car counts as expired during the end date itself, not only from the next day.
-                if (expireDate < now) {
+                // car counts as expired only from the day after the end date.
+                if (expireDate.time + 1.days.inWholeMilliseconds <= now.time) {
                     InsuranceState.ExpiryState.ExpiredWithLink(
                         from = parseDate(telteVia.validStartDate),
                         to = expireDate,
@@ -250,16 +250,16 @@ class TeslaControlViewModel(
 
                     )
                 } else {
-                    val expireMonth = SimpleDateFormat("MM", Locale.KOREA).format(expireDate)
+                    val expireMonth = SimpleDateFormat("yyyyMM", Locale.KOREA).format(expireDate)
 
-                    // isExpired compares only the month, not the year. An end date in March of any
-                    // year matches while now is in March.
+                    // isLastMonth compares the year and the month. An end date in March matches
+                    // only while now is in March of the same year.
                     InsuranceState.RegistrationState.RegistrationDefault(
                         from = beforeDate,
                         to = expireDate,
                         company = insurance?.companyName,
                         carId = carId,
-                        isLastMonth = nowMonth == expireMonth
+                        isLastMonth = SimpleDateFormat("yyyyMM", Locale.KOREA).format(now) == expireMonth
                     )
                 }
             } else {
