@@ -114,6 +114,8 @@ class LoginManager(
                         // This suspends inside collect until Idle, so this collector takes no
                         // further states while the login screen is open.
                         openLoginScreen(onResult)
+                        autoApiHolder.autoApi.autoUseAppScreenState = AutoProjectionController.AutoUseScreenState.NONE
+                        cancel()
                     }
                 }
             }
