@@ -130,6 +130,11 @@ class CarInfoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
    * Adds the disposable to the shared container and returns it, so it can end a call chain.
    */
   private fun <D : c_2> bind(d: D)  = d.apply { disposables.add(d) }
+
+  override fun onCleared() {
+    disposables.dispose()
+    super.onCleared()
+  }
   /**
    * A null or negative id shows the fixed not-selected label instead of indexing the
    * connector_type array.
