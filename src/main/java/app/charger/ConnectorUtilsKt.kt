@@ -52,7 +52,7 @@ fun StationAttribute.ChargerSummary.getConnectorInfo(settingConnectorInfo: List<
             // E.g. types chademo, ccs_type1, iec62196 give [(0, ccs_type1), (1, chademo)].
             baseType.forEachIndexed { index, type ->
                 if (contains(type) && logoList1.contains(Pair(index, type)) == false && logoList1.size < 2) {
-                    isBothSupported = availableTypeSet.contains(type)
+                    if (logoList2.isEmpty()) isBothSupported = availableTypeSet.contains(type)
                     logoList1.add(Pair(index, type))
                 }
             }
