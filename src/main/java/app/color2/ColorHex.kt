@@ -8,7 +8,7 @@ fun toColorHex(color: Int): String {
     val checkAlpha = (color shr 24) == 0
     var cod = Integer.toHexString(color)
     if (cod.length == 5 || cod.length == 7) cod = "0" + cod
-    if (checkAlpha && cod.length == 6) cod = "00" + cod
+    if (checkAlpha) cod = cod.padStart(8, '0')
     return cod
 }
 
