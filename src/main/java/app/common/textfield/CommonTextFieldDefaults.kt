@@ -115,15 +115,21 @@ internal object CommonTextFieldDefaults {
         unfocusedTrailingIconColor: Color = neutral3,
         disabledTrailingIconColor: Color = unfocusedTrailingIconColor.copy(alpha = ContentAlpha.disabled),
     ): TextFieldColors {
-        // The arguments are positional and all of type Color, so they must stay in
-        // outlinedTextFieldColors' parameter order. A swap still compiles but mixes up the colors.
-        // The focused and error trailing-icon colors are left to that function's own defaults.
+        // The arguments are all of type Color, so they are passed by name to match
+        // outlinedTextFieldColors' parameters regardless of their order. That function takes one
+        // leading and one trailing icon color for focused and unfocused fields alike: the unfocused
+        // ones are given, and the error trailing-icon color is left to its own default.
         return FTextFieldDefaults.outlinedTextFieldColors(
-            textColor, disabledTextColor, backgroundColor, cursorColor, errorCursorColor,
-            focusedBorderColor, unfocusedBorderColor, disabledBorderColor, errorBorderColor,
-            focusedLabelColor, unfocusedLabelColor, disabledLabelColor, placeholderColor,
-            disabledPlaceholderColor, errorLabelColor, focusedLeadingIconColor, unfocusedLeadingIconColor,
-            disabledLeadingIconColor, errorLeadingIconColor, unfocusedTrailingIconColor, disabledTrailingIconColor
+            textColor = textColor, disabledTextColor = disabledTextColor,
+            backgroundColor = backgroundColor, cursorColor = cursorColor, errorCursorColor = errorCursorColor,
+            focusedBorderColor = focusedBorderColor, unfocusedBorderColor = unfocusedBorderColor,
+            disabledBorderColor = disabledBorderColor, errorBorderColor = errorBorderColor,
+            focusedLabelColor = focusedLabelColor, unfocusedLabelColor = unfocusedLabelColor,
+            disabledLabelColor = disabledLabelColor, placeholderColor = placeholderColor,
+            disabledPlaceholderColor = disabledPlaceholderColor, errorLabelColor = errorLabelColor,
+            leadingIconColor = unfocusedLeadingIconColor,
+            disabledLeadingIconColor = disabledLeadingIconColor, errorLeadingIconColor = errorLeadingIconColor,
+            trailingIconColor = unfocusedTrailingIconColor, disabledTrailingIconColor = disabledTrailingIconColor
         )
     }
 
@@ -139,10 +145,9 @@ internal object CommonTextFieldDefaults {
         ),
         trailingIconPadding: PaddingValues = PaddingValues(end = 0.dp)
     ): TextFieldPaddingValues {
-        // remember has no keys, so the first composition at a call site fixes the result.
-        // Different arguments on a later recomposition at that same site are ignored until it
-        // leaves composition.
-        return remember {
+        // remember is keyed on every argument, so the result is rebuilt whenever any of them
+        // changes on a later recomposition at the same call site.
+        return remember(prefixPadding, inputFieldPadding, errorPadding, counterPadding, trailingIconPadding) {
             TextFieldPaddingValues(
                 prefixPadding = prefixPadding,
                 inputFieldPadding = inputFieldPadding,
@@ -167,9 +172,12 @@ internal object CommonTextFieldDefaults {
         counterTextStyle: TextStyle = bodyTextStyle,
         labelTextStyle: TextStyle = body2Regular.copy(color = neutral2),
     ): TextFieldTextStyle {
-        // remember has no keys here either, so styles passed on a later recomposition at the same
-        // call site are ignored in favour of the first ones.
-        return remember {
+        // remember is keyed on every style here too, so styles passed on a later recomposition at
+        // the same call site replace the earlier ones.
+        return remember(
+            inputTextStyle, inputDisabledTextStyle, errorTextStyle, hintTextStyle, hintDisabledTextStyle,
+            prefixTextStyle, prefixDisabledTextStyle, suffixTextStyle, counterTextStyle, labelTextStyle
+        ) {
             TextFieldTextStyle(
                 inputTextStyle = inputTextStyle,
                 inputDisabledTextStyle = inputDisabledTextStyle,
