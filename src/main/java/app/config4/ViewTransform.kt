@@ -91,7 +91,7 @@ class ViewTransform(
         scratchVector[2] = 0f
         scratchVector[3] = 1f
 
-        Matrix.multiplyMV(scratchVector, 0, pvmMatrix, 0, scratchVector, 0)
+        Matrix.multiplyMV(scratchVector, 0, pvmMatrix, 0, scratchVector.copyOf(), 0)
 
         for (i in 0..2) {
             scratchVector[i] /= scratchVector[3]
@@ -132,8 +132,8 @@ class ViewTransform(
         farPoint[2] = 1f
         farPoint[3] = 1f
 
-        Matrix.multiplyMV(nearPoint, 0, matrix, 0, nearPoint, 0)
-        Matrix.multiplyMV(farPoint, 0, matrix, 0, farPoint, 0)
+        Matrix.multiplyMV(nearPoint, 0, matrix, 0, nearPoint.copyOf(), 0)
+        Matrix.multiplyMV(farPoint, 0, matrix, 0, farPoint.copyOf(), 0)
 
         for (i in 0..2) {
             nearPoint[i] /= nearPoint[3]
