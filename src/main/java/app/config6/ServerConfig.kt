@@ -114,10 +114,11 @@ class ServerConfig(
 
             // This must match the path read by loadConfiguration.
             val path = KNGetRootDir() + File.separator + "configuration.dat"
-            BufferedWriter(FileWriter(File(path))).apply {
-                write(jsonObject.toString())
-                close()
+            val tmpFile = File("$path.tmp")
+            BufferedWriter(FileWriter(tmpFile)).use {
+                it.write(jsonObject.toString())
             }
+            tmpFile.renameTo(File(path))
         } catch (e: Exception) {
         }
     }
@@ -126,11 +127,13 @@ class ServerConfig(
     // 휴일 캐시 JSONArray 빌드
     // ------------------------------------------------------------------ //
     private fun buildHolidayArray(): JSONArray = JSONArray().also { dataArray ->
+        synchronized(holidayMap) {
         holidayMap.entries.forEach { entry ->
             dataArray.put(JSONObject().apply {
                 put("date",    entry.key)
                 put("holiday", entry.value)
             })
+        }
         }
     }
 
@@ -145,8 +148,8 @@ class ServerConfig(
         calendar.add(Calendar.DATE, 1)
         val dateTo      = timeFormat.format(calendar.time)
 
-        val isHoliday   = holidayMap.contains(dateFrom.toInt())
-        val isHolidayTo = holidayMap.contains(dateTo.toInt())
+        val isHoliday   = synchronized(holidayMap) { holidayMap.contains(dateFrom.toInt()) }
+        val isHolidayTo = synchronized(holidayMap) { holidayMap.contains(dateTo.toInt()) }
 
         // A request goes out only when today or tomorrow is missing from the cache.
         if (!isHoliday || !isHolidayTo) {
@@ -168,7 +171,7 @@ class ServerConfig(
                 request = RequestFactory.create(
                     url = KNGetUrlForGWServer("api/v1/holiday"),
                     body = holidaySearch,
-                    callback = { buffer, error ->
+                    callback = { buffer, error -> synchronized(holidayMap) {
                         holidayMap.clear()
 
                         if (error != null) {
@@ -195,7 +198,7 @@ class ServerConfig(
                                 holidayMap[dateTo.toInt()]   = false
                             }
                         }
-                    }
+                    } }
                 )
             )
         }
@@ -215,6 +218,7 @@ class ServerConfig(
         val calendar1   = Calendar.getInstance().apply { time = Date() }
         val dateFrom    = timeFormat.format(calendar1.time)
 
+        synchronized(holidayMap) {
         if (holidayMap.contains(dateFrom.toInt())) {
             try {
                 val isHoliday = holidayMap[dateFrom.toInt()] as Boolean
@@ -225,6 +229,7 @@ class ServerConfig(
             }
         } else {
             status = weeksOfDay
+        }
         }
 
         // The refresh runs after status is computed, so its result only affects later calls.
