@@ -74,6 +74,8 @@ class PickerDialogFragment(private val isDarkMode: Boolean = false, private val 
 
                 // Initialize the states
                 val mutableStates = this.states
+                mutableStates.clear()
+                this.hasChecked = false
                 for (item in options) {
                     mutableStates[item.name] = mutableStateOf(item.checked)
                     if (item.checked) this.hasChecked = true
