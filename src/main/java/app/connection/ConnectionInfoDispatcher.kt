@@ -32,7 +32,7 @@ class ConnectionInfoDispatcher(
                 logJson?.optJSONObject("conn_server_info")?.remove("cipher_key")
                 KNLogToTag("connection", "==> 커넥션 : 인포요청 $logJson")
                 // A null response gives null data and ends in the error callback.
-                val data = resp?.parseJsonObject()?.getJSONObject("conn_server_info")
+                val data = resp?.parseJsonObject()?.optJSONObject("conn_server_info")
                 if (data != null) {
                     if (data.optBoolean("connect", false)) {
                         val keyText = data.optString("cipher_key")
