@@ -106,10 +106,10 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                 writer.writeFloat(aGpsData.hdop.toFloat())
                 writer.writeFloat(aGpsData.vdop.toFloat())
                 writer.writeLong(aGpsData.timestamp.timeInMillis)
-                writer.writeLong(-1)
-                // Writes a single byte, unlike the 8-byte writeLong around it.
+                writer.writeInt(-1)
+                // Writes a single byte, unlike the 4-byte writeInt around it.
                 writer.buffer.write(-1)
-                writer.writeLong(-1)
+                writer.writeInt(-1)
                 writer.writeInt(-1)
                 writer.writeInt(-1)
                 val toByte = BoolConverter.toByte(NaviSdk.inBackground)
