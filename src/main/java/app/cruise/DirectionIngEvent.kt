@@ -835,7 +835,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val layer1: String = "default_bubble"
         override val layer2: String = category.value
         override val layer3: String = info.value
-        override val copy: String = "상시버블_${layer2}_$layer1"
+        override val copy: String = "상시버블_${layer2}_$layer3"
     }
 
     data class PoiOnRoutePopup(
