@@ -23,7 +23,7 @@ sealed class DriveEndPage : DriveLoggerPageView() {
         }
 
         /**
-         * Negative distances fall into the lowest bucket; 300000 m and above report 30km이상.
+         * Negative distances fall into the lowest bucket; 30000 m and above report 30km이상.
          */
         private fun distanceRange(distance: Int): String {
             return when (distance) {
@@ -33,7 +33,7 @@ sealed class DriveEndPage : DriveLoggerPageView() {
                 in 5000..9999 -> {
                     "5km~10km"
                 }
-                in 10000..29999, in 30000..49999, in 50000..99999, in 100000..199999, in 200000..299999 -> {
+                in 10000..29999 -> {
                     "10km~30km"
                 }
                 else -> {
