@@ -109,7 +109,7 @@ class DaldeTroViewModel(
         // The cancel event is derived from the current form state, so it is logged before going
         // back.
         logCancelEvent()
-        setState { back() }
+        withState { setState { back() } }
     }
 
     private fun logCancelEvent() = withState { state ->
