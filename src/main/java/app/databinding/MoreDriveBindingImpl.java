@@ -1205,7 +1205,7 @@ implements CheckedCallbacks.CheckedChangeCallback, PositionClickListener.ClickCa
                 if (moreDriveViewModel == null) break;
                 LiveData<Boolean> liveData = moreDriveViewModel.getMoreDriveInsurance();
                 if (liveData == null) break;
-                moreDriveViewModel.onClickInsuranceMode(liveData.getValue() == false);
+                moreDriveViewModel.onClickInsuranceMode(!ViewDataBinding.safeUnbox(liveData.getValue()));
                 break;
             }
             case 27: {
