@@ -140,7 +140,7 @@ public class MoreItemContentBinding extends MoreItemBaseBinding {
                 }
 
                 // desc is a string resource id, resolved through the root view's context.
-                java.lang.String contentDescString = getRoot().getContext().getString(contentDesc);
+                java.lang.String contentDescString = contentDesc != 0 ? getRoot().getContext().getString(contentDesc) : null;
                 boolean hasUserCustomItem = contentUserCustomItem != null;
                 // String.valueOf turns a null item into "null". Text is still set then, but the
                 // line is hidden.
