@@ -125,7 +125,7 @@ class FusedLocationDataSource : DataSource {
     }
 
     private fun handleLocation(l: Location) {
-        if (l.latitude.isNaN() || l.longitude.isNaN() || l.latitude <= 0 || l.longitude <= 0) {
+        if (l.latitude.isNaN() || l.longitude.isNaN() || (l.latitude == 0.0 && l.longitude == 0.0)) {
             return
         }
         val indoorLocation = IndoorLocation(l)
