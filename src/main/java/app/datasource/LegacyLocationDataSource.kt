@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import qz.LocationSdk
 import qz.Logger2
@@ -32,6 +33,7 @@ class LegacyLocationDataSource : DataSource {
     var timeCheckDisposal: Disposable? = null
     var legacyOnTime: Long = 0
     var externalSource: Boolean = false
+    private var requestJob: Job? = null
 
     constructor() : super()
 
@@ -122,7 +124,7 @@ class LegacyLocationDataSource : DataSource {
             }
             // The listener overload without a Looper needs a Looper thread, which the Main
             // dispatcher provides.
-            CoroutineScope(Dispatchers.Main).launch {
+            requestJob = CoroutineScope(Dispatchers.Main).launch {
                 Logger2.printDebug("T99", "requestLocationUpdate")
                 locationManager?.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER,
@@ -142,6 +144,7 @@ class LegacyLocationDataSource : DataSource {
     }
 
     override fun stop() {
+        requestJob?.cancel()
         if(disposedStatus) {
             Logger2.printDebug("T99", "removeUpdates")
             locationManager?.removeUpdates(locationListener)
