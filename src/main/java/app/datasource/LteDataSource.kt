@@ -85,7 +85,7 @@ class LteDataSource : DataSource {
                         }
                     })
             } else {
-                createLteInfos(telephonyManager.allCellInfo)
+                telephonyManager.allCellInfo?.let { createLteInfos(it) }
             }
         }
     }
@@ -165,6 +165,7 @@ class LteDataSource : DataSource {
                 .subscribe({
                     generateLteInfo()
                 }, { it ->
+                    running = false
                     Logger2.printError("E12", "${it.message}")
                     monitoringManager?.requestMonitoring(
                         TripMonitor.FLOWABLE_INTERVAL_ERROR,
