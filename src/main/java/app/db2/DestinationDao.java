@@ -315,7 +315,7 @@ public class DestinationDao extends BaseDao<Destination2> {
             args.add(tagName);
         }
 
-        if (sortType == SortType.NEARBY) {
+        if (sortType == SortType.NEARBY || (sortType == null && point != null)) {
             args.add(String.valueOf(point.getX()));
             args.add(String.valueOf(point.getX()));
             args.add(String.valueOf(point.getY()));
