@@ -518,7 +518,7 @@ class NavigateScheme {
 
             // Only the first three entries are read, and any further entries are ignored.
             for (i in 0 until min(size, 3)) {
-                val jVia: JSONObject = viaList.optJSONObject(i)
+                val jVia: JSONObject = viaList.optJSONObject(i) ?: continue
                 val vX = jVia.optString("x")
                 val vY = jVia.optString("y")
                 val netPosVia = getNavigateSchemePoint(schemeModel.coordType, vX, vY)
@@ -588,17 +588,17 @@ class NavigateScheme {
                     val length = jsonVia.length()
 
                     for (i in 0 until length) {
-                        val jVia = jsonVia.optJSONObject(i)
-                        name = jVia.optString("name")
-                        x = jVia.optString("x")
-                        y = jVia.optString("y")
+                        val jVia = jsonVia.optJSONObject(i) ?: return ValidationResult.FAIL_REQUIRE_PARAMETER
+                        val vName = jVia.optString("name")
+                        val vX = jVia.optString("x")
+                        val vY = jVia.optString("y")
 
-                        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(x) || TextUtils.isEmpty(y)) {
+                        if (TextUtils.isEmpty(vName) || TextUtils.isEmpty(vX) || TextUtils.isEmpty(vY)) {
                             Timber.d("===== 경유지 정보 필수 파라메터 없음")
                             return ValidationResult.FAIL_REQUIRE_PARAMETER
                         }
 
-                        val viaNetpos = getNavigateSchemePoint(coordType, x, y)
+                        val viaNetpos = getNavigateSchemePoint(coordType, vX, vY)
 
                         if (!isValidKatec(viaNetpos)) {
                             Timber.d("===== 경유지 좌표 정보가 유효하지 않음")
@@ -708,7 +708,7 @@ class NavigateScheme {
                     // Every via entry is validated, including those beyond the three that parsing
                     // keeps.
                     for (i in 0 until length) {
-                        val jVia = jsonViaList.optJSONObject(i)
+                        val jVia = jsonViaList.optJSONObject(i) ?: return false
                         val vName = jVia.optString("name")
                         val vX = jVia.optString("x")
                         val vY = jVia.optString("y")
