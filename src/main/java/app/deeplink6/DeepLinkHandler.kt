@@ -12,6 +12,7 @@ import app.electro.nav.ElectroNavigator
 import app.config.server.GeoPoint
 import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools as LazyModeProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.logging.ElectroLogger
@@ -200,9 +201,11 @@ object DeepLinkHandler : KoinComponent {
                     processDeepLinkInternal(context, electroDeepLink)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ElectroLogger.e("processDeepLink exception")
-            ElectroLogger.e("${e.printStackTrace()}")
+            ElectroLogger.e(e.stackTraceToString())
         }
     }
 }
