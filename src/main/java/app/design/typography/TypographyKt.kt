@@ -154,7 +154,7 @@ val buttonRegular = TextStyle(
     fontSize = 16.sp,
     fontWeight = FontWeight.Normal,
     fontStyle = FontStyle.Normal,
-    lineHeight = 3.sp,
+    lineHeight = 22.sp,
     color = DesignColorPalette.primary2
 )
 
