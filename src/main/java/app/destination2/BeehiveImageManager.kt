@@ -133,6 +133,7 @@ object BeehiveImageManager : KoinComponent {
 
     fun deleteImageFile(destinationModel: Destination2) {
         FileUtils2.deleteFile(getDestinationImageFilePath(destinationModel.destinationId.toString()))
+        removeCachedBitmap(getDestinationImageFilePath(destinationModel.destinationId.toString()))
     }
 
     fun deleteImageFiles() {
@@ -179,9 +180,9 @@ object BeehiveImageManager : KoinComponent {
                 216
             )
         } catch (e: Exception) {
-            Timber.w("cannot make a file", e)
-            // Falls back to the last bitmap produced before the failure.
-            photoScaled = photo
+            Timber.w(e, "cannot make a file")
+            // Returns null when the photo could not be processed.
+            photoScaled = null
         } finally {
             inputStream?.close()
         }
@@ -208,6 +209,7 @@ object BeehiveImageManager : KoinComponent {
             if (isSyncDelete) {
                 Timber.d("===== delete imagePath : $path")
                 FileUtils2.deleteFile(path)
+                removeCachedBitmap(path)
             } else {
                 Timber.d("===== download imagePath : $path")
 
@@ -222,6 +224,7 @@ object BeehiveImageManager : KoinComponent {
                     )
                     // Save image.
                     BeehiveImageUtils.saveImageToFilePath(resizeImage, path)
+                    removeCachedBitmap(path)
                     // Only the resized copy is recycled here, after it has been written.
                     resizeImage.recycle()
                 }
