@@ -405,7 +405,7 @@ object BeehiveImageUtils {
             FileOutputStream(strFilePath)
         } catch (e: Exception) {
             Timber.e(e)
-            return true
+            return false
         }
         var isSuccess = true
         try {
@@ -413,6 +413,7 @@ object BeehiveImageUtils {
             isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         } catch (e: Exception) {
             Timber.e(e)
+            isSuccess = false
         } finally {
             try {
                 fos.close()
@@ -432,7 +433,7 @@ object BeehiveImageUtils {
             FileOutputStream(strFilePath)
         } catch (e: Exception) {
             Timber.e(e)
-            return true
+            return false
         }
         var image_compression_flag = true
         try {
@@ -466,7 +467,7 @@ object BeehiveImageUtils {
             fos = FileOutputStream(filePath + filename)
         } catch (e: Exception) {
             Timber.e(e)
-            return true
+            return false
         }
         var jpeg_compression_flag = true
         try {
