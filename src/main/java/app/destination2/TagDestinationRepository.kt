@@ -118,6 +118,7 @@ class TagDestinationRepository(
 
         ){
         // 리스트 새로 갱신하기
+        synchronized(tagDisplayList) {
         tagDisplayList.clear()
         // TOTAL_TAG and NO_TAG are shared objects, so setting their counts here changes them for
         // every holder, including currentTag when it is one of them.
@@ -132,6 +133,8 @@ class TagDestinationRepository(
         }
         DestinationRepository.NO_TAG.destinationCount = resultData.destinationNotTagCount
         tagDisplayList.add(DestinationRepository.NO_TAG)
+        tagListFlow.value = tagDisplayList.toList()
+        }
     }
 
 
@@ -165,7 +168,7 @@ class TagDestinationRepository(
             withContext( context = Dispatchers.Main.immediate) {
                 val currentTagName = updateTagName
                 currentTagName?.let {
-                    var tag = tagDisplayList.firstOrNull { it.tagName == currentTagName }
+                    var tag = synchronized(tagDisplayList) { tagDisplayList.firstOrNull { it.tagName == currentTagName } }
                     // If the name is not in the rebuilt list, TOTAL_TAG is selected.
                     tag = tag ?: DestinationRepository.TOTAL_TAG
                     updateCurrentTag(
@@ -342,14 +345,23 @@ class TagDestinationRepository(
     override suspend fun deleteDestination(deleteIds: List<String?>): Result<Boolean?> {
         return withContext( Dispatchers.IO ){
             val save = deleteIds.filterNotNull()
+            val removed = save.mapNotNull { DestinationDao.getInstance().getDestination(it) }
             val isSuccess = DestinationDao.getInstance().deleteDestination(
                 save
             )
-            // The server delete runs only after the local delete succeeds.
+            // The server delete runs only after the local delete succeeds. If it fails, the
+            // removed records are stored again and a failure is returned.
             if (isSuccess) {
-                destinationManager.deleteDestination(
-                    save
-                ).await()
+                try {
+                    destinationManager.deleteDestination(
+                        save
+                    ).await()
+                }
+                catch ( ex : Exception ){
+                    Timber.d( ex )
+                    removed.forEach { DestinationDao.getInstance().registOrUpdateDestination( it ) }
+                    return@withContext Result.failure<Boolean?>( ex )
+                }
                 val currentTAg = currentTag.value
                 // Nulls in deleteIds are still counted here. With no current tag the count is 0.
                 // For example, count 5 minus 2 ids gives 3, so the tag list is refreshed. Count 1
@@ -813,8 +825,9 @@ class TagDestinationRepository(
   inner class RefreshTags() {
     suspend fun invoke() {
       // The cached list is published before the current tag is updated from it.
-      tagListFlow.value = tagDisplayList
-      updateCurrentTagInList(tagDisplayList)
+      val tags = synchronized(tagDisplayList) { tagDisplayList.toList() }
+      tagListFlow.value = tags
+      updateCurrentTagInList(tags)
     }
   }
 
@@ -929,7 +942,7 @@ class TagDestinationRepository(
     private val tagName: String
   ) {
     suspend operator fun invoke() {
-      tagListFlow.value = tagDisplayList
+      tagListFlow.value = synchronized(tagDisplayList) { tagDisplayList.toList() }
       updateCurrentTag(tagName)
     }
   }
@@ -941,8 +954,9 @@ class TagDestinationRepository(
     private val refresh: Boolean
   ) {
     suspend operator fun invoke() {
-      tagListFlow.value = tagDisplayList
-      updateCurrentTagInList(tagDisplayList, refresh)
+      val tags = synchronized(tagDisplayList) { tagDisplayList.toList() }
+      tagListFlow.value = tags
+      updateCurrentTagInList(tags, refresh)
     }
   }
 
