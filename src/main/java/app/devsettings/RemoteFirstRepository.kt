@@ -168,7 +168,7 @@ class RemoteFirstRepository(
         // DEV overrides — null 필드는 서버 원본 값 유지
         val dev = devLocal.getLabDeprecatedMsg()
         return server.copy(
-            keys = listOf(dev.key ?: server.keys?.firstOrNull() ?: ""),
+            keys = dev.key?.let { listOf(it) } ?: server.keys,
             title = dev.title ?: server.title,
             msg = dev.msg ?: server.msg,
             endDate = dev.endDate ?: server.endDate,
@@ -265,9 +265,9 @@ class RemoteFirstRepository(
         override suspend fun emit(value: List<FeatureFlagInfo>) {
             // Only a successful emit gets here, so a failed fetch never marks the channel
             // COMPLETE.
-            repo.featureFlagState.set(FetchStatus.COMPLETE)
             val resolved = repo.resolveFeatureFlags(value)
             repo.cache.setFeatureFlags(resolved)
+            repo.featureFlagState.set(FetchStatus.COMPLETE)
         }
     }
 
@@ -275,9 +275,9 @@ class RemoteFirstRepository(
         private val repo: RemoteFirstRepository,
     ) : FlowCollector<List<LaboratoryInfo>> {
         override suspend fun emit(value: List<LaboratoryInfo>) {
-            repo.laboratoryState.set(FetchStatus.COMPLETE)
             val resolved = repo.resolveLaboratories(value)
             repo.cache.setLaboratories(resolved)
+            repo.laboratoryState.set(FetchStatus.COMPLETE)
         }
     }
 }
