@@ -30,6 +30,8 @@ val dbModule = module {
                             notificationDao.deleteOldItem(deadline)
                         } catch (e: IOException) {
                             e.printStackTrace()
+                        } catch (e: RuntimeException) {
+                            e.printStackTrace()
                         }
                     }
                 }
