@@ -372,7 +372,7 @@ class NavigatorImpl(
             WebViewActivity.newIntent(
                 currentContext, WebViewType.BROWSER_FULL, null, AppConfig.ID_CARD_MANAGER_URL,
                 ActionLogger.ScreenType.MORE
-            )
+            ).apply { addNewTaskFlag(this, currentContext) }
         )
     }
     //endregion IDCard
@@ -604,7 +604,7 @@ class NavigatorImpl(
     }
 
     override fun moveSearchScreen(context: Context?, keyword: String?) {
-        moveHome(context, "dortalor://${MOVE_SEARCH.action}?keyword=${keyword ?: ""}".toUri())
+        moveHome(context, "dortalor://${MOVE_SEARCH.action}?keyword=${Uri.encode(keyword ?: "")}".toUri())
     }
 
     override fun moveTrend(context: Context, keyword: String?, latitude: Double?, longitude: Double?) {
