@@ -224,6 +224,7 @@ class ContentDialog(
     private fun showScrollContent() {
         binding.vwList.isVisible = false
         binding.vwScrollview.isVisible = true
+        binding.vwScrollview.isNestedScrollingEnabled = true
         binding.vwList.isNestedScrollingEnabled = false
     }
 
