@@ -50,7 +50,7 @@ object DispatcherPools {
 		priority: Int = Process.THREAD_PRIORITY_BACKGROUND,
 		keepAliveSeconds: Long = 10L,
 		allowCoreThreadTimeOut: Boolean = true,
-		rejectionPolicy: RejectedExecutionHandler = ThreadPoolExecutor.DiscardPolicy(),
+		rejectionPolicy: RejectedExecutionHandler = ThreadPoolExecutor.AbortPolicy(),
 	): ExecutorCoroutineDispatcher {
 		// 创建线程工厂
 		val threadFactory = PriorityThreadFactory(priority)
@@ -73,8 +73,8 @@ object DispatcherPools {
 				rejectionPolicy
 			)
 			// Threads beyond corePoolSize start only after the queue refuses an offer. When the
-			// queue is full and maxPoolSize threads are busy, the default DiscardPolicy drops the
-			// task without error. ThreadPoolExecutor rejects allowCoreThreadTimeOut(true) when
+			// queue is full and maxPoolSize threads are busy, the default AbortPolicy throws
+			// RejectedExecutionException. ThreadPoolExecutor rejects allowCoreThreadTimeOut(true) when
 			// keepAliveSeconds is 0.
 			executor.allowCoreThreadTimeOut(allowCoreThreadTimeOut)
 			executor
@@ -123,7 +123,7 @@ object DispatcherPools {
 		val lowPriorityDispatcher: CoroutineDispatcher by lazy {
 			createExecutor(
 				queueCapacity = 64,
-				priority = Process.THREAD_PRIORITY_URGENT_DISPLAY
+				priority = Process.THREAD_PRIORITY_BACKGROUND
 			)
 		}
 	}
