@@ -419,7 +419,7 @@ class LaneProvider(val carContext: CarContext) {
                     )
                 ).addDirection(
                     LaneDirection.create(
-                        LaneDirection.SHAPE_SLIGHT_RIGHT,
+                        LaneDirection.SHAPE_SLIGHT_LEFT,
                         highlight
                     )
                 ).addDirection(
@@ -435,7 +435,7 @@ class LaneProvider(val carContext: CarContext) {
                     )
                 ).addDirection(
                     LaneDirection.create(
-                        LaneDirection.SHAPE_SLIGHT_RIGHT,
+                        LaneDirection.SHAPE_SLIGHT_LEFT,
                         highlight
                     )
                 ).addDirection(
