@@ -59,7 +59,7 @@ class HttpClientFactory(
 
             val request = requestBuilder.build()
             // A request with no body counts as zero bytes.
-            val requestLength = request.body?.contentLength() ?: 0L
+            val requestLength = (request.body?.contentLength() ?: 0L).coerceAtLeast(0L)
 
             // Counters are kept only in debug mode. A zero-length request adds no per-URL entry.
             if (KN_DEBUG_MODE()) {
