@@ -34,7 +34,7 @@ class ProgressSource(delegate: BufferedSource, private val progressBody: Progres
                 progressBody.partInfo.bytesRead = bytesRead
                 progressBody.progressListener?.invoke(null, progressBody.partInfo)
             } else {
-                progressBody.globalInfo.bytesRead = bytesRead0
+                progressBody.globalInfo.bytesRead = bytesRead
                 progressBody.progressListener?.invoke(null, progressBody.globalInfo)
             }
         } else {
