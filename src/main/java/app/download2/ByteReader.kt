@@ -57,9 +57,9 @@ class ByteReader(var data: ByteArray) {
     }
 
     fun readByteString(): String {
-        // The length prefix is a single signed byte, as written by ByteWriter.writeByteString.
+        // The length prefix is a single byte, as written by ByteWriter.writeByteString, read as 0-255.
         val len = readByte()
-        return readString(len.toInt())
+        return readString(len.toInt() and 255)
     }
 
     fun readIntString(): String {
