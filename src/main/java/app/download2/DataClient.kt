@@ -44,17 +44,20 @@ class DataClient(context: Context, path: String, tables: Array<String>) :
     }
 
     @Synchronized
-    fun readData(table: String, key: Int): Map<String, Serializable?>? = try {
+    fun readData(table: String, key: Int): Map<String, Serializable?>? = readData(table, key, null)
+
+    @Synchronized
+    private fun readData(table: String, key: Int, callback: ErrorForwarder?): Map<String, Serializable?>? = try {
         readableDatabase.query(table, arrayOf("value"), "id = ?", arrayOf(key.toString()), null, null, null).use {
             if (it.moveToFirst()) decode(it.getBlob(0)) else null
         }
     } catch (e: Exception) {
-        report(e, null)
+        report(e, callback)
         null
     }
 
     suspend fun load(table: String, key: Int, callback: ErrorForwarder? = null): Map<String, Serializable?>? =
-        readData(table, key)
+        readData(table, key, callback)
 
     @Synchronized
     fun writeData(table: String, key: Int, value: Map<String, Serializable?>?, callback: ErrorForwarder? = null) {
