@@ -14,15 +14,15 @@ internal class GpsTrackActor() {
         for (work in channel) {
             when (work.workType) {
                 // Appends a point. The first point is always taken. A later point is taken only if
-                // both x and y differ from the last point and it is more than 5.0 away.
+                // x or y differs from the last point and it is more than 5.0 away.
                 0 -> {
                     (work.obj as GpsData?)?.let {
                         work.bodyObj.apply {
                             if (isNotEmpty()) {
                                 val lastItem = last()
                                 if (
-                                    lastItem.pos.x != it.pos.x
-                                    && lastItem.pos.y != it.pos.y
+                                    (lastItem.pos.x != it.pos.x
+                                    || lastItem.pos.y != it.pos.y)
                                     && GeometryUtils.preciseDistance(lastItem.pos, it.pos) > 5.0
                                 ) {
                                     add(it)
