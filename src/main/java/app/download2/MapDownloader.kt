@@ -1,10 +1,12 @@
 package app.download2
 
+import java.io.ByteArrayOutputStream
 import java.io.EOFException
 import java.io.IOException
 import java.io.Serializable
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.zip.DataFormatException
 import java.util.zip.Inflater
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
@@ -443,8 +445,8 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
                         }
 
                         else -> {
-                            // A failure in one entry is printed and the loop moves on to the next
-                            // one.
+                            // A failure in one entry is printed and reported as an error, and the
+                            // loop ends.
                             try {
                                 readZipEntry(
                                     fileLength,
@@ -457,6 +459,8 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                unzipStatus.set(false)
+                                aCompletion?.invoke(ErrorDetails("C000", "Unzip Exception : " + e.localizedMessage), -1.0f, -1L)
                             }
                         }
                     }
@@ -466,14 +470,26 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
             }
             1 -> {
                 val decompressor = Inflater()
-                decompressor.setInput(data)
-                // Only the first 25 MiB (26,214,400 bytes) of inflated output fit; inflate returns
-                // how many bytes it wrote.
-                buffer = ByteArray(25 * 1024 * 1024)
-                val realSize = decompressor.inflate(buffer)
-                // end() frees the Inflater's native memory.
-                decompressor.end()
-                buffer.copyOfRange(0, realSize)
+                try {
+                    decompressor.setInput(data)
+                    // Inflated output is read in 25 MiB (26,214,400 byte) chunks; inflate returns
+                    // how many bytes it wrote.
+                    buffer = ByteArray(25 * 1024 * 1024)
+                    val output = ByteArrayOutputStream()
+                    while (!decompressor.finished()) {
+                        val realSize = decompressor.inflate(buffer)
+                        if (realSize == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) {
+                            throw IOException("Unexpected end of deflate data")
+                        }
+                        output.write(buffer, 0, realSize)
+                    }
+                    output.toByteArray()
+                } catch (e: DataFormatException) {
+                    throw IOException(e)
+                } finally {
+                    // end() frees the Inflater's native memory.
+                    decompressor.end()
+                }
             }
             else -> ByteArray(1)
         }
