@@ -39,7 +39,7 @@ object RedirectUrlParser {
             val filter = it.filter { c -> Character.isDigit(c) }
             if (filter.length == it.length) {
                 // 该段长度等于过滤后长度，说明全部是数字
-                fullMinorVersion = it.toInt()
+                fullMinorVersion = it.toIntOrNull() ?: return fullMinorVersion
                 // 找到后不再继续
                 return fullMinorVersion
             }
