@@ -9,7 +9,7 @@ object StorageChecker {
         val stat = StatFs(externalStorageDirectory.path)
         // Available space in bytes: block size times free block count.
         val bytesAvailable = stat.blockSizeLong * stat.availableBlocksLong
-        val megAvailable = bytesAvailable
+        val megAvailable = bytesAvailable / (1024L * 1024L)
         // Strictly greater, so equal space returns false.
         return megAvailable > requiredMegaBytes
     }
