@@ -12,6 +12,6 @@ class StringInterner {
             pool.put(hashKey, aString)
             return aString
         }
-        return result
+        return if (result == aString) result else aString
     }
 }
