@@ -171,6 +171,9 @@ class DriveController @Inject constructor(
                 // Runs on the Timer's own thread, not on the coroutine scope.
                 refreshCount--
                 refreshTrafficLight()
+                if (refreshCount <= 0) {
+                    cancel()
+                }
             }
         }
         timer.schedule(gpsTimerTask, remainder.toLong(), 1000L)
@@ -267,11 +270,11 @@ class DriveController @Inject constructor(
 
             if (!(safety is SignedTurnOnVerifyState.SignedTurnOnVerifyOK)) {
                 val soundContent = soundContentsSexUseCase()
-                val isFemale = soundContent == VoiceGenderType.VoiceGenderTypeMan
+                val isFemale = soundContent == VoiceGenderType.VoiceGenderTypeWoman
                 val sound = if (isFemale) {
                     SoundPlayer.SoundType.DriveSound.DriveSafetyWoman
                 } else {
-                    SoundPlayer.SoundType.DriveSound.DriveSafetyWoman
+                    SoundPlayer.SoundType.DriveSound.DriveSafetyMan
                 }
                 playerCall.play(sound)
             }
@@ -279,6 +282,11 @@ class DriveController @Inject constructor(
             // the check is not OK.
             navigationUseCase.invoke()
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        timer.cancel()
     }
 
     companion object {
