@@ -26,6 +26,7 @@ import app.solbelio.data.GuideStats
 import app.solbelio.data.NaviFinish
 import events.EventBus
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -68,6 +69,7 @@ internal class DriveController(
     private var guideStats = GuideStats()
     private val guidanceInfo = GuidanceInfo()
     private var lastUpdRst1: String? = null
+    private var countdownJob: Job? = null
     private var arrivalManager: ArriveManager? = ArriveManager()
     private val autoFlowState = MutableStateFlow(AutoFlowState())
     private var uniqueId = 0
@@ -202,7 +204,7 @@ internal class DriveController(
             },
             cit = {
                 val loc = guidanceManager.getCurrentLocation()
-                visibleCameraState(loc?.latitude ?: 0.0, loc?.longitude ?: 0.0, it)
+                drawCameraState(loc?.latitude ?: 0.0, loc?.longitude ?: 0.0)
             }
         )
 
@@ -233,10 +235,9 @@ internal class DriveController(
         override suspend fun emit(value: Result<NPCits>) {
             value.onSuccess {
                 // Uses only the first CITS entry, for the pin, the panel and the countdown.
-                updatePinIfMoved(it.citsList[0])
-                setCitsData(it.citsList[0])
+                it.citsList.firstOrNull()?.let { cits -> updatePinIfMoved(cits); setCitsData(cits) }
                 startCountdown(it.trafRemainTimeStrColorValue, it.remainTime.toLong())
-            }.onFailure { }
+            }.onFailure { e -> reportError(e) }
         }
     }
 
@@ -409,8 +410,10 @@ internal class DriveController(
     private fun setVisible(visible: Boolean) { driveStateData.arriveGuide = visible; driveStateData.existGasStations = visible; isWarnning.invoke() }
 
     private fun startCountdown(text: String?, timer: Long) {
-        scope.launch {
+        countdownJob?.cancel()
+        countdownJob = scope.launch {
             guidanceInfo.setTrafRemainTimeStr(text ?: "")
+            if (timer <= 0) return@launch
             var remaining = timer.toInt()
             // Only waits here; the remaining count is never published. With timer = 5, the check
             // below runs after about 5 seconds.
@@ -426,6 +429,7 @@ internal class DriveController(
     private fun updateRouteProgress(data: RouteProgressData, isInterrupted: Boolean) {
         // With no previous header, the difference is 0. This runs before the cache check below.
         val prev = lastUpdRst1?.biDifference(getGuideHeader(data))?.toInt() ?: 0
+        lastUpdRst1 = getGuideHeader(data)
         val driveInfo = driveInfoCache ?: return
         val charger = driveInfo.chargerList.getOrNull(data.guide.index)
         // anmDegree turns the heading into the animation angle, e.g. degree 30 gives 60. The
@@ -465,5 +469,7 @@ internal class DriveController(
      * arrival and station views are hidden. Without a current location, an empty trip array is
      * passed.
      */
-    private suspend fun visibleCameraState(lat: Double? = null, lon: Double? = null, drawMode: Boolean = false) { guidanceManager.stopGuidance(); val zoomCal: ZoomCalculateData? = if (lat != null && lon != null) ZoomCalculateData(lat, lon) else null; setVisible(zoomCal?.isVisible ?: false); val tripArr = guidanceManager.getCurrentLocation()?.let { driveInfoCache?.getTrip(0, it) } ?: arrayOf<NPTrip>(); guidanceManager.setRouteData(tripArr, data = driveInfoCache?.trip, zoomCalculateData = zoomCal) }
+    private suspend fun visibleCameraState(lat: Double? = null, lon: Double? = null, drawMode: Boolean = false) { guidanceManager.stopGuidance(); drawCameraState(lat, lon) }
+
+    private suspend fun drawCameraState(lat: Double?, lon: Double?) { val zoomCal: ZoomCalculateData? = if (lat != null && lon != null) ZoomCalculateData(lat, lon) else null; setVisible(zoomCal?.isVisible ?: false); val tripArr = guidanceManager.getCurrentLocation()?.let { driveInfoCache?.getTrip(0, it) } ?: arrayOf<NPTrip>(); guidanceManager.setRouteData(tripArr, data = driveInfoCache?.trip, zoomCalculateData = zoomCal) }
 }
