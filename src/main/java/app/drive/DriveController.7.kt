@@ -90,7 +90,7 @@ class DriveController(
     internal fun updatePinIfMoved(citsData: CitsGuide.CitsData) {
         val cits = getCitsData()
         if (citsData.location.pos.x != cits?.location?.pos?.x
-            && citsData.location.pos.y != cits?.location?.pos?.y) {
+            || citsData.location.pos.y != cits?.location?.pos?.y) {
             createCitsTrafficPin(citsData)
         }
     }
