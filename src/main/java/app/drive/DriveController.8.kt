@@ -64,6 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowCombine
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
@@ -160,6 +161,7 @@ class DriveController : BaseViewModel() {
     private val arrivalSource: GuidancePairFlowProvider = get()
     private val releaseGuideUseCase: ReleaseGuideUseCase = get()
     private val soundPlayer: SoundPlayer = get()
+    private var arrivalPlayer: SoundPlayer? = null
     private val didUpdateRouteUseCase: RouteUpdateUseCase = get()
 
     fun collectGuideFlows(
@@ -256,7 +258,7 @@ class DriveController : BaseViewModel() {
                     is RouteResult.Success -> {
                         updateMapState(
                             MapState.ROUTE_START,
-                            GpsTimerData(routeResult.distance, routeResult.time, routeResult.tolls, routeResult.trafficForecastNextDestination, locationResult.bearing)
+                            GpsTimerData(routeResult.distance, routeResult.time, routeResult.tolls, routeResult.trafficForecastNextDestination, null)
                         )
                     }
 
@@ -445,7 +447,8 @@ class DriveController : BaseViewModel() {
                             destinationName = "경로 안내를 종료합니다"
                         }
                         // The arrival sound plays only when the player's callback reports true.
-                        SoundPlayer(context = App.instance.applicationContext) {
+                        arrivalPlayer?.release()
+                        arrivalPlayer = SoundPlayer(context = App.instance.applicationContext) {
                             if(it){
                                 playArriveDestination()
                             }
@@ -737,6 +740,8 @@ class DriveController : BaseViewModel() {
                 awaitCancellation()
             } finally {
                 soundPlayer.release()
+                arrivalPlayer?.release()
+                arrivalPlayer = null
             }
         }
 
@@ -753,15 +758,14 @@ class DriveController : BaseViewModel() {
 
 
         launch(Dispatchers.Default) {
-            // The key is a Boolean: whether the first POI differs from the one saved in shared
+            // The predicate is a Boolean: whether the first POI differs from the one saved in shared
             // preferences, with title, position and label compared as one concatenated string. It
-            // is true when the result is not a Success or has no data. Consecutive emissions with
-            // the same key are dropped.
-            approachYugoSource.invoke().distinctUntilChangedBy {
+            // is true when the result is not a Success or has no data. Emissions for which it is
+            // false are dropped.
+            approachYugoSource.invoke().filter {
                 val list = (it as? SearchResult.Success)?.data
-                // An empty data list throws IndexOutOfBoundsException here; only a null list falls
-                // through to true.
-                list?.get(0)?.let {
+                // An empty or null data list falls through to true.
+                list?.firstOrNull()?.let {
                     val sharedPrefs =  SharedPrefUtil(App.instance.applicationContext)
                     val title = sharedPrefs.poiTitle
                     val position = sharedPrefs.poiPosition
@@ -770,7 +774,7 @@ class DriveController : BaseViewModel() {
                 }?:true
             }.collectLatest {
                 val list = (it as? SearchResult.Success)?.data
-                list?.get(0)?.let { poiData ->
+                list?.firstOrNull()?.let { poiData ->
 
                     val sharedPrefs =  SharedPrefUtil(App.instance.applicationContext)
                     // The POI is saved before the popup is shown, so the next key check compares
