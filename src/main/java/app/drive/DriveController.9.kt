@@ -112,7 +112,7 @@ class DriveController(
     private var citsData: CitsGuide.CitsData? = null
     private var isHost: Boolean = false
     private lateinit var pendingSegments: Pair<DriveElapsed.Entry, DriveElapsed.Entry>
-    private var timer: Timer = Timer()
+    private val timer: Timer by lazy { Timer() }
     private var guideList: List<PoiSearch> = emptyList()
 
     companion object
@@ -237,6 +237,7 @@ class DriveController(
     }
 
     private fun observeFlow(guideEnded: () -> Unit) {
+        _guideEnded = guideEnded
         launch {
             val flow = DriveEventBus.flow()
             // collect suspends for as long as the bus flow stays active, so this coroutine runs
