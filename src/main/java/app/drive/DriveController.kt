@@ -1284,11 +1284,11 @@ class DriveController(
 
             if (!(safety is SignedTurnOnVerifyState.SignedTurnOnVerifyOK)) {
                 val soundContent = voiceGenderProvider()
-                val isFemale = soundContent == VoiceGenderType.VoiceGenderTypeMan
+                val isFemale = soundContent == VoiceGenderType.VoiceGenderTypeWoman
                 val sound = if (isFemale) {
                     SoundPlayer.SoundType.DriveSound.DriveSafetyWoman
                 } else {
-                    SoundPlayer.SoundType.DriveSound.DriveSafetyWoman
+                    SoundPlayer.SoundType.DriveSound.DriveSafetyMan
                 }
                 soundPlayer.play(sound)
             }
