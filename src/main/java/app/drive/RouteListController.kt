@@ -118,7 +118,7 @@ class RouteListController(
     fun getRouteInfo(): NPRouteInfoProvider? {
         val trip = driveInfo?.trip
         val routesOnGuide = sdkRepository.routesOnGuide
-        return trip?.let {
+        return trip?.takeIf { routesOnGuide.isNotEmpty() }?.let {
             it.createNPRouteInfoProvider(
                 routesOnGuide,
                 RouteOption(
@@ -146,9 +146,9 @@ class RouteListController(
             if (it.isEmpty())
                 null
             else if (it.size > 1 && !isPrimaryRoute())
-                // When a non-primary route is selected, the first two routes are swapped so the
-                // selected one comes first. Routes after index 1 are dropped in that case.
-                listOf(it[1], it[0])
+                // When a non-primary route is selected, it comes first, followed by the first
+                // route. All other routes are dropped in that case.
+                listOf(it.getOrNull(templateData.lastSelectedIndex) ?: it[1], it[0])
             else it
         }
 
