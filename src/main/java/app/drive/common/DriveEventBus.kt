@@ -13,7 +13,10 @@ object DriveEventBus {
      * SupervisorJob keeps one failed emit from cancelling the scope and every later post.
      */
     private val supervisorJob = SupervisorJob()
-    private val scope = CoroutineScope(Dispatchers.Default + supervisorJob)
+    /**
+     * One thread at a time, in the order posted, so back-to-back posts reach the flow in order.
+     */
+    private val scope = CoroutineScope(Dispatchers.Default.limitedParallelism(1) + supervisorJob)
 
     /**
      * There is no replay or buffer, so events posted while nobody collects are lost.
