@@ -49,29 +49,32 @@ fun File.copyFile(context: Context, destinationPath: String): Boolean {
             return false
         }
 
-        val absolutePath = dataToWrite.absolutePath
+        return inputStream.use {
+            val absolutePath = dataToWrite.absolutePath
 
-        if (!absolutePath.isExistsDir && !dataToWrite.mkdirs()){
-            Timber.e("Error creating directory $destinationPath")
-            return false
+            if (!absolutePath.isExistsDir && !dataToWrite.mkdirs()){
+                Timber.e("Error creating directory $destinationPath")
+                return false
+            }
+
+            FileOutputStream(dataToWrite.toString() + File.separator + name).use { outputStream -> //Copy file now
+
+                val buffer = ByteArray(1000)
+                // read returns -1 only at end of stream; a 0-byte read just writes nothing and the loop
+                // goes on.
+                var count = inputStream.read(buffer, 0, 1000)
+                while (count >= 0) {
+                    outputStream.write(buffer, 0, count)
+                    count = inputStream.read(buffer, 0, 1000)
+                }
+            }
+
+            // refresh MediaStore
+            val filePath = dataToWrite.toString() + File.separator + name
+            // The copied path, not the source, is handed to the media scanner.
+            filePath.refreshImgVideoFiles(context)
+            return true
         }
-
-        val outputStream = FileOutputStream(dataToWrite.toString() + File.separator + name) //Copy file now
-
-        val buffer = ByteArray(1000)
-        // read returns -1 only at end of stream; a 0-byte read just writes nothing and the loop
-        // goes on.
-        var count = inputStream.read(buffer, 0, 1000)
-        while (count >= 0) {
-            outputStream.write(buffer, 0, count)
-            count = inputStream.read(buffer, 0, 1000)
-        }
-
-        // refresh MediaStore
-        val filePath = dataToWrite.toString() + File.separator + name
-        // The copied path, not the source, is handed to the media scanner.
-        filePath.refreshImgVideoFiles(context)
-        return true
     } catch (e: Exception) {
         Timber.e(e)
         return false
