@@ -91,7 +91,7 @@ fun String.coordX(): String{
  *
  * 0.0 등의 Double 값을 받아 소수 첫째자리까지 0.0° 형식으로 표현
  */
-fun Double.toTemperatureString() = DecimalFormat(".#").format(this) + "°"
+fun Double.toTemperatureString() = DecimalFormat("0.0").format(this) + "°"
 
 
 fun Int.toCostString2() : String{
@@ -167,7 +167,7 @@ fun Int.toTimeStringWithSecond(): String {
         this < 60 -> {
             this.toString() + "초"
         }
-        (60 <= this) and (this < 3601) -> {
+        (60 <= this) and (this < 3600) -> {
             (this/60).toString() + "분 " + (this%60).toString() + "초"
         }
         else -> {
