@@ -7,6 +7,8 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.bottomsheet.ProgressCardLayout
@@ -28,6 +30,9 @@ fun DriveAlertScreen(
     // night mode changes.
     val type = floatingStateHolder.visibleType.value
     val isNight = floatingStateHolder.isNight.value
+    // Keeps the last shown alert so that it stays drawn while it fades out.
+    val lastShownType = remember { mutableStateOf(type) }
+    if (type != AlertType.NONE) lastShownType.value = type
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
@@ -38,7 +43,7 @@ fun DriveAlertScreen(
             enter = fadeIn(tween(300)),
             exit = fadeOut(tween(300)),
         ) {
-            when (type) {
+            when (if (type != AlertType.NONE) type else lastShownType.value) {
                 AlertType.YUGO -> {
                     val yugo = floatingStateHolder.yugo.value
                     // The close action sends the yugo value read in this composition.
@@ -61,8 +66,7 @@ fun DriveAlertScreen(
                     )
                 }
 
-                // This branch is drawn while the 300 ms fade-out runs, because type is already
-                // NONE then.
+                // This branch is drawn only if no alert has been shown before the fade-out runs.
                 AlertType.NONE -> {
                     ProgressCardLayout(
                         modifier = Modifier.fillMaxSize(),
