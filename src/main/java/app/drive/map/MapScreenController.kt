@@ -344,9 +344,8 @@ class MapScreenController(
                     )
 
                     val canvas = Canvas(mergeBitmap)
-                    // The snapshot is offset by the view's position in its parent. With top = 100,
-                    // it is drawn 100 px lower, and its bottom 100 px falls outside the bitmap.
-                    canvas.drawBitmap(bitmap, mapView.left.toFloat(), mapView.top.toFloat(), null)
+                    // The snapshot is drawn at the origin, matching the bounds of the merged bitmap.
+                    canvas.drawBitmap(bitmap, 0f, 0f, null)
                     // The overlay is drawn unscaled at the origin, on top of the snapshot.
                     canvas.drawBitmap(overlay, Matrix(), null)
                     continuation.resume(mergeBitmap)
