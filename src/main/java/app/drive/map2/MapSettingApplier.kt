@@ -79,7 +79,7 @@ class MapSettingApplier (
         setTrafficVisible(setting.traffic)
         setGuideLine(setting.showGuideLine, setting.guideGoal,setting.guideLineType)
         setRgArrowVisible(setting.isVisibleRGArrow)
-        setFlatUserLocation(setting.userLocationNotFlat)
+        setFlatUserLocation(!setting.userLocationNotFlat)
         mapView.useTiltGesture = setting.tiltGesture
         mapView.useZoomGesture = setting.zoomGesture
         mapView.useBearingGesture = setting.bearingGesture
