@@ -385,11 +385,11 @@ private fun DriveModalLayout(
         val layoutWidth = constraints.maxWidth
         val layoutHeight = constraints.maxHeight
 
-        // The sheet is measured with the full constraints, so it may be as tall as the layout.
+        // The sheet is measured with no minimum height, so it may be as tall as the layout but no taller than its content.
         val sheetPlaceables = subcompose(DriveModalSlot.BOTTOMSHEET) {
             sheet(IntSize(layoutWidth, layoutHeight))
         }.map {
-            it.measure(constraints)
+            it.measure(constraints.copy(minHeight = 0))
         }
 
         // The sheet is measured first so the body slot knows its size
