@@ -21,6 +21,7 @@ import org.koin.core.component.inject
 import route.style.RouteLineStyle
 import route.style.RouteTrafficStyle
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 object DriveManager : KoinComponent {
 
@@ -97,6 +98,8 @@ object DriveManager : KoinComponent {
         } catch (e: NPException.NPRouteException){
             Timber.e("startDriveSimple ${e.error}")
             DriveResult.ErrorResult(DriveResult.ERROR_CODE_PRE_ROUTE)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e("startDriveSimple Exception : $e")
             DriveResult.ErrorResult(DriveResult.ERROR_CODE_PRE_ROUTE)
