@@ -34,7 +34,7 @@ internal class BinaryWriter {
     }
 
     fun writeBytes(aBytes: ByteArray?, aLen: Int) {
-        buffer!!.write(aBytes)
+        buffer!!.write(aBytes, 0, aLen)
     }
 
     /**
