@@ -83,9 +83,9 @@ class ByteReader(src: ByteArray) {
     }
 
     /**
-     * One-byte length prefix, read as a signed byte, then that many bytes decoded.
+     * One-byte length prefix, read as an unsigned byte, then that many bytes decoded.
      */
-    fun readStringWithByteLen() = readString(readByte().toInt())
+    fun readStringWithByteLen() = readString(readByte().toInt() and 0xFF)
 
     /**
      * Four-byte big-endian length prefix, then that many bytes.
