@@ -168,7 +168,8 @@ public fun Modifier.rg2ColorModifier(themeType: ThemeType, shape: Shape = Rectan
                 0.0f to NaviColors.navi_white.copy(alpha = 0.2f),
                 0.8f to NaviColors.navi_white.copy(alpha = 0.0f),
                 1.0f to NaviColors.navi_white.copy(alpha = 0.0f)
-            )
-        ) else Modifier.background(if (themeType == ThemeType.Solid.Black) Color.White.copy(alpha = 0.1f) else Color.Black.copy(alpha = 0.3f))
+            ),
+            shape
+        ) else Modifier.background(if (themeType == ThemeType.Solid.Black) Color.White.copy(alpha = 0.1f) else Color.Black.copy(alpha = 0.3f), shape)
     )
 }
