@@ -132,9 +132,9 @@ object ScreenCapture : KoinComponent {
         bw.writeStringWithIntLen(trip.goal.location.rpFlag)
         bw.writeStringWithIntLen(trip.transId)
 
-        val stream = FileOutputStream(File(errorCaptureInfoFile))
-        bw.bytes?.let { stream.write(it) }
-        stream.close()
+        FileOutputStream(File(errorCaptureInfoFile)).use { stream ->
+            bw.bytes?.let { stream.write(it) }
+        }
         return errorCaptureFile
     }
 
