@@ -2,6 +2,7 @@ package app.drive.usecase
 
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
 import app.error.createNetworkError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import app.route2.NPTrip
@@ -34,6 +35,8 @@ class RouteOptionsFetcher() {
             }
         } catch (e: TimeoutCancellationException) {
             Result.failure(NPException.NPRouteException(createNetworkError()))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
