@@ -18,6 +18,7 @@ import app.drive.usecase.RouteOptionProvider
 import app.drive2.DriveStartViewModel.UiEvent.ErrorEvent.ErrorAction
 import app.drive3.DriveFacade
 import app.error.createNetworkError
+import app.error.createUnknownError
 import app.guide.model.InitState
 import app.guide.model.RouteAvoidType
 import app.lab2.AppSettings
@@ -283,6 +284,8 @@ class DriveStartViewModel(
                 throw e
             } catch (t: Throwable) {
                 Timber.e("${t.printStackTrace()}")
+                _showProgress.update(false)
+                emitEvent(UiEvent.ErrorEvent(createUnknownError()))
             }
         }
     }
