@@ -12,4 +12,9 @@ class RedirectUrlParserTest {
         assertEquals(2031, RedirectUrlParser.parseRedirectIndex(null, "https://map.example/v2/2031/12/mesh.dat"))
         assertEquals(-1, RedirectUrlParser.parseRedirectIndex(null, "https://map.example/v2/latest/mesh.dat"))
     }
+
+    @Test
+    fun anAllDigitSegmentTooLongForAnIntGivesTheFallback() {
+        assertEquals(-1, RedirectUrlParser.parseRedirectIndex(null, "https://map.example/v2/20250101093000/mesh.dat"))
+    }
 }
