@@ -159,21 +159,23 @@ class CarHardwareInfo(private val carContext: CarContext) : HardwareInfoProvider
     internal lateinit var energyLevelListener: OnCarDataAvailableListener<EnergyLevel>
     internal suspend fun getEnergyLevel(): Result<EnergyLevel?> {
         return runCatching {
+            lateinit var listener: OnCarDataAvailableListener<EnergyLevel>
             val energyLevel = withTimeoutOrNull(TIME_OUT) {
                 suspendCancellableCoroutine<EnergyLevel?> { continuation ->
-                    energyLevelListener = OnCarDataAvailableListener { data ->
-                        hardwareService?.carInfo?.removeEnergyLevelListener(energyLevelListener)
+                    listener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carInfo?.removeEnergyLevelListener(listener)
                         if (continuation.isActive) continuation.resume(data)
                     }
+                    energyLevelListener = listener
                     hardwareService?.carInfo?.addEnergyLevelListener(
                         mainExecutor,
-                        energyLevelListener,
+                        listener,
                     )
                 }
             }
             // On timeout the listener is still registered
             if (energyLevel == null) {
-                hardwareService?.carInfo?.removeEnergyLevelListener(energyLevelListener)
+                hardwareService?.carInfo?.removeEnergyLevelListener(listener)
             }
             energyLevel
         }
@@ -182,23 +184,25 @@ class CarHardwareInfo(private val carContext: CarContext) : HardwareInfoProvider
     internal lateinit var speedListener: OnCarDataAvailableListener<Speed>
     internal suspend fun getSpeed(): Result<Speed?> {
         return runCatching {
+            lateinit var listener: OnCarDataAvailableListener<Speed>
             // Speed waits 5_000 ms, half of TIME_OUT.
             val speed = withTimeoutOrNull(5_000L) {
                 suspendCancellableCoroutine<Speed?> { continuation ->
-                    speedListener = OnCarDataAvailableListener { data ->
-                        hardwareService?.carInfo?.removeSpeedListener(speedListener)
+                    listener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carInfo?.removeSpeedListener(listener)
                         if (continuation.isActive) continuation.resume(data)
                     }
+                    speedListener = listener
                     hardwareService?.carInfo?.addSpeedListener(
                         mainExecutor,
-                        speedListener,
+                        listener,
                     )
                 }
             }
             // Null here can only come from the timeout, since the listener removes itself only
             // when a reading arrives.
             if (speed == null) {
-                hardwareService?.carInfo?.removeSpeedListener(speedListener)
+                hardwareService?.carInfo?.removeSpeedListener(listener)
             }
             speed
         }
@@ -207,20 +211,22 @@ class CarHardwareInfo(private val carContext: CarContext) : HardwareInfoProvider
     internal lateinit var mileageListener: OnCarDataAvailableListener<Mileage>
     internal suspend fun getMileage(): Result<Mileage?> {
         return runCatching {
+            lateinit var listener: OnCarDataAvailableListener<Mileage>
             val mileage = withTimeoutOrNull(TIME_OUT) {
                 suspendCancellableCoroutine<Mileage?> { continuation ->
-                    mileageListener = OnCarDataAvailableListener { data ->
-                        hardwareService?.carInfo?.removeMileageListener(mileageListener)
+                    listener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carInfo?.removeMileageListener(listener)
                         if (continuation.isActive) continuation.resume(data)
                     }
+                    mileageListener = listener
                     hardwareService?.carInfo?.addMileageListener(
                         mainExecutor,
-                        mileageListener,
+                        listener,
                     )
                 }
             }
             if (mileage == null) {
-                hardwareService?.carInfo?.removeMileageListener(mileageListener)
+                hardwareService?.carInfo?.removeMileageListener(listener)
             }
             mileage
         }
@@ -229,21 +235,23 @@ class CarHardwareInfo(private val carContext: CarContext) : HardwareInfoProvider
     internal lateinit var compassListener: OnCarDataAvailableListener<Compass>
     internal suspend fun getCompass(): Result<Compass?> {
         return runCatching {
+            lateinit var listener: OnCarDataAvailableListener<Compass>
             val compass = withTimeoutOrNull(TIME_OUT) {
                 suspendCancellableCoroutine<Compass?> { continuation ->
-                    compassListener = OnCarDataAvailableListener { data ->
-                        hardwareService?.carSensors?.removeCompassListener(compassListener)
+                    listener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carSensors?.removeCompassListener(listener)
                         if (continuation.isActive) continuation.resume(data)
                     }
+                    compassListener = listener
                     hardwareService?.carSensors?.addCompassListener(
                         1,
                         mainExecutor,
-                        compassListener,
+                        listener,
                     )
                 }
             }
             if (compass == null) {
-                hardwareService?.carSensors?.removeCompassListener(compassListener)
+                hardwareService?.carSensors?.removeCompassListener(listener)
             }
             compass
         }
@@ -252,21 +260,23 @@ class CarHardwareInfo(private val carContext: CarContext) : HardwareInfoProvider
     internal lateinit var gyroscopeListener: OnCarDataAvailableListener<Gyroscope>
     internal suspend fun getGyroscope(): Result<Gyroscope?> {
         return runCatching {
+            lateinit var listener: OnCarDataAvailableListener<Gyroscope>
             val gyroscope = withTimeoutOrNull(TIME_OUT) {
                 suspendCancellableCoroutine<Gyroscope?> { continuation ->
-                    gyroscopeListener = OnCarDataAvailableListener { data ->
-                        hardwareService?.carSensors?.removeGyroscopeListener(gyroscopeListener)
+                    listener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carSensors?.removeGyroscopeListener(listener)
                         if (continuation.isActive) continuation.resume(data)
                     }
+                    gyroscopeListener = listener
                     hardwareService?.carSensors?.addGyroscopeListener(
                         1,
                         mainExecutor,
-                        gyroscopeListener,
+                        listener,
                     )
                 }
             }
             if (gyroscope == null) {
-                hardwareService?.carSensors?.removeGyroscopeListener(gyroscopeListener)
+                hardwareService?.carSensors?.removeGyroscopeListener(listener)
             }
             gyroscope
         }
@@ -275,21 +285,23 @@ class CarHardwareInfo(private val carContext: CarContext) : HardwareInfoProvider
     internal lateinit var accelerometerListener: OnCarDataAvailableListener<Accelerometer>
     internal suspend fun getAccelerometer(): Result<Accelerometer?> {
         return runCatching {
+            lateinit var listener: OnCarDataAvailableListener<Accelerometer>
             val accelerometer = withTimeoutOrNull(TIME_OUT) {
                 suspendCancellableCoroutine<Accelerometer?> { continuation ->
-                    accelerometerListener = OnCarDataAvailableListener { data ->
-                        hardwareService?.carSensors?.removeAccelerometerListener(accelerometerListener)
+                    listener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carSensors?.removeAccelerometerListener(listener)
                         if (continuation.isActive) continuation.resume(data)
                     }
+                    accelerometerListener = listener
                     hardwareService?.carSensors?.addAccelerometerListener(
                         1,
                         mainExecutor,
-                        accelerometerListener,
+                        listener,
                     )
                 }
             }
             if (accelerometer == null) {
-                hardwareService?.carSensors?.removeAccelerometerListener(accelerometerListener)
+                hardwareService?.carSensors?.removeAccelerometerListener(listener)
             }
             accelerometer
         }
