@@ -78,10 +78,9 @@ class ParkingResultsTemplate(private val carContext: CarContext) : TemplateBuild
     }
 
     private fun buildRow(index: Int, poi: PoiModel): Row {
-        // The search point, when set, takes precedence over the last GPS point. It only feeds the
-        // row metadata, since the distance comes from poi.distance.
-        val centerPoint = templateData.searchPoint ?: CoordinateConverter.recentGpsPoint
-        val latLng = CoordinateConverter.katecToWgs84(centerPoint.x, centerPoint.y)
+        // Row metadata carries the place's own position in WGS84; the distance comes from
+        // poi.distance.
+        val latLng = CoordinateConverter.katecToWgs84(poi.x, poi.y)
         // A missing distance is shown as 0.
         val distanceSpan = DistanceHelper.getDistanceSpan((poi.distance ?: 0))
         var addressSpannable = SpannableStringBuilder("")
