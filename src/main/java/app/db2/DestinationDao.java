@@ -880,7 +880,7 @@ public class DestinationDao extends BaseDao<Destination2> {
             args.add("%" + searchKey + "%");
         }
 
-        if (sortType == SortType.NEARBY) {
+        if (sortType == SortType.NEARBY || (sortType == null && point != null)) {
             args.add(String.valueOf(point.getX()));
             args.add(String.valueOf(point.getX()));
             args.add(String.valueOf(point.getY()));
@@ -943,7 +943,7 @@ public class DestinationDao extends BaseDao<Destination2> {
             args.add(String.valueOf(searchKey.y));
         }
 
-        if (sortType == SortType.NEARBY) {
+        if (sortType == SortType.NEARBY || (sortType == null && point != null)) {
             args.add(String.valueOf(point.getX()));
             args.add(String.valueOf(point.getX()));
             args.add(String.valueOf(point.getY()));
