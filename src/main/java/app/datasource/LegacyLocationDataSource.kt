@@ -183,9 +183,9 @@ class LegacyLocationDataSource : DataSource {
 
     fun handleLocation(l : Location?) {
         l?.apply {
-            // Zero and negative coordinates count as invalid, so only fixes with positive latitude
-            // and longitude pass. Rejected fixes are dropped, not emitted.
-            if (latitude.isNaN() || longitude.isNaN() || latitude.isInfinite() || longitude.isInfinite() || latitude <= 0 || longitude <= 0) {
+            // Only the (0, 0) point counts as invalid among finite coordinates, so fixes in every
+            // hemisphere pass. Rejected fixes are dropped, not emitted.
+            if (latitude.isNaN() || longitude.isNaN() || latitude.isInfinite() || longitude.isInfinite() || (latitude == 0.0 && longitude == 0.0)) {
                 Logger2.printDebug.onNext(Pair("D06", "invalid pos, time=$time, lat=$latitude, lon=$longitude, "))
                 LocationSdk.tripReportRequest?.abnoGpsValue = true
                 return
