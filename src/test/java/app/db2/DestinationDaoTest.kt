@@ -74,6 +74,15 @@ class DestinationDaoTest {
     }
 
     @Test
+    fun withNoSortTheNearestPlaceComesFirst() {
+        save("far", "Airport", 900, 900)
+        save("near", "Cafe", 103, 204)
+        save("mid", "Park", 130, 240)
+
+        assertEquals(listOf("near", "mid", "far"), places.getDestinationList(null, -1, null, null, null, null, null, -1, 0, here).ids())
+    }
+
+    @Test
     fun theLastVisitedPlaceComesFirst() {
         save("d1", "Airport", 1, 1)
         val cafe = save("d2", "Cafe", 2, 2)
