@@ -22,7 +22,7 @@ class DefaultNaviSchemeListener(private val activity: Activity) : NaviSchemeList
         val intent = Intent()
         intent.putExtra("type", 20000)
         intent.putExtra("browser_url", url)
-        if (hasAutoStartExtra(intent)) {
+        if (hasAutoStartExtra(activity.intent)) {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
         // The result must be set before finish(), or the starting screen never receives type 20000
