@@ -440,6 +440,7 @@ object BeehiveImageUtils {
             image_compression_flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         } catch (e: Exception) {
             Timber.e(e)
+            image_compression_flag = false
         } finally {
             try {
                 fos.close()
@@ -474,6 +475,7 @@ object BeehiveImageUtils {
             jpeg_compression_flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         } catch (e: Exception) {
             Timber.e(e)
+            jpeg_compression_flag = false
         } finally {
             try {
                 fos.close()
