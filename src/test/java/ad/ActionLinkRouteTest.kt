@@ -54,4 +54,19 @@ class ActionLinkRouteTest {
         route(link("""{"page":"search_trend","keyword":"cafe"}"""))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
+
+    @Test
+    fun aReportLinkWithoutContentOpensTheReportTabWithNoContent() {
+        route(link("""{"page":"navi_report"}"""))
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("GROUP_DRIVE_REPORT", started.data!!.getQueryParameter("pageGroupId"))
+        assertNull(started.data!!.getQueryParameter("content"))
+    }
+
+    @Test
+    fun aHistoryLinkWithATextIdStillOpensTheApp() {
+        route(link("""{"page":"setting_history","vertical_code":"PARKING","id":"first"}"""))
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+    }
 }
