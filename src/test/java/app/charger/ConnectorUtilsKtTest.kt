@@ -40,4 +40,13 @@ class ConnectorUtilsKtTest {
         assertFalse(none.isSuperCharger)
         assertEquals(emptyList<Pair<Int, String>>(), none.connectorList)
     }
+
+    @Test
+    fun availabilityFollowsTheDriversOwnConnectorNotTheOtherTypes() {
+        val info = ChargerSummary(connectorTypeSet = types, availableTypeSet = listOf("ccs_type1"))
+            .getConnectorInfo(listOf(ChargerConnectorType.ccs_type1))
+
+        assertEquals(listOf(0 to "ccs_type1"), info.connectorList)
+        assertTrue(info.isChargerAvailable)
+    }
 }
