@@ -1,9 +1,11 @@
 package app.destination2
 
 import app.data.api.DestinationRepository
+import app.db2.DestinationDao
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -32,5 +34,17 @@ class TagDestinationRepositoryTest {
 
         assertSame(DestinationRepository.TOTAL_TAG, places.currentTag.value)
         assertEquals(listOf(SyncedPlaces.MARKET), places.currentTagDestinationDataList.value!!.map { it.poiName })
+    }
+
+    @Test
+    fun whenTheServerRefusesADeleteThePlaceStaysAndTheDeleteFails() {
+        SyncedPlaces.sync(codeFor = { path -> 500.takeIf { path == "/api/v1/del-beehive" } })
+        val places = GlobalContext.get().get<DestinationRepository>()
+        var result: Result<Boolean?>? = null
+
+        SyncedPlaces.runOnMain { result = places.deleteDestination(listOf("p2")) }
+
+        assertTrue(result!!.isFailure)
+        assertEquals(SyncedPlaces.PARK, DestinationDao.getInstance().getDestination("p2")?.poiName)
     }
 }
