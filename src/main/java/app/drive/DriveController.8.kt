@@ -222,10 +222,8 @@ class DriveController : BaseViewModel() {
         if (driveModeSource() == NavigationPhase.Route) {
             guidanceInfo.destination = owner?.trip?.goal
             owner?.cits?.apply {
-                // Expects at least one signal; an empty citsList throws IndexOutOfBoundsException
-                // here.
-                updatePinIfMoved(citsList[0])
-                setCitsData(citsList[0])
+                // Uses only the first signal; an empty citsList leaves the pin and panel as they are.
+                citsList.firstOrNull()?.let { updatePinIfMoved(it); setCitsData(it) }
                 // Subtracts the time elapsed since startTime from remainTime. For example,
                 // remainTime 30000 with startTime 12000 ms ago gives 18000. If more time has
                 // passed than remained, the result is negative and startCountdown clears the
