@@ -131,8 +131,7 @@ fun Int.toRemainTimeShortStr(): String {
 fun Int.toTimeStringWithSec(): String {
     return when {
         this < 60 -> "${this}초"
-        // Exactly 3600 stays here, giving "60분 0초".
-        this in 60..3600 -> "${this / 60}분 ${this % 60}초"
+        this in 60 until 3600 -> "${this / 60}분 ${this % 60}초"
         else -> "${this / 60 / 60}시간 ${this / 60 % 60}분"
     }
 }
@@ -140,7 +139,7 @@ fun Int.toTimeStringWithSec(): String {
 fun Int.toTimeStringWithSecond(): String {
     return when {
         this < 60 -> "${this}초"
-        this in 60..3600 -> "${this / 60}분 ${this % 60}초"
+        this in 60 until 3600 -> "${this / 60}분 ${this % 60}초"
         else -> "${this / 60 / 60}시간 ${this / 60 % 60}분"
     }
 }
