@@ -60,4 +60,21 @@ class NavigateSchemeTest {
         assertEquals(activity.getString(R.string.toast_api_auth_error_coord), lastToast())
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aNavigateLinkWithAViaThatIsNoObjectIsRefusedForMissingParameters() {
+        val activity = open("dortalor://navigate?name=Office&x=321286&y=533707&key=appkey&via=" + Uri.encode("[1]"))
+
+        assertEquals(activity.getString(R.string.toast_api_auth_error_params), lastToast())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aNavigateLinkWithAViaButNoDestinationIsRefusedForMissingParameters() {
+        val via = Uri.encode("""[{"name":"Stop","x":"321286","y":"533707"}]""")
+        val activity = open("dortalor://navigate?key=appkey&via=$via")
+
+        assertEquals(activity.getString(R.string.toast_api_auth_error_params), lastToast())
+        assertTrue(activity.isFinishing)
+    }
 }
