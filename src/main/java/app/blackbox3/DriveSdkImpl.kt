@@ -106,21 +106,26 @@ class DriveSdkImpl : NaviEngine {
     }
 
     // Suspends until the connection delegate reports the next connection type
+    // A listener installed before (registerConnectionState) is passed the reports meanwhile and restored after.
     private suspend fun awaitConnection(): ConnectionState = suspendCancellableCoroutine { cont ->
+        val previous = SimulNavigator.sharedConnection()?.delegate
         val listener = object : ConnectionTypeListener {
             override fun connectionWithType(aConnection: ConnectionManager, aType: KNConnectionType, aTransId: String) {
-                SimulNavigator.sharedConnection()?.delegate = null
+                SimulNavigator.sharedConnection()?.delegate = previous
+                previous?.connectionWithType(aConnection, aType, aTransId)
                 cont.resume(ConnectionState(aType.toNPConnectionType(), aTransId, true))
             }
 
             // Disconnect reports are ignored and the wait goes on until a connection report
             // arrives.
-            override fun disConnectedWithType(aConnection: ConnectionManager, aType: KNConnectionType, aTransId: String) {}
+            override fun disConnectedWithType(aConnection: ConnectionManager, aType: KNConnectionType, aTransId: String) {
+                previous?.disConnectedWithType(aConnection, aType, aTransId)
+            }
         }
         SimulNavigator.sharedConnection()?.delegate = listener
         cont.invokeOnCancellation {
             if (SimulNavigator.sharedConnection()?.delegate === listener) {
-                SimulNavigator.sharedConnection()?.delegate = null
+                SimulNavigator.sharedConnection()?.delegate = previous
             }
         }
     }
