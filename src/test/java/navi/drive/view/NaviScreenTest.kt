@@ -186,6 +186,20 @@ class NaviScreenTest {
         assertTrue("주변장소 탐색 펼치기" in texts(activity))
     }
 
+    // Showing the categories again while they show gives them their five seconds anew.
+    @Test
+    fun theCategoriesShownAgainStayTheirFiveSecondsFromTheSecondShow() {
+        val activity = startSafetyDrive()
+        val parking = activity.getString(StringResources.search_parking)
+        click(activity, "주변장소 탐색 펼치기")
+        idle(3000)
+        model(activity).showSearchCategoryBtn()
+        idle(3000)
+        assertTrue(texts(activity).toString(), parking in texts(activity))
+        idle(2500)
+        assertFalse(texts(activity).toString(), parking in texts(activity))
+    }
+
     // The setting sheet's theme choice (SettingAction.DriveSettingChange.SetDriveTheme) goes to the model with
     // the theme's status from the user's themes.
     @Test
