@@ -720,6 +720,38 @@ implements PositionClickListener.ClickCallback {
             this.moreVoiceEtcCrackdownTitle.setOnClickFilter(this.mMoreVoiceEtcCrackdownTitleClick);
             this.moreVoiceFacilitiesAndInfoTitle.setOnClickFilter(this.mMoreVoiceFacilitiesAndInfoTitleClick);
             this.moreVoiceOptionDeleteCont.setOnClickListener(this.mMoreVoiceOptionDeleteContClick);
+            // Each row's words, as the layout gives them.
+            this.moreVoiceOptionAccident.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_accident));
+            this.moreVoiceOptionAnimal.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_animal));
+            this.moreVoiceOptionBump.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_bump));
+            this.moreVoiceOptionBusLane.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_bus_lane));
+            this.moreVoiceOptionChild.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_child));
+            this.moreVoiceOptionCutting.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_cutting));
+            this.moreVoiceOptionDeignatedLane.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_designated_lane));
+            this.moreVoiceOptionDirection.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_direction));
+            this.moreVoiceOptionFee.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_fee));
+            this.moreVoiceOptionFog.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_fog));
+            this.moreVoiceOptionFrozenRoad.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_frozen_road));
+            this.moreVoiceOptionHipass.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_hipass));
+            this.moreVoiceOptionOverSpeed.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_over_speed));
+            this.moreVoiceOptionParkingAndStop.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_parking_and_stop));
+            this.moreVoiceOptionSa.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_sa));
+            this.moreVoiceOptionSafetyBelt.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_safety_belt));
+            this.moreVoiceOptionSharpTurn.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_sharp_turn));
+            this.moreVoiceOptionShoulder.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_shoulder));
+            this.moreVoiceOptionSleep.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_sleep));
+            this.moreVoiceOptionSteep.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_steep));
+            this.moreVoiceOptionTrain.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_train));
+            this.moreVoiceOptionVds.setMoreItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_vds));
+            this.moreVoiceOptionAlert.setMoreVoiceItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_alert));
+            this.moreVoiceOptionAlert.setMoreVoiceItemSwitchGuideText(getRoot().getResources().getString(R.string.more_voice_option_alert_desc));
+            this.moreVoiceOptionMinimumMode.setMoreVoiceItemSwitchText(getRoot().getResources().getString(R.string.more_voice_option_minimum_mode));
+            this.moreVoiceOptionMinimumMode.setMoreVoiceItemSwitchGuideText(getRoot().getResources().getString(R.string.more_voice_option_minimum_mode_desc));
+            this.moreVoiceCautionTitle.setMoreItemFoldText(getRoot().getResources().getString(R.string.more_voice_option_caution_title));
+            this.moreVoiceDirectionInfoTitle.setMoreItemFoldText(getRoot().getResources().getString(R.string.more_voice_option_direction_info_title));
+            this.moreVoiceEtcCrackdownTitle.setMoreItemFoldText(getRoot().getResources().getString(R.string.more_voice_option_etc_crackdown_title));
+            this.moreVoiceFacilitiesAndInfoTitle.setMoreItemFoldText(getRoot().getResources().getString(R.string.more_voice_option_facilities_and_info_title));
+            this.moreVoiceOptionOverSpeedTitle.setTitle(getRoot().getResources().getString(R.string.more_voice_option_over_speed_title));
         }
         if ((dirtyFlags & 0x1L) != 0L || (dirtyFlags & 0x60000000L) != 0L) {
             this.moreVoiceOptionAccident.setMoreItemSwitchChecked(moreVoiceOptionAccidentValue);

@@ -49,6 +49,8 @@ class MoreVoiceOptionActivityTest {
         binding.moreVoiceCautionTitle.root.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, binding.moreVoiceOptionCautionFoldGroup.visibility)
+        // Each row shows its words, as the layout gives them.
+        assertEquals(app.getString(StringResourceIds.more_voice_option_accident), binding.moreVoiceOptionAccident.tvMoreItemSwitchText.text.toString())
 
         // Taps within a second of the last one, on any screen, are dropped.
         beforeTime = 0L
