@@ -251,7 +251,7 @@ class NaviShareController(
             // so it reaches the subscriber's error callback and shows the failure toast.
             cacheBitmapFile(context, bitmap)
         }.subscribeOn(Schedulers.io()).flatMap { file: File ->
-            uploader.uploadImage(file)
+            uploader.uploadImage(file).doFinally { file.delete() }
         }
 
     internal fun shareCurrentLocation(bitmap: Bitmap?) {
