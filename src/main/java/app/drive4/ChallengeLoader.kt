@@ -39,7 +39,7 @@ class ChallengeLoader(
             // Rethrown so that coroutine cancellation is not turned into an error state.
             throw e
         } catch (e:Throwable){
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
             // Any other failure replaces the challenge state with an ErrorState, launched in
             // viewModelScope.
             viewModel.viewModelScope.launch {
