@@ -200,7 +200,7 @@ internal fun ContentScrollEvent(
                 ) {
                     val viewScrollValue =
                         HistoryTopOffset.toPx() + ScoreTopOffset.toPx() +
-                            InformationTopOffset.toPx() + statusBarHeight
+                            statusBarHeight
                     LaunchedEffect(scrollEvent) {
                         delay(300L)
                         scrollState.scrollTo(viewScrollValue.toInt())
