@@ -101,8 +101,8 @@ class NorleLixViewModel(
                 updateDriveInfoReport(it)
             }
             .onFailure {
-                // History is not touched here, so it keeps its previous value, which is Loading on
-                // the first run.
+                // History is set to its error state along with the other sections.
+                driveHistoryMutableState.emit(DriveLogState.Error)
                 driveScoreMutableState.emit(UiState2.Error())
                 driveInfoReportMutableState.emit(ReportState.Error)
                 notifyLoadComplete()
