@@ -34,7 +34,8 @@ internal class ReportClickCollector(
             }
             // 시, 초, ms은 0을 주고,
             calendar.set(Calendar.DAY_OF_MONTH, 1)
-            calendar.set(Calendar.HOUR, 0)
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
+            calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
             calendar.set(Calendar.MILLISECOND, 0)
             // 일을 1일을 받아서 넘기기
