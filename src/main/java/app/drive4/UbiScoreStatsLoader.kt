@@ -107,7 +107,7 @@ class UbiScoreStatsLoader(
             // failure.
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
             // On any failure, emit UiState.Error built from updatedInfo.
             scope.viewModelScope.launch {
                 UbiScoreEmitter(scope, updatedInfo).emit()
