@@ -90,8 +90,8 @@ internal fun BriteRioMainScreen(
             .statusBarsPadding(),
         contentAlignment = Alignment.TopStart
     ) {
-        // zIndex(1f) draws the list above the Toolbar even though the Toolbar is declared later in
-        // this Box. The 56dp top padding lets the first item start below the Toolbar's area when
+        // The list has zIndex(1f) and the Toolbar has a higher zIndex, so the Toolbar stays on top
+        // of the list. The 56dp top padding lets the first item start below the Toolbar's area when
         // the list is at rest.
         LazyColumn(
             modifier = Modifier
@@ -110,7 +110,7 @@ internal fun BriteRioMainScreen(
         }
         // Shares the list's scroll state and sits at the top of the same Box as the list.
         Toolbar(
-            modifier = Modifier.align(Alignment.TopCenter),
+            modifier = Modifier.align(Alignment.TopCenter).zIndex(2f),
             lazyListState = scrollState,
             null,
             false,
