@@ -310,8 +310,8 @@ class ElectroMainFragment : ElectroBaseFragment() {
             }
 
             sensorListener = RotationTracker(nonNullActivity).apply {
-                // Observes the fragment lifecycle, not the view lifecycle.
-                lifecycle.addObserver(this)
+                // Observes the view lifecycle, so each created view gets its own tracker.
+                viewLifecycleOwner.lifecycle.addObserver(this)
             }
 
             viewLifecycleOwner.lifecycleScope.launch {
