@@ -46,7 +46,7 @@ object HomeAnalyticsTracker : KoinComponent {
                 )
             }
 
-            group == ChargeGroup.B && searchPageType == PageType.REGISTER_WORK -> {
+            group == ChargeGroup.B && searchPageType == PageType.REGISTER_HOME -> {
                 tracker.trackPageView(
                     "전기차충전_홈", "전기차충전_홈_집_충전기_등록_페이지_전기차유저"
                 )
@@ -72,7 +72,7 @@ object HomeAnalyticsTracker : KoinComponent {
                 )
             }
 
-            group == ChargeGroup.B && searchPageType == PageType.REGISTER_WORK -> {
+            group == ChargeGroup.B && searchPageType == PageType.REGISTER_HOME -> {
                 tracker.trackPageView(
                     "전기차충전_홈", "전기차충전_홈_집_충전기_등록_충전소검색_전기차유저"
                 )
@@ -240,7 +240,7 @@ object HomeAnalyticsTracker : KoinComponent {
                 )
             }
 
-            group == ChargeGroup.B && searchPageType == PageType.REGISTER_WORK -> {
+            group == ChargeGroup.B && searchPageType == PageType.REGISTER_HOME -> {
                 tracker.trackPageView(
                     "전기차충전_홈", "전기차충전_홈_집_충전기_충전소검색창_찾기_전기차유저"
                 )
