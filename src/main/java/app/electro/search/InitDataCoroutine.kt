@@ -4,6 +4,7 @@ import app.checkpoint.SearchDestination
 import app.checkpoint.SearchState
 import app.config.server.GeoPoint
 import app.logging.ElectroLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.update
@@ -32,7 +33,7 @@ class InitDataCoroutine(
             }
             // The places load runs alongside the car, filter and search steps below, and is
             // awaited only when building the state.
-            val async = coroutineScope.async { app.electro.search.LoadPlacesAction() }
+            val async = coroutineScope.async { app.electro.search.LoadPlacesAction(viewModel)() }
             val selectedCar = viewModel.getSelectedCarId()
             val carById = viewModel.findCarById(selectedCar)
             val selectedCarInfo = viewModel.getSelectedCarInfo(carById)
@@ -54,6 +55,8 @@ class InitDataCoroutine(
                     )
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             viewModel.showApiError(cancelable = false)
         }
