@@ -98,7 +98,7 @@ class MainBottomSheetController(
         val screenHeight = displaySize.height
         val toolbarMarginTop =
             activity.resources.getDimension(DimenResources.electro_main_coordinator_home_margin_top)
-        val availableHeight = screenHeight - DeviceUtils.dpToPx(activity, toolbarMarginTop)
+        val availableHeight = screenHeight - toolbarMarginTop.toInt()
         // Evaluates to 0.8 for any nonzero height, so it is a separate threshold from
         // BOTTOM_SHEET_HALF_EXPANDED_RATIO and only drives the fade progress in onSlide.
         val halfExpandedRatio = (availableHeight * 0.8F) / availableHeight
@@ -162,7 +162,7 @@ class MainBottomSheetController(
         val screenHeight = displaySize.height + statusBarHeight
         val toolbarMarginTop =
             activity.resources.getDimension(DimenResources.electro_main_coordinator_search_margin_top)
-        val extraHeight = screenHeight - DeviceUtils.dpToPx(activity, toolbarMarginTop)
+        val extraHeight = screenHeight - toolbarMarginTop.toInt()
         searchHalfStateBottomSheetHeight = (extraHeight * BOTTOM_SHEET_HALF_EXPANDED_RATIO / 1).toInt()
     }
 
