@@ -1,6 +1,7 @@
 package app.electro.search
 
 import app.checkpoint.PageType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class SearchPageLoader(private val viewModel: SearchViewModel) :
@@ -23,8 +24,10 @@ class SearchPageLoader(private val viewModel: SearchViewModel) :
                 )
             )
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception ends in an API error shown without a message.
+            // Any other exception ends in an API error shown without a message.
             viewModel.showApiError(null)
         }
     }
