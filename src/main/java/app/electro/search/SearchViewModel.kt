@@ -280,9 +280,13 @@ class SearchViewModel(
     // endregion
 
     private fun refreshStations(): Job = viewModelScope.launch {
-        commonUiStateFlow.update { state ->
-            val content = state() ?: return@update state
-            content.copy(stations = searchStations(content.searchFilter, content.selectedCar))
+        try {
+            commonUiStateFlow.update { state ->
+                val content = state() ?: return@update state
+                content.copy(stations = searchStations(content.searchFilter, content.selectedCar))
+            }
+        } catch (e: Exception) {
+            showApiError()
         }
     }
 
@@ -573,21 +577,25 @@ class SearchViewModel(
 
     private fun searchByCurrentPos(): Job = viewModelScope.launch {
         mapCameraMovedByUserFlow.emit(false)
-        commonUiStateFlow.update { state ->
-            val content = state() ?: return@update state
-            content.copy(
-                stations = searchStations(
-                    content.searchFilter,
-                    content.selectedCar,
-                    searchPageType = content.searchPageType
+        try {
+            commonUiStateFlow.update { state ->
+                val content = state() ?: return@update state
+                content.copy(
+                    stations = searchStations(
+                        content.searchFilter,
+                        content.selectedCar,
+                        searchPageType = content.searchPageType
+                    )
                 )
-            )
+            }
+        } catch (e: Exception) {
+            showApiError()
         }
     }
 
     private fun refreshSelectedCar(): Job = viewModelScope.launch {
         val selectedCar = getSelectedCar(getSelectedCarId()) ?: return@launch
-        val searchFilter = getSelectedCarInfo(selectedCar)
+        val searchFilter = try { getSelectedCarInfo(selectedCar) } catch (e: Exception) { showApiError(); return@launch }
         commonUiStateFlow.update { state ->
             state()?.copy(
                 selectedCar = selectedCar,
@@ -692,11 +700,15 @@ class SearchViewModel(
     }
 
     fun fetchStationsWhenCurrentLocationClick(): Job = viewModelScope.launch {
-        commonUiStateFlow.update { state ->
-            val content = state() ?: return@update state
-            // isInit = true means a small view is searched with its south edge extended, as in
-            // getRectPosition.
-            content.copy(stations = searchStations(content.searchFilter, content.selectedCar, isInit = true))
+        try {
+            commonUiStateFlow.update { state ->
+                val content = state() ?: return@update state
+                // isInit = true means a small view is searched with its south edge extended, as in
+                // getRectPosition.
+                content.copy(stations = searchStations(content.searchFilter, content.selectedCar, isInit = true))
+            }
+        } catch (e: Exception) {
+            showApiError()
         }
     }
 
@@ -734,10 +746,10 @@ class SearchViewModel(
 
     fun initData(screenType: SearchDestination, currPos: GeoPoint, keyword: String?): Job =
         viewModelScope.launch {
-            // Without a selected car, the state stays Empty and isInitialized stays false. Errors
-            // from the filter lookup are rethrown out of this job.
+            // Without a selected car, or when the filter lookup fails, the state stays Empty and
+            // isInitialized stays false.
             val selectedCar = getSelectedCar(getSelectedCarId()) ?: return@launch
-            val searchFilter = getSelectedCarInfo(selectedCar)
+            val searchFilter = try { getSelectedCarInfo(selectedCar) } catch (e: Exception) { showApiError(); return@launch }
             // This replaces the whole state, including any earlier stations. The screen type is
             // pushed only after the content exists, and isInitialized is set after that.
             commonUiStateFlow.value = SearchState.Success(
@@ -830,13 +842,17 @@ class SearchViewModel(
         // The preferences are written before the search, so they hold the new filter even if the
         // search throws. The update lambda may run more than once under concurrent changes, which
         // would call searchStations again.
-        commonUiStateFlow.update { state ->
-            val content = state() ?: return@update state
-            content.copy(
-                searchFilter = filter,
-                uiSearchFilters = getFilterButtons(filter),
-                stations = searchStations(filter, content.selectedCar, searchPageType = content.searchPageType)
-            )
+        try {
+            commonUiStateFlow.update { state ->
+                val content = state() ?: return@update state
+                content.copy(
+                    searchFilter = filter,
+                    uiSearchFilters = getFilterButtons(filter),
+                    stations = searchStations(filter, content.selectedCar, searchPageType = content.searchPageType)
+                )
+            }
+        } catch (e: Exception) {
+            showApiError()
         }
     }
 

@@ -4,9 +4,15 @@ import android.os.Looper
 import app.charging.ChargeGroup
 import app.checkpoint.HomeState
 import app.checkpoint.SaveMoneyInfo
+import app.checkpoint.SearchState
+import app.config.server.GeoPoint
+import app.electro.model.SearchFilter
+import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
+import map.model.MapCameraState
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +55,29 @@ class SearchViewModelTest {
         // The list calls don't accept the user-info answer: their sections stay empty.
         assertEquals(emptyList<Any>(), home?.mainBookmark?.bookmarks)
         assertEquals("Pass", home?.passBanner?.chargingPass?.title)
+    }
+
+    @Test
+    fun aStationSearchTheApiRefusesShowsTheApiErrorAndTheAppGoesOn() {
+        LocalApiServiceProvider.answerApiLocally(200, "{}", seen = {}, codeFor = { if (it == "/api/v2/electro/meta-stations") 500 else null }, bodyFor = { null })
+        val viewModel = GlobalContext.get().get<SearchViewModel>()
+        // The page as its first load leaves it: a filter with every option chosen and a map view around the user.
+        val all = SearchFilter.FilterGroup("ALL", listOf(SearchFilter.FilterOption("ALL", "All", "All", true)))
+        val filter = SearchFilter(all, all, all, SearchFilter.FilterGroup("0", listOf(SearchFilter.FilterOption("0", "Any", "Any", true))), all, emptyMap(), null)
+        viewModel.commonUiStateFlow.value = SearchState.Success(searchFilter = filter, uiSearchFilters = emptyList(),
+            searchLocation = viewModel.createSearchLocation(GeoPoint(37.5, 127.0)), showFilterDialog = {})
+        viewModel.setMapCameraState(MapCameraState(pos = GeoPoint(37.5, 127.0), mapRectPoint = GeoPoint(37.49, 126.99) to GeoPoint(37.51, 127.01)))
+
+        // The current-location button's search; the stations call is refused.
+        viewModel.fetchStationsWhenCurrentLocationClick()
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (viewModel.commonUIEvent.value != null) break
+            Thread.sleep(20)
+        }
+
+        val event = viewModel.commonUIEvent.value?.peekContent()
+        assertTrue(event.toString(), event is BaseElectroViewModel.ElectroEvent.ApiErrorEvent)
+        assertEquals(emptyList<Any>(), viewModel.commonUiState.value()?.stations)
     }
 }
