@@ -2,6 +2,7 @@ package app.electro.search
 
 import app.checkpoint.getFocusedIndex
 import app.logging.ElectroLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class StationFetchTask(private val viewModel: SearchViewModel) :
@@ -32,8 +33,11 @@ class StationFetchTask(private val viewModel: SearchViewModel) :
                 }
 
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A failed fetch leaves the current state unchanged.
+            ElectroLogger.warn("fetchStations failed: ${e.message}")
         }
     }
 }
