@@ -60,7 +60,7 @@ class ErrorImagePagerAdapter(private val errorList: List<ErrorReportItem>) :
         var bitmap = BitmapFactory.decodeFile(errorList[position].imageUri)
 
         // Wider-than-tall images are turned 90 degrees so every shown image is portrait-shaped.
-        if (bitmap.width > bitmap.height) {
+        if (bitmap != null && bitmap.width > bitmap.height) {
             bitmap = BitmapUtils.rotateBitmap(bitmap, 90, true)
         }
 

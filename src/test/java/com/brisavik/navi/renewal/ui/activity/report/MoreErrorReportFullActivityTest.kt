@@ -13,6 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBitmapFactory
 
 @RunWith(RobolectricTestRunner::class)
 class MoreErrorReportFullActivityTest {
@@ -37,5 +38,18 @@ class MoreErrorReportFullActivityTest {
         val pager = activity.window.decorView.findPager()!!
         assertEquals(3, pager.adapter!!.count)
         assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    fun showsThePageOfACaptureWhoseFileIsGone() {
+        // As on a device, a capture whose file is gone decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val app = RuntimeEnvironment.getApplication()
+        val items = arrayListOf(ErrorReportItem(imageUri = app.cacheDir.path + "/deleted.png"))
+        val intent = Intent(app, MoreErrorReportFullActivity::class.java)
+            .putExtra(MoreErrorReportFullActivity.LABEL_ERROR_REPORT_IMAGE_SELECTION_URI, items)
+        val activity = Robolectric.buildActivity(MoreErrorReportFullActivity::class.java, intent).setup().get()
+
+        assertEquals(1, activity.window.decorView.findPager()!!.childCount)
     }
 }
