@@ -124,13 +124,11 @@ fun FolderListContent(
     val configuration = LocalConfiguration.current
     val isPortrait = configuration.orientation == Configuration.ORIENTATION_PORTRAIT
     val lazyListState = rememberLazyListState()
-    // Keyed on items, so a new list recreates this state empty. The effect below only refills it
-    // when initialCheckSet itself changes, so a new items list with the same initial set leaves
-    // nothing checked.
-    var checkSet = remember(items) { mutableStateOf<Set<Folder>>(mutableSetOf()) }
+    // Keyed on items, so a new list recreates this state from initialCheckSet. The effect below
+    // also refills it when initialCheckSet itself changes.
+    var checkSet = remember(items) { mutableStateOf<Set<Folder>>(initialCheckSet) }
     val hasInitialCheckSet = rememberUpdatedState(initialCheckSet.isNotEmpty())
-    // Runs after the first composition, so the first frame shows nothing checked even when
-    // initialCheckSet is non-empty.
+    // Runs after the first composition and again whenever initialCheckSet changes.
     LaunchedEffect(initialCheckSet) {
         checkSet.value = initialCheckSet
     }
