@@ -16,7 +16,7 @@ import app.json.md5Hex
  *
  * **Error Handling:**
  * - Any error → [ErrorDetails] with code C201 "File not Found on Redirection position"
- * - MD5 mismatch once [attempt] reaches 3 → no callback
+ * - MD5 mismatch once [attempt] reaches 3 → [ErrorDetails] with code C201
  * - Success → delivers [ByteArray] to callback
  *
  * @property attempt Current attempt number
@@ -47,10 +47,12 @@ internal class RedirectRetryCallback(
                 callback?.invoke(null, p1)
             } else {
                 // Null data with an expected MD5 counts as a mismatch. Starting at attempt 1,
-                // requests run at attempts 1, 2 and 3, after which a mismatch drops silently and
-                // callback is never invoked.
+                // requests run at attempts 1, 2 and 3, after which a mismatch is reported to
+                // callback as C201.
                 if (attempt < 3) {
                     MeshLoader.sendRequest( attempt + 1, position, loader, url, expectedMd5, callback, forceReload)
+                } else {
+                    callback?.invoke(ErrorFactory.errorWithCode("C201", "File not Found on Redirection position"), null)
                 }
             }
         }
