@@ -15,7 +15,7 @@ class ReportAndNotifyAction(
         // A null payload removes the GEO entry from the request queue, and any payload marks it
         // DONE. The callback runs either way.
         if (data == null) {
-            MapRepository.requestQueue.evict(QueryCache.QueryType.GEO, item.level, item.cacheKey)
+            MapRepository.requestQueue.evict(QueryCache.QueryType.GEO, item.level, item.cacheKey, true)
         } else {
             MapRepository.requestQueue.store(
                 QueryCache.QueryType.GEO,
