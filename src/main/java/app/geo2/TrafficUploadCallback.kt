@@ -22,12 +22,12 @@ class TrafficUploadCallback(private val item: PaletteMeshTile, private val queue
             val meshListener = MapRepository.instance.listeners[item.id] as StateHandler?
             meshListener?.setStateWithCallback(2, error)
             // A failed tile is dropped and the rest of the queue carries on. With an empty queue
-            // the callback gets null, not the error.
+            // the callback gets the error.
             if (queue.isNotEmpty()){
                 queue.remove(item)
                 uploader.forwardTraffic(queue, key, callback)
             } else {
-                callback?.invoke(null)
+                callback?.invoke(error)
             }
             return
         }
