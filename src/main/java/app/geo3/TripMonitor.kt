@@ -99,7 +99,7 @@ abstract class TripMonitor {
     fun scheduleReport(item: Any) {
         // Keyed by object identity, so two equal but distinct requests are tracked separately.
         val key = System.identityHashCode(item)
-        processedItems[key] = false
+        synchronized(processedItems) { processedItems[key] = false }
 
         // Items of any other type start no retries.
         when(item) {
@@ -110,15 +110,16 @@ abstract class TripMonitor {
                 Flowable.interval(0, 10000, TimeUnit.MILLISECONDS)
                     .onBackpressureDrop()
                     .take(3)
+                    .takeWhile { !synchronized(processedItems) { processedItems[key]!! } }
                     .subscribe {
                         kmLocationGatewayManager?.gatewayApiProvider
                             ?.apiService?.reportAbnormalDetect(item)
                             ?.subscribeOn(RxSchedulers.io())
                             ?.observeOn(RxSchedulers.io())
-                            ?.filter { it?.let{ !processedItems[key]!!} != false }
+                            ?.filter { it?.let{ !synchronized(processedItems) { processedItems[key]!! } } != false }
                             ?.subscribe({
                                 // From here on, later responses for this key are filtered out.
-                                processedItems[key] = true
+                                synchronized(processedItems) { processedItems[key] = true }
                                 Logger2.printInfo("Retry Report Abnormal Report","Success")
                             }, {
                                 Logger2.printInfo("Retry Report Abnormal Report", "Error")
@@ -130,14 +131,15 @@ abstract class TripMonitor {
                 Flowable.interval(0, 10000, TimeUnit.MILLISECONDS)
                     .onBackpressureDrop()
                     .take(3)
+                    .takeWhile { !synchronized(processedItems) { processedItems[key]!! } }
                     .subscribe {
                         kmLocationGatewayManager?.gatewayApiProvider
                             ?.apiService?.reportIndoorLocation(item)
                             ?.subscribeOn(RxSchedulers.io())
                             ?.observeOn(RxSchedulers.io())
-                            ?.filter { it?.let{ !processedItems[key]!!} != false }
+                            ?.filter { it?.let{ !synchronized(processedItems) { processedItems[key]!! } } != false }
                             ?.subscribe({
-                                processedItems[key] = true
+                                synchronized(processedItems) { processedItems[key] = true }
                                 Logger2.printInfo("Success","Indoor report.")
                             }, {
                                 Logger2.printDebug("Failed","Indoor report.")
@@ -150,14 +152,15 @@ abstract class TripMonitor {
                 Flowable.interval(0, 10000, TimeUnit.MILLISECONDS)
                     .onBackpressureDrop()
                     .take(3)
+                    .takeWhile { !synchronized(processedItems) { processedItems[key]!! } }
                     .subscribe {
                         kmLocationGatewayManager?.gatewayApiProvider
                             ?.apiService?.reportTrans(item)
                             ?.subscribeOn(RxSchedulers.io())
                             ?.observeOn(RxSchedulers.io())
-                            ?.filter { it?.let{ !processedItems[key]!!} != false }
+                            ?.filter { it?.let{ !synchronized(processedItems) { processedItems[key]!! } } != false }
                             ?.subscribe({
-                                processedItems[key] = true
+                                synchronized(processedItems) { processedItems[key] = true }
                                 Logger2.printInfo("Trip Report Successfully Uploaded","")
                             },{})
                     }
