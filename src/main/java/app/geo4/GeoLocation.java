@@ -36,15 +36,14 @@ public class GeoLocation {
 
     // Function to set Latitude and Longitude as BigDecimal
     public void setLocation(double latitude, double longitude) {
-        // Keeps the exact binary value, so 0.1 becomes
-        // 0.1000000000000000055511151231257827021181583404541015625.
-        this.latitude = new BigDecimal(latitude);
-        this.longitude = new BigDecimal(longitude);
+        // Uses the double's shortest decimal form, so 0.1 stays 0.1.
+        this.latitude = BigDecimal.valueOf(latitude);
+        this.longitude = BigDecimal.valueOf(longitude);
     }
 
     // Constructor to initialize with double values
     public GeoLocation(double latitude, double longitude) {
-        this.latitude = new BigDecimal(latitude);
-        this.longitude = new BigDecimal(longitude);
+        this.latitude = BigDecimal.valueOf(latitude);
+        this.longitude = BigDecimal.valueOf(longitude);
     }
 }
