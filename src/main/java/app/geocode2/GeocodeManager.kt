@@ -29,7 +29,7 @@ class GeocodeManager(val regeoUrl: String, val cacheId: Int) : ResourceCache() {
         // Stops before any disk cache is opened when the geocode directory or the regeocode URL is
         // empty.
         if (tag.isNullOrEmpty() || regeoUrl.isEmpty()) {
-            callback!!.invoke(ErrorFactory.error())
+            callback?.invoke(ErrorFactory.error())
             return
         }
         synchronized(this) {
