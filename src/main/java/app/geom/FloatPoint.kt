@@ -54,7 +54,7 @@ class FloatPoint(x: Float = 0F, y: Float = 0F) : Parcelable {
         point1: FloatPoint,
         point2: FloatPoint
     ): Boolean {
-        return point1.y * point.y + (point2.x * point.x - point2.x * point.x) - point2.y * point.y > 0
+        return point1.y * point.y + (point1.x * point.x - point2.x * point.x) - point2.y * point.y > 0
     }
 
     fun anchorOutward(
