@@ -37,6 +37,10 @@ class IntPoint(x: Int = 0, y: Int = 0) : Parcelable {
         return otherPoint.x == x && otherPoint.y == y
     }
 
+    override fun hashCode(): Int {
+        return 31 * x + y
+    }
+
     internal fun isZeroPoint(): Boolean {
         return x == 0 && y == 0
     }
