@@ -613,10 +613,10 @@ class TileGeometryDecoder(
                     coords[0] = (reader.int - x0) / scale
                     coords[1] = (reader.int - y0) / scale
                     for (j in 2 until size step 2) {
-                        val dx = coords[j - 2] - reader.short.toFloat()
-                        val dy = coords[j - 1] - reader.short.toFloat()
-                        coords[j] = dx / scale
-                        coords[j + 1] = dy / scale
+                        val dx = coords[j - 2] - reader.short / scale
+                        val dy = coords[j - 1] - reader.short / scale
+                        coords[j] = dx
+                        coords[j + 1] = dy
                     }
                     rings[i] = coords
                 }
@@ -653,7 +653,7 @@ class TileGeometryDecoder(
             val scaledCenterX = mapCenter.x * scale
             val scaledCenterY = mapCenter.y * scale
             val h = height.toUByte().toFloat()
-            val ch = 150.0f * h / (h + 50.0f)
+            val ch = 3.0f * h
 
             for (i in 0 until ringCount) {
                 val pointCount = reader.int
