@@ -75,10 +75,10 @@ class GroundSymbol : MapObject() {
                 vv3[1] = h / 2
             }
             2 -> {
-                vv2[1] = -h
+                vv1[1] = -h
                 vv0[1] = -h
                 vv3[1] = 0f
-                vv1[1] = 0f
+                vv2[1] = 0f
             }
         }
         // z 0 and w 1 make each corner a homogeneous point, so the translation applies to it.
