@@ -71,6 +71,8 @@ class MapTextObject: MapObject(), Comparable<MapTextObject>, TimerHolder
     @JvmField var lastTextIndex = -1
     // 缓存key对应的缩放值
     @JvmField var lastTextScale = -1f
+    private var lastHighlightScale = -1f
+    private var lastNoHighlightScale = -1f
     /** The zoom level the screen position was projected at; -1 until projected. */
     @JvmField var tripElevation = -1
 
@@ -126,7 +128,7 @@ class MapTextObject: MapObject(), Comparable<MapTextObject>, TimerHolder
 			} else if (this.score > other.score) {
 				result = -1
 			} else if (this.hasText && other.hasText) {
-				result = this.texts!![0]!!.compareTo(other.texts!![0]!!)
+				result = (this.texts!![0] ?: "").compareTo(other.texts!![0] ?: "")
 			} else if (this.hasText) {
 				result = -1
 			} else if (other.hasText) {
@@ -187,7 +189,7 @@ class MapTextObject: MapObject(), Comparable<MapTextObject>, TimerHolder
 
 	override fun toString(): String
 	{
-		return "KNMapObjectText(poiId=${this.poiId}, score=${this.score}, pos=${this.position}, text=${this.texts?.forEach {  }}"
+		return "KNMapObjectText(poiId=${this.poiId}, score=${this.score}, pos=${this.position}, text=${this.texts?.joinToString()})"
 	}
 
 	fun setLayerIndex(index: Int)
@@ -219,16 +221,18 @@ class MapTextObject: MapObject(), Comparable<MapTextObject>, TimerHolder
 	fun getCacheKey(scale: Float, highlight: Boolean): String
 	{
 		if (highlight) {
-			// Rebuilt when nothing is cached or the scale changed; lastTextScale is shared by both
-			// branches.
-			if (cachedKey == null || lastTextScale != scale) {
+			// Rebuilt when nothing is cached or the scale changed; each branch tracks its own
+			// scale.
+			if (cachedKey == null || lastHighlightScale != scale) {
 				lastTextScale = scale
+				lastHighlightScale = scale
                 cachedKey = "${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.layerKey}".intern()
 			}
 			return cachedKey ?: "${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.layerKey}".intern().also { cachedKey = it }
 		} else {
-			if (cachedKeyNoHighlight == null || lastTextScale != scale) {
+			if (cachedKeyNoHighlight == null || lastNoHighlightScale != scale) {
                 lastTextScale = scale
+                lastNoHighlightScale = scale
                 cachedKeyNoHighlight =
 					"${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.layerKey}".intern()
 			}
