@@ -358,7 +358,6 @@ class GpsData : Parcelable
         result = 31 * result + posTrust.hashCode()
         result = 31 * result + speedTrust.hashCode()
         result = 31 * result + angleTrust.hashCode()
-        result = 31 * result + isOrigin.hashCode()
         return result
     }
 
