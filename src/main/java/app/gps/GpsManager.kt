@@ -131,6 +131,7 @@ class GpsManager(
      * Runs every 100 ms. simulTick counts ticks since the last emission, so ten empty ticks (about
      * 1 s) trigger dead reckoning.
      */
+    @Synchronized
     private fun update() {
         var updateGps = simulatedGps
         if (updateGps != null || simulTick == 10) {    // 1초간 GPS가 없으면 데드레코닝 실행
@@ -233,12 +234,14 @@ class GpsManager(
             val fileName = "${KNGetRootDir()}${File.separator}gpsSimulData.log"
             val f = File(fileName)
             if (f.exists()) {
+                startSimulFile(false)
                 val rw = RandomAccessFile(f, "rw")
                 rw.seek(0)
                 simulFile = rw
                 startSimulFile(true)
                 aCompletion?.invoke(null)
             } else {
+                useKMSDK = false
                 startLocationWithCallback(aCompletion)
             }
         } else if (SimulNavigator.locationSimul) {
@@ -553,7 +556,9 @@ class GpsManager(
         updateDelegates.clear()
         locationDelegates.clear()
 
+        gpsLogFile?.close()
         gpsLogFile = null
+        simulFile?.close()
         simulFile = null
         simulGpsData = null
 
@@ -914,9 +919,13 @@ class GpsManager(
                 // simulatedGps by then, the prediction fills the gap, marked non-origin.
                 val task = object : TimerTask() {
                     override fun run() {
-                        simulatedGps = predicted
+                        synchronized(this@GpsManager) {
+                            if (recentGpsData === gpsData && simulatedGps == null) {
+                                simulatedGps = predicted
+                            }
+                        }
                         cancel()
-                        routeTask = null
+                        if (routeTask === this) routeTask = null
                     }
                 }
                 routeTask = task
@@ -981,14 +990,18 @@ class GpsManager(
             val logSize = 40
             val buffer = ByteArray(logSize)
             if (simulFile!!.read(buffer) != -1) {
-                val gpsData = GpsData(buffer)
+                var gpsData = GpsData(buffer)
 
                 // A record whose timestamp is not later than the current one is skipped
                 // immediately. Otherwise the next record is played after the real gap in
                 // milliseconds.
-                val diff = gpsData.timestamp.diffMillis(this@GpsManager.simulGpsData!!.timestamp)
+                var diff = gpsData.timestamp.diffMillis(this@GpsManager.simulGpsData!!.timestamp)
+                while (diff <= 0 && simulFile!!.read(buffer) != -1) {
+                    gpsData = GpsData(buffer)
+                    diff = gpsData.timestamp.diffMillis(this@GpsManager.simulGpsData!!.timestamp)
+                }
                 if (diff <= 0) {
-                    playNextSimulLog()
+                    startSimulFile(false)
                 } else {
                     KNLog("simulCnt : ${simulCount}, valid : ${this@GpsManager.simulGpsData!!.valid} (${this@GpsManager.simulGpsData!!.pos.x}, ${this@GpsManager.simulGpsData!!.pos.y})")
                     this@GpsManager.simulGpsData = gpsData
