@@ -109,7 +109,7 @@ class LowestPriceMarker {
 
                     if (minPriceIn == price) {
 
-                        val inRange = poi.distance?.let { d -> d in 1 until 20_000 } == true && minPriceIn < Int.MAX_VALUE
+                        val inRange = poi.distance?.let { d -> d in 1..20_000 } == true && minPriceIn < Int.MAX_VALUE
 
                         // only the first matching item in range gets the in-range tag
                         if (inRange) checkedMinPriceIn = true
