@@ -17,6 +17,7 @@ import app.route2.AroundInfo
 import app.route2.DidUpdateRoute
 import app.route2.NpRoute
 import app.util2.takeNotBlank
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
@@ -55,8 +56,8 @@ class OilStationFinder(
             private val finder: OilStationFinder,
         ) : FlowCollector<DidUpdateRoute> {
             override suspend fun emit(value: DidUpdateRoute) {
-                // Any failure, including an empty station list, is emitted as a failed Result
-                // instead of ending the flow.
+                // Any failure other than cancellation, including an empty station list, is emitted
+                // as a failed Result instead of ending the flow.
                 val result = runCatching {
                     // 경로 상 주유소 필터링
                     val aroundInfoList = finder.filterOilStations(value.routes.getOrNull(0))
@@ -75,6 +76,7 @@ class OilStationFinder(
                     finder.searchPriorityUseCase(stationList, onRoute = true)
                 }
 
+                result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
                 collector.emit(result)
             }
         }
