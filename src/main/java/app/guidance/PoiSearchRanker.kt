@@ -63,12 +63,13 @@ class PoiSearchRanker {
      */
     private fun rankGasoline(poiSearchList: List<PoiSearch>, onRoute: Boolean): List<PoiSearch> {
         // sortedWith is stable, so the last sort is the primary key and earlier sorts only order
-        // ties. Here price comes first, then distance among equal prices. Ranks start at 0.
+        // ties. Here price comes first, then distance among equal prices. Ranks start at 0, or at
+        // 1,000 with onRoute.
         return poiSearchList
             .sortedWith(DistanceDescGasolineComparator())  // distanceの降順
             .sortedWith(GasolinePriceComparator())        // gasolineの降順（NULL優先）
             .mapIndexed { index, it ->
-                it.copy(priority = index)
+                it.copy(priority = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
             }
     }
 
