@@ -94,7 +94,7 @@ class RouteFeedbackUseCase(
         val gpsMatched = locationGuide?.gpsMatched
         val x = gpsMatched?.pos?.x ?: getDriveInfoUseCase.driveInfo?.map?.x
         // If neither source has a position, that coordinate is sent as null.
-        val y = repository.locationGuide?.gpsMatched?.pos?.y ?: getDriveInfoUseCase.driveInfo?.map?.y
+        val y = gpsMatched?.pos?.y ?: getDriveInfoUseCase.driveInfo?.map?.y
         // cTime.map carries elapsed time, cDist.map elapsed distance, and finFare elapsed cost;
         // ar is always 0.
         val req = RouteFeedbackReq(
