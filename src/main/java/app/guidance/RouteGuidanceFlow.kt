@@ -76,7 +76,7 @@ class RouteGuidanceFlow(
                         }
                     }
                 }.let {
-                    if (it in 0..orangeRouteLinks.lastIndex) {
+                    if (it in 0..orangeRouteLinks.lastIndex && none { added -> added === cctvInfo }) {
                         add(cctvInfo)
                     }
                 }
@@ -100,7 +100,7 @@ class RouteGuidanceFlow(
             cctvList.forEach { cctvInfo ->
                 val index = pedetrianAccidentSafetyList.indexOfFirst { it.location.linkIdx == cctvInfo.aroundInfo.location.linkIdx }
                 // indexOfFirst returns -1 when no safety point shares the link.
-                if (index in 0..pedetrianAccidentSafetyList.lastIndex) {
+                if (index in 0..pedetrianAccidentSafetyList.lastIndex && none { added -> added === cctvInfo }) {
                     add(cctvInfo)
                 }
             }
