@@ -66,7 +66,7 @@ value class LaneImage private constructor(
                     // The same turnType with highlight value 4 has no entry and gives DEFAULT, and
                     // so does any turnType not listed, such as 21. A new drawable has to be added
                     // here, in aaOnImage, and as a turnType entry in both off builders.
-                    when (turnType.toInt() to highlightType.value) {
+                    when (turnType.toInt() to highlightType.value.toInt()) {
                         // Highlight values in the table run from 1 to 6. Each turnType lists only
                         // the highlight values it has images for.
                         1 to 1 -> LaneSignDrawableIds.img_lane_1_1
@@ -75,7 +75,7 @@ value class LaneImage private constructor(
                         3 to 2 -> LaneSignDrawableIds.img_lane_3_2
                         4 to 3 -> LaneSignDrawableIds.img_lane_4_3
                         5 to 1 -> LaneSignDrawableIds.img_lane_5_1
-                        5 to 2 -> LaneSignDrawableIds.img_lane_5_3
+                        5 to 3 -> LaneSignDrawableIds.img_lane_5_3
                         6 to 2 -> LaneSignDrawableIds.img_lane_6_2
                         6 to 3 -> LaneSignDrawableIds.img_lane_6_3
                         7 to 1 -> LaneSignDrawableIds.img_lane_7_1
@@ -198,14 +198,14 @@ value class LaneImage private constructor(
                 else -> {
                     // The keys match onImage entry for entry. Example: turnType 7 with highlight
                     // value 3 gives aa_img_lane_7_3, and an unlisted pair gives DEFAULT.
-                    when (turnType.toInt() to highlightType.value) {
+                    when (turnType.toInt() to highlightType.value.toInt()) {
                         1 to 1 -> LaneSignDrawableIds.aa_img_lane_1_1
                         2 to 2 -> LaneSignDrawableIds.aa_img_lane_2_2
                         3 to 1 -> LaneSignDrawableIds.aa_img_lane_3_1
                         3 to 2 -> LaneSignDrawableIds.aa_img_lane_3_2
                         4 to 3 -> LaneSignDrawableIds.aa_img_lane_4_3
                         5 to 1 -> LaneSignDrawableIds.aa_img_lane_5_1
-                        5 to 2 -> LaneSignDrawableIds.aa_img_lane_5_3
+                        5 to 3 -> LaneSignDrawableIds.aa_img_lane_5_3
                         6 to 2 -> LaneSignDrawableIds.aa_img_lane_6_2
                         6 to 3 -> LaneSignDrawableIds.aa_img_lane_6_3
                         7 to 1 -> LaneSignDrawableIds.aa_img_lane_7_1
