@@ -246,7 +246,7 @@ fun BannerAutoSlideContent(
         while (true) {
             currentIndex = currentIndex.inc()
             if (currentIndex > lastIndex)  {
-                currentIndex %= lastIndex
+                currentIndex = 0
             }
 
             delay(4000)
