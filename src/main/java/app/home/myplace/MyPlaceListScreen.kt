@@ -21,7 +21,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
@@ -34,6 +34,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -158,10 +159,10 @@ fun PlaceListContent(
                 )
             }
         } else {
-            val nestedScrollState = rememberScrollState()
+            val nestedScrollState = rememberLazyGridState()
             val topViewAlphaState = remember {
                 derivedStateOf {
-                    if (nestedScrollState.value == 0) Color.Transparent else DesignColorPalette.neutral5
+                    if (nestedScrollState.firstVisibleItemIndex == 0 && nestedScrollState.firstVisibleItemScrollOffset == 0) Color.Transparent else DesignColorPalette.neutral5
                 }
             }
 
@@ -211,6 +212,7 @@ fun PlaceListContent(
                     // fractional dp.
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(2),
+                        state = nestedScrollState,
                         modifier = Modifier
                             .fillMaxWidth()
                             .heightIn(
@@ -222,6 +224,7 @@ fun PlaceListContent(
                         // and 3 form row 1, and so on.
                         items(places.size) { index ->
                             val place = places[index]
+                            val currentPlace by rememberUpdatedState(place)
                             // The 90 dp cell holds both the content row and the optional 1 dp
                             // bottom divider. The weighted Row gets what is left, which is 89 dp
                             // when the divider is drawn.
@@ -249,10 +252,10 @@ fun PlaceListContent(
                                                 detectTapGestures(
                                                     onLongPress = {
                                                         onLongClickItem(
-                                                            place
+                                                            currentPlace
                                                         )
                                                     },
-                                                    onTap = { onClickItem(place) }
+                                                    onTap = { onClickItem(currentPlace) }
                                                 )
                                             }
                                             .padding(horizontal = 16.dp),
