@@ -39,6 +39,7 @@ class MyPlaceViewModel(
     }
 
     fun fetchMyPlaces() = viewModelScope.launch {
+        val addedBeforeFetch = addedPlaces.value
         // A null result is treated as an empty list.
         val places = myPlaceUseCase.getMyPlace(null, true) ?: emptyList()
         if (addedPlaces.value.isNotEmpty()) {
@@ -58,9 +59,12 @@ class MyPlaceViewModel(
         }
 
 
-        // Cleared after the fetched list is emitted, since that list already holds these places;
-        // until then the combined list can show an added place twice.
-        addedPlaces.emit(persistentListOf())
+        // The places added before the fetch began are dropped after the fetched list is emitted,
+        // since that list already holds them; until then the combined list can show an added place
+        // twice. A place added while the fetch ran is kept.
+        addedPlaces.update { current ->
+            current.filter { place -> addedBeforeFetch.none { it === place } }.toImmutableList()
+        }
     }
 
     suspend fun getUserFolder(): List<Folder> {
