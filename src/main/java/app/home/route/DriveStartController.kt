@@ -264,7 +264,7 @@ class DriveStartController(
     internal val mutableBottomState = MutableStateFlow(
         RouteResultSearchMenuUIModel(
             isExpand = true,
-            fuelButtonState = RouteResultSearchMenuUIModel.FuelButtonState.UnSelected(fuelType)
+            fuelButtonState = RouteResultSearchMenuUIModel.FuelButtonState.UnSelected(get<NaviSettingRepository>().fuelType)
         )
     )
     private val bottomState = mutableBottomState.asStateFlow()
@@ -1054,6 +1054,7 @@ class DriveStartController(
         this.argumentHashCode = null
         backstackManager.clear()
         cctvInfoCache.clear()
+        cctvCache.clear()
         routeHistory.clear()
         routeStateFlow.value = null
         cardListState.setValue(null)
@@ -1375,7 +1376,7 @@ class DriveStartController(
     }
 
     fun setShownTruckToast(shown: Boolean) {
-        truckToastShown = shown
+        isShownTruckToast = shown
     }
     /**
      * Used only through tryLock, so a second call while one is running returns false at once

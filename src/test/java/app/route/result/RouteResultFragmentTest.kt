@@ -11,15 +11,20 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import app.home.route.DriveStartController
+import app.navi.settings2.NaviSettingRepository
 import app.place.PlaceInfo
+import app.route.map.RouteResultSearchMenuUIModel.FuelButtonState
 import com.brisavik.navi.home.ui.main.MainServiceFragmentActivity
 import navi.common.LocalApiServiceProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -77,5 +82,14 @@ class RouteResultFragmentTest {
         assertTrue(sheetTexts().toString(), message in sheetTexts())
         assertTrue(dialogs().map { it.tag }.toString(), dialogs().none { it.tag == "tag_dlg" })
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theRouteControllerIsBuiltWithTheUsersFuelTypeUnselected() {
+        RuntimeEnvironment.getApplication()
+        // As the route page's view model is handed it (SearchViewModelFactory).
+        val controller = GlobalContext.get().get<DriveStartController>()
+        val fuelType = GlobalContext.get().get<NaviSettingRepository>().fuelType
+        assertEquals(FuelButtonState.UnSelected(fuelType), controller.searchMenuUIModel.value.fuelButtonState)
     }
 }
