@@ -293,6 +293,6 @@ private inline fun <T> runOrLog(block: () -> T): Result<T> =
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        Timber.e(e.printStackTrace().toString())
+        Timber.e(e)
         Result.failure(e)
     }
