@@ -467,14 +467,17 @@ private fun formatDuration(
 private fun formatStartDate(startDateTime: DateTime, context: Context): String {
     val now = DateTime.now()
 
-    // Today and tomorrow are decided by day of year alone. Any other day shows month and day
-    // through the resource format.
+    // Today is decided by day of year alone. Tomorrow is the next day of year, or the first day of
+    // the year when today is 31 December. Any other day shows month and day through the resource
+    // format.
+    val isTomorrow = startDateTime.dayOfYear == now.dayOfYear + 1 ||
+        (startDateTime.dayOfYear == 1 && now.monthValue == 12 && now.dayOfMonth == 31)
     val startDate = when {
         now.dayOfYear == startDateTime.dayOfYear -> {
             context.getString(StringResourceIds.change_start_time_today)
         }
 
-        startDateTime.dayOfYear == now.dayOfYear + 1 -> {
+        isTomorrow -> {
             context.getString(StringResourceIds.change_start_time_tomarow)
         }
 
@@ -490,7 +493,7 @@ private fun formatStartDate(startDateTime: DateTime, context: Context): String {
     // These are the same two tests as above. Keep them in step so the weekday appears only after a
     // numeric date.
     val startDayOfWeek = if (now.dayOfYear == startDateTime.dayOfYear ||
-        startDateTime.dayOfYear == now.dayOfYear + 1
+        isTomorrow
     ) {
         ""
     } else {
