@@ -1089,8 +1089,8 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         // 12dp in pixels.
         val landRatio = if (halfExpandedRatioLandValue in 0.7f..0.99f) halfExpandedRatioLandValue else 0.95f
         halfExpandedRatioLand = landRatio
-        val portraitBannerLimit = sheetHeight * halfExpandedRatioPortrait
-        val landBannerLimit = sheetHeight * landRatio
+        val portraitBannerLimit = halfExpandedRatioPortrait
+        val landBannerLimit = landRatio
         Timber.w("halfExpandedRatioLandValue:$halfExpandedRatioLandValue halfExpandedRatioLand:$landRatio")
         val callback = object : BottomSheetBehavior.BottomSheetCallback() {
             // Last reported slide offset, read when the sheet starts SETTLING.
@@ -1140,6 +1140,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                     }
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         updateMapPadding()
+                        binding.areaScrollDisable.isVisible = false
                         isMapMovingByGesture = false
                         homeViewModel.lastBottomSheetState = newState
                         binding.clSearchBar.backgroundRes(R.drawable.bg_round_r4_pri2_str_out_black12)
