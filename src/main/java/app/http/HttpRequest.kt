@@ -8,6 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -73,9 +74,13 @@ abstract class HttpRequest(
         }
     }
 
-    // Suspends; the continuation is registered under urlKey only when mode is not 0 and the key is present.
+    // Suspends; the continuation is registered under urlKey only when mode is not 0 and the key is present,
+    // otherwise it resumes at once.
     suspend fun awaitResume(urlKey: String?) = suspendCancellableCoroutine { cont: CancellableContinuation<Unit> ->
-        if (mode == 0 || urlKey == null) return@suspendCancellableCoroutine
+        if (mode == 0 || urlKey == null) {
+            cont.resume(Unit)
+            return@suspendCancellableCoroutine
+        }
         // Resumption is left to whatever later takes this continuation out of the registry by the
         // same key.
         ResumeRegistry.pendingContinuations[urlKey] = cont
