@@ -29,11 +29,11 @@ class RetrofitRequest(
     }
 
     override fun execute(method: String, isPaused: Boolean, isStopped: Boolean): Job? {
-        // A new Retrofit, client and single-thread executor are built on every call. Retrofit
-        // requires a base URL ending in "/", hence the appended slash.
+        // A new Retrofit and client are built on every call; the callback executor is shared.
+        // Retrofit requires a base URL ending in "/", hence the appended slash.
         val retrofit = Retrofit.Builder()
             .baseUrl(SimulNavigator.gwUrl + "/")
-            .callbackExecutor(Executors.newSingleThreadExecutor())
+            .callbackExecutor(sharedCallbackExecutor)
             .client(HttpClientFactory(url, responseCallback, response).client)
             .build()
         // This must run before the dispatcher is read, since the dispatcher follows mode.
@@ -107,6 +107,10 @@ class RetrofitRequest(
         }.start()
         // Always null, because the started coroutine's Job is not handed back to the caller.
         return null
+    }
+
+    private companion object {
+        val sharedCallbackExecutor = Executors.newCachedThreadPool()
     }
 
 }
