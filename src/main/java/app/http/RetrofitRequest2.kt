@@ -30,11 +30,11 @@ class RetrofitRequest2(
 ) : HttpRequest(uri, null, reqType, listener){
 
     override fun execute(aHttpMethod: String, paused: Boolean, triggered: Boolean): Job? {
-        // A new Retrofit instance, executor and client are built on every execute call; Retrofit
-        // requires the base URL to end in "/".
+        // A new Retrofit instance and client are built on every execute call, sharing one callback
+        // executor; Retrofit requires the base URL to end in "/".
         val retrofit = Retrofit.Builder()
             .baseUrl("${SimulNavigator.gwUrl}/")
-            .callbackExecutor(Executors.newSingleThreadExecutor())
+            .callbackExecutor(callbackExecutor)
             .client(HttpClientFactory(uri,responseHandler,response,timeout,dp).client)
             .build()
 
@@ -135,6 +135,10 @@ class RetrofitRequest2(
         }
         deferredSubmit.start()
         return deferredSubmit
+    }
+
+    private companion object {
+        private val callbackExecutor = Executors.newCachedThreadPool()
     }
 
     override fun toString(): String {
