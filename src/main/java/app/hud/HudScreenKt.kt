@@ -346,9 +346,9 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                             .alpha(0.6f)
                             .constrainAs(nextRGImageRef) {
                                 top.linkTo(currentRGImageRef.top)
-                                // The next-turn icon sits to the left of the current image, with
+                                // The next-turn icon sits to the right of the current image, with
                                 // their top edges aligned.
-                                end.linkTo(currentRGImageRef.start)
+                                start.linkTo(currentRGImageRef.end)
                             },
                         painter = painterResource(it),
                         contentDescription = "next rg image",
