@@ -120,8 +120,8 @@ class PaletteImage(paletteWidth: Int, paletteHeight: Int) {
                 ?: defaultSize
             // Larger images are scaled by the bitmap's density bucket and the car display density
             if (result.width > maxSizeX && result.height > maxSizeY) {
-                this.imageWidth = result.width / (src.density / 160) * scale
-                this.imageHeight = result.height / (src.density / 160) * scale
+                this.imageWidth = result.width / (src.density / 160f) * scale
+                this.imageHeight = result.height / (src.density / 160f) * scale
             } else {
                 this.imageWidth = result.width.toFloat()
                 this.imageHeight = result.height.toFloat()
@@ -207,8 +207,8 @@ class PaletteImage(paletteWidth: Int, paletteHeight: Int) {
             val (maxSizeX, maxSizeY) = if (isUnlimit) bitmap.width.toFloat() to bitmap.height.toFloat() else SimulNavigator.carSize
                 ?: defaultSize
             if (updateBitmap.width > maxSizeX && updateBitmap.height > maxSizeY) {
-                this.imageWidth = updateBitmap.width / (bitmap.density / 160) * scale
-                this.imageHeight = updateBitmap.height / (bitmap.density / 160) * scale
+                this.imageWidth = updateBitmap.width / (bitmap.density / 160f) * scale
+                this.imageHeight = updateBitmap.height / (bitmap.density / 160f) * scale
             } else {
                 this.imageWidth = updateBitmap.width.toFloat()
                 this.imageHeight = updateBitmap.height.toFloat()
