@@ -20,6 +20,7 @@ import dalrator.core.IndoorLocation.InOutStatus
 import dalrator.core.ResultCode
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import qz.LocationSdk
@@ -35,6 +36,7 @@ class IndoorLocationManager : TripLocationService {
     private var sharedRepository: IndoorRegionListener? = null
     private var indoorInoutTransitionCount: Int = 0
     var disposable: Disposable? = null
+    private val observeDisposables = CompositeDisposable()
     var initFlag = false
     private val monitoringSource: FusedLocationDataSource by lazy { FusedLocationDataSource(this.javaClass.name) }
     private val legacyLocationSource: LegacyLocationDataSource by lazy { LegacyLocationDataSource(this.javaClass.name) }
@@ -141,6 +143,7 @@ class IndoorLocationManager : TripLocationService {
         if (initFlag) {
             // Cancels the region-request timer started in startTimer.
             disposable?.dispose()
+            observeDisposables.clear()
             if (this.indoorEngine != null) {
                 this@IndoorLocationManager.indoorEngine!!.deactivate()
                 this@IndoorLocationManager.indoorEngine = null
@@ -152,11 +155,11 @@ class IndoorLocationManager : TripLocationService {
     override fun updateConfig() {}
 
     private fun observeLocations() {
-        this.getIndoorSource().indoorMonitoringObservable.subscribe { monitoringStatus ->
+        observeDisposables.add(this.getIndoorSource().indoorMonitoringObservable.subscribe { monitoringStatus ->
             this@IndoorLocationManager.kmLocationGateway.requestMonitoring(monitoringStatus, lastLocation)
-        }
+        })
 
-        this.getIndoorSource().locationObservable.subscribe { location ->
+        observeDisposables.add(this.getIndoorSource().locationObservable.subscribe { location ->
             val indoorLocInfo = location.indoorLocInfo
             if (indoorLocInfo != null) {
                 // A status is counted only when the previous location also had indoor info and the
@@ -178,7 +181,7 @@ class IndoorLocationManager : TripLocationService {
             this.lastLocation = KMLocation(location)
             // Incremented for every location, whether or not it carries indoor info.
             LocationSdk.tripReportRequest?.let { it.countIndoor = it.countIndoor + 1 }
-        }
+        })
     }
 
     private fun getIndoorSource(): IndoorDataSource {
