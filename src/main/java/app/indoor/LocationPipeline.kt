@@ -81,9 +81,11 @@ class LocationPipeline(
             if (locationSource!= null) {
                 subscription = locationSource!!.toFlowable(BackpressureStrategy.BUFFER)
                     .subscribeOn(Schedulers.io())
-                    .subscribe {
+                    .subscribe({
                         observer.onNext(it)
-                    }
+                    }, {
+                        observer.onError(it)
+                    })
             } else {
                 // The timer emits at once and then every intervalTime ms. intervalTime must be
                 // non-null here, or this throws.
@@ -93,7 +95,7 @@ class LocationPipeline(
                         .map {
                             IndoorLocation("interval")
                         },
-                    dataSource?.toFlowable(BackpressureStrategy.BUFFER)
+                    dataSource?.toFlowable(BackpressureStrategy.BUFFER) ?: Flowable.empty()
                 )
                     .subscribeOn(Schedulers.io())
                     .map { IndoorLocation(it) }
@@ -102,9 +104,11 @@ class LocationPipeline(
                     .filter { postFilter.postFilter(it) }
                     .map {
                         it
-                    }.subscribe {
+                    }.subscribe({
                         observer.onNext(it)
-                    }
+                    }, {
+                        observer.onError(it)
+                    })
             }
 
         }
@@ -189,7 +193,7 @@ class LocationPipeline(
                                 val result = toLocation(fusedLocation)
                                 result
                             } else {
-                                null
+                                IndoorLocation("unknown")
                             }
                         } else {
                             // Before any pattern start is reached, LteInfo events produce only an
@@ -263,9 +267,11 @@ class LocationPipeline(
             .filter {
                 postFilter.postFilter(it)
             }
-            .subscribe {
+            .subscribe({
                 observer.onNext(it)
-            }
+            }, {
+                observer.onError(it)
+            })
     }
 
     private fun toLocation(fusedLocation: FusedLocation): IndoorLocation {
