@@ -446,8 +446,8 @@ class MotionDetector(
     private var lastLocation : IndoorLocation
     private var lastActivityType : Int
 
-    private var motionReady = true
-    private var rapidReady = true
+    @Volatile private var motionReady = true
+    @Volatile private var rapidReady = true
 
     private var motionTimer : Timer? = null
     private var rapidTimer : Timer? = null
