@@ -302,9 +302,9 @@ class TripLocationReporter : TripLocationService {
                                                         LocationSdk.tripReportRequest?.apply {
                                                             this.finJumpCount += 1
                                                         }
-                                                        lastFinTimestamp =
-                                                            getFinLocationRequest.lteInfo.timestamp
                                                     }
+                                                    lastFinTimestamp =
+                                                        getFinLocationRequest.lteInfo.timestamp
 
                                                     locationSubject.onNext(indoorLocation)
 
@@ -344,7 +344,9 @@ class TripLocationReporter : TripLocationService {
                                             this.abnoNetworkFailure += 1
                                         }
                                         finReady.set(true)
-                                    })
+                                    }) ?: finReady.set(true)
+                            } else {
+                                finReady.set(true)
                             }
                         }
                         // GPS fixes are cleared after every LTE sample, so each is sent with at
@@ -420,7 +422,7 @@ class TripLocationReporter : TripLocationService {
                             }
                         },
                         { err ->
-                            Logger2.printError("C12-F", "getFinRegion Fail : ${err.message!!}")
+                            Logger2.printError("C12-F", "getFinRegion Fail : ${err.message}")
                             LocationSdk.tripReportRequest?.apply {
                                 this.abnoNetworkFailure += 1
                             }
