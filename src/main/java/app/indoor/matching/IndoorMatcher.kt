@@ -63,6 +63,10 @@ class IndoorMatcher(aLoader: NetworkMeshCache, aRouter: LinkPathSearcher): Searc
         if (lastParkingLotId != aGpsData.indoorLocInfo!!.parkingLotId) {
             lastParkingLotId = aGpsData.indoorLocInfo!!.parkingLotId
             candidates.clear()
+            prevResult = null
+            nextResult = null
+            distance = 0.0
+            speed = 0.0
         }
         val prevState: MatchState? = candidates.firstOrNull()
 
@@ -404,7 +408,7 @@ class IndoorMatcher(aLoader: NetworkMeshCache, aRouter: LinkPathSearcher): Searc
                                     prevResult = current
                                     distance = traffic
                                     if (i < candidates.size -1) {
-                                        val toRemove = candidates.subList(i+1, candidates.size -1).toMutableList()
+                                        val toRemove = candidates.subList(i+1, candidates.size).toMutableList()
                                         candidates.removeAll(toRemove)
                                     }
                                     break
