@@ -181,7 +181,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                             while (expires.isNotEmpty()) {
                                 val currentLink = expires.last()
                                 for (i in 0 until currentLink.link.connectedCount) {
-                                    val nextMesh = loader.findMesh(currentLink.link.connectedLinkIds[i].toLong(), currentLink.link.polyline.points[0])
+                                    val nextMesh = loader.findMesh(currentLink.link.connectedLinkIds[i].toLong(), currentLink.link.polyline.points[currentLink.link.polyline.cnt - 1])
                                     if (nextMesh != null) {
                                         val meshKey = LinkKeys.networkKey(nextMesh.linkId)
                                         if (keySet.get(meshKey) == null) {
@@ -356,7 +356,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                                         prevResult = item
                                         distance = moved
                                         if (i < candidates.size - 1) {
-                                            val stale = candidates.subList(i + 1, candidates.size - 1).toMutableList()
+                                            val stale = candidates.subList(i + 1, candidates.size).toMutableList()
                                             candidates.removeAll(stale)
                                         }
                                     }
@@ -661,7 +661,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                 val bbearing = GeometryUtils.bearing(b.polyline.points[0], b.polyline.points[1])
                 val r1 = GeometryUtils.angleCosine(baseBearing, abearing)
                 val r2 = GeometryUtils.angleCosine(baseBearing, bbearing)
-                if (r1 < r2) -1 else if (r1 > r2) 1 else 0
+                if (r1 > r2) -1 else if (r1 < r2) 1 else 0
             })
         }
 
