@@ -11,6 +11,7 @@ import app.download2.GeometryUtils
 import app.download2.IntLine
 import app.download2.ResourceCache
 import app.error2.ErrorDetails
+import app.error2.ErrorFactory
 import app.geom.BoundingBox
 import app.geom.IntPoint
 import app.geom.PointProjector
@@ -53,6 +54,8 @@ class NetworkMeshCache(
         // 0: pending, 1: failed or not requested, 2: loaded
         var networkState = if (networkKey != null) 0 else 1
         var indoorState = if (indoorKey != null) 0 else 1
+        var networkError: ErrorDetails? = null
+        var indoorError: ErrorDetails? = null
         // Both requests are started under this lock. Each callback reports to the listener only
         // once the other state has left 0, so the listener fires once, from whichever callback
         // finishes last.
@@ -78,6 +81,7 @@ class NetworkMeshCache(
                 ) { error, resourceCallbackDict ->
                     if (error != null) {
                         networkState = 1
+                        networkError = error
                         diskCache!!.close()
                     } else {
                         networkState = 2
@@ -99,13 +103,13 @@ class NetworkMeshCache(
                             listener?.invoke(null)
                         } else {
                             diskCache!!.close()
-                            listener?.invoke(error)
+                            listener?.invoke(error ?: indoorError ?: ErrorFactory.error())
                         }
                     }
                 }
             }
             if (indoorKey != null) {
-                diskCache =
+                if (networkKey == null) diskCache =
                     DataClient(
                         application.applicationContext,
                         folderPath + File.separator + "network.sqlite",
@@ -125,6 +129,7 @@ class NetworkMeshCache(
                 ) { error, resourceCallbackDict ->
                     if (error != null) {
                         indoorState = 1
+                        indoorError = error
                         diskCache!!.close()
                     } else {
                         indoorState = 2
@@ -140,7 +145,7 @@ class NetworkMeshCache(
                             listener?.invoke(null)
                         } else {
                             diskCache!!.close()
-                            listener?.invoke(error)
+                            listener?.invoke(error ?: networkError ?: ErrorFactory.error())
                         }
                     }
                 }
