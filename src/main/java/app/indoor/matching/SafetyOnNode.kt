@@ -16,6 +16,13 @@ class SafetyOnNode(safety: SafetyCameraAlert, node: MatchNode) {
 	}
 
 	/**
+	 * Hash over the same type, position and offset key that equals compares.
+	 */
+	override fun hashCode(): Int {
+		return listOf(this.safety.getType(), this.safety.getPos().x, this.safety.getPos().y, this.safety.getOffset()).hashCode()
+	}
+
+	/**
 	 * Equal when type, position and offset match, the same key used for deduplication. A
 	 * non-SafetyOnNode gives false.
 	 */
