@@ -51,7 +51,7 @@ class InformViewModel(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
             Result.failure(e)
         }
         // On failure this replaces any earlier banner with null.
@@ -73,7 +73,7 @@ class InformViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Timber.e(e.printStackTrace().toString())
+                Timber.e(e)
             }
         }
     }
@@ -121,7 +121,7 @@ class InformViewModel(
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
-                        Timber.e(e.printStackTrace().toString())
+                        Timber.e(e)
                     }
                 }
             }
