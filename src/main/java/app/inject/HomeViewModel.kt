@@ -242,7 +242,7 @@ open class HomeViewModel(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
         }
     }
 
@@ -294,7 +294,7 @@ open class HomeViewModel(
             // an error.
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
         } finally {
             // The job is always marked finished, whichever way the run ends
             update(isJobFinished, true)
