@@ -13,6 +13,7 @@ object EventRateLimiter {
     var timestampSet = timestamps[key] ?: mutableSetOf()
     // A set keeps one entry per timestamp, so repeated calls with the same currTime count once.
     timestampSet.add(currTime)
+    timestampSet.removeAll { t -> currTime - t > duration.inWholeMilliseconds }
 
     val result = timestampSet.count { t -> currTime - t <= duration.inWholeMilliseconds }
     timestamps[key] = timestampSet
