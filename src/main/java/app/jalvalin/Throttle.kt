@@ -34,6 +34,7 @@ fun throttleTime(
                     inFlight = false
                 }
             }
+            if (job?.isActive != true) inFlight = false
         }
     }
 }
@@ -57,6 +58,7 @@ fun <T> throttleTime(
                     inFlight = false
                 }
             }
+            if (job?.isActive != true) inFlight = false
         }
     }
 }
@@ -80,6 +82,7 @@ fun <T, Z> throttleTime(
                     inFlight = false
                 }
             }
+            if (job?.isActive != true) inFlight = false
         }
     }
 }
