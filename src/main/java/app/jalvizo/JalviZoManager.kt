@@ -21,6 +21,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
 import timber.log.Timber
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -150,6 +151,8 @@ class JalviZoManager : KoinComponent {
             addBannerView(container, jalviZo, onClick)
             container.setCardBackgroundColor(jalviZo.bgColor)
             success(jalviZo)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             error(-3)
         }
