@@ -45,9 +45,15 @@ class KpiSender(
                             CoroutineScope(DispatcherPools.fallbackDispatcher).async() {
                                 withContext(CoroutineScope(DispatcherPools.fallbackDispatcher).coroutineContext) {
                                     try {
-                                        // An exception from any resume stops the loop and skips
-                                        // the clear. The flags below are still reset.
-                                        for (w in KpiStore.waiters.values) w.resume(Unit)
+                                        // An exception from one resume is ignored, so the other
+                                        // waiters are still released and the clear still runs.
+                                        // The flags below are still reset.
+                                        for (w in KpiStore.waiters.values) {
+                                            try {
+                                                w.resume(Unit)
+                                            } catch (e: Exception) {
+                                            }
+                                        }
                                         KpiStore.waiters.clear()
                                     } catch (e: Exception) {
                                     }
@@ -60,6 +66,7 @@ class KpiSender(
                 }
 
             }
+            timerTask?.let { timer?.schedule(it, interval, interval) }
         }
     }
 }
