@@ -19,8 +19,8 @@ object KpiStore {
     val enabled = true
     val dtoMap: HashMap<String, KpiDTO> = kotlin.collections.HashMap()
     /**
-     * This is filled once at object creation, so updateMemoryStats keeps reusing that one
-     * snapshot.
+     * This is filled at object creation, and updateMemoryStats refreshes it before each
+     * reading.
      */
     val memInfo = android.os.Debug.MemoryInfo().also { android.os.Debug.getMemoryInfo(it) }
     val cpuCount = try {
@@ -111,9 +111,9 @@ object KpiStore {
     fun updateCpuUsage(dto: KpiDTO): Int {
         val usage = try {
             var f = 0.0f
-            // Zero entries from failed reads are dropped before pairing. If an odd count remains,
-            // the index goes out of range and the catch returns 0.
-            val freqs = readCpuFrequencies().filter { it != 0 }
+            // A CPU whose current or max frequency read gave 0 is dropped as a whole pair before
+            // pairing.
+            val freqs = readCpuFrequencies().toList().chunked(2).filter { it[0] != 0 && it[1] != 0 }.flatten()
             for (i in freqs.indices step 2) {
                 // Running average of current/max ratios. For example, pairs (1000, 2000) and
                 // (1500, 2000) give 50, then (75 + 50) / 2 = 62.5, and 62.5 × 0.65 truncates to
@@ -131,13 +131,14 @@ object KpiStore {
     }
 
     fun readIntFromFile(filePath: kotlin.String): Int {
+        var process: Process? = null
         try {
             // Lines from cat are joined without separators. Empty output gives 0, and parse
             // failures are rethrown wrapped.
-            return java.lang.ProcessBuilder("/system/bin/cat", filePath).start().inputStream
+            return java.lang.ProcessBuilder("/system/bin/cat", filePath).start().also { process = it }.inputStream
                 .let { inStream ->
                     java.lang.StringBuilder().also { text ->
-                        Scanner(inStream).also {
+                        Scanner(inStream).use {
                             while (it.hasNextLine()) {
                                 text.append(it.nextLine())
                             }
@@ -152,11 +153,13 @@ object KpiStore {
                 }
         } catch (e: java.lang.Exception) {
             throw java.lang.Exception(e)
+        } finally {
+            process?.destroy()
         }
     }
 
     fun updateMemoryStats(dto: KpiDTO) =
-        (memInfo.totalPss / 1024 + memInfo.otherPss / 1024).toFloat().also {
+        memInfo.also { android.os.Debug.getMemoryInfo(it) }.run { (totalPss / 1024 + otherPss / 1024).toFloat() }.also {
             dto.memUsageHigh = max(it, dto.memUsageHigh)
             dto.memUsageLow = min(it, dto.memUsageLow)
         }
