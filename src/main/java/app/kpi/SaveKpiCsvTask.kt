@@ -61,7 +61,7 @@ class SaveKpiCsvTask(
                         it.memUsage = (it.memUsage + KpiStore.getMemoryUsage(it)) / 2.0f
                         it.deviceTempAvg = (it.deviceTempAvg + KpiStore.sampleTemperature(it)) / 2.0
                         it.deviceCpuAvg = (KpiStore.sampleCpuUsage(it) + it.deviceCpuAvg) / 2
-                        it.batteryAmount = KpiStore.getBatteryCharge() - it.batteryAmount
+                        it.batteryAmount = it.batteryAmount - KpiStore.getBatteryCharge()
                         // Float division by a zero scale gives Infinity and does not throw. A
                         // scale of 0.5 gives 2.0.
                         val widthInverseRatio = 1 / scaleX
@@ -73,6 +73,7 @@ class SaveKpiCsvTask(
                                 true
                             ), true
                         )
+                        try {
                         if (!append) {
                             writer.println(
                                 "TransId" + ", " +
@@ -123,7 +124,9 @@ class SaveKpiCsvTask(
                                     kpiConfig.smoothedFps + ", " +
                                     kpiConfig.peakFps
                         )
-                        writer.close()
+                        } finally {
+                            writer.close()
+                        }
                     }
                 }
                 // The map is cleared after the loop, not during it, so the key iteration is not
@@ -152,6 +155,7 @@ class SaveKpiCsvTask(
                             true
                         ), true
                     )
+                    try {
                     if (!append) {
                         writer.println(
                             "TransId" + ", " +
@@ -199,7 +203,9 @@ class SaveKpiCsvTask(
                                 kpiConfig.smoothedFps + ", " +
                                 kpiConfig.peakFps
                     )
-                    writer.close()
+                    } finally {
+                        writer.close()
+                    }
                 }
                 // This runs whether or not the key had an entry.
                 KpiStore.dtoMap.remove(instanceKey)
