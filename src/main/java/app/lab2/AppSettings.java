@@ -381,6 +381,8 @@ public class AppSettings implements KoinComponent {
                 newNoticeIdObject.put("id", newExcludeNoticeIdArray);
 
                 app.settings3.AppSettings.getInstance().setNoticeIds(newNoticeIdObject.toString());
+            } else {
+                app.settings3.AppSettings.getInstance().setNoticeIds(null);
             }
         } catch (JSONException e) {
             Timber.d(e);
