@@ -13,8 +13,8 @@ fun createCacheFile(prefix: String, extension: String): File {
   val cacheDir = File(TelteVio.getConfig().debugDir)
   val now = System.currentTimeMillis()
   if (!cacheDir.exists()) {
-    // mkdir creates only the last directory level.
-    cacheDir.mkdir()
+    // mkdirs also creates any missing parent directories.
+    cacheDir.mkdirs()
   }
   // Files last modified more than 24 hours ago are deleted.
   val ageFilter = FileFilterUtils.ageFileFilter(now - ONE_DAY)
