@@ -37,7 +37,7 @@ object LocaleParser {
             parts.size == 2 -> {
                 val language = parts[0]
                 val country = parts[1]
-                if (isLowerCaseCode(language) && isUpperCaseCode(country) || isDigitCode(country)) return Locale(language, country)
+                if (isLowerCaseCode(language) && (isUpperCaseCode(country) || isDigitCode(country))) return Locale(language, country)
             }
             parts.size == 3 -> {
                 val language = parts[0]
