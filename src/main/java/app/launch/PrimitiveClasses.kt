@@ -61,7 +61,7 @@ fun Class<*>.isAssignable(toClass: Class<*>?): Boolean {
     } else if (fromClass === doubleClass) {
       listOf(doubleClass).contains(toClass)
     } else if (fromClass === floatClass) {
-      listOf(floatClass).contains(toClass)
+      listOf(floatClass, doubleClass).contains(toClass)
     } else if (fromClass === charClass) {
       // char widens to int but not to short or byte.
       listOf(charClass, intClass, longClass, floatClass, doubleClass).contains(toClass)
