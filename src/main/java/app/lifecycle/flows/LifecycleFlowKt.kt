@@ -54,45 +54,49 @@ fun <T> Flow<T>.flowWhenStarted(owner: LifecycleOwner): Flow<T> = flow {
             var isCompleted = false
         }
 
-        while (!state.isCompleted) {
-            val value = select<Any?> {
-                startedStateChannel.onReceiveCatching { result ->
-                    if (result.isClosed) {
-                        // Destroy ends the flow and stops collecting upstream.
-                        producerChannel.cancel()
-                        state.isCompleted = true
+        try {
+            while (!state.isCompleted) {
+                val value = select<Any?> {
+                    startedStateChannel.onReceiveCatching { result ->
+                        if (result.isClosed) {
+                            // Destroy ends the flow and stops collecting upstream.
+                            producerChannel.cancel()
+                            state.isCompleted = true
 
-                        defaultValue
-                    } else {
-                        // If the Lifecycle is STARTED, we want to emit the value.
-                        state.isStarted = result.getOrThrow()
-                        // On a new start, the last item received while stopped is emitted again so
-                        // the collector catches up.
-                        if (state.currentValue != defaultValue && state.isStarted == true) {
-                            state.currentValue
-                        } else {
                             defaultValue
+                        } else {
+                            // If the Lifecycle is STARTED, we want to emit the value.
+                            state.isStarted = result.getOrThrow()
+                            // On a new start, the last item received while stopped is emitted again so
+                            // the collector catches up.
+                            if (state.currentValue != defaultValue && state.isStarted == true) {
+                                state.currentValue
+                            } else {
+                                defaultValue
+                            }
+                        }
+                    }
+                    producerChannel.onReceiveCatching { result ->
+                        if (result.isClosed) {
+                            state.isCompleted = true
+                            defaultValue
+                        } else {
+                            state.currentValue = result.getOrThrow()
+                            if (state.isStarted == true) {
+                                state.currentValue
+                            } else {
+                                defaultValue
+                            }
                         }
                     }
                 }
-                producerChannel.onReceiveCatching { result ->
-                    if (result.isClosed) {
-                        state.isCompleted = true
-                        defaultValue
-                    } else {
-                        state.currentValue = result.getOrThrow()
-                        if (state.isStarted == true) {
-                            state.currentValue
-                        } else {
-                            defaultValue
-                        }
-                    }
+                if (value != defaultValue) {
+                    @Suppress("UNCHECKED_CAST")
+                    emit(value as T)
                 }
             }
-            if (value != defaultValue) {
-                @Suppress("UNCHECKED_CAST")
-                emit(value as T)
-            }
+        } finally {
+            startedStateChannel.close()
         }
     }
 }
