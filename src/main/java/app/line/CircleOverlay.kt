@@ -122,6 +122,7 @@ class CircleOverlay(
         circlePointCount: Int = 60
     ) : this(center, radius, fillColor, strokeColor, strokeWidth, strokeDashType, priority) {
         this.circlePointCount = circlePointCount
+        this.rebuildGeometry()
     }
 
     fun getMBR(): BoundingBox {
@@ -133,17 +134,19 @@ class CircleOverlay(
         val minP = items.firstOrNull() ?: FloatPoint(0f, 0f)
         Collections.sort(items, this.compareByX)
         val maxP = items.lastOrNull() ?: FloatPoint(0f, 0f)
+        val minY = items.minOf { it.y }
+        val maxY = items.maxOf { it.y }
 
         // Coordinates are shifted by 400000 before truncation, so x = -12.5 gives 399987.
         val BASE_COEFF = 400000F
         return BoundingBox(
             IntPoint(
                 (minP.x + BASE_COEFF).toInt(),
-                (minP.y + BASE_COEFF).toInt()
+                (minY + BASE_COEFF).toInt()
             ),
             IntPoint(
                 (maxP.x + BASE_COEFF).toInt(),
-                (maxP.y + BASE_COEFF).toInt()
+                (maxY + BASE_COEFF).toInt()
             )
         )
     }
@@ -267,7 +270,7 @@ class CircleOverlay(
                 // values.
                 if (EarClipTriangulator.triangulateECSingle(polygon, triangulation)) {
                     val indices = triangulation.triangles
-                    normals = colorToFloats(this.fillColor)
+                    normals = if (this.fillColor == 0) null else colorToFloats(this.fillColor)
                     texCoords = colorToFloats(this.strokeColor)
                     setVertexData(triangulation.verticeBuffer!!, triangulation.indecies)
 
