@@ -70,6 +70,8 @@ class MapMarker() : Sortable {
             // the bubble. Assigning null when none is kept renders nothing.
             if(field == null) {
                 field = value
+                title = field?.title
+                subTitle = field?.subTitle
             } else {
                 value?.updateData(field!!)
                 title = field!!.title
