@@ -88,7 +88,7 @@ class MapMarker2() : Sortable {
             if (point != null && worldPoint != null && guideLine != null && guideLineGoal.x == 0f && guideLineGoal.y == 0f) {
                 guideLine?.setPoint(listOf(worldPoint.position, point))
                 guideLine?.isVisible = isVisibleGuideLine
-            } else if (guideLineGoal.x != 0f && guideLineGoal.y != 0f) {
+            } else if (guideLineGoal.x != 0f || guideLineGoal.y != 0f) {
                 guideLine?.setPoint(listOf(worldPoint!!.position, guideLineGoal))
                 guideLine?.isVisible = isVisibleGuideLine
             }
@@ -111,7 +111,7 @@ class MapMarker2() : Sortable {
                 }
 
                 override fun updateY(y: Float) {
-                    markerObject?.setPositionX(y)
+                    markerObject?.setPosition(point.x, y)
                     markerObject?.updateConvPosPvm = -1
                 }
             }
