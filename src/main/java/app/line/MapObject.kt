@@ -122,6 +122,7 @@ class MapObject(
                 setSize(width.toFloat(), height.toFloat())
             }
         }
+        updateVtxBuffer()
     }
 
     override fun getMBR(scale: Float, screenSize: RectF): BoundingBox {
