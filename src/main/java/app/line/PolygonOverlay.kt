@@ -119,7 +119,7 @@ class PolygonOverlay(
         triangulate(holePosition)
     }
 
-    private val lastSum = FloatPoint(0f, 0f)
+    private val lastSum = FloatPoint(Float.NaN, Float.NaN)
 
     init {
         // The id is set first because the vertex and line-length keys built later include it.
@@ -332,9 +332,11 @@ class PolygonOverlay(
             }
             // Sorting reorders items in place.
             Collections.sort(items, compareByXKey)
-            val minPoint = items.firstOrNull() ?: FloatPoint(0f, 0f)
+            val minX = items.first().x
+            val maxX = items.last().x
             Collections.sort(items, compareByYKey)
-            val maxPoint = items.lastOrNull() ?: FloatPoint(0f, 0f)
+            val minPoint = FloatPoint(minX, items.first().y)
+            val maxPoint = FloatPoint(maxX, items.last().y)
 
             // Coordinates are offset before truncation to int. For example, -12.7 becomes 399987.
             val adaptivePrecision = 400000f
