@@ -11,7 +11,6 @@ import app.linestyle.LineDashType
 import app.overlay.RenderItem
 import app.camera.CacheBudget
 import app.camera.GlVersionTier
-import java.util.Collections
 import kotlin.math.hypot
 import kotlin.math.sqrt
 
@@ -122,6 +121,18 @@ class Polyline(
         polyline.updatePath(userGuide, FloatPoint(-1f, -1f))
     }
 
+    /** Empties the buffers and refreshes their keys. */
+    private fun clearBuffers() {
+        synchronized(position) {
+            items.clear()
+            positions = FloatArray(0)
+            colors = FloatArray(0)
+            innerVtxKey = (positions.contentHashCode().toString() + "_" + lineId).intern().hashCode()
+            innerLineLengthVtxKey =
+                (colors.hashCode().toString() + "_" + lineId + "_" + lineDashType.value).intern().hashCode()
+        }
+    }
+
     internal var position: ArrayList<FloatPoint> = ArrayList()
 
     // Sets up the points and style, then builds the first buffers.
@@ -169,20 +180,19 @@ class Polyline(
         get() {
             if (items.isEmpty())
                 return BoundingBox(IntPoint(0, 0), IntPoint(0, 0))
-            // Both sorts reorder items in place, so after this getter runs, items no longer
-            // follows vertex order.
-            Collections.sort(items, compareByXKey)
-            val first = items.firstOrNull() ?: FloatPoint(0f, 0f)
-            Collections.sort(items, compareByX)
-            val second = items.lastOrNull() ?: FloatPoint(0f, 0f)
+            // The x and y extents are taken independently, and items keeps its vertex order.
+            val minX = items.minOf { it.x }
+            val minY = items.minOf { it.y }
+            val maxX = items.maxOf { it.x }
+            val maxY = items.maxOf { it.y }
             return BoundingBox(
                 IntPoint(
-                    (first.x + 400000).toInt(),
-                    (first.y + 400000).toInt()
+                    (minX + 400000).toInt(),
+                    (minY + 400000).toInt()
                 ),
                 IntPoint(
-                    (second.x + 400000).toInt(),
-                    (second.y + 400000).toInt()
+                    (maxX + 400000).toInt(),
+                    (maxY + 400000).toInt()
                 )
             )
         }
@@ -519,7 +529,10 @@ class Polyline(
      */
     internal fun updatePath(userGuide: Boolean, bus: FloatPoint) {
         userGuideLine = userGuide
-        if (position.isEmpty()) return
+        if (position.isEmpty() || (position.size < 2 && GlVersionTier.glVersionTier != 20)) {
+            clearBuffers()
+            return
+        }
         if (GlVersionTier.glVersionTier == 20) {
             try {
                 synchronized(position) {
@@ -566,7 +579,20 @@ class Polyline(
             } catch (e: Exception) {
             }
         } else {
-            rebuildBuffers(userGuide)
+            if (bus.x > 0 && bus.y > 0) {
+                synchronized(position) {
+                    val last = position.size - 1
+                    val stored = position[last]
+                    position[last] = bus
+                    try {
+                        rebuildBuffers(userGuide)
+                    } finally {
+                        position[last] = stored
+                    }
+                }
+            } else {
+                rebuildBuffers(userGuide)
+            }
         }
     }
 }
