@@ -573,14 +573,15 @@ class MatchNode(
 
                 if (down != null) {
                     if (linkIds.contains(down.linkId)) {
+                        var tIdx = -1
                         for (x in 0 until mBranchNodes.size) {
                             if (isSameBranch(this, mBranchNodes[x])) {
-                                val tIdx = x
-                                if (tIdx > -1) {
-                                    mBranchNodes.add(this)
-                                }
+                                tIdx = x
                                 break
                             }
+                        }
+                        if (tIdx == -1) {
+                            mBranchNodes.add(this)
                         }
                         return mBranchNodes
                     }
