@@ -70,7 +70,21 @@ class LocationProvider2(context: Context) : appinfo.LocationProvider2 {
     override fun getLocationUpdates(): Flowable<Location> {
         return resolveSettings(locationRequest)
             .flatMapPublisher { createLocationUpdates() }
-                .retryWhen { it.delay(3, TimeUnit.SECONDS) }
+                // Only a stream whose location went off is tried again, settings check included;
+                // a missing permission or a refused settings dialog ends it with the error.
+                .retryWhen { errors ->
+                    errors.flatMap { error ->
+                        if (error is IllegalStateException && ContextCompat.checkSelfPermission(
+                                appContext,
+                                Manifest.permission.ACCESS_FINE_LOCATION
+                            ) == PackageManager.PERMISSION_GRANTED
+                        ) {
+                            Flowable.timer(3, TimeUnit.SECONDS)
+                        } else {
+                            Flowable.error<Long>(error)
+                        }
+                    }
+                }
     }
 
     private fun createLocationUpdates(): Flowable<Location> {
