@@ -19,6 +19,7 @@ internal class LocationUpdatesCallback(private val emitter: FlowableEmitter<Loca
         if (!lA.isLocationAvailable) {
             // Losing availability starts a 4 s timer. A location result arriving before it fires
             // cancels it.
+            timeoutJob?.cancel()
             timeoutJob = AppScope.launch {
                 delay(4000)
                 if (!emitter.isCancelled && isActive) {
