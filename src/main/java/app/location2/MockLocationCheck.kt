@@ -21,15 +21,17 @@ internal class MockLocationCheck(
                 .setMaxWaitTime(150)
                 .setInterval(100)
 
+            val callback = MockLocationCallback(
+                provider = provider,
+                emitter = emitter
+            )
             provider.fusedClient
                 .requestLocationUpdates(
                     requestMockState,
-                    MockLocationCallback(
-                        provider = provider,
-                        emitter = emitter
-                    ),
+                    callback,
                     Looper.getMainLooper()
                 )
+            emitter.setCancellable { provider.fusedClient.removeLocationUpdates(callback) }
         }
     }
 }
