@@ -153,6 +153,9 @@ class Location2 {
         if (route == null || route != aLocation.route) {
             // With no shared route, the target link's own speed and state are returned in the same
             // encoding.
+            if (aLocation.route == null) {
+                return aLocation.trafficSpd * 10 + aLocation.trafficSt.value.toInt()
+            }
             return RouteLinkUtil.getRouteLinks(aLocation.route!!)[aLocation.linkIdx].trafficSpd * 10 + RouteLinkUtil.getRouteLinks(aLocation.route!!)[aLocation.linkIdx].trafficSt
 
         } else {
