@@ -101,6 +101,7 @@ class BoundingBox : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<BoundingBox> = object: Parcelable.Creator<BoundingBox> {
             override fun createFromParcel(source: Parcel): BoundingBox {
                 return BoundingBox(source)
