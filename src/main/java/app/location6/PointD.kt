@@ -55,6 +55,7 @@ class PointD : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<PointD> = object: Parcelable.Creator<PointD> {
             override fun createFromParcel(source: Parcel): PointD {
                 return PointD(source)
