@@ -422,7 +422,7 @@ object ChannelFactory {
 
                     val facilityKey = facilityName.nameString ?: return@link
 
-                    facilityMap[facilityKey] = outMap
+                    facilityMap.getOrPut(facilityKey) { HashMap() }.getOrPut(roadKey) { ArrayList() }.add(link)
                 }
 
                 val convertedMap = HashMap<String, HashMap<String, Pair<RoutePoly, ArrayList<RouteLink>>>>()
@@ -499,7 +499,7 @@ object ChannelFactory {
                     }
                 }
 
-                asRenderer.gestureHandler.alterRouteList.addAll(routes)
+                asRenderer.gestureHandler.alterRouteList.add(route)
                 asRenderer.gestureHandler.cachedRouteData = Pair(route, convertedMap as HashMap<String, HashMap<String, Pair<RoutePoly, List<RouteLink>>>>)
 
 
@@ -686,8 +686,8 @@ object ChannelFactory {
                         if(trackedIndicesList.size() > 0 && trackedIndicesList.indexOfKey(pts.size - 1) >= 0) {
                             var reverseIndex = 0
                             for (ft in pts.reversedArray()) {
-                                if(trackedIndicesList.indexOfKey(reverseIndex) < 0) {
-                                    point2Index[0] = reverseIndex
+                                if(trackedIndicesList.indexOfKey(pts.size - 1 - reverseIndex) < 0) {
+                                    point2Index[0] = pts.size - 1 - reverseIndex
                                     break
                                 }
                                 reverseIndex++
