@@ -65,13 +65,13 @@ class RouteColorBuilder(
         val shapeList = ArrayList<ConcurrentHashMap<Int, MutableList<Pair<Int, Int>>>>()
 
         val currentMap = MapConfig.currentMap
-        // A current map without levels sets resultFlag to 1 and builds nothing.
-        if (currentMap != null && !currentMap.hasLevels()) {
+        // A missing current map, or one without levels, sets resultFlag to 1 and builds nothing.
+        if (currentMap == null || !currentMap.hasLevels()) {
             resultFlag.element = 1
             return
         }
 
-        val levels = MapConfig.currentMap!!.levels2
+        val levels = currentMap.levels2
 
         for (level in levels) {
             // factor is how much route distance one colour run may cover at this level before it
