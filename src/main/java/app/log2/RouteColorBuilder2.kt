@@ -59,7 +59,7 @@ class RouteColorBuilder2(
         val currentMap = MapConfig.currentMap
         // Returns before any vertex or gesture cache is written when the current map has no
         // levels.
-        if (currentMap != null && !currentMap.hasLevels()) return
+        if (currentMap == null || !currentMap.hasLevels()) return
         val mapData = MapConfig.currentMap!!
         val levels = mapData.levels2
 
