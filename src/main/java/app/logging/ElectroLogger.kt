@@ -11,7 +11,8 @@ object ElectroLogger {
     private val electroTracker = ElectroContext.delegate.getElectroTracker()
 
     fun e(e: Exception) {
-        electroTracker.log(Analytics.LogLevel.ERROR, e.printStackTrace().toString())
+        e.printStackTrace()
+        electroTracker.log(Analytics.LogLevel.ERROR, e.stackTraceToString())
     }
 
     /**
