@@ -40,8 +40,9 @@ object AppLogger {
     }
 
     fun e(e: Exception) {
+        e.printStackTrace()
         tracker.log(
-            AnalyticsLogger.LogLevel.ERROR, e.printStackTrace().toString()
+            AnalyticsLogger.LogLevel.ERROR, e.stackTraceToString()
         )
     }
 
