@@ -140,6 +140,7 @@ internal class LteLogUploader : CellInfoListener {
                 if (json != null && !json.optBoolean("result")) {
                     val errorCode = json.optString("error_code")
                     val errorMessage = json.optString("error_message", "")
+                    KNLogToTag("lteUploader", "LTE log upload rejected: code=$errorCode, message=$errorMessage")
                 }
             }
         }
