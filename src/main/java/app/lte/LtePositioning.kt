@@ -59,6 +59,8 @@ internal class LtePositioning : CellInfoListener, LocationDataListener {
         transId = aTransId
         drKey = aDrKey
         running = true
+        networkErrorCount = 0
+        serverErrorCount = 0
 
         this.delegate = delegate
 
@@ -129,7 +131,9 @@ internal class LtePositioning : CellInfoListener, LocationDataListener {
             		val pci = cellIdentity.pci.toShort()
             		if (pci < 0 || pci >= 504) {
             		} else {
-	            		val earfcn = cellIdentity.earfcn.toShort()
+	            		val earfcn = cellIdentity.earfcn
+	            		// A cell without a reported channel number is skipped.
+	            		if (earfcn == CellInfo.UNAVAILABLE) continue
 	            		// A negative earfcn drops every cell collected so far and stops the scan,
 	            		// so this callback sends nothing.
 	            		if (earfcn < 0) {
