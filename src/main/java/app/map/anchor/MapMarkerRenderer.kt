@@ -947,9 +947,8 @@ class MapMarkerRenderer(
 
     suspend fun getImageBitmap(imageUrl: String): Bitmap? {
         val drawable = getImageDrawable(imageUrl)
-        // This throws when loading fails or the drawable is not a BitmapDrawable, because the cast
-        // is unchecked.
-        return (drawable as BitmapDrawable).bitmap
+        // This returns null when loading fails or the drawable is not a BitmapDrawable.
+        return (drawable as? BitmapDrawable)?.bitmap
     }
 
     suspend fun getImageDrawable(imageUrl: String): Drawable? {
