@@ -14,9 +14,9 @@ enum class LabelLayer2(
     override val zOrder: Int,
     override val competitionType: CompetitionType,
 ) : LabelLayerItem {
-    PARKING_CENTER("layer_parking_center", 10, CompetitionType.None),
-    PARKING_LOT("layer_parking_lot", 11, CompetitionType.Same),
-    PARKING_LOT_LOCAL("layer_parking_lot_local", 12, CompetitionType.Same),
+    PARKING_CENTER("layer_parking_center", 12, CompetitionType.None),
+    PARKING_LOT("layer_parking_lot", 10, CompetitionType.Same),
+    PARKING_LOT_LOCAL("layer_parking_lot_local", 11, CompetitionType.Same),
     PARKING_LOT_CLICK("layer_parking_lot_click", 13, CompetitionType.None),
     PARKING_LOT_LOCAL_CLICK("layer_parking_lot_local_click", 14, CompetitionType.None);
 
