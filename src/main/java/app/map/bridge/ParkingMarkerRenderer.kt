@@ -97,8 +97,7 @@ class ParkingMarkerRenderer(
     }
 
     /**
-     * Fills the shared bubble for one lot. When no item qualifies, nothing is rebound and the view
-     * keeps the previous marker's content.
+     * Fills the shared bubble for one lot. When no item qualifies, both price layouts are hidden.
      */
     private fun bindParkingBubble(item: ParkingLotMarker): View {
 
@@ -179,6 +178,11 @@ class ParkingMarkerRenderer(
             }
         }
 
+        if (displayItem == null) {
+            parkingBubbleBinding.layoutTicket.visibility = View.GONE
+            parkingBubbleBinding.layoutTimeTicket.visibility = View.GONE
+        }
+
         return parkingBubbleBinding.root
     }
 
@@ -255,6 +259,11 @@ class ParkingMarkerRenderer(
                     }
                 }
             }
+        }
+
+        if (displayItem == null) {
+            bubbleBinding.layoutTicket.visibility = View.GONE
+            bubbleBinding.layoutTimeTicket.visibility = View.GONE
         }
 
         return bubbleBinding.root
