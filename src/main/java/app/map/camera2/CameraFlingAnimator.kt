@@ -49,7 +49,7 @@ internal class CameraFlingAnimator(
         }
 
         // 第一帧前的等待以 startI 计算，之后以上一帧的耗时计算
-        var elapsed = startI
+        var elapsed = System.currentTimeMillis() - startI
         i@for (i in 0 until count) {
             if (isStopped(true)) {
                 break@i
