@@ -48,9 +48,9 @@ class LogOverlayLauncher(private val logEnabled: Boolean, private val controller
                         }
                         index =0
                         for (message in logLineList) {
-                            // Labels count up from size minus 6; for example, 10 entries give
-                            // labels [4] through [9].
-                            val title = "[" + (index + (logList.size-6)) + "] " + message
+                            // Labels count down from size minus 1; for example, 10 entries give
+                            // labels [9] through [4].
+                            val title = "[" + (logList.size - 1 - index) + "] " + message
                             controller.renderer?.paint?.apply {
                                 var start = 0
                                 // Each title is wrapped to the canvas width (250 here). Each slice
@@ -58,10 +58,10 @@ class LogOverlayLauncher(private val logEnabled: Boolean, private val controller
                                 while (start < title.length) {
                                     val end =
                                         start + breakText(title.substring(start), true, bgImage.canvas?.width?.toFloat() ?: 800f,  null)
-                                    canvas.drawText(title.substring(start, end), 5f, y, this)
-
                                     getTextBounds(title, start, end, bound)
-                                    y += bound.height() + 2
+                                    y += bound.height()
+                                    canvas.drawText(title.substring(start, end), 5f, y, this)
+                                    y += 2
                                     start = end
                                 }
                             }
