@@ -550,6 +550,8 @@ class MapViewController(
     var comparableRouteLink: MutableList<List<Long>>? = ArrayList()
         internal set
 
+    internal var knObjectSelector: TouchDispatcher? = null
+
     init {
         this.context = context
         this.surfaceManager = surfaceManager
@@ -681,8 +683,6 @@ class MapViewController(
                 activeRenderer()?.overlayCallback = null
             }
         }
-
-    internal var knObjectSelector: TouchDispatcher? = null
 
     internal var touchCount           = 0
 
@@ -2306,8 +2306,8 @@ class MapViewController(
         // Offsets are taken from the camera saved at gesture start, not the current one. Each
         // event applies the whole drag from e1 to e2, so repeated events do not add up. The delta
         // is subtracted so the map follows the finger.
-        currentCamera.mapPosition.x = cameraOnStartMotion.mapPosition.x - delta.x
-        currentCamera.mapPosition.y = cameraOnStartMotion.mapPosition.y - delta.y
+        currentCamera.mapPosition.x = cameraOnStartMotion2.mapPosition.x - delta.x
+        currentCamera.mapPosition.y = cameraOnStartMotion2.mapPosition.y - delta.y
 
         moveToCamera(
             currentCamera,
@@ -2447,12 +2447,12 @@ class MapViewController(
 
     fun setIndoorRoutes(knRoute: List<Route>?) {
         // MiniMapView is exempt from the pause check, and with no map view the paused flag alone
-        // decides. While paused, the routes are queued in pendingCommands rather than drawn; a
+        // decides. While paused, the routes are queued in pendingActions rather than drawn; a
         // null list is dropped rather than queued.
         if (if (mapView != null) paused && mapView !is MiniMapView else paused) {
             // Defer drawing until the view is resumed
             if (knRoute != null) {
-                pendingCommands.add(WorkPool(257, knRoute, true))
+                pendingActions.add(WorkPool(257, knRoute, true))
             }
             return
         }
@@ -2613,7 +2613,7 @@ class MapViewController(
 
     @JvmName("setParkingLotPropertiesFn")
     fun setParkingLotProperties(parkingLotProperties: IndoorRouteController?) {
-        configOverlay = parkingLotProperties
+        this.parkingLotProperties = parkingLotProperties
     }
 
     fun setPerspectiveScale(scale: Float, isFixFOVY: Boolean) {
@@ -2757,8 +2757,8 @@ class MapViewController(
             val fGreen   = Color.green(color) / 255f
             val fBlue    = Color.blue(color) / 255f
             cameraBounds.cornerRatios = floatArrayOf(fRed, fGreen, fBlue, fAlpha)
-            // Once minDistance is -1 it stays -1. Otherwise repeatTime 500 gives 50.
-            cameraBounds.minDistance = if (cameraBounds.minDistance <= 0f) -1f else repeatTime / 10f
+            // A repeatTime of zero or below gives -1. Otherwise repeatTime 500 gives 50.
+            cameraBounds.minDistance = if (repeatTime <= 0L) -1f else repeatTime / 10f
             cameraBounds.maxDistance = cameraBounds.minDistance
         }
     }
@@ -3086,10 +3086,10 @@ class MapViewController(
 
 
 
-                        // The minimap or local mode takes its upper limit from callbackDelay2,
+                        // The minimap or local mode takes its upper limit from zoomLimits.second,
                         // with 5000 widened to 9999 on MiniMapView, and its lower limit from the
                         // level range.
-                        val localCallbackDelay = controller.callbackDelay2
+                        val localCallbackDelay = controller.zoomLimits.second
                         val localCallbackDelay2 = localCallbackDelay
 
                         val tempZoom = Math.max(0.16f, cameraCheck.mapScale)
