@@ -336,8 +336,8 @@ object MapConverter {
 
             var boundingBoxX1 = Int.MAX_VALUE
             var boundingBoxY1 = Int.MAX_VALUE
-            var boundingBoxX2 = 0
-            var boundingBoxY2 = 0
+            var boundingBoxX2 = Int.MIN_VALUE
+            var boundingBoxY2 = Int.MIN_VALUE
 
             // Running min and max over the integer points give the two corners of the lot's box.
             for (point in boundaryPoints) {
