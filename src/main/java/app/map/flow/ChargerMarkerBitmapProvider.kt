@@ -150,6 +150,17 @@ class ChargerMarkerBitmapProvider(
             textCharger2.apply {
                 visible(isAvailableCharger && it.slow.total > 0 && it.rapid.total > 0)
             }
+        } ?: run {
+            textCharger.apply {
+                text = ""
+                setTextBold(false)
+            }
+            textCharger2.apply {
+                text = ""
+                setTextBold(false)
+                visible(false)
+            }
+            dividerCharger.visible(false)
         }
         // A null pinTag hides both the tag text and its trailing view.
         textParkingInfo.apply {
