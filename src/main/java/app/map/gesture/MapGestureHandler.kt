@@ -271,13 +271,13 @@ class MapGestureHandler(
             var angleDelta = lastAngle - rotationAngle.toFloat()
 
             // A jump of more than 300 degrees is read as crossing the 0/360 seam. For example,
-            // lastAngle 350 and a new angle of 10 give 340, which becomes 360 - 340 = 20.
+            // lastAngle 350 and a new angle of 10 give 340, which becomes 340 - 360 = -20.
             angleDelta = when {
                 300f >= angleDelta.absoluteValue -> angleDelta
                 else -> when {
-                    angleDelta < 0f -> -1 * 360f
-                    else -> 1 * 360f
-                } - abs(angleDelta)
+                    angleDelta < 0f -> 1 * 360f
+                    else -> -1 * 360f
+                } + angleDelta
             }
 
             lastAngle = rotationAngle.toFloat()
