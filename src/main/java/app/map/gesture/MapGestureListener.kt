@@ -110,7 +110,8 @@ class MapGestureListener :
         view.knMapControlManager?.userLocation?.isFixAngle = false
         MapRenderer.unprojectToScreen(proj, point.x, point.y, mapCoordinate)
         // Notifications go through the main looper whatever thread calls onMove.
-        Handler(Looper.getMainLooper()).post { notifyPanningChanging(view, this, point) }
+        val coordinate = FloatPoint(mapCoordinate.x, mapCoordinate.y)
+        Handler(Looper.getMainLooper()).post { notifyPanningChanging(view, this, coordinate) }
     }
 
     override fun onMoveFinish() {
@@ -140,6 +141,7 @@ class MapGestureListener :
 
             // A single-finger touch starts a new pan
             if (earlyReturn) {
+                scrollCount = 0
                 // A missing down event is treated as the screen origin.
                 val down = FloatPoint(eventDown?.x ?: 0f, eventDown?.y ?: 0f)
                 val mapCoordinate = FloatPoint(0f, 0f)
