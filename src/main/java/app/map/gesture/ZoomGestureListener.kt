@@ -100,7 +100,7 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
             }
         }
 
-        cameraController?.let { t ->
+        cameraController?.takeIf { mapView?.knDipUtils?.isMarginsDisabled() == false }?.let { t ->
             MapRenderer.projectToScreen(t, focus.x, focus.y, endScreen, false, 56)
         }
 
