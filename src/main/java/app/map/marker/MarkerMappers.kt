@@ -169,7 +169,8 @@ internal fun PoiDetail.toPoiMarkerItem(
     
     // Type-specific fields
     val isLowestPrice = when (this) {
-        is FuelStation -> this@toPoiMarkerItem.tagList.contains(PoiFilterType.LOWEST_PRICE)
+        is FuelStation -> this@toPoiMarkerItem.tagList.contains(PoiFilterType.LOWEST_PRICE) &&
+            this@toPoiMarkerItem.priceList.firstOrNull { it.selected }?.price?.run { toPriceFormat2() } != null
         else -> false
     }
 
