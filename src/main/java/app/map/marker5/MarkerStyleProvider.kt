@@ -72,10 +72,10 @@ class MarkerStyleProvider(private val context: Context) : MarkerLabelProvider {
           } else {
             // Each available charger offsets one unit of distance. Recommended stations tie with
             // selected ones at Int.MAX_VALUE.
-            Int.MAX_VALUE - distance + (
+            Int.MAX_VALUE - (distance - (
               (chargerSummary?.run { rapidAvailable + slowAvailable }
                 ?: 0)
-              )
+              )).coerceAtLeast(0)
           }
         }
         else -> 0
