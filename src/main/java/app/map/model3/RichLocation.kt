@@ -63,8 +63,8 @@ data class RichLocation(
             name?.let { this["name"] = it }
             type?.let { this["type"] = it }
             posId?.let { this["pos_id"] = it }
-            rnAddr?.let { this["addr"] = it }
-            addr?.let { this["rn_addr"] = it }
+            addr?.let { this["addr"] = it }
+            rnAddr?.let { this["rn_addr"] = it }
         }.toMap()
     }
 
