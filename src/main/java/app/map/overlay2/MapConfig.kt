@@ -43,6 +43,10 @@ object MapConfig {
         private set
 
     var indexData: ParkingMapInfo? = null
+        set(value) {
+            field = value
+            indexMapCache = null
+        }
 
     private var indexMapCache: LinkedHashMap<Int, ParkingLotInfo>? = null
 
