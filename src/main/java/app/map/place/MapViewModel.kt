@@ -141,18 +141,18 @@ class MapViewModel(
 
         val bufferedLeftTop = NPCoordWgs84(
             leftTop.lng - bufferDistance,
-            leftTop.lat - bufferDistance,
+            leftTop.lat + bufferDistance,
         )
 
         val bufferedRightBottom = NPCoordWgs84(
             rightBottom.lng + bufferDistance,
-            rightBottom.lat + bufferDistance,
+            rightBottom.lat - bufferDistance,
         )
 
         val minLng = bufferedLeftTop.lng
         val maxLng = bufferedRightBottom.lng
-        val minLat = bufferedLeftTop.lat
-        val maxLat = bufferedRightBottom.lat
+        val minLat = bufferedRightBottom.lat
+        val maxLat = bufferedLeftTop.lat
 
         // The bounds are exclusive, so a marker exactly on a buffered edge is left out.
         return markerItems.filter { marker ->
