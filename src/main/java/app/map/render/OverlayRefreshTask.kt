@@ -125,8 +125,8 @@ class OverlayRefreshTask(
                         renderer.markerList = rVal?.second
                     }
                     // Both caches are emptied and refilled on every pass, never merged.
-                    renderer.cachedTiles?.clear()
-                    renderer.cachedTilesBack?.clear()
+                    synchronized(renderer.cachedTiles!!) { renderer.cachedTiles?.clear() }
+                    synchronized(renderer.cachedTilesBack!!) { renderer.cachedTilesBack?.clear() }
                     val list1 = ArrayList<Item2>()
 
                     val list2 = ArrayList<Item2>()
