@@ -61,7 +61,7 @@ class ParkingInfoUpdater(private val renderer: MapRenderer) {
                 if (renderer.parkingFloorInfo.isNotEmpty() && targetList.isEmpty()) {
                     renderer.parkingHashCode.set(-1)
                 } else {
-                    if (renderer.parkingHashCode.get() != -1 && hasChanges) {
+                    if (renderer.parkingHashCode.get() != -1) {
                         renderer.parkingListener?.onReceiveFocusedParkingLots(null, targetList)
                     }
                 }
