@@ -1211,11 +1211,11 @@ class GlShapeRenderer constructor(
 						arrowVbo,
 						"${it.innerVtxKey}_11".intern(),
 						layerManager.vertexIds,
-						it.lineIndexBuffer
+						it.indexBuffer
 					)
 					GLES20.glDrawElements(
 						GLES20.GL_TRIANGLES,
-						it.lineIndexBuffer.size,
+						it.indexBuffer.size,
 						GLES20.GL_UNSIGNED_INT,
 						0
 					)
@@ -2327,7 +2327,7 @@ class GlShapeRenderer constructor(
             // The mapConfig lock is held for the entire label pass.
             synchronized(mapConfig) {
                 var timerOne = false
-                val halfViewHeight = viewHeight / 2.0f
+                val halfViewHeight = getTachCount() / 2.0f
                 mapConfig.withLabelDrawer(this, activeProgram, currentScale) { text, scale ->
                     if (getModelMatrix().size <= 1) {
                         return@withLabelDrawer
@@ -3221,7 +3221,7 @@ class GlShapeRenderer constructor(
         alphaLocation = GLES20.glGetUniformLocation(programHandle, "BuildingDegree")
         colorModeLocation = GLES20.glGetUniformLocation(programHandle, "UseScaleColor")
         borderModeLocation = GLES20.glGetUniformLocation(programHandle, "VertexType")
-        GLES20.glGetUniformLocation(programHandle, "FragmentType")
+        textureOffsetUniform = GLES20.glGetUniformLocation(programHandle, "FragmentType")
         colorUniform = GLES20.glGetUniformLocation(programHandle, "TexChannelColor")
         arrowHeightHandle = GLES20.glGetUniformLocation(programHandle, "RgArrowHeight")
         this.textureHandle = GLES20.glGetUniformLocation(programHandle, "Texture")
@@ -4381,11 +4381,11 @@ class GlShapeRenderer constructor(
                             // segV is shared, so a clamp applied while reading vertexBuffers also
                             // moves the later read from vertexBuffers2. For example, segIndex 2
                             // gives 72, and with a 60-float buffer it becomes 56.
-                            if(segV + 3 > size) segV = size - 4
+                            if(segV + 4 > size) segV = size - 4
                             floatArrayOf(this[segV], this[segV + 1], this[segV + 2], this[segV + 3])
                         }
                         val segV3 = vertexBuffers2?.lastOrNull()?.run {
-                            if(segV + 3 > size) segV = size - 4
+                            if(segV + 4 > size) segV = size - 4
                             floatArrayOf(this[segV], this[segV + 1], this[segV + 2], this[segV + 3])
                         }
                         if(segV3 != null)
@@ -4610,7 +4610,7 @@ class MapLinesRenderer : GLESRenderer() {
                         // drawn on top. For example, a 4 px fill with a 2 px border gives a 6 px
                         // border line, leaving 1 px showing on each side.
                         if (initSymbol.useBorder) {
-                            val borderThickness = if (initSymbol.lineWidthType == DistanceUnit.METER) {
+                            val borderThickness = if (initSymbol.borderWidthType == DistanceUnit.METER) {
                                 dipUtils.toPx(initSymbol.borderWidth / pixelScale)
                             } else {
                                 dipUtils.dpToPx(initSymbol.borderWidth)
