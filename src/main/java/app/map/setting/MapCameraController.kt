@@ -82,7 +82,7 @@ class MapCameraController(
         // With the fixed-north feature active, bearing is pinned to 0 and the user location is not
         // followed.
         active -> postCameraEvent(pos, zoom, 0f, tilt, false, anchor, isAnimate, duration, false)
-        else -> postCameraEvent(pos, zoom, bearing, tilt, withUserLocation, anchor, true, duration, false)
+        else -> postCameraEvent(pos, zoom, bearing, tilt, withUserLocation, anchor, isAnimate, duration, false)
     }
 
     fun moveCameraToCurrentLocation(withUserLocation: Boolean, isAnimate: Boolean = false) {
