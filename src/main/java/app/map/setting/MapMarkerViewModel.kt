@@ -360,9 +360,8 @@ class MapMarkerViewModel(
      * CCTV 노출 여부에 따른 마커 업데이트
      */
     private fun refreshCctvMarkers(type: DriveUIModel.Type2) {
-        // This is the snapshot taken before update; the visibility is rebuilt from it.
-        val markers = cctvMarkerFlow.value
-        cctvMarkerFlow.update {
+        // The visibility is rebuilt from the current value inside update.
+        cctvMarkerFlow.update { markers ->
             markers.values.map {
                 when(type) {
                     is DriveUIModel.Type2.Drive.DriveSearch -> {
@@ -386,16 +385,17 @@ class MapMarkerViewModel(
      * CCTV 마커 선택 초기화
      */
     fun clearCctvSelectedMarker() {
-        val markers = cctvMarkerFlow.value
-        // Only the first selected marker found is cleared.
-        val selectedMarker = markers.values.find { it.selected }
-        if (selectedMarker != null) {
-            cctvMarkerFlow.update {
+        cctvMarkerFlow.update { markers ->
+            // Only the first selected marker found is cleared.
+            val selectedMarker = markers.values.find { it.selected }
+            if (selectedMarker != null) {
                 markers.toMutableMap().apply {
                     put(selectedMarker.id, selectedMarker.copy(
                         selected = false
                     ))
                 }
+            } else {
+                markers
             }
         }
     }
@@ -437,18 +437,18 @@ class MapMarkerViewModel(
     fun clickCCTVMarker(markerItem: CctvMarker) {
         // Exactly the marker with the clicked id becomes selected and all others are deselected.
         // If the id is not present, every marker ends up deselected.
-        val updatedCctlMarkers = cctvMarkerFlow.value.values.map { cctvMarker ->
-            if (cctvMarker.id == markerItem.id) {
-                cctvMarker.copy(
-                    selected = true
-                )
-            } else {
-                cctvMarker.copy(
-                    selected = false
-                )
+        cctvMarkerFlow.update { markers ->
+            val updatedCctlMarkers = markers.values.map { cctvMarker ->
+                if (cctvMarker.id == markerItem.id) {
+                    cctvMarker.copy(
+                        selected = true
+                    )
+                } else {
+                    cctvMarker.copy(
+                        selected = false
+                    )
+                }
             }
-        }
-        cctvMarkerFlow.update {
             updatedCctlMarkers.associateBy {
                 it.id
             }
@@ -486,11 +486,6 @@ class MapMarkerViewModel(
                     NPCoordKatec(goal.x, goal.y),
                 zoomLevel = zoomToLevel(scale)
             )
-            // The selected marker is captured before the map is replaced, so a selection survives
-            // a refresh.
-            val curMarker = cctvMarkerFlow.value.values.find {
-                it.selected
-            }
             val newMarkers = rect.map {
                 CctvMarker(
                     placeInfo = MapPlaceInfo(
@@ -501,7 +496,12 @@ class MapMarkerViewModel(
                     cctv = it
                 )
             }
-            cctvMarkerFlow.update {
+            cctvMarkerFlow.update { markers ->
+                // The selected marker is read from the current value before the map is replaced,
+                // so a selection survives a refresh.
+                val curMarker = markers.values.find {
+                    it.selected
+                }
                 // The previous selection is added last. associateBy keeps the last value per id,
                 // so it overrides a fresh marker with the same id, including its selected state
                 // and visibility.
