@@ -21,6 +21,7 @@ class MapSettingStore(
     val state: StateFlow<MapState> = mutableState.asStateFlow()
 
     private var panTraffic = false
+    private var wasPanning = false
 
     // Applies the update only once data has been loaded; other states are left untouched.
     private fun updateState(update: MapState.DataState.() -> MapState.DataState) {
@@ -110,9 +111,8 @@ class MapSettingStore(
         val traffic = when {
             type.isPanning -> {
                 // Saves the traffic flag held when panning is entered; a later Safety type
-                // restores this saved value. Each panning update overwrites it with the current
-                // flag, which may already include the drag-traffic setting.
-                panTraffic = traffic
+                // restores this saved value. Later panning updates keep the saved flag.
+                if (!wasPanning) panTraffic = traffic
                 npSettingBridge.getUseShowTrafficWhenDrag() || panTraffic
             }
 
@@ -129,6 +129,7 @@ class MapSettingStore(
                 false
             }
         }
+        wasPanning = type.isPanning
         copy(
             traffic = traffic,
             routeTrafficDisplay = npSettingBridge.getUseAutoDetectRouteTrafficDisplay() ||
