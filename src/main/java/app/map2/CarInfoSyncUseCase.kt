@@ -9,6 +9,7 @@ import app.navi.setting.SetCarType
 import app.navi.setting.UserEnvUpdater
 import app.navi.settings2.NaviSettingRepository
 import app.navi.settings2.UserSettingRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.await
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
@@ -75,7 +76,7 @@ class CarInfoSyncUseCase(
                 CarOwnerCarInfo.ConnectorType.super_charger -> ConnectorType2.super_charger
                 else -> null
             }
-        } ?: emptyList()
+        } ?: curConnectorTypeList
         // When nothing differs, return before any setting is written or uploaded.
         if (carType == curCarType && fuelType == curFuelType && hipass == curHipass && connectorTypeList == curConnectorTypeList) {
             // 변경사항이 없는 경우 양측 값이 같으면 업데이트 하지 않는다.
@@ -105,6 +106,8 @@ class CarInfoSyncUseCase(
         // still completes.
         try {
             uploadUserSettingsUseCase.invoke().await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.d(e)
         }
