@@ -4,6 +4,7 @@ import android.os.Build
 import app.config.server.AppConfig
 import app.data.api.AccountRepository2
 import app.identity.SchemeAuthData
+import kotlin.coroutines.cancellation.CancellationException
 
 class SchemeAuthUseCase(
     private val userRepository: AccountRepository2,
@@ -19,8 +20,8 @@ class SchemeAuthUseCase(
         adid: String?,
         adidEnabled: Boolean
     ): SchemeAuthData? {
-        // Any exception from either request, or from the device UUID lookup, becomes null instead
-        // of propagating.
+        // Any exception other than cancellation from either request, or from the device UUID
+        // lookup, becomes null instead of propagating.
         return try {
             // The mere presence of an SDK app key selects the SDK flow. naviApiKey is then ignored
             // even when set.
@@ -64,6 +65,8 @@ class SchemeAuthUseCase(
                     adIdEnabled = adidEnabled
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
