@@ -84,7 +84,7 @@ class ShareMessageToPlaceInfoUseCase(
 
         Timber.d("ShareMessage ShareMessageToPlaceInfoUseCase isEqualPlace $name , $address, $roadAddress, $replaceName")
         if (name.contains(replaceName)) return true
-        if (findName.contains(name)) return true
+        if (findName.replace(" ", "").lowercase().contains(name)) return true
         if (address?.contains(replaceName) == true) return true
         if (address != null && replaceName.contains(address)) return true
         if (roadAddress?.contains(replaceName) == true) return true
