@@ -747,10 +747,7 @@ object MapRepository : TrafficDataSource {
     ): Bitmap? {
         // iconName and dbKey must both have at least two entries: index 0 is the key when z1 is
         // false, and index 1 when it is true.
-        val keys = listOf(
-            buildMeshKey(z, z1, styleType, iconName[0]),
-            buildMeshKey(z, z1, styleType, iconName[1])
-        )
+        val keys = iconName.map { buildMeshKey(z, z1, styleType, it) }
         var bitmap: Bitmap? = null
         if (!z1) {
             val icon = tileStore?.getSnapshot(i, keys[0])
