@@ -39,8 +39,9 @@ class MapStyleLoader2(private val store: MapDataManager, private val callback: (
             }
             return
         }
-        // On this path the database reference is dropped and the error goes through the same
+        // On this path the database is closed and dropped, and the error goes through the same
         // ResultForwarder2 used on success.
+        store.database?.close()
         store.database = null
         errorCallback.invoke(ErrorFactory.error())
     }
