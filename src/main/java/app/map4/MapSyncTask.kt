@@ -416,6 +416,8 @@ class MapSyncTask(
         val updatedFileIds1 = RealmMapCache.MapTileSync.drainQueue(cacheState, cacheState.pendingIds)
         val removedFileIds1 = RealmMapCache.MapTileSync.drainQueue(cacheState, cacheState.failedIds)
 
+        val removedForCallback = arrayListOf(ArrayList(styledTilesRemoved), ArrayList(flagTilesRemoved), ArrayList(poiIconsRemoved), ArrayList(trafficLinesRemoved), ArrayList(meshFlooringsRemoved))
+
         EngineExecutors.ProcessingDispatchers.sideDispatcher.let { dispatcher ->
             syncScope.launch(dispatcher) {
                 try {
@@ -448,11 +450,11 @@ class MapSyncTask(
         }
 
         // This runs as soon as the write has been launched, without waiting for it. The removed
-        // lists handed over here are the same instances that writeRealm clears, so their contents
-        // depend on whether the write has run yet.
+        // lists handed over here are copies taken before the write was launched, so writeRealm
+        // clearing its own lists does not change them.
         callback(arrayListOf(
             arrayListOf(styledTilesOversized, flagTilesOversized, poiIconsOversized, trafficLinesOversized, meshFlooringsOversized),
-            arrayListOf(styledTilesRemoved, flagTilesRemoved, poiIconsRemoved, trafficLinesRemoved, meshFlooringsRemoved)))
+            removedForCallback))
     }
 
     /**
