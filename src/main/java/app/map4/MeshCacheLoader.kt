@@ -369,11 +369,13 @@ class MeshCacheLoader : ResultDispatcher {
                                 buffer.asIntBuffer().get(resultArray)
                                 resultArray
                         }
+                        if (values.size >= 5) {
                         mapRange.priority = values[0]
                         mapRange.startIndex = values[1]
                         mapRange.endIndex = values[2]
                         mapRange.count = values[3]
                         mapRange.flags = values[4]
+                        }
                     }
                     layer.ranges.add(mapRange)
                 }
