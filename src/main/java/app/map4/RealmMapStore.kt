@@ -295,7 +295,7 @@ class RealmMapStore : DataStore {
         try {
             val mapLocal = File(RealmMapCache.mapDir)
             if (mapLocal.exists()) {
-                mapLocal.deleteRecursively()
+                check(mapLocal.deleteRecursively())
             }
         } catch (e: Exception) {
             function?.invoke(ErrorFactory.errorWithCode("C112", "Failed to remove local map data"))
@@ -317,12 +317,14 @@ class RealmMapStore : DataStore {
                 destination.createNewFile()
             }
             val input = FileInputStream(mapFile)
-            val output = FileOutputStream(destination)
-            val src = input.getChannel()
-            val dest = output.getChannel()
-            src.transferTo(0, src.size(), dest)
-            input.close()
-            output.close()
+            input.use {
+                val output = FileOutputStream(destination)
+                output.use {
+                    val src = input.getChannel()
+                    val dest = output.getChannel()
+                    src.transferTo(0, src.size(), dest)
+                }
+            }
         }
 
         // The realm is only reopened on the new file when a map directory and a map URL are set.
