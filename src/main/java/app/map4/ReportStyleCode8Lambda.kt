@@ -13,7 +13,7 @@ class ReportStyleCode8Lambda(
     override fun invoke(
         error: ErrorDetails?, styleMap: Map<String, Serializable>
     ) {
-        callback(8, styleMap, null);
+        callback(8, styleMap, error);
         if (MapRepository.tileListener != null) {
             MapConfig.parkinglotUrl.toString()
         }
