@@ -566,7 +566,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         val path = mapDir + File.separator
         val geoFile = File("$path${"map.sqlite"}")
         val newGeoFile = File("$path${String.format("map_%d.sqlite", version)}")
-        if(newGeoFile.exists() == false) newGeoFile.createNewFile()
+        if(newGeoFile.exists() == false && geoFile.exists() == false) newGeoFile.createNewFile()
 
         val map = File(mapDir)
         val mapFiles = map.listFiles()
