@@ -445,8 +445,6 @@ class MapEventHandler(
             startCameraTracking()
             return
         }
-        // 현재 트랙킹 모드가 꺼져 있을 때만 변경
-        if (this.trackingMode != TrackingMode.OFF) return
         // During a gesture, the change is held in pendingTrackingOff for the move-end handler
         // rather than applied now.
         if (isGesturing) {
