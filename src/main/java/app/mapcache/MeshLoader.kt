@@ -17,7 +17,7 @@ class MeshLoader(private val metadata: ParkingMapInfo, private val styler: MapSt
    */
   private val threadCaches = ConcurrentHashMap<Long, LruCache<Int, TrafficStateHolder>>()
   /**
-   * Flags are set and never cleared here, so each id is requested at most once per loader.
+   * A flag marks an id whose request is in flight and is cleared when the mesh arrives.
    */
   private val loadingFlags = ConcurrentHashMap<Int, Boolean>()
 
@@ -87,16 +87,16 @@ class MeshLoader(private val metadata: ParkingMapInfo, private val styler: MapSt
       return null
     }
 
-    loadingFlags[id] = true
-
     var success = false
     listener?.let { l ->
       val floors = metadataById[id]?.floorInfos ?: return@let
+      loadingFlags[id] = true
       l.requestMesh(id) { mesh ->
         synchronized(l) {
           applyMetadataToMesh(mesh, floors)
           // The mesh is stored in the calling thread's cache, whichever thread delivers it.
           cache.put(id, mesh)
+          loadingFlags.remove(id)
           success = true
         }
       }
