@@ -52,6 +52,7 @@ class OccupyInfoManager {
 
         serialHandler = object : Handler(serialWorker.looper)  { override fun handleMessage(msg: Message) {
             (msg.obj as? KNRefreshDataCommand)?.let {
+                handlerInData.remove("${it.floorRefIdx}_${it.parkingLotId}_[${it.rendererId}]")
                 requestOccupyInfo(
                     parkingLotId= it.parkingLotId,
                     floorRefIdx= it.floorRefIdx,
@@ -241,12 +242,13 @@ class OccupyInfoManager {
                 handlerInData[key] = AtomicBoolean(true)
                 val beginTime = System.currentTimeMillis()
                 val req = RequestFactory.create(url = KNGetUrlForGWServer(KN_GW_URL_PARKING_AVAILABLE_PATH(parkingLotId)), body = jsonBody,  callback= { result, data ->
+                    handlerInData.remove(key)
                     val defaultTime = System.currentTimeMillis() + 30000
                     if (data == null && result != null) {
                         // An unparseable body calls no completion but still clears the marker
-                        // below.
+                        // above.
                         result.parseJsonObject()?.let { nextUpdated ->
-                            nextUpdated.getLong("nextUpdated").let { updatedTime ->
+                            nextUpdated.optLong("nextUpdated").let { updatedTime ->
                                 val refreshTime = if (updatedTime - beginTime < 0L) beginTime + 30000 else updatedTime
                                 if (nextUpdated.optBoolean("result", true) && nextUpdated.optString("errorCode", null).isNullOrEmpty()) { /*回應正常*/
                                     val available = nextUpdated.optJSONObject("availableMap")
@@ -270,8 +272,6 @@ class OccupyInfoManager {
                     } else {
                         completion.invoke(data.let { it } ?: ErrorDetails("C000", "data is null"), null, defaultTime)
                     }
-
-                    handlerInData.remove(key)
                 })
 
                 HttpRequest.startPost(req)
@@ -296,7 +296,7 @@ class OccupyInfoManager {
                 if (it == null) { /*不存在 - 新建*/
                     occupyRecordMap.put(rendererId, hashMapOf(parkingLotId to KNParkingOccupyInfoDO2(floorRefIdx, refreshTime, nextUpdated)))
                 } else if (it[parkingLotId] == null) {
-                    occupyRecordMap.put(rendererId, hashMapOf(parkingLotId to KNParkingOccupyInfoDO2(floorRefIdx, refreshTime, nextUpdated)))
+                    it[parkingLotId] = KNParkingOccupyInfoDO2(floorRefIdx, refreshTime, nextUpdated)
                 } else { /*存在更新*/
                     occupyRecordMap[rendererId]?.let {floorMap ->
                         floorMap[parkingLotId]?.apply {
