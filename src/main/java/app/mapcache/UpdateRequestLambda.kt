@@ -38,7 +38,14 @@ class UpdateRequestLambda(
             return
         }
         val jo = bytes.parseJsonObject()
-        if (jo == null) return
+        if (jo == null) {
+            callback?.invoke(ErrorDetails("C000"), null, -1L)
+            delegate.pendingIds.remove(id)
+            if (repeat) {
+                handler.sendMessageDelayed(message, maxOf(delegate.occupyCache[id]?.refreshTime ?: 0L, 30000L))
+            }
+            return
+        }
         val cb = callback
         val nextUpdated = jo.getLong("nextUpdated")
         // Time left until the server's next update. If nextUpdated is 5000 ms ahead, expire is
