@@ -54,9 +54,9 @@ class MapLayerFragment : Fragment(), KoinComponent {
         setupClicks()
         mapViewModel.mapUiState.map { it.mapInfoSetting }
             .distinctUntilChanged()
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { render(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         return binding.root
     }
 
