@@ -63,14 +63,14 @@ class TagListFragment : Fragment(), KoinComponent {
             tagSelector.moveTagEditScreen(requireContext())
         }, 400L))
 
-        tagListViewModel.tagList.flowWithLifecycle(lifecycle).onEach {
+        tagListViewModel.tagList.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
             renderTags(inflater, needsRefresh)
             // Cleared after the first render, so later list updates keep the user's scroll
             // position.
             needsRefresh = false
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // A missing PLACE entry counts as hidden, and distinctUntilChanged reacts only when
             // visibility flips.
             mapViewModel.mapUiState
