@@ -189,7 +189,7 @@ class DualRouteMatcher(var primaryRoute: Route, aRouteSecondary: Route? = null, 
         // Each route's link ids are recorded; the first id seen in both marks the rejoin, and each
         // range ends just before it. Example: A B C D against A X Y C D diverge at 1. At i = 3 the
         // secondary's C is already known, giving [1,1] and [1,2].
-        for (i in from + 1 until hiLen) {
+        for (i in from until hiLen) {
             var pToken: RouteLink? = null
             if (i < pLen) {
                 pToken = pLinks[i]
