@@ -244,7 +244,7 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
         segments.add(ret)
 
         if (lastResult != null) {
-            if (ret.isSameAs(lastResult)) return Pair(ret, true)
+            if (ret.isSameAs(lastResult)) return Pair(ret, false)
         }
 
         return Pair(ret, true)
