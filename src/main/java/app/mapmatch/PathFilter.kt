@@ -89,11 +89,11 @@ class PathFilter {
             }
 
             // Within 10 of the start-end line the path counts as straight. Otherwise heading
-            // points from the end back toward the farthest point.
+            // points from the farthest point toward the end.
             if (farthestDist > 10.0) {
                 val farthestPt = points[farthestIndex]
                 heading = GeometryUtils.radiansToDegrees(
-                    atan2(farthestPt.x - endPt.x, farthestPt.y - endPt.y)
+                    atan2(endPt.x - farthestPt.x, endPt.y - farthestPt.y)
                 )
                 val angle1 = GeometryUtils.radiansToDegrees(
                     atan2(farthestPt.x - startPt.x, farthestPt.y - startPt.y)
