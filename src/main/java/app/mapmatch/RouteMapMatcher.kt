@@ -166,7 +166,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
         if (gapAfter < 20 && cand.index < pl.cnt - 2) {
             val heading = GeometryUtils.bearingInt(pl.points[cand.index + 1], pl.points[cand.index + 2])
             if (Math.abs(GeometryUtils.angleDelta(cand.angle, heading)) > 60) return false
-        } else if (gapBefore < 20 && cand.index > 1) {
+        } else if (gapBefore < 20 && cand.index > 0) {
             val heading = GeometryUtils.bearingInt(pl.points[cand.index - 1], pl.points[cand.index])
             if (Math.abs(GeometryUtils.angleDelta(cand.angle, heading)) > 60) return false
         }
@@ -279,7 +279,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                             matchingState = if (segments.size > 0) {
                                 val area = segments.first()
                                 val dist = GeometryUtils.preciseDistance(gpsOrigin.pos, area.gpsOrigin.pos)
-                                val tsec = area.gpsOrigin.timestamp.diffSeconds(gpsOrigin.timestamp)
+                                val tsec = gpsOrigin.timestamp.diffSeconds(area.gpsOrigin.timestamp)
                                 // If still unmatched, more than 100 from the first stored fix and
                                 // more than 10 seconds apart from it, the history is dropped and
                                 // the fix is reported OutOfRoute.
@@ -561,7 +561,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                 val connectsNext = route.rgs!![candidate.rgIdx].let { it.tg != null && it.link == nxtLink }
                 val prevRg = if (candidate.rgIdx > 0) route.rgs!![candidate.rgIdx - 1] else null
                 val connectsPrev = prevRg != null && prevRg.tg != null && prevRg.link == thatLink
-                val onAnyLinks = candidate.distFromS <= dp[thatLink.startPolyIdx] + 50 && candidate.distFromS >= dp[thatLink.endPolyIdx] - 50
+                val onAnyLinks = candidate.distFromS >= dp[thatLink.startPolyIdx] - 50 && candidate.distFromS <= dp[thatLink.endPolyIdx] + 50
 
                 val approachGapLimit: Int
                 val angleLimit: Int
