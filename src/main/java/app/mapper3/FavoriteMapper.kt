@@ -11,9 +11,9 @@ fun BookmarkEvbeLioResp.toDomainModel(): BookmarkEvbeLio {
         name = metaStation.name,
         station = metaStation.toEvbeLio(),
         category = category?.uppercase()?.let {
-            // The value is uppercased before lookup. A name with no matching constant makes
-            // valueOf throw IllegalArgumentException; only a null category falls back to DEFAULT.
-            PlaceCategory.valueOf(it)
+            // The value is uppercased before lookup. A name with no matching constant, like
+            // a null category, falls back to DEFAULT.
+            runCatching { PlaceCategory.valueOf(it) }.getOrNull()
         } ?: PlaceCategory.DEFAULT
     )
 }

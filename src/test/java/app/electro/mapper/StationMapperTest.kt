@@ -2,7 +2,9 @@ package app.electro.mapper
 
 import app.electro.model.PlaceCategory
 import app.electro.model.Station.ChargerAvailable.ChargerCount
+import app.electro.model2.BookmarkEvbeLioResp
 import app.electro.model2.EvbeLioResp
+import app.mapper3.toDomainModel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,5 +44,11 @@ class StationMapperTest {
         assertFalse(s.isLiveStation)
         assertNull(s.chargerAvailable)
         assertNull(station("\"bookmark_category\":\"gym\"").bookmarkCategory)
+    }
+
+    @Test
+    fun aFavouriteWithACategoryTheAppDoesNotKnowIsAPlainFavourite() {
+        val json = "{\"id\":3,\"meta_station\":{\"id\":7,\"name\":\"S\",\"address\":\"A\",\"busi_nm\":\"B\"},\"category\":\"gym\"}"
+        assertEquals(PlaceCategory.DEFAULT, Gson().fromJson(json, BookmarkEvbeLioResp::class.java).toDomainModel().category)
     }
 }
