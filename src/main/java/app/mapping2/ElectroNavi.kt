@@ -47,12 +47,12 @@ fun SearchFilter.FilterGroup.toNavi() = NaviEvbeLioSearchFilter.NaviSearchFilter
 )
 
 /**
- * Both name and displayName are filled from displayName, so the option's own name is not carried
+ * Name and displayName are each copied from the matching field, so the option's own name is carried
  * over.
  */
 fun SearchFilter.FilterOption.toNavi() = NaviEvbeLioSearchFilter.SearchFilterItem(
     key = this.key,
-    name = this.displayName,
+    name = this.name,
     displayName = this.displayName,
     selected = this.selected
 )
