@@ -1,6 +1,7 @@
 package app.marketing
 
 import android.content.Context
+import android.content.DialogInterface
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
@@ -60,6 +61,11 @@ class MarketingAgreementDialog : BaseBottomSheetDialog(), KoinComponent {
 
     fun setDeferred(deferred: CompletableDeferred<Boolean>) {
         this.deferred = deferred
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        deferred?.complete(false)
     }
 
     private fun setupRootView() {
