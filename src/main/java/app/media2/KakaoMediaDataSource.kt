@@ -59,8 +59,9 @@ class KakaoMediaDataSource(private val scope: CoroutineScope) {
     }
 
     fun setMediaPlayer() {
+        timerJob?.cancel()
         timerJob =
-            CoroutineScope(Dispatchers.Default).launch {
+            scope.launch(Dispatchers.Default) {
                 delay(60000)
                 setMediaPlayerStopTimerState(false)
             }
