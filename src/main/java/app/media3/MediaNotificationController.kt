@@ -60,7 +60,10 @@ class MediaNotificationController(
             // Otherwise the notification is removed.
             if (playbackState != null && playbackState?.state != PlaybackStateCompat.STATE_NONE) {
                 Logger2.debug("Received new metadata : update notification. playbackState = ${playbackState?.state}")
-                createNotification()?.let { showNotification(it) }
+                createNotification()?.let {
+                    showNotification(it)
+                    if (awaitingForeground) isForeground = true
+                }
             } else {
                 Logger2.debug("Received new metadata : stop notification. playbackState = ${playbackState?.state}")
                 stop()
@@ -77,7 +80,10 @@ class MediaNotificationController(
                 stop()
             } else if (oldState == null || state.state != oldState) {
                 Logger2.info("onPlaybackStateChanged : start notification. state = ${state.state}")
-                createNotification()?.let { showNotification(it) }
+                createNotification()?.let {
+                    showNotification(it)
+                    if (awaitingForeground) isForeground = true
+                }
             }
         }
 
@@ -97,6 +103,8 @@ class MediaNotificationController(
     private var playbackState: PlaybackStateCompat? = null
     private var metadata: MediaMetadataCompat? = null
     private var isForeground = false
+    private var awaitingForeground = false
+    private var receiversRegistered = false
     private val mainHandler = Handler(Looper.getMainLooper())
     private val imageCache = BitmapLruCache()
     private var imageFetchFuture: Future<*>? = null
@@ -296,11 +304,12 @@ class MediaNotificationController(
         intentFilter.addAction(ACTION_PLAY)
         intentFilter.addAction(ACTION_PREV)
         intentFilter.addAction(ACTION_FINISH)
-        // ACTION_STOP is not among these actions.
+        intentFilter.addAction(ACTION_STOP)
         notificationService.registerReceiver(this, intentFilter)
         val localeFilter = IntentFilter()
         localeFilter.addAction(Intent.ACTION_LOCALE_CHANGED)
         notificationService.registerReceiver(this, localeFilter)
+        receiversRegistered = true
     }
 
     private fun updateMediaSession() {
@@ -324,6 +333,9 @@ class MediaNotificationController(
 
     fun start() {
         updateMediaSession()
+        if (!receiversRegistered) {
+            registerReceivers()
+        }
         // Already foreground: only the session binding is refreshed.
         if (isForeground) {
             return
@@ -350,6 +362,7 @@ class MediaNotificationController(
             // startForeground is still called with a placeholder. If nothing has made the
             // controller foreground within 15 seconds, the notification is stopped.
             notificationService.startForeground(412, buildPlaceholderNotification())
+            awaitingForeground = true
             Schedulers.mainThread().scheduleDirect({
                 if (!isForeground) {
                     stop()
@@ -373,10 +386,13 @@ class MediaNotificationController(
 
         notificationBuilder = null
         metadata = null
+        awaitingForeground = false
         // The callback and receiver are unregistered only when the controller was foreground.
         if (isForeground) {
             isForeground = false
             mediaController?.unregisterCallback(controllerCallback)
+            mediaSessionToken = null
+            receiversRegistered = false
             try {
                 notificationService.unregisterReceiver(this)
             } catch (ex: IllegalArgumentException) {
@@ -409,6 +425,7 @@ class MediaNotificationController(
             ACTION_NEXT -> controls.skipToNext()
             ACTION_PLAY -> controls.play()
             ACTION_PREV -> controls.skipToPrevious()
+            ACTION_STOP -> controls.stop()
             else -> Logger2.warn("Unknown intent ignored. Action=$action")
         }
     }
@@ -473,10 +490,12 @@ class MediaNotificationController(
                         continue
                     }
                     Logger2.debug("imageFetchExecutor: fetch image success $fetchArtUrl")
-                    controller.imageCache[fetchArtUrl] = bitmap
-                    // The notification and session are updated on the main thread. The cache entry
-                    // is written here on the executor thread.
-                    controller.mainHandler.post { onArtFetched(controller, fetchArtUrl, bitmap) }
+                    // The cache entry, the notification and the session are updated on the main
+                    // thread.
+                    controller.mainHandler.post {
+                        controller.imageCache[fetchArtUrl] = bitmap
+                        onArtFetched(controller, fetchArtUrl, bitmap)
+                    }
                     break
                 } catch (error: Throwable) {
                     Logger2.debug("failed to fetch image $fetchArtUrl", error)
