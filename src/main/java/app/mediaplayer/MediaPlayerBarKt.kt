@@ -291,7 +291,7 @@ private fun MediaPlayerMergedTextRow(
                 fontSize = with(LocalDensity.current) { dimensionResource(id = SizeDimens.size_16).toSp() }
             )
         ) {
-            append(mainText)
+            append(mainText ?: "")
         }
         // The space sits outside both styles, so it is appended even when either text is empty.
         append(" ")
@@ -301,7 +301,7 @@ private fun MediaPlayerMergedTextRow(
                 fontSize = with(LocalDensity.current) { dimensionResource(id = SizeDimens.size_12).toSp() }
             )
         ) {
-            append(subText)
+            append(subText ?: "")
         }
     }
 
