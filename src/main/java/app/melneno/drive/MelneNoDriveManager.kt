@@ -379,6 +379,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                     mode = it.mode.toVerticalMelneNoDriveData(),
                     bookingId = it.bookingId,
                     transId = it.transId,
+                    prevTransId = it.prevTransId,
                     isTurnOnMelneNo = it.isTurnOnMelneNo,
                     lastUserMelneNoState = it.lastUserMelneNoState?.toVerticalMelneNoUserState()
                 )
@@ -395,6 +396,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                     mode = it.mode.toMelneNoDriveData(),
                     bookingId = it.bookingId,
                     transId = it.transId,
+                    prevTransId = it.prevTransId,
                     isTurnOnMelneNo = it.isTurnOnMelneNo,
                     lastUserMelneNoState = it.lastUserMelneNoState?.toMelneNoUserState()
                 )
