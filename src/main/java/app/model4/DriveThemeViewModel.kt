@@ -486,6 +486,7 @@ class DriveThemeViewModel(
                 MapState.Data(
                     mapCameraMode = cameraMode,
                     mapScaleRatio = mapScaleRatio,
+                    mapFontSize = mapFontSize,
                     mapAnchor = mutableMapAnchor.value,
                     isAnimate = isAnimate
                 )
