@@ -269,11 +269,11 @@ object DriveStartManager : KoinComponent {
         npException: NPException.NPPreRouteException,
         errorDialogActionListener: NaviActionListener
     ) {
-        // Only the ignore, stop-route and truck-setting results are forwarded to the listener.
+        // Only the ignore, retry, stop-route and truck-setting results are forwarded to the listener.
         NPErrorDialogs.showNPErrorDialog(activity.supportFragmentManager, activity, npException.error) { dialogResult ->
             when (dialogResult) {
                 is FinishResult.IgnoreResult -> errorDialogActionListener.ignoreRei()
-                is FinishResult.RetryResult -> {}
+                is FinishResult.RetryResult -> errorDialogActionListener.retry()
                 is FinishResult.StopRouteResult -> errorDialogActionListener.stopRoute()
                 is FinishResult.DialogResult -> {}
                 is FinishResult.NavigateToTruckSettingResult -> errorDialogActionListener.navigateToTruckSetting()
@@ -289,7 +289,7 @@ object DriveStartManager : KoinComponent {
         NPErrorDialogs.showNPErrorDialog(activity.supportFragmentManager, activity, npException.error) { dialogResult ->
             when (dialogResult) {
                 is FinishResult.IgnoreResult -> errorDialogActionListener.ignoreRei()
-                is FinishResult.RetryResult -> {}
+                is FinishResult.RetryResult -> errorDialogActionListener.retry()
                 is FinishResult.StopRouteResult -> errorDialogActionListener.stopRoute()
                 is FinishResult.DialogResult -> {}
                 is FinishResult.NavigateToTruckSettingResult -> errorDialogActionListener.navigateToTruckSetting()
