@@ -40,6 +40,7 @@ class GuidanceVolumeTask(
             rg = route.rgWithIdx(rgIdx)
         }
 
+        if (rg == null) return
         val links = route.links!!
         // Uses the link before the guidance point's link, never going below index 0.
         val currentLink = links[maxOf(0, route.indexOfLink(rg!!.link) - 1)]
