@@ -31,7 +31,7 @@ class ParkingDownloadHandler(
                 queue.remove(item)
                 owner.processParking(queue, tag, onDone)
             } else {
-                onDone?.invoke(null)
+                onDone?.invoke(error)
             }
             return
         }
