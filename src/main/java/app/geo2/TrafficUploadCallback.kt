@@ -18,7 +18,7 @@ class TrafficUploadCallback(private val item: PaletteMeshTile, private val queue
         if (error != null) {
             // On failure the tile's traffic query entry is evicted, and its listener gets state 2
             // along with the error.
-            QueryCache.evict(QueryCache.QueryType.TRAFFIC, item.id, item.cacheKey)
+            QueryCache.evict(QueryCache.QueryType.TRAFFIC, item.id, item.cacheKey, true)
             val meshListener = MapRepository.instance.listeners[item.id] as StateHandler?
             meshListener?.setStateWithCallback(2, error)
             // A failed tile is dropped and the rest of the queue carries on. With an empty queue
