@@ -18,7 +18,7 @@ class TextureUploadCallback(private val item: PoiIconTile, private val queue: Ar
         if (error != null) {
             // On failure the tile's texture query entry is evicted, and its listener gets state 1
             // along with the error.
-            QueryCache.evict(QueryCache.QueryType.TEXTURE, item.poiId, item.cacheKey)
+            QueryCache.evict(QueryCache.QueryType.TEXTURE, item.poiId, item.cacheKey, true)
             val meshListener = MapRepository.instance.listeners[item.poiId] as StateHandler?
             meshListener?.setStateWithCallback(1, error)
             // A failed tile is dropped and the rest of the queue carries on. With an empty queue
