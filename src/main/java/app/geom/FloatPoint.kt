@@ -111,6 +111,11 @@ class FloatPoint(x: Float = 0F, y: Float = 0F) : Parcelable {
         return otherPoint.x == x && otherPoint.y == y
     }
 
+    override fun hashCode(): Int {
+        // Adding 0F turns -0F into 0F, which equals counts as the same value.
+        return 31 * (x + 0F).hashCode() + (y + 0F).hashCode()
+    }
+
     /**
      * Zero counts as non-positive, e.g. this=(3,-2) with point=(0,5) becomes (-3,2).
      */
