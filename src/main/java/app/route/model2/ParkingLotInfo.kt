@@ -70,13 +70,11 @@ data class ParkingLotInfo(
                 // The box is built from these unscaled values, before the caller applies
                 // precision.
                 val intBoundaryPoints = boundaryPoints.map { it.toIntPoint() }
-                // Max values start at 0, min values at Int.MAX_VALUE
+                // Max values start at Int.MIN_VALUE, min values at Int.MAX_VALUE
                 var minX = Int.MAX_VALUE
                 var minY = Int.MAX_VALUE
-                // With these seeds, all-negative coordinates leave the max at 0, and no points
-                // yields min Int.MAX_VALUE with max 0.
-                var maxX = 0
-                var maxY = 0
+                var maxX = Int.MIN_VALUE
+                var maxY = Int.MIN_VALUE
                 for (point in intBoundaryPoints) {
                     minX = min(minX, point.x)
                     minY = min(minY, point.y)
