@@ -432,7 +432,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                 // is deleted here.
                 val notExists = !File(file.toString()).exists()
                 if (!notExists) {
-                    File(file.toString()).delete()
+                    check(File(file.toString()).delete())
                 }
                 // The parent is removed only when the map directory existed as a directory.
                 val backExists = backFile.exists() && backFile.isDirectory
@@ -585,12 +585,11 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         }
 
         if(geoFile.exists() && !newGeoFile.exists()) {
-            val fileInputStream = FileInputStream(geoFile)
-            val fileOutputStream = FileOutputStream(newGeoFile)
-
-            fileInputStream.channel.transferTo(0, fileInputStream.channel.size(), fileOutputStream.channel)
-            fileInputStream.close()
-            fileOutputStream.close()
+            FileInputStream(geoFile).use { fileInputStream ->
+                FileOutputStream(newGeoFile).use { fileOutputStream ->
+                    fileInputStream.channel.transferTo(0, fileInputStream.channel.size(), fileOutputStream.channel)
+                }
+            }
         }
 
 
