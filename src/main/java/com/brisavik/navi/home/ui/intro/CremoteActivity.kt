@@ -428,7 +428,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Timber.e(e.printStackTrace().toString())
+                Timber.e(e)
                 // 광고 ID 없이 다시 요청
                 lifecycleScope.launch {
                     handleSdkRequest(action, null, false)
