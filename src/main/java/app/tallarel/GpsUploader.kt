@@ -181,6 +181,7 @@ class GpsUploader : LocationDataListener {
                 if (json != null && !json.optBoolean("result")) {
                     val errorCode = json.optString("error_code")
                     val errorMessage = json.optString("error_message", "")
+                    KNLogToTag("gpsUploader", "GPS log upload rejected: code=$errorCode, message=$errorMessage")
                 }
             }
         }
