@@ -2,6 +2,7 @@ package app.electro.search
 
 import app.checkpoint.getFocusedIndex
 import app.logging.ElectroLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -34,8 +35,11 @@ class DelayedStationFetchTask(
                     success.copy(stations = stations)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A failed fetch leaves the current state unchanged.
+            ElectroLogger.warn("fetchStationsWhenCurrentLocationClick failed: ${e.message}")
         }
 
     }
