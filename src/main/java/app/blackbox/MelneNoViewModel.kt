@@ -318,6 +318,7 @@ class MelneNoViewModel(
                     mode = vertical.mode,
                     bookingId = vertical.bookingId,
                     transId = transId,
+                    prevTransId = vertical.prevTransId,
                     isTurnOnMelneNo = vertical.isTurnOnMelneNo,
                     lastUserMelneNoState = userInsState.value
                 )
