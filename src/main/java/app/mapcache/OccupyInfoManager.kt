@@ -245,8 +245,7 @@ class OccupyInfoManager {
                     handlerInData.remove(key)
                     val defaultTime = System.currentTimeMillis() + 30000
                     if (data == null && result != null) {
-                        // An unparseable body calls no completion but still clears the marker
-                        // above.
+                        // An unparseable body is answered as error C000, like a missing one.
                         result.parseJsonObject()?.let { nextUpdated ->
                             nextUpdated.optLong("nextUpdated").let { updatedTime ->
                                 val refreshTime = if (updatedTime - beginTime < 0L) beginTime + 30000 else updatedTime
@@ -268,7 +267,7 @@ class OccupyInfoManager {
 
                                 }
                             }
-                        }
+                        } ?: completion.invoke(ErrorDetails("C000"), null, defaultTime)
                     } else {
                         completion.invoke(data.let { it } ?: ErrorDetails("C000", "data is null"), null, defaultTime)
                     }
