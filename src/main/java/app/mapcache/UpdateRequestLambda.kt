@@ -47,7 +47,7 @@ class UpdateRequestLambda(
             return
         }
         val cb = callback
-        val nextUpdated = jo.getLong("nextUpdated")
+        val nextUpdated = jo.optLong("nextUpdated", System.currentTimeMillis() + 30000L)
         // Time left until the server's next update. If nextUpdated is 5000 ms ahead, expire is
         // 5000. A past value goes negative and is clamped to 0 below, so the retry is sent at
         // once.
