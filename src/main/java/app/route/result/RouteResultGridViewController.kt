@@ -384,8 +384,8 @@ class RouteResultGridViewController(
 
     private fun showFerryGuideError(dialogData: ShowDriveFerryErrorDialog) {
         val dialogFragmentManager = fragment.childFragmentManager
-        // Fixed error code and ferry message; the dialog result is ignored and the callback always
-        // continues navigation.
+        // Fixed error code and ferry message; only the continue button (DialogOk) continues
+        // navigation.
         NPErrorDialogs.showNPErrorDialog(
             fm = dialogFragmentManager,
             lifecycleOwner = viewLifecycleOwner,
@@ -393,9 +393,7 @@ class RouteResultGridViewController(
                 errorCode = ErrorCode.R20415,
                 msg = fragment.requireContext().getString(StringIds.msg_ferry_guide_included)
             ),
-            errorResultListener = {
-                dialogData.onClickNegative()
-            }
+            errorResultListener = NegativeClickListener(dialogData)
         )
     }
 
