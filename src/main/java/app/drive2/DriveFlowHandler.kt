@@ -71,6 +71,7 @@ class DriveFlowHandler(
                 is FinishResult.DialogResult -> {
                 }
                 is FinishResult.RetryResult -> {
+                    userSelectDeferred?.complete(UiEvent.ErrorEvent.ErrorAction.RETRY)
                 }
                 is FinishResult.StopRouteResult -> {
                     userSelectDeferred?.complete(UiEvent.ErrorEvent.ErrorAction.CANCEL)
