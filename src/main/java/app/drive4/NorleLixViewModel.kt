@@ -84,7 +84,7 @@ class NorleLixViewModel(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
             Result.failure(e)
         }
         result
@@ -380,8 +380,7 @@ class NorleLixViewModel(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             viewModelScope.launch {
                 emitReportError()
             }
