@@ -30,8 +30,10 @@ import kotlin.coroutines.ContinuationInterceptor
  * Between tests Robolectric drops the main thread's queued messages and frame callbacks, while
  * Compose's UI dispatcher, one per process, still counts the dispatch it had posted as pending and
  * never posts again: later screens would then never recompose. Each test's start clears that mark
- * and the dead screens' work it still holds. The navigation SDK, one per process, keeps the delegate that an earlier
- * test's initialisation set, which the app's start reads as installed: it is dropped, so each test's start installs it.
+ * and the dead screens' work it still holds, and so does its end: before the next start Robolectric idles the main
+ * thread, where a dead screen's endless animation, such as a loading spinner's, would otherwise run frames for ever.
+ * The navigation SDK, one per process, keeps the delegate that an earlier test's initialisation set, which the app's
+ * start reads as installed: it is dropped, so each test's start installs it.
  * The times of the last accepted click that the app's click filters share across the process (DebounceClickListener's,
  * DebounceLongClickListener's, onClick's lastEventTime, SingleClickListener's, ViewUtils' and the two Compose click
  * modifiers') keep an earlier test's click, and app code reads the real clock, so a later test's click made within the
@@ -71,6 +73,7 @@ class TestNaviApplication : NaviApplication() {
     }
 
     override fun onTerminate() {
+        clearComposeDispatchMarks()
         super.onTerminate()
         mainThreadError?.let { throw AssertionError("Uncaught on the main thread, which ends the app on a device", it) }
     }
