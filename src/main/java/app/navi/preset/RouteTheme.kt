@@ -214,7 +214,7 @@ class RouteTheme {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return glColorInfo.hashCode()
     }
 
 
@@ -269,7 +269,12 @@ class RouteTheme {
         }
 
         override fun hashCode(): Int {
-            return super.hashCode()
+            return arrayOf(
+                normalLine, normalStroke, trafficJamModerateLine, trafficJamModerateStroke,
+                trafficJamHeavyLine, trafficJamHeavyStroke, trafficJamVeryHeavyLine,
+                trafficJamVeryHeavyStroke, unknownLine, unknownStroke, blockedLine,
+                blockedStroke, alterLine, alterStroke
+            ).contentDeepHashCode()
         }
 
         companion object {
