@@ -49,6 +49,7 @@ class DriveSettingsMapper(
         autoSafety                = value.autoSafety.toOnOff(),
         dynamicRoute              = value.dynamicRoute.toOnOff(),
         fuelType                  = fuelTypeMapper.forwardMap(value.vehicle?.fuelType),
+        connectorList             = value.vehicle?.connectorList?.let { connectorMapper.forwardMap(it).filterNotNull() },
         vehicleSync               = value.vehicle?.sync.toOnOff(),
         truckRoute                = value.vehicle?.truck.toOnOff(),
         height                    = value.vehicle?.height?.toFloat(),
