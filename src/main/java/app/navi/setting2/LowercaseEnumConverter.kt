@@ -6,8 +6,8 @@ import app.mapper4.BidirectionalMapper
 class LowercaseEnumConverter : BidirectionalMapper<String?, AutoMode?> {
 
     override fun forwardMap(value: String?): AutoMode? {
-        // An unknown name makes valueOf throw IllegalArgumentException rather than yield null.
-        return value?.uppercase()?.let { AutoMode.valueOf(it) }
+        // An unknown name yields null.
+        return value?.uppercase()?.let { name -> AutoMode.values().firstOrNull { it.name == name } }
     }
 
     override fun reverseMap(value: AutoMode?): String? {
