@@ -60,6 +60,7 @@ class UserSettings {
         userSettingLastUpdateTime = null
         pushMarketing = null
         eventUse = null
+        targetAdUse = null
         agreePushMarketingAndEventUseTime = null
         nightModeStatus = null
         jalviZoImageCacheClearTime = null
