@@ -425,6 +425,7 @@ class NaviScreen(carContext: CarContext,
             val oilPriceStr = priceStr?.toPriceFormat2()
             val dismissCallback: () -> Unit = {
                 launch(Dispatchers.Main.immediate) {
+                    mapView.setIsShowDialog(false)
                     selectedMarkerId?.let { selectedId ->
                         // mapView.selectedMarker와 "선택됨" 마커는 다름
                         selectedMarkerId = null
@@ -470,7 +471,10 @@ class NaviScreen(carContext: CarContext,
             mapView.setIsShowDialog(true)
             // The POI detail lookup can return null, and then no alert or selection marker is
             // shown.
-            val npPOI: PoiModel = driveService.getPoiDetail(poiId.toString(), false) ?: return@launch
+            val npPOI: PoiModel = driveService.getPoiDetail(poiId.toString(), false) ?: run {
+                mapView.setIsShowDialog(false)
+                return@launch
+            }
             val destination: Destination2 = PoiMapper.toDestination(npPOI)
 
             // Clearing the dialog flag is what lets the next POI tap open an alert.
