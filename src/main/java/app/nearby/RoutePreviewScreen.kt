@@ -343,8 +343,9 @@ class RoutePreviewScreen(
 			val routeSummary = routeSummaryList[templateBuilder.getTemplateData().lastSelectedIndex]
 
 			surfaceController.let {
-				// A new pin job starts only when none is running, so calls made while one is
-				// active are dropped, not queued.
+				// A running pin job is cancelled so the latest call always draws its own
+				// selection.
+				routeJob?.cancel()
 				if (routeJob == null || routeJob?.isActive == false) {
 					// With Main.immediate the clearing steps run at once when already on the main
 					// thread; drawing resumes after the delay.
