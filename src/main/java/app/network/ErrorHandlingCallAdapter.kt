@@ -64,35 +64,35 @@ class ErrorHandlingCallAdapter<R : Any>(
             is Flowable<*> -> {
                 applyCallErrorsFlowable(
                     mapFlowableConvertedErrors(adapted)
-                        .retryWhen { it.flatMapSingle(this::refreshTokenOnUnauthorized) },
+                        .retryWhen { refreshOnceOnUnauthorized(it) },
                     call
                 )
             }
             is Single<*> -> {
                 applyCallErrorsSingle(
                     mapSingleConvertedErrors(adapted)
-                        .retryWhen { it.flatMapSingle(this::refreshTokenOnUnauthorized) },
+                        .retryWhen { refreshOnceOnUnauthorized(it) },
                     call
                 )
             }
             is Observable<*> -> {
                 applyCallErrorsObservable(
                     mapObservableConvertedErrors(adapted)
-                        .retryWhen { it.flatMapSingle(this::refreshTokenOnUnauthorized) },
+                        .retryWhen { refreshOnceOnUnauthorizedObservable(it) },
                     call
                 )
             }
             is Maybe<*> -> {
                 applyCallErrorsMaybe(
                     mapMaybeConvertedErrors(adapted)
-                        .retryWhen { it.flatMapSingle(this::refreshTokenOnUnauthorized) },
+                        .retryWhen { refreshOnceOnUnauthorized(it) },
                     call
                 )
             }
             is Completable -> {
                 applyCallErrorsCompletable(
                     mapCompletableConvertedErrors(adapted)
-                        .retryWhen { it.flatMapSingle(this::refreshTokenOnUnauthorized) },
+                        .retryWhen { refreshOnceOnUnauthorized(it) },
                     call
                 )
             }
@@ -234,7 +234,7 @@ class ErrorHandlingCallAdapter<R : Any>(
     // Refreshes the session when a logged-in user gets gateway code 4010; any other error ends the retry.
     private fun refreshTokenOnUnauthorized(throwable: Throwable): Single<AuthInfo> {
         // A successful refresh makes retryWhen resubscribe upstream, which repeats the request.
-        // This goes on while each attempt fails with 4010 and the refresh succeeds. A failed
+        // This happens at most once per subscription; a later failure ends the stream. A failed
         // refresh ends the stream with the refresh error.
         return if (authManager.isLoggedIn() && (throwable as? GatewayException)?.code == 4010) {
             rxSingle {
@@ -242,6 +242,22 @@ class ErrorHandlingCallAdapter<R : Any>(
             }
         } else {
             Single.error(throwable)
+        }
+    }
+
+    private fun refreshOnceOnUnauthorized(errors: Flowable<Throwable>): Flowable<AuthInfo> {
+        var refreshed = false
+        return errors.flatMapSingle { throwable ->
+            if (refreshed) Single.error<AuthInfo>(throwable)
+            else refreshTokenOnUnauthorized(throwable).doOnSuccess { refreshed = true }
+        }
+    }
+
+    private fun refreshOnceOnUnauthorizedObservable(errors: Observable<Throwable>): Observable<AuthInfo> {
+        var refreshed = false
+        return errors.flatMapSingle { throwable ->
+            if (refreshed) Single.error<AuthInfo>(throwable)
+            else refreshTokenOnUnauthorized(throwable).doOnSuccess { refreshed = true }
         }
     }
 
@@ -265,7 +281,7 @@ class ErrorHandlingCallAdapter<R : Any>(
         }
 
         override fun clone(): Call<T> {
-            return delegateCall.clone()
+            return ProxyCall(delegateCall.clone())
         }
 
         override fun request(): Request {
@@ -301,7 +317,7 @@ class ErrorHandlingCallAdapter<R : Any>(
         }
 
         override fun clone(): Call<Unit> {
-            return delegateUnitCall.clone()
+            return UnitProxyCall(delegateUnitCall.clone())
         }
 
         override fun request(): Request {
