@@ -30,9 +30,17 @@ public class TrafficStatsSocketFactory : SocketFactory() {
         delegate.createSocket(address, port, localAddress, localPort).tagSocket()
 
     private fun Socket.tagSocket(): Socket {
-        // This tags the calling thread, not the socket. The tag stays set for later traffic on
-        // that thread.
+        // Tags the socket itself; the calling thread's previous tag is restored afterwards.
+        val previousTag = TrafficStats.getThreadStatsTag()
         TrafficStats.setThreadStatsTag(0xFF)
+        try {
+            // An unconnected socket gets its descriptor only on first use; reading an option
+            // creates it, so the tag lands on this socket.
+            reuseAddress
+            TrafficStats.tagSocket(this)
+        } finally {
+            TrafficStats.setThreadStatsTag(previousTag)
+        }
         return this
     }
 }
