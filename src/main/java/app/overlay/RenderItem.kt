@@ -59,7 +59,7 @@ open class RenderItem : OverlayItem, Comparable<OverlayItem> {
             val colors = FloatArray(colorsCount)
 
             // Last even start index: length 6 gives 4, so pairs start at 0, 2 and 4.
-            val channelsEnd = (code.length - 1) / 2 * 2
+            val channelsEnd = (code.length - 2) / 2 * 2
             var k = 0
             var i = 0
             while (i <= channelsEnd) {
