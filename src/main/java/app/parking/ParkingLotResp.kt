@@ -423,7 +423,7 @@ data class ParkingLotResp(
         // same displayName get the same id. With h as the type's hash, a ticket id is h * 31 +
         // displayName.hashCode(), wrapping on Int overflow.
         val ticketId
-            get() = priceType.hashCode().let {
+            get() = ((priceType as PriceType?) ?: PriceType.UNKNOWN).hashCode().let {
                 if (priceType == PriceType.TICKET_ITEM) {
                     it * 31 + displayName.orEmpty().hashCode()
                 } else {
