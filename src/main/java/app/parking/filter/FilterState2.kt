@@ -95,12 +95,15 @@ sealed class FilterState2 {
             val todayDayOfMonth = DateTime.now().dayOfMonth
             val tomorrowDayOfMonth = DateTime.now().plusDays(1).dayOfMonth
             val targetedDayOfMonth = date?.dayOfMonth
-            // Matching against today and tomorrow uses the day of month alone. A null date shows
-            // the select-date prompt.
-            return when (targetedDayOfMonth) {
-                null -> context.getString(NaviVerticalStringIds.navi_vertical_parking_filter_select_date)
-                todayDayOfMonth -> context.getString(NaviVerticalStringIds.navi_vertical_today)
-                tomorrowDayOfMonth -> context.getString(NaviVerticalStringIds.navi_vertical_tomorrow)
+            val now = DateTime.now()
+            // Matching against today and tomorrow uses the day of month within a window around
+            // now. A null date shows the select-date prompt.
+            return when {
+                date == null -> context.getString(NaviVerticalStringIds.navi_vertical_parking_filter_select_date)
+                targetedDayOfMonth == todayDayOfMonth && date.isBefore(now.plusDays(1))
+                        && !date.isBefore(now.plusDays(-1)) -> context.getString(NaviVerticalStringIds.navi_vertical_today)
+                targetedDayOfMonth == tomorrowDayOfMonth && date.isBefore(now.plusDays(2))
+                        && !date.isBefore(now) -> context.getString(NaviVerticalStringIds.navi_vertical_tomorrow)
                 else -> DateFormatter.getInTimeFormat(DateFormatter.toDate(date))
             }
         }
@@ -205,9 +208,9 @@ sealed class FilterState2 {
 
                 companion object {
                     fun from(str: String) = values().find {
-                        // Matching ignores case using the current app locale. An unknown name
+                        // Matching ignores case. An unknown name
                         // falls back to RECOMMEND.
-                        it.name == str.uppercase(AppLocale.current)
+                        it.name.equals(str, ignoreCase = true)
                     } ?: RECOMMEND
                 }
             }
