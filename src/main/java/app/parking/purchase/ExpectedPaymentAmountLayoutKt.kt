@@ -108,7 +108,7 @@ fun LazyListScope.ExpectedPaymentAmountLayout(
                     val fare = paidAmount - discountAmount
                     if (fare < pointAmount) fare else pointAmount
                 } else {
-                    if (paidAmount < pointAmount) paidAmount - discountAmount
+                    if (paidAmount < pointAmount) paidAmount
                     else pointAmount
                 }
 
