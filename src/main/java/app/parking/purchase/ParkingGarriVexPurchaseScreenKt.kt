@@ -88,7 +88,8 @@ fun ParkingGarriVexPurchaseScreen(
         modifier = Modifier.fillMaxSize(),
     ) {
         // The toolbar, the list and the floating button overlap in one Box. The list's top and
-        // bottom content padding and its zIndex keep its items clear of the header and the button.
+        // bottom content padding keep its items clear of the header and the button, and its zIndex
+        // keeps the list drawn beneath both.
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart,
@@ -108,7 +109,7 @@ fun ParkingGarriVexPurchaseScreen(
                 contentPadding = PaddingValues(top = 57.dp, bottom = 80.dp),
                 modifier = Modifier
                     .fillMaxSize()
-                    .zIndex(1f)
+                    .zIndex(-1f)
             ) {
                 // The date, car and payment rows share one item, so they scroll as a single block.
                 item {
