@@ -85,7 +85,7 @@ class ParkingPurchaseViewModel(
             }
         }
 
-        selectedCarIndex = carList.size
+        selectedCarIndex = maxOf(selectedCarIndex, carList.size)
     }
 
     suspend fun updateSelectedCarInfo(car: ParkingCar?) {
