@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.resources2.StringIds
 import com.squareup.phrase.Phrase
+import java.math.RoundingMode
 import java.text.NumberFormat
-import kotlin.math.floor
 import payment3.Coupon
 
 /**
@@ -32,7 +32,8 @@ fun Coupon.getDiscountText(
     val discountValue = when (discount) {
         is Coupon.Discount.AmountDiscount -> NumberFormat.getInstance()
             .format((discount as Coupon.Discount.AmountDiscount).amount)
-        is Coupon.Discount.RateDiscount -> floor((discount as Coupon.Discount.RateDiscount).rate * 100).toInt().toString()
+        is Coupon.Discount.RateDiscount -> (discount as Coupon.Discount.RateDiscount).rate.toString().toBigDecimal()
+            .movePointRight(2).setScale(0, RoundingMode.FLOOR).toInt().toString()
     }
     // With onlyAmount the unit is omitted; otherwise amounts use the amount format and rates get a
     // % suffix.
