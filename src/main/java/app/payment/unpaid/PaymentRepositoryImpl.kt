@@ -12,6 +12,7 @@ import coupons.CouponApi
 import navi.parking.booking.toUnPaid
 import payment.api.PaymentApi
 import retrofit2.Retrofit
+import kotlin.coroutines.cancellation.CancellationException
 
 class PaymentRepositoryImpl : CouponApi {
 
@@ -69,6 +70,8 @@ class PaymentRepositoryImpl : CouponApi {
     ) {
         try {
             api.unpaid(verticalCode, UnpaidRequest(unPaidId, method, paymentKey))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Carry the server's error code and message, when the error body has them
             val (errorCode, message) =
