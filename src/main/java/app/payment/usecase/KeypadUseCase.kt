@@ -37,7 +37,7 @@ class KeypadUseCase(private val pinRepository: PinRepository) {
 
         val inputStream = pinRepository.keypadImage(sessionKey)!!.byteStream()
         // decodeStream returns null for data it cannot decode, and slicing then fails.
-        val bitmap = BitmapFactory.decodeStream(inputStream)
+        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
 
         // Each key slice is 177 by 96 pixels and slice i starts at x = 177 * i, so slice 11 starts
         // at 1947 and the image must be at least 2124 wide and 96 tall, or createBitmap throws.
