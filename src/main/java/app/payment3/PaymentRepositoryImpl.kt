@@ -158,10 +158,12 @@ class PaymentRepositoryImpl(private val service: PaymentAccountApi) : PaymentMet
 
     override suspend fun closePaypal() {
         service.closePaypal()
+        invalidateCache()
     }
 
     override suspend fun closePhone() {
         service.closePhone()
+        invalidateCache()
     }
 
     override suspend fun deleteGlobalCard(autoPayCardKey: String) {
