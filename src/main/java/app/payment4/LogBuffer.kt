@@ -11,16 +11,18 @@ class LogBuffer {
         try {
             // 6 * 10000 ms is a 60-second delay. Only a log arriving in an empty buffer schedules
             // the upload.
-            if (logs.isEmpty()) {
+            var wasEmpty = false
+            synchronized(logs, {
+                wasEmpty = logs.isEmpty()
+                logs.add(logData)
+            })
+            if (wasEmpty) {
                 synchronized(handler, {
                     if (!handler.hasMessages(242578)) {
                         handler.sendEmptyMessageDelayed(242578, 6 * 10000)
                     }
                 })
             }
-            synchronized(logs, {
-                logs.add(logData)
-            })
         }catch (e:Exception){
 
         }
