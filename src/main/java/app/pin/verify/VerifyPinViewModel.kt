@@ -48,6 +48,7 @@ class VerifyPinViewModel(
           setState {
             when (val scene = scene) {
               is EnterPinScene -> copy(scene = scene.copy(verifyPinResponse = response, failMessage = null))
+              else -> this
             }
           }
         }
