@@ -188,10 +188,12 @@ internal fun VerifyScreen(
         else -> {}
     }
 
-    // This is called directly during composition, not from an effect, so it runs again on every
-    // recomposition while action stays Success.
+    // This runs from an effect keyed to the action, so it is called once per Success action
+    // rather than on every recomposition.
     if (verifyUiState.action is ResultState.Success) {
-        onSuccess()
+        LaunchedEffect(key1 = verifyUiState.action) {
+            onSuccess()
+        }
     }
 }
 
@@ -281,11 +283,13 @@ private fun EnterPinScene(
                     .height(330.dp),
                 keypadInfo = scene.keypadInfo,
                 onKeyClick = { key ->
-                    pinList.add(key)
-                    if (pinList.size == scene.pinSize) {
-                        // This fires only when the count reaches exactly pinSize. The state list
-                        // itself is passed, and it is cleared here only when keypadInfo changes.
-                        onPinComplete(pinList)
+                    if (pinList.size < scene.pinSize) {
+                        pinList.add(key)
+                        if (pinList.size == scene.pinSize) {
+                            // This fires only when the count reaches exactly pinSize. A copy of the
+                            // state list is passed, and it is cleared here only when keypadInfo changes.
+                            onPinComplete(pinList.toList())
+                        }
                     }
                 },
                 onDeleteClick = {
