@@ -228,7 +228,9 @@ private fun GuideScene(
                                 end = 16.dp,
                             ),
                         onAgreementClick = { url ->
-                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            if (url.isNotEmpty()) {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            }
                         },
                         onAllCheckedChange = {
                             onLog(TIARA_ALL_AGREEMENT)
