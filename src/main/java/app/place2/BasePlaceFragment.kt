@@ -439,16 +439,16 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
             }
         }
 
-        placeViewModel.tagPlaceDataList.flowWithLifecycle(lifecycle).onEach {
+        placeViewModel.tagPlaceDataList.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
             // A change in the list can switch between empty and non-empty, which moves the tag
             // change button.
             updateTagChangeButton(resources.configuration.screenWidthDp)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        placeViewModel.currentTag.flowWithLifecycle(lifecycle).onEach {
+        placeViewModel.currentTag.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
             // Forces a new layout pass when the selected tag changes.
             binding.root.requestLayout()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         placeViewModel.uiEvent.observe(viewLifecycleOwner, EventObserver {
             when (it) {
