@@ -136,7 +136,7 @@ fun PlaceDetailContent(
         }
     }
 
-    // TakePicturePreview yields null on cancel, and then the callback is not invoked. The uri!!
+    // TakePicturePreview yields null on cancel, and then the callback receives null. The uri!!
     // throws if getImageUri returns null for the bitmap.
     val takePictureLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicturePreview()
@@ -144,23 +144,22 @@ fun PlaceDetailContent(
         if (bitmap != null) {
             val uri = getImageUri(activity, bitmap)
             fileChooserCallback?.onReceiveValue(arrayOf(uri!!))
+        } else {
+            fileChooserCallback?.onReceiveValue(null)
         }
     }
 
-    // Only a RESULT_OK result that carries a data Uri reaches the callback. A cancelled or empty
-    // pick delivers nothing.
+    // Only a RESULT_OK result that carries a data Uri delivers a Uri. A cancelled or empty
+    // pick delivers null.
     val filePickerLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            result.data?.data?.let { uri ->
-                fileChooserCallback?.onReceiveValue(arrayOf(uri))
-            }
-        }
+        val uri = if (result.resultCode == Activity.RESULT_OK) result.data?.data else null
+        fileChooserCallback?.onReceiveValue(if (uri != null) arrayOf(uri) else null)
     }
 
-    // If permission is granted, the camera launches. If it is denied, only a toast is shown and
-    // the picture launcher never starts.
+    // If permission is granted, the camera launches. If it is denied, a toast is shown, the
+    // callback receives null and the picture launcher never starts.
     val cameraPermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission()
     ) { granted ->
@@ -170,6 +169,7 @@ fun PlaceDetailContent(
             activity.showToast(
                 StringIds.webview_camera_permission_required_toast
             )
+            fileChooserCallback?.onReceiveValue(null)
         }
     }
 
