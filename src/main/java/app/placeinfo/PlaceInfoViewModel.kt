@@ -60,6 +60,8 @@ class PlaceInfoViewModel(
     var maxBodyHeight = 0f
         private set
 
+    private var requestedBodyHeight = 0f
+
     val placeInfoContentState: MutableState<PlaceLoadState> = mutableStateOf(PlaceLoadState.Loading)
 
     /**
@@ -142,6 +144,7 @@ class PlaceInfoViewModel(
         sheetContent = bottomSheet
         this.isRoadEventPin = isRoadEventPin
         this.isRouteInfoHide = isRouteInfoHide
+        requestedBodyHeight = bodyContentHeight
         placeInfoContentState.value = PlaceLoadState.Loading
         sheetValue = BottomSheetValue.Collapsed
         sheetState = MapBottomSheetState(
@@ -157,6 +160,7 @@ class PlaceInfoViewModel(
     fun hideBottomSheet() {
         sheetContent = MapBottomSheetContent.empty
         selectedMarker = null
+        requestedBodyHeight = 0f
         sheetValue = BottomSheetValue.Collapsed
         sheetState = HIDDEN_STATE
     }
@@ -170,6 +174,7 @@ class PlaceInfoViewModel(
     }
 
     fun changeBodyContentHeight(height: Float) {
+        requestedBodyHeight = height
         sheetState = sheetState.copy(bodyContentHeight = limitHeight(height))
     }
 
@@ -189,7 +194,7 @@ class PlaceInfoViewModel(
     fun onConfigurationChanged(isPortrait: Boolean, screenHeightDp: Int) {
         mutableRotationState.value = RotationState(if (isPortrait) 0 else LANDSCAPE_START_MARGIN)
         maxBodyHeight = (screenHeightDp - SHEET_TOP_SPACE).coerceAtLeast(0).toFloat()
-        changeBodyContentHeight(sheetState.bodyContentHeight)
+        changeBodyContentHeight(requestedBodyHeight)
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.brisavik.navi.home.ui.alert
 
+import android.content.res.Configuration
 import android.os.Looper
+import app.placeinfo.PlaceInfoViewModel
 import app.navigation.ScreenNavigator
+import mapsheet.MapBottomSheetContent
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -48,5 +52,22 @@ class TorviRenActivityTest {
             Thread.sleep(20)
         }
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aSheetCutShortInLandscapeGetsItsFullHeightBackInPortrait() {
+        val app = RuntimeEnvironment.getApplication()
+        GlobalContext.get().get<ScreenNavigator>().moveTorviRenScreen(app, "dam-7")
+        val activity = Robolectric.buildActivity(TorviRenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun rotate(orientation: Int, heightDp: Int) = activity.onConfigurationChanged(
+            Configuration(activity.resources.configuration).apply { this.orientation = orientation; screenHeightDp = heightDp }
+        )
+        val sheet = activity.getViewModel<PlaceInfoViewModel>()
+        // In landscape, 300dp high, the body may take 300 - 147 = 153dp of its 400dp.
+        rotate(Configuration.ORIENTATION_LANDSCAPE, 300)
+        sheet.showBottomSheet(MapBottomSheetContent.empty, bodyContentHeight = 400f)
+        assertEquals(153f, sheet.sheetState.bodyContentHeight, 0f)
+        rotate(Configuration.ORIENTATION_PORTRAIT, 800)
+        assertEquals(400f, sheet.sheetState.bodyContentHeight, 0f)
     }
 }
