@@ -224,11 +224,13 @@ fun CCTVBottomSheetScreen(
             }
         }
 
-        CCTVTitleContent(
-            name = cctvInfo.name,
-            roadName = cctvInfo.roadName,
-            cctvType = cctvType
-        )
+        if (bottomSheetState !is PoiState.Success) {
+            CCTVTitleContent(
+                name = cctvInfo.name,
+                roadName = cctvInfo.roadName,
+                cctvType = cctvType
+            )
+        }
 
         when (val state = bottomSheetState) {
             is PoiState.Loading -> { /* NOOP */
