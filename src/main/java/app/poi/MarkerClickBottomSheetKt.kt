@@ -2,6 +2,7 @@ package app.poi
 
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import app.action.ActionLink
 import app.map.layer.LayerPlace.CctvPlace
@@ -44,7 +45,9 @@ fun MarkerClickBottomSheetScreen (
         }
         is CommercialPlace ->{
              // Commercial markers open their landing page instead of a sheet
-             actionLink?.process(context, Uri.parse(markerItem.landingUrl))
+             LaunchedEffect(markerItem) {
+                 actionLink?.process(context, Uri.parse(markerItem.landingUrl))
+             }
         }
     }
 }
