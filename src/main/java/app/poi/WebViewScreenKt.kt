@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -79,7 +80,7 @@ fun PlaceWebViewScreen(
         rememberLauncherForActivityResult(contract = ActivityResultContracts.TakePicturePreview()) { bitmap ->
             if (bitmap != null) {
                 val uri = getImageUri(activity, bitmap!!)
-                filePickerCallback?.onReceiveValue(Array<Uri?>(1) { uri!! })
+                filePickerCallback?.onReceiveValue(uri?.let { u -> Array<Uri?>(1) { u } })
             } else {
                 filePickerCallback?.onReceiveValue(null)
             }
@@ -233,6 +234,9 @@ fun PlaceWebViewScreen(
             )
         )
     }
+    DisposableEffect(Unit) {
+        onDispose { filePickerCallback = null }
+    }
     // Back is intercepted only while the screen is fully visible. It steps back in WebView history
     // first and closes only when there is no history left.
     BackHandler(alpha == 1F) {
@@ -261,5 +265,5 @@ fun getImageUri(context: Context, bitmap: Bitmap): Uri? {
         "Title",
         null
     )
-    return Uri.parse(path)
+    return path?.let { Uri.parse(it) }
 }
