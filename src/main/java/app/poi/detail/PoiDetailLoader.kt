@@ -23,7 +23,7 @@ class PoiDetailLoader(
      */
     suspend operator fun invoke(pos: NPCoordKatec): Result<List<PoiDetail>> = runCatching {
         // 역지오코딩으로 주소 가져오기
-        val address = reverseGeocodeUseCase.getString(pos).getOrDefault("")
+        val address = reverseGeocodeUseCase.getString(pos).getOrThrow()
         // 주소를 확인할 수 없으면 실패로 처리
         require(address != "주소 확인 불가")
 
