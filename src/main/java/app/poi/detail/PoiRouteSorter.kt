@@ -44,6 +44,7 @@ class PoiRouteSorter {
             .maxOfOrNull { it.allTotal }?:0
 
         val sorted = poiDetailList.sortedWith(DistanceComparator())
+        val nearestIndex = sorted.indexOfFirst { it.isOnRoute && it.distanceFromCurrent >= 0 }
 
         return sorted.mapIndexed { index, poi ->
             if (!poi.isOnRoute) return@mapIndexed poi
@@ -61,7 +62,7 @@ class PoiRouteSorter {
             }
 
             //가장 가까운 충전소
-            if( nearestDistance in 0..<Int.MAX_VALUE && index == 0) {
+            if( nearestDistance in 0..<Int.MAX_VALUE && index == nearestIndex) {
                 newTags.add(PoiFilterType.NEAREST)
             } else if (newTags.contains(PoiFilterType.NEAREST)) {
                 newTags.remove(PoiFilterType.NEAREST)
@@ -191,6 +192,7 @@ class PoiRouteSorter {
 
             sortAndTagByPrice(phaseOnePriority)
                 .sortedWith(PoiTagPriorityComparator()) +
+                    sortAndTagOnRoute(phaseTwoEVPriority).sortedWith(RoutePoiTagPriorityComparator()) +
                     other
         } else if (phaseTwoEVPriority.isNotEmpty()) {
 

@@ -84,4 +84,18 @@ class PoiRouteSorterTest {
             result.summary()
         )
     }
+
+    @Test
+    fun aChargerOfUnknownDistanceIsNotTaggedNearest() {
+        val result = sort(listOf(ev("unknown", -1, rapidFree = 0, total = 2), ev("near", 800, rapidFree = 0, total = 2)))
+
+        assertEquals(listOf("near"), result.summary().filter { NEAREST in it.second }.map { it.first })
+    }
+
+    @Test
+    fun chargersFollowTheFuelStationsInsteadOfBeingDropped() {
+        val result = sort(listOf(ev("charger", 800, rapidFree = 1, total = 2), fuel("fuel", 1_000, 1500)))
+
+        assertEquals(listOf("fuel", "charger"), result.map { it.beehiveId })
+    }
 }
