@@ -39,7 +39,7 @@ class PoiViewHolder(itemView: View, onItemClick: ((Int) -> Unit)? = null) :
         // right by 8 moves it to the top. Example: "#FF000080" gives 0xFF000080, rotated to
         // 0x80FF0000, which is red at half alpha.
         val rgba = Color.parseColor(this)
-        return Color.parseColor("#${rgba.rotateRight(8).toHexString()}")
+        return rgba.rotateRight(8)
     }
 
     override fun onBind(item: RichLocation) {
