@@ -53,7 +53,7 @@ class PoiInfo(dic: JSONObject) {
         // null.
         val x = gp?.x ?: x
         val y = gp?.y ?: y
-        val addr = rnaddr ?: addr
+        val addr = if (rnaddr.isNotEmpty()) rnaddr else addr
         // Null only when there is no guide point.
         val rpFlag = gp?.rpFlag
         return Poi(name, x, y, addr, poiId, rpFlag)
