@@ -59,8 +59,10 @@ public class IndoorSourceController(
             val lastIndex = passBuffer.buffer.lastIndex
             passBuffer.buffer.forEachIndexed { index, gpsLocation ->
                 val loc = CoordinateConverter.WGS84ToKATEC(gpsLocation.longitude, gpsLocation.latitude)
-                // A fix is tested against every region, so outCount grows once per region it lies
-                // outside. With two regions, one accurate fix outside both adds 2.
+                // A fix is tested against every region, and outCount grows at most once per fix,
+                // only when it lies outside all of them.
+                var insideAny = false
+                var tested = false
                 this.indoorRegions?.forEach { indoorRegion ->
                     val polygon=arrayListOf<PointD>()
                     indoorRegion.coordinates?.forEach { coordinate ->
@@ -72,9 +74,11 @@ public class IndoorSourceController(
                     // Only the newest fix decides isInside, and it is set if that fix is inside
                     // any region.
                     if (index == lastIndex && IndoorLocationManager.isIndoorRegions) isInside = true
-                    // Only fixes with accuracy strictly below the threshold count toward stopping.
-                    if (!IndoorLocationManager.isIndoorRegions && gpsLocation.accuracy < this.STOP_ACCURACY_THRESHOLD) outCount++
+                    tested = true
+                    if (IndoorLocationManager.isIndoorRegions) insideAny = true
                 }
+                // Only fixes with accuracy strictly below the threshold count toward stopping.
+                if (tested && !insideAny && gpsLocation.accuracy < this.STOP_ACCURACY_THRESHOLD) outCount++
             }
 
             // Stopping needs at least 3 outside counts and a newest fix that is not inside any
