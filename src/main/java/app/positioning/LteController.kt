@@ -72,9 +72,9 @@ public class LteController(
                         // Only valid gps/fused fixes or fin fixes are used to track the pattern areas
                         val internal:KatecLocation? = if(((LocationFusion.sharedLoc.get() as IndoorLocation).provider=="gps" || (LocationFusion.sharedLoc.get() as IndoorLocation).provider=="fused") && (LocationFusion.sharedLoc.get() as IndoorLocation).isValid||(LocationFusion.sharedLoc.get() as IndoorLocation).provider=="fin") KatecLocation((LocationFusion.sharedLoc.get() as IndoorLocation)) else null
                         // A tick without a usable fix changes nothing.
-                        internal?.let { currentLoc ->
+                        internal?.let { currentLoc -> synchronized(latestPatternInfo) {
                             latestPatternInfo.forEachIndexed { index, patternBounds ->
-                                if (currentLoc.distance2DTo(patternBounds.startX, patternBounds.startY) < distanceThreshold) {
+                                if (index !in finishedPatternIndices && currentLoc.distance2DTo(patternBounds.startX, patternBounds.startY) < distanceThreshold) {
                                     startLteSource()
                                     currentPatternIndex = index
                                 }
@@ -94,6 +94,7 @@ public class LteController(
                                 }
                             } else stopLteSource()
                         }
+                        }
                     }, {
                         Logger2.printDebug.onNext(Pair("E02", "LteController Error ${it.message}"))
                         // After an error no more ticks arrive, and disposedStatus stays true, so
@@ -109,7 +110,7 @@ public class LteController(
             this.disposedStatus = false
             this.positionSubscription?.dispose()
             this.lteStatusSubscription?.dispose()
-            this.lteDataSource.stop()
+            stopLteSource()
             this.legacyLocationDataSource.stop()
             this.fusedLocationDataSource.stop()
         }
@@ -131,10 +132,12 @@ public class LteController(
     }
 
     fun updatePatternInfo(patternInfoList: List<PatternBounds>) {
+        synchronized(latestPatternInfo) {
         this.latestPatternInfo.clear()
         this.latestPatternInfo.addAll(patternInfoList)
         finishedPatternIndices.clear()
         // The index is reset so that an old index never points into the new list.
         currentPatternIndex = -1
+        }
     }
 }
