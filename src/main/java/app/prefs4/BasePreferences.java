@@ -77,7 +77,12 @@ public class BasePreferences {
     }
 
     public static void clearAll() {
-        instanceCache.clear();
+        synchronized (instanceCache) {
+            for (BasePreferences preferences : instanceCache.values()) {
+                preferences.timer.cancel();
+            }
+            instanceCache.clear();
+        }
     }
 
     protected boolean getBoolean(String str, boolean bl) {
