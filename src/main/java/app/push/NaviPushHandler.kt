@@ -95,7 +95,7 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
             "uri" to (message.payload.landingPage ?: ""),
             "code" to message.code
         )
-        val uri = Uri.parse(message.payload.landingPage)
+        val uri = Uri.parse(message.payload.landingPage ?: "")
         impressionTracker.impression("내비앱푸시", uri)
         val pendingIntent = pushApi.pushApi.createPushPendingIntent(
             context = context,
@@ -217,18 +217,21 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
         // nothing.
         val wakelockHolder = WakeLockHolder(context)
         wakelockHolder.acquire()
-        when (message.code) {
-            NaviFirebaseMessage.PushType.FeedbackPushType.code -> {
-                showFeedbackNotification(context, message)
+        try {
+            when (message.code) {
+                NaviFirebaseMessage.PushType.FeedbackPushType.code -> {
+                    showFeedbackNotification(context, message)
+                }
+                NaviFirebaseMessage.PushType.AdPushType.code -> {
+                    handleLandingMessage(context, message, coroutineScope)
+                }
+                NaviFirebaseMessage.PushType.InfoPushType.code -> {
+                    showLandingNotification(context, message)
+                }
             }
-            NaviFirebaseMessage.PushType.AdPushType.code -> {
-                handleLandingMessage(context, message, coroutineScope)
-            }
-            NaviFirebaseMessage.PushType.InfoPushType.code -> {
-                showLandingNotification(context, message)
-            }
+        } finally {
+            wakelockHolder.release()
         }
-        wakelockHolder.release()
     }
 
 
