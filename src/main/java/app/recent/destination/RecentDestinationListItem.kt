@@ -45,6 +45,10 @@ data class RecentDestinationListItem(
         return isChecked == other.isChecked
     }
 
+    override fun hashCode(): Int = listOf(
+        id, name, dateText, date, distText, distMeter, x, y, addr, rnAddr, rpFlag, poiId, isEditMode, isSaved, isChecked,
+    ).hashCode()
+
     companion object {
         const val DESTINATION_ID_HOME = "_home"
         const val DESTINATION_ID_WORK = "_work"
