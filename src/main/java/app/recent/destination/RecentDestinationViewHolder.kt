@@ -168,14 +168,14 @@ class RecentDestinationViewHolder(
     }
 
     private fun toggleBookmark() {
-        // boundItem is read when the coroutine runs, so a rebound holder acts on its new item.
-        // toggleItemChecked then runs on the IO thread too.
-        coroutineScope.launch(Dispatchers.IO) {
-            val item = boundItem ?: return@launch
-            if (item.isEditMode) {
-                toggleItemChecked()
-            } else {
-                val destinationModel = destinationModelFromItem() ?: return@launch
+        // boundItem is read on the main thread at tap time, so the tapped row is the one acted on.
+        // toggleItemChecked runs on the main thread; only the bookmark runs on IO.
+        val item = boundItem ?: return
+        if (item.isEditMode) {
+            toggleItemChecked()
+        } else {
+            val destinationModel = item.destinationModel
+            coroutineScope.launch(Dispatchers.IO) {
                 recentDestinationListViewModel.launchBookmark(destinationModel)
             }
         }
