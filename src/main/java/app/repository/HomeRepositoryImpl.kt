@@ -17,22 +17,22 @@ class HomeRepositoryImpl(
     private var lastFetchedFavParams: String? = null
     private var fetchedFav: List<FavoriteSuggest> = emptyList()
 
-    // 실패 시 빈 결과를 반환하며, 그 결과도 캐시된다
+    // 실패 시 빈 결과를 반환하며, 그 결과는 캐시되지 않는다
     private suspend fun fetchHomePins(leftTop: GeoPoint, rightBottom: GeoPoint, center: GeoPoint): HomeVerticalPin {
         return try {
-            requestHomePins(leftTop, rightBottom, center)
+            requestHomePins(leftTop, rightBottom, center).also {
+                placePins = it
+            }
         } catch (ce: CancellationException) {
             throw ce
         } catch (t: Throwable) {
             t.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(t)
             HomeVerticalPin(
                 emptyList(),
                 null,
                 null
             )
-        }.also {
-            placePins = it
         }
     }
 
@@ -112,8 +112,8 @@ class HomeRepositoryImpl(
     }
 
     override suspend fun getHomePins(leftTop: GeoPoint, rightBottom: GeoPoint, center: GeoPoint): HomeVerticalPin {
-        // Pins are fetched only once. After the first call, including one that fell back to the
-        // empty result, new bounds and center are ignored and no retry happens.
+        // Pins are fetched only once. After the first successful call, new bounds and center are
+        // ignored. A call that fell back to the empty result is retried on the next call.
         return placePins ?: fetchHomePins(leftTop, rightBottom, center)
     }
 }

@@ -1,5 +1,6 @@
 package app.home.ui
 
+import app.config.server.GeoPoint
 import app.data.api.DestinationRepository
 import app.destination2.SyncedPlaces
 import app.home2.HomeType
@@ -40,5 +41,23 @@ class HomeViewModelTest {
             events.filterIsInstance<HomeViewModel.HomeUiEvent.ShowRegisterHomeWorkResult>())
         val saved = GlobalContext.get().get<DestinationRepository>().getDestinationById("_home")
         assertEquals("Seoul Forest", saved?.poiName)
+    }
+
+    @Test
+    fun homePinsThatFailedOnceShowOnTheNextMapMove() {
+        var serverDown = true
+        LocalApiServiceProvider.answerApiLocally(200, "{}", {}, { if (serverDown) 500 else null }) { path ->
+            """{"pins":[{"open":true,"title":"Seoul Forest parking","action":"navi://","point":{"lat":37.54,"lng":127.04},
+                "icon":{"circle":"c","pin":"p"}}]}""".takeIf { path == "/api/v1/home/pin" }
+        }
+        val home = GlobalContext.get().get<HomeViewModel>()
+        val map = GeoPoint(37.5, 127.1) to GeoPoint(37.6, 127.0)
+
+        // As the home page asks on each map move: the first while the server fails, the next once it answers.
+        SyncedPlaces.runOnMain { home.updateHomeVerticalPin(map, GeoPoint(37.55, 127.05)).join() }
+        serverDown = false
+        SyncedPlaces.runOnMain { home.updateHomeVerticalPin(map, GeoPoint(37.55, 127.05)).join() }
+
+        assertEquals("Seoul Forest parking", home.homeVerticalPin.value?.pin?.single()?.title)
     }
 }
