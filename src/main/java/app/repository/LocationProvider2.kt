@@ -60,6 +60,7 @@ class LocationProvider2(
     private val currentLocationRequest = CurrentLocationRequest.Builder().setDurationMillis(10000L).setPriority(100).build()
 
     var cachedCurrentLocation: Location? = null
+    @Volatile
     private var locationRequested = false // Set while a requested location update is pending
 
     private val refreshTrigger = MutableSharedFlow<Unit>()
@@ -139,9 +140,16 @@ class LocationProvider2(
 
     // Request location update and wait for the result (with a 3-second timeout)
     private suspend fun awaitLocationUpdate(): Location? {
-        if (!locationRequested) {
-            // The flag is set before emitting, so a second caller entering now skips the trigger.
-            locationRequested = true
+        val shouldTrigger = synchronized(this) {
+            if (!locationRequested) {
+                // The flag is set before emitting, so a second caller entering now skips the trigger.
+                locationRequested = true
+                true
+            } else {
+                false
+            }
+        }
+        if (shouldTrigger) {
             refreshTrigger.emit(Unit)
         }
 
