@@ -49,6 +49,8 @@ class StartUpRepositoryImpl(
                 homePrefRepository.cachedSplash.set(dtoJson)
                 //画像を先読み
                 prefetchSplashImages(domainResp)
+            } else {
+                homePrefRepository.cachedSplash.set("")
             }
         }
     }

@@ -99,6 +99,15 @@ class StartUpRepositoryImplTest {
     }
 
     @Test
+    fun aStartUpWithAnExpiredSplashDropsTheKeptOne() = runBlocking {
+        repository(Server(startUp(splash(7, "2999-01-01T00:00:00.000Z")))).startUp()
+
+        repository(Server(startUp(splash(8, "2001-01-01T00:00:00.000Z")))).startUp()
+
+        assertNull(repository(Server(null)).getCachedSplash())
+    }
+
+    @Test
     fun anUnreadableKeptSplashIsDropped() {
         preferences.cachedSplash.set("{\"id\":")
 
