@@ -104,7 +104,7 @@ class UserRepositoryImpl(
         } catch (e: CancellationException) {
             throw e  // CancellationException은 다시 던져야 코루틴이 정상적으로 취소 처리됨
         } catch (e: Throwable) {
-            Timber.e("${e.printStackTrace()}")
+            Timber.e(e)
             userRepositoryScope.launch {
                 userInfoFlow.emit(UserInfoResult.Fail(e))
             }
