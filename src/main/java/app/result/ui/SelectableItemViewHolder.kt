@@ -65,6 +65,7 @@ class SelectableItemViewHolder(
                     ColorResources.blue_gray_950
                 )
             )
+            binding.textName.setTypeface(null, Typeface.NORMAL)
         }
         binding.imageCheck.visible(selected)
         // Applies the pending binding changes now, so the row shows its new state in this frame.
