@@ -82,7 +82,7 @@ class ErrorConvertingCallAdapter<R>(private val delegate: CallAdapter<R, *>,
                 // If there is no error body, or it converts to null, the original HttpException is
                 // kept.
                 if (errorFromBody != null) {
-                    error = GatewayException(code, 999, "error.message")
+                    error = GatewayException(code, 999, errorFromBody.message.orEmpty())
                 }
             }
         }
