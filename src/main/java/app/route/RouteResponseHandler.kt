@@ -257,7 +257,7 @@ class RouteResponseHandler(
                 val points = yugoInfo.optJSONArray("points")
                 val point = if (points != null) {
                     // Only the first point is used.
-                    points.getJSONObject(0)
+                    points.optJSONObject(0)
                 } else {
                     null
                 }
@@ -278,6 +278,8 @@ class RouteResponseHandler(
                 null,
                 RouteJoinResult.KNRouteJoinResult_CantFindJoinPos
             )
+        } else {
+            callback?.invoke(ErrorFactory.error(), null, RouteJoinResult.KNRouteJoinResult_CantFindJoinPos)
         }
     }
 }
