@@ -42,8 +42,8 @@ class IllegalTurnSuspect(aPos: DoublePoint, aRgLinkId: Long, aTrail: List<ByteWr
     }
 
     /**
-     * Any matched state settles the case. It is guilty only if an OutOfRoute update was seen since
-     * creation, otherwise innocent. Other states keep watching.
+     * A Trusted or Init update settles the case. It is guilty only if an OutOfRoute update was seen
+     * since creation, otherwise innocent. Other states, Doubtful included, keep watching.
      */
     override fun judge(aRoute: Route, aMapMatching: MapMatchingResult2): SuspectState {
         var ret_ = super.judge(aRoute, aMapMatching)
@@ -52,7 +52,7 @@ class IllegalTurnSuspect(aPos: DoublePoint, aRgLinkId: Long, aTrail: List<ByteWr
                 MapMatchingState.KNMapMatchingSt_OutOfRoute -> {
                     breakAway = true
                 }
-                MapMatchingState.KNMapMatchingSt_Doubtful,
+                MapMatchingState.KNMapMatchingSt_Doubtful -> {}
                 MapMatchingState.KNMapMatchingSt_Trusted,
                 MapMatchingState.KNMapMatchingSt_Init -> {
                     ret_ = if (breakAway) {
