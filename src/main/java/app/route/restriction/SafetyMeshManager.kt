@@ -256,12 +256,12 @@ class SafetyMeshManager : ResourceCache() {
         }
 
         rectangle = ArrayList<SafetyBase>()
-        // Integer division: with cellWidth 1000, x 2500 lands in column 2. The ends are then
-        // clamped to 0 and columns - 1.
-        val startCol = (aMbr.min.x / cellWidth).coerceAtLeast(0)
-        val endCol = (aMbr.max.x / cellWidth).coerceAtMost(columns - 1)
-        val startRow = (aMbr.min.y / cellHeight).coerceAtLeast(0)
-        val endRow = (aMbr.max.y / cellHeight).coerceAtMost(rows - 1)
+        // Integer division: with cellWidth 1000, x 2500 past the grid origin lands in column 2.
+        // The ends are then clamped to 0 and columns - 1.
+        val startCol = ((aMbr.min.x - meshBounds!!.min.x) / cellWidth).coerceAtLeast(0)
+        val endCol = ((aMbr.max.x - meshBounds!!.min.x) / cellWidth).coerceAtMost(columns - 1)
+        val startRow = ((aMbr.min.y - meshBounds!!.min.y) / cellHeight).coerceAtLeast(0)
+        val endRow = ((aMbr.max.y - meshBounds!!.min.y) / cellHeight).coerceAtMost(rows - 1)
         var loaded = true
         for (i in startCol..endCol) {
             for (j in startRow..endRow) {
