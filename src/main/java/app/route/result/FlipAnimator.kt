@@ -10,9 +10,11 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import androidx.compose.foundation.lazy.grid.LazyGridState as LandscapeListState
 
 class FlipAnimator(
@@ -87,9 +89,11 @@ class FlipAnimator(
                     }
                 } finally {
                     // Leave every child in its resting position, also when cancelled
-                    childXAnimators.forEach { it.snapTo(0.dp) }
-                    childYAnimators.forEach { it.snapTo(0.dp) }
-                    childAlphaAnimators.forEach { it.snapTo(1f) }
+                    withContext(NonCancellable) {
+                        childXAnimators.forEach { it.snapTo(0.dp) }
+                        childYAnimators.forEach { it.snapTo(0.dp) }
+                        childAlphaAnimators.forEach { it.snapTo(1f) }
+                    }
                 }
             }
         }
