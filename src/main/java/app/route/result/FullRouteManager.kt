@@ -401,6 +401,7 @@ object FullRouteManager : KoinComponent {
         // handler, and no coroutine is launched.
         if (!DeviceUtils.isNetworkConnectedNotContext()) {
             NPErrorDialogs.showNPErrorDialog(activity.supportFragmentManager, activity, createNetworkError()) { }
+            onFail?.invoke()
             return
         }
         // The fetch runs in the activity's lifecycleScope, so it is cancelled when the activity is
