@@ -225,7 +225,7 @@ class RouteResultGridBinder(
                     }
                 }
 
-                laboratoryViewModel.turnOnOffMelneNoByCatalog(result.isTurnOn)
+                routeResultViewModel.turnOnOffMelneNoByCatalog(result.isTurnOn)
             }
             is DialogEvent.Close -> {
                 routeResultViewModel.turnOnOffMelneNoByCatalog(result.isTurnOn)
