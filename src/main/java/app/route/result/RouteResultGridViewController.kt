@@ -596,10 +596,10 @@ class RouteResultGridViewController(
     }
 
     /**
-     * Both view models are notified, whatever result the laboratory screen returned.
+     * Each distinct view model is notified once, whatever result the laboratory screen returned.
      */
     private fun onLaboratoryResult(@Suppress("UNUSED_PARAMETER") activityResult: ActivityResult) {
-        laboratoryViewModel.handleLaboratoryResult()
+        if (laboratoryViewModel !== routeResultViewModel) laboratoryViewModel.handleLaboratoryResult()
         routeResultViewModel.handleLaboratoryResult()
     }
 
