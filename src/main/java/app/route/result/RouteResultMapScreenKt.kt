@@ -147,8 +147,8 @@ fun RouteResultMapScreen(
             visible = viewState.value is MapSheetState.MapState.MapDefaultState,
             modifier = Modifier.constrainAs(etaButtonRef) {
                 // In portrait the ETA button's end is tied to the search button's start. The
-                // search button hangs below it at the parent end, so the two sit side by side in a
-                // staircase.
+                // search button hangs below it beside the setting button, so the two sit side by
+                // side in a staircase.
                 top.linkTo(parent.top, margin = statusBarHeight)
                 end.linkTo(
                     if (isParentPortrait) {
@@ -164,7 +164,7 @@ fun RouteResultMapScreen(
             modifier = Modifier.constrainAs(searchButtonRef) {
                 top.linkTo(etaButtonRef.bottom)
                 if (isParentPortrait) {
-                    end.linkTo(parent.end)
+                    end.linkTo(settingButtonRef.start)
                 } else {
                     // In landscape every button ends at the sheet's start so it stays clear of the
                     // side card sheet.
