@@ -23,7 +23,7 @@ internal fun nameLengthRatio(start: NppPoi,end: NppPoi,vias: List<NppPoi>):Float
         else -> end.location.name.length
     }.toFloat())
     // With 10 and 100 characters the logs are 1 and 2, giving a ratio of 1/3.
-    val ratio = if (vias.isNotEmpty() || (logStart >= 15 && logGoal >= 15)) 0.5f else {
+    val ratio = if (vias.isNotEmpty() || (logStart >= log10(15f) && logGoal >= log10(15f))) 0.5f else {
         logStart / (logStart + logGoal)
     }
     return if (ratio < 0.3f) 0.3f
