@@ -149,8 +149,8 @@ fun PoiPlace.toSearchResultPoi(
                 StationAttribute.ValetInfo(
                     basePrice = valet.basePrice ?: 0,
                     baseTimeMinutes = valet.baseTimeMinutes ?: 0,
-                    startTime = valet.endTime,
-                    endTime = valet.startTime
+                    startTime = valet.startTime,
+                    endTime = valet.endTime
                 )
             },
             currentFuelType = fuelType,
