@@ -34,10 +34,12 @@ data class TripData(
             }
         }
 
-        // With no vias, the start's segment led to the goal, so its figures no longer apply once a
-        // via is inserted after it.
-        if (viaCount == 0) {
-            newItems[0] = newItems.getStart().copy(distance = Distance2("-", "-"))
+        // The item before the goal (the start, or the last via) had its segment lead to the goal, so
+        // its figures no longer apply once a via is inserted after it.
+        when (viaCount) {
+            0 -> newItems[0] = newItems.getStart().copy(distance = Distance2("-", "-"))
+            1 -> newItems[1] = newItems.getVia1().copy(distance = Distance2("-", "-"))
+            2 -> newItems[2] = newItems.getVia2().copy(distance = Distance2("-", "-"))
         }
 
         // Inserting right after the existing vias keeps the end last. For example, with two vias
