@@ -706,12 +706,12 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                     } else {
                         posPoi = start
                     }
-                } else if (GeometryUtils.pointDistance(gd!!.intPos, start.pos) < 50.0) {
+                } else if (gd != null && GeometryUtils.pointDistance(gd.intPos, start.pos) < 50.0) {
                     posPoi = start
                     angle = gd.angle
                     speed = gd.speed
                     altitude = gd.altitude
-                } else if (deSerialized) {
+                } else if (deSerialized && gd != null) {
                     angle = gd.angle
                     speed = gd.speed
                     altitude = gd.altitude
@@ -771,7 +771,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
         destJson.put("facilityFlag", -1)
         requestJson.put("destination", destJson)
 
-        vias?.let { viaList ->
+        synchronized(this) { vias?.toList() }?.let { viaList ->
             if (viaList.isNotEmpty()) {
                 val arr = JSONArray()
                 for (via in viaList) {
@@ -940,7 +940,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
         requestJson.put("openSkyAccuracy", openSkyAccuracy)
 
         if (tollLinkIds != null && tollLinkIds!!.isNotEmpty()) {
-            val tollIds = tollLinkIds
+            val tollIds = synchronized(this) { tollLinkIds?.toList() }
             val arr = JSONArray()
             for (tollId in tollIds!!) {
                 arr.put(tollId)
