@@ -456,7 +456,7 @@ class Route {
         val rgs = rgs ?: return cost
 
         // 1. from~to의 index range를 구한다.
-        var idxFrom = 0
+        var idxFrom = rgs.size
         for (i in rgs.indices) {
             // The range is (from, to]. For guides at 0, 500 and 1200, with from 0 and to 1200,
             // indices 1..2 are summed.
@@ -1590,6 +1590,17 @@ class Route {
                 }
                 sfName = fname
             }
+            if( sfLinkIdx >= 0 && sfName != null) {
+                val startLink = links[sfLinkIdx]
+                val endLink = links[links.size - 1]
+                items.add(
+                    RoadTypeRoadInfo(
+                        startLink.roadName?.nameString,
+                        Location2(startPosOfLink(startLink), this, startDistOfLink(startLink), sfLinkIdx, startLink.startPolyIdx),
+                        Location2(endPosOfLink(endLink), this, endDistOfLink(endLink), links.size - 1, endLink.endPolyIdx)
+                    )
+                )
+            }
             return items.toList()
         }
         return null
@@ -2688,6 +2699,7 @@ class Route {
         aroundInfos = tAroundInfos
         soundInfos = tSoundInfos
         roadEvents = tGuideSoundInfos
+        routeCharacteristic = mode
 
         startPosOfPolyline = GeometryUtils.pointDistance(mInputPrevPos!!, polyline!!.polyline.points[0]).toInt()
 
