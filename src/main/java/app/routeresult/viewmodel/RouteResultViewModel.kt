@@ -40,6 +40,7 @@ import trip.listener.MapEventListener
 import trip.listener.TripEventListener
 import java.util.concurrent.CancellationException
 import kotlin.math.max
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -65,6 +66,8 @@ class RouteResultViewModel(
 
     private val _poiMarkerItem = MutableStateFlow(listOf<PlaceLayerItem.PoiItem>())
     val poiMarkerItem = _poiMarkerItem.asStateFlow()
+
+    private var searchJob: Job? = null
 
     /**
      * This flow has no replay or buffer. emit waits for every current collector, and events
@@ -461,7 +464,8 @@ class RouteResultViewModel(
             )
             val name = categoryState.value.getCurrent()?.name ?: ""
             routeResultLogger.sendNewTiaraDestinationSearchCategoryClick(name)
-            viewModelScope.launch {
+            searchJob?.cancel()
+            searchJob = viewModelScope.launch {
                 try {
                     val markers = searchUseCase(category, getGoalScreenPoint())
                     _poiMarkerItem.value = markers
