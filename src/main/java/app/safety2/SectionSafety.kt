@@ -21,7 +21,10 @@ class SectionSafety(location: Location2, code: SafetyCode, aSpeedLimit : Int, aI
     internal fun setSectionInfoWithDistFromS(aDistFromS : Int) {
         // Average km/h since entry: metres/1000 over elapsed seconds/3600; e.g. 2000 m in 90 s
         // gives 80.
-        sectionAvrSpeed = ((aDistFromS - inDistFromS).toDouble() / 1000 / (Calendar.getInstance(Locale.getDefault()).diffSeconds(inTime).toDouble() / 3600.0)).toInt()
+        val elapsedSeconds : Double = Calendar.getInstance(Locale.getDefault()).diffSeconds(inTime).toDouble()
+        if (elapsedSeconds > 0.0) {
+            sectionAvrSpeed = ((aDistFromS - inDistFromS).toDouble() / 1000 / (elapsedSeconds / 3600.0)).toInt()
+        }
         remainTimeToCutline = outTime.diffSeconds(Calendar.getInstance(Locale.getDefault())).toInt()
     }
 
