@@ -218,6 +218,8 @@ class SchemeViewModel(
                 val routeOption = navigateScheme.rpOption ?: getDefaultRouteOptionUseCase(isMine)
                 try {
                     waitSdkInit()
+                } catch (ce: CancellationException) {
+                    throw ce
                 } catch (t: Exception) {
                     // SDK가 초기화되지 않았을수있음.
                 }
