@@ -3,6 +3,7 @@ package app.screen
 import app.lanrenia.Catalog
 import app.carservice.vertical.VerticalService
 import app.data.api.CarCatalogRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 class VerticalScreenRepository(
     private val carOwnerRepository: CarCatalogRepository,
@@ -32,6 +33,8 @@ class VerticalScreenRepository(
     private suspend fun loadVerticalScreens(): List<VerticalService> {
         return try {
             carOwnerRepository.getCatalog() ?: emptyList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList()
         }
