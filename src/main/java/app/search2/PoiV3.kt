@@ -43,7 +43,7 @@ data class PoiV3(
         get() = buildString {
             (addr ?: rnAddr)?.split(" ")
                 ?.takeIf { it.isNotEmpty() }
-                ?.let { v -> v.subList(0, minOf(2, v.lastIndex)).map { append("${it} ") } }
+                ?.let { v -> v.subList(0, minOf(3, v.lastIndex)).map { append("${it} ") } }
         }
 
     fun getPlaceInfo(routeInfo: Boolean = false): PlaceInfo {
