@@ -22,7 +22,7 @@ data class SearchHistory(
     }
 
     /**
-     * Sorts newest first. It never returns 0, so equal times always sort as greater.
+     * Sorts newest first. Equal times compare as 0.
      */
-    override fun compareTo(other: SearchHistory): Int = if (this.searchTime > other.searchTime) -1 else 1
+    override fun compareTo(other: SearchHistory): Int = other.searchTime.compareTo(this.searchTime)
 }
