@@ -8,16 +8,19 @@ import app.search2.PlaceCategory
 import app.search2.PoiItem
 import app.search2.SearchRequest
 import app.search2.SearchResultMeta
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 
 class SearchFacade(private val repository: SearchRepository) {
 
     /**
-     * Any exception from the repository becomes null, so callers cannot tell a failed lookup from
+     * Any exception from the repository other than cancellation becomes null, so callers cannot tell a failed lookup from
      * a keyword that has no category filter.
      */
     suspend fun getCategoryFilter(keyword: String): CategoryFilter? = try {
         repository.checkCategory(keyword)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         null
     }
