@@ -25,7 +25,7 @@ class SuggestionUseCase(
     ): Flow<List<SearchSuggestion>> {
         // The location is read once per call, so the returned flow keeps this position.
         // DEFAULT_LOCATION is used when no location is cached.
-        val point = locationRepository.cachedCurrentLocation() ?: LocationRepository.getDEFAULT_LOCATION()
+        val point = locationRepository.cachedCurrentLocation() ?: LocationRepository.DEFAULT_LOCATION
         // Both repository calls below take KATEC coordinates, not WGS84.
         val katecPoint = CoordinateConverter.toKatec(point)
 
