@@ -19,7 +19,7 @@ class KeywordPagingSource(
 
 	/**
 	 * Set once a page comes back with fewer than a full page of results;
-	 * every later load then returns no data.
+	 * every later append load then returns no data.
 	 */
 	private var endReached: Boolean = false
 
@@ -64,7 +64,7 @@ class KeywordPagingSource(
 				// 마지막 페이지입니다
 				null
 			}
-			val resultData = if (endReached) {
+			val resultData = if (endReached && params is LoadParams.Append) {
 				emptyList()
 			} else {
 				searchResult
@@ -75,7 +75,7 @@ class KeywordPagingSource(
 				nextKey = nextKey
 			)
 			// Set only after the page is built, so a short final page still returns its own
-			// results. The following load then returns empty data and no next key.
+			// results. The following append load then returns empty data and no next key.
 			if (searchResult.size < FIRST_ROW_MAX_COUNT) {
 				endReached = true
 			}
