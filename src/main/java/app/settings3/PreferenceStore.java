@@ -97,37 +97,37 @@ public class PreferenceStore {
         return values.getString(key, defValue);
     }
 
-    protected void putBoolean(String key, boolean value) {
+    protected synchronized void putBoolean(String key, boolean value) {
         values.put(key, value);
         editor.putBoolean(key, value);
         applyChanges();
     }
 
-    protected void putFloat(String key, float value) {
+    protected synchronized void putFloat(String key, float value) {
         values.put(key, value);
         editor.putFloat(key, value);
         applyChanges();
     }
 
-    protected void putInt(String key, int value) {
+    protected synchronized void putInt(String key, int value) {
         values.put(key, value);
         editor.putInt(key, value);
         applyChanges();
     }
 
-    protected void putLong(String key, long value) {
+    protected synchronized void putLong(String key, long value) {
         values.put(key, value);
         editor.putLong(key, value);
         applyChanges();
     }
 
-    protected void putString(String key, String value) {
+    protected synchronized void putString(String key, String value) {
         values.put(key, value);
         editor.putString(key, value);
         applyChanges();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         values.clear();
         editor.clear();
         applyChanges();
@@ -144,11 +144,16 @@ public class PreferenceStore {
     public static void clearAll() {
         // Only the cached instances are dropped. Stored values stay, and the next getInstance2
         // reloads them from disk.
-        instances.clear();
+        synchronized (instances) {
+            for (PreferenceStore store : instances.values()) {
+                store.timer.cancel();
+            }
+            instances.clear();
+        }
     }
 
     @Override
-    public String toString() {
+    public synchronized String toString() {
         StringBuilder result = new StringBuilder(name);
         result.append('/');
         // Iterates over a copy. The output is "name/key:value, key:value, " with a trailing
