@@ -295,7 +295,7 @@ class KmLocationSimulator : BaseLocationSdk {
         source: String,
         baseUrl: String
     ) {
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 initSimulation(reqId)
                 val retroClient1 = RetrofitClient()
@@ -320,7 +320,7 @@ class KmLocationSimulator : BaseLocationSdk {
         source: String,
         baseUrl: String
     ) {
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 initSimulation(reqId)
                 val retroClient1 = RetrofitClient()
@@ -349,7 +349,7 @@ class KmLocationSimulator : BaseLocationSdk {
                     // Algorithm records are kept as they are. A GnssEntity becomes a
                     // LocationRecord with provider "interval" that holds only msTime and the
                     // entity, so it can be sorted by time with the other records.
-                    val gpsAndAlgoList = it.algoList.plusElement(it.gnssEntityList).fold(mutableListOf<LocationRecord>()) { list, item ->
+                    val gpsAndAlgoList = it.algoList.plus(it.gnssEntityList).fold(mutableListOf<LocationRecord>()) { list, item ->
                         when (item) {
                             is GnssEntity -> list.add(LocationRecord().apply {
                                 provider = "interval"
@@ -437,7 +437,7 @@ class KmLocationSimulator : BaseLocationSdk {
 
     fun generateSimulationDataFromTrip(reqId: String, day: String, source: String, baseUrl: String) {
 
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 initSimulation(reqId)
                 val retroClient1 = RetrofitClient()
@@ -611,6 +611,7 @@ class KmLocationSimulator : BaseLocationSdk {
         // in onSubscribe.
         disposables.clear()
         repository?.clear()
+        lastTimeStamp = 0
 
         kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.FINISHED, "stop simulation")
     }
@@ -628,7 +629,8 @@ class KmLocationSimulator : BaseLocationSdk {
         }
 
         override fun onError(e: Throwable) {
-            println("onError() - $")
+            println("onError() - ${e.message}")
+            kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.FAIL, "simulation error: ${e.message}")
         }
 
         override fun onComplete() {
