@@ -115,6 +115,7 @@ class MiniMapSnapShot(
                     mapView.renderer?.gestureHandler?.isRenderingAlter?.set(true)
                     mapView.setRoutes(mapImage.routeArray)
                 } else if(mapImage.routeArray.isEmpty()){
+                    routeHashCode = -1
                     if (mapView.routes.isNotEmpty()) {
                         mapView.removeRoutesAll()
                     }
@@ -213,8 +214,8 @@ class MiniMapSnapShot(
                                 mapImage.knMapCameraUpdate?.camera?.region = mapImage.getKNMapCameraRegion()
                             }
 
-                            // camera builder region null
-                            mapImage.getKNMapCameraRegion() == null && mapImage.getKNMapCameraUpdate() != null -> {
+                            // camera update present: any camera region is set or merged into it
+                            mapImage.getKNMapCameraUpdate() != null -> {
                                 val cameraBuilder = mapImage.getKNMapCameraUpdate()
                                 cameraBuilder?.camera?.run {
                                     // The overlay rectangle is used as bounds only if it has a
@@ -223,7 +224,7 @@ class MiniMapSnapShot(
                                         mapImage.rectF
                                     if(region == null){
                                         region = mapImage.getKNMapCameraRegion()
-                                    }else mapImage.getKNMapCameraRegion()?.let { region?.mergeWithRegion(it) }
+                                    }else mapImage.getKNMapCameraRegion()?.takeIf { it !== region }?.let { region?.mergeWithRegion(it) }
                                 }
                             }
                         }
@@ -288,7 +289,7 @@ class MiniMapSnapShot(
 
     init {
         initSnapShotView()
-        routeHashCode = mapImage?.routeHashCode ?: -1
+        routeHashCode = -1
         // The handler is created after initSnapShotView. Any drawSnapShot reached synchronously
         // from it sees a null handler, so its timer calls are skipped.
         handler = SnapShotHandler(
