@@ -56,7 +56,14 @@ fun playSound(context: Context, sound: SoundSpec) {
     }
 }
 
+private val sampleIds = mutableMapOf<Int, Int>()
+
 fun playSound(context: Context, resId: Int) {
-    // Every call loads the resource again; playback follows in playOnLoad.
-    loadedPool.load(context, resId, 1)
+    // The first call loads the resource and playback follows in playOnLoad; later calls reuse the loaded sample.
+    val sampleId = sampleIds[resId]
+    if (sampleId != null) {
+        loadedPool.play(sampleId, 1f, 1f, 1, 0, 1f)
+    } else {
+        sampleIds[resId] = loadedPool.load(context, resId, 1)
+    }
 }
