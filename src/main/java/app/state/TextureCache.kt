@@ -92,6 +92,7 @@ class TextureCache<T>(
                 it.deleteTexture()
             }
         }
+        releaseDeleted()
         recycledTextures.clear()
         insertionOrder.clear()
         // The textures evicted here are queued again, but their ids are already 0.
