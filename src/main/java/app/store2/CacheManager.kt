@@ -178,9 +178,9 @@ class CacheManager : ModelProvider {
                 }
             }
         }
-        // This rereads from this serial's cache, so it returns null when this serial has no
-        // SlotCache, even if another serial had the key.
-        return geoCaches?.get(serial)?.get(key)
+        // This rereads from this serial's cache, and falls back to the value found in another
+        // serial's cache when this serial has no SlotCache.
+        return geoCaches?.get(serial)?.get(key) ?: `val`
     }
 
     override fun getProfile(serial: Int, key: String): Profile? {
