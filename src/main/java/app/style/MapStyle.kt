@@ -12,8 +12,8 @@ class MapStyle(val background: BackgroundStyle?, val text: LabelTable?) {
     fun getTextStyle(layerId: Int): ThemeAttr? = text?.labels?.get(layerId)
 
     override fun toString(): String {
-        val dayColors = background?.dayColors
-        val nightColors = background?.nightColors
+        val dayColors = background?.dayColors?.contentToString()
+        val nightColors = background?.nightColors?.contentToString()
         val polyMap = background?.polyStyleMap
         val textMap = text?.labels
         return "backgroundColorDay: [$dayColors], backgroundColorNight: [$nightColors], layerId2PolyStyleMap: [$polyMap] layerId2TextStyleMap: [$textMap]"
