@@ -51,6 +51,8 @@ class HomeTabViewModel(
 
     private var lastRoute: String? = null
 
+    private var navigateJob: Job? = null
+
     private val tabViewVisibleState = MutableStateFlow(true)
     val tabViewVisible: StateFlow<Boolean> = tabViewVisibleState.asStateFlow()
 
@@ -219,7 +221,8 @@ class HomeTabViewModel(
     }
 
     fun onNavigateTo(dest: NavDestination) {
-        viewModelScope.launch {
+        navigateJob?.cancel()
+        navigateJob = viewModelScope.launch {
             dest.route?.let { route ->
                 lastRoute = route
                 val isTabItem = containsPage(route)
