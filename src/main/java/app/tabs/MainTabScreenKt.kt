@@ -589,7 +589,7 @@ private fun MainTabTooltipLayout(modifier: Modifier, index: Int, count: Int, mes
             val marginHalf = horizontalMargin / 2
             // Places the bubble so its centre sits over the tab centre. For index 2 on the 360dp
             // screen above, the padding is 20 + 64 * 2 + 32 - 62 = 118dp.
-            Alignment.CenterStart to modifier.padding(start = marginHalf + offset * index + itemCenter - bubbleHalfWidth)
+            Alignment.CenterStart to modifier.padding(start = (marginHalf + offset * index + itemCenter - bubbleHalfWidth).coerceAtLeast(0.dp))
         }
     }
     // The negative y offset lifts the bubble above the bar, so it overlaps whatever is drawn over
