@@ -71,8 +71,8 @@ data class NaviTemplateData(
     /** 내비게이션 정보 초기화 */
     fun reset() {
         // Puts the fields back to their constructor defaults on this same instance, so every
-        // holder sees the cleared state. currentRgRemainTime, nextRgRemainTime, naviFinish and
-        // destination are not touched and keep their last values.
+        // holder sees the cleared state. naviFinish and destination are not touched and keep
+        // their last values.
         naviMode = DriveSafetyType.Drive
         isPanMode = false
         remainTime = 0
@@ -80,8 +80,10 @@ data class NaviTemplateData(
         currentRgIndex = 0
         currentRgName = ""
         currentRgRemainDistance = 0
+        currentRgRemainTime = 0
         nextRgIndex = 0
         nextRgDistance = 0
+        nextRgRemainTime = 0
         // Bitmaps are only dropped as references. Nothing here recycles them, and copies made
         // earlier with copy() still point at the same images.
         jcImage = null
