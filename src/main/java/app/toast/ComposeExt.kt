@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.isUnspecified
 import androidx.core.graphics.toColorInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -380,9 +381,10 @@ fun Modifier.touchFilter(
     onTouch: ((MotionEvent) -> Boolean)? = null
 ): Modifier {
     val requestDisallow = RequestDisallowInterceptTouchEvent()
-    // The flag is set once, when the modifier is built.
+    // The flag is set again on every event, once the filter is attached.
     requestDisallow(disallowInterceptTouchEvent)
     return pointerInteropFilter(requestDisallow) {
+        requestDisallow(disallowInterceptTouchEvent)
         // Without onTouch, events are never consumed.
         onTouch?.invoke(it) ?: false
     }
@@ -394,7 +396,7 @@ fun Modifier.touchFilter(
 @Composable
 fun TextStyle.updateSizeToDp() = copy(
     fontSize = fontSize.value.toTextDp(),
-    lineHeight = lineHeight.value.toTextDp()
+    lineHeight = if (lineHeight.isUnspecified) lineHeight else lineHeight.value.toTextDp()
 )
 
 /**
