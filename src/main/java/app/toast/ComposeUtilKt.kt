@@ -25,7 +25,7 @@ fun LockScreen(orientation: Int) {
     // enters the composition, and restores the original orientation setting when the Composable that called
     // it leaves the composition.
 
-    val thisContext = LocalContext.current as Activity?
+    val thisContext = LocalContext.current as? Activity
 
     // get the current orientation, set the *requested* orientation to the supplied orientation, and keep a
     // reference to restore the original orientation when the effect is disposed
