@@ -101,7 +101,9 @@ class RotationTracker(private val activity: AppCompatActivity) : DefaultLifecycl
 
     private fun updateRotation(event: SensorEvent) {
         accelValues = event.values.clone()
-        SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magneticValues)
+        if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magneticValues)) {
+            return
+        }
         SensorManager.getOrientation(rotationMatrix, orientation)
 
         // Azimuth comes in [-π, π]; negatives wrap into [0, 2π), e.g. -π/2 becomes 3π/2.
