@@ -15,8 +15,9 @@ fun CharSequence.findingAnyOf(
     startIndex: Int = 0,
     ignoreCase: Boolean = true
 ): Sequence<Pair<Int, String>> {
-    return generateSequence(findAnyOf(strings, startIndex, ignoreCase)) { (index, foundString) ->
-        findAnyOf(strings, index + foundString.length, ignoreCase)
+    val keywords = strings.filter { it.isNotEmpty() }
+    return generateSequence(findAnyOf(keywords, startIndex, ignoreCase)) { (index, foundString) ->
+        findAnyOf(keywords, index + foundString.length, ignoreCase)
     }
 }
 
