@@ -188,7 +188,7 @@ fun Window.applyStatusBarColor(color: Int, isFullScreen: Boolean = false) {
 }
 
 fun Window.applyStatusBarIconBlack() {
-    decorView.findViewById<View>(android.R.id.content)!!.systemUiVisibility += View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    decorView.findViewById<View>(android.R.id.content)!!.apply { systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR }
 }
 
 fun isSmallScreen(width: Float, height: Float): Boolean {
