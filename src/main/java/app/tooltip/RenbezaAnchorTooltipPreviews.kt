@@ -1278,8 +1278,9 @@ private fun topAnchorPath(
          * |
          * | -> Left Top
          */
-        lineTo(0f, doubledCornerRadius)
-        // close() runs from (0, 2r) to the first arc's start, (0, anchorHeight + cornerRadius).
+        lineTo(0f, doubledCornerRadius + anchorHeight)
+        // close() runs from (0, anchorHeight + 2r) to the first arc's start, (0, anchorHeight +
+        // cornerRadius).
         close()
     }
 }
