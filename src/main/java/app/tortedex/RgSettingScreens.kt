@@ -94,6 +94,7 @@ private fun RG1Distance(
     // bounds instead of wrapping or ellipsizing.
     Text(
         text = "${distance}m",
+        modifier = modifier,
         fontSize = style.fontSize,
         overflow = TextOverflow.Visible,
         softWrap = false,
@@ -140,7 +141,7 @@ fun RG1Screen(
             .width(width = collapseWidth + imageWidth + 100.dp)
     ) {
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .height(height = height)
                 .rg1ColorModifier(
                     theme = friendsThemeColor(driveTheme = driveTheme),
@@ -203,7 +204,7 @@ fun RG1Screen(
         // theme to another theme still yields the old character once, and isFriendsTheme hides it.
         if (isFriendsTheme && friendsCharacterType != null) {
             RGFriendsImage(
-                modifier = modifier
+                modifier = Modifier
                     .width(width = imageWidth)
                     .wrapContentWidth(align = Alignment.Start, unbounded = true),
                 type = friendsCharacterType,
