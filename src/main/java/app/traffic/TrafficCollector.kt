@@ -289,7 +289,7 @@ class TrafficCollector {
                 // The rate is 1 when there were no samples or no distance, so the distance/time
                 // speed is dropped in favour of averageSpeed.
                 correctionRate =
-                    if (sampleCount == 0 || deltaDistKm == 0.0f) 1.0f else trustCount / if (confDist > 0) confDist else 1.0f
+                    if (sampleCount == 0 || deltaDistKm == 0.0f) 1.0f else (trustCount / if (confDist > 0) confDist else 1.0f).coerceAtMost(1.0f)
                 if (sampleCount != 0) speedby5sec =
                     averageSpeed * correctionRate + speedby5sec * (1.0f - correctionRate)
                 val rgCode: Int
@@ -516,7 +516,7 @@ class TrafficCollector {
                 val confDist =
                     dtCountF * (1.0f - deltaDistKm.coerceAtMost(0.9f).coerceAtLeast(0.1f))
                 // Unlike the flush path, this has no guard for zero samples or zero distance.
-                val correctionRate = trustCount / if (confDist > 0) confDist else 1.0f
+                val correctionRate = (trustCount / if (confDist > 0) confDist else 1.0f).coerceAtMost(1.0f)
                 if (sampleCount != 0) speedby5sec =
                     averageSpeed * correctionRate + speedby5sec * (1.0f - correctionRate)
                 KNLogToTag(logTagName, "==> linkIdx : $linkIdx, distFromS : $distFromStart")
