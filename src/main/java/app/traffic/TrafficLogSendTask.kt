@@ -26,11 +26,12 @@ internal class TrafficLogSendTask(
                 val sended = sampled["sended"] as Boolean
                 if (sended) {
                     while (-1 < i) {
+                        val removed = uploader.sampledInfos[i]
                         uploader.sampledInfos.removeAt(i)
-                        if (sampled == uploader.lastSampledInfo) {
+                        if (removed == uploader.lastSampledInfo) {
                             uploader.lastSampledInfo = null
                         }
-                        if (sampled == uploader.reRouteInfo) {
+                        if (removed == uploader.reRouteInfo) {
                             uploader.clearReRoute()
                         }
                         --i
