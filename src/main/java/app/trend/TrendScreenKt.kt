@@ -79,9 +79,9 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
         derivedStateOf {
             // Share of the scrollable range passed, in percent. With 20 items and 5 visible, first
             // index 15 gives 15 / (20 - 5) * 100 = 100. When every item fits on screen the divisor
-            // is 0, and Float division then yields NaN (0/0) or Infinity rather than a number in
-            // 0..100.
-            lazyListState.firstVisibleItemIndex.toFloat() / (lazyListState.layoutInfo.totalItemsCount - lazyListState.layoutInfo.visibleItemsInfo.size) * 100
+            // is 0 and there is nothing to scroll, so the share is taken as 0.
+            val range = lazyListState.layoutInfo.totalItemsCount - lazyListState.layoutInfo.visibleItemsInfo.size
+            if (range <= 0) 0f else lazyListState.firstVisibleItemIndex.toFloat() / range * 100
         }
     }
 
