@@ -27,6 +27,7 @@ import app.trend.state.TrendUiEvent
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -96,16 +97,25 @@ class TrendViewModel(
 
   private val scrollPositionHolder = MutableStateFlow(0f)
 
+  private var loadJob: Job? = null
+
   init {
     viewModelScope.launch {
       _searchState.emit(RequestState.LoadingState)
       startLocationState.emit(startLocation)
 
-      // Every exception upstream restarts the collection from the current start point, with no
-      // limit and no delay between tries.
+      // A failed lookup is reported as ErrorState(null); any other exception upstream restarts the
+      // collection from the current start point.
       startLocationState.filterNotNull()
         .map {
-          getLocationInfoUseCase.getLocation(it)
+          try {
+            getLocationInfoUseCase.getLocation(it)
+          } catch (e: CancellationException) {
+            throw e
+          } catch (e: Throwable) {
+            Timber.e(e)
+            null
+          }
         }
         .onEach {
           // A point that resolves to nothing is reported as ErrorState(null); retry(null) then
@@ -157,7 +167,7 @@ class TrendViewModel(
       } catch (e: CancellationException) {
         throw e
       } catch (e: Throwable) {
-        Timber.e("${e.printStackTrace()}")
+        Timber.e(e)
         Result.failure(e)
       }
 
@@ -179,6 +189,9 @@ class TrendViewModel(
           _searchState.emit(ErrorState(request))
         }
       )
+    }.also {
+      loadJob?.cancel()
+      loadJob = it
     }
 
 
