@@ -156,7 +156,7 @@ fun TextView.setDateCommonFormat(date: Date?) {
 @BindingAdapter("underLine")
 fun TextView.setUnderLineText(targetText: String?) {
     targetText ?: return
-    paintFlags = Paint.UNDERLINE_TEXT_FLAG
+    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
     text = targetText
 }
 
@@ -213,7 +213,7 @@ fun TextView.setCarInfoWhenCompleted(completedCarNumber: String?, completedCarMo
         val spannable = mutableListOf<SpannableString>()
         spannable.add(
             SpannableString(
-                "$completedCarNumber  **|**  ".applySeparator(context)
+                "$completedCarNumber  **|**  ".applySeparator(context) ?: completedCarNumber
             )
         )
         spannable.add(SpannableString("**$completedCarModel**".applyBlueGray500(context)))
@@ -237,7 +237,9 @@ fun TextView.setDivider(leftString: String?, rightString: String?) {
 fun ImageView.setImageFromUrl(imageUrl: String?, defaultImageRes: Int?) {
     // A null URL leaves whatever image is already shown.
     if (imageUrl == null) return
-    Picasso.get().load(imageUrl).into(this)
+    val request = Picasso.get().load(imageUrl)
+    defaultImageRes?.takeIf { it != 0 }?.let { request.placeholder(it).error(it) }
+    request.into(this)
 }
 
 fun Date.toDateCommonFormat(context: Context): String {
@@ -247,7 +249,7 @@ fun Date.toDateCommonFormat(context: Context): String {
     // A date in any other year gets the two-digit year prefix instead of a today or tomorrow
     // label.
     return if (startTime.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
-        DateUtils.format(this, "YY.MM.dd(E) HH:mm")
+        DateUtils.format(this, "yy.MM.dd(E) HH:mm")
     } else {
         // This is compared only when both dates are in the same year. For example, day 101 against
         // today's day 100 gives 1, which shows the "tomorrow" label, and past days give negative
@@ -268,7 +270,7 @@ fun Date.toOnlyDate(): String {
     val today = DateUtils.toCalendar(Date(System.currentTimeMillis()))
 
     return if (startTime.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
-        DateUtils.format(this, "YY.MM.dd(E)")
+        DateUtils.format(this, "yy.MM.dd(E)")
     } else {
         DateUtils.format(this, "MM.dd(E)")
     }
@@ -279,7 +281,7 @@ fun Date.toDateCommonFormatOnlyDate(context: Context): String {
     val today = DateUtils.toCalendar(Date(System.currentTimeMillis()))
 
     return if (startTime.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
-        DateUtils.format(this, "YY.MM.dd(E)")
+        DateUtils.format(this, "yy.MM.dd(E)")
     } else {
         val diffDay = startTime.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR)
         val keywordToday = context.getString(NaviVerticalStringIds.navi_vertical_today)
@@ -297,7 +299,7 @@ fun Date.toDateCommonFormatOnlyTime(): String {
     val today = DateUtils.toCalendar(Date(System.currentTimeMillis()))
 
     return if (startTime.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
-        DateUtils.format(this, "YY.MM.dd(E) HH:mm")
+        DateUtils.format(this, "yy.MM.dd(E) HH:mm")
     } else {
         val diffDay = startTime.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR)
         when (diffDay) {
@@ -320,7 +322,7 @@ fun Date.toDateElectroReviewFormat(context: Context): String {
     // Checked from the largest unit down, so the first non-zero unit wins. A future date gives a
     // negative difference and falls through to the seconds text.
     return when {
-        days > 0 -> DateUtils.format(this, "YYYY.MM.dd. HH:mm")
+        days > 0 -> DateUtils.format(this, "yyyy.MM.dd. HH:mm")
         hours > 0 -> context.getString(NaviVerticalStringIds.navi_vertical_diff_hours, hours)
         minutes > 0 -> context.getString(NaviVerticalStringIds.navi_vertical_diff_minutes, minutes)
         else -> context.getString(NaviVerticalStringIds.navi_vertical_diff_seconds, seconds)
