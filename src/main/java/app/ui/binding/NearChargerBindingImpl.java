@@ -138,10 +138,10 @@ public class NearChargerBindingImpl extends ItemMainNearChargerBinding {
     java.lang.Integer itemSlow = null;
     // count text of item.teslaCharger
     java.lang.String itemTeslaChargerTvNearChargerTeslaSuperChargerAndro = null;
-    // count text of item.slow, shown in the rapid view
-    java.lang.String itemSlowTvNearChargerNormalRapidAndroidStringElectroM = null;
-    // count text of item.rapid, shown in the slow view
-    java.lang.String itemRapidTvNearChargerNormalSlowAndroidStringElectroM = null;
+    // count text of item.rapid, shown in the rapid view
+    java.lang.String itemRapidTvNearChargerNormalRapidAndroidStringElectroM = null;
+    // count text of item.slow, shown in the slow view
+    java.lang.String itemSlowTvNearChargerNormalSlowAndroidStringElectroM = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
       if(Item != null) {
@@ -155,16 +155,16 @@ public class NearChargerBindingImpl extends ItemMainNearChargerBinding {
       // With a null item the counts stay null and are still passed to the format string; the texts
       // are set, not skipped.
       itemTeslaChargerTvNearChargerTeslaSuperChargerAndro = tvNearChargerTeslaSuperCharger.getResources().getString(StringIds.electro_main_near_charger_count, itemTeslaCharger);
-      itemSlowTvNearChargerNormalRapidAndroidStringElectroM = tvNearChargerNormalRapid.getResources().getString(StringIds.electro_main_near_charger_count, itemSlow);
-      itemRapidTvNearChargerNormalSlowAndroidStringElectroM = tvNearChargerNormalSlow.getResources().getString(StringIds.electro_main_near_charger_count, itemRapid);
+      itemRapidTvNearChargerNormalRapidAndroidStringElectroM = tvNearChargerNormalRapid.getResources().getString(StringIds.electro_main_near_charger_count, itemRapid);
+      itemSlowTvNearChargerNormalSlowAndroidStringElectroM = tvNearChargerNormalSlow.getResources().getString(StringIds.electro_main_near_charger_count, itemSlow);
     }
     if ((dirtyFlags & 0x2L) != 0) {
       // This string never depends on the item, so it is written only on a full invalidation.
       TextViewBindingAdapter.setText(this.tvNearChargerContentEmpty, this.tvNearChargerContentEmpty.getResources().getString(StringIds.electro_main_near_charger_empty));
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.setText(this.tvNearChargerNormalRapid, itemSlowTvNearChargerNormalRapidAndroidStringElectroM);
-      TextViewBindingAdapter.setText(this.tvNearChargerNormalSlow, itemRapidTvNearChargerNormalSlowAndroidStringElectroM);
+      TextViewBindingAdapter.setText(this.tvNearChargerNormalRapid, itemRapidTvNearChargerNormalRapidAndroidStringElectroM);
+      TextViewBindingAdapter.setText(this.tvNearChargerNormalSlow, itemSlowTvNearChargerNormalSlowAndroidStringElectroM);
       TextViewBindingAdapter.setText(this.tvNearChargerTeslaSuperCharger, itemTeslaChargerTvNearChargerTeslaSuperChargerAndro);
     }
   }
