@@ -39,9 +39,9 @@ fun Modifier.lazyVerticalScrollbar(
         mutableStateOf(0)
     }
 
-    // Runs once per composition entry, so the visible item count is read a single time and the
-    // thumb height stays fixed afterwards.
-    LaunchedEffect(Unit) {
+    // Runs again whenever the visible item count changes, so the thumb height follows the
+    // current layout.
+    LaunchedEffect(state.layoutInfo.visibleItemsInfo.size) {
         visibleItemSize.intValue = state.layoutInfo.visibleItemsInfo.size
     }
 
