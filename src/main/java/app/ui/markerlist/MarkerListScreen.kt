@@ -215,7 +215,7 @@ fun MarkerListScreen(
             LaunchedEffect(listState) {
                 snapshotFlow { listState.layoutInfo }
                     .collect {
-                        driveAction.invoke(ScreenAction.PoiAction.Scrolling)
+                        currentDriveAction.invoke(ScreenAction.PoiAction.Scrolling)
                     }
             }
 
