@@ -56,8 +56,13 @@ class SelectableAdapter<T>(val context: Context, datas: List<SettingItemData<T>>
             holder.description.visibility = View.VISIBLE
             holder.description.text = data.description
         }
+        else {
+            holder.description.visibility = View.GONE
+        }
 
         // Disabled 옵션 표시
+        holder.infoText.visibility = View.GONE
+        holder.itemView.isEnabled = data.disabled != true
         if (data.disabled == true) {
             holder.name.setTextColor(ContextCompat.getColor(context, ColorRes.black_40))
             holder.infoIcon.visibility = View.GONE
@@ -66,7 +71,7 @@ class SelectableAdapter<T>(val context: Context, datas: List<SettingItemData<T>>
         }
 
         // 선택 표시
-        if (selectedMap[position] != null && selectedMap[position] == true) {
+        else if (selectedMap[position] != null && selectedMap[position] == true) {
             holder.name.setTextColor(ContextCompat.getColor(context, ColorRes.primary1))
             holder.infoIcon.visibility = View.VISIBLE
         }
