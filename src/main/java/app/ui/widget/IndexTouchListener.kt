@@ -15,7 +15,7 @@ class IndexTouchListener(
    * 125 / 40 = index 3.
    */
   private fun indexAt(viewHeight: Int, y: Float) =
-      (y / (viewHeight / itemCount)).toInt()
+      (y / (viewHeight / itemCount)).toInt().coerceAtMost(itemCount.toInt() - 1)
 
   override fun onTouch(v: View?, event: MotionEvent?): Boolean {
     if (v == null) return true
