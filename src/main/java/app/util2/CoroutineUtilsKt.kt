@@ -36,7 +36,7 @@ fun CoroutineScope.launchCatching(
             // cancellation as an error.
             throw e
         } catch (error: Throwable) {
-            error.printStackTrace().toString().let(Timber::e)
+            Timber.e(error)
             onError(error)
         } finally {
             onComplete()
@@ -68,7 +68,7 @@ suspend inline fun <R> runSuspendCatching(block: () -> R): Result<R> =
         // Rethrowing keeps cancellation working, so it never becomes a failed Result.
         throw e
     } catch (error: Throwable) {
-        error.printStackTrace().toString().let(Timber::e)
+        Timber.e(error)
         Result.failure(error)
     }
 
@@ -102,7 +102,7 @@ fun <T0, T1, R> Flow<T0>.zipNext(flow: Flow<T1>, transform: (T0, T1) -> R): Flow
             // With capacity 1 and DROP_OLDEST, send never suspends and only the latest value is
             // kept: emitting 1, 2, 3 before a receive leaves 3.
             val channel = Channel<T1>(capacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-            launch {
+            val producer = launch {
                 try {
                     flow.collect { value ->
                         channel.send(value)
@@ -116,7 +116,7 @@ fun <T0, T1, R> Flow<T0>.zipNext(flow: Flow<T1>, transform: (T0, T1) -> R): Flow
                 if (job.isActive) job.cancel(CancellationException("flow channel is canceled"))
             }
             try {
-                withContext(job + coroutineContext) {
+                withContext(coroutineContext + job) {
                     // A new upstream value cancels a pairing still waiting, so only the newest
                     // upstream value is paired.
                     collectLatest { data ->
@@ -131,8 +131,9 @@ fun <T0, T1, R> Flow<T0>.zipNext(flow: Flow<T1>, transform: (T0, T1) -> R): Flow
                     }
                 }
             } finally {
-                // Closing makes the producer's next send fail, ending that collector so
+                // Cancelling the producer and closing the channel end that collector so
                 // coroutineScope can return.
+                producer.cancel()
                 channel.close()
                 // The Job is a child of the scope and never completes by itself, so coroutineScope
                 // would wait forever without this cancel.
@@ -155,7 +156,7 @@ fun <T0, T1, T2, R> Flow<T0>.zipNext(
         coroutineScope {
             val channel1 = Channel<T1>(capacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
             val channel2 = Channel<T2>(capacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-            launch {
+            val producer1 = launch {
                 try {
                     flow1.collect { value ->
                         channel1.send(value)
@@ -164,7 +165,7 @@ fun <T0, T1, T2, R> Flow<T0>.zipNext(
                     channel1.close()
                 }
             }
-            launch {
+            val producer2 = launch {
                 try {
                     flow2.collect { value ->
                         channel2.send(value)
@@ -181,7 +182,7 @@ fun <T0, T1, T2, R> Flow<T0>.zipNext(
                 if (job.isActive) job.cancel(CancellationException("flow2 channel is canceled"))
             }
             try {
-                withContext(job + coroutineContext) {
+                withContext(coroutineContext + job) {
                     collectLatest { data ->
                         // Drop values buffered before this one so only the next emissions are paired
                         channel1.tryReceive()
@@ -196,6 +197,8 @@ fun <T0, T1, T2, R> Flow<T0>.zipNext(
                     }
                 }
             } finally {
+                producer1.cancel()
+                producer2.cancel()
                 channel1.close()
                 channel2.close()
                 job.cancel()
