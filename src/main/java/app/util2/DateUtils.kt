@@ -15,7 +15,7 @@ object DateUtils {
     /**
      * Null input gives null, but malformed text throws from parse.
      */
-    fun dateFormat(dateStr: String?) = dateStr?.let { dbDateFormat.parse(dateStr) }
+    fun dateFormat(dateStr: String?) = dateStr?.let { synchronized(dbDateFormat) { dbDateFormat.parse(dateStr) } }
 
     fun Date.format(pattern: String) : String = SimpleDateFormat(pattern, Locale.getDefault()).format(this)
 
