@@ -301,7 +301,11 @@ open class AlertDialogHelper {
                 aButtonTextSize.toFloat()
             )
 
-            // Cached so that a repeat call from the same activity returns this dialog.
+            dlg_message?.setOnDismissListener { _ ->
+                if (baseErrorDialog === dlg_message) baseErrorDialog = null
+            }
+            // Cached so that a repeat call from the same activity returns this dialog while it is
+            // open.
             baseErrorDialog = dlg_message
             return dlg_message
         }
@@ -379,7 +383,7 @@ open class AlertDialogHelper {
             // dismisses the dialog after three seconds.
             val timer = Timer()
             if (time > 0) {
-                timer.schedule(StyledDialogDismissTask(timer), time.toLong())
+                timer.schedule(StyledDialogDismissTask(timer).also { it.dialog = dialog }, time.toLong())
             }
 
             // Dismissal, by the user or by the timer, cancels the timer so no pending task fires
@@ -387,7 +391,7 @@ open class AlertDialogHelper {
             dialog?.setOnDismissListener { _ ->
                 try {
                     timer.cancel()
-                    styledAlertDialog = null
+                    if (styledAlertDialog === dialog) styledAlertDialog = null
                 } catch (e: Exception) {
                     Timber.d(e)
                 }
@@ -397,17 +401,19 @@ open class AlertDialogHelper {
         }
 
         /**
-         * Runs on the Timer's own thread, not the UI thread. It dismisses whatever
-         * styledAlertDialog holds when it fires, and cancels its timer first so it never runs
+         * Runs on the Timer's own thread, not the UI thread. It dismisses the dialog it was
+         * scheduled for when it fires, and cancels its timer first so it never runs
          * again. Dialog.dismiss hands the work to the dialog's thread when called from another
          * thread.
          */
         private class StyledDialogDismissTask(var timer: Timer) : TimerTask() {
+            var dialog: Dialog? = null
+
             override fun run() {
-                styledAlertDialog?.let { dialog ->
+                dialog?.let { shown ->
                     try {
                         timer.cancel()
-                        dialog.dismiss()
+                        shown.dismiss()
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
@@ -463,12 +469,12 @@ open class AlertDialogHelper {
 
             val timer = Timer()
             if (time > 0) {
-                timer.schedule(StyledTwoButtonDismissTask(timer), time.toLong())
+                timer.schedule(StyledTwoButtonDismissTask(timer).also { it.dialog = dialog }, time.toLong())
             }
             dialog?.setOnDismissListener { _ ->
                 try {
                     timer.cancel()
-                    styledTwoButtonDialog = null
+                    if (styledTwoButtonDialog === dialog) styledTwoButtonDialog = null
                 } catch (e: Exception) {
                     Timber.d(e)
                 }
@@ -479,14 +485,16 @@ open class AlertDialogHelper {
         }
 
         /**
-         * Same as StyledDialogDismissTask, but it dismisses styledTwoButtonDialog.
+         * Same as StyledDialogDismissTask, for the two-button dialog it was scheduled for.
          */
         private class StyledTwoButtonDismissTask(var timer: Timer) : TimerTask() {
+            var dialog: Dialog? = null
+
             override fun run() {
-                if (null != styledTwoButtonDialog) {
+                if (null != dialog) {
                     try {
                         timer.cancel()
-                        styledTwoButtonDialog!!.dismiss()
+                        dialog!!.dismiss()
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
