@@ -36,11 +36,11 @@ object AppLauncher {
         )
 
         if (searchKey != null) {
-            url = url + searchKey
+            url = url + Uri.encode(searchKey)
         }
         val token = AuthApiClient.instance.tokenManagerProvider.manager.getToken()
         var accessToken = token?.accessToken
-        CookieManager.getInstance().setCookie(url, "_gmakaat=$accessToken")
+        CookieManager.getInstance().setCookie(url, "_gmakaat=${accessToken ?: ""}")
         CookieManager.getInstance().setCookie(url, "_gmathi=Y")
 
         return WebViewActivity.newIntent(
