@@ -82,7 +82,7 @@ object BeehiveBackground {
         val beehiveSize = beehiveRadius.toInt() * 2
         val borderBitmap = Bitmap.createBitmap(beehiveSize, beehiveSize, Bitmap.Config.ARGB_8888)
         Canvas(borderBitmap).apply {
-            drawPath(createBorderPath(beehiveRadius, beehiveBorderWidth), getBeehivePaint(beehiveRadius, beehiveColor, Paint.Style.STROKE))
+            drawPath(createBorderPath(beehiveRadius, beehiveBorderWidth), getBeehivePaint(beehiveRadius, beehiveColor, Paint.Style.STROKE).apply { strokeWidth = beehiveBorderWidth })
         }
         return borderBitmap
     }
