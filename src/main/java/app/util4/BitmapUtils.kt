@@ -196,8 +196,12 @@ object BitmapUtils {
         }
         // The declared non-null type makes a null decode throw, which getDownloadImage counts as a
         // failed attempt.
-        val bmpInput: Bitmap = BitmapFactory.decodeStream(bis)
-        bis.close()
+        val bmpInput: Bitmap
+        try {
+            bmpInput = BitmapFactory.decodeStream(bis)
+        } finally {
+            bis.close()
+        }
 
         return bmpInput
     }
@@ -294,9 +298,11 @@ object BitmapUtils {
 
         try {
             result = Bitmap.createBitmap(src, 0, 0, sourceWidth, sourceHeight, matrix, true)
-            // src is recycled only after a successful scale, so callers must not use it
-            // afterwards.
-            src.recycle()
+            // src is recycled only after a successful scale into a new bitmap, so callers must
+            // not use it afterwards.
+            if (result != src) {
+                src.recycle()
+            }
         } catch (e: Exception) {
             Timber.d(e)
         }
@@ -374,7 +380,7 @@ object BitmapUtils {
                 return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)
             } catch (e: Exception) {
                 Timber.e(e)
-                return true
+                return false
             } finally {
                 try {
                     fout.close()
@@ -385,7 +391,7 @@ object BitmapUtils {
         } catch (e: Exception) {
             Timber.e(e)
         }
-        return true
+        return false
     }
 
     // 이미지 저장하기
@@ -395,14 +401,14 @@ object BitmapUtils {
             out = FileOutputStream(strFilePath)
         } catch (e: Exception) {
             Timber.e(e)
-            return true
+            return false
         }
 
         return try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
         } catch (e: Exception) {
             Timber.e(e)
-            true
+            false
         } finally {
             try {
                 out.close()
@@ -419,7 +425,7 @@ object BitmapUtils {
             out = FileOutputStream(strFilePath)
         } catch (e: Exception) {
             Timber.e(e)
-            return true
+            return false
         }
 
         return try {
@@ -427,7 +433,7 @@ object BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
         } catch (e: Exception) {
             Timber.e(e)
-            true
+            false
         } finally {
             try {
                 out.close()
