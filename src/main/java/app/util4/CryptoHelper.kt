@@ -1,6 +1,7 @@
 package app.util4
 
 import android.util.Base64
+import android.util.Log
 
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
@@ -34,6 +35,7 @@ object CryptoHelper {
                 Base64.DEFAULT
             )
         } catch (e: Exception) {
+            Log.e("CryptoHelper", "Encryption failed", e)
         }
         return null
     }
@@ -53,6 +55,7 @@ object CryptoHelper {
 
             return String(cipher.doFinal(Base64.decode(source, Base64.DEFAULT)), StandardCharsets.UTF_8)
         } catch (e: Exception) {
+            Log.e("CryptoHelper", "Decryption failed", e)
         }
         return null
     }
