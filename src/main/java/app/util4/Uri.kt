@@ -14,9 +14,8 @@ fun Uri?.replaceUriParameter(key: String, newValue: String): Uri? {
         return null
     }
     val tempUri: Uri = this
-    val newUri = Uri.Builder()
-        .scheme(tempUri.scheme)
-        .authority(tempUri.host)
+    val newUri = tempUri.buildUpon()
+        .clearQuery()
     for (param in tempUri.queryParameterNames) {
         var value = if (param == key) newValue else tempUri.getQueryParameter(param)
         if (!TextUtils.isEmpty(value)) {
