@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.InputFilter
 import android.text.Spanned
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -104,9 +105,13 @@ fun View.onClick(
         }
         .observeOn(scheduler)
         .subscribe({
-            event()
+            try {
+                event()
+            } catch (e: Exception) {
+                Log.e("View.onClick", "click action failed", e)
+            }
         }, {
-
+            Log.e("View.onClick", "click stream failed", it)
         })
 
 fun View.onLongClick(listener: () -> Unit) {
@@ -125,7 +130,7 @@ fun View.runOnUiThread(action: () -> Unit) {
     when (currentLooper) {
         // On the main thread the action runs at once, before this call returns.
         Looper.myLooper() -> action()
-        handler.looper -> post { action() }
+        handler?.looper -> post { action() }
         else -> Handler(Looper.getMainLooper()).post { action() }
     }
 }
