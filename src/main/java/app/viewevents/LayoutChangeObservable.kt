@@ -19,7 +19,7 @@ internal class LayoutChangeObservable(private val view: View) : Observable<Layou
   }
 
   private class LayoutChangeListenerDisposable(private val view: View, private val observer: Observer<in LayoutChangeEvent>) : a_2(), OnLayoutChangeListener {
-    protected override fun a() {
+    protected override fun onDispose() {
       // Removes only this listener and leaves other layout listeners in place.
       this.view.removeOnLayoutChangeListener(this as OnLayoutChangeListener)
     }
