@@ -57,11 +57,16 @@ class VoicePlayer(val voiceCode: VoiceCode, val voiceDist: VoiceDistance, val gu
             // 메모리 데이터로 재생하기
             try {
                 player = MediaPlayer().apply {
+                    try {
                     reset()
                     setDataSource(ByteArrayMediaDataSource(data))
                     setAudioAttributes(android.media.AudioAttributes.Builder().setUsage(android.media.AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE).setContentType(android.media.AudioAttributes.CONTENT_TYPE_SPEECH).build())
                     prepare()
                     setVolume(vol, vol)
+                    } catch (e: Throwable) {
+                        release()
+                        throw e
+                    }
                 }
             } catch (e: OutOfMemoryError) {
                 reportPlayerError()
@@ -74,17 +79,21 @@ class VoicePlayer(val voiceCode: VoiceCode, val voiceDist: VoiceDistance, val gu
             if (player == null) {
                 try {
                     player = MediaPlayer().apply {
+                        try {
                         reset()
                         val file = File.createTempFile("KNSDK_snd", "mp3", context.cacheDir)
                         val out = FileOutputStream(file)
-                        out.write(data, 0, data.size)
-                        out.close()
+                        try {
+                            out.use { it.write(data, 0, data.size) }
+                        } catch (e: IOException) {
+                            file.delete()
+                            throw e
+                        }
 
                         // Closing this stream deletes the file. Closing right after
                         // setDataSource(FileDescriptor) is allowed.
                         val inputStream = TempFileInputStream(file)
-                        setDataSource(inputStream.fd)
-                        inputStream.close()
+                        inputStream.use { setDataSource(it.fd) }
                         setAudioAttributes(
                             android.media.AudioAttributes.Builder()
                                 .setUsage(android.media.AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE)
@@ -93,6 +102,10 @@ class VoicePlayer(val voiceCode: VoiceCode, val voiceDist: VoiceDistance, val gu
                         )
                         prepare()
                         setVolume(vol, vol)
+                        } catch (e: Throwable) {
+                            release()
+                            throw e
+                        }
                     }
                 } catch (e: Exception) {
                     reportPlayerError()
