@@ -12,11 +12,11 @@ data class UserAgreementResp(
 
     /** 해당 약관에 동의가 완료되었는지 여부 */
     @SerializedName("agreed")
-    val agreed: Boolean,
+    val agreed: Boolean = false,
 
     /** 사용자 약관 동의 상태. 없으면 null */
     @SerializedName("state")
-    val state: StateResp?,
+    val state: StateResp? = null,
 ) {
     /** 사용자 약관 동의 상태 */
     data class StateResp(
