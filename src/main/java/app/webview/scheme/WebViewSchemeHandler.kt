@@ -65,6 +65,7 @@ import kotlin.coroutines.CoroutineContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
+import org.json.JSONObject
 import webview.WebViewType
 import timber.log.Timber
 import app.webview.WebViewMode
@@ -380,9 +381,9 @@ internal class WebViewSchemeHandler(
                 { },
                 {
                     val message = if (DeviceUtils.isNetworkConnected(context)) {
-                        context.getString(StringIds.msg_error_network_connection_check)
-                    } else {
                         context.getString(StringIds.msg_more_voice_list_pre_play_fail)
+                    } else {
+                        context.getString(StringIds.msg_error_network_connection_check)
                     }
                     showErrorDialog(context, message)
                 },
@@ -666,7 +667,7 @@ internal class WebViewSchemeHandler(
             val callback: ApiPaymentResult? = VerticalPluginHub.requestPayment(activity, verticalCode, orderId)
             when (callback) {
                 is ApiPaymentResult.Fail ->
-                    webView.evaluateJavascript("onPaymentDialogFail('${callback.orderId}','${callback.errorCode}','${callback.message}')", null)
+                    webView.evaluateJavascript("onPaymentDialogFail('${callback.orderId}',${JSONObject.quote(callback.errorCode?.toString())},${JSONObject.quote(callback.message?.toString())})", null)
 
                 is ApiPaymentResult.Success ->
                     webView.evaluateJavascript("onPaymentDialogSuccess(${callback.bookingId},'${callback.orderId}')", null)
@@ -713,7 +714,7 @@ internal class WebViewSchemeHandler(
             val callback: PaymentSelection? = VerticalPluginHub.selectPayment(activity, verticalCode, itemId, actionType)
             when (callback) {
                 is PaymentSelection.Fail ->
-                    webView.evaluateJavascript("onSelectPaymentFail('$itemId','${callback.errorCode}','${callback.message}')", null)
+                    webView.evaluateJavascript("onSelectPaymentFail('$itemId',${JSONObject.quote(callback.errorCode?.toString())},${JSONObject.quote(callback.message?.toString())})", null)
 
                 is PaymentSelection.Confirmed ->
                     webView.evaluateJavascript("onSelectPaymentSuccess('$itemId')", null)
@@ -754,6 +755,9 @@ internal class WebViewSchemeHandler(
             context.startActivity(marketIntent)
         } catch (e: Exception) {
             Timber.d(e)
+            if (intent.`package`.isNullOrEmpty()) {
+                return false
+            }
             val marketIntent = Intent(Intent.ACTION_VIEW)
             marketIntent.data = "https://play.google.com/store/apps/details?id=${intent.`package`}".toUri()
             context.startActivity(marketIntent)
