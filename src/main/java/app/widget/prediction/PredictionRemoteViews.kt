@@ -73,6 +73,7 @@ class PredictionRemoteViews(packageName: String, layoutId: Int) : RemoteViews(pa
         val refreshIntent = PendingIntent.getBroadcast(context, 3000, Intent(context, WidgetProvider::class.java).apply {
             action = "GraphRefresh"
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            data = Uri.parse(this.toUri(Intent.URI_INTENT_SCHEME))
         }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         setOnClickPendingIntent(ViewIds.refresh_image_view, refreshIntent)
     }
@@ -81,6 +82,7 @@ class PredictionRemoteViews(packageName: String, layoutId: Int) : RemoteViews(pa
         val settingIntent = PendingIntent.getBroadcast(context, 1000, Intent(context, WidgetProvider::class.java).apply {
             action = "GraphExecuteSetting"
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            data = Uri.parse(this.toUri(Intent.URI_INTENT_SCHEME))
         }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         setOnClickPendingIntent(ViewIds.setting_image_view, settingIntent)
         setOnClickPendingIntent(ViewIds.appwidget_setting_button, settingIntent)
