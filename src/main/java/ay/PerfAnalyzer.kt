@@ -59,15 +59,14 @@ object PerfAnalyzer {
     }
 
     fun classifyTemperature(temp: Float): ThermalState {
-        // The bands have gaps. For example, 35.5, 40.5, 45.5 and negative readings all fall to
-        // nominal through the final else.
+        // The bands are contiguous. Negative readings fall to nominal through the final else.
         return if (0.0f <= temp && temp <= 35.0f)
             ThermalState.nominal
-        else if (36.0f <= temp && temp <= 40.0f)
+        else if (35.0f < temp && temp <= 40.0f)
             ThermalState.fair
-        else if (41.0f <= temp && temp <= 45.0f)
+        else if (40.0f < temp && temp <= 45.0f)
             ThermalState.serious
-        else if (temp >= 46.0f)
+        else if (temp > 45.0f)
             ThermalState.critical
         else
             ThermalState.nominal
@@ -518,10 +517,9 @@ object PerfAnalyzer {
             val data = Bundle()
             data.putString("gpuError", logMessage)
             message.what = GL_UPDATE_MESSAGE_ID
-            // The key is the activation time plus the active render count, for example 1000 + 2 =
-            // 1002. GPU errors can land under a different key than fps samples for the same
-            // activation.
-            message.obj = activationTime + RenderStats.activeRenderCount.get()
+            // The key is the activation time, so GPU errors land under the same key as fps samples
+            // for the same activation.
+            message.obj = activationTime
             message.setData(data)
             handler.sendMessage(message)
     }
