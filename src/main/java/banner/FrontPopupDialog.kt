@@ -92,6 +92,7 @@ internal class FrontPopupDialog : DialogFragment(), KoinComponent {
         requireArguments().getSerializableCompat(FRONT_POPUP_EXTRA)
     }
     private val snapHelper = PagerSnapHelper()
+    private var snapScrollListener: RecyclerView.OnScrollListener? = null
 
     /**
      * Returns NO_POSITION when there is no layout manager or no view is snapped.
@@ -162,17 +163,17 @@ internal class FrontPopupDialog : DialogFragment(), KoinComponent {
             rootWidthDp,
             onClickCard
         )
-        // populate() runs again after a configuration change, so old listeners are cleared first.
+        // populate() runs again after a configuration change, so the previous listener is removed first.
         // Without this, each settle would report the snap position once per stacked listener.
-        recyclerView.clearOnScrollListeners()
-        recyclerView.addOnScrollListener(
-            SnapScrollListener(
-                snapHelper,
-                SnapScrollListener.Mode.ON_SETTLED,
-                true,
-                { position -> notifySnapScroll(position) }
-            )
+        snapScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        val listener = SnapScrollListener(
+            snapHelper,
+            SnapScrollListener.Mode.ON_SETTLED,
+            true,
+            { position -> notifySnapScroll(position) }
         )
+        snapScrollListener = listener
+        recyclerView.addOnScrollListener(listener)
 
         val context = requireContext()
         val distanceBetweenScreenEdgeAndViewHolder =
