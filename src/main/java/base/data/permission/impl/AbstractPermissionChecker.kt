@@ -49,12 +49,13 @@ abstract class AbstractPermissionChecker(
                     if (results.any { it.value != PackageManager.PERMISSION_GRANTED }) {
                         // A denied permission whose rationale can no longer be shown was refused for good
                         val notAskAgain = results.any {
-                            !ActivityCompat.shouldShowRequestPermissionRationale(
+                            it.value != PackageManager.PERMISSION_GRANTED &&
+                                !ActivityCompat.shouldShowRequestPermissionRationale(
                                 activity,
                                 it.key
                             )
                         }
-                        // One entry without a rationale yields DO_NOT_ASK_AGAIN even if other
+                        // One denied entry without a rationale yields DO_NOT_ASK_AGAIN even if other
                         // denied entries could still be asked.
                         if (notAskAgain) {
                             PermissionResult.DO_NOT_ASK_AGAIN
