@@ -102,10 +102,10 @@ class AnimatedPagerIndicator @JvmOverloads constructor(
 
         /**
          * Folds the pager position into the dot range, e.g. currentItem 7 with displayCount 5
-         * gives dot 2. With displayCount 0 the integer modulo throws ArithmeticException.
+         * gives dot 2. With displayCount 0 it gives 0.
          */
         override val currentItem: Int
-            get() = viewPager2.currentItem % indicator.displayCount
+            get() = if (indicator.displayCount == 0) 0 else viewPager2.currentItem % indicator.displayCount
 
         override fun removeOnPagerIndicatorListener() {
             onPageChangeCallback?.let {
@@ -191,6 +191,12 @@ class AnimatedPagerIndicator @JvmOverloads constructor(
     /** Number of items to display in the indicator */
     internal var displayCount = 0
 
+    /** Adapter currently observed for data changes */
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
+    /** Observer registered on [observedAdapter] */
+    private var adapterObserver: RecyclerView.AdapterDataObserver? = null
+
     /**
      * Configures the indicator to work with a ViewPager2.
      * Must be called after setting the adapter to the ViewPager2.
@@ -204,14 +210,20 @@ class AnimatedPagerIndicator @JvmOverloads constructor(
         if (viewPager2.adapter == null) throw IllegalStateException("Set Adapter First before initialize Indicator")
 
         // Register data observer to refresh indicators when adapter data changes
-        viewPager2.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        adapterObserver?.let { observedAdapter?.unregisterAdapterDataObserver(it) }
+        observedAdapter = viewPager2.adapter
+        adapterObserver = object : RecyclerView.AdapterDataObserver() {
             // Only onChanged is overridden. The other AdapterDataObserver callbacks are empty by
             // default, so item-range notifications do not trigger a refresh.
             override fun onChanged() {
                 super.onChanged()
+                this@AnimatedPagerIndicator.displayCount = displayCount ?: viewPager2.adapter?.itemCount ?: 0
+                pager?.removeOnPagerIndicatorListener()
+                pager = ViewPager2Pager(viewPager2, this@AnimatedPagerIndicator)
                 scheduleRefresh()
             }
-        })
+        }
+        adapterObserver?.let { viewPager2.adapter?.registerAdapterDataObserver(it) }
 
         // Set display count - either provided explicitly or from adapter's item count
         this.displayCount = displayCount ?: viewPager2.adapter?.itemCount ?: 0
@@ -383,7 +395,7 @@ class AnimatedPagerIndicator @JvmOverloads constructor(
         val drawable = imageView.background as ColorTrackingDrawable
         pager?.let {
             drawable.color = when {
-                position == it.currentItem && position < it.currentItem -> selectedIndicatorColor
+                position == it.currentItem -> selectedIndicatorColor
                 else -> indicatorColor
             }
             imageView.background = drawable
