@@ -104,6 +104,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 logLifecycle("DESTROY")
+                disposables.clear()
             }
         })
 
@@ -115,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
 
-        if (!shouldCheckLanguageChange) {
+        if (shouldCheckLanguageChange) {
             if (displayLanguageChangeDetectDelegate.isRestartedNeeded(this)) {
                 AppRestarter.restartApp(this)
             }
