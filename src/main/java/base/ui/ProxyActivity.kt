@@ -138,11 +138,11 @@ class ProxyActivity : AppCompatActivity() {
 
         private fun Context.proxyIntentFor(data: Bundle) =
             Intent(this, ProxyActivity::class.java).apply {
-                // An Application context can only start an activity in a new task; an Activity
+                // A non-Activity context can only start an activity in a new task; an Activity
                 // context keeps the proxy in the caller's task.
                 flags = when (this@proxyIntentFor) {
-                    is Application -> Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
-                    else -> Intent.FLAG_ACTIVITY_NO_ANIMATION
+                    is Activity -> Intent.FLAG_ACTIVITY_NO_ANIMATION
+                    else -> Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
                 }
             }.putExtras(data)
 
@@ -177,6 +177,7 @@ class ProxyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // No transition, so the proxy never appears on screen.
         overridePendingTransition(0, 0)
+        isResolution = intent.getBooleanExtra("resolution", false)
         // After a recreate the request was already launched by the first instance, so launching it
         // again would show it twice.
         if (savedInstanceState != null) return
@@ -234,7 +235,10 @@ class ProxyActivity : AppCompatActivity() {
             when {
                 // A resolution is already on screen, so this proxy just closes and its request
                 // shares that result.
-                resolutionPending -> return finish()
+                resolutionPending -> {
+                    isResolution = false
+                    return finish()
+                }
                 else -> {
                     resolutionPending = true
                     resolutionRequests.firstOrNull()
@@ -286,8 +290,8 @@ class ProxyActivity : AppCompatActivity() {
     private fun deliverResolutionResults(requestCode: Int, resultCode: Int, data: Intent?) {
         // The listeners run on a copy and outside the lock. Requests whose context is gone are
         // dropped without notice.
-        resolutionRequests.toList().apply {
-            synchronized(lock) { resolutionRequests.clear() }
+        synchronized(lock) {
+            resolutionRequests.toList().also { resolutionRequests.clear() }
         }.filter {
             it.context.get().isContextAlive()
         }.forEach {
@@ -309,7 +313,7 @@ class ProxyActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Clears the flag if the proxy dies before a result arrives, so later resolutions are not
         // refused at startResolution.
-        if (isResolution) synchronized(lock) { resolutionPending = false }
+        if (isResolution && !isChangingConfigurations) synchronized(lock) { resolutionPending = false }
         super.onDestroy()
     }
 }
