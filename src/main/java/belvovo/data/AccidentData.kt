@@ -29,6 +29,6 @@ class AccidentData(aEventId: Long) : CitsData() {
     }
 
     override fun toString(): String {
-        return "AccidentData($hashKey, $state) : pos($pos.x, $pos.y)"
+        return "AccidentData($hashKey, $state) : pos(${pos.x}, ${pos.y})"
     }
 }
