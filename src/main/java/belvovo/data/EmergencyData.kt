@@ -4,6 +4,7 @@ import app.car3.KNLog
 import app.geom.IntPoint
 import java.util.Timer
 import kotlin.concurrent.timer
+import kotlin.concurrent.schedule
 
 class EmergencyData(aEventId: Long) : CitsData() {
     var eventId = aEventId
@@ -45,11 +46,15 @@ class EmergencyData(aEventId: Long) : CitsData() {
                 // The task cancels its own timer on the first run, so the completion fires once,
                 // after aTimeInterval milliseconds, on the timer's own thread rather than the
                 // caller's.
-                expierTimer = timer(initialDelay = aTimeInterval, period = aTimeInterval) {
-                    expierTimer!!.cancel()
+                val newTimer = Timer()
+                expierTimer = newTimer
+                newTimer.schedule(aTimeInterval, aTimeInterval) {
+                    newTimer.cancel()
                     KNLog("====> res_emergency Emergency destroy $this,    $this@BelvoVoData_Emergency")
                     aCompletion(this@EmergencyData)
-                    expierTimer = null
+                    synchronized(this@EmergencyData) {
+                        if (expierTimer === newTimer) expierTimer = null
+                    }
                 }
             }
         }
