@@ -27,11 +27,14 @@ class BindingViewHolder<T : ViewDataBinding>(val binding: T) : BaseViewHolder<Bi
     override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     override fun onViewAttached() {
-        // Each attach gets a fresh registry. Observers of the previous one are not carried over,
-        // and onBind registers them again.
-        lifecycleRegistry = LifecycleRegistry(this).apply {
-            currentState = Lifecycle.State.CREATED
-            currentState = Lifecycle.State.STARTED
+        // A registry destroyed at detach is replaced. Observers of that one are not carried over,
+        // and onBind registers them again. Otherwise observers added at bind are kept.
+        if (lifecycleRegistry.currentState == Lifecycle.State.DESTROYED) {
+            lifecycleRegistry = LifecycleRegistry(this)
+        }
+        if (lifecycleRegistry.currentState != Lifecycle.State.STARTED) {
+            lifecycleRegistry.currentState = Lifecycle.State.CREATED
+            lifecycleRegistry.currentState = Lifecycle.State.STARTED
         }
     }
 
@@ -42,6 +45,9 @@ class BindingViewHolder<T : ViewDataBinding>(val binding: T) : BaseViewHolder<Bi
 
     override fun onBind(item: BindingItem) {
         // Binding can run before attach, so the registry is raised to STARTED first.
+        if (lifecycleRegistry.currentState == Lifecycle.State.DESTROYED) {
+            lifecycleRegistry = LifecycleRegistry(this)
+        }
         if (lifecycleRegistry.currentState != Lifecycle.State.STARTED) {
             lifecycleRegistry.currentState = Lifecycle.State.CREATED
             lifecycleRegistry.currentState = Lifecycle.State.STARTED
