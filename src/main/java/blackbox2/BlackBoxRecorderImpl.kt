@@ -106,6 +106,7 @@ class BlackBoxRecorderImpl(
     override fun release() {
         stateDispatcher.release()
         videoRecorder.release()
+        recorderHandler.stop()
     }
 
     override fun removeStateListener(listener: RecorderListener) {
