@@ -2,6 +2,7 @@ package bottomsheet.compose.route
 
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import app.action.ActionLink
 import app.guide.DestinationButtonType
@@ -44,8 +45,10 @@ fun RouteMarkerClickBottomSheetScreen(
         is LayerPlace.CctvPlace -> CCTVBottomSheetScreen(mainBottomSheetViewModel, mapViewModel, markerItem.id, markerItem.mapPlaceInfo, markerItem.cctv, onDismiss)
         is LayerPlace.CommercialPlace -> {
             // This branch shows no sheet; the landing URL is handed straight to the action link.
-            val uri = Uri.parse(markerItem.landingUrl)
-            actionLink.process(context, uri)
+            LaunchedEffect(markerItem) {
+                val uri = Uri.parse(markerItem.landingUrl)
+                actionLink.process(context, uri)
+            }
         }
         is PlaceLayerItem.CctvItem -> CCTVBottomSheetScreen(mainBottomSheetViewModel, mapViewModel, markerItem.id, markerItem.mapPlaceInfo, markerItem.poiCCTV, onDismiss)
         is PlaceLayerItem.DefaultItem -> RouteMarkerDefaultScreen(
