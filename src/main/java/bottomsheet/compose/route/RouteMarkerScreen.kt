@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -224,7 +225,7 @@ fun RouteMarkerDefaultScreen(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
             Result.failure(e)
         }
 
@@ -273,11 +274,12 @@ fun RouteMarkerDefaultScreen(
     }
 
     // The key never changes, so this runs only when the screen leaves composition, not when
-    // markerItem changes, and onDismiss gets the marker captured at first composition.
+    // markerItem changes, and onDismiss gets the marker shown when the screen leaves.
+    val currentMarkerItem = rememberUpdatedState(markerItem)
     DisposableEffect(Unit) {
         onDispose {
             routeResultMapHelper.clearSelectedMarker()
-            onDismiss(markerItem)
+            onDismiss(currentMarkerItem.value)
         }
     }
 
