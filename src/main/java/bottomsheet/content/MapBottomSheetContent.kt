@@ -65,7 +65,7 @@ fun MapBottomSheetSuccessContent(
         // The web view is composed only when a place URL exists. It is declared first, so the
         // summary Column draws on top of it in the Box.
         detailPlaceInfo.getPlaceUrl()?.let { placeUrl ->
-            val webViewModifier = Modifier.padding(bottom = 63.dp)
+            val webViewModifier = Modifier
             // With alpha at 0 the web view is still composed but invisible, and its top is pushed
             // down 200dp.
             PlaceWebViewScreen(
