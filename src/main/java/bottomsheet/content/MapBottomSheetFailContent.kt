@@ -49,7 +49,7 @@ fun MapBottomSheetFailContent() {
             style = headlineRegular.copy(platformStyle = PlatformTextStyle(includeFontPadding = false)),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
-            softWrap = false,
+            softWrap = true,
         )
 
         // Sits 2dp below the title and is cut to a single line with an ellipsis.
