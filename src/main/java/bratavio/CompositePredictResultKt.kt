@@ -283,7 +283,7 @@ fun CompositePredictGraphContent(
                         // zero, so the label starts at the centre.
                         Text(
                             modifier = Modifier
-                                .padding(start = barCenter - (widthText.width / 2f))
+                                .padding(start = maxOf(barCenter - (widthText.width / 2f), 0.dp))
                                 .onSizeChanged { sizeText ->
                                     widthText = DpSize(sizeText.width.toFloat().toDp(density), sizeText.height.toFloat().toDp(density))
                                 },
