@@ -67,9 +67,9 @@ fun CompositeProductTab(
     // Keyed on tabs, so it is recomputed only when a new list instance arrives; -1 when no tab is
     // marked selected.
     val selectedTabIndex by remember(tabs) { mutableStateOf(tabs.indexOfFirst { it.selected }) }
-    // One width per tab, each 0dp until its label is laid out; sized from the first tabs list
-    // only, since remember has no key.
-    val tabWidthList = remember { mutableStateListOf(*(Array(tabs.size) { 0.dp })) }
+    // One width per tab, each 0dp until its label is laid out; recreated whenever the number of
+    // tabs changes.
+    val tabWidthList = remember(tabs.size) { mutableStateListOf(*(Array(tabs.size) { 0.dp })) }
 
     BoxWithConstraints {
         Column {
