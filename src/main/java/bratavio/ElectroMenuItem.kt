@@ -5,7 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
@@ -13,6 +13,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
@@ -33,6 +34,7 @@ fun ConstraintLayoutScope.ElectroMenuItem(@DrawableRes imageResource: Int, menuN
     Column(
         modifier = Modifier
             .constrainAs(text, ConstrainFillParent())
+            .onGloballyPositioned { onPositioned() }
             .wrapContentSize(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -41,7 +43,7 @@ fun ConstraintLayoutScope.ElectroMenuItem(@DrawableRes imageResource: Int, menuN
             painter = painterResource(id = imageResource),
             contentDescription = menuName
         )
-        Spacer(modifier = Modifier.width(4.dp))
+        Spacer(modifier = Modifier.height(4.dp))
         Text(
             text = menuName,
             color = DesignColorPalette.neutral2,
