@@ -37,7 +37,7 @@ private class ReviewImageItem(
                 .height(72.dp)
                 .clip(RoundedCornerShape(4.dp))
                 .roundRippleClickable(
-                    onClick = ReviewImageClick(onClick, review, index)
+                    onClick = { onClick(images, index) }
                 ),
             contentScale = ContentScale.Crop
         )
