@@ -84,6 +84,7 @@ class Camera2Source(private val context: Context): InputSource {
             }
         } catch (e: SecurityException) {
             inputStateListener?.onError(InputError.PERMISSION_DENIED)
+            setState(State.CAMERA_CLOSE)
         } catch (e: CameraAccessException) {
             inputStateListener?.onError(InputError.SOURCE_ACCESS_ERROR)
             setState(State.CAMERA_CLOSE)
