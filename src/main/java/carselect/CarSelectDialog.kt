@@ -47,8 +47,9 @@ object CarSelectDialog : KoinComponent {
         }
 
         // 필터된 목록에서 현재 차량 위치를 벗어나면 첫 번째 항목을 선택
-        val activeIndex = currentIndex.takeIf { it in filteredCarInfos.indices }
-            ?: 0.takeIf { it in filteredCarInfos.indices && carInfos[it].id == filteredCarInfos[it].id } ?: 0
+        val activeIndex = carInfos.getOrNull(currentIndex)?.let { current ->
+            filteredCarInfos.indexOfFirst { it.id == current.id }
+        }?.takeIf { it >= 0 } ?: 0
 
         BottomSheetDialog(context, StyleIds.RoundBottomSheetDialog).apply dialog@{
             val rootView =
