@@ -214,7 +214,7 @@ class DestinationRepository(
         val destination = poi.toDestination()
         // An entry counts as the same POI when its name and both coordinates match, not its ID. A
         // match is moved to the front as the new destination; otherwise the list is unchanged. A
-        // null cache becomes an empty list, which getFavoritePoiList will no longer refill.
+        // null cache becomes an empty list.
         return favoritePoiList?.let{
             var isExistPoi = false
             val updateList = it.filter { existDest ->
@@ -271,7 +271,7 @@ class DestinationRepository(
     // 캐시 업데이트
     private fun updateCachesWithPoi(poi: NppPoi) {
         recentDestinationListCache = excludeHomeAndWork(updateRecentListWithPoi(recentDestinationListCache, poi))
-        favoritePoiListCache = updateFavoriteListWithPoi(favoritePoiListCache, poi)
+        favoritePoiListCache = favoritePoiListCache?.let { updateFavoriteListWithPoi(it, poi) }
     }
 
     /** home */
