@@ -15,10 +15,10 @@ open class LineOverlay(lineStyleInfo: LineStyleInfo) : MapOverlay() {
 
     companion object {
         private fun compareByX(a: FloatPoint, b: FloatPoint): Int {
-            return (a.x - b.x).toInt()
+            return a.x.compareTo(b.x)
         }
         private fun compareByXCopy(a: FloatPoint, b: FloatPoint): Int {
-            return (a.x - b.x).toInt()
+            return a.x.compareTo(b.x)
         }
     }
     /**
