@@ -616,7 +616,7 @@ private fun CheckInPopupPoiName(
             )
         } else if (isWork) {
             Image(
-                painter = painterResource(if (isNight) R.drawable.ic_home_white else R.drawable.ic_work_gray),
+                painter = painterResource(if (isNight) R.drawable.ic_work_white else R.drawable.ic_work_gray),
                 contentDescription = poiName,
             )
         }
