@@ -81,7 +81,7 @@ public class DMCService extends Service {
 
             DeviceInfo.getInstance().reflectMethod();
 
-            mExecutorService = Executors.newCachedThreadPool();
+            if (mExecutorService == null) mExecutorService = Executors.newCachedThreadPool();
         } catch (Exception e) {
             LogWriter.e("DMC", CNAME + "onStartCommand, " + LogWriter.getStackTraceString(e));
         } finally {
