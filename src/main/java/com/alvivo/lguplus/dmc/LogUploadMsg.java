@@ -85,6 +85,10 @@ public class LogUploadMsg implements Runnable {
                     File zFile = toZipFile(LogPaths.UPLOAD_HISTORY_PATH, hFile);
                     File rFile = renameZipFileSize(zFile);
                     hFile.delete();
+                    if(hFile.equals(mHistoryFile)) {
+                        mHistoryFile = null;
+                        mHistoryCount = 0;
+                    }
                     files.add(rFile);
                 }
             }
@@ -157,7 +161,9 @@ public class LogUploadMsg implements Runnable {
                 }
             }
 
-            ftpClient.login(LogPaths.USER_ID, LogPaths.VOTMDNJEM);
+            if(!ftpClient.login(LogPaths.USER_ID, LogPaths.VOTMDNJEM)) {
+                throw new IOException(ftpClient.getReplyString());
+            }
             ftpClient.setFileType(2);
 
             String path;
@@ -185,13 +191,20 @@ public class LogUploadMsg implements Runnable {
 
             LogWriter.d("DMC", cname + "Upload: " + uploadFile.getAbsolutePath());
             srcFis = new FileInputStream(uploadFile);
-            ftpClient.storeFile(uploadFile.getName(), srcFis);
-            srcFis.close();
+            boolean stored;
+            try {
+                stored = ftpClient.storeFile(uploadFile.getName(), srcFis);
+            } finally {
+                srcFis.close();
+            }
+            if(!stored) {
+                throw new IOException(ftpClient.getReplyString());
+            }
             DMCService.mInstance.onUploadSuccess(uploadFile.getName(), uploadFile.length());
 
 
-            // The local file is deleted only after storeFile returns without throwing. If it
-            // throws, the file is kept for the next run.
+            // The local file is deleted only after storeFile succeeds. If it fails, the file is
+            // kept for the next run.
             LogWriter.d("DMC", cname + "Delete: " + uploadFile.getAbsolutePath());
             uploadFile.delete();
 
@@ -292,15 +305,27 @@ public class LogUploadMsg implements Runnable {
         byte[] buff = new byte[1024];
         int len;
 
-        FileInputStream fis = new FileInputStream(nMyFile);
-        zos.putNextEntry(new ZipEntry(nMyFile.getName()));
-        // read returns -1 only at end of stream; a 0-byte read writes nothing and loops.
-        while ((len = fis.read(buff)) >= 0) {
-            zos.write(buff, 0, len);
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(nMyFile);
+            zos.putNextEntry(new ZipEntry(nMyFile.getName()));
+            // read returns -1 only at end of stream; a 0-byte read writes nothing and loops.
+            while ((len = fis.read(buff)) >= 0) {
+                zos.write(buff, 0, len);
+            }
+        } finally {
+            try {
+                zos.close();
+            } finally {
+                try {
+                    if(fis != null) {
+                        fis.close();
+                    }
+                } finally {
+                    fos.close();
+                }
+            }
         }
-        zos.close();
-        fis.close();
-        fos.close();
         return myFile;
     }
 
@@ -352,7 +377,8 @@ public class LogUploadMsg implements Runnable {
     }
 
     /**
-     * Closes the writer, then renames the CSV with its current length in place of "_FXXXX".
+     * Closes the writer and, once HISTORY_COUNT entries are written, renames the CSV with its
+     * current length in place of "_FXXXX".
      * mHistoryFile follows the new name, so later opens append to it. Errors are ignored.
      */
     private void historyClose(FileWriter out) {
@@ -361,11 +387,13 @@ public class LogUploadMsg implements Runnable {
         try {
             out.flush();
             out.close();
-            String myFilePath = mHistoryFile.getAbsolutePath().replace("_FXXXX", "_F" + mHistoryFile.length());
-            File distFile = new File(myFilePath);
-            mHistoryFile.renameTo(distFile);
-            mHistoryFile = distFile;
-            LogWriter.d("DMC", cname + "Start, Rename: " + mHistoryFile.getAbsolutePath());
+            if (Setting.IS_LOG_UPLOAD_SET[Setting.LOG_UPLOAD_SET.HISTORY_COUNT.ordinal()] <= mHistoryCount) {
+                String myFilePath = mHistoryFile.getAbsolutePath().replace("_FXXXX", "_F" + mHistoryFile.length());
+                File distFile = new File(myFilePath);
+                mHistoryFile.renameTo(distFile);
+                mHistoryFile = distFile;
+                LogWriter.d("DMC", cname + "Start, Rename: " + mHistoryFile.getAbsolutePath());
+            }
         } catch (Exception e) {
         }
     }
