@@ -106,9 +106,11 @@ public class Setting_LoadMsg extends Setting implements Runnable {
 
                         FileOutputStream output = new FileOutputStream(targetFile);
 
-                        ftpClient.retrieveFile(DMC_SETTING_INI[i], output);
-
-                        output.close();
+                        try {
+                            ftpClient.retrieveFile(DMC_SETTING_INI[i], output);
+                        } finally {
+                            output.close();
+                        }
 
                         LogWriter.d("DMC", CNAME + "ftpDownload, Downloaded: " + targetFile.getAbsolutePath());
 
