@@ -73,10 +73,9 @@ class CacheServer {
             throw new ParamError.IllegalArgumentError("CacheServer", msg);
         }
 
-        // Reports the scheme before "://". A URL without it makes substring throw
-        // StringIndexOutOfBoundsException.
+        // Reports the scheme before "://". A URL without it is reported whole.
         int pos = url.indexOf("://");
-        String msg = (new StringBuilder(url.substring(0, pos))).append(" not supported protocol.").toString();
+        String msg = (new StringBuilder(pos < 0 ? url : url.substring(0, pos))).append(" not supported protocol.").toString();
         throw new ParamError.IllegalArgumentError("CacheServer", msg);
     }
 
@@ -170,9 +169,11 @@ class CacheServer {
                     Exception e = ex;
                     String msg = "start - Can't start the proxy server: " + e.getMessage();
                     new NetworkError.OperationStartError("CacheServer", msg);
+                    this.stop();
                 } catch (Exception ex) {
                     Exception e = ex;
                     new OtherError("CacheServer", "start - Can't start the proxy server: " + e.toString());
+                    this.stop();
                 }
                 return;
             }
