@@ -83,6 +83,7 @@ open class SearchViewModel :
     private var timeoutJob: Job? = null
     fun showProgressOneMinuteWithTimeout() {
         // The job is kept so that hideProgressOneMinuteWithTimeout and onCleared can cancel it.
+        runCatching { timeoutJob?.cancel() }
         timeoutJob = viewModelScope.launch {
             showProgressOneMinute()
 
