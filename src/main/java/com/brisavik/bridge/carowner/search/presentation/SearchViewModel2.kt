@@ -12,6 +12,7 @@ import app.util2.toKatec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -88,20 +89,23 @@ class SearchViewModel2 constructor(
             handleApi(
                 result = searchHistoryUseCase.getSearchHistory(),
                 onSuccess = {
-                    mutableUiState.emit(
-                        uiState.value.copy(
-                            historyList = it.map { item -> item.toUiModel() })
-                    )
-
-                    // 기록 모두 제거
-                    if (uiState.value.searchMode == VerticalSearchUiState.SearchMode.EDIT && it.isEmpty()) {
-                        // Once every record has been removed while editing, there is nothing left
-                        // to edit, so the screen returns to input mode.
+                    // The state is read, copied and written on the main thread, as every other update is.
+                    withContext(Dispatchers.Main) {
                         mutableUiState.emit(
                             uiState.value.copy(
-                                searchMode = VerticalSearchUiState.SearchMode.INPUT
-                            )
+                                historyList = it.map { item -> item.toUiModel() })
                         )
+
+                        // 기록 모두 제거
+                        if (uiState.value.searchMode == VerticalSearchUiState.SearchMode.EDIT && it.isEmpty()) {
+                            // Once every record has been removed while editing, there is nothing left
+                            // to edit, so the screen returns to input mode.
+                            mutableUiState.emit(
+                                uiState.value.copy(
+                                    searchMode = VerticalSearchUiState.SearchMode.INPUT
+                                )
+                            )
+                        }
                     }
                 }
             )
@@ -143,6 +147,8 @@ class SearchViewModel2 constructor(
      * result never toasts.
      */
     private var wasButtonEnabled = false
+
+    private var searchJob: Job? = null
 
     fun deleteHistory() {
         viewModelScope.launch {
@@ -237,6 +243,9 @@ class SearchViewModel2 constructor(
             )
         }
 
+    }.also {
+        searchJob?.cancel()
+        searchJob = it
     }
 
     fun setType(type: SearchType) {
