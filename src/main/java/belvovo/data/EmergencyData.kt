@@ -71,6 +71,6 @@ class EmergencyData(aEventId: Long) : CitsData() {
     }
 
     override fun toString(): String {
-        return "EmergencyData($hashKey, $state) : pos($pos.x, $pos.y)"
+        return "EmergencyData($hashKey, $state) : pos(${pos.x}, ${pos.y})"
     }
 }
