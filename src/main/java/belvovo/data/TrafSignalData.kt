@@ -22,6 +22,6 @@ class TrafSignalData(
     }
 
     override fun toString(): String {
-        return "TrafSignalData($hashKey, $state) : pos($pos.x, $pos.y)"
+        return "TrafSignalData($hashKey, $state) : pos(${pos.x}, ${pos.y})"
     }
 }
