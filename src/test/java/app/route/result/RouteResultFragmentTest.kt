@@ -13,13 +13,25 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import app.home.route.DriveStartController
 import app.navi.settings2.NaviSettingRepository
+import app.car3.RoutePriority
+import app.error2.ErrorDetails
+import app.geom.IntPoint
 import app.place.PlaceInfo
+import app.route.RouteResponseHandler
 import app.route.map.RouteResultSearchMenuUIModel.FuelButtonState
+import app.route2.NppPoi
+import app.route2.NppPoiLocation
+import app.route4.Distance2
+import app.route4.RouteResultTripItem
+import app.route4.TripData
+import app.route8.RoutePlanner
 import com.brisavik.navi.home.ui.main.MainServiceFragmentActivity
+import kotlinx.coroutines.runBlocking
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,5 +103,29 @@ class RouteResultFragmentTest {
         val controller = GlobalContext.get().get<DriveStartController>()
         val fuelType = GlobalContext.get().get<NaviSettingRepository>().fuelType
         assertEquals(FuelButtonState.UnSelected(fuelType), controller.searchMenuUIModel.value.fuelButtonState)
+    }
+
+    @Test
+    fun aRouteAnswerWithAnEmptyBodyStillEndsTheRequestWithAnError() {
+        // As RoutePlanner.reqRouteWithJsonDic hands the server's answer on: no error, but a body that holds no JSON.
+        var error: ErrorDetails? = null
+        RouteResponseHandler(RoutePlanner(), { e, _, _ -> error = e }, 0, IntPoint(), RoutePriority.KNRoutePriority_Recommand, -1)
+            .invoke(ByteArray(0), null)
+        assertNotNull(error)
+    }
+
+    @Test
+    fun aViaAddedAfterTheLastViaClearsThatViasFiguresToTheGoal() = runBlocking<Unit> {
+        fun poi(name: String) = NppPoi(NppPoiLocation(name = name), newAddress = "Jung-gu, Seoul")
+        val trip = TripData.create(
+            listOf(
+                RouteResultTripItem.Start(poi("Home"), Distance2("10분", "3km"), true),
+                RouteResultTripItem.Via1(poi("Harbour Library"), Distance2("20분", "8km"), true),
+                RouteResultTripItem.End(poi("Seoul Station"), true),
+            )
+        )
+        // The via's leg now ends at the new via, not at the goal.
+        val added = trip.addVia(poi("Central Market"))
+        assertEquals(Distance2("-", "-"), (added.tripItemList[1] as RouteResultTripItem.Via1).distance)
     }
 }
