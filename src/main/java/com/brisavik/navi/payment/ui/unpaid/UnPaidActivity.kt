@@ -268,7 +268,7 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
 
             // Different year - use full date with year
             if (inputDate.get(Calendar.YEAR) != currentDate.get(Calendar.YEAR)) {
-                return format("YY.MM.dd(E)")
+                return format("yy.MM.dd(E)")
             }
 
 
@@ -307,7 +307,7 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
 
             // Different year - use full date with year
             if (inputDate.get(Calendar.YEAR) != currentDate.get(Calendar.YEAR)) {
-                return format("YY.MM.dd(E) HH:mm")
+                return format("yy.MM.dd(E) HH:mm")
             }
 
 
