@@ -63,4 +63,23 @@ class ParkingGarriVexWaitingListActivityTest {
         // Its way out is the button to the parking home.
         assertTrue(clickableWith(composeRoot(activity.window.decorView)!!, "주차 홈으로 이동") != null)
     }
+
+    @Test
+    fun aTicketAskedForInLateDecemberShowsTheCalendarYear() {
+        // 2020-12-29 falls in the first week of 2021, the year that a week-based pattern prints.
+        navi.common.LocalApiServiceProvider.answerApiLocally(200,
+            """[{"id":1,"ticket_name":"월 정기권","parking_lot_id":2,"season_ticket_item_id":3,"created_at":"2020-12-29T10:00:00","parking_lot_name":"역 앞 주차장"}]""")
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val activity = Robolectric.buildActivity(ParkingGarriVexWaitingListActivity::class.java,
+            ParkingGarriVexWaitingListActivity.newInstance(app, null)).setup().get()
+        var shown = emptyList<String>()
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
+            if ("역 앞 주차장" in shown) break
+            Thread.sleep(20)
+        }
+        assertTrue(shown.toString(), shown.any { it.startsWith("20.12.29") })
+    }
 }
