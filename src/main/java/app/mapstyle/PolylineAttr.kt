@@ -26,11 +26,11 @@ class PolylineAttr(
      */
     override fun toString(): String =
         "KNMapStyleAttr_Polyline(" +
-                "lineFillColor=$lineFillColor, " +
+                "lineFillColor=${lineFillColor.contentToString()}, " +
                 "lineWidth=$lineWidth, " +
                 "lineStrokeType=$lineStrokeType, " +
                 "useBorder=$useBorder, " +
-                "borderFillColor=$borderFillColor, "+
+                "borderFillColor=${borderFillColor.contentToString()}, "+
                 "borderWidth=$borderWidth, " +
                 "borderStrokeType=$borderStrokeType)"
 }
