@@ -49,9 +49,9 @@ class PolygonAttr(
 
     override fun toString(): String =
         "KNMapStyleAttr_Polygon(" +
-                "polygonFillColor=$polygonFillColor, " +
+                "polygonFillColor=${polygonFillColor.contentToString()}, " +
                 "useBorder=$useBorder, " +
-                "borderFillColor=$borderFillColor, " +
+                "borderFillColor=${borderFillColor.contentToString()}, " +
                 "borderWidth=$borderWidth, " +
                 "borderStrokeType=$borderStrokeType)"
 }
