@@ -23,9 +23,9 @@ class ParkingBuildingPolygonAttr(
      */
     override fun toString(): String =
         "KNMapStyleAttr_ParkingBuildingPolygon(" +
-                "polygonFillColor=$polygonFillColor, " +
+                "polygonFillColor=${polygonFillColor.contentToString()}, " +
                 "useBorder=$useBorder, " +
-                "borderFillColor=$borderFillColor, " +
+                "borderFillColor=${borderFillColor.contentToString()}, " +
                 "borderWidth=$borderWidth, " +
                 "borderStrokeType=$borderStrokeType, " +
                 "coverAlpha=$coverAlpha, " +
