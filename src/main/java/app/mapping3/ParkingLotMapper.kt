@@ -236,7 +236,7 @@ fun ParkingLotResp.AdditionalProductResp.toDomain() =
  */
 fun ParkingLotResp.PriceItemResp.toDomain() =
     PriceItem(
-        priceType.toPriceType(),
+        (priceType as ParkingLotResp.PriceItemResp.PriceType?)?.toPriceType() ?: PriceItem.PriceType.UNKNOWN,
         code,
         available,
         saleDate,
