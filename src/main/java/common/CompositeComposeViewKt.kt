@@ -118,7 +118,7 @@ fun LazyListScope.ExpectedPaymentAmountLayout(
                 }
             } else {
                 if (paymentAmount < tPoint) {
-                    paymentAmount - discountAmount
+                    paymentAmount
                 } else {
                     tPoint
                 }
