@@ -15,7 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import jalmelio.LogPaths
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 // The app's own Application waits on parts not yet in the build; this service needs none of it.
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +48,35 @@ class DMCServiceTest {
 
         controller.destroy()
         assertNull(DMCService.mInstance)
+    }
+
+    @Test
+    fun aLogThatTheServerRefusesStaysForTheNextUpload() {
+        val app = RuntimeEnvironment.getApplication()
+        // An FTP server on this machine that takes the user name and refuses the password.
+        val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread(isDaemon = true) {
+            server.accept().use { socket ->
+                val out = socket.getOutputStream().writer()
+                fun reply(line: String) = out.apply { write(line + "\r\n"); flush() }
+                reply("220 ready")
+                for (command in socket.getInputStream().bufferedReader().lineSequence()) {
+                    reply(if (command.startsWith("USER")) "331 password" else if (command.startsWith("QUIT")) "221 bye" else "530 not logged in")
+                    if (command.startsWith("QUIT")) break
+                }
+            }
+        }
+        val intent = Intent(app, DMCService::class.java)
+            .putExtra(DmcServiceClient.EXTRA_PATH, File(app.filesDir, DmcServiceClient.DMC_PATH).path)
+            .putExtra(DMCService.SERVER, "127.0.0.1,127.0.0.1,user,secret,${server.localPort}")
+        val controller = Robolectric.buildService(DMCService::class.java, intent).create()
+        controller.get().onStartCommand(intent, 0, 1)
+        val log = File(LogPaths.LOG_PATH, "device_20250101000000_FXXXX.csv").apply { writeText("TIME,LAT,LNG\r\n") }
+
+        LogUploadMsg(controller.get(), log).run()
+
+        assertTrue(File(LogPaths.UPLOAD_PATH, log.name).exists())
+        server.close()
+        controller.destroy()
     }
 }
