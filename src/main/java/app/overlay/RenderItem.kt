@@ -24,17 +24,13 @@ open class RenderItem : OverlayItem, Comparable<OverlayItem> {
     val maxVertexCount: Int = 400000
 
     val items: ArrayList<FloatPoint> = ArrayList()
-    /**
-     * These comparators truncate the x difference to Int, so points less than 1.0 apart compare
-     * equal.
-     */
     protected val compareByXKey = Comparator { p0: FloatPoint, p1: FloatPoint -> compareByXKey(p0, p1) }
     protected val compareByX = Comparator { p0: FloatPoint, p1: FloatPoint -> compareByX(p0, p1) }
-    protected val compareByYKey = Comparator { p0: FloatPoint, p1: FloatPoint -> (p0.y - p1.y).toInt() }
+    protected val compareByYKey = Comparator { p0: FloatPoint, p1: FloatPoint -> p0.y.compareTo(p1.y) }
 
     companion object {
-        private fun compareByXKey(p0: FloatPoint, p1: FloatPoint): Int = (p0.x - p1.x).toInt()
-        private fun compareByX(p0: FloatPoint, p1: FloatPoint): Int = (p0.x - p1.x).toInt()
+        private fun compareByXKey(p0: FloatPoint, p1: FloatPoint): Int = p0.x.compareTo(p1.x)
+        private fun compareByX(p0: FloatPoint, p1: FloatPoint): Int = p0.x.compareTo(p1.x)
 
         /**
          * Returns null below two hex digits after removing '#'. An even length over 6 gives four
