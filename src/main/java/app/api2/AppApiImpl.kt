@@ -192,7 +192,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
                 throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Timber.e(Unit.toString())
+                Timber.e(e)
                 listOf()
             }
         }
