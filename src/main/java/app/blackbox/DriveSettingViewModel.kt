@@ -427,7 +427,7 @@ class DriveSettingViewModel(
                         throw e
                     } catch (e: Throwable) {
                         e.printStackTrace()
-                        Timber.e(Unit.toString())
+                        Timber.e(e)
                     }
                 }
             }
@@ -440,7 +440,7 @@ class DriveSettingViewModel(
                         throw e
                     } catch (e: Throwable) {
                         e.printStackTrace()
-                        Timber.e(Unit.toString())
+                        Timber.e(e)
                     }
                 }
             }
@@ -476,7 +476,7 @@ class DriveSettingViewModel(
                     throw e
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    Timber.e(Unit.toString())
+                    Timber.e(e)
                 }
             }
         }
@@ -517,7 +517,7 @@ class DriveSettingViewModel(
                 throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Timber.e(Unit.toString())
+                Timber.e(e)
                 return@launch
             }
 
@@ -527,7 +527,7 @@ class DriveSettingViewModel(
                 throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Timber.e(Unit.toString())
+                Timber.e(e)
             }
         }
     }
