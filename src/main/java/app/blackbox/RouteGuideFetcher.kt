@@ -116,7 +116,7 @@ internal class RouteGuideFetcher(
             throw e
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             Result.failure(e)
         }
     }
