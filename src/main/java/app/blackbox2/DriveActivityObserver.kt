@@ -53,7 +53,7 @@ class DriveActivityObserver(
                 throw ex
             } catch (ex: Throwable) {
                 ex.printStackTrace()
-                Timber.e(Unit.toString())
+                Timber.e(ex)
             }
         }
     }
