@@ -30,7 +30,7 @@ class ElectroSubsidyViewModel(
             throw e
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             Result.failure(e)
         }
         result.getOrNull()?.let {
