@@ -36,7 +36,7 @@ class PickListViewModel(
             throw e
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             Result.failure(e)
         }
         // A failed fetch is treated like an empty response.
