@@ -105,7 +105,7 @@ class StationViewModel(
             throw cancel
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             Result.failure(e)
         }
     }
