@@ -41,7 +41,7 @@ class HomeWorkEtaFetcher(
             // Passed on so coroutine cancellation is not swallowed by the catch-all.
             if (e is CancellationException) throw e
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             null
         }
         // A failed lookup still returns the destination, with a null eta.
