@@ -283,7 +283,7 @@ class DriveStartViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Throwable) {
-                Timber.e("${t.printStackTrace()}")
+                Timber.e(t)
                 _showProgress.update(false)
                 emitEvent(UiEvent.ErrorEvent(createUnknownError()))
             }
@@ -329,7 +329,7 @@ class DriveStartViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Throwable) {
-                Timber.e("${t.printStackTrace()}")
+                Timber.e(t)
             }
         }
     }
