@@ -264,7 +264,7 @@ class NorleLixViewModel(
             throw e
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             Timber.e(e)
             viewModelScope.launch {
                 emitDriveLogError()
