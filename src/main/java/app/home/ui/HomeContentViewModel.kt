@@ -148,7 +148,7 @@ class HomeContentViewModel(
             throw e
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             Sentry.addBreadcrumb("eta error throwable : ${e.message}")
             val event = SentryEvent().apply{
                 message = Message().apply { message = "get eta error" }
@@ -176,7 +176,7 @@ class HomeContentViewModel(
                 throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Timber.e(Unit.toString())
+                Timber.e(e)
                 null
             }
             favorites?.let { applyFavoriteSuggests(it) }
