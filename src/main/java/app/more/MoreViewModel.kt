@@ -96,7 +96,7 @@ class MoreViewModel(
             // launched job stop instead of writing state after cancellation.
             if (it is CancellationException) throw it
             it.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(it)
         }
     }
 
@@ -116,7 +116,7 @@ class MoreViewModel(
         }.onFailure {
             if (it is CancellationException) throw it
             it.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(it)
         }
     }
 
@@ -132,7 +132,7 @@ class MoreViewModel(
         }.onFailure {
             if (it is CancellationException) throw it
             it.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(it)
         }
     }
 
