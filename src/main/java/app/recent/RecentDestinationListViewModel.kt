@@ -278,7 +278,7 @@ class RecentDestinationListViewModel(private val destinationRepository: Destinat
                     is CancellationException -> throw e
                     else -> {
                         e.printStackTrace()
-                        Timber.e(Unit.toString())
+                        Timber.e(e)
                         _showErrorToast.value = e
                     }
                 }
