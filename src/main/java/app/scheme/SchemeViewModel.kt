@@ -111,7 +111,7 @@ class SchemeViewModel(
                 throw ce
             } catch (t: Throwable) {
                 t.printStackTrace()
-                Timber.e(Unit.toString())
+                Timber.e(t)
                 Timber.e(t)
                 isSchemeProcessing = false
             }
