@@ -174,7 +174,7 @@ class SearchViewModel2 constructor(
             } catch (exp: CancellationException) {
                 throw exp
             } catch (exp: Throwable) {
-                Timber.e("${exp.printStackTrace()}")
+                Timber.e(exp)
             } finally {
                 // Dismiss is sent whether the deletion succeeded or failed.
                 updateUiEvent(SearchAction.Dismiss)
