@@ -270,7 +270,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
                         // CancellationException is rethrown so that cancelling lifecycleScope
                         // still stops the coroutine. Any other capture failure becomes null and
                         // shows the failure toast.
-                        val bitmap = try { webView.captureWebView() } catch (e: CancellationException) { throw e } catch (e: Throwable) { Timber.e("${e.printStackTrace()}"); null }
+                        val bitmap = try { webView.captureWebView() } catch (e: CancellationException) { throw e } catch (e: Throwable) { Timber.e(e); null }
                         if (bitmap == null) { this@WebViewActivity.showToast(getString(StringIds.toast_msg_fail_save_use_history)) }
                         else {
                             withContext(Dispatchers.IO) { DeviceUtils.saveBitmapToImage(this@WebViewActivity, bitmap, "${System.currentTimeMillis()}.jpg") }
@@ -282,7 +282,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
             override fun shareSnapshot(webView: WebView?) {
                 webView?.let { webView ->
                     lifecycleScope.launch {
-                        val bitmap = try { webView.captureWebView() } catch (e: CancellationException) { throw e } catch (e: Throwable) { Timber.e("${e.printStackTrace()}"); null }
+                        val bitmap = try { webView.captureWebView() } catch (e: CancellationException) { throw e } catch (e: Throwable) { Timber.e(e); null }
                         if (bitmap == null) { this@WebViewActivity.showToast(getString(StringIds.toast_msg_fail_save_use_history)) }
                         else {
                             // The share intent is built on the IO dispatcher, off the main thread.
