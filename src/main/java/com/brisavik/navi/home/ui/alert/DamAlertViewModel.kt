@@ -111,7 +111,7 @@ class DamAlertViewModel(
             throw e
         } catch (t: Throwable) {
             t.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(t)
             damInfoMutable.value = AlertState.Fail
         }
     }
