@@ -249,7 +249,7 @@ class BlackboxSettingsViewModel(
                     throw e
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    Timber.e(Unit.toString())
+                    Timber.e(e)
                     return@launch
                 }
 
@@ -265,7 +265,7 @@ class BlackboxSettingsViewModel(
                     throw e
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    Timber.e(Unit.toString())
+                    Timber.e(e)
                 }
             }
         }
@@ -359,7 +359,7 @@ class BlackboxSettingsViewModel(
                 throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Timber.e(Unit.toString())
+                Timber.e(e)
                 applyBlackboxVoice(false)
             }
         }
