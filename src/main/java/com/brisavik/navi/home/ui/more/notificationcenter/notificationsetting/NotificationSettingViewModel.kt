@@ -68,7 +68,7 @@ class NotificationSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper 
             // reported as a load error.
             throw e
         } catch (e: Throwable) {
-            Timber.e("${e.printStackTrace()}")
+            Timber.e(e)
             showLoadErrorToast()
         }
     }
@@ -111,7 +111,7 @@ class NotificationSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper 
                 // shown.
                 throw e
             } catch (e: Throwable) {
-                Timber.e("${e.printStackTrace()}")
+                Timber.e(e)
                 viewModelScope.launch {
                     delay(200)
                 }
