@@ -73,7 +73,7 @@ class HistoryViewModel(
             } catch (e: Throwable) {
                 e.printStackTrace()
 
-                Timber.e(Unit.toString())
+                Timber.e(e)
 
                 loadingState.value = false
                 errorState.value = Exception(e)
@@ -96,7 +96,7 @@ class HistoryViewModel(
             } catch (e: Throwable) {
                 e.printStackTrace()
 
-                Timber.e(Unit.toString())
+                Timber.e(e)
 
                 loadingState.value = false
                 errorState.value = Exception(e)
@@ -134,7 +134,7 @@ class HistoryViewModel(
             } catch (e: Throwable) {
                 e.printStackTrace()
 
-                Timber.e(Unit.toString())
+                Timber.e(e)
 
                 errorState.value = Exception(e)
             }
@@ -161,7 +161,7 @@ class HistoryViewModel(
                     } catch (e: Throwable) {
                         e.printStackTrace()
 
-                        Timber.e(Unit.toString())
+                        Timber.e(e)
 
                         loadingState.value = false
                         errorState.value = Exception(e)
@@ -193,7 +193,7 @@ class HistoryViewModel(
                     } catch (e: Throwable) {
                         e.printStackTrace()
 
-                        Timber.e(Unit.toString())
+                        Timber.e(e)
 
                         loadingState.value = false
                         errorState.value = Exception(e)
