@@ -29,7 +29,7 @@ private class PaymentMethodUpdate(
             throw e
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
         }
     }
 }
