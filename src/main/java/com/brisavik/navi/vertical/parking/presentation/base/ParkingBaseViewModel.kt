@@ -135,6 +135,7 @@ open class ParkingBaseViewModel : ViewModel(), LiveDataHelper, KoinProvider {
     }
 
     fun showProgressOneMinuteWithTimeout() {
+        runCatching { progressTimeoutJob?.cancel() }
         progressTimeoutJob = viewModelScope.launch {
             showProgressOneMinute()
             // One minute is 60,000 ms; the error popup is sent only if this delay runs to the end
