@@ -12,7 +12,7 @@ class HidePriceSheetAction(private val viewModel: ParkingHomeViewModel) {
             throw cause
         } catch (cause: Throwable) {
             cause.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(cause)
         }
     }
 }
