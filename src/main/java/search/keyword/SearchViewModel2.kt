@@ -347,7 +347,7 @@ class SearchViewModel2(
             throw e
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
         }
     }
 
