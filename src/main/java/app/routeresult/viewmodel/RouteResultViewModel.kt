@@ -265,7 +265,7 @@ class RouteResultViewModel(
             throw e
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(e)
             // A failed or null load returns early and leaves the category state untouched.
             null
         } ?: return@launch
