@@ -38,6 +38,7 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -136,14 +137,14 @@ fun PlaceDetailContent(
         }
     }
 
-    // TakePicturePreview yields null on cancel, and then the callback receives null. The uri!!
-    // throws if getImageUri returns null for the bitmap.
+    // TakePicturePreview yields null on cancel, and then the callback receives null, as it does
+    // when getImageUri returns null for the bitmap.
     val takePictureLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicturePreview()
     ) { bitmap ->
         if (bitmap != null) {
             val uri = getImageUri(activity, bitmap)
-            fileChooserCallback?.onReceiveValue(arrayOf(uri!!))
+            fileChooserCallback?.onReceiveValue(uri?.let { arrayOf(it) })
         } else {
             fileChooserCallback?.onReceiveValue(null)
         }
@@ -171,6 +172,9 @@ fun PlaceDetailContent(
             )
             fileChooserCallback?.onReceiveValue(null)
         }
+    }
+    DisposableEffect(Unit) {
+        onDispose { fileChooserCallback = null }
     }
 
 
