@@ -165,12 +165,15 @@ fun PinSettingScreen(
         else -> Unit
     }
 
-    // This is read during composition. Success shows the toast before handing control to
-    // onSuccess. Fail passes the throwable on as is, and any other value does nothing.
+    // Success shows the toast before handing control to onSuccess, from an effect keyed to the
+    // action, so once per Success action. Fail passes the throwable on as is, and any other value
+    // does nothing.
     when (val action = uiState.action) {
         is OperationResult.Success -> {
-            toast(context, context.getString(StringIds.pin_setting_success_msg))
-            onSuccess()
+            LaunchedEffect(action) {
+                toast(context, context.getString(StringIds.pin_setting_success_msg))
+                onSuccess()
+            }
         }
 
         is OperationResult.Fail -> {
@@ -267,13 +270,14 @@ private fun SettingPinConfirmScene(
                     .height(330.dp),
                 keypadInfo = scene.keypadInfo,
                 onKeyClick = {
-                    pinList.add(it)
-                    if (pinList.size == scene.passcodeSize) {
-                        // Fires only at the moment the count equals passcodeSize. Digits typed
-                        // past that are added without a new verify until deletes bring the count
-                        // back. The same state list is passed, so a later clear on keypad change
-                        // empties what onVerify received.
-                        onVerify(pinList)
+                    if (pinList.size < scene.passcodeSize) {
+                        pinList.add(it)
+                        if (pinList.size == scene.passcodeSize) {
+                            // Fires only at the moment the count equals passcodeSize. A copy of
+                            // the state list is passed, so a later clear on keypad change leaves
+                            // what onVerify received.
+                            onVerify(pinList.toList())
+                        }
                     }
                 },
                 onDeleteClick = {
@@ -367,9 +371,11 @@ private fun SettingPinScene(
                     .height(330.dp),
                 keypadInfo = scene.keypadInfo,
                 onKeyClick = {
-                    pinList.add(it)
-                    if (pinList.size == scene.passcodeSize) {
-                        onVerify(pinList)
+                    if (pinList.size < scene.passcodeSize) {
+                        pinList.add(it)
+                        if (pinList.size == scene.passcodeSize) {
+                            onVerify(pinList.toList())
+                        }
                     }
                 },
                 onDeleteClick = {
