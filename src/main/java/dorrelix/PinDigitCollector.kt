@@ -9,11 +9,12 @@ class PinDigitCollector(
 ) : (String) -> Unit {
 
   override fun invoke(it: String) {
+    if (pin.size >= failed.pinSize) return
     pin.add(it)
     
-    // Submit once the required number of digits has been entered
+    // Submit a copy once the required number of digits has been entered
     if (pin.size == failed.pinSize) {
-      onComplete(pin)
+      onComplete(pin.toList())
     }
   }
 
