@@ -165,11 +165,11 @@ fun DorreLixScreen(
     }
 
     val action = uiState.action
-    // Ready and Failure hand the result to the caller. Any other action state leaves the screen as
-    // it is.
+    // Ready and Failure hand the result to the caller; Ready from an effect keyed to the action,
+    // so once per Ready action. Any other action state leaves the screen as it is.
     when (action) {
         is AsyncState.Ready -> {
-            onSuccess()
+            LaunchedEffect(action) { onSuccess() }
         }
         is AsyncState.Failure -> {
             onFail(action.throwable)
