@@ -17,7 +17,7 @@ data class SearchHistoryEntity(
 
     // Orders the most recent search first
     override fun compareTo(other: SearchHistoryEntity): Int {
-        // searchTime 2000 against 1000 gives -1, so 2000 sorts first; equal times give 1, never 0.
-        return if (searchTime > other.searchTime) -1 else 1
+        // searchTime 2000 against 1000 gives -1, so 2000 sorts first; equal times give 0.
+        return other.searchTime.compareTo(searchTime)
     }
 }
