@@ -32,9 +32,9 @@ data class FolderEntity(
     )
 
     /**
-     * Newest updateTime sorts first; equal times return 1, never 0.
+     * Newest updateTime sorts first; equal times return 0.
      */
     override fun compareTo(other: FolderEntity): Int {
-        return if (this.updateTime > other.updateTime) -1 else 1
+        return other.updateTime.compareTo(this.updateTime)
     }
 }
