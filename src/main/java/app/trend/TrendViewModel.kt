@@ -352,7 +352,7 @@ class TrendViewModel(
       } catch (e: CancellationException) {
         throw e
       } catch (e: Throwable) {
-        Timber.e("${e.printStackTrace()}")
+        Timber.e(e)
         Result.failure(e)
       }
 
