@@ -160,7 +160,7 @@ private fun SearchResultContent(
     }
 
     // A null context skips both the show and dismiss dialog calls below.
-    val context = LocalContext.current as Activity?
+    val context = LocalContext.current as? Activity
 
     LaunchedEffect(keyword) {
         // Emits once per distinct refresh state and is relaunched whenever the keyword changes, so
