@@ -69,7 +69,7 @@ fun MainServiceNavigation(
 ) {
 
     // Invoking with true asks the parent view not to intercept touches while this host handles
-    // them.
+    // them. The filter drops the request when a gesture ends, so it is made again on every event.
     val interceptor = RequestDisallowInterceptTouchEvent().apply {
         invoke(true)
     }
@@ -78,7 +78,7 @@ fun MainServiceNavigation(
         modifier = Modifier
             .fillMaxSize()
             // Touch events are passed through without being consumed
-            .pointerInteropFilter(interceptor) { false },
+            .pointerInteropFilter(interceptor) { interceptor(true); false },
         startDestination = DUMMY_ROUTE
     ) {
         // Empty start page, since a NavHost needs a start destination before any real route is
