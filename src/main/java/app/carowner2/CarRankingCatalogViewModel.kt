@@ -35,7 +35,7 @@ class CarRankingCatalogViewModel(private val carOwnerRepository: CarCatalogRepos
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Timber.e(e.printStackTrace().toString())
+                Timber.e(e)
                 Result.failure(e)
             }
 
