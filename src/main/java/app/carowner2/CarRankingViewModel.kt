@@ -63,7 +63,7 @@ class CarRankingViewModel(private val carOwnerRepository: CarCatalogRepository) 
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
-                        Timber.e(e.printStackTrace().toString())
+                        Timber.e(e)
                         Result.failure(e)
                     }
                 }
