@@ -79,7 +79,7 @@ class CarRankingViewModel2(
                                 // Error.
                                 throw e
                             } catch (e: Throwable) {
-                                Timber.e(e.printStackTrace().toString())
+                                Timber.e(e)
                                 Result.failure(e)
                             }
                         // The first non-empty result wins. Otherwise the last attempt decides,
