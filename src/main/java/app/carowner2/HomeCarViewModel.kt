@@ -87,7 +87,7 @@ class HomeCarViewModel(
                 // Rethrown so that cancellation ends the call instead of becoming an Error state.
                 throw e
             } catch (e: Throwable) {
-                Timber.e(e.printStackTrace().toString())
+                Timber.e(e)
                 Result.failure(e)
             }
         // A successful call with no banner is still shown as Error.
