@@ -143,7 +143,7 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
                 "File is too large, file will be removed!"
             )
         } catch (e: Exception) {
-            Logger2.printError("", e.printStackTrace().toString())
+            Logger2.printError("", e.stackTraceToString())
             reportAbnormal(TripMonitor.LOG_UPLOAD_ERROR, e.message.toString())
         }
     }
