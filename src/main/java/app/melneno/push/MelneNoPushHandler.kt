@@ -57,7 +57,7 @@ object MelneNoPushHandler {
             setMelneNoPush(melneNoPush.type)
         } catch (e: Exception) {
             MelneNoLogger.e("processPushMessage exception")
-            MelneNoLogger.e(e.printStackTrace().toString())
+            MelneNoLogger.e(e.stackTraceToString())
         }
     }
 
@@ -82,7 +82,7 @@ object MelneNoPushHandler {
             )
         } catch (e: Exception) {
             MelneNoLogger.e("showNotification exception")
-            MelneNoLogger.e(e.printStackTrace().toString())
+            MelneNoLogger.e(e.stackTraceToString())
         }
     }
 }
