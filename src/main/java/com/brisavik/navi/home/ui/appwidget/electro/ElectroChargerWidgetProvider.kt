@@ -125,7 +125,7 @@ class ElectroChargerWidgetProvider : AppWidgetProvider(), KoinComponent {
                 // Rethrow so coroutine cancellation is not logged as an error.
                 throw e
             } catch (e: Throwable) {
-                Timber.e(e.printStackTrace().toString())
+                Timber.e(e)
             }
         }
     }
