@@ -27,7 +27,7 @@ internal class CarIconNameUpdater(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
         }
     }
 }
