@@ -23,7 +23,7 @@ internal class DrivingThemeSelector(
             // Rethrown so coroutine cancellation propagates rather than being logged as an error.
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
         }
     }
 }
