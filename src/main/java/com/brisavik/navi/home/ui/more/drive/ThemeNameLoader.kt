@@ -34,7 +34,7 @@ internal class ThemeNameLoader(
             // Cancellation is rethrown; every other failure is only logged.
             throw e
         } catch (e: Throwable) {
-            Timber.e(e.printStackTrace().toString())
+            Timber.e(e)
         }
     }
 }
