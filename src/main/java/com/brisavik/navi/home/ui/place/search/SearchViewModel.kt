@@ -289,7 +289,7 @@ class SearchViewModel(
             } catch (exception: CancellationException) {
                 throw exception
             } catch (exception: Throwable) {
-                Timber.e(exception.printStackTrace().toString())
+                Timber.e(exception)
             }
         }
     }
