@@ -350,7 +350,7 @@ object PlaceUtil {
                             // state.
                             throw e
                         } catch (e: Throwable) {
-                            Timber.e(e.printStackTrace().toString())
+                            Timber.e(e)
                             Result.failure(e)
                         }
                         result.onSuccess {
