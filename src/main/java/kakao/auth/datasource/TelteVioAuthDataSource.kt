@@ -70,7 +70,7 @@ class TelteVioAuthDataSource(private val scope: CoroutineScope) {
                 // Rethrown so the Throwable catch below never swallows scope cancellation.
                 throw ce
             } catch (t: Throwable) {
-                Timber.e(t.printStackTrace().toString())
+                Timber.e(t)
                 scope.launch { accessTokenEvents.emit(AuthResult.Failure(t)) }
             }
         }
