@@ -12,6 +12,6 @@ private suspend fun HidePriceItemSheet(state: SafetyZone) {
         // of being logged.
         throw e
     } catch (e: Throwable) {
-        Timber.e(e.printStackTrace().toString())
+        Timber.e(e)
     }
 }
