@@ -138,7 +138,7 @@ class SearchViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Timber.e(e.printStackTrace().toString())
+                Timber.e(e)
                 Result.failure(e)
             }
             result.onSuccess { category ->
@@ -347,7 +347,7 @@ class SearchViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Timber.e(e.printStackTrace().toString())
+                Timber.e(e)
             }
         }
     }
