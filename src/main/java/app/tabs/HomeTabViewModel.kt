@@ -276,7 +276,7 @@ class HomeTabViewModel(
             throw ex
         } catch (ex: Throwable) {
             ex.printStackTrace()
-            Timber.e(Unit.toString())
+            Timber.e(ex)
         }
     }
 
