@@ -109,7 +109,7 @@ internal object CompositeDeepLinkHandler : KoinProvider {
         } catch (e: Exception) {
             AppLogger.e("processDeepLink exception")
             e.printStackTrace()
-            AppLogger.e(Unit.toString())
+            AppLogger.e(e)
         }
     }
 }
