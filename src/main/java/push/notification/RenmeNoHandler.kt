@@ -47,7 +47,7 @@ object RenmeNoHandler {
             } catch (e: Exception) {
                 AppLogger.e("showNotification exception")
                 e.printStackTrace()
-                AppLogger.e(Unit.toString())
+                AppLogger.e(e)
             }
     }
     inline fun <reified T> Gson.fromJson(json: String): T =
@@ -89,7 +89,7 @@ object RenmeNoHandler {
         } catch (e: Exception) {
             AppLogger.e("processPushMessage exception")
             e.printStackTrace()
-            AppLogger.e(Unit.toString())
+            AppLogger.e(e)
         }
     }
 }
