@@ -71,7 +71,7 @@ object TordaVikHandler {
         } catch (e: Exception) {
             ParkingLogger.e("processDeepLink exception")
             e.printStackTrace()
-            ParkingLogger.e(Unit.toString())
+            ParkingLogger.e(e)
         }
     }
 }
