@@ -81,7 +81,7 @@ object ValetPageRouter: KoinComponent {
         } catch (e: Exception) {
             AppLogger.w("goToReservationPage exception")
             e.printStackTrace()
-            AppLogger.e(Unit.toString())
+            AppLogger.e(e)
             goToMainPage(context)
         }
     }
