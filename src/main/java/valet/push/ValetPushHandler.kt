@@ -82,7 +82,7 @@ object ValetPushHandler {
         } catch (e: Exception) {
             AppLogger.e("processPushMessage exception")
             e.printStackTrace()
-            AppLogger.e(Unit.toString())
+            AppLogger.e(e)
         }
     }
 
@@ -110,7 +110,7 @@ object ValetPushHandler {
         } catch (e: Exception) {
             AppLogger.e("showNotification exception")
             e.printStackTrace()
-            AppLogger.e(Unit.toString())
+            AppLogger.e(e)
         }
     }
 }
