@@ -9,7 +9,7 @@ class PlatformSpanStyle {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 0
     }
 
     /**
