@@ -3,14 +3,13 @@ package app.voice.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * vehicle has no default, so Kotlin generates no no-arg constructor, and Gson builds the object
- * without running one. Absent keys then leave fields null or zero instead of these defaults. JSON
- * keys do not always match property names: routeTrafficDisplay reads "path", and "eventUse" is
- * camelCase. A property rename must keep its SerializedName value.
+ * Every field has a default, so Gson builds the object through the no-arg constructor and absent
+ * keys keep these defaults. JSON keys do not always match property names: routeTrafficDisplay
+ * reads "path", and "eventUse" is camelCase. A property rename must keep its SerializedName value.
  */
 data class UserEnvironmentResp(
     @SerializedName("vehicle")
-    val vehicle: VehicleInfo?,
+    val vehicle: VehicleInfo? = null,
 
     @SerializedName("orientation")
     val orientation: String = "",
