@@ -19,9 +19,8 @@ sealed class PlaceResp {
     ) : PlaceResp()
 
     /**
-     * relAddrList and distance have no defaults, so Kotlin generates no no-arg constructor. Gson
-     * then builds the object without running the constructor. The "" and 0 defaults therefore
-     * apply only when this class is built in Kotlin code, not to fields missing from the JSON.
+     * Every field has a default, so Gson builds the object through the no-arg constructor and
+     * fields missing from the JSON keep these defaults.
      */
     data class AddressResp(
         @SerializedName("id") val id: String = "",
@@ -32,8 +31,8 @@ sealed class PlaceResp {
         @SerializedName("rn_addr") val rnAddr: String? = null,
         @SerializedName("rpflag") val rpflag: String = "",
         @SerializedName("type") val type: String = "",
-        @SerializedName("rel_addr_list") val relAddrList: List<BasicAddress>?,
-        @SerializedName("distance") val distance: Int,
+        @SerializedName("rel_addr_list") val relAddrList: List<BasicAddress>? = null,
+        @SerializedName("distance") val distance: Int = 0,
     ) : PlaceResp()
 
     data class PoiResp(
