@@ -1,5 +1,6 @@
 package api.response
 
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -16,5 +17,13 @@ class PlaceMappingTest {
         val place = poi.toPlaceInfo()
 
         assertEquals(321286 to 533707, place.x to place.y)
+    }
+
+    @Test
+    fun anAddressAnsweredWithoutItsTypeOrDistanceStillBecomesAResult() {
+        val json = """{"id":"a1","name":"Pangyo-ro 235","x":321286,"y":533707,"addr":"Sampyeong-dong 681"}"""
+        val address = Gson().fromJson(json, PlaceResp.AddressResp::class.java).toSearchResultItem("pangyo")
+
+        assertEquals("" to 0, address.addrType to address.distance)
     }
 }
