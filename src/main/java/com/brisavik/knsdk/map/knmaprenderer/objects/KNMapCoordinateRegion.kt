@@ -203,7 +203,7 @@ class KNMapCoordinateRegion {
         // check ends up with the smallest one.
         val targetRegion2 = sorted.apply { sortWith(compareTop) }.let { if ((it.first().coordinate.y + it.first().top) > (it.last().coordinate.y + it.last().top)) it.last() else it.first() }
         val targetRegion3 = sorted.apply { sortWith(compareRight) }.let { it.last() }
-        val targetRegion4 = sorted.apply { sortWith(compareBottom) }.let { it.last() }
+        val targetRegion4 = sorted.apply { sortWith(compareBottom) }.let { it.first() }
         val output = FloatPoint(targetRegion.coordinate.x, targetRegion2.coordinate.y)
         // Right and bottom are re-expressed relative to the new anchor so the absolute edge stays
         // put. For example, coordinate.x 10 with right 5 and output.x 4 gives right 11, still
