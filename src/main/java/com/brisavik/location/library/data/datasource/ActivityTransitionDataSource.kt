@@ -117,14 +117,15 @@ class ActivityTransitionDataSource : DataSource {
     //==============================================
     private fun initialize() {
         // From Android 12 (S), a PendingIntent must declare whether it is mutable, so
-        // FLAG_IMMUTABLE is given there.
+        // FLAG_MUTABLE is given there, letting the results be filled into the intent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            recognitionIntent.setPackage(context.packageName)
             // The same request code and action give matching intents, so every instance of this
             // class gets the same PendingIntent.
             pendingIntent = PendingIntent.getBroadcast(
                 context, 0,
                 recognitionIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             pendingIntent = PendingIntent.getBroadcast(
