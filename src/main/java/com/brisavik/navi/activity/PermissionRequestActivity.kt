@@ -41,7 +41,6 @@ class PermissionRequestActivity : AppCompatActivity() {
                 // keeps this helper out of the recents list.
                 addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK or
-                            Intent.FLAG_ACTIVITY_SINGLE_TOP or
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 )
             }
