@@ -435,10 +435,10 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
                     acceptType.matches(Regex("image/.*")) || acceptType == "*/*" || acceptType == ""
                 } ?: true
 
-                // Blank types are dropped, and an empty list becomes null. For example, [""] gives
-                // null.
+                // Blank types are dropped, and an empty list becomes all types. For example, [""] gives
+                // ["*/*"].
                 val mimeTypes = (fileChooserParams?.acceptTypes?.filter { !it.isBlank() } ?: emptyList())
-                    .let { if (it.isEmpty()) null else it.toTypedArray() }
+                    .let { if (it.isEmpty()) arrayOf("*/*") else it.toTypedArray() }
 
                 if (showDialog) {
                     showAttachmentChooserOptions(mimeTypes)
