@@ -150,7 +150,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
             try {
                 with(DialogUtil) { this@DriveActivity.showLoading() }
                 //driveService 종료 처리 우선 실행
-                launch {
+                val processKillJob = launch {
                     driveService.onProcessKill()
                 }
                 val foregroundServiceStopJob = launch {
@@ -166,7 +166,8 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
                         logger.sendRecordException(Exception("예제내비 종료 > 포그라운드 서비스 종료 안됨"))
                     }
                 }
-                foregroundServiceStopJob
+                processKillJob.join()
+                foregroundServiceStopJob.join()
             } finally {
                 // Runs on normal completion and on timeout alike, so the loading dialog is never
                 // left on screen.
