@@ -32,11 +32,17 @@ class DlcDownloader(private val pathInfoProvider: DlcPathInfoProvider) {
                     readTimeout = DOWNLOAD_TIMEOUT_MS
                     connect()
                 }
+            if (startOffset > 0 && connection.getHeaderField("Content-Range") == null) {
+                // The range was not applied and the whole body follows, so writing restarts at 0.
+                tempFile.setLength(0)
+                tempFile.seek(0)
+                offset = 0
+            }
             val contentLength = connection.contentLength
             // Content length counts only the remaining bytes, e.g. resuming at 4000 with 6000 left
-            // gives endPos 10000; an unknown length (-1) skips reading.
-            endPos = startOffset + contentLength
-            if (contentLength > 0) {
+            // gives endPos 10000; an unknown length (-1) reads to the end of the stream.
+            endPos = if (contentLength >= 0) offset + contentLength else Long.MAX_VALUE
+            if (contentLength != 0) {
                 connection.getInputStream().use { inputStream ->
                     val buffer = ByteArray(BUFF_SIZE)
                     var read: Int
@@ -140,7 +146,7 @@ class DlcDownloader(private val pathInfoProvider: DlcPathInfoProvider) {
         tempFile ?: throw DlcDownloaderError.NotEnoughSpaceError()
 
         try {
-            downloadRange(contentUrl, offset, tempFile)
+            tempFile.use { downloadRange(contentUrl, offset, it) }
             val destFilePath = pathInfoProvider.getDlContentsFilePath(contentId, type)
             FileUtils.moveTempFileAtPath(tempFilePath, destFilePath)
             return destFilePath
@@ -174,7 +180,7 @@ class DlcDownloader(private val pathInfoProvider: DlcPathInfoProvider) {
 
             // This path never resumes: writing starts at byte 0 over any earlier temp content.
             tempFile.seek(0)
-            downloadRange(downloadUrl, 0L, tempFile)
+            tempFile.use { downloadRange(downloadUrl, 0L, it) }
 
             val f = File(tempFilePath)
             if (f.exists()) {
