@@ -10,8 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.config.server.AppConfig
-import app.config.server.ServerEnvironment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -110,7 +108,8 @@ class PerformanceManager(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        if (AppConfig.SERVER_FLAVOR != ServerEnvironment.ServerFlavor.REAL) {
+        // pollingJob is set only by init(), so without init() there is nothing to unregister.
+        if (pollingJob != null) {
             powerManager?.removeThermalStatusListener(thermalStatusListener)
             pollingJob?.cancel()
             pollingJob = null
