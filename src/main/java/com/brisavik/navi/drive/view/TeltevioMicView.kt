@@ -27,13 +27,13 @@ class TeltevioMicView @JvmOverloads constructor(
      */
     var isAnimationActivate: Boolean = false
         set(value) {
+            field = value
+
             if (value) {
                 startAnimationIfEnabled()
             } else {
                 stopAnimation()
             }
-
-            field = value
         }
 
     var isNightMode: Boolean = false
@@ -190,7 +190,7 @@ class TeltevioMicView @JvmOverloads constructor(
 
         // Restarts the cycle from alpha 0 with the new drawables.
         stopAnimation()
-        startAnimationIfEnabled()
+        if (isAnimationActivate) startAnimationIfEnabled()
     }
 
     override fun onDetachedFromWindow() {
