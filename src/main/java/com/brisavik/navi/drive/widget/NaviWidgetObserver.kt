@@ -102,6 +102,9 @@ class NaviWidgetObserver(
     }
 
     private fun stopWidgetService() {
+        cancelOverSpeedBlink()
+        // Lets the next update after a restart start blinking again if the violation persists.
+        wasViolating = false
         if (NaviWidgetService.isRunningService) {
             val stopIntent = Intent(activity, naviWidgetService.javaClass)
             activity.stopService(stopIntent)
