@@ -63,7 +63,7 @@ class NaviFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
         val gson = GsonBuilder().create()
         // If Gson returns null, for example on empty input, no handler runs.
         val message = gson.fromJson<BaseFirebaseMessage>(
-            remoteMessage.data.toString(),
+            gson.toJson(remoteMessage.data),
             PushMessageTypeToken().type
         ) ?: return
 
