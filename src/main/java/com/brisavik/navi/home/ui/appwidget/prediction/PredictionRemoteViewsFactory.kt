@@ -128,6 +128,7 @@ class PredictionRemoteViewsFactory(private val context: Context) : RemoteViewsSe
     }
 
     override fun getViewAt(position: Int): RemoteViews {
+        synchronized(widgetKeyList) {
         val rv = RemoteViews(context.packageName, LayoutRes.list_appwidget)
         rv.setViewVisibility(
             ViewIds.list_appwidget_rl_destination_info,
@@ -319,6 +320,7 @@ class PredictionRemoteViewsFactory(private val context: Context) : RemoteViewsSe
         }
 
         return rv
+        }
     }
 
     /**
@@ -344,10 +346,12 @@ class PredictionRemoteViewsFactory(private val context: Context) : RemoteViewsSe
      */
     private fun loadPredictionData() {
         if (PredictionAppWidgetUpdater.predictionDataMap.isNotEmpty()) {
-            predictionDataMap.clear()
-            predictionDataMap.putAll(PredictionAppWidgetUpdater.predictionDataMap)
-            widgetKeyList.clear()
-            widgetKeyList.addAll(PredictionAppWidgetUpdater.getWidgetKeyList())
+            synchronized(widgetKeyList) {
+                predictionDataMap.clear()
+                predictionDataMap.putAll(PredictionAppWidgetUpdater.predictionDataMap)
+                widgetKeyList.clear()
+                widgetKeyList.addAll(PredictionAppWidgetUpdater.getWidgetKeyList())
+            }
         } else {
             if (AppSettings.getInstance().appWidgetDestination.size > 0) {
                 for (appWidgetId in AppSettings.getInstance().appWidgetIds) {
