@@ -14,7 +14,7 @@ class RectangleStrokeConstraintLayout @JvmOverloads constructor(context: Context
 
     init {
         // Without attributes, the drawable keeps the stroke and color defined in the resource.
-        val drawable: Drawable? = context.getDrawable(R.drawable.shape_stroke_ractangle)
+        val drawable: Drawable? = context.getDrawable(R.drawable.shape_stroke_ractangle)?.mutate()
 
         attrs?.run {
             val style: TypedArray =
@@ -25,6 +25,7 @@ class RectangleStrokeConstraintLayout @JvmOverloads constructor(context: Context
             // The width is read as a whole number of dp. The default 0 draws no visible stroke.
             val strokeWidth = context.dpToPx(style.getInt(R.styleable.rectangle_stroke_constraint_layout_layoutStrokeWidth, 0))
             val bgColor = style.getString(R.styleable.rectangle_stroke_constraint_layout_layoutBgColor) ?: "#ffffff"
+            style.recycle()
 
             // If the resource is not a GradientDrawable, the attributes are ignored.
             if (drawable is GradientDrawable) {
