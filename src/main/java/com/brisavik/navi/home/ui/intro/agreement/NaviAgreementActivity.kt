@@ -102,6 +102,10 @@ class NaviAgreementActivity : ComponentActivity() {
         // already has a subscriber.
         observeFlows()
         drawScreen()
-        viewModel.fetchAgreements()
+        // After a configuration change the ViewModel keeps its loaded items and their check states.
+        if (lastCustomNonConfigurationInstance == null) viewModel.fetchAgreements()
     }
+
+    @Deprecated("Marks a retained configuration change")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = true
 }
