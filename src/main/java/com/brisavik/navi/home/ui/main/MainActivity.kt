@@ -689,7 +689,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         releaseResources()
         // The intent's data and extras are cleared on destroy so they are not handled again.
         intent.data = null
-        intent.extras?.clear()
+        intent.replaceExtras(Bundle())
         teltevioDelegate?.onActivityDestroyed()
 
         // An exception from super.onDestroy is logged and not rethrown.
