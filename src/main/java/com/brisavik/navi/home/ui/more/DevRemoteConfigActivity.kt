@@ -34,6 +34,7 @@ class DevRemoteConfigActivity : BaseActivity() {
     private lateinit var binding: DevRemoteConfigBinding
 
     private fun onDevModeChanged(btn: CompoundButton, isChecked: Boolean) {
+        if ((viewModel.devMode.value == DevMode.SERVER) == isChecked) return
         viewModel.onChangeDevMode(if (isChecked) DevMode.SERVER else DevMode.LOCAL)
     }
 
@@ -87,8 +88,8 @@ class DevRemoteConfigActivity : BaseActivity() {
         }
 
         viewModel.devMode.observe(this) {
-            // Changing isChecked here fires the switch listener whenever the state flips, so
-            // onChangeDevMode also receives the mode just observed.
+            // Changing isChecked here fires the switch listener whenever the state flips, but
+            // the listener ignores a state that matches the mode just observed.
             binding.swDevmode.isChecked = it == DevMode.SERVER
             // In server mode the dim overlay covers the local settings
             binding.vDim.setVisible(it == DevMode.SERVER)
