@@ -100,6 +100,7 @@ class DevSettingsViewModel(
                 }
             }
 
+            remoteConfigList.update(loadAllItems())
             showToast.updateEvent("변경 완료")
         }
     }
