@@ -137,8 +137,8 @@ class MoreDevActivity : BaseActivity() {
     }
 
     private fun applyMinDiskSize() {
-        // Empty or non-integer text throws NumberFormatException before anything is saved.
-        val minDiskSize = Integer.parseInt(binding.etMinDiskSize.text.toString())
+        // Empty or non-integer text is ignored and nothing is saved.
+        val minDiskSize = binding.etMinDiskSize.text.toString().toIntOrNull() ?: return
         settings.testMinDiskSize.set(minDiskSize)
         // Integer division truncates, e.g. 2048 gives 2 and 1500 gives 1.
         val gb = minDiskSize / 1024
