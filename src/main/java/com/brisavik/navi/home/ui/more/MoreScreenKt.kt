@@ -22,6 +22,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -75,6 +76,7 @@ internal fun MoreScreen(
 ) {
     val currentActivity = LocalContext.current
     val owner = LocalLifecycleOwner.current
+    val menuScope = rememberCoroutineScope()
 
     val scrollState = rememberScrollState()
     // These states stop collecting while the lifecycle is below STARTED and resume with the latest
@@ -265,11 +267,10 @@ internal fun MoreScreen(
                     }
 
                     MoreMenuItemState.MenuId.BIZ_NAVI -> {
-                        // Runs on the API container's scope, not on this composition, so leaving
-                        // the screen does not cancel it. Main.immediate sends the click event at
-                        // once when tapped on the main thread, and later navigation stays on the
-                        // main thread.
-                        api.verticalScope.launch(Dispatchers.Main.immediate) {
+                        // Runs on this composition's scope, so leaving the screen cancels it.
+                        // Main.immediate sends the click event at once when tapped on the main
+                        // thread, and later navigation stays on the main thread.
+                        menuScope.launch(Dispatchers.Main.immediate) {
                             trackerHelper.trackClickEvent("app_option_new", "비즈니스내비_클릭", "business", clickCopy = "비즈니스내비_클릭")
                             // A null result ends the click here: neither the business main screen
                             // nor the agreement dialog opens.
