@@ -46,7 +46,11 @@ class ContactActivity: BaseActivity() {
         // "browser_url"; without that extra nothing happens.
         val url = data.getStringExtra("browser_url") ?: return
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Timber.d(e)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
