@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.databinding.MoreErrorReportActivityBinding
 import app.databinding.MoreErrorReportActivityBinding2
 import app.design.DrawableResources
 import app.livedata.EventObserver
@@ -36,7 +35,7 @@ class ErrorReportActivity : BaseActivity() {
         setActionBarVisible(true)
         setTitleText(getString(StringIds.more_error_report_title))
 
-        val binding = MoreErrorReportActivityBinding.inflate(LayoutInflater.from(this), null, false)
+        val binding = MoreErrorReportActivityBinding2.inflate(LayoutInflater.from(this), null, false)
             .also {
                 // Layout bindings to view model LiveData only update with a lifecycle owner set.
                 it.lifecycleOwner = this@ErrorReportActivity
