@@ -84,9 +84,9 @@ class ErrorReportViewModel : ViewModel(), KoinComponent, LiveDataHelper {
     }
 
     fun updateErrorDetailTypeVisibility(visible: Boolean) {
-        // This does not call updateReportEnabled, so reportEnabled keeps its old value until the
-        // text or the report changes.
+        // reportEnabled is recomputed so it follows the new visibility.
         update(showErrorDetailTypeState, visible)
+        updateReportEnabled()
     }
 
     fun sendReport(errorList: ArrayList<ErrorReportItem>, type: String, detailType: String?) {
