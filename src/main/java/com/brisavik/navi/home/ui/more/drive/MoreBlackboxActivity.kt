@@ -178,12 +178,12 @@ class MoreBlackboxActivity : BaseActivity() {
                             // The copy runs on a worker thread because a video can be large. The
                             // done dialog is posted back to the UI thread.
                             Thread {
-                                saveItemToGallery(item)
+                                val saved = runCatching { saveItemToGallery(item) }.isSuccess
 
                                 hideProgressDialog()
 
                                 runOnUiThread {
-                                    showItemDownloadDoneDialog()
+                                    if (saved) showItemDownloadDoneDialog()
                                 }
                             }.start()
                         } else if (which == deleteOption) {
@@ -282,8 +282,9 @@ class MoreBlackboxActivity : BaseActivity() {
 
     private fun saveItemToGallery(item: BlackBoxItemData) {
         // From Q on, the file goes through MediaStore under DCIM/BlackBox. Older versions copy
-        // straight into the public DCIM directory.
+        // straight into BlackBox under the public DCIM directory.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            var pendingUri: Uri? = null
             try {
                 val contentValues = ContentValues()
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, item.fileName)
@@ -299,10 +300,11 @@ class MoreBlackboxActivity : BaseActivity() {
                 // insert can return null, for example when the provider rejects the row. The
                 // resulting NullPointerException is caught below like the IO errors.
                 val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
+                pendingUri = uri
 
                 resolver.openFileDescriptor(uri!!, "w", null).use { pfd ->
                     FileOutputStream(pfd!!.fileDescriptor).use { fileOutputStream ->
-                        val fileInputStream = FileInputStream(viewModel.blackboxDir + item.fileName)
+                        FileInputStream(viewModel.blackboxDir + item.fileName).use { fileInputStream ->
                         val buffer = ByteArray(8192)
                         var totalBytesRead = 0
                         var bytesRead: Int
@@ -323,6 +325,7 @@ class MoreBlackboxActivity : BaseActivity() {
                         fileOutputStream.flush()
                         fileInputStream.close()
                         fileOutputStream.close()
+                        }
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.clear()
@@ -335,18 +338,24 @@ class MoreBlackboxActivity : BaseActivity() {
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                pendingUri?.let { contentResolver.delete(it, null, null) }
+                throw e
             } catch (e: IOException) {
                 e.printStackTrace()
+                pendingUri?.let { contentResolver.delete(it, null, null) }
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
+                pendingUri?.let { contentResolver.delete(it, null, null) }
+                throw e
             }
         } else {
             val fileAbsolutePath = viewModel.blackboxDir + item.fileName
-            val destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + File.separator + viewModel.blackboxDir + File.separator
+            val destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + File.separator + "BlackBox" + File.separator
             // On older versions a file that already exists at the destination is left in place and
             // not copied again.
             if (!FileUtils.isExistsFile(destPath + item.fileName)) {
-                File(fileAbsolutePath).copyFile(this, destPath)
+                if (!File(fileAbsolutePath).copyFile(this, destPath)) throw IOException("copy failed")
             }
         }
     }
