@@ -984,8 +984,8 @@ class MoreDriveViewModel(
 
 
     /**
-     * Unlike setMapCameraMode, this writes the stored 3D flag as it is, even for Top, and leaves
-     * the availability flag alone. init calls it after fetchMapSettingsAndDriveTheme, so its
+     * Like setMapCameraMode, this shows the 3D switch off for Top, but it leaves the availability
+     * flag alone. init calls it after fetchMapSettingsAndDriveTheme, so its
      * values are the ones that remain.
      */
     private fun applyMapCameraSettings(mode: Anchor, isMapCameraBuilding3d: Boolean) {
@@ -994,7 +994,7 @@ class MoreDriveViewModel(
             else -> appContext.getString(R.string.more_navi_map_camera_mode_bird)
         }
         _moreMapCameraModeValue.value = modeText
-        _moreMapCameraBuilding3d.value = isMapCameraBuilding3d
+        _moreMapCameraBuilding3d.value = isMapCameraBuilding3d && mode != Anchor.Top
     }
 
     private fun setDriveScreenOn(isOn: Boolean) {
