@@ -294,6 +294,7 @@ class MoreNaviActivity : BaseActivity() {
             }
         } else {
             binding.moreRouteContent.addView(cardView)
+            binding.moreRouteContent.setPadding(0, 0, 0, 0)
             binding.scrollBar.setPadding(0, 0, 0, 0)
             ConstraintSet().apply {
                 clone(binding.moreRouteContent)
