@@ -74,6 +74,7 @@ class MapSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper {
     fun onClickUpdateMapLocal() {
         CrashLogger.log("MapSettingViewModel MAP_UPDATE")
         usageAnalytics.sendMoreUsage(UsageAnalytics.MoreUsageType.MAP_UPDATE)
+        mapDownMode = MapDownMode.UPDATE
         switchToLocalMap()
     }
 
