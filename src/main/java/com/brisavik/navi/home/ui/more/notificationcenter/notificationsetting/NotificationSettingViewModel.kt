@@ -112,9 +112,7 @@ class NotificationSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper 
                 throw e
             } catch (e: Throwable) {
                 Timber.e(e)
-                viewModelScope.launch {
-                    delay(200)
-                }
+                delay(200)
                 // Roll the switch back to the value it had before the request
                 applyAgreementState(targetAgreement, previousAgree)
                 showLoadErrorToast()
@@ -125,7 +123,7 @@ class NotificationSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper 
     private fun recordMarketingAgreementTime() {
         // This runs after applyAgreementState, so it reads the state that already holds the new
         // value.
-        if (_state.value.eventNoti?.isAgree == false || _state.value.eventUse?.isAgree == false) {
+        if (_state.value.eventNoti?.isAgree == true && _state.value.eventUse?.isAgree == true) {
             preference.agreePushMarketingAndEventUseTime = System.currentTimeMillis()
         }
     }
