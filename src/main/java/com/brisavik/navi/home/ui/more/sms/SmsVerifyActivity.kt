@@ -174,10 +174,10 @@ class SmsVerifyActivity : AppCompatActivity(), KoinComponent {
         // here.
         updateSubmitVisibility(resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
 
-        // Request is enabled only while the field holds 9 to 11 characters, counted on the text as
-        // shown.
+        // Request is enabled only while the field holds 9 to 11 digits; separators added by the
+        // formatting watcher are not counted.
         binding.phoneNumber.textChanges()
-                .map { it.run { length in 9..11 } }
+                .map { it.run { count { c -> c.isDigit() } in 9..11 } }
                 .subscribe { binding.request.isEnabled = it }.bind()
         binding.phoneNumber.addTextChangedListener(PhoneNumberFormattingTextWatcher())
 
@@ -211,7 +211,7 @@ class SmsVerifyActivity : AppCompatActivity(), KoinComponent {
                 .filter { lastEventTime < 0 || it - lastEventTime > 500L }
                 .doAfterNext { lastEventTime = it }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewModel.submit(binding.verificationCode.text.toString()) }) {  }
+                .subscribe({ viewModel.submit(binding.verificationCode.text.toString()) }) {  }.bind()
         // Both buttons write and read the same lastEventTime, so a click on one also blocks the
         // other for 500 ms, which the per-button throttleFirst alone would not do.
         binding.submitLand.clicks()
@@ -220,7 +220,7 @@ class SmsVerifyActivity : AppCompatActivity(), KoinComponent {
                 .filter { lastEventTime < 0 || it - lastEventTime > 500L }
                 .doAfterNext { lastEventTime = it }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewModel.submit(binding.verificationCode.text.toString()) }) {  }
+                .subscribe({ viewModel.submit(binding.verificationCode.text.toString()) }) {  }.bind()
     }
 
     private fun updateSubmitVisibility(isPortrait: Boolean) {
