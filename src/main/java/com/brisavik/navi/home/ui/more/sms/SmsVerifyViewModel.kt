@@ -14,6 +14,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import java.io.IOException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
@@ -56,6 +57,8 @@ class SmsVerifyViewModel(
 
     private val disposables = b_2()
     private var attemptCount = 0
+    private var expirationTimerJob: Job? = null
+    private var expirationTimerGeneration = 0
 
     init {
         viewModelScope.launch {
@@ -107,9 +110,15 @@ class SmsVerifyViewModel(
      * four seconds. onCompletion also runs if viewModelScope is cancelled.
      */
     internal fun startExpirationTimer(duration: Int) {
-        viewModelScope.launch {
+        expirationTimerJob?.cancel()
+        val generation = ++expirationTimerGeneration
+        expirationTimerJob = viewModelScope.launch {
             (duration downTo 0).asFlow()
-                .onCompletion { stateFlow.tryEmit(Pair(stateFlow.value.second, RouteJoinResult.InsType)) }
+                .onCompletion {
+                    if (generation == expirationTimerGeneration) {
+                        stateFlow.tryEmit(Pair(stateFlow.value.second, RouteJoinResult.InsType))
+                    }
+                }
                 .collect { time ->
                     timerEventSource.postValue(time.toLong())
                     delay(1000)
