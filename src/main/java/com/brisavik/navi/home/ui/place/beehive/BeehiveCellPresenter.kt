@@ -161,7 +161,7 @@ class BeehiveCellPresenter(private val locationProvider: (((KatecPoint) -> Unit)
             when (tempCell.type) {
                 2, 3 -> {
                     destinationCells?.add(tempCell)
-                    tempRadius = 1
+                    tempRadius = maxOf(tempRadius, 1)
                 }
                 else -> {
                     val poiRadius = setDataPos(tempCell, basePosition, 1)
