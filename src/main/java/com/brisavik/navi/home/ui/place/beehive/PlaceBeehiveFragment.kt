@@ -65,7 +65,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
 
         // 데이터 처리
         placeViewModel.tagPlaceDataList
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { places ->
                 if (places == null) return@onEach
 
@@ -90,7 +90,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
                 }
                 renderDestinations(places)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         placeViewModel.isEditMode.observe(viewLifecycleOwner) { isEditMode ->
             binding.placeBeehiveView.run {
                 setEditMode(value = isEditMode)
