@@ -61,13 +61,14 @@ class EditFavoriteActivity : AppCompatActivity() {
 
         val favorite = getFavorite()
 
-        if (savedInstanceState == null) {
-            if (favorite != null) {
+        if (favorite != null) {
                 folderViewModel.getFolders(favorite.id)
-                analytics.trackPageView(
-                    "내장소_장소수정",
-                    "내장소_장소수정_페이지뷰",
-                )
+                if (savedInstanceState == null) {
+                    analytics.trackPageView(
+                        "내장소_장소수정",
+                        "내장소_장소수정_페이지뷰",
+                    )
+                }
                 val layout =
                     FrameLayout(this)
                 // The map is set up on this layout before setContent, so EditFavoriteScreen
@@ -92,7 +93,8 @@ class EditFavoriteActivity : AppCompatActivity() {
                     }
                 }
                 contentLayout = layout
-            }
+        } else {
+            finish()
         }
     }
 
