@@ -262,7 +262,7 @@ class SimpleSearchActivity : AppCompatActivity() {
                 is SearchEvent.ErrorEvent -> {
                     val msg = when(event.type) {
                         SearchErrorType.GPS_FAIL ->{
-                            "위치 정보를 가져올 수 없습니다.\\n다시 시도하거나 기기 설정을 확인해 주세요."
+                            "위치 정보를 가져올 수 없습니다.\n다시 시도하거나 기기 설정을 확인해 주세요."
                         }
                         SearchErrorType.SEARCH_OVERSEAS ->{
                             getString(app.message.R.string.alert_msg_error_overseas_search)
