@@ -139,9 +139,9 @@ class TripView @JvmOverloads constructor(
             .getConstraintSet(expandState)
 
 
-        // The check is against the full screen height. For example, a 2400px screen with an 80px
+        // The check is against the available list height. For example, a 2400px screen with an 80px
         // status bar and a 200px header caps the list at 2120px.
-        if (tipContentHeight >= screenHeight) {
+        if (tipContentHeight >= maxListHeight) {
             targetConstraintSet.constrainHeight(
                 ViewIds.trip_list,
                 maxListHeight
