@@ -29,6 +29,7 @@ import app.util4.CrashLogger
 
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import org.koin.core.component.KoinComponent
@@ -212,8 +213,10 @@ class AddressSearchViewModel(
             // The requested type is stored only after a successful load that reaches this line.
             // Failures and early returns keep the previous type.
             this@AddressSearchViewModel.addressType = addressType
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
-
+            showErrorLive.postValue(true)
         }
     }
 
