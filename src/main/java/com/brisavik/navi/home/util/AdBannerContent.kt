@@ -3,6 +3,7 @@ package com.brisavik.navi.home.util
 import android.content.Context
 import androidx.cardview.widget.CardView
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,6 +39,9 @@ fun ADBannerContent(
     // captured at that launch.
     LaunchedEffect(lifecycleOwner) {
         helper.showAd(AdContainerCallback(containerView, bannerListener), onBizBoardClick, onJalviZoClick)
+    }
+    DisposableEffect(Unit) {
+        onDispose { helper.release() }
     }
 
     // Nothing is shown until the callback stores a container. AndroidView calls its factory only

@@ -56,6 +56,7 @@ class AdBannerHelper(
     }
     private val jalviZoLoader = JalviZoManager()
     private var containerAction: BannerContainerListener? = null
+    private var resumeObserver: LifecycleEventObserver? = null
     private var onBizBoardClick: (() -> Unit)? = null
     private var onJalviZoClick: ((String) -> Unit)? = null
     /**
@@ -99,7 +100,7 @@ class AdBannerHelper(
         AdPlacement.MORE_CAR_SETTING -> AdsEvent.SHOW_BIZ_BOARD_BANNER_CAR_SETTING
         AdPlacement.MORE_MAP_SETTING -> AdsEvent.SHOW_BIZ_BOARD_BANNER_MAP_SETTING
         AdPlacement.MORE_ROUTE_SETTING -> AdsEvent.SHOW_BIZ_BOARD_BANNER_ROUTE_SETTING
-        else -> AdsEvent.CLICK_BIZ_BOARD_BANNER_COMMON_HOME
+        else -> AdsEvent.SHOW_BIZ_BOARD_BANNER_COMMON_HOME
     }
 
     private fun createCardView(context: Context, cornerRadius: Float): CardView {
@@ -250,7 +251,8 @@ class AdBannerHelper(
 
         // Every ON_RESUME fetches the navi banner again and reloads the container, so the banner
         // is refreshed each time the screen comes back to the foreground.
-        lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
+        resumeObserver?.let { lifecycleOwner.lifecycle.removeObserver(it) }
+        val observer = object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {
@@ -268,7 +270,19 @@ class AdBannerHelper(
                     else -> {}
                 }
             }
-        })
+        }
+        resumeObserver = observer
+        lifecycleOwner.lifecycle.addObserver(observer)
+    }
+
+    /**
+     * Called when the banner leaves the screen while its lifecycle owner lives on, so this helper
+     * no longer loads ads or reports on resume and pause.
+     */
+    fun release() {
+        resumeObserver?.let { lifecycleOwner.lifecycle.removeObserver(it) }
+        resumeObserver = null
+        lifecycleOwner.lifecycle.removeObserver(this)
     }
 
     fun showAdOnOrientationChanged() {
