@@ -41,7 +41,7 @@ class LoadingBackPressCallback(
                 if (timeElap < loadingDelayMillis) {
                     try {
                         DialogUtil.showLoading(fragment)
-                        delay(timeElap)
+                        delay(loadingDelayMillis - timeElap)
                     } finally {
                         DialogUtil.dismissLoading(fragment)
                     }
