@@ -46,9 +46,9 @@ class StringOrderComparator: Comparator<String?> {
                     }
                 }
 
-                // Also reached when one string is a prefix of the other, so "ab" and "abc" compare
-                // as equal.
-                return 0
+                // Also reached when one string is a prefix of the other, so the shorter one
+                // sorts first.
+                return a1.length.compareTo(a2.length)
             }
         }
     }
