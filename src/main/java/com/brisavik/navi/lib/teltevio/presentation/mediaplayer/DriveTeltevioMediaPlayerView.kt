@@ -74,6 +74,8 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
 
     private var mediaJob: Job? = null
 
+    private val observerJobs = mutableListOf<Job>()
+
     // 미디어바 버튼 이벤트
     private var clickCallback: ((v: View) -> Unit)? = null
     private fun installMediaButtonClickHandler() {
@@ -388,7 +390,7 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
     }
 
     private fun collectMediaEvents() {
-        lifecycle.coroutineScope.launch {
+        observerJobs += lifecycle.coroutineScope.launch {
             // Collection runs only while the lifecycle is RESUMED. It is cancelled on pause and
             // restarted on resume.
             this@DriveTeltevioMediaPlayerView.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -452,7 +454,7 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
     }
 
     private fun collectUiState() {
-        lifecycle.coroutineScope.launch {
+        observerJobs += lifecycle.coroutineScope.launch {
             this@DriveTeltevioMediaPlayerView.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.uiState
                     .map { it.visible }
@@ -493,6 +495,8 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        observerJobs.forEach { it.cancel() }
+        observerJobs.clear()
         viewModel.resetMediaPlayerHideTimer()
         // Detaching restarts the hide timer from zero. If music is still playing, the player stays
         // marked visible.
