@@ -98,6 +98,7 @@ class MediaPlayerPresenter(
                         refreshDriveViewState()
                     }
                     is PlayerViewState.Fold -> {
+                        mutableEvent.emit(MediaPlayerAction.Fold(event.animation))
                     }
                     is PlayerViewState.Update -> {
                         mutableEvent.emit(MediaPlayerAction.UpdatePlayer(event.metadata))
@@ -106,7 +107,7 @@ class MediaPlayerPresenter(
                         // do nothing
                     }
                     PlayerViewState.Dismissed -> {
-                        mutableEvent.emit(MediaPlayerAction.Reset)
+                        mutableEvent.emit(MediaPlayerAction.Dismiss)
                     }
                     PlayerViewState.Reset -> {
                         mutableEvent.emit(MediaPlayerAction.Stop)
