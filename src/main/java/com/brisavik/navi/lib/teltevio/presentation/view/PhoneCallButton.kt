@@ -27,6 +27,7 @@ class PhoneCallButton @JvmOverloads constructor(
     internal val countText: TextView
     private val countDownTimer = CountDownController()
     private var countingDown = false
+    private var scaleAnimator: ValueAnimator? = null
 
     var btnText: String? = null
         set(value) {
@@ -98,13 +99,17 @@ class PhoneCallButton @JvmOverloads constructor(
                 interpolator = OvershootInterpolator()
                 addUpdateListener { applyAnimatedScale(it) }
                 addListener(object : AnimatorListenerAdapter() {
+                    private var canceled = false
+
                     override fun onAnimationCancel(animation: Animator) {
                         super.onAnimationCancel(animation)
+                        canceled = true
                         resetState()
                         onCountDownCancel?.invoke()
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
+                        if (canceled) return
                         // Pins the scale to exactly 1 after the overshoot.
                         progressContainer.scaleX = 1f
                         progressContainer.scaleY = 1f
@@ -124,6 +129,7 @@ class PhoneCallButton @JvmOverloads constructor(
                     }
                 })
             }
+        scaleAnimator = animator
         animator.start()
     }
 
@@ -139,6 +145,7 @@ class PhoneCallButton @JvmOverloads constructor(
 
     fun stop() {
         resetState()
+        scaleAnimator?.cancel()
         countDownTimer.cancel()
     }
 }
