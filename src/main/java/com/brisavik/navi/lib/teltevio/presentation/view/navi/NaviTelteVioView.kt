@@ -116,6 +116,8 @@ class NaviTelteVioView @JvmOverloads constructor(
 
     private var isPortrait: Boolean = false
     private var fullView: Boolean = true
+    // Declared before init, whose setupViews sets it, so its initializer can't reset it after.
+    private var searchListsReady = false
 
     data class WindowSetting(val statusBarColor: Int, val isAppearanceLightStatusBars: Boolean)
 
@@ -151,6 +153,8 @@ class NaviTelteVioView @JvmOverloads constructor(
     }
 
     private fun setupSearchLists() {
+        if (searchListsReady) return
+        searchListsReady = true
         binding.rvSearchList.apply {
             visibility = View.GONE
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -224,9 +228,9 @@ class NaviTelteVioView @JvmOverloads constructor(
 
         binding.vgVolume.setOnVolumeChainging { isSoundControling ->
             if (isSoundControling) {
-                restartHideTimer()
-            } else {
                 cancelHideTimer()
+            } else {
+                restartHideTimer()
             }
         }
 
