@@ -307,8 +307,9 @@ class NaviTeltevioPickerView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun reloadItems() {
-        // Captured because reset() clears the field.
+        // Captured because reset() clears or overwrites these fields.
         val items = items
+        val position = currentPosition
 
         reset()
 
@@ -318,7 +319,7 @@ class NaviTeltevioPickerView @JvmOverloads constructor(context: Context, attrs: 
 
         setItems(
             items,
-            currentPosition % items.size
+            position % items.size
         )
     }
 
