@@ -48,6 +48,10 @@ class SerializableAsNullConverter : TypeAdapterFactory {
 
                 // Null values of unmarked fields are dropped; marked fields are written even when null.
                 override fun write(writer: JsonWriter, value: T?) {
+                    if (value == null) {
+                        writer.nullValue()
+                        return
+                    }
                     val valueJsonObject = delegateAdapter.toJsonTree(value).asJsonObject
                     unmarkedFieldNames.filter { fieldName -> valueJsonObject[fieldName] is JsonNull }
                         .forEach { fieldName -> valueJsonObject.remove(fieldName) }
