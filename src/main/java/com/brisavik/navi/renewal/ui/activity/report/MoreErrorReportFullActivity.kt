@@ -124,7 +124,7 @@ class MoreErrorReportFullActivity : BaseNaviActivity() {
                     }
                 }
             }
-        } as ArrayList<ErrorReportItem>
+        } ?: arrayListOf()
 
 
     override fun onConfigurationChanged(newConfig: Configuration) {
