@@ -43,7 +43,9 @@ class BaseRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (isScrolling) {
                         val newEvent = MotionEvent.obtain(event)
                         newEvent.action = MotionEvent.ACTION_UP
-                        super.onInterceptTouchEvent(newEvent)
+                        val intercepted = super.onInterceptTouchEvent(newEvent)
+                        newEvent.recycle()
+                        intercepted
                     } else {
                         super.onInterceptTouchEvent(event)
                     }
