@@ -106,7 +106,7 @@ class ExpandableLayoutView @JvmOverloads constructor(
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        addSecondLayout()
+        if (secondLayoutRes != -1) addSecondLayout()
     }
 
 }
