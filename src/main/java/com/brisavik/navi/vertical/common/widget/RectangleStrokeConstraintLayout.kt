@@ -20,7 +20,7 @@ class RectangleStrokeConstraintLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     init {
-        val drawable = ContextCompat.getDrawable(context, DrawableIds.navi_shape_stroke_rectangle)
+        val drawable = ContextCompat.getDrawable(context, DrawableIds.navi_shape_stroke_rectangle)?.mutate()
 
         // Without attributes, the drawable keeps the values from its resource.
         if (attrs != null) {
