@@ -48,7 +48,7 @@ class ParkingPathUpdater(private val viewModel: PoiDetailViewModel) {
         viewModel.updateParkingPassBadge(
             poiName = domain.poiName,
             parkingPathBenefit = parking.parkingPathBenefit,
-            isFirstParkingPass = viewModel.hasParkingPathUsers(),
+            isFirstParkingPass = !viewModel.hasParkingPathUsers(),
             isMember = AppHolder.delegate.user.isIdRegistered(),
             isParkingTicketExist = parking.isAutoDeDuction
         )
