@@ -52,6 +52,7 @@ class CompositeProductRequestActivity : CompositeBaseActivity() {
             intent.getStringExtra("address") ?: ""
         if (latitude == 0.0 || longitude == 0.0 || address.isEmpty()) {
             this.finish()
+            return
         }
         var poiId: Long?
         try {
