@@ -377,7 +377,7 @@ class PurchaseViewModel(
             // Walks every day from the first date to the last. A day that matches neither list
             // (after truncating list entries to the day) is hidden in the picker.
             for (day in 0L..lastDayOffset) {
-                val date = wholeDates.first().plusDays(day)
+                val date = wholeDates.first().truncatedTo(b_2.DAYS).plusDays(day)
                 val isAvailable = optionItems.visitDate.availableDates
                     .firstOrNull { it.truncatedTo(b_2.DAYS).isEqual(date) } != null
                 val isUnavailable = optionItems.visitDate.unavailableDates
