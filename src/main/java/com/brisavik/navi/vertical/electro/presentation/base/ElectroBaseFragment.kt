@@ -228,6 +228,7 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
     }
 
     override fun onDestroy() {
+        hideProgress()
         super.onDestroy()
 
         logLifecycle("onDestroy")
