@@ -65,8 +65,11 @@ class PassRegisterViewModel(
     }
 
     init {
-        fetchRegisteredPasses()
-        getSelectedCar()
+        val registeredPassesJob = fetchRegisteredPasses()
+        launch {
+            registeredPassesJob.join()
+            getSelectedCar()
+        }
         fetchPayment()
     }
 
