@@ -43,7 +43,7 @@ class ElectroQrScanActivity : ElectroBaseActivity() {
     }
     private val qrCameraManager: QrCameraManager by lazy {
         QrCameraManager(this).apply {
-            setImageAnalyzer(createBarcodeAnalyzer())
+            setImageAnalyzer(barcodeAnalyzer)
         }
     }
     private val permissionLauncher =
@@ -143,9 +143,9 @@ class ElectroQrScanActivity : ElectroBaseActivity() {
     }
 
     /**
-     * A new analyzer is built on each refresh rather than reusing an earlier one.
+     * The same analyzer is reused on each refresh, so the view model's enabled state still applies.
      */
-    internal fun refreshCamera() = qrCameraManager.refreshCamera(createBarcodeAnalyzer())
+    internal fun refreshCamera() = qrCameraManager.refreshCamera(barcodeAnalyzer)
 
     private fun stopCamera() {
         viewModel.screenEnable(false)
