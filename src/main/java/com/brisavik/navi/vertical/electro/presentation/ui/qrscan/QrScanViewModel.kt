@@ -84,6 +84,7 @@ class QrScanViewModel(
         )
         // Runs after whichever handleApi callback fired, so the progress indicator is hidden on
         // success, failure and error alike.
+        loading.value = false
         hideProgress()
     }
 
