@@ -12,6 +12,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import app.melneno.logger.MelneNoLogger as CarInsLogger
 
 /**
@@ -171,13 +172,13 @@ class MelneNoDataStore (private val context: Context) {
     suspend fun setMelneNoAutoApplyInDrive(targetSignedMelneNoLeafletCode: String, isAutoOn: Boolean) {
         CarInsLogger.w("setMelneNoAutoApplyInDrive $targetSignedMelneNoLeafletCode : $isAutoOn")
         // Loads the whole map so the flags of other leaflets are kept when it is rewritten below.
-        val autoApply = AutoApplyUpdateFlow(dataStore.data).first()?.let {
-            gson.fromJson(it, MelneNoAutoApplyDataList::class.java)
-        } ?: MelneNoAutoApplyDataList(hashMapOf(targetSignedMelneNoLeafletCode to isAutoOn))
-        autoApply.datas[targetSignedMelneNoLeafletCode] = isAutoOn
+        dataStore.updateData { current ->
+            val autoApply = AutoApplyUpdateFlow(flowOf(current)).first()?.let {
+                gson.fromJson(it, MelneNoAutoApplyDataList::class.java)
+            } ?: MelneNoAutoApplyDataList(hashMapOf(targetSignedMelneNoLeafletCode to isAutoOn))
+            autoApply.datas[targetSignedMelneNoLeafletCode] = isAutoOn
 
-        dataStore.updateData {
-            it.toMutablePreferences().apply {
+            current.toMutablePreferences().apply {
                 this[autoApplyKey] = gson.toJson(autoApply)
             }
         }
