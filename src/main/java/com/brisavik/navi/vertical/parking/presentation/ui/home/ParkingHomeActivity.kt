@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -244,9 +245,9 @@ class ParkingHomeActivity : AppCompatActivity(), KoinProvider {
                     // The map view exists only once a location is known, because initMap needs a
                     // starting point.
                     if (location != null) {
-                        val mapView = MapView(this@ParkingHomeActivity)
-
-                        initMap(mapView, location)
+                        val mapView = remember {
+                            MapView(this@ParkingHomeActivity).also { initMap(it, location) }
+                        }
                         AndroidView(factory = { mapView }, modifier = Modifier.fillMaxSize())
 
                         val bundle = intent?.getBundleExtra(KEY_PARKING_HOME_BUNDLE)
