@@ -41,6 +41,7 @@ import autopay.request.RegisterPassRequest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class RegisterPassViewModel(
     private val registerPassUseCase: RegisterCarUseCase,
@@ -219,7 +220,7 @@ class RegisterPassViewModel(
                 // sends the ID-card tracking event. A failed reload drops back to Register.
                 setPageType(
                     when (val passInfo = getPassUserInfoUseCase()) {
-                        is Result2.Success -> passInfo.result.find { it.id == passUserInfo.id }?.let { PageType.Manage(it, isIdRegistered = (uiState.pageType as? PageType.Manage)?.isIdRegistered ?: false) } ?: PageType.Register
+                        is Result2.Success -> passInfo.result.find { it.id == passUserInfo.id }?.let { PageType.Manage(it, ref = (uiState.pageType as? PageType.Manage)?.ref, isIdRegistered = (uiState.pageType as? PageType.Manage)?.isIdRegistered ?: false) } ?: PageType.Register
                         is Result2.Error -> PageType.Register
                     }
                 )
@@ -424,7 +425,7 @@ class RegisterPassViewModel(
             autopay_card_key = payment.id,
             payment_method_type = payment.type.toString(),
             device_uuid = AppHolder.delegate.user.deviceUuid ?: return null,
-            arrival_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date()),
+            arrival_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
         )
     }
 
