@@ -99,7 +99,7 @@ class ValetMainViewModel(
 
         showProgress()
         val garteLorId = item.garteLorId
-        val deleteResult = deleteGarteLorUseCase(garteLorId ?: return@launch)
+        val deleteResult = deleteGarteLorUseCase(garteLorId ?: run { hideProgress(); return@launch })
         handleApi(
             deleteResult,
             {
