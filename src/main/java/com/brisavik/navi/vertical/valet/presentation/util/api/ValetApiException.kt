@@ -111,7 +111,7 @@ sealed class ValetApiException(
      * 찾을수 없음
      */
     class NotFoundException(throwable: Throwable, errorResp: ErrorResponse?) : ValetApiException(
-        msg = errorResp?.message ?: BASE_ERROR_MESSAGE,
+        msg = if (errorResp?.message?.isNotEmpty() == true) errorResp.message else BASE_ERROR_MESSAGE,
         throwable = throwable,
     )
 
