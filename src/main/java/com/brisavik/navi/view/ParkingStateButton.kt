@@ -27,6 +27,7 @@ class ParkingStateButton : LinearLayout {
     private lateinit var textTitle: TextView
     private lateinit var hanlder: Handler
     private var foldTask: Runnable? = null
+    private var foldAnim: ValueAnimator? = null
 
     private var expandedWidth: Int = 0
     private var folded = false
@@ -65,6 +66,7 @@ class ParkingStateButton : LinearLayout {
         if (!folded) {
             return
         }
+        foldAnim?.cancel()
 
         // Measuring with 0, 0 (UNSPECIFIED) gives the text's natural width, whatever the current
         // squeezed layout width is.
@@ -117,6 +119,7 @@ class ParkingStateButton : LinearLayout {
                 textTitle.scaleX = 1.0f - (it.animatedValue as Float) * alphaDiff
                 textTitle.scaleY = 1.0f - alphaDiff * (it.animatedValue as Float)
             }
+            foldAnim = anim
             anim.start()
         }
     }
