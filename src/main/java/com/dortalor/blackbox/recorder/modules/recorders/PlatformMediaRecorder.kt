@@ -165,6 +165,8 @@ internal class PlatformMediaRecorder(val context: Context) : VideoRecorder {
                             mediaRecorder.release()
                         }
 
+                        updateState(RecorderState.STOP_RECORDING)
+
                         // Only the audio checks raise PlatformRecorderException; every other
                         // failure becomes RECORDER_PREPARE_ERROR.
                         val error = if (e is PlatformRecorderException) {
