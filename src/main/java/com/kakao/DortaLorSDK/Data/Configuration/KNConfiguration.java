@@ -130,6 +130,7 @@ public class KNConfiguration {
         safetyVer = preferenceManager.getObjectWithKey("safety_version");
         symbolVer = preferenceManager.getObjectWithKey("symbol_version");
         landmarkVer = preferenceManager.getObjectWithKey("landmark_version");
+        yugoimgVer = preferenceManager.getObjectWithKey("yugoimg_version");
         // -1 marks that no build version has been stored yet.
         lastBuildVer = preferenceManager.getObjectWithKey("last_build_version", -1);
         // An absent key gives ArrivalTime (1). A stored value that matches no type becomes
@@ -241,7 +242,8 @@ public class KNConfiguration {
     public void addDrivingDist(int dist) {
         Calendar today = Calendar.getInstance(Locale.KOREA);
 
-        if (distUpdateDate.get(Calendar.MONTH) != today.get(Calendar.MONTH)) {
+        if (distUpdateDate.get(Calendar.YEAR) != today.get(Calendar.YEAR)
+                || distUpdateDate.get(Calendar.MONTH) != today.get(Calendar.MONTH)) {
             monthDrivingDist = 0;
         }
 
@@ -307,7 +309,7 @@ public class KNConfiguration {
 
     public void setYugoImgVer(String yugoimgVer) {
         this.yugoimgVer = yugoimgVer;
-        PreferenceManager.getInstance().setObjectWithKey("landmark_version", yugoimgVer);
+        PreferenceManager.getInstance().setObjectWithKey("yugoimg_version", yugoimgVer);
     }
 
     public void setLastBuildVer(int lastBuildVer) {
