@@ -73,7 +73,7 @@ public class KNNaviProperty implements Parcelable, Serializable
     {
         // mode is written with no presence flag, so the reader always takes the first int as the
         // mode.
-        dest.writeInt(this.mode.getValue());
+        dest.writeInt(this.mode == null ? KNNaviMode.kNNaviMode_Drive.getValue() : this.mode.getValue());
 
         if (this.start == null)dest.writeInt(0);
         else 
