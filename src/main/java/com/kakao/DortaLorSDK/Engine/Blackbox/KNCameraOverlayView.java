@@ -49,6 +49,7 @@ public class KNCameraOverlayView extends SurfaceView{
      * or recording start.
      */
     int orientation = 0;
+    private OrientationEventListener orientationListener;
     
 	public KNCameraOverlayView(Context context) {
 		super(context);
@@ -193,8 +194,14 @@ public class KNCameraOverlayView extends SurfaceView{
 		String path = KNGlobalDef.KNGetSDKDefaultDirPath() + "BlackBox/";
 		File dir = new File(path);
 		if (dir.isDirectory()) {
-			while (maxStorage <= getFolderSize(dir)) {
+			long size = getFolderSize(dir);
+			while (size > 0 && maxStorage <= size) {
 				deleteOldestFile(dir);
+				long newSize = getFolderSize(dir);
+				if (newSize >= size) {
+					break;
+				}
+				size = newSize;
 			}
 		}
 	}
@@ -287,7 +294,7 @@ public class KNCameraOverlayView extends SurfaceView{
         int extraLengths = path.length()+label.length()+".mp4".length();
         String suffix = this.label;
         if ((this.label.length()+extraLengths) > 128) {
-            suffix = this.label.substring(0, 128 - extraLengths);
+            suffix = this.label.substring(0, Math.max(0, 128 - extraLengths));
         }
         return path + label + suffix + ".mp4";
 	}
@@ -529,7 +536,10 @@ public class KNCameraOverlayView extends SurfaceView{
 						getCameraPreviewSize().height);
 		setLayoutParams(params);
 
-        OrientationEventListener orientationListener = new OrientationEventListener(getContext()) {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        orientationListener = new OrientationEventListener(getContext()) {
             @Override
             public void onOrientationChanged(int currentOrientation) {
                 // Device tilts from 45 to 135 degrees flip the preview and recording by 180; every
@@ -547,5 +557,21 @@ public class KNCameraOverlayView extends SurfaceView{
 	@Override
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (orientationListener != null) {
+			orientationListener.enable();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
+		super.onDetachedFromWindow();
 	}
 }
