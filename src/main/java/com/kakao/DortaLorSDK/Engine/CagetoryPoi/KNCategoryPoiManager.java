@@ -103,11 +103,13 @@ public class KNCategoryPoiManager {
 	private synchronized void queueTagQuery(MBR mbr, int radius) {
 		boolean newQuery = this.pendingTagQueries == null;
 		
+		final Queue <Pair<MBR, Integer>> chainQueries;
 		synchronized (lock) {
 			if (newQuery) {
 				this.pendingTagQueries = new LinkedList <Pair<MBR, Integer>>();
 			}
 			Pair <MBR, Integer> pair = new Pair<MBR, Integer>(mbr, radius);
+			chainQueries = this.pendingTagQueries;
 			this.pendingTagQueries.add(pair);	
 		}
 		
@@ -118,7 +120,7 @@ public class KNCategoryPoiManager {
 					
 					// A call to categoryPoisWithCode nulls the queue, so a reply arriving after
 					// that is dropped.
-					if (pendingTagQueries != null) {
+					if (pendingTagQueries != null && pendingTagQueries == chainQueries) {
 						Pair <MBR, Integer> pair;
 						synchronized (lock) {
 							pair = pendingTagQueries.poll();
@@ -128,8 +130,8 @@ public class KNCategoryPoiManager {
 						
 						// Re-splits the reply into the same radius-aligned tiles the query
 						// covered, so later lookups hit them by key.
-						for (int x = queryMBR.minX; x < queryMBR.maxX + radius; x = x + radius) {
-							for (int y = queryMBR.minY; y < queryMBR.maxY + radius; y = y + radius) {
+						for (int x = queryMBR.minX; x < queryMBR.maxX; x = x + radius) {
+							for (int y = queryMBR.minY; y < queryMBR.maxY; y = y + radius) {
 								MBR mbr = new MBR();
 								mbr.minX = x/radius * radius;
 								mbr.minY = y/radius * radius;
@@ -213,7 +215,7 @@ public class KNCategoryPoiManager {
 			radius = 20000;
 		} else if (level < 40) {
 			radius = 40000;
-		} else if (level < 80) {
+		} else if (level <= 80) {
 			radius = 80000;
 		}		
 		
