@@ -32,9 +32,9 @@ class KNDGuidanceManager$1 implements RGRPContainerListener {
          if (error != null) {
             // R240 is treated as arrival: primary map matching is marked arrived and no error is
             // reported.
-            if (error.errorCode == "R240") {
+            if ("R240".equals(error.errorCode)) {
                this.manager.rgrpContainer.mapMatchingPrimary.matchingSt = KNMapMatchingSt.KNMapMatchingSt_Arrived;
-            } else if (error.errorCode == "C002") {
+            } else if ("C002".equals(error.errorCode)) {
                // C002 retries the reroute with the same route and map matching instead of
                // reporting the error.
                this.manager.retryReRoute(this.rgrp, this.mapMatching);
