@@ -329,6 +329,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                         this.multiRouteInfo.putBoolean("sndplayed", false);
                         this.multiRouteInfo.putParcelableArrayList("routes", this.rgrpContainer.routeInfo.routes_primary);
                         this.multiRouteInfo.putInt("secAngle", primary.multiRouteSection.secAngle);
+                        this.multiRouteInfo.putInt("primary_section_from", primary.multiRouteSection.sec.from);
                         this.multiRouteInfo.putInt("section_mbr_min_x", wholembr.minX);
                         this.multiRouteInfo.putInt("section_mbr_min_y", wholembr.minY);
                         this.multiRouteInfo.putInt("section_mbr_max_x", wholembr.maxX);
@@ -519,6 +520,8 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                     } else if(this.guganStartDate != null) {
                         this.guganStartDate = null;
                     }
+                } else if(this.guganStartDate != null) {
+                    this.guganStartDate = null;
                 }
 
                 this.guideInfo.hiwayRg = primary.HWRGWithRGIdx(curPos.rgIdx, curPos.linkIdx, curPos.distFromS);
@@ -593,7 +596,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                     if(curPos.isHighway) {
                         if(nearestDist < 250) {
                             this.guideInfo.mapScaleIdx = KNDGuidanceManager.KNDGuidanceMapScale.KNDGuidanceMapScale_Dist_350;
-                        } else if(nearestDist < 500) {
+                        } else if(nearestDist < 550) {
                             this.guideInfo.mapScaleIdx = KNDGuidanceManager.KNDGuidanceMapScale.KNDGuidanceMapScale_Dist_550;
                         }
                     } else if(nearestDist < 150) {
