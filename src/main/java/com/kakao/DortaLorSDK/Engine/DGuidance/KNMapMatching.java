@@ -495,7 +495,7 @@ public class KNMapMatching implements Parcelable {
         && this.gpsData.pos.x == prevGpsData.pos.x
         && this.gpsData.pos.y == prevGpsData.pos.y
         && this.gpsData.angle == prevGpsData.angle) {
-      result = this.gpsData.speed != gpsData.speed;
+      result = prevGpsData.speed != gpsData.speed;
       if (result) {
         this.matchedGpsData.speed = gpsData.speed;
       }
@@ -986,7 +986,7 @@ public class KNMapMatching implements Parcelable {
         isSpecialRoad = ((routeInfo.links[linkIdx].roadType <= 6) ? false : true);
 
         if (matchingSt != KNMapMatchingSt.KNMapMatchingSt_WillBreakaway) willBreakawayCount = 0;
-        else if (matchingSt == KNMapMatchingSt.KNMapMatchingSt_Breakaway
+        if (matchingSt == KNMapMatchingSt.KNMapMatchingSt_Breakaway
               && lastMatchingSt == KNMapMatchingSt.KNMapMatchingSt_Breakaway) {
           matchingSt = KNMapMatchingSt.KNMapMatchingSt_Breakawayed;
         }
