@@ -52,6 +52,7 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
 	private ArrayList<KNPOI> viaPois;
 	private ArrayList<Long> mPastTollList;
 	private int routeFixPoint;
+	private int viaRemovedCnt;
 	int retryCnt;
 
 
@@ -414,14 +415,18 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
 					// rgType이 1000번 대 이상일 경우 경유핀 끝남을 나타냅니다.
 					if (rgrpPrimary != null) {
 						// Each guidance point already passed (index below rgIdx) with rgType >=
-						// 1000 removes the first via POI. This assumes viaPois is in the same
-						// order as the route's via points. The removal changes the list for good,
-						// including a list passed in by the caller.
+						// 1000 and not yet counted for this route removes the first via POI. This
+						// assumes viaPois is in the same order as the route's via points. The
+						// removal changes the list for good, including a list passed in by the
+						// caller.
+						int passedCnt = 0;
 						for (int idx = 0; idx < mapMatchingPrimary.rgIdx; idx++) {
 							if (rgrpPrimary.rgs[idx].rgType >= 1000) {
-								viaPois.remove(0);
+								passedCnt++;
+								if (passedCnt > viaRemovedCnt) viaPois.remove(0);
 							}
 						}
+						viaRemovedCnt = Math.max(viaRemovedCnt, passedCnt);
 					}
 					
 					if (viaPois.size() > 0) {
@@ -574,7 +579,7 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
 
 						DebugUtils.debug(jsonData.optString("msg"));
 
-						listener.Completion(error, KNRGRP.KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
+						listener.Completion(error != null ? error : new KNError("C002", jsonData.optString("msg")), KNRGRP.KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
                     
 						return;
 					}
@@ -835,6 +840,7 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
 				mapMatchingSecondary = null;
 			}
 			
+			viaRemovedCnt = 0;
 			setRouteInfo();
 		} while (false);
 		
@@ -1447,8 +1453,8 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
 				}
 
 				// The differences are the primary's value minus the secondary's value. The time
-				// difference is turned into minutes by integer division, so -90 s becomes -1.
-				MapDataRoute_MultiRouteInfo pInfo = new MapDataRoute_MultiRouteInfo(secP, posP, posS, startPosP, angle, rgImgIdxP, distP - distS, (timeP - timeS) / 60, costP - costS);
+				// difference stays in seconds, as the map drawer turns it into minutes.
+				MapDataRoute_MultiRouteInfo pInfo = new MapDataRoute_MultiRouteInfo(secP, posP, posS, startPosP, angle, rgImgIdxP, distP - distS, timeP - timeS, costP - costS);
 				routePrimaryInfos.add(pInfo);
 				
 				if (i == 0) {
