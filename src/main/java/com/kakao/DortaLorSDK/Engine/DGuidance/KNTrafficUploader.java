@@ -175,7 +175,7 @@ public class KNTrafficUploader {
 
 	public void invalidate(){
 		// 현재 시점에서의 정보를 저장
-		if( baseLinkIdx > 0 ){
+		if( baseLinkIdx >= 0 ){
 			// linkIdx, distFromS and lapTime still hold the values from the last link change. The
 			// cut segment therefore ends there, not at the current position. A linkIdx past the
 			// last link means the route end, and that part is not recorded.
@@ -489,8 +489,8 @@ public class KNTrafficUploader {
 				writer.writeByte( (byte)14 );		// 0. 프로토콜버전
 				writer.writeStringWithByteLen( transId );	// 1. 전송 id
 				writer.writeInt( TRAFFIC_UPLOAD_VERSION ); 	// 2. 집계 항목 버전
-				writer.writeLong( (long) (baseTime.getTimeInMillis() / 1000.0f) ); 	// 3.수집시간(접속시간) (sec)
-				writer.writeLong( (long) (curTime.getTimeInMillis() / 1000.0f) ); // 4. 전송시간(sec)
+				writer.writeLong( baseTime.getTimeInMillis() / 1000L ); 	// 3.수집시간(접속시간) (sec)
+				writer.writeLong( curTime.getTimeInMillis() / 1000L ); // 4. 전송시간(sec)
 				writer.writeByte( (byte) route.carType.getValue() ); // 5. 차종
 				writer.writeInt(  logs.size() );	// 6. 교통정보 수 (N)
 
