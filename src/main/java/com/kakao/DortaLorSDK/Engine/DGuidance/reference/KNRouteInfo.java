@@ -142,7 +142,7 @@ public class KNRouteInfo implements Parcelable {
 		Link linkStart = rgrp.links[0];
 		Point posStart = routePoly[linkStart.startIdx];
 
-		int scrCurNodeKey = 0;
+		int scrCurNodeKey = -1;
 		String scrName, scrRoadName;
 		String rsRoadNameTr;
 
