@@ -87,18 +87,20 @@ public class DownloadThread extends Thread
 			}
 
 			if(!manager.networkLost && manager.chunkTasks != null && manager.chunkTasks.size() == 0) {
-				stopThread();
 				boolean work = false;
 
-				// This worker has stopped itself already, so only when no other worker is still
-				// running is DownloadComplete sent.
+				// This worker checks the others and stops itself under one lock, so only the last
+				// worker to stop sees no other worker running and sends DownloadComplete.
+				synchronized (DownloadThread.class) {
 				for(int idx = 0; idx <= manager.workers.length-1; idx++) {
 
-					if (manager.workers[idx] != null && manager.workers[idx].isWorking()) {
+					if (manager.workers[idx] != null && manager.workers[idx] != this && manager.workers[idx].isWorking()) {
 						work = true;
 						break;
 					}// end if
 				}//end for
+				stopThread();
+				}
 
 				if(work == false) {
 					//workers끝났음...
@@ -171,9 +173,12 @@ public class DownloadThread extends Thread
 								file.seek(startPos);
 								file.read(dwData);
 								RandomAccessFile rand = new RandomAccessFile(manager.mapPath+"lv_"+level+"/m_"+meshIdx+".msh", "rw");
-								rand.seek(0);
-								rand.write(dwData);
-								rand.close();
+								try {
+									rand.seek(0);
+									rand.write(dwData);
+								} finally {
+									rand.close();
+								}
 							}
 							startPos += meshSize;
 							// Skipped meshes count too, matching totalDownloadSize.
