@@ -1209,8 +1209,8 @@ public class KNMapDrawer
 
 
         // timeGap is divided by 60 with truncation toward zero: -300 gives -5 and a decrease. 150
-        // gives 2, which is not above 2, so whole values 0 to 2 all take the fixed under-a-minute
-        // text. That text is labelled an increase only when timeGap is positive.
+        // gives 2 and an increase; only a whole value of 0 takes the fixed under-a-minute text.
+        // That text is labelled an increase only when timeGap is positive.
         int timeValue = multiInfo.timeGap / 60;
         if (timeValue < 0)
         {
@@ -1218,7 +1218,7 @@ public class KNMapDrawer
             boxTimeValue2Color = Color.parseColor("#0e94f7");
             boxTimeValue1 = "감소";
         }
-        else if (timeValue > 2)
+        else if (timeValue > 0)
         {
             boxTimeValue2 = KNGlobalDef.KNToTimeStr(timeValue);
             boxTimeValue1 = "증가";
@@ -2827,11 +2827,11 @@ public class KNMapDrawer
     {
         Rect iconBounds = new Rect();
 
-        final Point p = convertCGPoint(pos.x, pos.y);
+        final Point p = convertKATECPoint(pos.x, pos.y);
         iconBounds.left = p.x - (int) (IMG_SIZE_MAP_YUGO * screenRate) / 2;
         iconBounds.top = p.y - (int) (IMG_SIZE_MAP_YUGO * screenRate) / 2;
         iconBounds.right = p.x + (int) (IMG_SIZE_MAP_YUGO * screenRate) / 2;
-        iconBounds.bottom = p.y - (int) (IMG_SIZE_MAP_YUGO * screenRate) / 2;
+        iconBounds.bottom = p.y + (int) (IMG_SIZE_MAP_YUGO * screenRate) / 2;
 
         return iconBounds;
     }
@@ -3590,26 +3590,29 @@ public class KNMapDrawer
                 int mesh_id = pTempLvInfo.meshYCount * x + y;
 
                 boolean check = true;
-                for(int j = 0; j<=trafficInfos.size()-1 ; j++)
-                    if(trafficInfos.get(j).mesh_id == mesh_id)
-                    {
-                        // 5 * 60 * 1000 = 300000 ms. An entry this young keeps the mesh out of the
-                        // request.
-                        if(now - trafficInfos.get(j).time.getTime() < 5 * 60 * 1000)
+                synchronized (trafficInfos)
+                {
+                    for(int j = 0; j<=trafficInfos.size()-1 ; j++)
+                        if(trafficInfos.get(j).mesh_id == mesh_id)
                         {
-                            check = false;
-                            break;
-                        }
+                            // 5 * 60 * 1000 = 300000 ms. An entry this young keeps the mesh out of the
+                            // request.
+                            if(now - trafficInfos.get(j).time.getTime() < 5 * 60 * 1000)
+                            {
+                                check = false;
+                                break;
+                            }
 
-                        // An older entry frees the id from requestedMeshIds so the mesh can be
-                        // asked for again. The old entry itself stays in trafficInfos.
-                        synchronized (requestedMeshIds)
-                        {
-                            int d = requestedMeshIds.indexOf(mesh_id);
-                            if (d >= 0 && d <= requestedMeshIds.size())
-                                requestedMeshIds.remove(d);
+                            // An older entry frees the id from requestedMeshIds so the mesh can be
+                            // asked for again. The old entry itself stays in trafficInfos.
+                            synchronized (requestedMeshIds)
+                            {
+                                int d = requestedMeshIds.indexOf(mesh_id);
+                                if (d >= 0 && d <= requestedMeshIds.size())
+                                    requestedMeshIds.remove(d);
+                            }
                         }
-                    }
+                }
 
                 if (check)
                     mesh_id_list.add(mesh_id);
@@ -3617,16 +3620,16 @@ public class KNMapDrawer
 
         // Walks backwards so that remove(i) does not shift indices still to be visited. Ids
         // already in flight are dropped from the new request.
-        for(int i = mesh_id_list.size()-1; i >= 0 ; --i)
-            for(int j = 0; j <= requestedMeshIds.size()-1 ; ++j)
-                if(requestedMeshIds.get(j).intValue() == mesh_id_list.get(i))
-                {
-                    mesh_id_list.remove(i);
-                    break;
-                }
-
         synchronized (requestedMeshIds)
         {
+            for(int i = mesh_id_list.size()-1; i >= 0 ; --i)
+                for(int j = 0; j <= requestedMeshIds.size()-1 ; ++j)
+                    if(requestedMeshIds.get(j).intValue() == mesh_id_list.get(i))
+                    {
+                        mesh_id_list.remove(i);
+                        break;
+                    }
+
             requestedMeshIds.addAll(mesh_id_list);
         }
 
@@ -3679,14 +3682,20 @@ public class KNMapDrawer
                                 netInfo.bytes = Base64.decode(meshInfo.getString("traffic_data"), 0);
                                 netInfo.mesh_id = meshInfo.getInt("mesh_id");
 
-                                trafficInfos.add(netInfo);
+                                synchronized (trafficInfos)
+                                {
+                                    for(int j = trafficInfos.size()-1; j >= 0; --j)
+                                        if(trafficInfos.get(j).mesh_id == netInfo.mesh_id)
+                                            trafficInfos.remove(j);
+                                    trafficInfos.add(netInfo);
+                                }
                                 TLMapMeshInfo pTempLvInfo = null;
                                 // The level is taken from mapLevel at the time the response
                                 // arrives, which may differ from the level at request time.
                                 final int vlevel = Math.abs(5 - mapLevel);
                                 pTempLvInfo = MapScaleLimits.getInstance().getTlMeshInfo().meshInfo[5 - vlevel - 1];
 
-                                MapMeshLoader.getInstance().putMesh(netInfo.mesh_id, MapScaleLimits.getInstance().getLoadMapLmd().loadCloudmapTrafficData(netInfo.mesh_id, (byte)pTempLvInfo.levelID, 1, netInfo.bytes, mapLevel));
+                                MapMeshLoader.getInstance().putMesh(mapLevel * 1000000 + netInfo.mesh_id, MapScaleLimits.getInstance().getLoadMapLmd().loadCloudmapTrafficData(netInfo.mesh_id, (byte)pTempLvInfo.levelID, 1, netInfo.bytes, mapLevel));
 
                                 synchronized (requestedMeshIds)
                                 {
