@@ -133,6 +133,8 @@ public class KNLocalDownloadManager implements FileLoaderListener {
     final void checkAndStart() {
         hasValidCache = false;
         buildChunkTasks();
+        if(chunkTasks == null)
+            return;
 
         if(hasValidCache) {
             if(listener != null)
@@ -166,6 +168,7 @@ public class KNLocalDownloadManager implements FileLoaderListener {
 
         try {
             downloadedSize = 0;
+            totalDownloadSize = 0;
 
             for(int lvLevel=0; lvLevel<=meshLevelCount-1; lvLevel++) {
                 int lvId = core.getMeshLevel().pLevelOffset[lvLevel].lvId;
@@ -257,6 +260,7 @@ public class KNLocalDownloadManager implements FileLoaderListener {
             KNSdkInstance.getInstance().getKNConfiguration().setMapVer(originalMapVer);
             KNSdkInstance.getInstance().getKNMapDownloadManager().setDownloadInfo();
             MapMeshCache.getInstance().clear();
+            chunkTasks = null;
 
             if (listener != null) {
                 listener.DownloadFailed();
@@ -317,10 +321,11 @@ public class KNLocalDownloadManager implements FileLoaderListener {
      * @param mapVer 맵 버전
      */
     public void setManager(MapLocalDownListener listener, String mapVer) {
-        // For the no-argument constructor. Unlike that one, it neither records originalMapVer nor
-        // sets the global map version, and its receiver does not set networkLost.
+        // For the no-argument constructor. Unlike that one, it does not set the global map
+        // version, and its receiver does not set networkLost.
         this.listener = listener;
         mapDir = KNGlobalDef.KNGetMapDir();
+        originalMapVer = KNSdkInstance.getInstance().getKNConfiguration().mapVer;
         mapVersion = mapVer;
         mapUrl = KNSdkInstance.getInstance().getKNCertification().mapUrl;
         mapPath = mapDir + mapVersion + "/";
@@ -397,14 +402,14 @@ public class KNLocalDownloadManager implements FileLoaderListener {
      * @param mapVer 맵 버전
      */
     public boolean validLocalMap(String mapVer){
-        // Checks only that folders lv_0 through lv_(n-1) exist for mapVer, not their files. With a
+        // Checks only that each level's lv_<lvId> folder exists for mapVer, not their files. With a
         // level count of 0 the result is true.
         try {
             short level = MeshLevelManager.getInstance().getMeshLevel().pLevelCount;
             boolean hasLevel = true;
 
             for (int i = 0; i <= level - 1; i++) {
-                String levelDir = KNGlobalDef.KNGetMapDir() + mapVer + "/lv_" + i;
+                String levelDir = KNGlobalDef.KNGetMapDir() + mapVer + "/lv_" + MeshLevelManager.getInstance().getMeshLevel().pLevelOffset[i].lvId;
                 hasLevel = FileUtils.DirectoryExistsAtPath(levelDir);
 
                 if (hasLevel == false)
