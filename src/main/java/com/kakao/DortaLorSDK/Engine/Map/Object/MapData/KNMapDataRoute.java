@@ -54,7 +54,7 @@ public class KNMapDataRoute implements Parcelable
             max.x = Math.max(max.x, route.points[i].x);
             max.y = Math.max(max.y, route.points[i].y);
         }
-        bounds = new RectF(min.x, min.y, max.x - min.x, max.y - min.y);
+        bounds = new RectF(min.x, min.y, max.x, max.y);
 
         this.traffics = traffics;
 
