@@ -41,10 +41,10 @@ public class KNReverseGeocoder
         }
     }
 
-    boolean downloading = false;
+    volatile boolean downloading = false;
 
     private ClmrReverseGeocoder oldGeocoder;
-    ClmrReverseGeocoder currentGeocoder;
+    volatile ClmrReverseGeocoder currentGeocoder;
 
     /**
      * The order matters. checkRegeoVersion may move the previous data to oldVersion and updates
