@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -136,6 +137,7 @@ public class KNSoundContentsDownloader {
         } catch(Exception e) {
             DebugUtils.error(e);
             // Clearing the field lets a later call try again.
+            mediaPlayer.release();
             mediaPlayer = null;
             return false;
         }
@@ -229,6 +231,15 @@ public class KNSoundContentsDownloader {
      * is renamed to the final name before the info file is removed and the listener is told.
      */
     final void completeDownload() {
+        try {
+            if (outputFile != null) {
+                outputFile.close();
+                outputFile = null;
+            }
+        } catch (IOException e) {
+            DebugUtils.error(e);
+        }
+
         promoteTempFile(filePath);
 
         String downloadInfoFile = getTaggedPath(filePath, "info");
@@ -397,25 +408,33 @@ public class KNSoundContentsDownloader {
 
                 // resume from the offset already written to the temp file
                 conn.setRequestProperty("Range", "bytes=" + String.valueOf(downloadOffset) + "-");
-                conn.connect();
                 conn.setConnectTimeout(KNSoundContentsDownloader.DEFAULT_TIMEOUT);
                 conn.setReadTimeout(KNSoundContentsDownloader.DEFAULT_TIMEOUT);
+                conn.connect();
+
+                if (downloadOffset > 0 && conn instanceof HttpURLConnection
+                        && ((HttpURLConnection) conn).getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    downloadOffset = 0;
+                    downloader.downloadOffset = 0;
+                    downloader.outputFile.setLength(0);
+                    downloader.outputFile.seek(0);
+                }
 
                 long fileLength = conn.getContentLength();
                 long totalLength = fileLength + downloadOffset;
 
-                // With Content-Length 0 or unknown (-1) nothing is read, yet the download is still
+                // With Content-Length 0 nothing is read, yet the download is still
                 // completed and the temp file promoted.
-                if (fileLength > 0) {
+                if (fileLength != 0) {
                     InputStream input = conn.getInputStream();
                     byte[] data = new byte[1024];
 
-                    if (downloadOffset < totalLength) {
+                    if (fileLength < 0 || downloadOffset < totalLength) {
                         while ((current = input.read(data)) != -1) {
                             // Advancing the shared offset per chunk lets a failure save how far
                             // the download got.
-                            downloader.downloadOffset += current;
                             downloader.outputFile.write(data, 0, current);
+                            downloader.downloadOffset += current;
                         }
                     }
 
