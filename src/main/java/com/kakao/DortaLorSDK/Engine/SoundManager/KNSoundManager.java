@@ -20,6 +20,9 @@ public class KNSoundManager implements MediaPlayer.OnCompletionListener, MediaPl
     private final AudioManager audioManager;
     private final Queue<SoundItem> pending = new LinkedList<>();
     private SoundListener pendingListener;
+    private final Queue<SoundListener> endListeners = new LinkedList<>();
+    private final Queue<Integer> endIds = new LinkedList<>();
+    private Integer nextEndId;
     private int lastSoundId;
     private MediaPlayer player;
     private float volume = 1.0f;
@@ -36,7 +39,11 @@ public class KNSoundManager implements MediaPlayer.OnCompletionListener, MediaPl
     public synchronized void play(KNSoundReceiverItem item) {
         if (item == null) return;
         pending.addAll(item.getSoundQueue());
+        pending.add(null);
         pendingListener = item.getOnListener();
+        endListeners.add(pendingListener);
+        endIds.add(nextEndId);
+        nextEndId = null;
         if (player == null) playNext();
     }
 
@@ -60,7 +67,7 @@ public class KNSoundManager implements MediaPlayer.OnCompletionListener, MediaPl
         KNSoundReceiverItem item = new KNSoundReceiverItem();
         item.addSound("sound/snd_traffic_" + soundCode + ".m4a");
         item.setOnListener(listener);
-        lastSoundId = soundCode;
+        nextEndId = soundCode;
         play(item);
     }
 
@@ -101,17 +108,21 @@ public class KNSoundManager implements MediaPlayer.OnCompletionListener, MediaPl
 
     public synchronized void stop() {
         pending.clear();
+        endListeners.clear();
+        endIds.clear();
         pendingListener = null;
         releasePlayer();
     }
 
     private void playNext() {
         releasePlayer();
+        if (pending.isEmpty()) return;
         SoundItem item = pending.poll();
         if (item == null) {
-            SoundListener listener = pendingListener;
-            pendingListener = null;
-            if (listener != null) listener.receiveSound(lastSoundId);
+            SoundListener listener = endListeners.poll();
+            Integer endId = endIds.poll();
+            if (listener != null) listener.receiveSound(endId != null ? endId : lastSoundId);
+            if (player == null) playNext();
             return;
         }
         if (!isSoundOn() || context == null) {
