@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.kakao.DortaLorSDK.UI.View.KNNaviView;
 import com.kakao.DortaLorSDK.Util.DebugUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -24,13 +24,12 @@ class KNNaviActivity$22 extends AsyncTask {
     }
 
     protected Void saveBitmap(Bitmap... params) {
-        try {
+        try (FileOutputStream out = new FileOutputStream(this.path)) {
             Bitmap bitmap = params[0];
-            FileOutputStream out = new FileOutputStream(this.path);
             // PNG is lossless, so the quality value 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return null;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             DebugUtils.error(e);
             return null;
         }
