@@ -154,8 +154,8 @@ public class KNNaviActivity extends KNBaseActivity
     gpsValid = true;
     mMultiRouteInfo = null;
     widgetService = new KNNaviWidgetService();
-    // Posted by scheduleErrorReport with a 1 s delay. It runs the capture, and any failure is only
-    // logged.
+    // Posted by scheduleErrorReport with a 1 s delay. It runs the capture, and any failure is
+    // logged and clears errorCapturing.
     errorReportHandler = new Handler()
     {
       public void handleMessage(Message message)
@@ -166,6 +166,7 @@ public class KNNaviActivity extends KNBaseActivity
         }
         catch (Exception e)
         {
+          KNNaviActivity.this.errorCapturing = false;
           DebugUtils.error(e);
         }
       }
@@ -346,8 +347,12 @@ public class KNNaviActivity extends KNBaseActivity
       this.wearApiClient.disconnect();
     }
     if (this.soundPool != null) {
+      this.soundPool.release();
       this.soundPool = null;
     }
+    this.timerHandler.removeCallbacksAndMessages(null);
+    this.uiHandler.removeCallbacksAndMessages(null);
+    this.errorReportHandler.removeCallbacksAndMessages(null);
     if (this.phoneStateReceiver != null) {
       unregisterReceiver(this.phoneStateReceiver);
     }
@@ -796,17 +801,21 @@ public class KNNaviActivity extends KNBaseActivity
     writer.writeInt(rgrpVersion);
     writer.writeStringWithIntLen(mapVersion);
     FileOutputStream stream = new FileOutputStream(new File(infoPath));
-    stream.write(writer.getBytes());
-    stream.close();
+    try
+    {
+      stream.write(writer.getBytes());
+    }
+    finally
+    {
+      stream.close();
+    }
     new AsyncTask<Bitmap, Void, String>()
     {
       protected String doInBackground(Bitmap... bitmaps)
       {
-        try
+        try (FileOutputStream out = new FileOutputStream(imagePath))
         {
-          FileOutputStream out = new FileOutputStream(imagePath);
           bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
-          out.close();
         }
         catch (Exception e)
         {
