@@ -63,7 +63,7 @@ public class KNAutoFitTextView extends TextView {
 
     /**
      * Shrinks the text only when, measured at defaultTextSize, it is wider than textViewMaxWidth.
-     * If it fits, the current text size is left as it is. A zero width or empty text does nothing.
+     * If it fits, the text size is set back to defaultTextSize. A zero width or empty text does nothing.
      */
     private void fitTextSize(String text, int width) {
         if (width > 0 && text != null && text.length() != 0) {
@@ -83,7 +83,7 @@ public class KNAutoFitTextView extends TextView {
                     // Steps down by the layout_navi_margin_1 dimension. With a 40 px default and a
                     // 3 px step it tries 37, 34, 31 and so on, until the text fits mustBeWidth or
                     // the size is no longer above minTextSize.
-                    textSize -= (int) changeFactor;
+                    textSize = Math.max(textSize - (int) changeFactor, minTextSize);
                     measurePaint.setTextSize((float) textSize);
                     if ((float) mustBeWidth >= measurePaint.measureText(text)) {
                         break;
@@ -91,6 +91,8 @@ public class KNAutoFitTextView extends TextView {
                 }
 
                 // Sizes here are pixels, so the setter values are taken as pixels.
+                this.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
+            } else if (defaultTextSize > 0) {
                 this.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
             }
         }
