@@ -35,10 +35,10 @@ public class KNReverseAbleRelativeLayout extends RelativeLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (reversed) {
-            Matrix mtx = canvas.getMatrix();
-            // setScale replaces the whole matrix with a vertical flip around the canvas center.
-            mtx.setScale(1, -1, canvas.getWidth() / 2, canvas.getHeight() / 2);
-            canvas.setMatrix(mtx);
+            Matrix mtx = new Matrix();
+            // Concatenates a vertical flip around this view's center onto the current matrix.
+            mtx.setScale(1, -1, getWidth() / 2f, getHeight() / 2f);
+            canvas.concat(mtx);
         }
         super.dispatchDraw(canvas);
     }
