@@ -102,17 +102,16 @@ public class KNRollingTextView extends TextView {
     }
 
     final void advanceText() {
-        if (this.texts != null && this.texts.size() > 0) {
-            this.textIndex = (textIndex + 1) % this.texts.size();
-
-            // advanceText runs on the timer thread, so the view update is posted to the UI thread.
-            post(new Runnable() {
-                @Override
-                public void run() {
+        // advanceText runs on the timer thread, so the index and view update are posted to the UI thread.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (texts != null && texts.size() > 0) {
+                    textIndex = (textIndex + 1) % texts.size();
                     fitText();
                 }
-            });
-        }
+            }
+        });
     }
 
     final void fitText() {
@@ -160,6 +159,7 @@ public class KNRollingTextView extends TextView {
                     break;
                 }
             }
+            textSize = Math.max(textSize, minTextSize);
         }
 
         // textSize is in pixels, the same unit as getTextSize.
