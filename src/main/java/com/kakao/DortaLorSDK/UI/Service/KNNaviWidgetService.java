@@ -70,6 +70,10 @@ public class KNNaviWidgetService extends Service implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         mIsWidgetServiceRunning = false;
+        if (mWidgetHandler != null) {
+            mWidgetHandler.removeCallbacksAndMessages(null);
+            mWidgetHandler = null;
+        }
         removeWidgetView();
     }
 
@@ -195,13 +199,16 @@ public class KNNaviWidgetService extends Service implements View.OnClickListener
     }
 
     /**
-     * This goes through the static handler, which exists only after some instance's onCreate has
-     * run.
+     * This goes through the static handler, which exists only between an instance's onCreate and
+     * onDestroy.
      */
     public void updateView(int curRgType, int curRgDist) {
         Message msg = new Message();
         msg.arg1 = curRgType;
         msg.arg2 = curRgDist;
-        mWidgetHandler.sendMessage(msg);
+        Handler handler = mWidgetHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 }
