@@ -9,8 +9,8 @@ import com.kakao.DortaLorSDK.KNSdkInstance;
 
 /**
  * Turns a geocoded address into a KNPOI whose name, address and road-name address are all the
- * result string. savePoint is checked before guidePoint. Whichever is still set is cleared and
- * reported once, so a repeated message for an already-cleared point is dropped.
+ * result string. The message code picks savePoint (0) or guidePoint (1). That point, if still set,
+ * is cleared and reported once, so a repeated message for an already-cleared point is dropped.
  */
 class KNDestRouteInfo$4 extends Handler {
     final KNDestRouteInfo owner;
@@ -39,10 +39,10 @@ class KNDestRouteInfo$4 extends Handler {
             poi.address = (String)message.obj;
             poi.rnAddress = (String)message.obj;
             poi.pos = fmpoint;
-            if(KNSdkInstance.getInstance().getKNCommonRefer().savePoint != null){
+            if(message.what == 0){
                 KNSdkInstance.getInstance().getKNCommonRefer().savePoint = null;
                 if(owner.listener != null) owner.listener.receiveSelectPosition(poi);
-            }else if(KNSdkInstance.getInstance().getKNCommonRefer().guidePoint != null){
+            }else if(message.what == 1){
                 KNSdkInstance.getInstance().getKNCommonRefer().guidePoint = null;
                 if(owner.listener != null) owner.listener.receiveGuidePosition(poi);
             }
