@@ -260,6 +260,7 @@ public class KNDestRouteInfo implements CloudMapDownListener {
             }
             else {
                 routes.add(routePreference);
+                if(routeAlternate.multiRouteInfos != null)
                 for(MapDataRoute_MultiRouteInfo multiRouteInfo : routeAlternate.multiRouteInfos) {
                     FloatPoly poly = new FloatPoly();
                     // Section bounds are inclusive: from 10 to 14 copies 5 points and 5 traffic
