@@ -93,6 +93,18 @@ public class KNMarqueeTextView extends RelativeLayout {
         this.setupMarquee(visibility == 0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.setupMarquee(this.getVisibility() == View.VISIBLE);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.setupMarquee(false);
+        super.onDetachedFromWindow();
+    }
+
     public KNMarqueeTextView(Context context) {
         super(context);
         this.init();
@@ -150,6 +162,9 @@ public class KNMarqueeTextView extends RelativeLayout {
                     // The text stays still for one second before scrolling starts.
                     KNMarqueeTextView.this.postDelayed(new Runnable() {
                         public void run() {
+                            if (view.getParent() != KNMarqueeTextView.this) {
+                                return;
+                            }
                             // The measurement uses a copy of the child's paint so typeface and
                             // size match what is drawn.
                             int textWidth = (int) (new Paint(view.getPaint())).measureText(text);
@@ -202,7 +217,7 @@ public class KNMarqueeTextView extends RelativeLayout {
                         public void run() {
                             // Once scrollStep reports no children, scrolling stays false and the
                             // loop stops.
-                            scrolling = scrolling & KNMarqueeTextView.this.scrollStep();
+                            scrolling = scrolling && KNMarqueeTextView.this.scrollStep();
                         }
                     });
                 }
