@@ -89,8 +89,8 @@ public class KNNaviViewComponent_AroundInfoListView extends KNNaviViewComponent
 	
 	private void updateBounds()
 	{
-		// Runs when either the anchor or the items are set, and the code below dereferences both.
-		if ((anchorPoint == null && items == null) == false)
+		// Runs only when both the anchor and the items are set, since the code below dereferences both.
+		if (anchorPoint != null && items != null)
 		{
 			int screenBoundsWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 			int screenBoundsHeight = getContext().getResources().getDisplayMetrics().heightPixels;
@@ -192,6 +192,9 @@ public class KNNaviViewComponent_AroundInfoListView extends KNNaviViewComponent
 			
 			// Forces updateBounds to recompute the height for the new item count.
 			bounds = null;
+			
+			// The new anchor is given in the current orientation, so it must not be rescaled.
+			portrait = delegate.isPortrait();
 			
 			if (adapter == null)
 				adapter = new AroundInfoListAdapter(this, getContext());
