@@ -92,8 +92,8 @@ public class KNNaviViewComponent_AroundInfoView extends KNNaviViewComponent impl
     private String extraKey = null;
     private String descKey = null;
     /**
-     * These come from the "self" and "carwash" fields. Only the fuel-station branch of
-     * setKeysForCategory assigns them.
+     * These come from the "self" and "carwash" fields. updateViews clears them, and only the
+     * fuel-station branch of setKeysForCategory reads them from the data.
      */
     private boolean btnServiceKey = false;
     private boolean btnWashKey = false;
@@ -274,8 +274,11 @@ public class KNNaviViewComponent_AroundInfoView extends KNNaviViewComponent impl
         //categoryIcon 세팅
         setCategoryImage(aroundData);
 
-        // With no mPlaceType the keys keep their previous values. Every detail setter checks
-        // mPlaceType first, so the keys are not read in that case.
+        // With no mPlaceType the string keys keep their previous values and the fuel icon flags
+        // stay false. Every detail setter checks mPlaceType first, so the keys are not read in
+        // that case.
+        btnServiceKey = false;
+        btnWashKey = false;
         if(aroundData.mPlaceType != null){
             setKeysForCategory(aroundData.mCcode,aroundData.mPlaceType);
         }
@@ -488,7 +491,7 @@ public class KNNaviViewComponent_AroundInfoView extends KNNaviViewComponent impl
                 }
 
                 //하루 최대요금
-                if (!TextUtils.isEmpty(descKey)) {
+                if (!TextUtils.isEmpty(descKey) && aroundData.mPlaceType.has(descKey)) {
                     int price = aroundData.mPlaceType.optInt(descKey);
                     moreDesc = "1일";
                     morePrice = KNGlobalDef.KNNumToStr(price) + "원";
