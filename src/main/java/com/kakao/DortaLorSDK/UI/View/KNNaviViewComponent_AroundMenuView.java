@@ -116,8 +116,8 @@ public class KNNaviViewComponent_AroundMenuView extends KNNaviViewComponent impl
     private void refreshIcons() {
         oilIcon.setImageResource(nightMode == true ? R.drawable.kn_navi_view_component_around_menu_view_icon_oil_dark : R.drawable.kn_navi_view_component_around_menu_view_icon_oil);
         foodIcon.setImageResource(nightMode == true ? R.drawable.kn_navi_view_component_around_menu_view_icon_food_dark : R.drawable.kn_navi_view_component_around_menu_view_icon_food);
-        hotelIcon.setImageResource(R.drawable.kn_navi_view_component_around_menu_view_icon_hotel_dark);
-        travelIcon.setImageResource(R.drawable.kn_navi_view_component_around_menu_view_icon_travel_dark);
+        hotelIcon.setImageResource(nightMode == true ? R.drawable.kn_navi_view_component_around_menu_view_icon_hotel_dark : R.drawable.kn_navi_view_component_around_menu_view_icon_hotel);
+        travelIcon.setImageResource(nightMode == true ? R.drawable.kn_navi_view_component_around_menu_view_icon_travel_dark : R.drawable.kn_navi_view_component_around_menu_view_icon_travel);
         parkingIcon.setImageResource(nightMode == true ? R.drawable.kn_navi_view_component_around_menu_view_icon_parking_dark : R.drawable.kn_navi_view_component_around_menu_view_icon_parking);
 
         oilText.setTextColor(0xffffffff);
