@@ -58,6 +58,7 @@ public class KNNaviViewComponent_BottomView extends KNNaviViewComponent {
     private String curAddress = null;
 
     private int messageIndex = 0;
+    private boolean rotationPaused = false;
     /**
      * Configuration value 0 selects remaining-time display; any other value shows the expected
      * arrival clock.
@@ -632,6 +633,24 @@ public class KNNaviViewComponent_BottomView extends KNNaviViewComponent {
     @Override
     protected boolean canShow() {
         return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotationPaused) {
+            rotationPaused = false;
+            refreshHandler.sendEmptyMessageDelayed(1000, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (refreshHandler.hasMessages(1000)) {
+            rotationPaused = true;
+            refreshHandler.removeMessages(1000);
+        }
+        super.onDetachedFromWindow();
     }
 
 
