@@ -106,7 +106,7 @@ public class KNNaviViewComponent_CompassView extends KNNaviViewComponent {
         // Clearing to -1 before the call makes the change check pass, so the rotation is re-sent.
         final int currentAngle = targetAngle;
         targetAngle = -1;
-        setAngle(currentAngle);
+        setAngle(currentAngle < 0 ? currentAngle : 360 - currentAngle);
     }
 
     public void safetyModeChange(KNNaviProperty.KNNaviMode mode){
