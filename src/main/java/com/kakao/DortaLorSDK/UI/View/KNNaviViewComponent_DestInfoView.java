@@ -372,6 +372,8 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
         this.routeInfo = routeInfo;
         if (this.routeInfo != null) {
             hasSecondRoute = (this.routeInfo.rgrpSecondary != null)? true : false;
+            if (!hasSecondRoute)
+                selectedRoute = 0;
 
             // primary route info
             primaryGuganInfos = this.routeInfo.guganInfosPrimary(0);
