@@ -242,6 +242,8 @@ public class KNNaviViewComponent_DrivingResultView extends KNNaviViewComponent i
 					Map<String, Object> titleMap = new HashMap<String, Object>();
 					titleMap.put("도착완료배너노출", checkinAd.title);
 					KNSdkInstance.getInstance().reqKinsightEvent("광고", titleMap);
+				} else {
+					hideAdImage();
 				}
 				if (poiSaveButton != null) {
 					RelativeLayout poiSaveBtnLayout = (RelativeLayout)poiSaveButton.getParent();
