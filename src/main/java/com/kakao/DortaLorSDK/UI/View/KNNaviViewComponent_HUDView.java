@@ -395,7 +395,7 @@ public class KNNaviViewComponent_HUDView extends KNNaviViewComponent implements
 
 			// The road name is used, and stored, only when no direction text was built. While a
 			// direction is shown, a changed road name is not recorded.
-			if (infoText == null && roadName != roadNameStr) {
+			if (infoText == null) {
 				roadName = roadNameStr;
 				infoText = roadName;
 			}
