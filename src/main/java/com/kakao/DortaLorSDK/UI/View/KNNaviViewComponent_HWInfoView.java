@@ -832,12 +832,11 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 					updateSubView(item, index);
 					
 					// The last iteration decides the portrait map background. With one node it is
-					// cleared; with two or more the last node has zIndex 0 and sets the large
-					// background.
+					// cleared; with two it is medium, and with three or more it is large.
 					if(delegate.isPortrait() && !isHWMode){
 						if(index == 0)
 							mapBackground.setBackgroundResource(0);
-				       else if(zIndex == 1)
+				       else if(index == 1)
 				    	   mapBackground.setBackgroundResource(R.drawable.kn_navi_view_component_hw_info_portrait_mapmode_bg_m);
 					   else
 						   mapBackground.setBackgroundResource(R.drawable.kn_navi_view_component_hw_info_portrait_mapmode_bg_l);
@@ -1028,7 +1027,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 		}
         
         if(listener != null){
-			listener.needsToChangeHWModeBg(isHWMode);
+			listener.needsToChangeHWModeBg(this.show ? isHWMode : false);
 		}
     }
     
