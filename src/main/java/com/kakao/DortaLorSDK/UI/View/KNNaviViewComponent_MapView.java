@@ -435,7 +435,10 @@ public class KNNaviViewComponent_MapView extends KNNaviViewComponent implements 
 	public void setRouteModeScale() {
 		FloatPoly secondaryRoute = null;
 		if (this.routeInfo != null) {
-			this.savedScale = this.mapScale;
+			boolean viewSaved = this.savedScale != -1.0F;
+			if (!viewSaved) {
+				this.savedScale = this.mapScale;
+			}
 			Point point = new Point();
 			FloatPoly primaryRoute = this.routeInfo.route_primary.route;
 			if (this.routeInfo.rgrpSecondary != null) {
@@ -634,16 +637,18 @@ public class KNNaviViewComponent_MapView extends KNNaviViewComponent implements 
 			// requestMap.
 			if (this.savedCenter == null) {
 				this.savedCenter = new Point();
+				this.savedCenter.set(this.mCenterPoint.x, this.mCenterPoint.y);
 			}
 
-			this.savedCenter.set(this.mCenterPoint.x, this.mCenterPoint.y);
 			this.mCenterPoint.set(bounds.minX + (bounds.maxX - bounds.minX) / 2, bounds.minY + (bounds.maxY - bounds.minY) / 2);
 			if (this.targetCenter == null) {
 				this.targetCenter = new Point();
 			}
 
 			this.targetCenter.set(this.mCenterPoint.x, this.mCenterPoint.y);
-			this.savedHeading = this.heading;
+			if (!viewSaved) {
+				this.savedHeading = this.heading;
+			}
 			this.requestMap();
 		}
 
