@@ -98,13 +98,13 @@ public class KNNaviViewComponent_MultiRouteView  extends KNNaviViewComponent imp
 			//시간
 			int		timeGap 		= bd.getInt("time_gap",0);	
 			// Integer division truncates toward zero: -59 s gives 0 and 150 s gives 2. Any gap
-			// from -59 to 179 s reaches the last branch and shows "1분 미만".
+			// from -59 to 59 s reaches the last branch and shows "1분 미만".
 			int		timeGapMin  	= timeGap/60;		
 			if(timeGapMin<0){
 				timestr = KNGlobalDef.KNToTimeStr(-timeGapMin);
 				timeGapStr = "감소";
 				timeColor = Color.parseColor("#0e94f7");				
-			}else if(timeGapMin > 2){
+			}else if(timeGapMin > 0){
 				timestr = KNGlobalDef.KNToTimeStr(timeGapMin);
 				timeGapStr = "증가";
 				timeColor = Color.parseColor("#db0000");
