@@ -420,7 +420,7 @@ public class KNNaviViewComponent_RGView extends KNNaviViewComponent {
             if(nextRgDistView != null) nextRgDistView.setDist(this.nextDistance);
         }
         // Road text is rebuilt only when one of the three names differs from the stored one.
-        if(this.firstRoadName != firstRoadName || this.secondRoadName != secondRoadName || this.fallbackRoadName != fallbackRoadName) {
+        if(!TextUtils.equals(this.firstRoadName, firstRoadName) || !TextUtils.equals(this.secondRoadName, secondRoadName) || !TextUtils.equals(this.fallbackRoadName, fallbackRoadName)) {
             if(this.firstRoadName != firstRoadName) {
                 this.firstRoadName = firstRoadName;
             }
