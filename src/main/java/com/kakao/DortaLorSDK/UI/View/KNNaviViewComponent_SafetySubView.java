@@ -217,6 +217,7 @@ public class KNNaviViewComponent_SafetySubView extends RelativeLayout {
     boolean changed = false;
     if (safety != sfty) {
         safety = sfty;
+        safetyBundle = null;
         if (sfty == null) {
           setSafetyRg(null, 0, 0, 0, 0);
           changed = true;
