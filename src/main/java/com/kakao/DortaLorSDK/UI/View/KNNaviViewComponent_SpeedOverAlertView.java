@@ -52,7 +52,7 @@ public class KNNaviViewComponent_SpeedOverAlertView extends KNNaviViewComponent 
         this.alertView.setVisibility(View.GONE);
       }
     }
-    // Reschedules itself indefinitely. Only removing message 2000 in hideAlert stops the blink,
+    // Reschedules itself until message 2000 is removed, in hideAlert or on detach from the window,
     // and callers check hasMessages first so that at most one is pending.
     this.handler.sendEmptyMessageDelayed(2000, 500);
   }
@@ -70,6 +70,20 @@ public class KNNaviViewComponent_SpeedOverAlertView extends KNNaviViewComponent 
     }
   };
 
+
+  @Override
+  protected void onDetachedFromWindow() {
+    this.handler.removeMessages(2000);
+    super.onDetachedFromWindow();
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (this.alertActive && !this.handler.hasMessages(2000)) {
+      this.handler.sendEmptyMessageDelayed(2000, 500);
+    }
+  }
 
   /**
    * Pending blink messages are removed first so that no queued toggleBlink makes the view visible
@@ -107,8 +121,9 @@ public class KNNaviViewComponent_SpeedOverAlertView extends KNNaviViewComponent 
           int curSafetySpdLimit = this.safetyRgData.getInt("speed_limit");
 
           // Blinking is only started if no blink message is already pending.
-          if (curSpd > 30) {
+          if (curSpd > curSafetySpdLimit) {
             show(true, null);
+            this.alertActive = true;
 
             if (!this.handler.hasMessages(2000)) {
               this.handler.sendEmptyMessageDelayed(2000, 500);
@@ -116,7 +131,6 @@ public class KNNaviViewComponent_SpeedOverAlertView extends KNNaviViewComponent 
           } else {
             hideAlert();
           }
-          this.alertActive = true;
           break;
         default:
           hideAlert();
@@ -137,8 +151,6 @@ public class KNNaviViewComponent_SpeedOverAlertView extends KNNaviViewComponent 
 
         if (!this.handler.hasMessages(2000)) {
           this.handler.sendEmptyMessageDelayed(2000, 500);
-        } else {
-          hideAlert();
         }
       } else {
         hideAlert();
