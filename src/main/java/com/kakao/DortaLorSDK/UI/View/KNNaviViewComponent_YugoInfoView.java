@@ -150,7 +150,7 @@ public class KNNaviViewComponent_YugoInfoView extends KNNaviViewComponent implem
                 if( jsonArray.length() > 0 ) {
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                    // A missing or null key leaves that field with the value it already had.
+                    // A missing or null key leaves that field as showYugoInfo cleared it.
                     if( !jsonObject.isNull("id") ) {
                         this.yugoInfo.id = jsonObject.getString("id");
                     }
@@ -340,6 +340,7 @@ public class KNNaviViewComponent_YugoInfoView extends KNNaviViewComponent implem
             if (yugoInfo == null) {
                 yugoInfo = new YugoInfo(this);
             }
+            yugoInfo.clear();
 
             try {
                 boolean bSuccess = parseYugoInfo(yugoInfoJson);
