@@ -12,7 +12,7 @@ public class IntSection implements Parcelable {
 
     @Override
     public String toString() {
-        return "IntSection [from=" + from + ", to=" + to ;
+        return "IntSection [from=" + from + ", to=" + to + "]";
     }
 
     // ==___ Initializations _____________________________________________________________________
