@@ -107,10 +107,10 @@ public class KNBytesReader {
 	}
 
 	public String readStringWithByteLen(){
-		// The length byte is signed. Lengths above 127 come back negative, and the array
-		// allocation throws.
+		// The length byte is signed. It is masked with 0xff so lengths up to 255 are read
+		// correctly.
 		byte len = readByte();
-		String val = readString(len);
+		String val = readString(len & 0xff);
 		return val;
 	}
 }
