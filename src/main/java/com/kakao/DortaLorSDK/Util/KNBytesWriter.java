@@ -17,7 +17,7 @@ public class KNBytesWriter {
 	}
 
 	public void writeBytes(byte[] data, int len) throws IOException {
-		buffer.write(data);
+		buffer.write(data, 0, len);
 	}
 
 	public void writeByte(byte data) {
