@@ -36,9 +36,9 @@ public class KNDialogUtils {
     }
 
     public static Dialog showStyledAlertDialog(final Activity activity, String title, int titleStyle, String message, int messageStyle, String buttonText, DialogInterface.OnClickListener listener, int duration) {
-        // While a dialog for this activity is still held, it is returned as is, and the new title,
-        // message, button text and listener are ignored.
-        if (alertDialog == null || alertDialog.getContext() != activity) {
+        // While a dialog for this activity is still showing, it is returned as is, and the new
+        // title, message, button text and listener are ignored.
+        if (alertDialog == null || alertDialog.getOwnerActivity() != activity || !alertDialog.isShowing()) {
             View view = activity.getLayoutInflater().inflate(R.layout.kn_dialog_message, null, false);
 
             TextView titleView = (TextView) view.findViewById(R.id.dialog_styled_tv_title);
@@ -66,23 +66,24 @@ public class KNDialogUtils {
             // The dialog is already visible here, so the auto-dismiss delay counts from when it is
             // shown.
             final Dialog dialog = builder.show();
+            dialog.setOwnerActivity(activity);
 /**
  * Creating a timer that operates a predetermined time and then
  * closes the dialog.
  */
-            final Timer timer = new Timer();
+            final Timer timer = duration > 0 ? new Timer() : null;
             // duration is a Timer delay in milliseconds. Zero or a negative value leaves the
             // dialog open until the user closes it.
             if (duration > 0) {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // This reads the static field, not the local dialog, and does nothing once
-                        // the dismiss listener has cleared it.
-                        if (alertDialog != null) {
+                        // This closes only its own dialog, and only while the static field still
+                        // holds it.
+                        timer.cancel();
+                        if (alertDialog == dialog) {
                             try {
-                                timer.cancel();
-                                alertDialog.dismiss();
+                                dialog.dismiss();
                             } catch (Exception e) {
                                 DebugUtils.error(e);
                             }
@@ -98,8 +99,12 @@ public class KNDialogUtils {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     try {
-                        timer.cancel();
-                        alertDialog = null;
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        if (alertDialog == dialog) {
+                            alertDialog = null;
+                        }
                     } catch (Exception e) {
                         DebugUtils.error(e);
                     }
@@ -124,7 +129,7 @@ public class KNDialogUtils {
 
     static Dialog twoButtonDialog;
     public static Dialog showStyledAlertTwoButtonDialog(Activity activity, String title, int titleStyle, String message, int messageStyle, String posButtonText, String negButtonText, DialogInterface.OnClickListener posListener, DialogInterface.OnClickListener negListener, int duration) {
-        if (twoButtonDialog == null || twoButtonDialog.getContext() != activity) {
+        if (twoButtonDialog == null || twoButtonDialog.getOwnerActivity() != activity || !twoButtonDialog.isShowing()) {
 
             View view = activity.getLayoutInflater().inflate(R.layout.kn_dialog_message, null, false);
 
@@ -157,15 +162,15 @@ public class KNDialogUtils {
              * Creating a timer that operates a predetermined time and then
              * closes the dialog.
              */
-            final Timer timer = new Timer();
+            final Timer timer = duration > 0 ? new Timer() : null;
             if (duration > 0) {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (twoButtonDialog != null) {
+                        timer.cancel();
+                        if (twoButtonDialog == dialog) {
                             try {
-                                timer.cancel();
-                                twoButtonDialog.dismiss();
+                                dialog.dismiss();
                             } catch (Exception e) {
                                 DebugUtils.error(e);
                             }
@@ -181,8 +186,12 @@ public class KNDialogUtils {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     try {
-                        timer.cancel();
-                        twoButtonDialog = null;
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        if (twoButtonDialog == dialog) {
+                            twoButtonDialog = null;
+                        }
                     } catch (Exception e) {
                         DebugUtils.error(e);
                     }
