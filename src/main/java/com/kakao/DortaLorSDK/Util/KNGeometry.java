@@ -267,10 +267,10 @@ public class KNGeometry {
 
     static public PointF GetTranslatedPointF(final PointF trgPt, float degree, float extraDist) {
         final PointF outPt = new PointF();
-        // degree is handed straight to Math.cos and Math.sin, which take radians. Here x uses
-        // cosine, unlike GetTranslatedIntPoint.
-        outPt.x = trgPt.x + (float) (extraDist * Math.cos(degree));
-        outPt.y = trgPt.y + (float) (extraDist * Math.sin(degree));
+        // degree is converted to radians for Math.sin and Math.cos. As in GetTranslatedIntPoint,
+        // x uses sine and y uses cosine.
+        outPt.x = trgPt.x + (float) (extraDist * Math.sin(Math.toRadians(degree)));
+        outPt.y = trgPt.y + (float) (extraDist * Math.cos(Math.toRadians(degree)));
         return (outPt);
     }
 }
