@@ -96,6 +96,10 @@ class KNImagePool$ImagePoolThread$1 implements KNNetworkUtils.KNNetworkImgPoolLi
         				thread.pool.failedKeys.add(key);
         			}
         		}
+        		else
+        		{
+        			thread.pool.failedKeys.add(key);
+        		}
         	}
 		}
         else
