@@ -69,11 +69,12 @@ public class KNImagePool {
         // drop the older half of the cached bitmaps when the cache is over 80% full
         if( ((double)cacheSize*0.8) < (double) bitmapCache.size())
         {
-            for(int i=0; i <= (cachedKeys.size()-1)/2; i++) {
+            int lastIndex = (cachedKeys.size()-1)/2;
+            for(int i=0; i <= lastIndex; i++) {
             	synchronized (bitmapCache) {
-            		bitmapCache.remove(cachedKeys.get(i));
+            		bitmapCache.remove(cachedKeys.get(0));
             	}
-				cachedKeys.remove(cachedKeys.indexOf(cachedKeys.get(i)));
+				cachedKeys.remove(0);
             }
         }
         // Each loadVersions call does nothing once its category's version is set, so the directory
@@ -88,7 +89,7 @@ public class KNImagePool {
             
 			// Category keys are tracked in pendingKeys so that a second request for a key already
 			// being fetched returns null instead of starting another load. The entry is cleared
-			// only by a successful download callback.
+			// by a successful local load or a successful download callback.
 			if (key.toUpperCase().contains("MAPICON_")	|| key.toUpperCase().contains("LANDMARK_") || key.toUpperCase().contains("YUGOIMG_"))
 			{
 				synchronized (pendingKeys) {
@@ -113,6 +114,8 @@ public class KNImagePool {
             }
 
 			bitmap = loaderThread.getImage();
+			if (bitmap != null)
+				removePending(key);
         }
         else{
             bitmap = bitmapCache.get(key);
@@ -315,7 +318,8 @@ public class KNImagePool {
     }
 
 	/**
-	 * Called from the download callback only when the download succeeded.
+	 * Called after a successful local load, and from the download callback only when the download
+	 * succeeded.
 	 */
 	final void removePending(String key)
 	{
