@@ -14,12 +14,13 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Static download helpers. The listener and the abort flag are static, so every download in the
- * process shares them.
+ * Static download helpers. The listener is static, so every download in the process shares it;
+ * each retry loop reads its own thread's abort flag.
  */
 public class KNNetworkUtils {
     private static KNNetworkListener networkListener    = null;
     static boolean aborted = false;
+    private static final ThreadLocal<Boolean> abortedOnThread = new ThreadLocal<Boolean>();
 
     public interface KNNetworkListener {
         void reqDownloadSize(int size);
@@ -34,14 +35,14 @@ public class KNNetworkUtils {
         // Splits a full path. For example, "/a/b/map.png" gives path "/a/b/", base name "map" and
         // extension "png".
         String fileName     = localDistpath.substring(localDistpath.lastIndexOf("/") + 1);
-        String path         = localDistpath.replace(fileName, "");
+        String path         = localDistpath.substring(0, localDistpath.lastIndexOf("/") + 1);
         String extension    = fileName.substring(fileName.lastIndexOf(".") + 1);
         return resourceDownload(distUrl, path, fileName.replace("." + extension, ""), extension, null);
     }
 
     public static boolean resourceDownload(String distUrl, String localDistpath, KNNetworkListener listener) {
         String fileName     = localDistpath.substring(localDistpath.lastIndexOf("/") + 1);
-        String path         = localDistpath.replace(fileName, "");
+        String path         = localDistpath.substring(0, localDistpath.lastIndexOf("/") + 1);
         String extension    = fileName.substring(fileName.lastIndexOf(".") + 1);
 
         return resourceDownload(distUrl, path, fileName.replace("." + extension, ""), extension, listener);
@@ -69,10 +70,11 @@ public class KNNetworkUtils {
         // replaces it.
         networkListener = listener;
         aborted         = false;
+        abortedOnThread.set(false);
         int count       = 0;
-        // Up to 3 attempts. Stops early when resolveRedirect sets aborted after an HTTP status of
-        // 400 or higher.
-        while( !aborted && !result && count < 3) {
+        // Up to 3 attempts. Stops early when resolveRedirect sets this thread's abort flag after an
+        // HTTP status of 400 or higher.
+        while( !abortedOnThread.get() && !result && count < 3) {
             count++;
             result = downloadFile(distUrl, localDistPath, localDistFileName, extension);
         }
@@ -91,10 +93,11 @@ public class KNNetworkUtils {
                 if( !FileUtils.availableSaveFile()) return;
                 int count       = 0;
                 boolean result  = false;
-                // Clears the shared flag, which any other retry loop running at the time also
+                // Clears the shared flag and this thread's abort flag, which only this retry loop
                 // reads.
                 aborted         = false;
-                while( !aborted && !result && count < 3) {
+                abortedOnThread.set(false);
+                while( !abortedOnThread.get() && !result && count < 3) {
                     count++;
                     result = downloadFile(distUrl, localDistPath, localDistFileName, extension);
                 }
@@ -204,6 +207,8 @@ public class KNNetworkUtils {
 
             URL url = new URL(srcUrl);
             conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(10 * 1000);
 
             // The header is sent only when connectionInfo is set.
             if(KNSdkInstance.getInstance().getKNCertification().connectionInfo != null)
@@ -214,13 +219,15 @@ public class KNNetworkUtils {
             } else if (conn.getResponseCode() >= 400) {
                 body = null;
                 aborted = true;
+                abortedOnThread.set(true);
             } else {
                 body = srcUrl;
             }
 
-            conn.disconnect();
         } catch(Exception e) {
             body = null;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return body;
     }
