@@ -279,9 +279,12 @@ class NativeAdLoader(context: Context, private val lifecycle: Lifecycle, private
 
         // 모든 광고의 이미지 준비가 끝나면 결과를 전달합니다.
         private fun complete() {
-            // Only onPrepared and onPrepareCanceled count down here, and the finished flag keeps
-            // the result from being delivered twice. With 3 binders, the third callback takes
-            // remaining from 1 to 0 and reports the result.
+            // onPrepared, onPrepareCanceled and onPrepareFailed count down here, and the finished
+            // flag keeps the result from being delivered twice. With 3 binders, the third callback
+            // takes remaining from 1 to 0 and reports the result.
+            if (!finished && loader.preparingDisposers !== disposers) {
+                finished = true
+            }
             if (!finished && --remaining == 0) {
                 finished = true
 
@@ -290,7 +293,7 @@ class NativeAdLoader(context: Context, private val lifecycle: Lifecycle, private
                     loader.finishLoading("Native ad is prepared. [count=${binderList.size}]")
 
                     if (loader.lifecycle.currentState != Lifecycle.State.DESTROYED) {
-                        listener.onAdLoaded(loader, binders)
+                        listener.onAdLoaded(loader, binderList)
                     }
                 } else {
                     loader.finishLoading("Preparing failed.")
@@ -311,7 +314,7 @@ class NativeAdLoader(context: Context, private val lifecycle: Lifecycle, private
         }
 
         override fun onPrepareFailed() {
-            finished = true
+            complete()
         }
 
         override fun onPrepareCanceled() {
