@@ -215,7 +215,7 @@ class NativeAdTemplateLayout @JvmOverloads constructor(
         animator = null
         // Starts from at least 102, the peak of the progress tint, and fades to fully transparent
         // in 200 ms.
-        animator = ValueAnimator.ofInt(max(bottomPanelDefaultBackground.alpha, 102), 0)
+        animator = ValueAnimator.ofInt(max(shadowBackground.alpha, 102), 0)
             .apply {
                 addUpdateListener {
                     val value = this.animatedValue as Int
