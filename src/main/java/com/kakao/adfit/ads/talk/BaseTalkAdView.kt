@@ -652,6 +652,9 @@ internal abstract class BaseTalkAdView<VM : MultiAdLifecycle> @JvmOverloads cons
                 return targetView
             }
             var lastAncestor = targetView.parent as? View ?: return targetView
+            if (lastAncestor == parent) {
+                return targetView
+            }
 
             while (lastAncestor.background == null) {
                 val ancestor = lastAncestor.parent as? View ?: break
