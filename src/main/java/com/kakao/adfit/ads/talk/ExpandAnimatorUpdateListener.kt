@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * frame. expandedFlag is a shared Ref, so a change the owner makes to it persists across frames.
  */
 class ExpandAnimatorUpdateListener(
-    val owner: BaseTalkAdView,
+    val owner: BaseTalkAdView<*>,
     val startHeight: Int,
     val expandedFlag: Ref.BooleanRef,
     val startRect: Rect,
