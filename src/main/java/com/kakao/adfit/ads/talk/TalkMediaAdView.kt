@@ -331,7 +331,7 @@ class TalkMediaAdView @JvmOverloads constructor(
             val offsetY = Math.max((contentHeight - mainViewHeight) / 2, 0)
             (hintView.layoutParams as LayoutParams).setMargins(0, 0, offsetX, offsetY)
             // 힌트 이미지 비율 116:71
-            val width = (contentHeight * 116f / 71f)
+            val width = (mainViewHeight * 116f / 71f)
                 .roundToInt()
             val height = mainViewHeight
             hintView.measure(
