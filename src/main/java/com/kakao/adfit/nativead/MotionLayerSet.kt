@@ -145,7 +145,7 @@ internal class MotionLayerSet(
         val width: Int,
         val height: Int
     ) {
-        constructor(context: Context, bitmap: Bitmap, image: NativeAd2.Image2) : this(
+        constructor(context: Context, bitmap: Bitmap, image: NativeAd2.Image) : this(
             drawable = BitmapDrawable(context.resources, bitmap),
             width = image.width,
             height = image.height
