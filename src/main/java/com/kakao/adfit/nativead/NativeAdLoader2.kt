@@ -185,7 +185,7 @@ internal class NativeAdLoader2(
                         notifySuccess(callback, loadedAd)
                     } else {
                         left -= 1
-                        if (left >= 0) {
+                        if (left == -1) {
                             left = 0
                             reportHttpFailure(callback, response)
                         }
