@@ -62,7 +62,7 @@ internal class TalkNativeAdBinderImpl(
             model.onDismissed()
         }
         event.blockEvent().addListener {
-            model.onImpression()
+            model.onBlocked()
         }
     }
 
