@@ -116,12 +116,15 @@ internal abstract class MultiAdPresenter(
 
             imageLoader.loadImage(imageUrl, object : NativeAdImageLoader.ImageLoadCallback {
 
+                private var finished = false
+
                 override fun onLoadStarted(url: String) {
                     super.onLoadStarted(url)
                 }
 
                 // Only a load that registers a disposer is marked LOADING and announced.
                 override fun onDisposerAdded(url: String, loadingDisposer: Disposable) {
+                    if (finished) return
                     state = LoadState.LOADING
                     onItemViewStateChanged()
                 }
@@ -129,6 +132,7 @@ internal abstract class MultiAdPresenter(
                 override fun onImageLoaded(url: String, image: Bitmap) {
                     // IDLE here means the result arrived before onDisposerAdded, so no change
                     // notice is sent; readers see the new state directly.
+                    finished = true
                     val wasIdle = state == LoadState.IDLE
                     this@MultiAdItem.image = BitmapDrawable(context.resources, image)
                     state = LoadState.INITIALIZED
@@ -138,6 +142,7 @@ internal abstract class MultiAdPresenter(
                 }
 
                 override fun onImageError(url: String, e: Exception) {
+                    finished = true
                     // A late error never replaces an image that already loaded.
                     if (image == null) {
                         val wasIdle = state == LoadState.IDLE
