@@ -46,6 +46,6 @@ object TelteVioHelper {
         // Each subscriber first receives the current TelteVio.isEnabled() value. A later
         // notifyEnabled with the same value as the last one emitted, including that initial value,
         // is dropped.
-        return enabledSubject.startWith(TelteVio.isEnabled()).distinctUntilChanged()
+        return Observable.defer<Boolean> { enabledSubject.startWith(TelteVio.isEnabled()) }.distinctUntilChanged()
     }
 }
