@@ -90,17 +90,16 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onContentChanged() {
         super.onContentChanged()
         toolbar = findViewById(R.id.teltevio_sdk_toolbar)
+        setSupportActionBar(toolbar)
         toolbar?.let { toolbar ->
-            setSupportActionBar(toolbar)
             supportActionBar?.setDisplayShowTitleEnabled(false)
-            setToolbarPadding(
+            toolbar.setPadding(
                 resources.getDimension(R.dimen.teltevio_sdk_toolbar_padding_start).toInt(),
                 0,
                 resources.getDimension(R.dimen.teltevio_sdk_toolbar_padding_end).toInt(),
                 0
             )
         }
-        setSupportActionBar(toolbar)
     }
 
     /**
@@ -153,9 +152,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected fun dismissProgressDialog() {
         runOnUiThread {
-            // Skips when the activity is finishing or its window has no token, because dismissing
+            // Skips when the activity window has no token, because dismissing
             // then can throw; progressDialog is left set in that case.
-            if (isFinishing || window.decorView.windowToken == null) return@runOnUiThread
+            if (window.decorView.windowToken == null) return@runOnUiThread
             progressDialog?.dismiss()
             progressDialog = null
         }
