@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import com.kakao.DortaLorSDK.KNGlobalDef
 import com.sylafen.KimGiSa.R
 import com.sylafen.KimGiSa.application.TestGlobalApplication
 import com.sylafen.KimGiSa.manager.AppDataManager
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestGlobalApplication::class)
@@ -58,6 +61,18 @@ class MoreMyInfoActivityTest {
         activity.findViewById<View>(R.id.more_myinfo_btn_car_type).performClick()
 
         assertEquals(activity.mCarType.size, (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).listView?.adapter?.count)
+    }
+
+    @Test
+    fun aMonthDistanceStoredInTheSameMonthLastYearStartsAgain() {
+        val configuration = AppDataManager.getInstance().getKNConfiguration()
+        configuration.setDistUpdateDate(Calendar.getInstance(Locale.KOREA).apply { add(Calendar.YEAR, -1) })
+        configuration.setMonthDrivingDist(500)
+
+        val activity = Robolectric.buildActivity(MoreMyInfoActivity::class.java).setup().get()
+
+        assertEquals(0, configuration.monthDrivingDist)
+        assertEquals(KNGlobalDef.KNToDistStr(0), activity.findViewById<TextView>(R.id.more_myinfo_tv_month_distance).text.toString())
     }
 
     private fun chooseInLatestList(index: Int) {
