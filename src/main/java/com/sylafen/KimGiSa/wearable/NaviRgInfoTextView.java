@@ -63,7 +63,7 @@ public class NaviRgInfoTextView extends TextView {
 		}
 		
 		// Shrinks 1px at a time. With preferred 30 and min 15, it tries 30 down to 15; if none
-		// fit, it ends at 14.
+		// fit, it stays at 15.
 		while (textSize >= minTextSize) {
 			textPaint.setTextSize(textSize);
 
@@ -73,6 +73,7 @@ public class NaviRgInfoTextView extends TextView {
 
 			textSize -= 1;
 		}
+		textSize = Math.max(textSize, minTextSize);
 
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
