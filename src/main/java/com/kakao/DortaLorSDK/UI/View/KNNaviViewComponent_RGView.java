@@ -57,6 +57,7 @@ public class KNNaviViewComponent_RGView extends KNNaviViewComponent {
      * Starts false, so the next-turn row is visible until an update brings a negative next code.
      */
     private boolean noTurnArrow = false;
+    private boolean rgTimeoutPaused = false;
     /* Variables End */
 
 
@@ -486,6 +487,24 @@ public class KNNaviViewComponent_RGView extends KNNaviViewComponent {
         if(rgHandler.hasMessages(1001)) {
             rgHandler.removeMessages(1001);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(rgTimeoutPaused) {
+            rgTimeoutPaused = false;
+            scheduleRgTimeout();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(rgHandler.hasMessages(1001)) {
+            rgTimeoutPaused = true;
+            removeRgHandler();
+        }
+        super.onDetachedFromWindow();
     }
 
 
