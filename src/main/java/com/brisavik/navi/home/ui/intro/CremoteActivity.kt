@@ -49,6 +49,8 @@ import analytics2.AnalyticsLogger.ShareLandingPage
 import analytics2.AnalyticsLogger.ShareResultState
 import com.brisavik.navi.home.ui.main.MainActivity
 import io.sentry.Sentry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.net.URLDecoder
 import java.util.concurrent.CancellationException
@@ -78,7 +80,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
         }
 
         private fun showTeltevioMediaPlayer(activity: CremoteActivity) {
-            activity.lifecycleScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 TelteVioManager.prepareTeltevioMediaPlayer()
             }
         }
@@ -584,7 +586,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
 
     private suspend fun handleShareMessage(){
         // Without a message parameter no share-text event is sent.
-        val text = currentUri?.getQueryParameter("message") ?:return
+        val text = Uri.decode(currentUri?.getQueryParameter("message")) ?:return
         val model = ShareTextPlanData.parsePlaceTextPlan(text)
         analytics.value.sendShareText(
             model?.url,
