@@ -4,6 +4,10 @@ import android.content.Context
 import app.torravan.VerticalPluginHub
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 import com.brisavik.navi.base.util.json.AnyTypeDeserializer
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +26,12 @@ object GenericPushHandler: PushMessageHandler() {
             .create()
 
         val message: Map<String, Any?> = gson.fromJson(
-            rawMessage.data.toString(),
+            JsonObject().apply {
+                // Each data value is read as JSON where it parses, and as plain text otherwise.
+                rawMessage.data.forEach { (key, value) ->
+                    add(key, try { JsonParser.parseString(value) } catch (e: JsonParseException) { JsonPrimitive(value) })
+                }
+            },
             object : TypeToken<Map<String, Any?>>() {}.type
         ) ?: return
 
