@@ -15,6 +15,10 @@ import analytics2.AnalyticsLogger
 import app.action.ActionLink
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 import io.sentry.Sentry
 import io.sentry.SentryEvent
@@ -206,7 +210,12 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
         val gson = GsonBuilder().create()
         // A null parse result ends handling.
         val message: NaviFirebaseMessage = gson.fromJson(
-            rawMessage.data.toString(),
+            JsonObject().apply {
+                // Each data value is read as JSON where it parses, and as plain text otherwise.
+                rawMessage.data.forEach { (key, value) ->
+                    add(key, try { JsonParser.parseString(value) } catch (e: JsonParseException) { JsonPrimitive(value) })
+                }
+            },
             object : TypeToken<NaviFirebaseMessage>() {}.type
         ) ?: return
 
