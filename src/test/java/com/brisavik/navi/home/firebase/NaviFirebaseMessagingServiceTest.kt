@@ -42,4 +42,22 @@ class NaviFirebaseMessagingServiceTest {
         assertEquals(title, shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("How was your trip?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
+
+    @Test
+    fun aPushWithPlainTextBesideItsPayloadIsStillShown() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(NaviFirebaseMessagingService::class.java).create().get()
+        val push = RemoteMessage.Builder("navi@fcm.googleapis.com")
+            .addData("id", "8")
+            .addData("code", "FEEDBACK")
+            .addData("title", "Your trip, rated")
+            .addData("payload", """{"id":"fb-13","message":"Rate your trip","uri":"dortalor://feedback"}""")
+            .build()
+
+        service.onMessageReceived(push)
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val shown = shadowOf(manager).allNotifications.single()
+        assertEquals("Rate your trip", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
 }
