@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SmsVerifyActivityTest {
@@ -73,6 +74,26 @@ class SmsVerifyActivityTest {
         assertTrue(dialogTexts().toString(), title in dialogTexts())
         // The verification code field stays hidden: no code was sent.
         assertFalse(binding.verificationCodeLayout.visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun aKoreanMobileNumberShownWithItsDashesEnablesTheRequest() {
+        // The field formats the number in the device's country's way: in Korea an 11-digit mobile
+        // number shows as 010-1234-5678, 13 characters.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.KOREA)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val activity = Robolectric.buildActivity(SmsVerifyActivity::class.java, SmsVerifyActivity.newIntent(app)).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val binding = DataBindingUtil.getBinding<SmsVerifyActivityBinding>(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+            binding.phoneNumber.setText("01012345678")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("010-1234-5678", binding.phoneNumber.text.toString())
+            assertTrue(binding.request.isEnabled)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
