@@ -162,12 +162,12 @@ public class SettingBlackboxActivity extends BaseNaviActivity {
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    copyItemToDCIM(position);
+                                                    final boolean saved = copyItemToDCIM(position);
 
                                                     hideProgressDialog();
                                                     runOnUiThread(new Runnable() {
                                                         public void run() {
-                                                            showItemDownloadDoneDialog();
+                                                            if (saved) showItemDownloadDoneDialog();
                                                         }
                                                     });
                                                 }
@@ -333,7 +333,7 @@ public class SettingBlackboxActivity extends BaseNaviActivity {
         });
     }
 
-    public void copyItemToDCIM(int position){
+    public boolean copyItemToDCIM(int position){
         ArrayList<BlackboxRecordItem> blackboxRecordList = adapter.getRecordList();
         String filePath = KNGlobalDef.KNGetSDKDefaultDirPath() + "BlackBox/" + blackboxRecordList.get(position).mFileName;
         String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator;
@@ -344,8 +344,9 @@ public class SettingBlackboxActivity extends BaseNaviActivity {
         if (!FileUtil.isExistsFile(savePath + blackboxRecordList.get(position).mFileName))
         {
             File file = new File(filePath);
-            FileUtil.copyFile(SettingBlackboxActivity.this, file, savePath);
+            return FileUtil.copyFile(SettingBlackboxActivity.this, file, savePath);
         }
+        return true;
     }
 
     /**
