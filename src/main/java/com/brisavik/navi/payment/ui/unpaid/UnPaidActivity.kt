@@ -378,9 +378,9 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
                 }
 
                 ui.tvBookingTitle.text = it.title
-                // For CAR_INS the day row shows a start–end range. Whether the row is shown
-                // depends only on the start date.
-                val dayText = if(viewModel.verticalCode == "CAR_INS") "${it.startDateTime?.toDateCommonFormat()} ~ ${it.endDateTime?.toDateCommonFormat()}"
+                // For CAR_INS the day row shows a start–end range, or only the start when the end is
+                // missing. Whether the row is shown depends only on the start date.
+                val dayText = if(viewModel.verticalCode == "CAR_INS") "${it.startDateTime?.toDateCommonFormat()}${it.endDateTime?.let { end -> " ~ ${end.toDateCommonFormat()}" } ?: ""}"
                 else it.startDateTime?.formatRelativeDate()
 
                 ui.tvUnpaidDay.text = dayText
