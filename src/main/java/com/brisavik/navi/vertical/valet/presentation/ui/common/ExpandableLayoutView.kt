@@ -95,7 +95,7 @@ class ExpandableLayoutView @JvmOverloads constructor(
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        attachSecondLayout()
+        if (secondLayoutRes != -1) attachSecondLayout()
     }
 
     // The second layout starts hidden and is shown when the first row is tapped.
