@@ -174,7 +174,7 @@ fun ParkingGarriVexPurchaseScreen(
                         title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_payment_title),
                         image = (uiState.selectedPaymentMethod as? CardMethod)?.smallImage,
                         paymentTitle = null,
-                        isSelected = uiState.hasSelectedPaymentMethod(),
+                        isSelected = !uiState.hasSelectedPaymentMethod(),
                         isError = uiState.isPaymentError,
                         tPoint = uiState.totalAvailableTPointAmount.toInt(),
                         message = if (uiState.isNeedSelectedCouponTooltip == true) {
