@@ -45,7 +45,7 @@ class BaseRecyclerView @JvmOverloads constructor(
                 if (scrolling) {
                     val adjustedEvent = MotionEvent.obtain(ev)
                     adjustedEvent.action = MotionEvent.ACTION_UP
-                    return super.onInterceptTouchEvent(adjustedEvent)
+                    return super.onInterceptTouchEvent(adjustedEvent).also { adjustedEvent.recycle() }
                 }
             }
             MotionEvent.ACTION_MOVE -> {
