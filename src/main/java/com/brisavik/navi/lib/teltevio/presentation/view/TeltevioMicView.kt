@@ -23,12 +23,12 @@ class TeltevioMicView @JvmOverloads constructor(
 
     var isAnimationActivate: Boolean = false
         set(value) {
+            field = value
             if (value) {
                 startAnimationIfEnabled()
             } else {
                 stopAnimation()
             }
-            field = value
         }
     var isNightMode = false
         set(value) {
@@ -150,10 +150,9 @@ class TeltevioMicView @JvmOverloads constructor(
             coverView.setBackgroundResource(DrawableRes.shape_ic_teltevio_circle_drive)
             bottomView.setBackgroundResource(DrawableRes.shape_ic_teltevio_circle_drive)
         }
-        // The animators are restarted after the drawables change, whatever the value of
-        // isAnimationActivate.
+        // The animators are restarted after the drawables change, only while isAnimationActivate.
         stopAnimation()
-        startAnimationIfEnabled()
+        if (isAnimationActivate) startAnimationIfEnabled()
     }
 
     override fun onAttachedToWindow() {
