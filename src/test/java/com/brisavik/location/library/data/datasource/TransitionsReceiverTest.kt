@@ -47,4 +47,26 @@ class TransitionsReceiverTest {
         assertEquals(ActivityTransition.ACTIVITY_TRANSITION_ENTER, result.mostProbableActivity.type)
         source.stop()
     }
+
+    @Test
+    fun aRecognitionResultThatPlayServicesFillsIntoThePendingIntentReachesTheSubscribers() {
+        val app = RuntimeEnvironment.getApplication()
+        LocationSdk.applicationContext = app
+        val source = ActivityTransitionDataSource("test")
+        val received = source.activityObservable.test()
+        source.start()
+
+        // Play services sends the app's PendingIntent with the result filled into it.
+        val result = Intent()
+        SafeParcelableSerializer.serializeToIntentExtra(
+            ActivityRecognitionResult(DetectedActivity(DetectedActivity.IN_VEHICLE, 90), 1L, 1L),
+            result, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT"
+        )
+        source.pendingIntent.send(app, 0, result)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        received.assertValueCount(1)
+        assertEquals(DetectedActivity.IN_VEHICLE, received.values()[0].mostProbableActivity.type)
+        source.stop()
+    }
 }
