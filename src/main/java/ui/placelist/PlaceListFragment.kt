@@ -72,7 +72,7 @@ class PlaceListFragment : BasePlaceFragment<PlaceListFragmentBinding>() {
         setupRecyclerView(binding)
 
         placeViewModel.tagPlaceDataList
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 // A null list is skipped, leaving the adapter unchanged. An empty list still
                 // continues, so the header is shown.
@@ -100,7 +100,7 @@ class PlaceListFragment : BasePlaceFragment<PlaceListFragmentBinding>() {
 
                 placeListAdapter?.setItems(items, true)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         placeViewModel.isEditMode.observe(viewLifecycleOwner) {
             onEditModeChanged(binding, it)
