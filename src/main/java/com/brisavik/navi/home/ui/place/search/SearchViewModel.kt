@@ -90,9 +90,7 @@ class SearchViewModel(
             .debounce(300L)
             .filter { it.trim().isNotEmpty() }
             .transformLatest {
-                return@transformLatest emitAll(suggestionUseCase.invoke(it))
-            }.catch {
-                emit(listOf())
+                return@transformLatest emitAll(suggestionUseCase.invoke(it).catch { emit(listOf()) })
             }
 
         searchUseCase
@@ -226,7 +224,7 @@ class SearchViewModel(
             searchUseCase
                 .searchByKeyword(request = request, errorOnEmpty = false)
                 .distinctUntilChanged()
-                .cachedIn(viewModelScope)
+                .cachedIn(this)
                 .collectLatest {
                     // The request is published before its page, so observers never pair a result
                     // with an older request.
