@@ -19,4 +19,11 @@ class StringOrderComparatorTest {
 
         assertEquals(listOf("집나", "집다", "b1", "b2"), sorted)
     }
+
+    @Test
+    fun aNameSortsBeforeTheLongerNamesThatBeginWithIt() {
+        val sorted = listOf("집앞 카페", "집").sortedWith(StringOrderComparator())
+
+        assertEquals(listOf("집", "집앞 카페"), sorted)
+    }
 }
