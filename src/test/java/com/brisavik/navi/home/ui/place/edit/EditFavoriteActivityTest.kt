@@ -107,6 +107,18 @@ class EditFavoriteActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
+    // The system rebuilds the editor, say after taking it away in the background: the place shows again.
+    @Test
+    fun aRecreatedEditorShowsTheFavoriteAgain() {
+        val screen = Robolectric.buildActivity(EditFavoriteActivity::class.java, EditFavoriteActivity.getIntent(app, favorite)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = composeRoot(screen.get().window.decorView)?.let(::texts).orEmpty()
+        assertTrue(shown.toString(), "Harbour Library" in shown)
+    }
+
     // A phone's height, so that both folders' rows show under the map.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
