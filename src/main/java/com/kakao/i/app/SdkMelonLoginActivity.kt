@@ -1,6 +1,7 @@
 package com.kakao.i.app
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -71,7 +72,7 @@ class SdkMelonLoginActivity : BaseWebViewActivity() {
                             }
                         }
                         // Any other result value finishes without calling setResult.
-                        Timber.e(IllegalArgumentException("unknown result : ${result!!}"))
+                        Timber.e(IllegalArgumentException("unknown result : $result"))
                         finish()
                         return true
                     } else if (StringUtils.equalsIgnoreCase("complete", host)) {
@@ -93,7 +94,7 @@ class SdkMelonLoginActivity : BaseWebViewActivity() {
                                 return true
                             }
                             else -> {
-                                Timber.e(IllegalArgumentException("unknown result : ${result!!}"))
+                                Timber.e(IllegalArgumentException("unknown result : $result"))
                                 return true
                             }
                         }
@@ -102,7 +103,11 @@ class SdkMelonLoginActivity : BaseWebViewActivity() {
                         // loaded in this WebView.
                         val intentUrl = parsed.getQueryParameter("url")
                         if (StringUtils.isNotEmpty(intentUrl)) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(intentUrl)))
+                            try {
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(intentUrl)))
+                            } catch (e: ActivityNotFoundException) {
+                                Timber.e(e)
+                            }
                             return true
                         }
                     }
