@@ -18,7 +18,6 @@ import com.kakao.i.appserver.response.VoiceType
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.launch.fromJson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -152,7 +151,7 @@ class SdkSettingViewModel : ViewModel() {
     fun fetchSystemSync() {
         val systemController = TelteVio.getSuite().systemController
         systemController.requestMissingSettings(TelteVio.getAIID())
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // Lists are checked every 100 ms. If both are still blank after 5000 ms (about 50
             // checks), withTimeout cancels the block and _voiceType keeps its previous value.
             withTimeout(5000) {
@@ -221,11 +220,14 @@ class SdkSettingViewModel : ViewModel() {
                 // Replaces the link's applications with only the returned config, so the shown
                 // list reflects the new activation.
                 melonResult.applications = listOf(config)
-                // The second flag is true when the call succeeded. Code 10403 reports false for
-                // both flags.
+                // The second flag is true when the call succeeded. An API error, code 10403
+                // among them, reports false for both flags.
                 result(config.activation, true)
             } catch (e: ApiException) {
                 if (ApiException.isCode(e, 10403)) {
+                    result(false, false)
+                } else {
+                    Timber.e(e)
                     result(false, false)
                 }
             }
