@@ -189,7 +189,10 @@ class SdkSignInActivity : BaseActivity() {
     private fun checkUnder14(accessToken: String) {
         api.checkUnderAge(accessToken)
             .subscribeBy(
-                onError = { LOG.w(it) },
+                onError = {
+                    LOG.w(it)
+                    showError(it)
+                },
                 onSuccess = { result ->
                     if (result.underAge) {
                         // Under-age users must go through the guardian screen, which returns a
@@ -207,6 +210,11 @@ class SdkSignInActivity : BaseActivity() {
                         }
                     }
                 }).addTo(compositeDisposable)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -263,9 +271,9 @@ class SdkSignInActivity : BaseActivity() {
 
     private fun token(): Single<String> =
         if (TelteVio.getConfig().useConnectWebAuth) {
-            // Single.just evaluates getAccessToken() at once, so a missing token throws here
-            // rather than reaching the subscriber's onError.
-            Single.just(getAccessToken()!!)
+            // Single.fromCallable evaluates getAccessToken() on subscription, so a missing token
+            // reaches the subscriber's onError.
+            Single.fromCallable { getAccessToken()!! }
         } else {
             // Tries the in-house auth code first; on any error it falls back to the WebView flow,
             // and either code is then exchanged for an access token.
