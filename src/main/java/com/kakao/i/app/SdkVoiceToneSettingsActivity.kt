@@ -150,6 +150,11 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
         pageViewStat()
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     /** Returns the item whose selected value matches the stored favor, or the first item otherwise. */
     private fun <T> List<T>.findByFavor(favorKey: String, selector: (T) -> String): T? {
         val value = TelteVio.getFavor().get(favorKey, "")
