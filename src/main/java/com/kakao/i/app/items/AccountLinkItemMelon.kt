@@ -5,6 +5,7 @@ import android.widget.CompoundButton
 import accountlink.listener.AccountLinkResultListener
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.kakao.i.TelteVio
 import com.kakao.i.R
 import com.kakao.i.app.KKAdapter
@@ -48,7 +49,7 @@ class AccountLinkItemMelon(
             // This replaces the default null listener, so toggles go through checked() below.
             setListener(this@AccountLinkItemMelon)
             (root.context as LifecycleOwner).run {
-                melonProductsLiveData.observe(this) { productsResult ->
+                val productsObserver = Observer<MelonProductsResult> { productsResult ->
                     accountLink.result?.getData(ProviderAccountResult.MelonData::class.java).let { melonData ->
                         Timber.tag("AccountLinkItemMelon").d("ProviderAccountResult : $melonData")
 
@@ -93,6 +94,13 @@ class AccountLinkItemMelon(
                     }
 
                 }
+                melonProductsLiveData.observe(this, productsObserver)
+                // Each new list of links makes a new row (AccountLinksItem), and the row's view
+                // leaves the window for good, so its observer goes with it.
+                root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) = Unit
+                    override fun onViewDetachedFromWindow(v: View) = melonProductsLiveData.removeObserver(productsObserver)
+                })
             }
         }
     }
