@@ -4,6 +4,7 @@ import accountlink.listener.AccountLinkActionListener
 import accountlink.listener.AccountLinkResultListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.kakao.i.R
 import com.kakao.i.app.KKAdapter
 import com.kakao.i.appserver.response.MelonProductsResult
@@ -16,6 +17,8 @@ class AccountLinksItem(
     private val melonListener: AccountLinkResultListener
 ) : KKAdapter.ViewInjector {
 
+    private var linksObserver: Observer<List<AccountLink>>? = null
+
     override fun layoutId(): Int = R.layout.teltevio_sdk_simple_recyclerview
 
     override fun inject(viewHolder: KKAdapter.VH) {
@@ -23,9 +26,10 @@ class AccountLinksItem(
         // The item view's context must be a LifecycleOwner; any other context throws
         // ClassCastException here.
         val owner = binding.root.context as LifecycleOwner
-        // Every bind adds another observer, and each emission replaces the whole inner adapter, so
+        // Each bind replaces the previous observer, and each emission replaces the whole inner adapter, so
         // the list is rebuilt from scratch.
-        accountLinksLiveData.observe(owner) { links ->
+        linksObserver?.let { accountLinksLiveData.removeObserver(it) }
+        linksObserver = Observer<List<AccountLink>> { links ->
             binding.recyclerView.adapter = KKAdapter.newInstance(mutableListOf<KKAdapter.ViewInjector>().also { injectors ->
                 links.forEach {
                     // Providers are matched by exact name, and unknown names fall back to the
@@ -51,6 +55,6 @@ class AccountLinksItem(
                     }
                 }
             })
-        }
+        }.also { accountLinksLiveData.observe(owner, it) }
     }
 }
