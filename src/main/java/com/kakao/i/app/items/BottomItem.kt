@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.kakao.i.R
 import com.kakao.i.app.BaseActivity
 import com.kakao.i.app.KKAdapter
@@ -24,6 +25,8 @@ class BottomItem(
     private val version: String,
     val parentHeight: Int
 ) : KKAdapter.ViewInjector {
+
+    private var profileObserver: Observer<UserProfile>? = null
 
     override fun layoutId() = R.layout.teltevio_sdk_list_item_bottom
     override fun inject(viewHolder: KKAdapter.VH) {
@@ -70,14 +73,17 @@ class BottomItem(
         b.textVersion.text = version
 
         // Needs a LifecycleOwner context. Account fields stay hidden until the profile emits, and
-        // each bind adds another observer.
-        profile?.observe(b.root.context as LifecycleOwner) { profile ->
+        // each bind replaces the observer added by the previous bind.
+        profileObserver?.let { profile?.removeObserver(it) }
+        val observer = Observer<UserProfile> { profile ->
             b.textAccount.text = profile.name
             b.textAccount.visible()
             b.textAccountEmail.text = profile.email
             b.textAccountEmail.visible()
             b.teltevioSdkTextviewAccount.visible()
         }
+        profileObserver = observer
+        profile?.observe(b.root.context as LifecycleOwner, observer)
 
         b.buttonCopyId.setOnClickListener { view ->
             val context = view.context
