@@ -5,6 +5,7 @@ import androidx.core.view.isGone
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.kakao.i.app.KKAdapter
 import com.kakao.i.databinding.TeltevioSdkListItemTitlevalueBinding
 
@@ -14,6 +15,9 @@ class TitleObserveValueItem(
     private val enabledLiveData: LiveData<Boolean> = MutableLiveData(true),
     action: ((View) -> Unit)? = null
 ) : TitleValueItem(title, valueLiveData.value.orEmpty(), enabledLiveData, action) {
+    private var valueObserver: Observer<String>? = null
+    private var enabledObserver: Observer<Boolean>? = null
+
     /**
      * Replaces the parent's binding without calling super, so the value text comes only from
      * valueLiveData.
@@ -23,8 +27,11 @@ class TitleObserveValueItem(
             titleView.text = title
             // LiveData sends its latest value once the owner is started, so the text is filled
             // without a separate set.
-            valueLiveData.observe(root.context as LifecycleOwner) { setValueText(it) }
-            enabledLiveData.observe(root.context as LifecycleOwner) { setEnabledState(it) }
+            // Each bind replaces the observers of the bind before.
+            valueObserver?.let(valueLiveData::removeObserver)
+            enabledObserver?.let(enabledLiveData::removeObserver)
+            valueObserver = Observer<String> { setValueText(it) }.also { valueLiveData.observe(root.context as LifecycleOwner, it) }
+            enabledObserver = Observer<Boolean> { setEnabledState(it) }.also { enabledLiveData.observe(root.context as LifecycleOwner, it) }
             root.setOnClickListener(action?.let { onClick -> View.OnClickListener { view -> onClick(view) } })
             imageView.isGone = action == null
         }
