@@ -151,7 +151,7 @@ interface AppApi {
     @GET("client/auth/v0/{provider}/getAccountLink")
     fun getAccountLink(
         @Path("provider") provider: String,
-        @QueryMap queries: Map<String, Boolean>? = null,
+        @QueryMap queries: Map<String, Boolean>? = emptyMap(),
         @Header("TelteVio-Instance") xiid: String? = null
     ): Single<ProviderAccountResult>
 
