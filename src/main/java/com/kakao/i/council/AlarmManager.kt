@@ -132,7 +132,7 @@ open class AlarmManager(
 
     private fun saveAlarms() {
         // The whole map is written each time, replacing the previous list.
-        alarms.values.map { it.alarmBody }.toJson().also {
+        synchronized(alarms) { alarms.values.map { it.alarmBody } }.toJson().also {
             Timber.tag("AlarmManager").d("stored alerts : $it")
             favor.set("KEY_STORAGE_ALERTS", it)
         }
