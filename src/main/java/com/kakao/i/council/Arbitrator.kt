@@ -16,6 +16,7 @@ import com.kakao.i.message.StateProvide
 
 import io.reactivex.Completable
 
+import io.reactivex.disposables.Disposable as RxDisposable
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.subjects.PublishSubject as DebugSubject
 import timber.log.Timber
@@ -39,7 +40,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class Arbitrator(private val system: System) {
     // Instructions are performed one at a time on a dedicated thread
-    private val scheduler = RxSchedulers.from(Executors.newSingleThreadExecutor { newPerformerThread(it) })
+    private val executor = Executors.newSingleThreadExecutor { newPerformerThread(it) }
+    private val scheduler = RxSchedulers.from(executor)
 
     private val handlers = ConcurrentHashMap<String, Pair<Any, Method>>()
     private val annotatedHandlers = ConcurrentHashMap<String, Pair<Any, Method>>()
@@ -58,16 +60,18 @@ class Arbitrator(private val system: System) {
 
     private val instructionSubject = DebugSubject.create<Instruction>()
 
+    private val instructionSubscription: RxDisposable
+
     init {
         // concatMap keeps submission order and starts the next instruction only after the previous
         // completes or hits the 1000 ms timeout, which just logs.
-        instructionSubject.concatMapCompletable {
+        instructionSubscription = instructionSubject.serialize().observeOn(scheduler).concatMapCompletable {
             Completable.fromRunnable {
                 performInstruction(it)
             }.timeout(1000, TimeUnit.MILLISECONDS, Completable.fromRunnable {
                 Timber.tag(TAG).e("Instruction perform canceled by Error : " + it)
             })
-        }.subscribeOn(scheduler).subscribe()
+        }.subscribe()
     }
 
     private fun newPerformerThread(it: Runnable): Thread =
@@ -318,6 +322,8 @@ class Arbitrator(private val system: System) {
                 Timber.tag(TAG).e(t)
             }
         }
+        instructionSubscription.dispose()
+        executor.shutdown()
     }
 
     private data class Holder(
