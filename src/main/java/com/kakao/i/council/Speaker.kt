@@ -42,6 +42,7 @@ open class Speaker(context: Context) {
 
     open fun setVolume(level: Int) {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, level, AudioManager.FLAG_SHOW_UI)
+        volumeSubject.onNext(volume)
     }
 
     open fun setMute(mute: Boolean) {
