@@ -117,9 +117,9 @@ class TelteVioPhoneCallManager(
         }
 
         val receiver = body.data.receiver
-        // This is kept for later MakeCall and render requests. A new FindContact overwrites it
-        // even if its search later fails.
-        field = body.data.field
+        // This is kept for later MakeCall and render requests. It is stored together with the
+        // candidates only when the search succeeds.
+        val requestedField = body.data.field
 
         var start: Moment? = null
         // The whole chain (contact query, similarity match, narrowing, sorting) must finish within
@@ -202,7 +202,7 @@ class TelteVioPhoneCallManager(
                 linkedMapOf<String, Contact>().apply {
                     putAll(
                         it.toList().sortedWith(compareBy(
-                            { pair -> pair.second.pickNumber(field) == null },
+                            { pair -> pair.second.pickNumber(requestedField) == null },
                             { pair -> pair.first }
                         ))
                     )
@@ -270,6 +270,7 @@ class TelteVioPhoneCallManager(
 
                 onSuccess = { contacts ->
                     candidates = contacts
+                    field = requestedField
                     Events.FACTORY.phoneCallContactFound(
                         body.token,
                         ContactFoundBody(
@@ -365,7 +366,7 @@ class TelteVioPhoneCallManager(
                     TelteVio.suite.templateManager.onClosed(renderBody.token, TelteVioTemplateManager.Cause.CLOSED_BY_USER.value)
                 },
                 onElementSelected = { key ->
-                    SchemeManager.processInternal(Uri.parse(urlMap[key]), this)
+                    urlMap[key]?.let { url -> SchemeManager.processInternal(Uri.parse(url), this) }
                 }
             )
         }.also { event ->
