@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.annotation.Keep
+import androidx.core.content.ContextCompat
 
 import com.kakao.i.TelteVio
 import com.kakao.i.TelteVioListeningBinder
@@ -53,7 +54,10 @@ class TelteVioTemplateManager @JvmOverloads constructor(
     private var token: String? = null
 
     init {
-        context.registerReceiver(this, IntentFilter(ACTION_CLOSE_TEMPLATE_BY_TTL))
+        ContextCompat.registerReceiver(
+            context, this, IntentFilter(ACTION_CLOSE_TEMPLATE_BY_TTL),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
     }
 
     override fun unbindTelteVio(listeningBinder: TelteVioListeningBinder) =
@@ -204,7 +208,7 @@ class TelteVioTemplateManager @JvmOverloads constructor(
     }
 
     private fun stopTtlTimer(token: String): StopTimeInfo? {
-        if (alertTime == 0L) return null
+        if (alertTime == 0L || ttlTimerIntent?.getStringExtra(EXTRA_TOKEN) != token) return null
 
         // The remaining time is the scheduled alarm time minus now. For example, alertTime 15000
         // at now 12000 gives 3000 ms.
