@@ -351,7 +351,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
     internal val interceptors =
         ListenerProxy(Interceptor::class.java, TelteVioClient::class.java.classLoader)
     private val clientScope: CoroutineScope =
-        object : CoroutineScope { override val coroutineContext: CoroutineContext get() = generalExecutor.asCoroutineDispatcher() + SupervisorJob() }
+        object : CoroutineScope { override val coroutineContext: CoroutineContext by lazy { generalExecutor.asCoroutineDispatcher() + SupervisorJob() } }
     private val requestSequence = AtomicLong()
     private val defaultBaseUrl: HttpUrl?
     private var alteredBaseUrl: HttpUrl? = null
@@ -640,7 +640,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
     }
 
     private fun startPing(scope: CoroutineScope, currentId: String) {
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             // It runs on the IO dispatcher because the single down-channel thread stays blocked in
             // downChannelRun while the connection is open.
             withContext(Dispatchers.IO) {
@@ -696,6 +696,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
             disconnect()
             generalExecutor.shutdown()
             streamExecutor.shutdown()
+            downChannelExecutor.shutdown()
             isClosed = true
         }
         clientScope.cancel()
