@@ -114,9 +114,10 @@ class AudioFocusHelper @JvmOverloads constructor(
 
         override fun abandon(): Int {
             handler?.removeCallbacksAndMessages(null)
-            // requestFocus must have been called first, because focusRequest stays null until
-            // then.
-            return getAudioManager().abandonAudioFocusRequest(focusRequest!!)
+            // focusRequest stays null until requestFocus is called, so there is nothing to
+            // abandon before then.
+            val request = focusRequest ?: return AudioManager.AUDIOFOCUS_REQUEST_FAILED
+            return getAudioManager().abandonAudioFocusRequest(request)
         }
     }
 
