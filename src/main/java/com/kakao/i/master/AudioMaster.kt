@@ -16,6 +16,7 @@ import io.reactivex.subjects.PublishSubject as b_2
 import io.reactivex.Observable as b0_2
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import org.apache.commons.io.FileUtils
 import timber.log.Timber
@@ -475,10 +476,13 @@ class AudioMaster(
             // fade completion.
             contentPlayer.setVolume(0.0f, 1000L)
             ExecutorPool.scheduledThreadPool.schedule(Runnable { stopContent() }, 1000L, TimeUnit.MILLISECONDS)
+                .also { fadeOutStopFuture = it }
         } else {
             stopContent()
         }
     }
+
+    private var fadeOutStopFuture: Future<*>? = null
 
     fun cancelContentFadeOut() {
         Timber.d("cancelContentFadeOut() = ${_contentPlayer?.isVolumeChanging()}")
@@ -487,6 +491,8 @@ class AudioMaster(
         // volume untouched.
         if (contentPlayer != null && contentPlayer.isVolumeChanging()) {
             contentPlayer.disposeVolumeChanger()
+            fadeOutStopFuture?.cancel(false)
+            fadeOutStopFuture = null
             contentPlayer.runRestoreVolume()
         }
     }
