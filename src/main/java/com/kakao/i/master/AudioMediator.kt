@@ -51,7 +51,7 @@ class AudioMediator(
      */
     override fun onConfigure(inputAudioFormat: AudioFormat): AudioFormat {
         logger.d("onConfigure $inputAudioFormat")
-        inputFormat = inputAudioFormat
+        scheduler.scheduleDirect { inputFormat = inputAudioFormat }
         if (subscription.isDisposed) {
             subscription = Observable.interval(50, TimeUnit.MILLISECONDS)
                 .subscribeOn(scheduler)
@@ -93,14 +93,19 @@ class AudioMediator(
     private fun clear() {
         logger.d("clear")
         // Disposing the poll also clears buffer.
-        inputFormat = AudioFormat.NOT_SET
-        lastPositionMs = 0
+        scheduler.scheduleDirect {
+            inputFormat = AudioFormat.NOT_SET
+            lastPositionMs = 0
+        }
         subscription.dispose()
     }
 
     private fun measureSoundLevel(currentPositionMs: Int) {
         if (inputFormat.encoding == C.ENCODING_PCM_16BIT) {
             val frameSize = pcmFrameSize
+            if (currentPositionMs < lastPositionMs) {
+                lastPositionMs = currentPositionMs
+            }
             // Bytes played since the last read. For example, 50 ms at 44100 Hz, 16-bit stereo
             // (frame 4) gives 2205 frames, which is 8820 bytes.
             val byteCount = ((currentPositionMs - lastPositionMs) / 1000f * inputFormat.sampleRate).toLong() * frameSize
