@@ -89,7 +89,13 @@ class FileStreamDataSource(
         /**
          * Holds at most 100 entries; putCache with an existing id replaces the older entry.
          */
-        val cache = LruCache<String, CacheEntry>(100)
+        val cache: LruCache<String, CacheEntry> = object : LruCache<String, CacheEntry>(100) {
+            override fun entryRemoved(evicted: Boolean, key: String, oldValue: CacheEntry, newValue: CacheEntry?) {
+                if (oldValue !== newValue) {
+                    oldValue.source.close()
+                }
+            }
+        }
 
         fun putCache(stream: MultipartStream, contentId: String): Int {
             LOG.d("WRITE PIPE START : $contentId")
@@ -156,7 +162,13 @@ class FileStreamDataSource(
             fun writeBody(stream: MultipartStream): Int {
                 // Returns the body byte count; closing the sink sets isClosed, which the readers
                 // check.
-                val bytesRead = stream.readBodyData(sink.outputStream())
+                val bytesRead = try {
+                    stream.readBodyData(sink.outputStream())
+                } catch (e: Exception) {
+                    sink.close()
+                    source.close()
+                    throw e
+                }
                 sink.flush()
                 sink.close()
                 return bytesRead
