@@ -502,7 +502,8 @@ class Player<T : Item>(
 
     /**
      * Passing through RESUME lets listeners and trackPlaybackEvents tell a resume from a fresh
-     * start. prepare = false keeps the already prepared source and position.
+     * start. A source not yet attached is prepared now; otherwise the prepared source and
+     * position are kept.
      */
     private fun resumeInternal() {
         val item = currentHolder?.item
@@ -510,7 +511,7 @@ class Player<T : Item>(
             if (requestAudioFocus()) {
                 state = State.RESUME
                 state = State.PLAYING
-                exoPlayer?.playExo("resumeInternal", false)
+                exoPlayer?.playExo("resumeInternal", !mediaSourceSet)
             } else {
                 log.w("Can't resume, cause of requesting focus failed (%s), %s", state, item)
             }
@@ -899,9 +900,11 @@ class Player<T : Item>(
 
                         val source = RawResourceDataSource(context)
                         source.open(DataSpec(rawUri))
+                        source.close()
                         dialog = source
-                        // The source is opened here, and the factory returns that same instance
-                        // every time. PreparedItem.release closes it.
+                        // The source is opened and closed here to check the resource, and the
+                        // factory returns that same instance every time. PreparedItem.release
+                        // closes it.
                         ProgressiveMediaSource.Factory { dialog!! }
                             .createMediaSource(MediaItem.fromUri(rawUri))
                     }
@@ -910,6 +913,7 @@ class Player<T : Item>(
 
                         val source = AssetDataSource(context)
                         source.open(DataSpec(parsedUri))
+                        source.close()
                         dialog = source
                         ProgressiveMediaSource.Factory { dialog!! }
                             .createMediaSource(MediaItem.fromUri(parsedUri))
@@ -965,6 +969,7 @@ class Player<T : Item>(
             startOffset = item.audioItemReader?.offset?.takeIf { it > 0 } ?: 0L
             val exo = buildAudioSource(holder)
             exo.volume = volume
+            mediaSourceSet = false
             exoPlayer = exo
             state = if (!inBackground && requestAudioFocus()) State.PLAYING else State.PAUSED
             if (isInState(State.PLAYING)) {
@@ -972,6 +977,12 @@ class Player<T : Item>(
             }
         } catch (t: Throwable) {
             log.e(t)
+            if (currentHolder?.item !== item) {
+                currentHolder = null
+                item.appendCause("[:SET_ERROR Can't play ${item.uri} by $t ${ThrowableFormatter.describe(t)}]")
+                item.setExceptionUnlessTried(t)
+                state = State.FAILED
+            }
             onPlayError("Can't play ${item.uri} by $t", t)
         }
     }
