@@ -41,8 +41,8 @@ class InformAnalyzedBody : DefaultBody() {
 
         fun getSpacingWord(): String {
             val space = if (space == true) " " else ""
-            // A null word or punctuation is interpolated as the text "null".
-            return "$word$punctuation$space"
+            // A null word is interpolated as the text "null"; a null punctuation adds nothing.
+            return "$word${punctuation ?: ""}$space"
         }
 
         /**
