@@ -3,6 +3,7 @@ package com.kakao.i.remoteconfig
 import androidx.annotation.Keep
 import com.kakao.i.appserver.api
 import com.kakao.i.appserver.response.RemoteConfigField
+import java.util.Collections
 import java.util.WeakHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
@@ -16,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
 object RemoteConfigManager {
 
     private val locks = WeakHashMap<String, Mutex>()
-    private val cache = mutableMapOf<String, RemoteConfigField>()
+    private val cache = Collections.synchronizedMap(mutableMapOf<String, RemoteConfigField>())
 
     @JvmStatic
     fun fieldAsSingle(name: String) =
