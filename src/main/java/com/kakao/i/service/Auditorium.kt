@@ -60,10 +60,12 @@ class Auditorium @JvmOverloads constructor(
         fun onListening(buffer: ByteArray, length: Int, backBuffer: BackBuffer?)
     }
 
-    private val auditoriumScheduler = RxSchedulers.from(ExceptionHandleExecutors.newSingleThreadScheduledExecutor(
-        ThreadUtils.newFactory("auditorium")))
-    private val casterScheduler = RxSchedulers.from(ExceptionHandleExecutors.newSingleThreadScheduledExecutor(
-        ThreadUtils.newFactory("auditorium-caster")))
+    private val auditoriumExecutor = ExceptionHandleExecutors.newSingleThreadScheduledExecutor(
+        ThreadUtils.newFactory("auditorium"))
+    private val casterExecutor = ExceptionHandleExecutors.newSingleThreadScheduledExecutor(
+        ThreadUtils.newFactory("auditorium-caster"))
+    private val auditoriumScheduler = RxSchedulers.from(auditoriumExecutor)
+    private val casterScheduler = RxSchedulers.from(casterExecutor)
     private val audiences = AudienceSet<Audience>(CopyOnWriteArraySet())
     private val soundLevelMeasurer = SoundLevelMeasurer()
     /**
@@ -345,7 +347,24 @@ class Auditorium @JvmOverloads constructor(
             closed = true
             audienceObserverDisposable?.dispose()
             audiences.clear()
-            auditoriumScheduler.scheduleDirect { auditoriumScheduler.shutdown() }
+            auditoriumScheduler.scheduleDirect {
+                castingDisposable.dispose()
+                gatherer?.interrupt()
+                audioRecord?.let {
+                    try {
+                        it.stop()
+                    } catch (e: Exception) {
+                        Timber.e(e)
+                    } finally {
+                        it.release()
+                        audioRecord = null
+                    }
+                }
+            }
+            auditoriumScheduler.scheduleDirect {
+                casterExecutor.shutdown()
+                auditoriumExecutor.shutdown()
+            }
         }
     }
 
@@ -366,7 +385,11 @@ class Auditorium @JvmOverloads constructor(
                 Timber.tag(TAG).e(e)
                 false
             } finally {
-                audioRecord.stop()
+                try {
+                    audioRecord.stop()
+                } catch (e: IllegalStateException) {
+                    Timber.tag(TAG).e(e)
+                }
                 audioRecord.release()
             }
         }
