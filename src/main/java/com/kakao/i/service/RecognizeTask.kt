@@ -178,6 +178,7 @@ internal class RecognizeTask(
         if (!recognitionStarted) {
             recognitionStarted = true
             startRecognition()
+            if (shutdownDone) return
         }
         if (recognition.inflow.shouldStream()) {
             // The sink write consumes the buffer, so clearing it keeps bytes left by a failed
