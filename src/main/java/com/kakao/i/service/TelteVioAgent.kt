@@ -20,6 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -94,7 +95,7 @@ class TelteVioAgent(
     }
 
     private var detectedAt = 0L
-    private val listeners: MutableSet<Listener> = LinkedHashSet()
+    private val listeners: MutableSet<Listener> = CopyOnWriteArraySet()
     /**
      * Written by cancelDialog without the lock and read by requestRecognition under it.
      */
