@@ -88,10 +88,12 @@ object Similar {
         val request = Request.Builder().url(ASSET_URL).build()
 
         FirebasePerfOkHttpClient.execute(client.newCall(request)).use { response ->
+            if (!response.isSuccessful) throw IOException("Unexpected response: ${response.code}")
             response.body?.byteStream()?.buffered()?.let { input ->
                 ZipInputStream(input).use { zip ->
                     if (DEBUG) Log.d(TAG, zip.toString())
                     var entry = zip.nextEntry
+                    if (entry == null) throw IOException("No entries in dictionary archive")
                     while (entry != null) {
                         // Throws IOException for names resolving outside targetDir, which ends
                         // this extraction.
@@ -117,7 +119,7 @@ object Similar {
                         entry = zip.nextEntry
                     }
                 }
-            }
+            } ?: throw IOException("Empty response body")
         }
 
     }
