@@ -73,11 +73,11 @@ class AutoMarginLinearLayout @Keep @JvmOverloads constructor(
     }
 
     /**
-     * Saved margins are dropped here without being written back to the children.
+     * Saved margins are written back to the children and then dropped here.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        clearOriginalMargins()
+        restoreLayoutParams()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
