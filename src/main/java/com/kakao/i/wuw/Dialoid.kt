@@ -273,7 +273,7 @@ class Dialoid private constructor() {
         val assetsUpdated = isAssetsUpdated.getAndSet(false)
         return when {
             // Null means nothing was changed.
-            assetsUpdated.not() && normalizedWord == wakeWord -> null
+            assetsUpdated.not() && normalizedWord == normalized(wakeWord) -> null
             else -> CONF_FILES.keys
                 .find { normalized(it) == normalizedWord }
                 ?.let { predefinedWakeWord ->
