@@ -39,7 +39,8 @@ class CenterZoomLayoutManager(
 	}
 
 	override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+		val scrolled = super.scrollVerticallyBy(dy, recycler, state)
 		(0 until childCount).mapNotNull { getChildAt(it) }.forEach { applyScale(it) }
-		return super.scrollVerticallyBy(dy, recycler, state)
+		return scrolled
 	}
 }
