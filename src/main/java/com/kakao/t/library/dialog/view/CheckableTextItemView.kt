@@ -108,7 +108,9 @@ class CheckableTextItemView : ConstraintLayout, Checkable {
                             // Tries a color state list first so selectors follow checked and
                             // enabled state; otherwise falls back to a single color.
                             getResourceId(attrId, 0).let { colorId ->
-                                AppCompatResources.getColorStateList(context, colorId)?.let {
+                                if (colorId == 0) {
+                                    getColorStateList(attrId)?.let { binding.tv.setTextColor(it) }
+                                } else AppCompatResources.getColorStateList(context, colorId)?.let {
                                     binding.tv.setTextColor(it)
                                 } ?: run {
                                     binding.tv.setTextColor(ContextCompat.getColor(context, colorId))
@@ -127,7 +129,9 @@ class CheckableTextItemView : ConstraintLayout, Checkable {
                         }
                         attrId == R.styleable.CheckableTextItemView_subtextColor -> {
                             getResourceId(attrId, 0).let { colorId ->
-                                AppCompatResources.getColorStateList(context, colorId)?.let {
+                                if (colorId == 0) {
+                                    getColorStateList(attrId)?.let { binding.tvSub.setTextColor(it) }
+                                } else AppCompatResources.getColorStateList(context, colorId)?.let {
                                     binding.tvSub.setTextColor(it)
                                 } ?: run {
                                     binding.tvSub.setTextColor(ContextCompat.getColor(context, colorId))
