@@ -20,8 +20,8 @@ internal class ErrorAdapter(private val context: Context) : JsonDeserializer<Err
         typeOfT: Type?,
         jsonDeserializationContext: JsonDeserializationContext?
     ): ErrorDto {
-        val code: Int? = json?.asJsonObject?.getAsJsonPrimitive("code")?.asInt
-        val message: String? = json?.asJsonObject?.getAsJsonPrimitive("message")?.asString
+        val code: Int? = json?.takeIf { it.isJsonObject }?.asJsonObject?.get("code")?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asInt }.getOrNull() }
+        val message: String? = json?.takeIf { it.isJsonObject }?.asJsonObject?.get("message")?.takeIf { it.isJsonPrimitive }?.asString
 
         // A missing code or message is only logged, so the parse never fails here. Each field
         // falls back on its own: code to -1, message to the common error string.
