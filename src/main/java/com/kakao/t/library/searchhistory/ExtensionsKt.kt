@@ -26,6 +26,6 @@ fun SearchResult.toSearchHistoryData(
 
 fun Addressable.Type.toSearchHistoryDataType() = when (this) {
     Addressable.Type.ROAD_NAME -> SearchHistoryData.Type.ROAD
-    Addressable.Type.LAND_LOT -> SearchHistoryData.Type.REGION
-    Addressable.Type.REGION -> SearchHistoryData.Type.LAND
+    Addressable.Type.LAND_LOT -> SearchHistoryData.Type.LAND
+    Addressable.Type.REGION -> SearchHistoryData.Type.REGION
 }
