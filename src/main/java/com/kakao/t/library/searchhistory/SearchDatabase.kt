@@ -24,6 +24,7 @@ abstract class SearchDatabase : RoomDatabase() {
 
         private lateinit var instance: SearchDatabase
 
+        @Synchronized
         fun get(context: Context): SearchDatabase {
             // Built once per process. Later calls ignore the passed context. The application
             // context keeps the database from holding an Activity.
