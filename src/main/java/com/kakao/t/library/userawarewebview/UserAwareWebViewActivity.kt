@@ -74,7 +74,7 @@ open class UserAwareWebViewActivity : BaseActivity(), KoinAware {
                 val details = data.path
 
                 val url = if (details == null) urls.profileUrl
-                else urls.profileUrl + "/" + details
+                else urls.profileUrl + details
 
                 return UserAwareWebViewConfig(
                     firstPageUrl = url,
@@ -174,10 +174,10 @@ open class UserAwareWebViewActivity : BaseActivity(), KoinAware {
                             }.show()
                         }
                     ).apply {
-                        // The toolbar is shown only when a title was configured.
+                        // The toolbar is shown unless its status is GONE.
                         load(
                             url = url,
-                            hasTitleBar = config.toolbarTitle != null,
+                            hasTitleBar = config.toolbarStatus != GONE,
                             shouldContainSelectedCarId = config.shouldContainCarId
                         )
                     }
