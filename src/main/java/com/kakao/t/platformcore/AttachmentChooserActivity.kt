@@ -47,6 +47,8 @@ class AttachmentChooserActivity : BaseActivity() {
 
     private var photoUri: Uri? = null
 
+    private var isPickerPending = false
+
     /**
      * Launchers are registered as fields because registration must happen before the activity is
      * started.
@@ -83,11 +85,14 @@ class AttachmentChooserActivity : BaseActivity() {
             // Restores the camera output URI if the process was recreated while the camera app was
             // open, so onPhotoTaken can still return it.
             photoUri = savedInstanceState.getParcelable("photo_uri")
+            isPickerPending = savedInstanceState.getBoolean("picker_pending")
         }
 
         setContentView(LayoutIds.activity_dummy)
 
-        selectPickerSource(arg.mimeType.types)
+        if (!isPickerPending) {
+            selectPickerSource(arg.mimeType.types)
+        }
     }
 
     private fun selectPickerSource(mimeTypes: List<String>) {
@@ -177,10 +182,12 @@ class AttachmentChooserActivity : BaseActivity() {
         }
         // Stored before launching so the result callback and onSaveInstanceState see the same URI.
         this.photoUri = photoUri
+        isPickerPending = true
         takePhotoLauncher.launch(photoUri)
     }
 
     private fun launchFilePicker(mimeTypes: List<String>) {
+        isPickerPending = true
         when (arg.fileOpenMode) {
             ChooserMode.SINGLE -> singleFilePicker.launch(mimeTypes.toTypedArray())
             ChooserMode.MULTIPLE -> multipleFilePicker.launch(mimeTypes.toTypedArray())
@@ -221,15 +228,17 @@ class AttachmentChooserActivity : BaseActivity() {
                                     dialog.dismiss()
                                     // The permission callback either finishes on denial or opens
                                     // the camera on grant.
+                                    isPickerPending = true
                                     cameraPermissionLauncher.launch(Unit)
                                 }
                                 PermissionChecker.PERMISSION_GRANTED -> {
                                     dialog.dismiss()
                                     launchCamera()
                                 }
-                                // Under an app-op denial only the dialog closes.
+                                // Under an app-op denial the dialog closes and the activity finishes.
                                 PermissionChecker.PERMISSION_DENIED_APP_OP -> {
                                     dialog.dismiss()
+                                    finish()
                                 }
                             }
                         }
@@ -253,6 +262,7 @@ class AttachmentChooserActivity : BaseActivity() {
         // Keeps the pending camera URI across recreation; without it a photo taken after process
         // death would be lost.
         outState.putParcelable("photo_uri", photoUri)
+        outState.putBoolean("picker_pending", isPickerPending)
     }
 
 }
