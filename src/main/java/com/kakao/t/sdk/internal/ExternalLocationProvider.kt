@@ -47,16 +47,16 @@ class ExternalLocationProvider(private val provider: LocationProvider) : Locatio
             it.onNext(latLng.toLocation())
         }
 
-        // Cancelling the stream stops the provider's location updates.
+        // Subscribing starts the provider's location updates; cancelling the stream stops them.
+        provider.startLocationUpdateNotifier(notifier)
         it.setCancellable {
             provider.stopLocationUpdateNotifier()
         }
-    }, BackpressureStrategy.LATEST)
+    }, BackpressureStrategy.LATEST).share()
 
     override fun getLocationUpdates(): Flowable<Location> {
-        // Updates start on every call, before anyone subscribes; share() lets subscribers of the
+        // Updates start when the first subscriber arrives; share() lets subscribers of every
         // returned stream use one upstream.
-        provider.startLocationUpdateNotifier(notifier)
         return locationFlowable.share()
     }
 
