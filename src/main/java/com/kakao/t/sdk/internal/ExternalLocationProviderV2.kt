@@ -16,6 +16,9 @@ internal class ExternalLocationProviderV2(private val provider: LocationProvider
 
     private val notifier = LocationUpdateNotifier()
 
+    // Number of collectors currently attached to the shared notifier, guarded by notifier.
+    private var activeCollectors = 0
+
     /**
      * The provider callback resumes the coroutine once. An error passed to onError is rethrown and
      * becomes a failed Result through runCatching, which also catches CancellationException.
@@ -60,13 +63,21 @@ internal class ExternalLocationProviderV2(private val provider: LocationProvider
                 val listener: (Coordinate) -> Unit = { coordinate ->
                     trySend(coordinate.toLocation())
                 }
-                notifier.addListener(listener)
-                provider.startLocationUpdateNotifier(notifier)
-                // This runs when the collector cancels or the channel closes. Updates are stopped
-                // before the listener is detached.
+                synchronized(notifier) {
+                    notifier.addListener(listener)
+                    activeCollectors++
+                    provider.startLocationUpdateNotifier(notifier)
+                }
+                // This runs when the collector cancels or the channel closes. When the last
+                // collector closes, updates are stopped before the listener is detached.
                 awaitClose {
-                    provider.stopLocationUpdateNotifier()
-                    notifier.removeListener(listener)
+                    synchronized(notifier) {
+                        activeCollectors--
+                        if (activeCollectors == 0) {
+                            provider.stopLocationUpdateNotifier()
+                        }
+                        notifier.removeListener(listener)
+                    }
                 }
             }
         }
