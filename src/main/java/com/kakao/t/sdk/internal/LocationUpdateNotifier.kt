@@ -26,6 +26,7 @@ class LocationUpdateNotifier {
     }
 
     fun updateLocation(newLocation: Coordinate) {
+        lastLocation = newLocation
         listeners.forEach {
             it(newLocation)
         }
