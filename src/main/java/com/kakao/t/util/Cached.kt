@@ -1,7 +1,7 @@
 package com.kakao.t.util
 
 class Cached<T>(private var _value: T? = null, private val expirationTimeInMillis: Long = 0) {
-    private var cachedAt: Long = 0
+    private var cachedAt: Long = System.currentTimeMillis()
 
     var value: T?
         get() = if (System.currentTimeMillis() - cachedAt > expirationTimeInMillis) {
