@@ -56,7 +56,7 @@ public class CremoteActivity extends Activity {
 		Logger.debug("===== Intent : " + getIntent().toString());
 		if (uri != null) {
 			String scheme = uri.getScheme();
-			String host = uri.getHost();
+			String host = uri.getHost() != null ? uri.getHost() : "";
 			String decodeUrl = null;
 			try {
 				decodeUrl = URLDecoder.decode(uri.toString(), "UTF-8");
@@ -170,10 +170,14 @@ public class CremoteActivity extends Activity {
 						} else if (action.equalsIgnoreCase(SchemeAction.ADDPOI.getAction())) {
 							NaviManager.getInstance().setNaviType(NaviType.B2B);
 							buildB2bUriFromPoi();
+						} else {
+							finish();
 						}
 					} else {
 						showErrorAndFinish(getString(R.string.toast_api_auth_error_params));
 					}
+				} else {
+					finish();
 				}
 			} else {
 				finish();
