@@ -510,12 +510,13 @@ public class DestinationEditActivity extends BaseNaviActivity implements View.On
                 // Text still in the tag field that was never committed as a button is saved too,
                 // unless it duplicates an existing tag. No button is created for it.
                 String lastTag = tagEditText.getText().toString().trim();
-                if(!TextUtils.isEmpty(lastTag) && !tags.contains(lastTag.trim())) {
-                    tags.add(lastTag);
+                ArrayList<String> saveTags = new ArrayList<>(tags);
+                if(!TextUtils.isEmpty(lastTag) && !saveTags.contains(lastTag.trim())) {
+                    saveTags.add(lastTag);
                 }
                 // 즐겨찾기 수정 (업데이트) 결과로 만들어 지는 build 처리
-                if(tags.size() > 0) {
-                    destination.tags = tags.toArray(new String[tags.size()]);
+                if(saveTags.size() > 0) {
+                    destination.tags = saveTags.toArray(new String[saveTags.size()]);
                 } else {
                     destination.tags = null;
                 }
@@ -636,6 +637,11 @@ public class DestinationEditActivity extends BaseNaviActivity implements View.On
         if(destination.bitmapImage != null) {
             destination.bitmapImage.recycle();
             destination.bitmapImage = null;
+        }
+
+        if(tagSuggestTimer != null) {
+            tagSuggestTimer.cancel();
+            tagSuggestTimer = null;
         }
 
         super.onDestroy();
@@ -876,8 +882,9 @@ public class DestinationEditActivity extends BaseNaviActivity implements View.On
             }
         }
 
-        tagSuggestTimer = new Timer();
-        tagSuggestTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        tagSuggestTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -890,9 +897,9 @@ public class DestinationEditActivity extends BaseNaviActivity implements View.On
                         }
                     }
                 });
-                // Runs on the timer thread after the UI work has been posted. It clears the
-                // reference so the next call does not try to cancel a finished timer.
-                tagSuggestTimer = null;
+                // Runs on the timer thread after the UI work has been posted. It ends this
+                // timer's thread; the field is left to the main thread.
+                timer.cancel();
             }
         }, 300);
     }
