@@ -320,8 +320,8 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
                         adapter.setCurrentPosition(new Point(((Point) gpsData.pos).x, ((Point) gpsData.pos).y));
                         adapter.setListData(historyList);
 
-                        // Only a null list is handled as empty here.
-                        boolean emptyList = historyList == null;
+                        // A null list or a list with no entries is handled as empty here.
+                        boolean emptyList = historyList == null || historyList.isEmpty();
                         if (emptyList) {
                             // With nothing to show, edit mode is left first, and then the edit
                             // button is disabled and the empty-message header is added.
