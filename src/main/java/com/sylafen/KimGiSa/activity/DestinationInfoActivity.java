@@ -229,7 +229,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
         bundle.putSerializable("type", type);
         bundle.putParcelable("destination", destinationPoi);
         bundle.putSerializable("flagType", flagType);
-        bundle.putString("s_word", "");
+        bundle.putString("sWord", "");
         Intent intent = new Intent(GlobalApplication.getContext(),
                 DestinationInfoActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1862,6 +1862,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    messageHandler.removeMessages(0);
                     messageHandler.sendEmptyMessageDelayed(0, 3000);
                 }
             });
@@ -1890,6 +1891,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
                     addressText.startAnimation(addressSlideInAnimation);
                 }
             });
+            messageHandler.removeMessages(0);
             messageHandler.sendEmptyMessageDelayed(0, 3000);
         }
     }
