@@ -128,8 +128,12 @@ public class InstallableAppActivity extends BaseNaviActivity implements View.OnC
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The file key depends on orientation, so banners are picked again after a rotation.
-        checkGpsAvailable();
+        // The file key depends on orientation, so banners are picked again after a rotation once
+        // the screen has been built.
+        if (findViewById(R.id.installable_app_rl_base).getVisibility() == View.VISIBLE
+                && AppDataManager.getInstance().getInstallableAppItemList() != null) {
+            checkGpsAvailable();
+        }
     }
 
     @Override
@@ -180,13 +184,17 @@ public class InstallableAppActivity extends BaseNaviActivity implements View.OnC
                 InstallableAppItem item = list.get(index);
                 String urlH = item.getBannerUrlHorizonal();
                 String urlV = item.getBannerUrlVertical();
+                String url = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? urlV : urlH;
+                if (url == null) {
+                    continue;
+                }
 
                 Bitmap bitmap = ImageUtil.getLocalImage(
                         ImageUtil.getImageFileFullPath(
                                 serviceDir,
                                 "install_app_",
                                 String.format(Locale.getDefault(), "%d",
-                                        getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? urlV.hashCode() : urlH.hashCode())
+                                        url.hashCode())
                         )
                 );
 
