@@ -126,7 +126,7 @@ public class LoginActivity extends BaseNaviActivity {
 
     /**
      * This only keeps the launch data so redirectIntroActivity can forward it. In onNewIntent,
-     * getIntent() still returns the starting intent because setIntent is not called.
+     * BaseNaviActivity has already called setIntent, so getIntent() returns the new intent.
      */
     private void checkGpsAvailable() {
         // 인텐트 데이터값을 임시 저장해둠
