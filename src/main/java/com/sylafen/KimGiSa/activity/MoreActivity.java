@@ -213,7 +213,11 @@ public class MoreActivity extends BaseNaviActivity implements View.OnClickListen
 			String url = data.getStringExtra("browser_url");
 			if (url != null) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Logger.debug(e);
+				}
 			}
 		}
 	}
