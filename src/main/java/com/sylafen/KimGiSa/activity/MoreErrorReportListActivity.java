@@ -125,7 +125,7 @@ public class MoreErrorReportListActivity extends BaseNaviActivity implements Vie
     
     /** 레이아웃 상태를 초기화한다.  */
     public void initializeLayout(){
-        // Runs on the caller's thread, which may be the loader thread.
+        // Runs on the caller's thread.
         if(mLayoutManager.getChildCount() > 0) mLayoutManager.scrollToPosition(0);
 
         runOnUiThread(new Runnable() {
@@ -216,11 +216,17 @@ public class MoreErrorReportListActivity extends BaseNaviActivity implements Vie
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<ErrorReportItems> itemList = createErrorReportItemList();
-                mAdapter.setErrorList(itemList);
+                final ArrayList<ErrorReportItems> itemList = createErrorReportItemList();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mAdapter.setErrorList(itemList);
+                        mAdapter.notifyDataSetChanged();
 
-                // Layout Initialize
-                initializeLayout();
+                        // Layout Initialize
+                        initializeLayout();
+                    }
+                });
             }
         }).start();
     }
