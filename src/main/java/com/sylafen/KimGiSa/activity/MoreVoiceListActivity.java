@@ -628,11 +628,14 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
             if (FileUtils.isExistsFile(downloadInfoPath) && FileUtils.isExistsFile(downloadTempPath)) {
                 try {
                     RandomAccessFile dataFile = FileUtils.makeDataFile(downloadInfoPath);
-                    dataFile.seek(0);
-                    // If reading fails after this line, the offset already read is kept, and
-                    // downloadFile may still be null. The next block handles that case.
-                    downloadOffset = dataFile.readLong();
-                    dataFile.close();
+                    try {
+                        dataFile.seek(0);
+                        // If reading fails after this line, the offset already read is kept, and
+                        // downloadFile may still be null. The next block handles that case.
+                        downloadOffset = dataFile.readLong();
+                    } finally {
+                        dataFile.close();
+                    }
 
                     downloadFile = FileUtils.makeDataFile(downloadTempPath);
 
