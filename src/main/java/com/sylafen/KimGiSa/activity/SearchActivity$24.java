@@ -86,7 +86,7 @@ final class SearchActivity$24 extends NaviApiCallback {
     @Override
     public final boolean onResponseFail(final NaviApiResponse response) {
         // On failure the old suggestions are dropped and the list is left as it is.
-        this.activity.keywordList.clear();
+        this.activity.keywordList = new ArrayList<PoiSearchResult>();
         return true;
     }
 }
