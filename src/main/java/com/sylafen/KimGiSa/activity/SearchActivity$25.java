@@ -47,7 +47,9 @@ final class SearchActivity$25 extends NaviApiCallback {
 
         // The adapter is refilled from the collected lists. Earlier pages stay, because
         // requestSearch clears those lists only on page 1.
-        this.activity.resultAdapter.clearDatas();
+        if(this.activity.pageNo == 1 || srr.poiSearchDatas.size() > 0 || srr.poiSearchAddrDatas.size() > 0) {
+            this.activity.resultAdapter.clearDatas();
+        }
 
         if(this.activity.resultRecyclerView.getAdapter() != this.activity.resultAdapter) {
             this.activity.resultRecyclerView.setAdapter(this.activity.resultAdapter);
@@ -57,7 +59,7 @@ final class SearchActivity$25 extends NaviApiCallback {
 
         // 결과가 존재하지 않을 경우
         if(srr.poiSearchDatas.size() == 0 && srr.poiSearchAddrDatas.size() == 0) {
-            this.activity.setEmptyResultVisible(true);
+            this.activity.setEmptyResultVisible(this.activity.pageNo == 1);
         } else {
             this.activity.setEmptyResultVisible(false);
 
@@ -136,6 +138,7 @@ final class SearchActivity$25 extends NaviApiCallback {
                             item.detail_info = srr.poiSearchDatas.get(i).detail_info;
                             item.place_url = srr.poiSearchDatas.get(i).place_url;
                             item.distance = srr.poiSearchDatas.get(i).distance;
+                            item.pop_up_info = srr.poiSearchDatas.get(i).pop_up_info;
 
                             this.activity.poiResultList.add(item);
                         }
