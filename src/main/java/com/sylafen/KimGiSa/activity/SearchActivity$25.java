@@ -288,8 +288,12 @@ final class SearchActivity$25 extends NaviApiCallback {
 
     @Override
     public final boolean onResponseFail(final NaviApiResponse response) {
-        // On failure the earlier results stay on screen, and busy is released.
+        // On failure the earlier results stay on screen, busy is released, and a later page is
+        // asked again on the next scroll to the end.
         this.activity.hideProgressDialog();
+        if(this.activity.pageNo > 1) {
+            --this.activity.pageNo;
+        }
 
         String title = this.activity.getString(R.string.label_search_error);
         String message = this.activity.getString(R.string.msg_error_temporary_fail);

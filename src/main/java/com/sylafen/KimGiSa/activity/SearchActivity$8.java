@@ -10,6 +10,9 @@ final class SearchActivity$8 extends RecyclerView.OnScrollListener
 {
     final LinearLayoutManager layoutManager;
     final SearchActivity      activity;
+    private Object            requestedResult;
+    private int               requestedListCount = -1;
+    private int               requestedPageNo;
 
     SearchActivity$8(final SearchActivity activity, final LinearLayoutManager layoutManager)
     {
@@ -54,10 +57,14 @@ final class SearchActivity$8 extends RecyclerView.OnScrollListener
             {
                 // The next page loads when the last loaded row is visible. For example, with
                 // totalCount 250 and 100 rows, seeing row 99 requests page 2.
-                if(lastVisiblePosition + 1 == currentListCount)
+                if(lastVisiblePosition + 1 == currentListCount
+                        && !(requestedResult == activity.searchResult && requestedListCount == currentListCount
+                             && requestedPageNo == activity.pageNo))
                 {
                     isMoreList = true;
-                    ++activity.pageNo;
+                    requestedResult = activity.searchResult;
+                    requestedListCount = currentListCount;
+                    requestedPageNo = ++activity.pageNo;
                 }
             }
 
