@@ -61,6 +61,8 @@ final class SearchActivity$9 implements SearchKeywordClickListener {
                 this.activity.requestSearch(this.activity.keywordList.get(pos).name, this.activity.searchMode, -1);
 
                 KInsightManager.getInstance().addSearchTypeKeywordAttribute(this.activity.keywordList.get(pos).name);
+            } else {
+                this.activity.busy = false;
             }
         } else {
             this.activity.searchMode = SearchActivity.SEARCH_MODE_DEFAULT;
