@@ -355,6 +355,7 @@ public class SearchActivity extends BaseNaviActivity {
 			SearchActivity.this.getIntent().removeExtra("regionName");
 			SearchActivity.this.getIntent().removeExtra("keyword");
 			SearchActivity.this.getIntent().removeExtra("voiceSearchResult");
+			SearchActivity.this.getIntent().removeExtra("cidx");
 		} else {
 			ScreenTagManager.getInstance().tryTagScreen(KInsightTagScreenValue.SEARCH);
 		}
