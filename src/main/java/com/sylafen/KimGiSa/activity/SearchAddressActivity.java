@@ -363,7 +363,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                             {
                                 selectedPositions.add(pos);
                                 if(regionFilter) {
-                                    // In region selection, a pick on the third page ends the flow
+                                    // In region selection, a pick on the second page ends the flow
                                     // and hands the region to SearchActivity instead of fetching
                                     // children.
                                     if (pageKey >= 2) {
@@ -516,9 +516,9 @@ public class SearchAddressActivity extends BaseNaviActivity {
                             }
                         }
                     }
-                    // This only lowers cho once index has fallen below the entry of the selected
+                    // This only lowers cho once index has reached the entry of the selected
                     // letter; until then the pass repeats with the same cho.
-                    cho = (cho > (char)CHOSUNG_JAMO[index])?(char)CHOSUNG_JAMO[index]:cho;
+                    cho = (index > 0 && cho > (char)CHOSUNG_JAMO[index - 1])?(char)CHOSUNG_JAMO[index - 1]:cho;
                     if ( find == true) {
                         foundIndex = startPos;
                         break;
