@@ -40,7 +40,7 @@ public class SearchCategoryActivity extends BaseNaviActivity {
 
     public static final int REQUEST_DESTINATION_INFO = 0;
     private boolean hasSearched = false;
-    int categoryIndex;
+    int categoryIndex = -1;
     String keyword;
     RecyclerView searchResultList;
     SearchResultAdapter resultAdapter;
@@ -51,7 +51,7 @@ public class SearchCategoryActivity extends BaseNaviActivity {
     int page = 1;
     int sortType = 1;
     /**
-     * Set by sort-button and item taps. Cleared when a search responds (OK or fail) and when the
+     * Set by sort-button taps, item taps and follow-up page requests. Cleared when a search responds (OK or fail) and when the
      * destination info screen returns.
      */
     boolean isBusy = false;
@@ -148,8 +148,9 @@ public class SearchCategoryActivity extends BaseNaviActivity {
                     // Example: totalCount 40, 30 items loaded, and last visible position 29 gives
                     // 29 + 1 == 30, so the next page is requested. Once all 40 are loaded, nothing
                     // more is requested.
-                    boolean isMoreLoading = totalCount > totalItemCount && location + 1 == totalItemCount;
+                    boolean isMoreLoading = !isBusy && totalCount > totalItemCount && location + 1 == totalItemCount;
                     if(isMoreLoading) {
+                        isBusy = true;
                         // Incremented before the call because searchPoi reads the page field, not
                         // an argument.
                         page++;
@@ -183,6 +184,8 @@ public class SearchCategoryActivity extends BaseNaviActivity {
                     // NumberFormatException.
                     intent = DestinationInfoActivity.newIntent(DestinationInfoActivity.InfoType.DRIVE, DestinationInfoActivity.FlagType.DEFAULT, null, Integer.parseInt(item.ccode), model);
                     startActivityForResult(intent, REQUEST_DESTINATION_INFO);
+                } else {
+                    isBusy = false;
                 }
             }
         });
@@ -379,6 +382,9 @@ public class SearchCategoryActivity extends BaseNaviActivity {
                 // Releases isBusy so sort buttons and taps respond again; the shown list is left
                 // as it is.
                 isBusy = false;
+                if (page > 1) {
+                    page--;
+                }
                 return true;
             }
         });
