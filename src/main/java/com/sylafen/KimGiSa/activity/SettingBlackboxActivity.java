@@ -245,8 +245,13 @@ public class SettingBlackboxActivity extends BaseNaviActivity {
                     String time = "";
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(SettingBlackboxActivity.this, Uri.fromFile(file));
-                    String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String d;
+                    try {
+                        retriever.setDataSource(SettingBlackboxActivity.this, Uri.fromFile(file));
+                        d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    } finally {
+                        retriever.release();
+                    }
 
                     // Breaks the duration into units; 3,725,000 ms gives 1 h, 2 min, 5 s. Units
                     // equal to zero are left out.
@@ -421,7 +426,7 @@ public class SettingBlackboxActivity extends BaseNaviActivity {
                     // Orders by the numeric timestamp, newest first. Long.parseLong needs the date
                     // and time parts to be all digits, which is why names failing the validity
                     // check are deleted before this sort runs.
-                    return Long.parseLong(d2) > Long.parseLong(d1) ? 1:-1;
+                    return Long.compare(Long.parseLong(d2), Long.parseLong(d1));
                 }
             });
 
