@@ -142,11 +142,12 @@ public class SettingBlackboxEncoderActivity extends BaseNaviActivity implements 
                 // On a null or empty list the adapter keeps its null list and the divider stays
                 // hidden.
                 if (frameRateItems != null && !frameRateItems.isEmpty()) {
-                    adapter.setFrameRateList(frameRateItems);
+                    final ArrayList<FrameRateItem> loadedItems = frameRateItems;
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.setFrameRateList(loadedItems);
                             findViewById(R.id.more_setting_blackbox_encoder_rv_divider).setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                         }
