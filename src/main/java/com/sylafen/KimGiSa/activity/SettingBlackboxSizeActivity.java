@@ -65,6 +65,9 @@ public class SettingBlackboxSizeActivity extends BaseNaviActivity{
                 View parent = (View) view.getParent();
 
                 int pos = recyclerView.getChildLayoutPosition(parent);
+                if(pos == RecyclerView.NO_POSITION){
+                    return;
+                }
                 //enforce 'unchecking' of previously checked item
                 int beforeCheckedIndex = 0;
                 for(SizeItem sizeItem : sizeItems){
