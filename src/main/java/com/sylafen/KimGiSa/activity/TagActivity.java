@@ -110,14 +110,12 @@ public class TagActivity extends BaseNaviActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Position 1 hides the edit button; position 0 leaves its visibility as it is. Button colours
+	 * Position 1 hides the edit button; position 0 shows it again. Button colours
 	 * and the indicator views follow the position.
 	 */
 	private synchronized void selectTab(int position) {
 
-		if (position == 1) {
-			getToolbarRightButton().setVisibility(View.GONE);
-		}
+		getToolbarRightButton().setVisibility(position == 1 ? View.GONE : View.VISIBLE);
 
 		findViewById(R.id.frag_tag_v_local).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 		findViewById(R.id.frag_tag_v_suggest).setVisibility(position == 1 ? View.VISIBLE : View.GONE);
