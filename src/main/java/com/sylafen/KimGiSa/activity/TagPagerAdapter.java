@@ -32,6 +32,13 @@ final class TagPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        pages[position] = fragment;
+        return fragment;
+    }
+
+    @Override
     public int getCount() {
         return pages.length;
     }
