@@ -114,7 +114,7 @@ public class VoiceRecoActivity extends BaseNaviActivity implements VoiceRecoList
                         else
                             infoTextStr = getString(R.string.voice_say_dest);
 
-                        if (type == 1000) {
+                        if (type != 2000 && type != 4000) {
                             if (infoText != null) {
                                 String tempStr = getString(R.string.voice_say_saved_dest);
                                 SpannableStringBuilder ssb = new SpannableStringBuilder(tempStr);
@@ -170,7 +170,7 @@ public class VoiceRecoActivity extends BaseNaviActivity implements VoiceRecoList
                         else
                             infoTextStr = getString(R.string.voice_say_dest);
 
-                        if (type == 1000) {
+                        if (type != 2000 && type != 4000) {
                             if (infoText != null) {
                                 String tempStr = getString(R.string.voice_say_saved_dest);
                                 SpannableStringBuilder ssb = new SpannableStringBuilder(tempStr);
@@ -481,7 +481,7 @@ public class VoiceRecoActivity extends BaseNaviActivity implements VoiceRecoList
             // full search voice cancel check
             boolean cancal = false;
             // A recognized phrase that equals one of these cancel words closes the screen.
-            // finish() does not return from this method, so the data handling below still runs.
+            // The method returns right after finish(), so no data handling follows.
             String[] cancalArray = getResources().getStringArray(R.array.voice_reco_cancel);
             if (cancalArray != null) {
                 for (int i = 0; i < cancalArray.length; ++i) {
@@ -492,8 +492,10 @@ public class VoiceRecoActivity extends BaseNaviActivity implements VoiceRecoList
                 }
             }
 
-            if (cancal)
+            if (cancal) {
                 finish();
+                return;
+            }
         }
 
         if (data != null) // 목적지 매치 성공
