@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 
 import com.crashlytics.android.Crashlytics;
 import com.kakao.DortaLorSDK.DortaLorSDK_Private;
@@ -271,7 +272,7 @@ public class GlobalApplication extends Application {
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The alarm is scheduled before shutdown because shutdown ends the process, while
         // AlarmManager keeps the pending alarm.
-        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, intent);
+        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, intent);
 
         GlobalApplication.shutdownDortaLor();
     }
