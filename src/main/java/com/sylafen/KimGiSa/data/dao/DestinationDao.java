@@ -215,7 +215,7 @@ public class DestinationDao extends BaseDao<DestinationModel>
                 {
                     DestinationModel destItem = destList.get(i);
                     // Entries flagged isSyncDelete are removed together with their mappings. The
-                    // rest are upserted, and their tags are added without clearing older mappings.
+                    // rest are upserted, and when tags are given their older mappings are replaced.
                     if(destItem.isSyncDelete)
                         deleteDestination(destItem.destinationId);
                     else
@@ -223,7 +223,10 @@ public class DestinationDao extends BaseDao<DestinationModel>
                     	insertOrReplace(destItem);
 
                     	if(destItem.tags != null)
+                    	{
+                    		TagMappingDao.getInstance().deleteTagWhereDestinationId(destItem.destinationId);
                     		TagMappingDao.getInstance().registTagMappings(destItem.destinationId, destItem.tags);
+                    	}
                     }
                 }
             }
@@ -380,7 +383,7 @@ public class DestinationDao extends BaseDao<DestinationModel>
         if(!TextUtils.isEmpty(tagName))
             args.add(tagName);
 
-        if(orderType == OrderType.NEARBY)
+        if(orderType == null || orderType == OrderType.NEARBY)
         {
             args.add(String.valueOf(((Point) KNGPSData.pos).x));
             args.add(String.valueOf(((Point) KNGPSData.pos).x));
@@ -457,7 +460,7 @@ public class DestinationDao extends BaseDao<DestinationModel>
         if(pointName != null)
             args.add("%" + pointName + "%");
 
-        if(orderType == OrderType.NEARBY)
+        if(orderType == null || orderType == OrderType.NEARBY)
         {
             args.add(String.valueOf(((Point) KNGPSData.pos).x));
             args.add(String.valueOf(((Point) KNGPSData.pos).x));
@@ -535,7 +538,7 @@ public class DestinationDao extends BaseDao<DestinationModel>
             args.add(String.valueOf(destModel.y));
         }
 
-        if(orderType == OrderType.NEARBY)
+        if(orderType == null || orderType == OrderType.NEARBY)
         {
             args.add(String.valueOf(((Point) KNGPSData.pos).x));
             args.add(String.valueOf(((Point) KNGPSData.pos).x));
