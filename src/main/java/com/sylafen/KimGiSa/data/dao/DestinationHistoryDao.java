@@ -23,7 +23,7 @@ public final class DestinationHistoryDao extends BaseDao<DestinationHistoryModel
      */
     public static final String TABLE_NAME = "T_DESTINATION_HISTORY";
 
-    private static DestinationHistoryDao instance;
+    private static volatile DestinationHistoryDao instance;
 
     /**
      * Lazily creates the shared DAO. The second null check inside the lock stops two threads that
