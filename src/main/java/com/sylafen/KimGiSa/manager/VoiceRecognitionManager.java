@@ -177,13 +177,20 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 			for (int i = 0; i < strFilelist.length; i++) {
 
 				in = am.open("wakeup/" + strFilelist[i]);
-				out = new FileOutputStream(wakeUpDir + "/" + strFilelist[i]);
+				try {
+					out = new FileOutputStream(wakeUpDir + "/" + strFilelist[i]);
+					try {
+						byte[] buf = new byte[256];
+						int len;
+						while ((len = in.read(buf)) != -1) {
 
-				byte[] buf = new byte[256];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-
-					out.write(buf, 0, len);
+							out.write(buf, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
 
 			}
@@ -278,6 +285,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 						} else {
 							//취소 버튼
 							AppPreference.getInstance().setVoiceRecoAgree(false);
+							state = DB_NONE;
 						}
 
 						if (voiceAgreeDialog != null) {
