@@ -97,7 +97,9 @@ public class BaseEncryptedPreference {
      * handed out keep their own maps.
      */
     public static void clearAll() {
-        instances.clear();
+        synchronized (instances) {
+            instances.clear();
+        }
     }
 
     /**
@@ -113,7 +115,10 @@ public class BaseEncryptedPreference {
         // disk.
         Map<String, ?> map = prefs.getAll();
         valueMap.putAll(map);
-        timer = new Timer();
+        // The timer is used only for the delayed commit below SDK 9.
+        if (Build.VERSION.SDK_INT < 9) {
+            timer = new Timer();
+        }
     }
 
     /**
