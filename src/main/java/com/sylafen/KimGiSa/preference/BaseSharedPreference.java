@@ -97,7 +97,9 @@ public class BaseSharedPreference {
      * keep their own maps.
      */
     public static void clearAll() {
-        instances.clear();
+        synchronized (instances) {
+            instances.clear();
+        }
     }
 
     /**
@@ -113,7 +115,6 @@ public class BaseSharedPreference {
         // Everything stored is loaded once, and reads are served from valueMap afterwards.
         Map<String, ?> map = prefs.getAll();
         valueMap.putAll(map);
-        timer = new Timer();
     }
 
     /**
@@ -214,6 +215,9 @@ public class BaseSharedPreference {
             }
 
             BaseSharedPreferenceCommitTask task = new BaseSharedPreferenceCommitTask(this);
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(task, 100);
             commitTask = task;
         }
