@@ -49,7 +49,7 @@ public final class AddressUtils {
     public static CharSequence getHighlightedText(CharSequence text, String word, int color, int textSize) {
         SpannableString spannable = new SpannableString(text);
         String plain = text.toString();
-        int start = plain.indexOf(word);
+        int start = word.isEmpty() ? -1 : plain.indexOf(word);
         while (start >= 0) {
             int end = start + word.length();
             spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
