@@ -218,6 +218,7 @@ public class CircleView extends View implements Runnable {
                 Thread.sleep((state == STATE_RECORDING) ? 35 : 1);
             } catch (InterruptedException e) {
                 Logger.debug(e);
+                return;
             }
         }
     }
