@@ -525,9 +525,9 @@ public class BeehiveView extends View
     {
         clampTranslation();
         matrix.getValues( matrixValues );
-        if ( contentsWidth < viewWidth )
+        if ( getZoomedContentWidth() < viewWidth )
             matrixValues[ Matrix.MTRANS_X ] = ( viewWidth - getZoomedContentWidth() ) / 2;
-        if ( contentsHeight < viewHeight )
+        if ( getZoomedContentHeight() < viewHeight )
             matrixValues[ Matrix.MTRANS_Y ] = ( viewHeight - getZoomedContentHeight() ) / 2;
         matrix.setValues( matrixValues );
     }
