@@ -159,9 +159,9 @@ public class FlowLayout extends ViewGroup {
 		}
 
 		if (this.orientation == HORIZONTAL) {
-			this.setMeasuredDimension(resolveSize(controlMaxLength, widthMeasureSpec), resolveSize(controlMaxThickness, heightMeasureSpec));
+			this.setMeasuredDimension(resolveSize(controlMaxLength + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), resolveSize(controlMaxThickness + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 		} else {
-			this.setMeasuredDimension(resolveSize(controlMaxThickness, widthMeasureSpec), resolveSize(controlMaxLength, heightMeasureSpec));
+			this.setMeasuredDimension(resolveSize(controlMaxThickness + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), resolveSize(controlMaxLength + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 		}
 	}
 
