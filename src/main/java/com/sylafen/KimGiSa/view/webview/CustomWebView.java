@@ -97,7 +97,7 @@ public class CustomWebView extends WebView {
         //Delay if builtInZoomControls enabled
         if (this.getParent() instanceof ViewGroup)
         {
-            ((ViewGroup) this.getParent()).removeAllViews();
+            ((ViewGroup) this.getParent()).removeView(this);
         }
 
         final WebSettings webSettings = this.getSettings();
