@@ -172,7 +172,7 @@ public class CustomWebViewLayout extends RelativeLayout
                                 }
                                 catch(Exception e) {
                                     AppLog.Logger.debug(e);
-                                    if(openUrl.contains("market://")) {
+                                    if(openUrl != null && openUrl.contains("market://")) {
                                         String alternativeUrl = openUrl.replace("market://", "https://play.google.com/store/apps/");
                                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(alternativeUrl)));
                                     }
@@ -354,8 +354,9 @@ public class CustomWebViewLayout extends RelativeLayout
                             restrictToBrowsable(intent);
                             activity.startActivity(intent);
                         }
-                        return true;
                     } catch (URISyntaxException e) {
+                        AppLog.Logger.error(e);
+                    } catch (ActivityNotFoundException e) {
                         AppLog.Logger.error(e);
                     }
 
