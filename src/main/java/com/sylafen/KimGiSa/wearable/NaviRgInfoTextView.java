@@ -56,9 +56,10 @@ public class NaviRgInfoTextView extends TextView {
 		int targetHeight = getHeight() - this.getPaddingTop() - this.getPaddingBottom();
 		float textSize = preferredTextSize;
 
-		// Before layout the size is 0 and the text is not set at all, so text passed this early is
-		// dropped.
+		// Before layout the size is 0, so the text is set unfitted here and is fitted later by
+		// onSizeChanged.
 		if (targetWidth == 0 || targetHeight == 0) {
+			setText(text);
 			return;
 		}
 		
