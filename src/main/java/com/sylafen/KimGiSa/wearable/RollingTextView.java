@@ -114,8 +114,9 @@ public class RollingTextView extends TextView {
 	
 	private void changeText() {
 		
-		if (texts != null && texts.size() > 0) {
-			textIdx = (textIdx + 1) % texts.size();
+		ArrayList<String> currentTexts = texts;
+		if (currentTexts != null && currentTexts.size() > 0) {
+			textIdx = (textIdx + 1) % currentTexts.size();
 			
 			// 타이머 스레드에서 호출되므로 UI 스레드로 전달
 			this.post(new Runnable() {			
