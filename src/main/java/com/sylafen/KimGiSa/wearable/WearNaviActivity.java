@@ -126,11 +126,15 @@ public class WearNaviActivity extends Activity {
 	}
 
 	/**
-	 * The distance, info and image views are used without a null check, so this expects the stub's
-	 * layout to be inflated already.
+	 * Updates are skipped until the stub's layout is inflated and the distance, info and image views
+	 * exist.
 	 */
 	private void updateUIWithGuideInfo( WearGuideInfo aGuideInfo )
 	{
+		if( rgDistTextView == null )
+		{
+			return;
+		}
 		setNodeName( aGuideInfo.getRgName() );
 		rgDistTextView.setText( getFormedDist( aGuideInfo.getRgDist() ) + "앞" );
 		rgInfoTextView.setFitText( getRgTypeTextWithRgType( aGuideInfo.getRgType() ) );
