@@ -60,7 +60,7 @@ fun CustomSlider(
     // Slider gets 10 / 2 - 1 = 4 stops between the ends, so values land on 0, 2, 4, 6, 8 and 10.
     val totalSteps = (range.endInclusive - range.start).roundToInt()
     // A step size of 1 means a continuous slider without discrete steps
-    val sliderSteps = if (steps == 1) 0 else totalSteps / steps - 1
+    val sliderSteps = if (steps == 1) 0 else (totalSteps / steps - 1).coerceAtLeast(0)
 
     Box(modifier = modifier) {
         Layout(
@@ -167,7 +167,7 @@ private fun sliderMeasurePolicy(
 
 @Stable
 fun Modifier.progress(sliderState: SliderState, height: Dp = trackHeight, shape: Shape = CircleShape) =
-    fillMaxWidth(sliderState.valueRange.endInclusive - sliderState.valueRange.start).heightIn(min = height)
+    fillMaxWidth(fraction(sliderState.valueRange.start, sliderState.valueRange.endInclusive, sliderState.value)).heightIn(min = height)
         .clip(shape)
 
 @Stable
