@@ -40,8 +40,9 @@ fun Modifier.verticalScrollBar(
         val shouldShowIndicator = state.isScrollInProgress || alpha > 0
         // The indicator is always one tenth of the visible height, whatever the content length.
         val scrollIndicatorHeight = availableHeight / 10
-        // Maps scroll position to a draw offset: position 50 of 100 in 400 px gives 200.
-        val scrollIndicatorOffset = (scrollPosition / maxScroll) * availableHeight
+        // Maps scroll position to a draw offset within the height left below the indicator:
+        // position 50 of 100 in 400 px gives 180.
+        val scrollIndicatorOffset = (scrollPosition / maxScroll) * (availableHeight - scrollIndicatorHeight)
 
         // The maxScroll check skips drawing when content cannot scroll, where the offset above
         // divides by zero.
