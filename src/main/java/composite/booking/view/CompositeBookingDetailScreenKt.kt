@@ -294,7 +294,7 @@ internal fun BookingDefaultInfoLayout(
                     modifier = Modifier
                         .constrainAs(arrow) {
                             start.linkTo(text.end)
-                            end.linkTo(text.end)
+                            end.linkTo(parent.end)
                             verticalBias = 0.5f
                         }
                         .noRippleSingleClickable(
@@ -371,6 +371,7 @@ internal fun BookingNotificationMessageLayout(
             // The selected index points into messages and starts at the first one. It stays 0 when
             // there is only one message.
             val selectedTabIdx = remember { mutableStateOf(0) }
+            val shownTabIdx = selectedTabIdx.value.coerceAtMost(bookingNotificationMessage.messages.lastIndex)
             Column(
                 modifier = Modifier
                     .padding(start = 16.dp, top = 14.dp, end = 16.dp, bottom = 14.dp),
@@ -388,7 +389,7 @@ internal fun BookingNotificationMessageLayout(
                         verticalAlignment = Alignment.Top
                     ) {
                         bookingNotificationMessage.messages.forEachIndexed { idx, message ->
-                            val isSelected = idx == selectedTabIdx.value
+                            val isSelected = idx == shownTabIdx
                             Text(
                                 modifier = Modifier
                                     .singleClickable(
@@ -426,7 +427,7 @@ internal fun BookingNotificationMessageLayout(
                     Spacer(modifier = Modifier.size(8.dp))
                     Text(
                         text = MarkupParser.applyCompSpanStyleState(
-                            str = bookingNotificationMessage.messages[selectedTabIdx.value].notification,
+                            str = bookingNotificationMessage.messages[shownTabIdx].notification,
                             spanStyle = SpanStyle(
                                 color = DesignColorPalette.primary1,
                                 fontWeight = FontWeight.Bold
