@@ -131,8 +131,8 @@ class CompositeParkingScanFragment :
             }
         }
 
-        lifecycle.coroutineScope.launch {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycle.coroutineScope.launch {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest drops an unfinished icon update when the torch state changes
                 // again; collection only runs while at least STARTED.
                 scanner.isTorchEnabled.collectLatest { isTorchEnable ->
