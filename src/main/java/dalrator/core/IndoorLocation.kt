@@ -51,6 +51,7 @@ open class IndoorLocation: Location {
             this.isValid = lo.isValid
             this.filter = lo.filter
             this.estimatedTimeLag = lo.estimatedTimeLag
+            this.openSkyAccuracy = lo.openSkyAccuracy
             this.measurementUpdateSystemTime = lo.measurementUpdateSystemTime
             // This builds a new IndoorLocInfo, so later changes to the source's info do not affect
             // the copy.
@@ -72,6 +73,7 @@ open class IndoorLocation: Location {
                     this.parkingZone = g.parkingZone
                     this.indoorValidity = g.indoorValidity
                     this.indoorValidityFlag = g.indoorValidityFlag
+                    this.indoor = g.indoor
                 }
             }
         }
