@@ -24,7 +24,7 @@ data class GeoSchemeModel(
             // Only text starting with "geo" is parsed, and anything else returns null; missing
             // coordinates stay 0.0.
             if (uri.toString().startsWith("geo")) {
-                val schemeSpecificPart = uri.schemeSpecificPart ?: return null
+                val schemeSpecificPart = uri.encodedSchemeSpecificPart ?: return null
 
                 // The first two comma-separated values become latitude and longitude, and an
                 // unparsable one becomes 0.0: "37.5,127.0" gives 37.5 and 127.0. Text without a
@@ -65,9 +65,10 @@ data class GeoSchemeModel(
                             try{
 
                                 // A query that starts with a number is treated as coordinates
-                                if (query.contains(",")) {
-                                    val qLatitude = query.split(",")[0].toDouble()
-                                    parseCoordinate(query)
+                                val coordinates = URLDecoder.decode(query, "UTF-8")
+                                if (coordinates.contains(",")) {
+                                    val qLatitude = coordinates.split(",")[0].toDouble()
+                                    parseCoordinate(coordinates)
                                     query = null
                                 }
                             } catch (e: Exception){
