@@ -229,9 +229,9 @@ class RapidChangeDetector(var threshold_f1 : Double, var threshold_f4 : Double, 
             is SensorSample -> {
                 try {
                     sensorDataQueue.add(data)
-                    // Drops at most one oldest sample per call, so a long gap can leave older
-                    // samples in the queue.
-                    if (data.msTime - sensorDataQueue.first().msTime > MAX_SENSOR_SECOND * 1000) {
+                    // Drops every oldest sample that falls outside the window, so a long gap
+                    // leaves no older samples in the queue.
+                    while (data.msTime - sensorDataQueue.first().msTime > MAX_SENSOR_SECOND * 1000) {
                         sensorDataQueue.removeFirst()
                     }
 
@@ -284,8 +284,8 @@ class RapidChangeDetector(var threshold_f1 : Double, var threshold_f4 : Double, 
             is Location -> {
                 val ilocation = IndoorLocation(data)
                 locations.add(ilocation)
-                // Same one-removal rule as the sensor queue, keyed on measurementUpdateSystemTime.
-                if (ilocation.measurementUpdateSystemTime - locations.first().measurementUpdateSystemTime > MAX_SENSOR_SECOND * 1000) {
+                // Same removal rule as the sensor queue, keyed on measurementUpdateSystemTime.
+                while (ilocation.measurementUpdateSystemTime - locations.first().measurementUpdateSystemTime > MAX_SENSOR_SECOND * 1000) {
                     locations.removeFirst()
                 }
                 return false
@@ -311,7 +311,7 @@ class RapidChangeDetector(var threshold_f1 : Double, var threshold_f4 : Double, 
     fun addFeature(lis : ArrayList<Pair<Long, Double>>, threshold : Double, code : Int){
         if(code == 8){
             val listCopy = lis.takeIf { it.isNotEmpty() } ?: return
-            var result = Double.MIN_VALUE
+            var result = -Double.MAX_VALUE
             listCopy.forEach {
                 if (it.second >= result) {
                     result = it.second
