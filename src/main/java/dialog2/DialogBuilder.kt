@@ -142,8 +142,8 @@ class DialogBuilder(private val activity: Activity) {
         val custom = customView
         if (custom != null) {
             svCustom.addView(custom)
+            ViewUtils.setTypeFont(custom.rootView, dialog.context)
         } else {
-            ViewUtils.setTypeFont(custom?.rootView, dialog.context)
             val flCustom = dialog.findViewById<View>(ViewIds.dialog_navi_fl_custom_panel)!!
             flCustom.visibility = View.GONE
         }
