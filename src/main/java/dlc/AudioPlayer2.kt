@@ -20,6 +20,7 @@ object AudioPlayer2 {
      * onError instead of being thrown.
      */
     fun play(context: Context, url: String, onSuccess: () -> Unit, onError: (Exception) -> Unit) {
+        player?.release()
         player = MediaPlayer()
         try {
             player?.apply {
