@@ -13,9 +13,10 @@ class CarIconReader(private val dlcPathInfoProvider: DlcPathInfoProvider) {
      * section, or any read or decode error.
      */
     private fun loadCarIconBitmap(filePath: String, isGpsOn: Boolean, idx: Int): Bitmap? {
+        var f: RandomAccessFile? = null
         try {
-            val f = RandomAccessFile(File(filePath), "r").apply {
-                val imageType = readInt()
+            f = RandomAccessFile(File(filePath), "r").apply {
+                val imageType = readByte().toInt()
                 if (imageType != 1) {
                     return null
                 }
@@ -28,12 +29,14 @@ class CarIconReader(private val dlcPathInfoProvider: DlcPathInfoProvider) {
 
             // skip the GPS-on icons to reach the GPS-off section
             for (i in 0 until onIconCount) {
-                f.skipBytes(f.readByte().toInt())
+                f.skipBytes(f.readInt())
             }
 
             val offIconCount = f.readInt()
             return readBitmapAt(f, offIconCount, idx)
         } catch (ignored: Exception) {
+        } finally {
+            try { f?.close() } catch (ignored: IOException) { }
         }
         return null
     }
@@ -43,8 +46,9 @@ class CarIconReader(private val dlcPathInfoProvider: DlcPathInfoProvider) {
      * section's list instead.
      */
     private fun loadCarIconData(filePath: String): GpsIconSet? {
+        var f: RandomAccessFile? = null
         try {
-            val f = RandomAccessFile(File(filePath), "r").apply {
+            f = RandomAccessFile(File(filePath), "r").apply {
                 val imageType = readByte().toInt()
                 if (imageType != 1) {
                     return null
@@ -57,6 +61,8 @@ class CarIconReader(private val dlcPathInfoProvider: DlcPathInfoProvider) {
 
             return GpsIconSet(onIconList, offIconList)
         } catch (ignored: Exception) {
+        } finally {
+            try { f?.close() } catch (ignored: IOException) { }
         }
 
         return null
