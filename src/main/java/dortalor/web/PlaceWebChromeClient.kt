@@ -173,6 +173,9 @@ internal open class PlaceWebChromeClient (
         // false.
         if (useImageChooser) {
             showAttachmentChooserOptions(start)
+        } else {
+            fileChooseCallback.invoke(null)
+            filePathCallback?.onReceiveValue(null)
         }
         return true
     }
