@@ -269,8 +269,12 @@ private fun BottomMultiRouteScreen(
     val decreaseLabel = stringResource(R.string.label_decrease)
     val equalLabel = stringResource(R.string.label_equal)
 
-    // Rebuilt only when the content list changes
-    val annotatedContent = remember(uiModel.content) {
+    // Rebuilt only when the content list, gaps, styles or labels change
+    val annotatedContent = remember(
+        uiModel.content, timeGap, distGap, costGap,
+        increaseStyle, decreaseStyle, equalityStyle, separatorStyle,
+        timeLabel, distanceLabel, costLabel, increaseLabel, decreaseLabel, equalLabel
+    ) {
         buildAnnotatedString {
             // The separator goes before every item except the first. An empty content list yields
             // an empty line.
