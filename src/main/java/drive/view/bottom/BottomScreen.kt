@@ -65,7 +65,7 @@ internal fun DriveBottomScreen(stateHolder: EstimateBottomStateHolder, bottom: D
       }
     )
   }
-  val landscapeCollapseWidth = min(336.dp, max(440.dp, screenWidth * 0.35f))
+  val landscapeCollapseWidth = max(336.dp, min(440.dp, screenWidth * 0.35f))
   // Adds the 12dp padding on both sides, so the content inside the padding keeps
   // landscapeCollapseWidth.
   val landscapeExpandWidth = COLLAPSE_BOTTOM_HORIZONTAL_PADDING * 2 + landscapeCollapseWidth
