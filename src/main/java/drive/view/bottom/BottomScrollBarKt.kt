@@ -56,17 +56,19 @@ fun Modifier.verticalScrollBar(
         // A maxValue of 0 means the content fits, so no bar is drawn.
         if (scrollMaxValue > 0 && needDrawScrollBar) {
             
-            // The thumb top moves by exactly scrollValue, and the thumb is shortened by maxValue.
+            // The thumb is sized by the visible share of the content and moves across the rest of the track.
             // At scrollValue == maxValue its bottom edge lands at height - paddingHorizontal. For
-            // example, height 1000, max 400 and padding 16 give a 568 px thumb spanning 416..984.
+            // example, height 1000, max 400 and padding 16 give a ~691 px thumb spanning ~293..984.
+            val trackHeight: Float = height - (paddingHorizontal * 2)
+            val thumbHeight: Float = trackHeight * height / (height + scrollMaxValue)
             val scrollBarOffset: Offset = Offset(
                 x = this.size.width - width.toPx() - paddingVertical,
-                y = scrollValue.toFloat() + paddingHorizontal
+                y = (trackHeight - thumbHeight) * scrollValue / scrollMaxValue + paddingHorizontal
             )
             
             val scrollBarSize: Size = Size(
                 width = width.toPx(),
-                height = height - scrollMaxValue - (paddingHorizontal * 2)
+                height = thumbHeight
             )
             
             val scrollBarCornerRadius: CornerRadius = CornerRadius(2.dp.toPx())
