@@ -344,7 +344,7 @@ fun SearchCategoryBtnListContent(
                 .wrapContentWidth()
                 .advancedShadow(Color(0x0F1C37), 0.1f, 12.dp, 12.dp, 4.dp, 0.dp)
                 .background(
-                    if (!isNightMode && !isLowVisionMode) navi_white else navi_gray900,
+                    if (isLowVisionMode) BUTTON_LOW_VISION_COLOR else if (isNightMode) navi_gray900 else navi_white,
                     RoundedCornerShape(12.dp)
                 )
                 .border(
