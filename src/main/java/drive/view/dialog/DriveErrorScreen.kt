@@ -161,7 +161,7 @@ private fun DriveSimpleErrorScreen(
         errorIconRes(error),
         confirmText = confirmText,
         confirmButton = {
-            DialogButton(stringResource(android.R.string.ok), timeoutMillis, timerState, isDark, true) { onConfirm() }
+            DialogButton(confirmText, timeoutMillis, timerState, isDark, true) { onConfirm() }
         },
         onConfirm = { onConfirm() }
     )
