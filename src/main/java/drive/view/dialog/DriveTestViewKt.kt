@@ -394,7 +394,7 @@ fun TestScrollItem(
 ) {
     // Seeded from value only on first composition; afterwards the slider keeps its own position
     // and label no matter what value is passed.
-    val currentValue = remember { mutableStateOf(value) }
+    val currentValue = remember { mutableStateOf(value / maxValue * steps) }
     val distanceValue = remember { mutableStateOf(value) }
     // Step values run 0..steps-1, e.g. 0..59 for steps = 60. The list is built once, so a later
     // change to steps is ignored.
@@ -453,7 +453,7 @@ fun TestScrollItem(
             onStepChange = { sliderValue: Float, nearStep ->
                 currentValue.value = nearStep.value
                 nearSteps.value.indexOf(nearStep).let { index ->
-                    distanceValue.value = (if (index == 0) { 0 } else { index + 1 }).toFloat() / steps * maxValue
+                    distanceValue.value = index.toFloat() / steps * maxValue
                 }
                 updatedUpdate.invoke(distanceValue.value)
             },
@@ -469,7 +469,7 @@ fun TestScrollItem(
             onStepReleased = { nearStep: Step2 ->
                 currentValue.value = nearStep.value
                 nearSteps.value.indexOf(nearStep).let { index ->
-                    distanceValue.value = (if (index == 0) { 0 } else { index + 1 }).toFloat() / steps * maxValue
+                    distanceValue.value = index.toFloat() / steps * maxValue
                 }
                 updatedUpdate.invoke(distanceValue.value)
             },
