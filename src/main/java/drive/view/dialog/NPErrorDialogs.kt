@@ -85,9 +85,10 @@ internal fun showNPErrorDialog(
         )
 
     } catch (e: Exception) {
-        // Any exception, including one from showing the sheet, is only printed, and the listener
-        // then never fires.
+        // Any exception, including one from showing the sheet, is printed, and the route is then
+        // ended through the listener.
         e.printStackTrace()
+        errorResultListener(FinishResult.StopRouteResult)
     }
 }
 }
