@@ -536,7 +536,7 @@ class RgLayoutState(
             }
         }
         when {
-            dragOffset > focusItemWidth / 2 -> {
+            dragOffset > minOf(focusItemWidth, firstItemWidth) / 2 -> {
                 when {
                     focusItemIndex != 0 -> animateToIndex(focusItemIndex - 1)
                     else -> animateToIndex(focusItemIndex)
