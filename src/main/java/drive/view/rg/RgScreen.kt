@@ -264,9 +264,11 @@ private fun RGContent(
                     // List index 0 is the RG1 item and reports the first preview's info; any other
                     // index n reports previews[n - 1].
                     val previewIndex = if (index == 0) index else index - 1
-                    uiActionState(
-                        ScreenAction.RgAction.OnSwipe(index, uiState.previews[previewIndex].rgInfo)
-                    )
+                    uiState.previews.getOrNull(previewIndex)?.let { preview ->
+                        uiActionState(
+                            ScreenAction.RgAction.OnSwipe(index, preview.rgInfo)
+                        )
+                    }
                 }
                 // Updated even when the change was not made by the user, so the next comparison is
                 // against the latest index.
