@@ -93,6 +93,10 @@ class DriveViewModel(
      */
     private val driveEvent = MutableSharedFlow<DriveEvent>()
 
+    init {
+        observeEvents()
+    }
+
     // Collects the events of the drive components for the lifetime of the view model.
     private fun observeEvents() {
         // Each flow below is collected in viewModelScope, so the collection stops when the view
