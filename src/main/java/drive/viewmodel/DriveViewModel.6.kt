@@ -252,6 +252,19 @@ class DriveViewModel(
     internal val contextViewModel: ContextViewModel
     private val mainUiViewModel: MainUiViewModel
     internal val citsViewModel: CitsViewModel
+    private val poiViewModel: PoiViewModel
+    private val melneNoViewModel: MelneNoViewModel
+    private val indoorViewModel: IndoorViewModel
+    private val alertViewModel: AlertViewModel
+    private val clockViewModel: ClockViewModel
+    private val labViewModel: LabViewModel
+    private val displayModeViewModel: DisplayModeViewModel
+    private val guideStateViewModel: GuideStateViewModel
+    private val drivingStateViewModel: DrivingStateViewModel
+    private val popupViewModel: PopupViewModel
+    private val toastMessageViewModel: ToastMessageViewModel
+    private val subViewModels: List<Any>
+    val uiState: StateFlow<DriveUIModel>
     // Size.Zero until the view reports a real size, so size-based math must handle zero width and
     // height.
     private var viewSize: Size
