@@ -534,7 +534,7 @@ class DriveViewModel(
      * Mutable and internal, so other classes in the module can emit guide locations into this
      * stream.
      */
-    internal val guideLocationEvents: MutableSharedFlow<GuideLocation> = MutableSharedFlow()
+    internal val guideLocationEvents: MutableSharedFlow<GuideLocation> = MutableSharedFlow(extraBufferCapacity = 1)
     internal val locationGuide: SharedFlow<GuideLocation> = guideLocationEvents.asSharedFlow()
     // With replay 1, a collector that subscribes late still gets the latest event. The result of
     // tryEmit on these flows is ignored.
@@ -577,7 +577,7 @@ class DriveViewModel(
      * DidUpdateRoute. Collectors receive the nullable type.
      */
     internal val startGuideAfterDidUpdateAndLocation: SharedFlow<DidUpdateRoute?> = didUpdateRouteEvents.asSharedFlow()
-    private val cancelEventFlow: MutableSharedFlow<Unit> = MutableSharedFlow()
+    private val cancelEventFlow: MutableSharedFlow<Unit> = MutableSharedFlow(extraBufferCapacity = 1)
 
     /**
      * Element type is Unit? while cancelEventFlow emits Unit. Collectors see the nullable type.
@@ -1151,14 +1151,14 @@ class DriveViewModel(
             driveState,
             themeState,
             mutableScreenState.map { it.isPortrait }.distinctUntilChanged(),
-            uiModel.map { it.isPreview }.distinctUntilChanged(),
+            uiModel.map { it.isNight }.distinctUntilChanged(),
             goalState,
-        ) { isGpsLost, type, theme, isPortrait, isPreview, goal ->
-            Tuple6(isGpsLost, type, theme, isPortrait, isPreview, goal)
+        ) { isGpsLost, type, theme, isPortrait, isNight, goal ->
+            Tuple6(isGpsLost, type, theme, isPortrait, isNight, goal)
         }
             .distinctUntilChanged()
-            .onEach { (isGpsLost, type, theme, isPortrait, isPreview, goal) ->
-                updateCarIcon(isGpsLost, type, isPortrait, theme, isPreview, goal)
+            .onEach { (isGpsLost, type, theme, isPortrait, isNight, goal) ->
+                updateCarIcon(!isGpsLost, type, isPortrait, theme, isNight, goal)
             }.launchIn(viewModelScope)
 
         rgPreviewController.markerModel
@@ -1811,7 +1811,7 @@ class DriveViewModel(
         val current = key.pos
 
         // 목적지가 그대로면 다시 갱신하지 않음
-        if (current == lastGuidePos) return
+        if (::lastGuidePos.isInitialized && current == lastGuidePos) return
 
         // The highway limit is 2000 and other roads use 1000. With 1500 left, a highway updates
         // but a normal road returns. A null road type counts as non-highway.
@@ -2646,7 +2646,7 @@ class DriveViewModel(
         // The end page view is sent before the route is cancelled and the map is cleared.
         sendEndPageView()
         // This emit does not suspend, so cancelRoute stays a plain function. The flow has no
-        // replay or extra buffer, so the signal is not kept for collectors that subscribe later.
+        // replay, so the signal is not kept for collectors that subscribe later.
         cancelEventFlow.tryEmit(Unit)
         cancelRouteUseCase.invoke()
 
