@@ -29,10 +29,15 @@ class FolderViewModel(
     private val mutableFolderState = MutableStateFlow(FolderState())
     val folderState: StateFlow<FolderState> = mutableFolderState.asStateFlow()
 
+    private var folderLoadFailed = false
+
     /** Loads the user's folders and the folders that hold the favourite with this beehive id. */
     fun getFolders(favoriteId: String) = viewModelScope.launch {
-        val folders = runCatching { destinationManager.getUserFolder() }.getOrDefault(emptyList())
-        val selected = runCatching { destinationManager.getFoldersById(favoriteId) }.getOrNull().orEmpty()
+        val foldersResult = runCatching { destinationManager.getUserFolder() }
+        val selectedResult = runCatching { destinationManager.getFoldersById(favoriteId) }
+        folderLoadFailed = foldersResult.isFailure || selectedResult.isFailure
+        val folders = foldersResult.getOrDefault(emptyList())
+        val selected = selectedResult.getOrNull().orEmpty()
         mutableFolderState.update { it.copy(folders = folders, selectedFolders = selected) }
     }
 
@@ -49,6 +54,10 @@ class FolderViewModel(
     fun saveFavorite(favorite: FavoritePlace, name: String, onSaved: () -> Unit) = viewModelScope.launch {
         val state = mutableFolderState.value
         if (state.isSaving) return@launch
+        if (folderLoadFailed) {
+            mutableFolderState.update { it.copy(isSaveFailed = true) }
+            return@launch
+        }
         mutableFolderState.update { it.copy(isSaving = true, isSaveFailed = false) }
         val result = runCatching {
             destinationManager.save(favorite.placeInfo.copy(name = name), state.selectedFolders.toList()).getOrThrow()
