@@ -1045,14 +1045,14 @@ private fun TextFlag(
                 if(progress == 0f) {
                     translationX = 0f
                 } else if(progress >= 1f) {
-                    translationX = - boxWidth.width.toFloat()
+                    translationX = maxWidth.toPx() - boxWidth.width.toFloat()
                 } else if (progressWidthValue.value - boxWidth.width < maxWidth.value / 2) {
                     // The 0.7 factor matches the arrow's own 0.7 offset. For a 100px card, the
-                    // flag moves 70px left and the arrow sits 70px into it, so the arrow lands at
-                    // the unshifted start.
-                    translationX = - boxWidth.width.toFloat() * 0.7f
+                    // flag moves 70px left of the progress position and the arrow sits 70px into
+                    // it, so the arrow lands at the progress position.
+                    translationX = progressWidthValue.toPx() - boxWidth.width.toFloat() * 0.7f
                 } else {
-                    translationX = - boxWidth.width.toFloat()
+                    translationX = progressWidthValue.toPx() - boxWidth.width.toFloat()
                 }
 
                 // Lifts the flag above the bar plus the arrow. For an 8dp bar that is -(8 + 6) =
@@ -1092,8 +1092,8 @@ private fun TextFlag(
             // card without keys on remember.
             Canvas(
                 modifier = Modifier
-                    .width(arrowHeight)
-                    .height(arrowWidth)
+                    .width(arrowWidth)
+                    .height(arrowHeight)
                     .graphicsLayer(
                         remember<GraphicsLayerScope.() -> Unit> {
                             { translationX = boxWidth.width * 0.7f }
