@@ -122,12 +122,15 @@ fun ElectroMainBookmarkEmpty(onClick: () -> Unit) {
                 },
         ) {
         }
-        // Only visibility is set here, so the card has no position constraints and
-        // ConstraintLayout places it at the parent's top-start corner.
+        // The card uses the same constraints as the canvas, so it stacks on the illustration at
+        // the end edge.
         Card(
             modifier = Modifier
                 .size(126.dp, 62.dp)
                 .constrainAs(card) {
+                    top.linkTo(parent.top)
+                    end.linkTo(parent.end)
+                    bottom.linkTo(parent.bottom)
                     visibility = Visibility.Visible
                 },
             shape = RoundedCornerShape(4.dp),
