@@ -49,13 +49,13 @@ fun ElectroMainSlider(
 ) {
     BoxWithConstraints(modifier = Modifier.wrapContentHeight().then(modifier)) {
         // Maps step values to thumb positions
-        val stepScale = remember(steps, thumbInfo.radius) {
+        val stepScale = remember(steps, thumbInfo.radius, maxWidth) {
             // The usable width excludes the thumb diameter
             StepScale(steps = steps, maxWidth = maxWidth - (thumbInfo.radius * 2))
         }
         // The thumb position is derived from value, so dragging alone never moves it. The caller
         // must pass the new value back for the thumb to follow.
-        val xOffset = remember(steps, value) { mutableStateOf(stepScale.normalizeToDp(value)) }
+        val xOffset = remember(steps, value, stepScale) { mutableStateOf(stepScale.normalizeToDp(value)) }
 
         // Track Backgrounds
         Card(
@@ -118,8 +118,8 @@ private fun DefaultIndicator(
     indicatorInfo: IndicatorInfo,
     stepScale: StepScale,
 ) {
-    // Mark positions are computed once per steps list.
-    val dp = remember(steps) {
+    // Mark positions are computed once per steps list and scale.
+    val dp = remember(steps, stepScale) {
         mutableStateOf(steps.map { Pair(stepScale.normalizeToDp(it.value), it.displayValue) })
     }
     Column(
