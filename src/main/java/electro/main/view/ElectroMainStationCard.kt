@@ -19,6 +19,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -90,14 +91,16 @@ fun ElectroMainStationCardRoute(
 
         // 뷰가 그려질 때 조건부로 로깅
         focusedStation?.let { station ->
-            ElectroContext.delegate.getElectroTracker().trackPageView(
-                page = ElectroScreen.MAIN_HOME_CARD.page,
-                actionName = ElectroScreen.MAIN_HOME_CARD.actionName,
-                eventMeta = mapOf(
-                    "id" to station.station.id,
-                    "name" to station.station.name
+            LaunchedEffect(station.station.id) {
+                ElectroContext.delegate.getElectroTracker().trackPageView(
+                    page = ElectroScreen.MAIN_HOME_CARD.page,
+                    actionName = ElectroScreen.MAIN_HOME_CARD.actionName,
+                    eventMeta = mapOf(
+                        "id" to station.station.id,
+                        "name" to station.station.name
+                    )
                 )
-            )
+            }
         }
 
         // The card click is a no-op when no station is focused.
