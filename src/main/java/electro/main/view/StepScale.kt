@@ -22,14 +22,14 @@ class StepScale(private val steps: List<Step>, private val maxWidth: Dp) {
 
     // Index of the step just below the first step whose value reaches the given value.
     private fun findStepIndex(value: Float): Int =
-        steps.indexOfFirst { it.value >= value }.let { (it - 1).coerceAtLeast(0).coerceAtMost(lastIndex) }
+        steps.indexOfFirst { it.value >= value }.let { if (it < 0) lastIndex else (it - 1).coerceAtLeast(0).coerceAtMost(lastIndex) }
 
 
     fun findNearStep(value: Float): Step =
         findStepIndex(value).let { index ->
             val nextIndex = index + 1
             when (index) {
-                // Reached only with a single step, where no next step exists.
+                // Reached with a single step or a value above every step, where no next step exists.
                 lastIndex -> steps.last()
                 else -> {
                     val curStep = steps[index]
