@@ -113,8 +113,9 @@ class KalmanLocationFilter {
         }
         val currLoc = KatecLocation(lastMeas!!)
         // Clearing prevMeas here sends this measurement down the reseed branch.
-        if ((currLoc.latestMeasuredTime - lastUpdateTime) > FusedLocationManager.MAX_TIME_GAP) {
+        if ((currLoc.time - lastUpdateTime) > FusedLocationManager.MAX_TIME_GAP) {
             initialize(currentSystemTime - currLoc.latestMeasuredTime)
+            lastMeas = KatecLocation(currLoc)
         }
 
         when {
