@@ -152,7 +152,7 @@ class LocationFusion() {
                     }
                     // set estimated time lag
                     val lag =
-                    if (resultLoc.provider == "fin") { locationsByProvider[outFrom]?.let {currentSystemTime - (it.measurementUpdateSystemTime ?: 0L)} ?: 0L
+                    if (resultLoc.provider == "fin") { (locationsByProvider[outFrom] ?: this).let {currentSystemTime - (it.measurementUpdateSystemTime ?: 0L)}
                     } else { locationsByProvider[provider]?.let {currentSystemTime - (it.measurementUpdateSystemTime ?: 0L)} ?: 0L }
                     resultLoc.estimatedTimeLag = lag
                     // Forces 501 when both lags are under 500 ms and no measurement arrived since
@@ -160,6 +160,7 @@ class LocationFusion() {
                     lastLag =
                         if ((lag < 500L) && (lastLag < 500L) && (lastRunTime == prevRunTime)) 501L else lag
                     prevRunTime = lastRunTime
+                    resultLoc.estimatedTimeLag = lastLag
 
                     // The output is stamped with the current time, so its own time only feeds the
                     // staleness check above.
