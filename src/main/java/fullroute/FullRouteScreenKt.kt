@@ -252,8 +252,8 @@ private fun FullRouteContent(
                     )
                 }
                 itemsIndexed(items) { index, item ->
-                    val badge = remember(index) {
-                        if (index == 0) {
+                    val badge = remember(index, item) {
+                        if (item.toContent()?.type == RouteTabState.RouteTabData.RouteItem.RouteType.CUR_ROUTE) {
                             LabelStyle2.CustomLabel(text = "현재")
                         } else {
                             LabelStyle2.EmptyLabel
