@@ -104,6 +104,7 @@ class PolygonRegion {
                     }
                     rings.add(polygon)
                 }
+                ringCount = rings.size
                 if (rings.isNotEmpty()) {
                     this.rings = rings.toList()
                     result = true
