@@ -207,7 +207,7 @@ class EarClipTriangulator {
             }
 
             if (poly.points.size == 3) {
-                polyMesh.initialize(vertices, intArrayOf(0, 1, 2), 1, 1)
+                polyMesh.initialize(vertices, intArrayOf(0, 1, 2), 1, 3)
                 return true
             }
 
