@@ -982,7 +982,7 @@ class RouteGuidanceController(application: Application) :
                         routeChecking = false
                         Unit
                     }
-                    if (result != null) {
+                    if (result == null) {
                         routeChecking = false
                     }
                 }
