@@ -363,7 +363,9 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
             } else if (anAction == SimulAction.KNSimulAction_Previous) {
                 // Steps back from currentRg over straight and direction-only nodes, never going
                 // below index 0.
-                currentIndex--;
+                if (currentIndex > 0) {
+                    currentIndex--;
+                }
 
                 var node: RouteGuideNode? = this.routeData!!.rgWithIdx(currentIndex);
                 while ((currentIndex > 0) && (node != null) &&
@@ -374,7 +376,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
                 }
 
                 var previousIdx = currentIndex - 1;
-                var prevNode: RouteGuideNode? = this.routeData!!.rgWithIdx(currentIndex);
+                var prevNode: RouteGuideNode? = this.routeData!!.rgWithIdx(previousIdx);
                 while ((previousIdx > 0) && (prevNode != null) &&
                     ((prevNode.rgCode.toInt() == RgCode.KNRGCode_Straight.value) ||
                             (prevNode.rgCode.toInt() == RgCode.KNRGCode_Direction_12.value))) {
@@ -429,7 +431,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
         synchronized(this) {
             // Accepts distances from 0 to totalDist inclusive; anything outside causes no jump.
             if ((aLocation.distFromS < 0) || (aLocation.distFromS > this.routeData!!.totalDist))
-                return;
+                return@synchronized;
 
             // A negative voice pending time is treated as 0.
             val pendingTime = if (aPendingVoiceTime < 0) 0L else aPendingVoiceTime
@@ -453,7 +455,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
             // Rate is a fraction of the route, 0 to 1; e.g. 0.5 on a 12000 m route jumps to 6000
             // m, with the distance truncated to whole metres.
             if ((aRate < 0.0f) || (aRate > 1.0f))
-                return
+                return@synchronized
 
             val jumpLength = aRate * this.routeData!!.totalDist.toFloat();
             val nextMatching: MapMatchingResult2 = this.simulMatching!!.segmentAt(jumpLength.toInt())!!;
