@@ -181,10 +181,12 @@ fun SearchBarContent(
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The radius is in meters, and integer division truncates it. A null radius shows
-                // "1km", 1500 shows "1km", and 500 shows "0km".
+                // The radius is in meters. A null radius shows "1km", 1500 shows "1.5km", and 500
+                // shows "0.5km".
                 Text(
-                    text = "${(searchState.request.radius ?: 1000) / 1000}km",
+                    text = (searchState.request.radius ?: 1000).let {
+                        if (it % 1000 == 0) "${it / 1000}km" else "${it / 1000.0}km"
+                    },
                     modifier = Modifier.onGloballyPositioned {
                         if (mode == 2) {
                             // Same center formula as in mode 1, applied to the radius label
