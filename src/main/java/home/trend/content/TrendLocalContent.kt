@@ -77,7 +77,7 @@ fun LazyListScope.TrendLocalContent(
                     }
                     .padding(end = if (!isSingleColumn && (i % 2 == 0)) sidePadding.dp else 0.dp)
 
-                val subDesc = "로컬 방문 ${item.recentCount?.let { FormatUtils.toNumberFormatStr(it) }}"
+                val subDesc = "로컬 방문 ${item.recentCount?.let { FormatUtils.toNumberFormatStr(it) } ?: ""}"
 
                 TrendPoiItemContent(
                     modifier = modifier,
