@@ -122,7 +122,7 @@ fun LazyListScope.TrendRankingContent(
                                 .singleClickable { onClickItem(poi.poi) }
                                 .padding(end = endPadding),
                         name = poi.poi.name,
-                        desc = "최근 방문 " + poi.recentCount?.let { toNumberFormatStr(it) },
+                        desc = poi.recentCount?.let { "최근 방문 " + toNumberFormatStr(it) } ?: "",
                         count = uiState.getRanking(poi),
                         hasTags = poi.poi.attribute?.hasParking == true,
                         thumbnailPath = poi.poi.attribute?.thumbnail,
