@@ -23,6 +23,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -94,13 +95,14 @@ fun IndoorSearchBtnScreen(
 
     // 실내외 상태가 바뀌면 툴팁ui 표시
     var showTooltip by remember { mutableStateOf(false) }
+    val currentVisible by rememberUpdatedState(visible)
     // Keyed on the in/out status, so each change restarts the wait and cancels one still pending.
     // It also runs once on first composition. A state that is not Loaded counts as UNKNOWN, so
     // moving from that to a loaded status also counts as a change.
     LaunchedEffect(inOutStatus) {
         delay(10_000)   // 10초 후
-        // Uses the visibility read when this effect started, not when the wait ends.
-        showTooltip = visible   // 화면에 보여줌
+        // Uses the visibility at the moment the wait ends, not when this effect started.
+        showTooltip = currentVisible   // 화면에 보여줌
     }
 
     AnimatedVisibility(
@@ -132,6 +134,13 @@ fun IndoorSearchIcLayout(isNight: Boolean, onClick: () -> Unit) {
         modifier = Modifier
             .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 12.dp)
             .size(48.dp)
+            .advancedShadow(
+                Color(990263),
+                .1F, //투명도
+                8.dp,
+                12.dp, //그림자 크기
+                4.dp,
+            )
             .background(
                 color = if (isNight) navi_white else navi_black,
                 shape = CircleShape
@@ -141,13 +150,6 @@ fun IndoorSearchIcLayout(isNight: Boolean, onClick: () -> Unit) {
                 interactionSource = interactionSource,
                 indication = rememberRipple(),
                 onClick = onClick
-            )
-            .advancedShadow(
-                Color(990263),
-                .1F, //투명도
-                8.dp,
-                12.dp, //그림자 크기
-                4.dp,
             ),
         contentAlignment = Alignment.TopStart
     ) {
