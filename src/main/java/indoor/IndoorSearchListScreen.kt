@@ -165,14 +165,16 @@ fun IndoorSearchSheetContent(
 
     val isNight = stateHolder.isNight.value
     val visible = stateHolder.visible.value
-    // remember has no key, so this holds the floorName from the first composition only. The effect
-    // below is keyed on it.
-    val uiFloorNameState = remember { mutableStateOf(uiModel.floorName) }
+    // remember is keyed on floorName, so this follows the current floor. The effect below is keyed
+    // on it.
+    val uiFloorNameState = remember(uiModel.floorName) { mutableStateOf(uiModel.floorName) }
     val gateChosen = remember { mutableStateOf(false) }
     val selectedPlace = remember { mutableStateOf<IndoorPlace?>(null) }
     val selectedGate = remember { mutableStateOf<IndoorPlace?>(null) }
     LaunchedEffect(uiFloorNameState.value) {
         gateChosen.value = false
+        selectedPlace.value = null
+        selectedGate.value = null
     }
 
     // While hidden, nothing below is composed, so the sheet layout and its effect leave
@@ -359,9 +361,9 @@ fun IndoorSearchSheetListLayout(
         val defaultWidth = 360.dp.toPx().toInt()
         val defaultItemWidth = 100.dp.toPx().toInt()
         val listWidth = remember { mutableStateOf(defaultWidth) }
-        // Not remembered, so the map starts empty on every recomposition and fills only as items
-        // report their width. Missing indexes fall back to defaultItemWidth.
-        val sizes = mutableMapOf<Int, Int>()
+        // Remembered for the current list, so the map fills as items report their width. Missing
+        // indexes fall back to defaultItemWidth.
+        val sizes = remember(places) { mutableMapOf<Int, Int>() }
         // Matches by placeName, so with duplicate names the first one is highlighted. A null
         // selectedPlace matches nothing and gives -1.
         val selectedIndex = places.indexOfFirst { it.placeName == selectedPlace?.placeName }
