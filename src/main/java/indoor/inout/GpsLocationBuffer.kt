@@ -78,7 +78,7 @@ class GpsLocationBuffer(time: Int) {
         var maxAcc = Float.MAX_VALUE
         // Float.MAX_VALUE is returned when fewer than three entries exist.
         if (buffer.size >= 3) {
-            val lastThreeGeps = buffer.subList(buffer.size - 3, buffer.size - 1)
+            val lastThreeGeps = buffer.subList(buffer.size - 3, buffer.size)
             lastThreeGeps.maxBy { it.accuracy }.apply {
                maxAcc = accuracy
             }
