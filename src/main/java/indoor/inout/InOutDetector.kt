@@ -416,8 +416,12 @@ class InOutDetector {
     }
 
     fun setIndoorRegions(regions: List<IndoorRegion>?, zones: List<IndoorZone>?) {
-        regions?.forEach { region ->
-            entrances = region.entrances as ArrayList<Entrance>
+        regions?.let {
+            val allEntrances = ArrayList<Entrance>()
+            it.forEach { region ->
+                allEntrances.addAll(region.entrances as ArrayList<Entrance>)
+            }
+            entrances = allEntrances
         }
         if (zones != null) {
             parkingZones = zones as ArrayList<IndoorZone>
@@ -717,7 +721,7 @@ class InOutDetector {
                     lastIndoorLoc = null
                 } else {
                     if (lastIndoorLoc != null)
-                        lastIndoorLoc = indoorBuffer.lastLoc
+                        lastIndoorLoc = indoorBuffer.lastLoc?.let { IndoorLocation(it) }
                 }
             }
             currentStatus == InOutStatus.UNKNOWN -> {
