@@ -662,8 +662,6 @@ public final class MapInfoTrafficRealmProxy extends KNRealmMapInfoTraffic
         }
         if (rowIndex == Table.NO_MATCH) {
             rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, object.realmGet$code());
-        } else {
-            Table.throwDuplicatePrimaryKeyException(primaryKeyValue);
         }
         cache.put(object, rowIndex);
         Table.nativeSetLong(tableNativePtr, columnInfo.versionColIndex, rowIndex, object.realmGet$revision(), false);
@@ -790,8 +788,6 @@ public final class MapInfoTrafficRealmProxy extends KNRealmMapInfoTraffic
             }
             if (rowIndex == Table.NO_MATCH) {
                 rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, object.realmGet$code());
-            } else {
-                Table.throwDuplicatePrimaryKeyException(primaryKeyValue);
             }
             cache.put(object, rowIndex);
             Table.nativeSetLong(tableNativePtr, columnInfo.versionColIndex, rowIndex, object.realmGet$revision(), false);
