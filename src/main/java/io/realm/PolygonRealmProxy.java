@@ -611,16 +611,16 @@ public final class PolygonRealmProxy extends BorderAttributes
         PolygonRealmProxy.MapStylePolygonColumnInfo columnInfo = (PolygonRealmProxy.MapStylePolygonColumnInfo) realm.getSchema().getColumnInfo(BorderAttributes.class);
         Table table = realm.getTable(BorderAttributes.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addFloatList(columnInfo.polygonFillColorColKey, realmObject.getPolygonFillColor());
-        builder.addBoolean(columnInfo.useBorderColKey, realmObject.realmGet$useBorder());
-        builder.addFloatList(columnInfo.borderFillColorColKey, realmObject.getBorderFillColor());
-        builder.addInteger(columnInfo.borderWidthTypeColKey, Integer.valueOf(realmObject.realmGet$borderWidthType()));
-        builder.addFloat(columnInfo.borderWidthColKey, realmObject.realmGet$borderWidth());
+        builder.addFloatList(columnInfo.polygonFillColorColKey, newObject.getPolygonFillColor());
+        builder.addBoolean(columnInfo.useBorderColKey, newObject.realmGet$useBorder());
+        builder.addFloatList(columnInfo.borderFillColorColKey, newObject.getBorderFillColor());
+        builder.addInteger(columnInfo.borderWidthTypeColKey, Integer.valueOf(newObject.realmGet$borderWidthType()));
+        builder.addFloat(columnInfo.borderWidthColKey, newObject.realmGet$borderWidth());
         // Boxed as Byte; the builder stores it in the integer column.
-        builder.addInteger(columnInfo.borderStrokeTypeColKey, Byte.valueOf(realmObject.realmGet$borderStrokeType()));
+        builder.addInteger(columnInfo.borderStrokeTypeColKey, Byte.valueOf(newObject.realmGet$borderStrokeType()));
         // All values collected above are written in one step onto the existing embedded object
-        // behind newObject.
-        builder.updateExistingEmbeddedObject((RealmObjectProxy) newObject);
+        // behind realmObject.
+        builder.updateExistingEmbeddedObject((RealmObjectProxy) realmObject);
     }
 
 }
