@@ -256,11 +256,17 @@ public class LogWriter implements Runnable {
 		 			File targetFile = zipFile(stacktraceFiles.get(i));
 		 			Log.d(LogPaths.TAG, "Log.run, Upload: " + targetFile.getAbsolutePath());
 		 			InputStream inputStream = new FileInputStream(targetFile);
-		 			client.storeFile(targetFile.getName(), inputStream);
-		 			inputStream.close();
+		 			boolean stored;
+		 			try {
+		 				stored = client.storeFile(targetFile.getName(), inputStream);
+		 			} finally {
+		 				inputStream.close();
+		 			}
 		 			
-		 			stacktraceFiles.get(i).delete();
-		 			targetFile.delete();
+		 			if(stored) {
+		 				stacktraceFiles.get(i).delete();
+		 				targetFile.delete();
+		 			}
 		 		}
 			}
 		} catch (Exception e) {
