@@ -107,7 +107,7 @@ class RouteMapOverlay(
         set(value) {
             // The hash covers the list contents, so an equal list of routes gives the same code.
             routeHashCode = value.hashCode()
-            routeArray = value as MutableList<Route>
+            routeArray = ArrayList(value)
             // The region is created from the first routes set and widened by later ones.
             knMapCoordinateRegion?.let { region ->
                 region.mergeWithRoutes(value)
