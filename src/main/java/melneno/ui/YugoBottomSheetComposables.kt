@@ -14,14 +14,14 @@ internal object YugoBottomSheetComposables {
         block = { it: Composer, i: Int ->
           // Runs unless the inputs are unchanged and the group may be skipped
           if ((i and 0xb) != 2 || !it.skipping) {
-            // The body carries its own line breaks and street is null. Both times come from
+            // The desc carries its own line breaks and bitmap is null. Both times come from
             // Calendar.getInstance() here, so start and end nearly match and move with each
             // recomposition.
             BottomYugoDetailScreen(
               title = "인사동길 차단",
-              body = "대학로 천막 해체 작업으로 양방향 전면 통제 대학로 천\n막 해체 작업으로 양방향 전면 통제대학로 천막 해체 \n대학로 천막 해체 작업으로 양방향 전면 통제작업으로\n대학로 천막 해체 작업으로 양방향 전면 통제 대학로 천\n막 해체 작업으로 양방향 전면 통 천막 해체 작업으로 \n양방향 전면 통제작업으로 예상 됩니다 ",
-              type = RoadEvent.RoadEventCode.ACCIDENT,
-              street = null,
+              desc = "대학로 천막 해체 작업으로 양방향 전면 통제 대학로 천\n막 해체 작업으로 양방향 전면 통제대학로 천막 해체 \n대학로 천막 해체 작업으로 양방향 전면 통제작업으로\n대학로 천막 해체 작업으로 양방향 전면 통제 대학로 천\n막 해체 작업으로 양방향 전면 통 천막 해체 작업으로 \n양방향 전면 통제작업으로 예상 됩니다 ",
+              code = RoadEvent.RoadEventCode.ACCIDENT,
+              bitmap = null,
               startTime = Calendar.getInstance(),
               endTime = Calendar.getInstance(),
             )
