@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.TileMode
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.unit.dp
+import kotlin.math.PI
 
 @Composable
 fun BookingBell(firstValueCircle: Float, secondValueCircle: Float) {
@@ -34,7 +35,7 @@ fun BookingBell(firstValueCircle: Float, secondValueCircle: Float) {
                         13.5.dp.toPx(), 22.015.dp.toPx()
                     ),
                     startAngleRadians = 0f,
-                    sweepAngleRadians = 180f,
+                    sweepAngleRadians = PI.toFloat(),
                     forceMoveTo = true
                 )
             }
