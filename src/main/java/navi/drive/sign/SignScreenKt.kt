@@ -567,7 +567,10 @@ internal fun AuxiliaryContent(averageSpeed: Int, remainTimeToCutline: Int, fontS
  */
 internal fun SafetyCode.isSpeedLimit(): Boolean {
     return when (this) {
-        SafetyCode.SafetyCodeSpeedLimitPrimary, SafetyCode.SafetyCodeSpeedLimitSecondary, SafetyCode.SafetyCodeSpeedLimitTertiary, SafetyCode.SafetyCodeSpeedLimitQuartiary, SafetyCode.SafetyCodeSpeedLimitQuinary, SafetyCode.SafetyCodeSpeedLimitSenary, SafetyCode.SafetyCodeSpeedLimitSeptenary, SafetyCode.SafetyCodeSafeArea, SafetyCode.SafetyCodeSchoolZone, SafetyCode.SafetyCodeSchoolZoneTime, SafetyCode.SafetyCodeSchoolZoneSpecial, SafetyCode.SafetyCodeSchoolZoneTimeSpecial -> true
+        SafetyCode.SafetyCodeSpeedLimitPrimary, SafetyCode.SafetyCodeSpeedLimitSecondary, SafetyCode.SafetyCodeSpeedLimitTertiary, SafetyCode.SafetyCodeSpeedLimitQuartiary, SafetyCode.SafetyCodeSpeedLimitQuinary, SafetyCode.SafetyCodeSpeedLimitSenary, SafetyCode.SafetyCodeSpeedLimitSeptenary, SafetyCode.SafetyCodeSafeArea, SafetyCode.SafetyCodeSchoolZone, SafetyCode.SafetyCodeSchoolZoneTime, SafetyCode.SafetyCodeSchoolZoneSpecial, SafetyCode.SafetyCodeSchoolZoneTimeSpecial,
+        SafetyCode.SafetyCodeSpeedViolationCamera, SafetyCode.SafetyCodeSignalAndSpeedViolationCamera, SafetyCode.SafetyCodeBuslaneAndSpeedViolationCamera, SafetyCode.SafetyCodeSpeedVioloationBackwardCamera, SafetyCode.SafetyCodeSignalAndSpeedViolationBackwardCamera,
+        SafetyCode.SafetyCodeSpeedViolationSectionInCamera, SafetyCode.SafetyCodeSpeedViolationSectionInOnlyCamera, SafetyCode.SafetyCodeSpeedViolationSectionOutCamera, SafetyCode.SafetyCodeSpeedViolationSectionOutOnlyCamera, SafetyCode.SafetyCodeSpeedViolationSection,
+        SafetyCode.SafetyCodeBoxedSpeedViolationCamera, SafetyCode.SafetyCodeMovableSpeedViolationCamera -> true
         else -> false
     }
 }
