@@ -102,7 +102,7 @@ private fun SignSpeedLandscapeLayout(
                 (speedDoesNotFit || availableHeight - vPadPx - speedH - vGapPx < signH)
 
         // Horizontal padding is reserved only when some area overflows vertically.
-        val totalW = jcOffsetPx + speedW + signFinCombinedW + if (speedDoesNotFit || signDoesNotFit || finDoesNotFit) hPadPx else 0
+        val totalW = jcOffsetPx + maxOf(speedW, signFinCombinedW) + if (speedDoesNotFit || signDoesNotFit || finDoesNotFit) hPadPx else 0
         val totalH = speedH + signRowH + if (signRowH > 0) vGapPx else 0
 
         layout(totalW, totalH) {
