@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
+import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 abstract class ProgressTimer2 {
@@ -22,13 +23,13 @@ abstract class ProgressTimer2 {
         startProgress: Float,
         onProgress: (Float) -> Unit
     ) = withContext(Dispatchers.Default) {
-        // 60 steps per whole second. For example, 3000 ms gives 180 steps of about 16.7 ms, and
+        // 60 steps per second, rounded up. For example, 3000 ms gives 180 steps of about 16.7 ms, and
         // the last value is 180 × 16.67 / 3000 = 1.0.
-        val totalSteps = (durationMillis / 1000) * 60
+        val totalSteps = ceil(durationMillis * 60.0 / 1000).toInt()
         val progressStepMillis = (1000.0 / 60)
         var currentStep = (totalSteps * startProgress).roundToInt()
         while (currentStep <= totalSteps) {
-            onProgress((currentStep * progressStepMillis / durationMillis).toFloat())
+            onProgress((currentStep * progressStepMillis / durationMillis).toFloat().coerceAtMost(1f))
             // Truncated to 16 ms per step.
             delay(progressStepMillis.toLong())
             currentStep++
