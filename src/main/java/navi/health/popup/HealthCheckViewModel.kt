@@ -37,14 +37,17 @@ class HealthCheckViewModel(
     private var popupShown = false
     /** 헬스체크 진행중인 상태 */
     private var checkInProgress = false
+    /** 마지막 헬스체크가 사용자 정보를 받아왔는지 여부 */
+    private var lastCheckSucceeded = false
 
     /** 헬스체크 */
     private suspend fun performHealthCheck(): UserInfo2? {
         // Set before the network call and cleared in finally, so a failure or cancellation cannot
         // leave it stuck true.
         checkInProgress = true
+        lastCheckSucceeded = false
         return try {
-            userRepository.getUserInfo()
+            userRepository.getUserInfo().also { lastCheckSucceeded = it != null }
         } catch (error: Throwable) {
             Timber.e(error, "user/me healthCheck error")
             // Only the first error raises a popup. Errors while a popup is up are only logged.
@@ -105,9 +108,8 @@ class HealthCheckViewModel(
         do {  // 헬스체크가 진행중인 경우 대기.
             delay(200)
         } while (checkInProgress)
-        // True means no popup was raised, not that the check succeeded. A check that failed
-        // without a popup still gives true.
-        return !popupShown // 진행중에 발생한 헬스체크 에러 팝업 여부
+        // True means the check returned user info and no popup was raised.
+        return !popupShown && lastCheckSucceeded // 진행중에 발생한 헬스체크 에러 팝업 여부
     }
 
     /** 진행중인 헬스체크 팝업을 숨김 */
