@@ -53,7 +53,7 @@ class HealthPopupController(
         val negativeText = activity.getString(StringIds.label_no)
 
         // The negative button exits the app and the positive button asks the server to wake the
-        // account. Only cancelling clears the popup flag here.
+        // account. Cancelling and the positive button clear the popup flag here.
         with(DialogUtil) {
             activity.showConfirmDialog(
                 title = title,
@@ -65,6 +65,7 @@ class HealthPopupController(
                     pluginContext.appInfoApi.shutdownDortaLor()
                 },
                 positiveListener = {
+                    healthViewModel.hideHealthPopup()
                     healthViewModel.requestWakeUp()
                 },
                 cancelListener = { healthViewModel.hideHealthPopup() },
