@@ -41,7 +41,7 @@ data class ChangeVolume(
                 newVol,
                 AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE
             )
-            VoiceAgentManager.playSound(SoundPlayer.SoundType.Caution, newVol / 15f, false, false)
+            VoiceAgentManager.playSound(SoundPlayer.SoundType.Caution, newVol / maxVol.toFloat(), false, false)
         }
         newNaviVol?.also { naviVol ->
             VoiceAgentManager.setNaviVolume(min(naviVol, 10) / 10f)
