@@ -19,7 +19,7 @@ data class MakePhoneCall(
 
         // ACTION_DIAL opens the dialer with the number filled in, leaving the call to the user.
         val intent = Intent(Intent.ACTION_DIAL).apply {
-            data = Uri.parse("tel:$phoneNum")
+            data = Uri.parse("tel:${phoneNum.orEmpty()}")
         }
         activity.startActivity(intent)
     }
