@@ -1,6 +1,7 @@
 package com.sylafen.KimGiSa.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -489,7 +490,11 @@ public class MainActivity extends BaseNaviActivity {
             String url = intent.getStringExtra("browser_url");
 
             if (url != null) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Logger.debug(e);
+                }
             }
         }
     }
