@@ -1,5 +1,6 @@
 package com.sylafen.KimGiSa.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.sylafen.KimGiSa.preference.AppPreference;
 import com.sylafen.KimGiSa.util.DateUtil;
 import com.sylafen.KimGiSa.util.DialogUtil;
 import com.sylafen.KimGiSa.util.FileUtil;
+import com.sylafen.KimGiSa.util.log.Logger;
 
 /**
  * Voice settings screen. It covers volume, music ducking, per-category voice exclusions, picking a
@@ -158,7 +160,14 @@ public class MoreVoiceActivity extends BaseNaviActivity implements View.OnClickL
 			if (url != null)
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try
+				{
+					startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Logger.debug(e);
+				}
 			}
 		}
 	}
