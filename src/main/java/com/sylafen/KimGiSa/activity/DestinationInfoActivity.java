@@ -2,6 +2,7 @@ package com.sylafen.KimGiSa.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -639,7 +640,11 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
         if (resultCode == RESULT_OK && null != data) {
             String redirectURL = data.getStringExtra("browser_url");
             if (null != redirectURL) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(redirectURL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(redirectURL)));
+                } catch (ActivityNotFoundException e) {
+                    AppLog.debug(e);
+                }
             }
         }
     }
