@@ -2,6 +2,7 @@ package com.sylafen.KimGiSa.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.sylafen.KimGiSa.util.AddressUtils;
 import com.sylafen.KimGiSa.util.ClipboardUtil;
 import com.sylafen.KimGiSa.util.DialogUtil;
 import com.sylafen.KimGiSa.util.ToastUtil;
+import com.sylafen.KimGiSa.util.log.Logger;
 
 /**
  * Screen for the user's car and fuel type, driving distances, client number and Hi-pass setting,
@@ -162,7 +164,11 @@ public class MoreMyInfoActivity extends BaseNaviActivity implements View.OnClick
         if (resultCode == Activity.RESULT_OK && intent != null) {
             String url = intent.getStringExtra("browser_url");
             if (url != null) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Logger.debug(e);
+                }
             }
         }
     }
