@@ -2,6 +2,7 @@ package com.sylafen.KimGiSa.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -363,7 +364,14 @@ public class IntroActivity extends BaseNaviActivity
             {
                 // 브라우저로 URL 열기
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                try
+                {
+                    startActivity(browserIntent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    Logger.debug(e);
+                }
             }
         }
     }
