@@ -1,6 +1,7 @@
 package com.sylafen.KimGiSa.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import com.sylafen.KimGiSa.manager.AppDataManager;
 import com.sylafen.KimGiSa.manager.KInsightManager;
 import com.sylafen.KimGiSa.util.ImageUtil;
 import com.sylafen.KimGiSa.util.StatusBarUtil;
+import com.sylafen.KimGiSa.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -155,7 +157,11 @@ public class InstallableAppActivity extends BaseNaviActivity implements View.OnC
 
                 if (url != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.debug(e);
+                    }
                 }
             }
         }
