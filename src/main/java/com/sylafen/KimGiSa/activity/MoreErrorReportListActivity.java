@@ -191,6 +191,9 @@ public class MoreErrorReportListActivity extends BaseNaviActivity implements Vie
                 // RecyclerView can map to a position.
                 View layout = (View) view.getParent();
                 int position = mRecyclerView.getChildLayoutPosition(layout);
+                if(position == RecyclerView.NO_POSITION){
+                    return;
+                }
                 errorList.get(position).mChecked = !errorList.get(position).mChecked;
                 
                 //3개를 초과하여 선택했으면 토스트 보여주고 더이상 추가 못하게한다.
