@@ -193,6 +193,9 @@ public class SearchCategoryActivity extends BaseNaviActivity {
             @Override
             public void onItemDoubleClick(View view) {
                 int position = searchResultList.getChildLayoutPosition(view);
+                if (position < 0) {
+                    return;
+                }
                 PoiSearchItem item = resultAdapter.getPoiItem(position);
                 DestinationModel model = DestinationModel.createFromPoiSearchModel(item);
                 if (model != null) {
