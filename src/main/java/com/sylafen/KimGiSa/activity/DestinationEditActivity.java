@@ -389,6 +389,9 @@ public class DestinationEditActivity extends BaseNaviActivity implements View.On
                 // The clicked child's layout position is the index into the adapter's current
                 // list.
                 int position = tagSuggestRecyclerView.getChildLayoutPosition(view);
+                if(position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 switch(view.getId()) {
                     case R.id.list_tag_suggest_ll_item:
                         String tagName = tagSuggestAdapter.getTagName(position);
