@@ -154,6 +154,9 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
             public void onItemDoubleClick(View view) {
                 if (!adapter.isEditMode()) {
                     final int position = recyclerView.getChildLayoutPosition(view);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final DestinationModel destinationModel = toDestinationModel(adapter.getItem(position));
                     NavigationUtil.startingDirections(DestinationHistoryActivity.this, destinationModel, KNRGRPContainerReqOrigin.KNRGRPContainerReqOrigin_Recent);
                 }
