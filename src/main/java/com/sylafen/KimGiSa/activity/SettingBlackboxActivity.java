@@ -136,7 +136,7 @@ public class SettingBlackboxActivity extends BaseNaviActivity {
 
                         // Blocks a second item dialog while one is open. The flag is cleared only
                         // at the end of the option callback.
-                        if(!itemActionPending){
+                        if(position >= 0 && !itemActionPending){
                             itemActionPending = true;
                             DialogUtil.showBlackboxItemDialog(SettingBlackboxActivity.this, new DialogInterface.OnClickListener() {
                                 @Override
