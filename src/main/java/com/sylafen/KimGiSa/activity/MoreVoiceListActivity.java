@@ -115,7 +115,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
 
                 // The local section comes first. Positions past it fall through to the download
                 // section.
-                if (localVoiceList != null && position < localVoiceLength) {
+                if (localVoiceList != null && position >= 0 && position < localVoiceLength) {
                     VoiceItem item = localVoiceList.get(position);
                     if (adapter.isEditMode()) {
                         adapter.toggleFromDeleteList(item);
