@@ -76,8 +76,11 @@ public class SearchMyDestinationsActivity extends BaseNaviActivity {
                 if (isBusy) {
                     return;
                 }
-                isBusy = true;
                 int position = recyclerView.getChildLayoutPosition(view);
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                isBusy = true;
                 // The layout position is used directly as an index into destinations, the same
                 // list given to the adapter.
                 DestinationModel model = destinations.get(position);
@@ -96,6 +99,9 @@ public class SearchMyDestinationsActivity extends BaseNaviActivity {
                     return;
                 }
                 int position = recyclerView.getChildLayoutPosition(view);
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DestinationModel model = destinations.get(position);
                 if (model != null) {
                     // Starts directions directly, skipping the destination info screen.
