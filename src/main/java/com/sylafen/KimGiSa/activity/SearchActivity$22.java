@@ -20,7 +20,7 @@ final class SearchActivity$22 extends TimerTask {
         // views.
         this.activity.runOnUiThread(new SearchActivity$22$1(this));
 
-        // This timer has fired, so the next change does not need to cancel it.
-        this.activity.debounceTimer = null;
+        // The field is left to the main thread, which cancels this timer, and so ends its thread,
+        // on the next change or when the screen is destroyed.
     }
 }
