@@ -367,6 +367,15 @@ public class SearchActivity extends BaseNaviActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(debounceTimer != null) {
+			debounceTimer.cancel();
+			debounceTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.overridePendingTransition(0, 0);
 		super.onPause();
