@@ -25,4 +25,15 @@ class TagActivityTest {
         assertEquals(1, pager.currentItem)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.frag_tag_v_local).visibility)
     }
+
+    @Test
+    fun backOnTheLocalTabTheEditButtonShowsAgain() {
+        val activity = Robolectric.buildActivity(TagActivity::class.java).setup().get()
+
+        activity.findViewById<View>(R.id.frag_tag_rl_suggest).performClick()
+        activity.findViewById<View>(R.id.frag_tag_btn_local).performClick()
+
+        assertEquals(0, activity.findViewById<ViewPager>(R.id.frag_tag_vp).currentItem)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar_btn_right).visibility)
+    }
 }
