@@ -5,6 +5,7 @@ import android.net.Uri
 import com.sylafen.KimGiSa.activity.IntroActivity
 import com.sylafen.KimGiSa.application.TestGlobalApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,14 @@ class CremoteActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(IntroActivity::class.java.name, next.component?.className)
         assertEquals(uri, next.data)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLinkWithNoHostOnlyClosesTheScreen() {
+        val activity = Robolectric.buildActivity(CremoteActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("dortalor:"))).setup().get()
+
+        assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)
     }
 }
