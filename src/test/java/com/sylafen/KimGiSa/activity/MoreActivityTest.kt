@@ -1,11 +1,14 @@
 package com.sylafen.KimGiSa.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
 import com.sylafen.KimGiSa.R
 import com.sylafen.KimGiSa.application.TestGlobalApplication
 import com.sylafen.KimGiSa.config.UrlConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,5 +41,18 @@ class MoreActivityTest {
         val page = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
         assertEquals(more.getString(R.string.title_more_notice), page.findViewById<TextView>(R.id.toolbar_tv_title).text.toString())
         assertEquals(UrlConfig.NOTICE_URL, shadowOf(page.findViewById<WebView>(R.id.custom_webview_wv)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aLinkFromTheNoticePageThatNoAppOpensLeavesTheMenuOpen() {
+        val more = Robolectric.buildActivity(MoreActivity::class.java).setup().get()
+        more.findViewById<android.view.View>(R.id.more_btn_notice).performClick()
+        val page = shadowOf(more).nextStartedActivity
+        // No installed app takes the store link that the page hands back.
+        shadowOf(more.application).checkActivities(true)
+
+        shadowOf(more).receiveResult(page, Activity.RESULT_OK, Intent().putExtra("browser_url", "market://details?id=com.example"))
+
+        assertFalse(more.isFinishing)
     }
 }
