@@ -88,9 +88,9 @@ class CustomWebView : WebView, KoinComponent {
     }
 
     override fun destroy() {
-        // Empties the parent, so this view and every sibling are detached before destruction.
+        // Detaches this view, and only this view, from its parent before destruction.
         if (parent is ViewGroup) {
-            (parent as ViewGroup).removeAllViews()
+            (parent as ViewGroup).removeView(this)
         }
         if (settings != null && settings.builtInZoomControls) {
             // With built-in zoom controls on, destruction waits for the zoom-controls timeout plus
