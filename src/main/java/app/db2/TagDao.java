@@ -13,7 +13,7 @@ import timber.log.Timber;
 
 public class TagDao extends BaseDao<Tag2> {
 
-	private static TagDao instance = null;
+	private static volatile TagDao instance = null;
 
 	public static final String TABLE_NAME = "T_TAG";
 
