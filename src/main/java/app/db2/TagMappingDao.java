@@ -14,7 +14,7 @@ import timber.log.Timber;
 
 public class TagMappingDao extends BaseDao<DestinationTag> {
 
-	private static TagMappingDao instance = null;
+	private static volatile TagMappingDao instance = null;
 
 	public static final String TABLE_NAME = "T_TAG_MAPPING";
 
