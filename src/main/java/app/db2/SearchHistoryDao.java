@@ -13,7 +13,7 @@ import timber.log.Timber;
  */
 public class SearchHistoryDao extends BaseDao<SearchHistory> {
 
-	private static SearchHistoryDao instance = null;
+	private static volatile SearchHistoryDao instance = null;
 
 	public static final String TABLE_NAME = "T_SEARCH_HISTORY";
 
