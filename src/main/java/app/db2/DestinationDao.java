@@ -24,7 +24,7 @@ public class DestinationDao extends BaseDao<Destination2> {
 
     public static final String TABLE_NAME = "T_DESTINATION";
 
-    private static DestinationDao instance;
+    private static volatile DestinationDao instance;
 
     public DestinationDao() {
         super(TABLE_NAME);
