@@ -25,7 +25,7 @@ import java.net.URLConnection;
  */
 public class KNSoundContentsDownloader {
 
-    private static KNSoundContentsDownloader instance = null;
+    private static volatile KNSoundContentsDownloader instance = null;
     public SoundContentsDownloaderListener onListener = null;
     private String contentName = null;
 
