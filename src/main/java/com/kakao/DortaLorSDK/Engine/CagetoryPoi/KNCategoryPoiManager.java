@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class KNCategoryPoiManager {
 
-	private static KNCategoryPoiManager instance;
+	private static volatile KNCategoryPoiManager instance;
 	
 	final Object lock = new Object();	
 	Queue <Pair<MBR, Integer>> pendingTagQueries;	
