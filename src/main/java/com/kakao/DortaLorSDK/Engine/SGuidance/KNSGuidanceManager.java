@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class KNSGuidanceManager implements GPSReceiver, SoundListener {
 
-    private static KNSGuidanceManager instance;
+    private static volatile KNSGuidanceManager instance;
     public GuidanceLoader loader;
     public KNSGuideReceiver receiver;
     public SafetyGuideInfo guideInfo;
