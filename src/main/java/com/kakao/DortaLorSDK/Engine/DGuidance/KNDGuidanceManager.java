@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class KNDGuidanceManager implements GPSReceiver, SoundListener {
-    private static KNDGuidanceManager instance = null;
+    private static volatile KNDGuidanceManager instance = null;
 
     public boolean nowGuiding;
     private Calendar startedAt;
