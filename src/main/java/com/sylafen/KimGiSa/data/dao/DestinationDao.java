@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class DestinationDao extends BaseDao<DestinationModel>
 {
-    private static DestinationDao instance;
+    private static volatile DestinationDao instance;
     public static final String TABLE_NAME = "T_DESTINATION";
 
     public static DestinationDao getInstance()
