@@ -51,7 +51,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 	//검색 화면
 	public static final int SEARCH = 4000;
 
-	private static VoiceRecognitionManager instance;
+	private static volatile VoiceRecognitionManager instance;
 
 	private ASR asrClient;
 
