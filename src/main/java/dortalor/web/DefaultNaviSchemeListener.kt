@@ -57,8 +57,9 @@ class DefaultNaviSchemeListener(private val activity: Activity) : NaviSchemeList
         val screenNavigator: ScreenNavigator = KoinJavaComponent.get(ScreenNavigator::class.java)
         val webViewMode =
             if (isShowHeader) WebViewMode.NORMAL else WebViewMode.BROWSER_FULL
-        // A null title is sent as an empty string, and the last argument is then true.
-        screenNavigator.moveNaviWebViewScreen(activity, webViewMode, title ?: "", url, 0, title == null)
+        // A null title is sent as an empty string, and the last argument is then true, as it is when
+        // the page asks for an automatic title.
+        screenNavigator.moveNaviWebViewScreen(activity, webViewMode, title ?: "", url, 0, isAutoTitle || title == null)
     }
 
     override fun onExternalLink(uri: Uri) {
