@@ -126,6 +126,14 @@ class NaviTeltevioPickerView @JvmOverloads constructor(context: Context, attrs: 
                 return super.scrollVerticallyBy(dy, recycler, state)
             }
 
+            // Progress below uses child positions after this scroll is applied. A zero dy only
+            // refreshes that state and returns 0.
+            val scrolled = if (dy == 0 || recycler == null || state == null) 0 else super.scrollVerticallyBy(
+                dy,
+                recycler,
+                state
+            )
+
             if (orientation == RecyclerView.VERTICAL) {
                 val centerY = height.toFloat() / 2f
                 val radius = 0.9f * centerY
@@ -155,13 +163,7 @@ class NaviTeltevioPickerView @JvmOverloads constructor(context: Context, attrs: 
                 }
             }
 
-            // Progress above uses child positions from before this scroll is applied. A zero dy
-            // only refreshes that state and returns 0.
-            return if (dy == 0 || recycler == null || state == null) 0 else super.scrollVerticallyBy(
-                dy,
-                recycler,
-                state
-            )
+            return scrolled
         }
 
         fun setFullView(fullView: Boolean) {
