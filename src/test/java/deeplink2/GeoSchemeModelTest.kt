@@ -27,6 +27,11 @@ class GeoSchemeModelTest {
     }
 
     @Test
+    fun aQueryWithAnEncodedPercentSignKeepsIt() {
+        assertEquals(GeoSchemeModel(0.0, 0.0, "100% Cafe", null), parse("geo:0,0?q=100%25%20Cafe"))
+    }
+
+    @Test
     fun aQueryOfCoordinatesBecomesThePlace() {
         assertEquals(GeoSchemeModel(37.4, 127.1, null, null), parse("geo:0,0?q=37.4,127.1"))
     }
