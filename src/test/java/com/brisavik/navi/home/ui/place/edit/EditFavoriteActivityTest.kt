@@ -161,4 +161,36 @@ class EditFavoriteActivityTest {
         assertEquals(listOf("Markets"), JSONObject(sent.single()).getJSONArray("folder_list").let { a -> List(a.length()) { a.getString(it) } })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
+
+    // The user's folders could not be loaded: a save would take the place out of all its folders, so none is sent.
+    @Test
+    fun savingAfterTheFoldersFailedToLoadSendsNothingAndSaysSo() {
+        val paths = CopyOnWriteArrayList<String>()
+        // Every call fails but the save, which answers the place (`BeehiveResp`).
+        navi.common.LocalApiServiceProvider.answerApiLocally(503, "{}", seen = { paths += it.url.encodedPath },
+            codeFor = { if (it == "/api/v1/favorite") 200 else null }) { path ->
+            if (path == "/api/v1/favorite") """{"id":"bh-7","name":"Harbour Library","x":309946,"y":552085,"rpflag":"*","folder_list":[],"update_time":2}""" else null
+        }
+        val activity = open()
+        fun root() = composeRoot(activity.window.decorView)!!
+        fun await(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                composeView(activity.window.decorView)!!.requestLayout()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(10)
+            }
+        }
+        // The place's folders are asked for after the user's folders; then their failure reaches the screen.
+        await { "/api/v1/beehive/user" in paths }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+
+        clickable(root(), app.getString(R.string.label_save))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val failed = app.getString(R.string.favorite_edit_save_fail)
+        await { failed in texts(root()) || activity.isFinishing }
+
+        assertTrue(paths.toString(), "/api/v1/favorite" !in paths)
+        assertTrue(failed in texts(root()))
+        assertTrue(!activity.isFinishing)
+    }
 }
