@@ -13,6 +13,7 @@ import app.identity2.FileChooserRequest
 import app.identity2.MimeType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,5 +78,20 @@ class AttachmentChooserActivityTest {
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
         assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false))
+    }
+
+    // The system rebuilds the chooser while its picker is open, say on a rotation: the picker's answer is awaited, and no second one opens.
+    @Test
+    fun aChooserRebuiltWhileItsPickerIsOpenOpensNoSecondPicker() {
+        val screen = Robolectric.buildActivity(
+            AttachmentChooserActivity::class.java,
+            FileChooserContract().createIntent(app, FileChooserRequest(MimeType(listOf("application/pdf")), ChooserMode.SINGLE)),
+        ).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(screen.get()).nextStartedActivityForResult.intent.action)
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(screen.get()).nextStartedActivityForResult)
     }
 }
