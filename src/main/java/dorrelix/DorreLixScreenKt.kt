@@ -165,14 +165,14 @@ fun DorreLixScreen(
     }
 
     val action = uiState.action
-    // Ready and Failure hand the result to the caller; Ready from an effect keyed to the action,
-    // so once per Ready action. Any other action state leaves the screen as it is.
+    // Ready and Failure hand the result to the caller from an effect keyed to the action, so once
+    // per Ready or Failure action. Any other action state leaves the screen as it is.
     when (action) {
         is AsyncState.Ready -> {
             LaunchedEffect(action) { onSuccess() }
         }
         is AsyncState.Failure -> {
-            onFail(action.throwable)
+            LaunchedEffect(action) { onFail(action.throwable) }
         }
         else -> {}
     }
