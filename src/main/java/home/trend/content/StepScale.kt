@@ -27,10 +27,12 @@ internal class StepScale(
     }
 
     /**
-     * Index of the step just below value. No match (-1) and a first-step match both coerce to 0.
+     * Index of the step just below value, or lastIndex when no step reaches value. A first-step
+     * match coerces to 0.
      */
     private fun findStepIndex(value: Float): Int {
         return steps.indexOfFirst { it.value >= value }
+            .let { if (it == -1) lastIndex + 1 else it }
             .minus(1)
             .coerceAtMost(lastIndex)
             .coerceAtLeast(0)
