@@ -97,7 +97,8 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
         p.subscribe {
             TelteVio.sendEvent(it)
         }
-        context.registerReceiver(
+        ContextCompat.registerReceiver(
+                context,
                 object : BroadcastReceiver() {
                     override fun onReceive(intentContext: Context?, it: Intent?) {
                         // The alarm has already fired, so its intent is dropped and finishSession
@@ -113,7 +114,8 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
                         }
                     }
                 },
-                IntentFilter("com.kakao.i.connect.FINISH_MEDIA_SESSION")
+                IntentFilter("com.kakao.i.connect.FINISH_MEDIA_SESSION"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
         )
         context.registerReceiver(
                 object : BroadcastReceiver() {
