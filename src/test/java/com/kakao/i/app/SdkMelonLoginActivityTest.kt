@@ -50,6 +50,15 @@ class SdkMelonLoginActivityTest {
     }
 
     @Test
+    fun aClosingLinkWithoutAResultStillClosesThePage() {
+        val activity = start()
+
+        assertTrue(activity.webView.follow("app://close"))
+
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun anOpenLinkGoesToAnotherAppAndOrdinaryLinksStayInThePage() {
         val activity = start()
 
