@@ -15,6 +15,14 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import app.drive3.DriveFacade
 import app.common3.BlackBoxRecorder
+import app.blackbox3.DriveGuideController
+import app.common3.GuideController
+import app.common3.NaviEngine
+import app.navigation6.NPGpsData
+import app.navigation6.NPGuideLocation
+import app.route2.NPTrip
+import app.route2.NppPoiLocation
+import app.route8.RoutePlanner
 import app.navi.settings2.AppSettings
 import app.navi.settings2.NaviSettingRepository
 import app.plugin.model.UserDriveTheme
@@ -360,5 +368,24 @@ class NaviScreenTest {
         idleUntil { stop in texts(activity) }
         assertTrue(texts(activity).toString(), stop in texts(activity))
         assertEquals(ToggleState.ActiveToggleState(isOn = true, isActive = false), model(activity).uiModel.value.blackBoxBtnUIModel)
+    }
+
+    // A guide location while the engine holds a trip, as on a route drive (whose engine can't start in a test: the
+    // trip is handed in): the first one is taken, and nothing is thrown on the main thread.
+    @Test
+    fun theFirstGuideLocationOfADriveWithATripIsTaken() {
+        val koin = GlobalContext.get()
+        val engine = koin.get<NaviEngine>()
+        var held: NPTrip? = null
+        koin.declare<NaviEngine>(object : NaviEngine by engine {
+            override var trip: NPTrip?
+                get() = held
+                set(value) { held = value }
+        })
+        val activity = startSafetyDrive()
+        held = NPTrip(goal = NppPoi(NppPoiLocation(name = "Seoul Station")), knTrip = RoutePlanner())
+        (koin.get<GuideController>() as DriveGuideController).locationGuideFlow.tryEmit(NPGuideLocation(NPGpsData(), NPGpsData(), null, null))
+        idle(1000)
+        assertTrue(texts(activity).toString(), "안전운전 종료" in texts(activity))
     }
 }
