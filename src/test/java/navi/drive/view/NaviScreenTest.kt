@@ -388,4 +388,14 @@ class NaviScreenTest {
         idle(1000)
         assertTrue(texts(activity).toString(), "안전운전 종료" in texts(activity))
     }
+
+    // A guide location with a valid fix: the car icon that the map draws is the one of a valid GPS.
+    @Test
+    fun aValidFixGivesTheCarIconOfAValidGps() {
+        val activity = startSafetyDrive()
+        val fix = NPGpsData(valid = true)
+        (GlobalContext.get().get<GuideController>() as DriveGuideController).locationGuideFlow.tryEmit(NPGuideLocation(fix, fix, null, null))
+        idle(1000)
+        assertEquals(true, model(activity).mapController.carIconRes?.isGpsValid)
+    }
 }
