@@ -9,6 +9,7 @@ import app.navigation2.NaviVerticalStringIds
 import app.util2.DeviceUtils
 import app.webflow.WebFlowEvent
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import deeplink3.MelneNoDeepLinkDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -60,8 +61,9 @@ object MelneNoDeepLinkHandler {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            CarInsLogger.w("processDeepLink exception : $Unit")
+            CarInsLogger.w("processDeepLink exception : $data")
             CarInsLogger.e(e.toString())
+            if (e is JsonParseException) openMelneNoHome(context)
         }
     }
 
