@@ -19,6 +19,7 @@ public class ASR implements SpeechRecognizer.Listener {
     private final Context context;
     private ASRDelegate delegate;
     private SpeechRecognizer recognizer;
+    private volatile boolean cancelled;
 
     public ASR(Context context) {
         this.context = context.getApplicationContext();
@@ -43,6 +44,7 @@ public class ASR implements SpeechRecognizer.Listener {
     /** Starts listening; false when it was listening already or was not initialised. */
     public boolean startRecording() {
         if (recognizer == null || recognizer.isRunning()) return false;
+        cancelled = false;
         recognizer.startListening();
         return true;
     }
@@ -54,6 +56,7 @@ public class ASR implements SpeechRecognizer.Listener {
 
     public void cancelRecording() {
         if (recognizer == null) return;
+        cancelled = true;
         recognizer.stopListening();
         if (delegate != null) delegate.onInactive();
     }
@@ -89,7 +92,7 @@ public class ASR implements SpeechRecognizer.Listener {
 
     @Override
     public void onFinalResultConf(String[] results, int[] reliabilities) {
-        if (delegate != null && results != null && results.length > 0) {
+        if (!cancelled && delegate != null && results != null && results.length > 0) {
             delegate.voiceRecognitionFinalResultReceived(VoiceRecognitionResult.voiceRecognitionResults(results, reliabilities));
         }
     }
@@ -101,7 +104,7 @@ public class ASR implements SpeechRecognizer.Listener {
 
     @Override
     public void onInactive() {
-        if (delegate != null) delegate.onInactive();
+        if (!cancelled && delegate != null) delegate.onInactive();
     }
 
     @Override
@@ -121,6 +124,7 @@ public class ASR implements SpeechRecognizer.Listener {
                 record.startRecording();
                 return true;
             } catch (RuntimeException e) {
+                if (record != null) record.release();
                 record = null;
                 return false;
             }
