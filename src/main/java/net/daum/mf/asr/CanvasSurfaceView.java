@@ -47,6 +47,7 @@ public class CanvasSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Surface will be destroyed when we return
+        mCanvasThread.surfaceDestroyed();
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int w,
