@@ -335,7 +335,9 @@ public class VoiceRecoBaseActivity extends Activity
     }
 
     private void clearBitmapList() {
-        mSpecialSearchRenderer.clearRandomBitmaps();
+        if (mSpecialSearchRenderer != null) {
+            mSpecialSearchRenderer.clearRandomBitmaps();
+        }
     }
 
     /**
