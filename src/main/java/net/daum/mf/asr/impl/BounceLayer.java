@@ -87,7 +87,7 @@ public class BounceLayer {
 			// The next frame's width is stored before drawing, and this frame uses the old value.
 			// For example, 80px at a 3px step fades in about 27 frames. The value can drop below
 			// zero, which stops drawing until a larger width is set.
-			mBounceWidth.set(bounceWidth - mBounceDecrement);
+			mBounceWidth.compareAndSet(bounceWidth, bounceWidth - mBounceDecrement);
 			final Paint paint = new Paint();
 			paint.setColor(0xFFf2f2f2);
 			paint.setStyle(Paint.Style.STROKE);
