@@ -87,9 +87,9 @@ public class CircleProgressLayer {
 		if (progress != 0) {
 			paint.setColor(0xFF4384F0);
 			final RectF rect = new RectF(x - mRadius, y - mRadius, x + mRadius, y + mRadius);
-			// 270° is the top of the circle and the sweep runs clockwise. The sweep is 270 ×
-			// progress / 100, so 50 gives 135° and 100 gives 270°.
-			canvas.drawArc(rect, 270, 270 * progress / 100f, false, paint);
+			// 270° is the top of the circle and the sweep runs clockwise. The sweep is 360 ×
+			// progress / 100, so 50 gives 180° and 100 gives 360°.
+			canvas.drawArc(rect, 270, 360 * progress / 100f, false, paint);
 		}
 	}
 }
