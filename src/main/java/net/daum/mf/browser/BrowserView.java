@@ -405,6 +405,9 @@ public class BrowserView extends RelativeLayout {
 		if (this.contextMenuListener == l)
 			return;
 		this.contextMenuListener = l;
+		if (foregroundState && internalWebView != null) {
+			internalWebView.setOnCreateContextMenuListener(l);
+		}
 	}
 
 	public WebView getWebView() {
@@ -609,9 +612,10 @@ public class BrowserView extends RelativeLayout {
 		boolean bUsing = BrowserSettingsManager.getInstance().usingBrowserPluginSupport();
 		
 		if (bUsing) {
-			if (browserPluginManager == null)
-				browserPluginManager = new PluginManager(this, (Activity) getContext());
-			else
+			if (browserPluginManager == null) {
+				if (getContext() instanceof Activity)
+					browserPluginManager = new PluginManager(this, (Activity) getContext());
+			} else
 				browserPluginManager.reinit();
 		} 
 	}
