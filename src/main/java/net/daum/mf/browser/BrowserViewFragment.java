@@ -36,6 +36,9 @@ public class BrowserViewFragment extends Fragment {
 		FragmentActivity activity = getActivity();
 		// A new view is built on every onCreateView call, so previous page state is not carried
 		// over.
+		if(browserView != null) {
+			browserView.destroy();
+		}
 		browserView = new BrowserView(activity);
 
 		// 파라미터로 URL 이 넘어었다면 로딩을 한다.
