@@ -56,6 +56,9 @@ public class BrowserViewsController {
 		if (maxCount != count) {
 			result = true;
 			tabList.add(0, browserView);
+			if (currentIndex >= 0) {
+				++currentIndex;
+			}
 			if (dataChangeListener != null) {
 				dataChangeListener.onAddBrowserView(browserView);
 			}
