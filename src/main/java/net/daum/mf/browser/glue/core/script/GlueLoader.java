@@ -166,7 +166,7 @@ public class GlueLoader {
     public void findTarget(WebView webView, String uId, String url) {
       webView.loadUrl(String.format("javascript:" +
               "(function () { " +
-              "var element = document.getElementById('%s'); " +
+              "var element = document.getElementById(%s); " +
               "var target = '';" +
               "var link = '';" +
               "var href = '';" +
@@ -174,10 +174,11 @@ public class GlueLoader {
               "link = element.getAttribute('data-dg-link');" +
               "href = element.getAttribute('href');" +
               "} " +
-              "var url = '%s';" +
+              "var url = %s;" +
               "var jsi = window." + getInterfaceName() + ";" +
-              "if ((typeof jsi) == 'object') { jsi.setTarget(target, '%s', link, href, url); }" +
-              "})();", uId, url, uId));
+              "if ((typeof jsi) == 'object') { jsi.setTarget(target, %s, link, href, url); }" +
+              "})();", JSONObject.quote(uId).replace("%", "%25"), JSONObject.quote(url).replace("%", "%25"),
+              JSONObject.quote(uId).replace("%", "%25")));
     }
     
     /**
