@@ -61,7 +61,7 @@ public class UploadHandler {
 		// was written to disk in the in the case that we
 		// did not get an intent returned but did get a RESULT_OK. If it was,
 		// we assume that this result has came back from the camera.
-		if (result == null && intent == null && resultCode == Activity.RESULT_OK) {
+		if (result == null && intent == null && resultCode == Activity.RESULT_OK && mCameraFilePath != null) {
 			// mCameraFilePath holds a path only when createCameraIntent ran for this request,
 			// because both openFileChooser variants reset it to null before launching.
 			File cameraFile = new File(mCameraFilePath);
