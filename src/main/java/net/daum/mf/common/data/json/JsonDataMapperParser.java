@@ -159,7 +159,9 @@ public class JsonDataMapperParser {
                         // From here on, elements inside the list are looked up as "NAME$ARRAY",
                         // and the outer name stays on the stack.
                         if (!currentName.equals("NAME$ARRAY")) {
-                            nameStack.push(currentName);
+                            if (!lenient) {
+                                nameStack.push(currentName);
+                            }
                             currentName = "NAME$ARRAY";
                         } else {
                             // Thrown only so the catch below turns a list directly inside a list
@@ -241,7 +243,7 @@ public class JsonDataMapperParser {
                             populateElementProperty(currentOject, currentNode, name, value);
                         }
                     }  else {
-                        if (lenient) {
+                        if (lenient && !type.equals(JsonToken.NULL)) {
                             nameStack.push(name);
                         }
                         currentName = name;
