@@ -338,12 +338,6 @@ public class JsonMappingNode extends MappingNode {
         // is matched by.
         JsonMappingNode node = new JsonMappingNode(methodName, name, NODE_TYPE_VALUE);
         addSubNode(node);
-        if (attributeNodes != null) {
-            for (JsonObjectNode an : attributeNodes) {
-                JsonMappingNode tmp = an.getObjectNode();
-                tmp.addSubNode(node);
-            }
-        }
         return this;
     }
 
