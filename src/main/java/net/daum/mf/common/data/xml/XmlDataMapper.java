@@ -174,6 +174,9 @@ public class XmlDataMapper {
                     isWriteDone = false;
                 }
             }
+            if (!isWriteDone) {
+                backupFile.delete();
+            }
         }
 
         if (isWriteDone) {
