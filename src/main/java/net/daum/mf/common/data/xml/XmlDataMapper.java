@@ -165,6 +165,7 @@ public class XmlDataMapper {
             isWriteDone = true;
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } catch (IllegalStateException e) {
         } finally {
             if (fos != null) {
                 try {

@@ -74,11 +74,11 @@ public class XmlDataMapperSerializer {
 
                 serializer.endDocument();
                 serializer.flush();
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                throw new IllegalStateException("xml serialization failed", e);
             }
 
-            // Exceptions are swallowed, so after a failure whatever was written so far is
-            // returned.
+            // Only a completely written document is returned.
             serialized = writer.toString();
         }
         return serialized;
