@@ -139,6 +139,8 @@ public class XmlMappingNode extends MappingNode {
         attributeNode.setTextContentName(this.textContentName);
 		// Children present now are copied: property leaves are rebuilt on the variant and custom
 		// children are shared. Children added later reach the variant through addSubNode.
+		this.initSubNodeMapIfNeeded();
+		attributeNode.initSubNodeMapIfNeeded();
 		Collection<XmlMappingNode> subNodes = this.subNodes;
 		for (XmlMappingNode xmlMappingNode : subNodes) {
 			switch (xmlMappingNode.type) {
@@ -213,12 +215,6 @@ public class XmlMappingNode extends MappingNode {
 	public void setAttributeProperty(String attributeName, String dataName) {
 		XmlMappingNode propNode = new XmlMappingNode(attributeName, dataName, NODE_TYPE_ATTRIBUTE);
 		this.addSubNode(propNode);
-		
-		if (this.attributeNodes != null) {
-			for (XmlAttributeNode p : this.attributeNodes) {
-				p.getAttrNode().addSubNode(propNode);
-			}
-		}
 	}
 	
 	public boolean isElementProperty() {
@@ -237,12 +233,6 @@ public class XmlMappingNode extends MappingNode {
 	public void setElementProperty(String elementName, String dataName) {
 		XmlMappingNode propNode = new XmlMappingNode(elementName, dataName, NODE_TYPE_ELEMENT);
 		this.addSubNode(propNode);
-		
-		if (this.attributeNodes != null) {
-			for (XmlAttributeNode p : this.attributeNodes) {
-				p.getAttrNode().addSubNode(propNode);
-			}
-		}
 	}
 
 	public String toString(String indent) {
