@@ -34,7 +34,7 @@ public class TiaraCampaignTrackParamsBuilder {
 	}
 
 	public String getTe1() {
-		return Tiara.TIARA_CAMPAIGN_TE1;
+		return te1;
 	}
 	
 	public String getTe2() {
