@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.Comparator;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Event 로그 규격의 트래킹을 Queue 를 이용하여 순환 호출을 위한 클래스.
@@ -26,6 +27,11 @@ public class TiaraEventTrackHandler implements Runnable {
      * 이벤트 트랙킹을 위한 Thread 에서 사용 할 Queue.
      */
     private PriorityBlockingQueue<TiaraEventTrackRunnable> eventTrackingQueue;
+
+    /**
+     * Increasing sequence used as the priority of events added with addTrackEvent.
+     */
+    private final AtomicInteger eventSequence = new AtomicInteger();
 
     /**
      * 로그의 보내는 순서를 조정하기 위한 Comparator.
@@ -104,9 +110,9 @@ public class TiaraEventTrackHandler implements Runnable {
         try {
             // Events are ignored until init has created the queue.
             if (eventTrackingQueue != null) {
-                // Priority is the current queue size. With 3 waiting, the new event gets 3. The
-                // size shrinks as events are taken, so numbers can repeat.
-                event.setPriority(eventTrackingQueue.size());
+                // Priority is an increasing sequence starting at 1, so events are sent in the
+                // order they were added.
+                event.setPriority(eventSequence.incrementAndGet());
                 eventTrackingQueue.add(event);
             }
         }
