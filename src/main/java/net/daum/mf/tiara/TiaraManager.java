@@ -86,6 +86,7 @@ public class TiaraManager {
 	private AtomicBoolean commonParams = new AtomicBoolean(false);
 	private String commonMid = null;
 	private TiaraEventTrackAppInfoBroker appInfoBroker;
+	private BroadcastReceiver tiaraReceiver;
 
 	int currentTaskState = TASK_STATE_FOREGROUND;
 
@@ -416,6 +417,10 @@ public class TiaraManager {
 		if (analysticsEventHandler != null) {
 			analysticsEventHandler.destroyEventHandler();
 		}
+		if (tiaraReceiver != null) {
+			this.context.unregisterReceiver(tiaraReceiver);
+			tiaraReceiver = null;
+		}
 
 		// Resetting both flags lets the next initialize call run again and create a new event
 		// handler.
@@ -565,7 +570,7 @@ public class TiaraManager {
 		intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		intentFilter.addAction(Intent.ACTION_USER_PRESENT);
 
-		BroadcastReceiver tiaraReceiver = new BroadcastReceiver() {
+		tiaraReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, final Intent intent) {
 				final String action = intent.getAction();
@@ -1060,8 +1065,8 @@ public class TiaraManager {
 		TimeZone tz = TimeZone.getDefault();
 		long timezoneOffset = tz.getRawOffset();
 		// (int) binds to HOUR_IN_MILLIS only; the division truncates to whole hours. Example: +9h
-		// gives 32400001 / 3600000 = 9, then 9 × 3600000 = 32400000. +5:30 gives 5.
-		timezoneOffset = (timezoneOffset + 1) / (int) DateUtils.HOUR_IN_MILLIS * 3600000;
+		// gives 32400000 / 3600000 = 9, then 9 × 3600000 = 32400000. +5:30 gives 5.
+		timezoneOffset = timezoneOffset / (int) DateUtils.HOUR_IN_MILLIS * 3600000;
 
 		int timeZoneHours = (int) (timezoneOffset / DateUtils.HOUR_IN_MILLIS);
 
