@@ -34,6 +34,7 @@ class ReadLoop(private val owner: TcpClient) : () -> Unit {
         }
         // Cleared after closing, so sendFrame and sendHeartbeat find no channel and return early.
         owner.channel = null
+        owner.selector?.close()
         owner.selector = null
     }
 }
