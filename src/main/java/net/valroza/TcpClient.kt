@@ -43,7 +43,11 @@ class TcpClient(@JvmField val host: String, @JvmField val port: Int) {
         val sc = key.channel() as SocketChannel
         val buf = ByteBuffer.allocate(1024)
         try {
-            sc.read(buf)
+            if (sc.read(buf) < 0) {
+                key.cancel()
+                disconnect()
+                return
+            }
             buf.flip()
             // Only the bytes actually read: after flip, limit equals the count read, e.g. 37 of
             // the 1024-byte buffer.
@@ -94,7 +98,7 @@ class TcpClient(@JvmField val host: String, @JvmField val port: Int) {
                 buf.put(aData)
                 buf.put(0x03)
                 buf.flip()
-                channel?.write(buf)
+                while (buf.hasRemaining()) ch.write(buf)
             } catch (e: IOException) {
                 disconnect()
             } finally {
@@ -104,7 +108,9 @@ class TcpClient(@JvmField val host: String, @JvmField val port: Int) {
                     override fun run() {
                         cancel()
                         sendHeartbeat(this@TcpClient)
-                        keepAliveTask = null
+                        synchronized(this@TcpClient) {
+                            if (keepAliveTask === this) keepAliveTask = null
+                        }
                     }
                 }
                 // Does nothing once disconnect has set the timer to null.
@@ -132,7 +138,7 @@ class TcpClient(@JvmField val host: String, @JvmField val port: Int) {
                     buf.put(0x02)
                     buf.put(0x03)
                     buf.flip()
-                    client.channel?.write(buf)
+                    while (buf.hasRemaining()) ch.write(buf)
                 } catch (e: IOException) {
                     client.disconnect()
                 } finally {
