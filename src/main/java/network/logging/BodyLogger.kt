@@ -120,8 +120,8 @@ fun Request.getBodyLogEntry(): BodyLogEntry {
         return BodyLogEntry(msg = "encoded body omitted")
     }
 
-    if (requestBody.isDuplex()) {
-        return BodyLogEntry(msg = "duplex request body omitted")
+    if (requestBody.isDuplex() || requestBody.isOneShot()) {
+        return BodyLogEntry(msg = "duplex or one-shot request body omitted")
     }
 
     if (requestBody.contentLength() > 5120L) {
