@@ -106,8 +106,8 @@ public final class TimedInputStream extends InputStream {
                 completedMicros = knownMicros;
                 metrics.setTimeToResponseCompletedMicros(knownMicros);
                 metrics.build();
-            } else {
-                payloadBytes += 1;
+            } else if (bytesRead != -1) {
+                payloadBytes = payloadBytes == -1 ? 1 : payloadBytes + 1;
                 metrics.setResponsePayloadBytes(payloadBytes);
             }
             return bytesRead;
@@ -143,7 +143,7 @@ public final class TimedInputStream extends InputStream {
                 completedMicros = knownMicros;
                 metrics.setTimeToResponseCompletedMicros(knownMicros);
             } else {
-                payloadBytes += byteCountSkipped;
+                payloadBytes = payloadBytes == -1 ? byteCountSkipped : payloadBytes + byteCountSkipped;
                 metrics.setResponsePayloadBytes(payloadBytes);
             }
             return byteCountSkipped;
@@ -168,8 +168,8 @@ public final class TimedInputStream extends InputStream {
                 completedMicros = knownMicros;
                 metrics.setTimeToResponseCompletedMicros(knownMicros);
                 metrics.build();
-            } else {
-                payloadBytes += bytesRead;
+            } else if (bytesRead != -1) {
+                payloadBytes = payloadBytes == -1 ? bytesRead : payloadBytes + bytesRead;
                 metrics.setResponsePayloadBytes(payloadBytes);
             }
             return bytesRead;
@@ -194,8 +194,8 @@ public final class TimedInputStream extends InputStream {
                 completedMicros = knownMicros;
                 metrics.setTimeToResponseCompletedMicros(knownMicros);
                 metrics.build();
-            } else {
-                payloadBytes += bytesRead;
+            } else if (bytesRead != -1) {
+                payloadBytes = payloadBytes == -1 ? bytesRead : payloadBytes + bytesRead;
                 metrics.setResponsePayloadBytes(payloadBytes);
             }
             return bytesRead;
