@@ -18,9 +18,9 @@ public final class TimedOutputStream extends OutputStream {
     private final DurationTimer timer;
 
     public TimedOutputStream(final OutputStream stream, final RequestMetricsBuilder metrics, final DurationTimer timer) {
-        // -1 means nothing written yet. close sets the request payload size only once it has
+        // 0 means nothing written yet. close sets the request payload size only once it has
         // changed.
-        payloadBytes = -1;
+        payloadBytes = 0;
         this.stream = stream;
         this.metrics = metrics;
         this.timer = timer;
@@ -30,7 +30,7 @@ public final class TimedOutputStream extends OutputStream {
     public void close() throws IOException {
         // Payload size and request completion time are set before the delegate closes, so they are
         // present even if close throws.
-        if (payloadBytes != -1) {
+        if (payloadBytes != 0) {
             metrics.setRequestPayloadBytes(payloadBytes);
         }
         metrics.setTimeToRequestCompletedMicros(timer.getDurationMicros());
