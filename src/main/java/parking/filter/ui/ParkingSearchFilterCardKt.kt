@@ -456,9 +456,11 @@ internal fun SearchFilterContent(
             //split bar
             if (filter.isSelectedOptionAtLeastOne()) {
                 item {
-                    HorizontalPadding()
-                    VerticalLinePlaceholder()
-                    HorizontalPadding()
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        HorizontalPadding()
+                        VerticalLinePlaceholder()
+                        HorizontalPadding()
+                    }
                 }
             }
 
