@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -104,9 +105,11 @@ fun ParkingGarriVexWaitingListScreen(
                 when (uiState) {
                     is AroundInfo.ParkingGarriVexUiState.Loading -> {}
                     is AroundInfo.ParkingGarriVexUiState.Empty -> {
-                        // This runs during composition rather than in an effect, so it is sent
-                        // again each time the Empty branch recomposes, not once per visit.
-                        ParkingAnalytics.sendShowGarriVexWaitingEmptyList()
+                        // This runs in an effect rather than during composition, so it is sent
+                        // once when the Empty branch is shown, not on each recomposition.
+                        LaunchedEffect(Unit) {
+                            ParkingAnalytics.sendShowGarriVexWaitingEmptyList()
+                        }
                         EmptyContent(onClickMoveHome = onClickGoToHome)
                     }
                     is AroundInfo.ParkingGarriVexUiState.Success -> {
