@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -459,9 +460,11 @@ fun TicketItemCard(
                         .fillMaxWidth()
                         .height(48.dp))
             } else {
-                // This call sits in composition, not in an effect, so it runs again on every
-                // recomposition of this branch.
-                ParkingEventTracker.sendShowGarriVexWaitingButton(seasonItem)
+                // This call sits in an effect keyed on the item, so it runs once per item shown
+                // rather than on every recomposition of this branch.
+                LaunchedEffect(seasonItem) {
+                    ParkingEventTracker.sendShowGarriVexWaitingButton(seasonItem)
+                }
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
