@@ -128,7 +128,7 @@ fun ParkingLotDetailBottomSheet(
 ) {
     // The sheet is shown for every state except Closed, which gives it no peek height.
     val isClose = sheetType is ParkingStateBase.Closed
-    val isOpen = isClose && sheetType !is ParkingStateBase.Opened
+    val isOpen = !isClose
 
     // The scaffold body is empty and its container is transparent, so only the sheet draws over
     // whatever lies beneath this full-size layer.
