@@ -67,7 +67,7 @@ import kotlin.jvm.internal.Ref
 @Composable
 fun HomeBackgroundDim(homeViewModel: ParkingHomeViewModel, sheetOffset: Float, bottomPadding: Float) {
     // Fully dimmed while the price sheet is at sheetOffset, fading out over half of bottomPadding below it
-    val dimAlpha by remember {
+    val dimAlpha by remember(sheetOffset, bottomPadding) {
         derivedStateOf {
             val panelOffset = homeViewModel.sheetStatePriceItem.bottomSheetState.offset.value
             // An offset of zero or less, as before the sheet has laid out, leaves the page
