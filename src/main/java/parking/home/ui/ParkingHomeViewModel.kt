@@ -1141,13 +1141,19 @@ class ParkingHomeViewModel(
             // failure.
             viewModel.showProgressOneMinuteWithTimeout()
             val locationProvider = AppHolder.delegate.location
-            val currentPoint = locationProvider.currentGpsPoint() ?: return
+            val currentPoint = locationProvider.currentGpsPoint() ?: run {
+                viewModel.hideProgressOneMinuteWithTimeout()
+                return
+            }
             // The origin is "latitude,longitude", e.g. "37.5,127.0".
             val origin = "${currentPoint.latitude},${currentPoint.longitude}"
             // Without a device UUID, no pick request is sent.
             val userDeviceUuid =
                 AppHolder.delegate.user.deviceUuid
-                    ?: return
+                    ?: run {
+                        viewModel.hideProgressOneMinuteWithTimeout()
+                        return
+                    }
             val request =
                 CreatePickRequest(
                     in_out_log_id = inOutLog.id.toLong(),
@@ -1162,7 +1168,8 @@ class ParkingHomeViewModel(
                         SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                             Locale.getDefault(),
-                        ).format(Date(System.currentTimeMillis())),
+                        ).apply { timeZone = TimeZone.getTimeZone("UTC") }
+                            .format(Date(System.currentTimeMillis())),
                 )
             ApiResultHandler.handleApi(
                 response = viewModel.parkingRequestUseCase(request),
