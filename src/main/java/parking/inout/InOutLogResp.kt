@@ -24,5 +24,5 @@ data class InOutLogResp (
         val id: Long,
         @SerializedName("number")
         val number: String,
-    )
+    ): Serializable
 }
