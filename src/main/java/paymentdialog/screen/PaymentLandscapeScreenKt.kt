@@ -265,9 +265,11 @@ private fun PaymentSetupLeftSection(
         snapshotFlow { pagerState.currentPage }
             .distinctUntilChanged()
             .collect { index ->
-                onPaymentMethodClick(
-                    paymentMethodVoList[index].item,
-                )
+                paymentMethodVoList.getOrNull(index)?.let { card ->
+                    onPaymentMethodClick(
+                        card.item,
+                    )
+                }
             }
     }
 
