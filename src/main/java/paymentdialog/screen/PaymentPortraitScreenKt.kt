@@ -156,7 +156,7 @@ fun PaymentPortraitScreen(
             LaunchedEffect(pagerState, paymentSetupInfo, paymentMethodVoList) {
                 snapshotFlow { pagerState.currentPage }
                     .distinctUntilChanged()
-                    .collect { index -> onPaymentMethodItemSelected(paymentMethodVoList[index].item) }
+                    .collect { index -> paymentMethodVoList.getOrNull(index)?.let { onPaymentMethodItemSelected(it.item) } }
             }
             val screenWidth = LocalConfiguration.current.screenWidthDp.dp
             val itemWidth = (screenWidth - 100.dp).coerceIn(150.dp, 237.dp)
