@@ -57,7 +57,7 @@ internal fun BannerSection(
     val onTpointClick = (!isTpoint) && isPointEvent
     val lottie by rememberLottieComposition(LottieCompositionSpec.RawRes(RawResources.t_point_ic_arrow_32))
     val density = LocalDensity.current
-    // Measured height of the spacer next to the arrow animation, mirrored after the text to keep it centered
+    // Measured width of the spacer next to the arrow animation, mirrored after the text to keep it centered
     var lottieHeight by remember { mutableStateOf(0.dp) }
     with(ThemeTokens) {
         Row(
@@ -89,10 +89,10 @@ internal fun BannerSection(
                         .widthIn(min = 4.dp, max = 13.5.dp)
                         .weight(1f, fill = false)
                         .onSizeChanged {
-                            // Converts the measured pixel height to dp with the current density.
+                            // Converts the measured pixel width to dp with the current density.
                             // It stays 0.dp until the first measurement, so the trailing spacer
                             // starts at 16dp.
-                            lottieHeight = with(density) { it.height.toDp() }
+                            lottieHeight = with(density) { it.width.toDp() }
                         },
                 )
             }
