@@ -134,7 +134,7 @@ fun CardListSectionHorizontalPager(
                 // Only the page at `currentPage` reports itself as selected and focused.
                 selected = isSelected
                 focused = isSelected
-                collectionItemInfo = CollectionItemInfo(1, 1, pagerState.currentPage + 1, 1)
+                collectionItemInfo = CollectionItemInfo(0, 1, page, 1)
             }
             .run {
                 // Any card type not listed here renders nothing for its page.
