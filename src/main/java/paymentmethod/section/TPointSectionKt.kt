@@ -81,13 +81,12 @@ fun TPointSection(
     val gradientBorderModifier = Modifier.border(1f.dp, gradientColor, RoundedCornerShape(8f.dp))
     val linkedBorderModifier = Modifier.border(1f.dp, ThemeTokens.colors.neutral5, RoundedCornerShape(8f.dp))
 
-    // Only the first method is read. If it is not a TPointMethod, the cast gives null and no
-    // account text is shown, even when a later entry is a TPointMethod.
+    // The first TPointMethod in any position is read. With none, no account text is shown.
     val methodInfo =
         paymentProvider
             .methods
+            .filterIsInstance<TPointMethod>()
             .firstOrNull()
-            as? TPointMethod
     val bankAccount = methodInfo?.bankAccount
     // These three notice strings are passed to NoticeSection unchanged, in this order.
     val banner = listOf<String>(
@@ -236,7 +235,7 @@ fun TPointSection(
                 ) {
                     Spacer(modifier = Modifier.height(24f.dp))
 
-                    // Unlike bankAccount, the image comes from the first TPointMethod in any
+                    // Like bankAccount, the image comes from the first TPointMethod in any
                     // position. The error drawable is shown when loading fails.
                     AsyncImage(
                         model =
