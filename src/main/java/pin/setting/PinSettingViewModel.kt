@@ -172,13 +172,13 @@ class PinSettingViewModel(
             },
             onSuccess = { status ->
 
-                withState { state ->
-                    val scene = state.scene
+                setState {
+                    val current = scene
                     // The status is ignored once the entry scene has been replaced.
-                    if (scene is PinSettingScene.PinEntryScene) {
-                        setState {
-                            copy(scene = scene.copy(pinStatus = status.pinStatus))
-                        }
+                    if (current is PinSettingScene.PinEntryScene) {
+                        copy(scene = current.copy(pinStatus = status.pinStatus))
+                    } else {
+                        this
                     }
                 }
             }
