@@ -29,7 +29,7 @@ class TagListAdapter(private val addViewModel: TagAddViewModel) : BaseAdapter() 
      * rebinds every row so each row re-reads its checked state.
      */
     fun updateSelectItems(items: List<Destination2>) {
-        selectItems.addAll(items.map { it.destinationId })
+        selectItems.addAll(items.map { it.destinationId }.distinct().filterNot { it in selectItems })
         addViewModel.updateSelectItemSize(selectItems.size)
         notifyDataSetChanged()
     }
