@@ -16,7 +16,7 @@ class PriceSortFinder : PlaceFinder {
         val matching = active.filter { product ->
             product.linkedVerticals.contains(placeType.name)
         }
-        val cheapest = matching.maxWithOrNull(compareBy(PriceComparator) { it })
+        val cheapest = matching.minWithOrNull(compareBy(PriceComparator) { it })
 
         // With no match this is indexOf(null), which gives -1, the same as NOT_FOUND_ITEM_INDEX.
         return items.indexOf(cheapest)

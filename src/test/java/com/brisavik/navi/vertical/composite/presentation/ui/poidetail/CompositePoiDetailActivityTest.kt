@@ -204,15 +204,15 @@ class CompositePoiDetailActivityTest {
               {"product_id":"x2","vertical_code":"PARKING","product_name":"2시간권","amount":3000,"status":"ACTIVE","linked_verticals":["PARKING"]}],
             "place_meta":{"PARKING":{}}}""")
         val activity = open(PlaceType.Parking)
-        // The dearer ticket comes chosen; the second is chosen in its list.
-        assertTrue(shown(activity).toString(), "1시간권 예약하기" in shown(activity))
-        tap(activity, "2시간권")
-        idleUntil { "2시간권 예약하기" in shown(activity) }
-        tap(activity, "2시간권 예약하기")
+        // The cheaper ticket comes chosen; the first is chosen in its list.
+        assertTrue(shown(activity).toString(), "2시간권 예약하기" in shown(activity))
+        tap(activity, "1시간권")
+        idleUntil { "1시간권 예약하기" in shown(activity) }
+        tap(activity, "1시간권 예약하기")
         var started: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals(CompositePurchaseActivity::class.java.name, started?.component?.className)
-        assertEquals("x2", started?.getStringExtra("packageId"))
+        assertEquals("x1", started?.getStringExtra("packageId"))
     }
 
     // The page started next, once one is.
