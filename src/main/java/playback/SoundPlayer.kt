@@ -180,7 +180,7 @@ object SoundPlayer {
 
                 if (asyncPlayers.size > 0) {
                     //if any async player was paused
-                    for (player in asyncPlayers) {
+                    for (player in ArrayList(asyncPlayers)) {
                         for(i in (player.size-1) downTo 0) {
                             val p = player[i]
                             if (p.currentPosition > 1 || (i == 0 && p.currentPosition == 0)) {
@@ -228,7 +228,7 @@ object SoundPlayer {
 
             if (asyncPlayers.size > 0) {
                 //if any async player was paused
-                for (player in asyncPlayers) {
+                for (player in ArrayList(asyncPlayers)) {
                     for(i in (player.size-1) downTo 0) {
                         val p = player[i]
                         if (p.currentPosition > 1 || (i == 0 && p.currentPosition == 0)) {
@@ -250,9 +250,9 @@ object SoundPlayer {
         synchronized(this) {
             //pending sync players are dropped without their callbacks
             if(pendingSyncPlayers.size > 0) {
+                pendingSyncPlayers.forEach { finishCompletions.remove(it.hashCode()) }
                 pendingSyncPlayers.clear()
                 startCompletions.clear()
-                finishCompletions.clear()
             }
 
             //not pending sync player
