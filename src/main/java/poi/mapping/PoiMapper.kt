@@ -265,8 +265,8 @@ fun getConnectorInfo(
                         }
                     }
 
-                    // This loop runs even when userView is already filled, so its last add sets
-                    // availableConnector.
+                    // This loop runs even when userView is already filled, but its adds set
+                    // availableConnector only when userView is empty.
                     ConnectorOrder.connectorOrderList.forEachIndexed { index, connectorName ->
                         if (this.contains(connectorName)) {
                             var bFindBefore = false
@@ -278,7 +278,7 @@ fun getConnectorInfo(
                             }
 
                             if (!bFindBefore && selectionTemplateList.size < 2) {
-                                availableConnector = chargerSummary!!.availableTypeSet.contains(connectorName)
+                                if (userView.isEmpty()) availableConnector = chargerSummary!!.availableTypeSet.contains(connectorName)
                                 selectionTemplateList.add(Pair(index, connectorName))
                             }
                         }
@@ -328,7 +328,7 @@ fun getLowPriceIndex(fuelType: CarFuelType, poiList: List<PoiModel>): Int {
                 fuelPrice?.let { price ->
                     if (retIndex == -1 && price != 0) {
                         minPrice = price
-                        retIndex = 0
+                        retIndex = index
                     } else if (minPrice > price && price != 0) {
                         retIndex = index
                         minPrice = price
