@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
@@ -653,9 +654,8 @@ fun FreeParkingItemListBottomSheetContent(freeParkingInfos: List<ParkingInfo.Fre
             .heightIn(0.dp, height)
             .padding(horizontal = 20.dp)
     ) {
-        // Keys come from hashCode, so no two items may hash equal. LazyColumn rejects duplicate
-        // keys, and equal items would collide.
-        items(freeParkingInfos, key = { it.hashCode() }) { item ->
+        // Keys come from the position in the list, so equal items still get distinct keys.
+        itemsIndexed(freeParkingInfos, key = { index, _ -> index }) { _, item ->
             FreeParkingItem(item)
         }
     }
