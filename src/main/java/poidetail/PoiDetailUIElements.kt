@@ -312,9 +312,9 @@ fun PoiDetailPrice(priceList: List<PoiOilPrice>, isDarkMode: Boolean) {
             // Prices that are null or not above zero are skipped, so a station without a price for
             // a fuel type shows no tag for it.
             if(priceValue > 0) {
-                // The gap depends on the list index, not on how many prices were drawn, so the
-                // entry at index 0 never gets a leading 8dp gap.
-                if(index > 0) {
+                // The gap is added only when an earlier entry was drawn, so the first shown tag
+                // never gets a leading 8dp gap.
+                if(priceList.take(index).any { (it.price ?: 0) > 0 }) {
                     Spacer(modifier = Modifier.width(8.dp))
                 }
                 PoiDetailPriceContent(tag = tag, desc = FormatUtils.toPriceFormat(priceValue), selected = isSelected, dark = isDarkMode)
