@@ -102,13 +102,16 @@ class SafetyZone(private val file: File) : SharedPreferences {
         override fun commit(): Boolean {
             val changed = synchronized(this@SafetyZone) {
                 if (clear) values.clear()
+                clear = false
                 changes.forEach { (key, value) -> if (value == null) values.remove(key) else { values[key] = value } }
+                val keys = changes.keys.toList()
+                changes.clear()
                 try {
                     save()
                 } catch (e: Exception) {
                     return false
                 }
-                changes.keys.toList()
+                keys
             }
             changed.forEach { key -> listeners.forEach { it.onSharedPreferenceChanged(this@SafetyZone, key) } }
             return true
