@@ -214,20 +214,21 @@ fun PrilaZaChangeScreen(
         }
     }
 
-    // This runs during composition, so each callback fires on every recomposition while the same
-    // action stays set.
-    when (val action = state.action) {
-        is PinAction.Success -> {
-            onDone.invoke()
-        }
-        is PinAction.Failed -> {
-            onError.invoke(action.throwable)
-        }
-        is PinAction.Cancel -> {
-            onCancel.invoke()
-        }
-        else -> {
-            // do nothing
+    // This runs once for each newly set action, not on every recomposition.
+    LaunchedEffect(state.action) {
+        when (val action = state.action) {
+            is PinAction.Success -> {
+                onDone.invoke()
+            }
+            is PinAction.Failed -> {
+                onError.invoke(action.throwable)
+            }
+            is PinAction.Cancel -> {
+                onCancel.invoke()
+            }
+            else -> {
+                // do nothing
+            }
         }
     }
 }
