@@ -103,11 +103,13 @@ fun PrilaZaSettingScreen(
         }
     }
 
-    // This check runs during composition, so onPinEntered is called on every recomposition while
-    // the state still holds a PinSubmitAction.
-    state.action.also {
-        if (it is PinResult.SuccessResult) {
-            onPinEntered(it.pin)
+    // This check runs in an effect keyed on the action, so onPinEntered is called once each time
+    // the state holds a new PinSubmitAction.
+    LaunchedEffect(state.action) {
+        state.action.also {
+            if (it is PinResult.SuccessResult) {
+                onPinEntered(it.pin)
+            }
         }
     }
 }
