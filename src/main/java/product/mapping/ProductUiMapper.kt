@@ -7,6 +7,8 @@ import kotlin.math.roundToInt
 import product.ProductItem
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Transform data model from Domain model to UI model
@@ -25,7 +27,7 @@ fun ProductItem.toUiModel(): ProductDetailUiState {
 
   val numberReview = review?.totalCount
   // Rounds half up to one decimal, so 4.25 becomes 4.3; null without a review.
-  val reviewScore = review?.averageScore?.let { score -> DecimalFormat("#.#").apply { roundingMode = RoundingMode.HALF_UP }.format(score).toFloat() }
+  val reviewScore = review?.averageScore?.let { score -> DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).apply { roundingMode = RoundingMode.HALF_UP }.format(score).toFloat() }
 
   val uiDetails = productInfo.details.map {
     ProductDetailUiState.DetailProductInfo(
