@@ -75,15 +75,15 @@ object LocationSdk {
                         // MNC 감지됨
                         val mnc = if (Build.VERSION.SDK_INT >= 28) {
                             // On API 28 and up the operator string is preferred, falling back to
-                            // the numeric mnc when it is null.
-                            cell.cellIdentity.mobileNetworkOperator ?: cell.cellIdentity.mnc.toString()
+                            // the numeric mcc and mnc combined when it is null.
+                            cell.cellIdentity.mobileNetworkOperator ?: (cell.cellIdentity.mcc * 100L + cell.cellIdentity.mnc).toString()
                         } else {
-                            cell.cellIdentity.mnc.toString()
+                            (cell.cellIdentity.mcc * 100L + cell.cellIdentity.mnc).toString()
                         }
-                        // toInt throws if the code is not numeric. Only values below 100000
+                        // toLong throws if the code is not numeric. Only values below 100000
                         // overwrite rawMnc, so the last qualifying LTE cell wins. If none
                         // qualifies, rawMnc stays 0.
-                        if (mnc.toInt() < 100000) {
+                        if (mnc.toLong() < 100000) {
                             rawMnc = mnc.toInt()
                         }
                     }
