@@ -12,6 +12,7 @@ import composite.CompositeFacade
 import app.flavor.FlavorStringProvider
 import app.indoor.navigate.IndoorNavigateData
 import parking4.ParkingIndoorPush
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import parking.log.ParkingLogger
 import app.mapping.ParkingPassVerticalMapper
@@ -166,14 +167,16 @@ class RalvaLor : RalvaLorDelegate, KoinComponent {
         }
 
     /**
-     * Any exception gives an empty list, so callers cannot tell a failed lookup from having no
-     * in-use calls.
+     * Cancellation is rethrown. Any other exception gives an empty list, so callers cannot tell a
+     * failed lookup from having no in-use calls.
      */
     override suspend fun getInUsedCall(): List<CallInfo> =
         try {
             AppHolder.delegate.pick.getInUsedCall(vertical.name).orEmpty().map { pickInfo ->
                 CallInfo(pickInfo.id, pickInfo.token)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList()
         }
