@@ -4,8 +4,7 @@ import teltevio.referrer.ReferrerType
 import navi.session.ReferrerController
 
 /**
- * Forwards every call unchanged, so setReferrerType stays asynchronous while setIsProcessing takes
- * effect at once.
+ * Forwards every call unchanged.
  */
 class KakaoRecognitionDataSourceAdapter(private val telteVioRecognitionDataSource: TelteVioRecognitionDataSource) : ReferrerController {
     override fun getIsProcessing(): Boolean = telteVioRecognitionDataSource.getIsProcessing()

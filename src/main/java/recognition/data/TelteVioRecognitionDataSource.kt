@@ -19,7 +19,7 @@ class TelteVioRecognitionDataSource(private val scope: CoroutineScope) {
     }
 
     fun setReferrerType(type: ReferrerType) {
-        // The update runs later in scope, so an immediate read may still see the previous type.
-        scope.launch { referrerTypeFlow.emit(type) }
+        // tryEmit on a MutableStateFlow never fails, so the type updates before this returns.
+        referrerTypeFlow.tryEmit(type)
     }
 }
