@@ -43,7 +43,7 @@ class ReviewPagingSource constructor(
 
             LoadResult.Page(
                 data = reviews,
-                prevKey = pageLoadKey,
+                prevKey = null,
                 nextKey = nextKey
             )
         } catch (e: Exception) {
@@ -55,9 +55,7 @@ class ReviewPagingSource constructor(
     }
 
     override fun getRefreshKey(state: PagingState<Long, Review>): Long? {
-        return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
-        }
+        // Review ID cursors only page forward, so a refresh restarts from the first page.
+        return null
     }
 }
