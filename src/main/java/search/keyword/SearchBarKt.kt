@@ -318,16 +318,18 @@ fun SearchBar(
                             value = textState.text,
                             innerTextField = {
                                 if (!enabled) {
-                                    // While disabled, the text is also drawn by this Text so a
-                                    // long value ends in an ellipsis.
+                                    // While disabled, the text is drawn by this Text instead of
+                                    // the inner field so a long value ends in an ellipsis.
                                     Text(
                                         text = textState.text,
                                         modifier = Modifier
                                             .wrapContentHeight(),
+                                        maxLines = 1,
                                         overflow = TextOverflow.Ellipsis
                                     )
+                                } else {
+                                    innerTextField()
                                 }
-                                innerTextField()
                             },
                             enabled = enabled,
                             singleLine = true,
