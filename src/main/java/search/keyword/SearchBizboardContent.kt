@@ -48,7 +48,7 @@ fun SearchBizboardContent(
         )
     }
 
-    DisposableEffect(frameRef) {
+    DisposableEffect(frameRef, contentView) {
         val parent = frameRef.value
         if (parent != null) {
             try {
