@@ -1116,7 +1116,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                     } else {
                         result.getParcelable<Parcelable>(name) as? PlaceInfo
                     }
-                    place?.let { finishWithPlace(it) }
+                    if (place != null) finishWithPlace(place)
                 } ?: run {
                     if (viewModel.isEmpty()) {
                         backPressedCallback.handleOnBackPressed()
