@@ -33,6 +33,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -72,6 +73,7 @@ class SearchViewModel(
     private val emptyDialogStateHolder: MutableState<Boolean> = mutableStateOf(false)
 
     val historyList: MutableStateFlow<List<SearchHistory>> = MutableStateFlow(emptyList())
+    private var historyCollectJob: Job? = null
     val showKeyboard = MutableSharedFlow<Boolean>()
     val suggestionList: Flow<List<SearchSuggestion>>
 
@@ -289,8 +291,8 @@ class SearchViewModel(
     }
 
     /**
-     * Each call starts another collection in viewModelScope that runs until the view model is
-     * cleared. A history error yields an empty list, which still gets the location entry when
+     * Each call replaces the previous collection in viewModelScope with a new one that runs until
+     * the next call or until the view model is cleared. A history error yields an empty list, which still gets the location entry when
      * requested.
      */
     fun getHistory(showMyLocation: Boolean) {
@@ -299,7 +301,8 @@ class SearchViewModel(
             .distinctUntilChanged()
             .catch { emit(emptyList()) }
 
-        MyLocationListFlow(HistoryListFlow(getHistoryJob), showMyLocation)
+        historyCollectJob?.cancel()
+        historyCollectJob = MyLocationListFlow(HistoryListFlow(getHistoryJob), showMyLocation)
             .onEach {
                 historyList.emit(it)
             }
