@@ -229,7 +229,7 @@ class SearchViewModel2(
             searchUseCase
                     .searchByKeyword(request, true)
                     .distinctUntilChanged()
-                    .cachedIn(viewModelScope)
+                    .cachedIn(this)
                     .catch { e ->
                         showLoadingEvents.update(false)
                     }
@@ -502,9 +502,8 @@ class SearchViewModel2(
         this.currentSearchResultItemFlow.value = null
         // Reset uses itemIndex -1, unlike the initial state, whose itemIndex is 0.
         this.selectedItemFlow.value = SelectedItemState(-1, -1, true, ExpandMode.COLLAPSE, true)
-        // Cancelling viewModelScope is final. Any later launch in it, such as a search or
-        // addHistory, starts already cancelled and does nothing.
-        viewModelScope.cancel()
+        // viewModelScope stays active, so later searches, history saves and meta updates still
+        // run.
     }
 
     /**
