@@ -153,7 +153,7 @@ fun VerticalSearchBar(
                 keyboardActions = KeyboardActions(
                     onSearch = { onSearch.invoke() },
                 ),
-                singleLine = false,
+                singleLine = true,
                 decorationBox = { innerTextField ->
                     val interactionSourceOfDecorationBox = remember { MutableInteractionSource() }
                     TextFieldDefaults.TextFieldDecorationBox(
