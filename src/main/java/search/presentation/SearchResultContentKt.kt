@@ -16,7 +16,8 @@ fun VerticalSearchResultContent(
 
     LazyColumn {
         val itemSnapshotList = searchResults.itemSnapshotList
-        itemsIndexed(itemSnapshotList) { _, item ->
+        itemsIndexed(itemSnapshotList) { index, _ ->
+            val item = searchResults[index]
             val keyword = item as? SearchResultItem.KeywordItem
             // Only recent-keyword items are drawn; other item kinds take an index slot but render
             // nothing.
