@@ -209,14 +209,17 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
 
             VerticalSearchUiState.SearchMode.SEARCH_RESULT -> {
 
-                // This runs during composition. An empty result sends Cancel, which opens the
-                // empty-result dialog; parking searches also log the no-result event first.
+                // This runs once each time an empty result is shown. An empty result sends Cancel,
+                // which opens the empty-result dialog; parking searches also log the no-result
+                // event first.
                 if (searchResult.itemCount == 0) {
-                    when (viewModel.searchType) {
-                        SearchType.PARKING -> AnalyticsEvents.sendEventNoSearchResultWithPopup()
-                        else -> {}
+                    LaunchedEffect(Unit) {
+                        when (viewModel.searchType) {
+                            SearchType.PARKING -> AnalyticsEvents.sendEventNoSearchResultWithPopup()
+                            else -> {}
+                        }
+                        viewModel.updateUiEvent(SearchAction.Cancel)
                     }
-                    viewModel.updateUiEvent(SearchAction.Cancel)
                 } else {
                     // Only the first loaded item is checked. When it is a recent-search keyword it
                     // is saved in the background.
