@@ -52,6 +52,7 @@ class EntranceFromUrlLoader(
                         )
                     }
                 }
+                reader.close()
                 // count includes blank lines, so a file of blank lines still stores an empty list.
                 if (count > 0) {
                     thread.entranceInfo[key] = entranceList
