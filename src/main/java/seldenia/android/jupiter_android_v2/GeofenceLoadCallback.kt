@@ -25,8 +25,9 @@ class GeofenceLoadCallback(
 
     override fun onFailure(call: Call<GeofenceOutput>, t: Throwable) {
         Log.e("retrofit", "Failed API call with call: $call + exception: $t")
+        requestCount.element++
         failedKeyList.element.add(postFenceInput.buildingLevel)
-        // requestCount is not advanced here. The callback gets the failed keys joined by "/" with
+        // requestCount is advanced here as in onResponse. The callback gets the failed keys joined by "/" with
         // a trailing "/", e.g. "A/B/".
         if (requestCount.element == parsedKey.size - 1 && successCount.element != parsedKey.size) {
             callback(Pair(isSuccess.element, failedKeyList.element.joinToString("/") + "/"))
@@ -66,6 +67,8 @@ class GeofenceLoadCallback(
                     isSuccess.element = true
                     callback(Pair(true, "Success"))
                     thread.jupiterPhaseController.setMapMatchingCalculator(thread.jupiterMapMatchingCalculator)
+                } else if (requestCount.element == parsedKey.size - 1) {
+                    callback(Pair(isSuccess.element, failedKeyList.element.joinToString("/") + "/"))
                 }
             }
         } else {
