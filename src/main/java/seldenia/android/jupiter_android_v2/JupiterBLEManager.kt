@@ -61,7 +61,7 @@ class JupiterBLEManager(private val app: Application, private val dataThread: Ju
      * reading at 3900 is 1100 ms old and dropped. Keys left with no readings are removed.
      */
     fun trimBleData() {
-        try {
+        try { synchronized(this) {
             val curTime = System.currentTimeMillis().toDouble()
             // Works on copies of each list so the loop does not walk the lists the scan callback
             // appends to.
@@ -87,7 +87,7 @@ class JupiterBLEManager(private val app: Application, private val dataThread: Ju
             // describe the same readings.
             bleRaw = latestBleData(bleDictionaryTrimmed)
             bleDictionary = bleDictionaryTrimmed
-        } catch (e: Exception) {
+        } } catch (e: Exception) {
             Log.e("trimBle", e.toString())
         }
     }
@@ -100,7 +100,7 @@ class JupiterBLEManager(private val app: Application, private val dataThread: Ju
             // ScanResult.timestampNanos and elapsedRealtimeNanos share the since-boot clock, so
             // this keeps readings from the last second; the Int constant widens to Long here.
             val criteriaTime = curScanTime - RFD_SCAN_LIMIT_TIME_NANOS
-            val filterInfoSet = filterBeaconInfoSetNewerThan(beaconInfoSet.toHashSet(), criteriaTime)
+            val filterInfoSet = filterBeaconInfoSetNewerThan(synchronized(beaconInfoSet) { beaconInfoSet.toHashSet() }, criteriaTime)
             // One entry per beacon id, holding the reading count and the RSSI sum; for example
             // -70, -72 and -74 give count 3 and sum -216.
             val scanResults = filterInfoSet.groupBy { it.id }.map {
@@ -287,7 +287,7 @@ class JupiterBLEManager(private val app: Application, private val dataThread: Ju
                     if (! dataThread.commServerFlag) {
                         val bleValue = mutableListOf(result.rssi.toDouble(), System.currentTimeMillis().toDouble())
                         // Readings without a device name are not recorded here.
-                        if (MINOR != null) {
+                        if (MINOR != null) synchronized(this@JupiterBLEManager) {
                             if (bleDictionary.containsKey(MINOR)) {
                                 val clone = bleDictionary[MINOR]!!
                                 clone.add(bleValue)
