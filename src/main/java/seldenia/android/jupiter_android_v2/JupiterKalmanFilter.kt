@@ -97,6 +97,10 @@ class JupiterKalmanFilter {
         kalmanP -= kalmanK * kalmanP
         headingKalmanP -= headingKalmanK * headingKalmanP
 
+        // Once set, later timeUpdatePositionInit calls seed from the measured position until
+        // kalmanInit clears it.
+        measurementUpdateFlag = true
+
         return measurementOutput
     }
 
@@ -140,10 +144,6 @@ class JupiterKalmanFilter {
         timeUpdateOutput.y = timeUpdateMMPosition.y
         timeUpdateOutput.mobile_time = mobileTime
         timeUpdateOutput.absolute_heading = userPathHeading
-
-        // Once set, later timeUpdatePositionInit calls seed from the measured position until
-        // kalmanInit clears it.
-        measurementUpdateFlag = true
 
         return timeUpdateOutput
     }
