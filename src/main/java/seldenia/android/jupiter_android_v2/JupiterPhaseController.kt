@@ -248,9 +248,9 @@ class JupiterPhaseController {
                             val predictLastMapMatching = jupiterMapMatchingCalculatorInPhaseController.mapMatching(
                                 scResultLast.building_name,
                                 scResultLast.level_name,
-                                scResultLast.x,
-                                scResultLast.y,
-                                scResultLast.absolute_heading,
+                                predictStartState[0],
+                                predictStartState[1],
+                                predictStartState[2],
                                 mode,
                                 0.0f,
                                 0.0f,
