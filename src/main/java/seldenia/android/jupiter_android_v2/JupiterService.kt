@@ -1008,6 +1008,7 @@ class JupiterService {
             }
             isStartService = false
         } else {
+            startServiceFlag = false
             callback.invoke(Pair(false, "JupiterService Timer is not start"))
         }
     }
