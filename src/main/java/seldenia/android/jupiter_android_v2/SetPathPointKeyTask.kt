@@ -28,12 +28,13 @@ internal class SetPathPointKeyTask(
         val pathPointList: ArrayList<Array<Float>> = ArrayList()
         val scaleList: ArrayList<Float> = ArrayList()
 
+        var conn: HttpURLConnection? = null
         try {
             val strUrl = urlInput + sectorID + "/" + removeLevelDirectionString(buildingLevelKey) + ".csv"
             val url = URL(strUrl)
-            val conn = url.openConnection() as HttpURLConnection
+            conn = url.openConnection() as HttpURLConnection
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
-                val iss = url.openStream()
+                val iss = conn.inputStream
                 var count = 0
                 val lines: Sequence<String> = BufferedReader(InputStreamReader(iss)).lineSequence()
                 // Columns are 0 mode, 1 and 2 the point, 3 scale, and 4 onward headings. Empty
@@ -55,6 +56,7 @@ internal class SetPathPointKeyTask(
                     scaleList.add(parsed[3].toFloat())
                     headingRangeList.add(tempList)
                 }
+                iss.close()
                 // An empty file leaves the maps and the calculator as they were, and does not
                 // count as a success.
                 if (count > 0) {
@@ -86,6 +88,14 @@ internal class SetPathPointKeyTask(
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            keyCount.element += 1
+
+            if (keyCount.element == parsedKey.size -1) {
+                thread.setProcessingRequestPP(false)
+                thread.jupiterPhaseController.setMapMatchingCalculator(thread.jupiterMapMatchingCalculator)
+            }
+        } finally {
+            conn?.disconnect()
         }
     }
 }
