@@ -23,7 +23,7 @@ data class OnSpotRecognitionOutput(
                 "// level_name : $level_name  " +
                 "//linked_level_name : $linked_level_name  " +
                 "//spot_id : $spot_id " +
-                "// spot_distance : $spot_distance" +
+                "// spot_distance : $spot_distance  " +
                 "search_range : $spot_range " +
                 "// spot_direction_list_down : $spot_direction_down  " +
                 "// spot_direction_list_up : $spot_direction_up"
