@@ -191,7 +191,7 @@ fun rotationXY(roll: Float, pitch: Float, gyro: FloatArray): FloatArray
     val Rx: Array<Array<Float>> = Array(3) { Array(3) { 0f } }
     val res = FloatArray(3)
     Rx[0][0] = cos_r;   Rx[0][1] = 0f;           Rx[0][2] = -sin_r
-    Rx[1][0] = sin_r*sin_p; Rx[1][1] = 0f;  Rx[1][2] = cos_r*sin_p
+    Rx[1][0] = sin_r*sin_p; Rx[1][1] = cos_p;  Rx[1][2] = cos_r*sin_p
     Rx[2][0] = sin_r*cos_p;  Rx[2][1] = -sin_p;		    Rx[2][2] = cos_r*cos_p
 
     val gx = gyro[0]
