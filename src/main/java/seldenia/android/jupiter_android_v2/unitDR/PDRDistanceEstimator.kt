@@ -48,6 +48,7 @@ class PDRDistanceEstimator {
         if(footStep.getVelocity()>=0.0F) {
             stepCountNum += 1
             stepCountBuffer.put(stepCountNum)
+            stepLossCheck(if (isAutoMode) AUTO_MODE_NORMAL_STEP_LOSS_CHECK_SIZE else NORMAL_STEP_LOSS_CHECK_SIZE)
         }
 
         return footStep.getUnitDistance()
