@@ -70,13 +70,16 @@ class UnitAttitudeEstimator {
             var angle = calAngleOfRotation(gameTimeDiff, rotEMAGameVecAtt[2])
             var angleAcc = calAngleOfRotation(gameTimeDiff, rotAttAcc[2])
 
-            // Both angles fall back only when both are NaN. If just one is NaN, it is stored and
-            // added to its heading.
-            if (angle.isNaN() && angleAcc.isNaN()) {
+            // Each angle falls back to its previous value on its own when it is NaN. Only finite
+            // angles are stored and added to their heading.
+            if (angle.isNaN()) {
                 angle = preAngleOfRotation
-                angleAcc = preAccAngleOfRotation
-            }else{
+            } else {
                 preAngleOfRotation = angle
+            }
+            if (angleAcc.isNaN()) {
+                angleAcc = preAccAngleOfRotation
+            } else {
                 preAccAngleOfRotation = angleAcc
             }
             // Yaw is the sum of the per-interval rotation angles, so it is relative to the first
