@@ -26,7 +26,7 @@ public class CompositeTraceTrimmer implements TraceTrimmer{
 			if(ret.length <= maxDepth) {
 				break;
 			}
-			ret = traceTrimmer.getTrimmedStackTrace(traceElements);
+			ret = traceTrimmer.getTrimmedStackTrace(ret);
 		}
 		if(ret.length > maxDepth) ret = sizeLimiter.getTrimmedStackTrace(ret);
 		return ret;
