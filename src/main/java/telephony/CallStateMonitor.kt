@@ -160,6 +160,7 @@ class CallStateMonitor {
                 }
             }
         } catch (e: Exception) {
+            timber.log.Timber.e(e)
             removeListener()
         }
     }
