@@ -71,12 +71,12 @@ class TelteVioBinderManager {
   }
 
   /**
-   * At most one refresh per 60 s. Inside that window the callback is dropped, not deferred, so a
-   * waiting bind never finishes.
+   * At most one refresh per 60 s. Inside that window the callback runs at once without a refresh.
    */
   private fun refreshTokenIfStale(callback: () -> Unit) {
     if (System.currentTimeMillis() - lastTokenRefreshMillis < 60000) // 60s
     {
+      callback()
       return
     }
 
@@ -114,6 +114,7 @@ class TelteVioBinderManager {
             }
           // A failed refresh clears the throttle so the next attempt is not blocked.
           lastTokenRefreshMillis = -1
+          callback()
         }
 
         else -> {
