@@ -70,11 +70,11 @@ fun RenbezaText(
     }
 
     // 0 shows the full text; any other value switches to the middle-cut text.
-    val ellipsisOffset = remember { mutableIntStateOf(0) }
-    // Characters cut on each side of the midpoint, never fewer than 3. With length 20 and offset
+    val ellipsisOffset = remember(text) { mutableIntStateOf(0) }
+    // Characters cut on each side of the midpoint, at least 3 but never more than half the length. With length 20 and offset
     // 1, the limit is 3, so [0,7) and [13,20) are kept around "...".
     val ellipsisLimit = remember(ellipsisOffset.intValue) {
-        mutableIntStateOf(max(3, ellipsisOffset.intValue))
+        mutableIntStateOf(min(text.length / 2, max(3, ellipsisOffset.intValue)))
     }
 
     // The original length, so the midpoint stays fixed while the shown text shrinks.
