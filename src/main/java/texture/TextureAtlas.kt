@@ -127,12 +127,14 @@ object TextureAtlas {
         val file = File(filename)
         file.parentFile?.mkdirs()
         val fos = FileOutputStream(file)
-        val oos = ObjectOutputStream(fos)
-        // The texture is written first, then the map, and loadAtlases reads them in this order.
-        oos.writeObject(texture)
-        oos.writeObject(map)
-        oos.close()
-        fos.close()
+        fos.use {
+            val oos = ObjectOutputStream(fos)
+            oos.use {
+                // The texture is written first, then the map, and loadAtlases reads them in this order.
+                oos.writeObject(texture)
+                oos.writeObject(map)
+            }
+        }
     }
 
     fun loadAtlases() {
