@@ -11,7 +11,9 @@ import app.parking6.toTordaVik
 import app.util2.DeviceUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.brisavik.navi.vertical.parking.context.app.deeplink.mapper.TordaVikDeserializer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import parking.log.ParkingLogger
@@ -52,7 +54,7 @@ object TordaVikHandler {
             EventBus.post(ParkingEvent.Empty)
 
             if (data != null) {
-                val parsed = parseDeepLink(data)
+                val parsed = try { parseDeepLink(data) } catch (e: JsonParseException) { null }
                 when (parsed) {
                     // Unparseable data is logged but still opens the plain parking page.
                     null -> {
@@ -69,7 +71,8 @@ object TordaVikHandler {
                 ParkingNavigator.startParkingPage(context)
             }
         } catch (e: Exception) {
-            ParkingLogger.e("processDeepLink exception")
+            if (e is CancellationException) throw e
+            ParkingLogger.e("processDeepLink exception: $e")
             e.printStackTrace()
             ParkingLogger.e(e)
         }
