@@ -131,11 +131,12 @@ fun ButtonScreen(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        // The warning branch passes no enabled flag, so WarningButton uses its
-                        // default of true.
+                        // The warning branch passes positiveEnabled, just as the positive branch
+                        // does.
                         if (isWarning) {
                             WarningButton(
                                 onClick = { onPositiveClick() },
+                                enabled = positiveEnabled,
                                 text = positiveTxt
                             )
                         } else {
