@@ -130,7 +130,7 @@ internal fun PickerScreen(
                 itemList = uiState,
                 listState = listState,
                 onIndexChange = onIndexChange,
-                bottomPadding = itemHeight * min(uiState.itemList.lastIndex, if (expanded.not()) 2 else 1),
+                bottomPadding = itemHeight * min(uiState.itemList.lastIndex, if (expanded.not()) 2 else 1).coerceAtLeast(0),
                 expanded = expanded
             )
         }
