@@ -217,7 +217,7 @@ fun CategoryTabScreen(tabState: CategoryTabState, onClick: (Int, String) -> Unit
         // Density is read here, in composition, because the onTextLayout callback runs outside it.
         val density = LocalDensity.current
         // Width of each tab, updated once its text has been laid out
-        val widthList = remember { mutableStateListOf<Dp>().apply { repeat(tabState.items.size) { add(0.dp) } } }
+        val widthList = remember(tabState.items.size) { mutableStateListOf<Dp>().apply { repeat(tabState.items.size) { add(0.dp) } } }
 
         // The selected tab's measured width goes first; it is 0.dp until that tab's text has been
         // laid out at least once.
