@@ -223,7 +223,7 @@ class SearchViewModel(
         searchJob = viewModelScope.launch {
             searchUseCase.searchByCategory(request)
                 .distinctUntilChanged()
-                .cachedIn(viewModelScope)
+                .cachedIn(this)
                 .collectLatest {
                     // These run on every PagingData emission, so lastRequest only switches to the
                     // new request once its results arrive. Until then, filter and sort changes
@@ -341,8 +341,11 @@ class SearchViewModel(
                     // A repeated search keeps the current zoom setting and does not count toward
                     // the tooltip limit.
                     startSearch(request, false, false)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    _showError.postValue(SearchErrorType.UNKNOWN)
                 }
             } catch (e: CancellationException) {
                 throw e
