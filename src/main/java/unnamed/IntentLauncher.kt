@@ -23,13 +23,13 @@ object IntentLauncher {
         val DeviceModel = Build.MODEL
         val OsVer = Build.VERSION.RELEASE
         val appVersion = AppVersion.appVersionName
-        // The keyword parameter is kept last and empty so searchKey can be appended as is; a null
+        // The keyword parameter is kept last and empty so searchKey can be appended encoded; a null
         // searchKey leaves it empty.
         var url = "%s?deviceModel=%s&serviceName=%s&agentType=%s&osVersion=%s&appVersion=%s&type=%s&keyword=".format(
             AppConfig.ADD_POI_URL, DeviceModel, "dortalor", "MA", OsVer, appVersion, "WGS84"
         )
         if (searchKey != null) {
-            url += searchKey
+            url += Uri.encode(searchKey)
         }
         val pair = AuthApiClient.instance.tokenManagerProvider.manager.token?.accessToken
         // Hand the current access token to the web page through cookies
