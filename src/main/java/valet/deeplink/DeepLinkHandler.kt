@@ -39,7 +39,7 @@ object DeepLinkHandler : KoinComponent {
             when (valetDeepLink.page) {
                 "reservation" -> {
                     if(valetDeepLink.id != null) {
-                        ValetPageRouter.startValetPage(context, null)
+                        ValetPageRouter.goToReservationPage(context, valetDeepLink.id)
                     } else {
                         openValetHome(context)
                     }
