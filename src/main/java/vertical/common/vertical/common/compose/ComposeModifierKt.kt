@@ -181,7 +181,7 @@ fun Modifier.scaleClickable(
     val onClick by rememberUpdatedState(newValue = onClick)
     var touchState by remember { mutableStateOf(TouchState.Idle) }
     val state = remember { System.currentTimeMillis() }
-    var perviousTime: Long = state
+    var perviousTime: Long by remember { mutableStateOf(state) }
     val scale by animateFloatAsState(
         targetValue = when (touchState) {
             TouchState.Idle -> 1f
