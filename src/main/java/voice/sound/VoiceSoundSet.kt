@@ -47,7 +47,7 @@ class VoiceSoundSet(
                 else -> ImportFlag.snd_6
             }
             val inputStream = AppContextHolder.appContext.resources.openRawResource(doca)
-            inputStream.readBytes()
+            inputStream.use { it.readBytes() }
         } catch (e: Exception) {
             null
         }
