@@ -62,11 +62,15 @@ open class ExternalLinkWebViewClient(
             val packageName = intent.`package` ?: return true
 
             // Open the app's page in the market
-            context?.startActivity(
-                Intent(
-                    Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")
+            try {
+                context?.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")
+                    )
                 )
-            )
+            } catch (ignore: android.content.ActivityNotFoundException) {
+                Timber.w(ignore)
+            }
         }
 
         return true
