@@ -11,6 +11,8 @@ class HeartbeatTask(private val owner: TcpClient) : TimerTask() {
         // replacement.
         cancel()
         TcpClient.sendHeartbeat(owner)
-        owner.keepAliveTask = null
+        synchronized(owner) {
+            if (owner.keepAliveTask === this) owner.keepAliveTask = null
+        }
     }
 }
