@@ -236,8 +236,10 @@ public class JsonMappingNode extends MappingNode {
         pnode.setParent(this.getParent());
         pnode.setName(this.name);
         pnode.setDataName(this.dataName);
-        // This node must already have sub nodes. Object sub nodes are shared and re-parented to
-        // pnode, value sub nodes are recreated on pnode, and other types are skipped.
+        // Object sub nodes are shared and re-parented to pnode, value sub nodes are recreated on
+        // pnode, and other types are skipped.
+        initSubNodeMapIfNeeded();
+        pnode.initSubNodeMapIfNeeded();
         for (JsonMappingNode node : subNodes) {
             switch(node.type) {
             case JsonMappingNode.NODE_TYPE_CUSTOM:
