@@ -6,12 +6,14 @@ import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -47,6 +49,22 @@ class TiaraReferrerBroadcastReceiverTest {
         assertEquals("spring", TiaraManager.getInstance().campaignTe2)
         assertEquals("banner", TiaraManager.getInstance().campaignTe3)
         assertEquals("coupon", receiver.param)
+    }
+
+    @Test
+    fun theCampaignUrlOfAReferrerGivesAWesternTimeZoneInWholeHours() {
+        val default = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"))
+        try {
+            TiaraManager.getInstance().initializeEventTrack(RuntimeEnvironment.getApplication())
+            val builder = TiaraCampaignTrackParamsBuilder()
+            builder.resolveRefererParameters("te1=campaign&te2=summer&te3=card")
+
+            val url = builder.build()
+            assertTrue(url, Regex("&tz=-5(&|$)").containsMatchIn(url))
+        } finally {
+            TimeZone.setDefault(default)
+        }
     }
 
     @Test
