@@ -299,9 +299,6 @@ class SearchViewModel(
             )
         )
         searchMeta.value = null
-        // The scope stays cancelled after this, so later launches (search again, filter changes)
-        // never run and the ViewModel can't be reused.
-        viewModelScope.cancel()
     }
 
     fun getSelectedIndex(): Pair<Int, Int> {
