@@ -83,9 +83,12 @@ class TestNaviApplication : NaviApplication() {
         fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
         // The work it still holds belongs to the last test's screens, which are gone, but for Compose's one global
         // snapshot watcher per process: dropped, no state written outside a composition would recompose a screen again.
-        (field("toRunTrampolined").get(main) as MutableCollection<*>).retainAll { "GlobalSnapshotManager" in it.toString() }
-        (field("toRunOnFrame").get(main) as MutableCollection<*>).clear()
-        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(main, false) }
+        // Calls still answering on other threads dispatch to it meanwhile: its own lock holds them off.
+        synchronized(field("lock").get(main)) {
+            (field("toRunTrampolined").get(main) as MutableCollection<*>).retainAll { "GlobalSnapshotManager" in it.toString() }
+            (field("toRunOnFrame").get(main) as MutableCollection<*>).clear()
+            listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(main, false) }
+        }
     }
 
     private fun clearLastClickTimes() {

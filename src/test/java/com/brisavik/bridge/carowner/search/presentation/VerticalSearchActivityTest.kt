@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.HttpUrl
 
 @RunWith(RobolectricTestRunner::class)
 class VerticalSearchActivityTest {
@@ -136,5 +138,33 @@ class VerticalSearchActivityTest {
         assertEquals(310046, result.getIntExtra("key_vertical_search_dest_x", 0))
         assertEquals(552185, result.getIntExtra("key_vertical_search_dest_y", 0))
         assertEquals("Harbor Lot B", result.getStringExtra("key_vertical_search_keyword"))
+    }
+
+    @Test
+    fun theEndOfTheListAsksForTheNextPage() {
+        ComposeKoinDefaults.readThisTestsKoin()
+        // Every page is full (30 lots, the page size), so more may always follow.
+        val lots = (1..30).joinToString(",") { """{"confirm_id":"p$it","name":"Harbor Lot $it","x":${309900 + it},"y":552085,"addr":"$it Pier Road","distance":${it * 10}}""" }
+        val asked = CopyOnWriteArrayList<HttpUrl>()
+        LocalApiServiceProvider.answerApiLocally(200, "{}", seen = { asked += it.url }) { path ->
+            if (path.endsWith("/place/keyword")) """{"end":false,"poi_list":[$lots]}""" else null
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), VerticalSearchActivity::class.java)
+            .putExtra("key_vertical_search_type", SearchType.PARKING)
+        val screen = Robolectric.buildActivity(VerticalSearchActivity::class.java, intent).setup().get()
+        fun field() = nodes(screen.window.decorView).firstOrNull { SemanticsActions.SetText in it.config }
+        idleUntil(screen) { field() != null }
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Harbor"))
+        idleUntil(screen) { true }
+        field()!!.config[SemanticsActions.OnImeAction].action!!.invoke()
+        fun pages() = asked.filter { it.encodedPath.endsWith("/place/keyword") }.map { it.queryParameter("pageNo") }
+        fun list() = nodes(screen.window.decorView).firstOrNull { SemanticsActions.ScrollToIndex in it.config }
+        // The screen reads the first lot as the results show, which already brings the second page.
+        idleUntil(screen) { pages().size >= 2 && list() != null }
+
+        // The list is scrolled to its last lot: the page after it is asked for.
+        list()!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(59)
+        idleUntil(screen) { pages().size >= 3 }
+        assertEquals(asked.toString(), listOf("1", "2", "3"), pages().take(3))
     }
 }
