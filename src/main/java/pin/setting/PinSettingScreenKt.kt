@@ -166,8 +166,8 @@ fun PinSettingScreen(
     }
 
     // Success shows the toast before handing control to onSuccess, from an effect keyed to the
-    // action, so once per Success action. Fail passes the throwable on as is, and any other value
-    // does nothing.
+    // action, so once per Success action. Fail passes the throwable on as is, also once per Fail
+    // action, and any other value does nothing.
     when (val action = uiState.action) {
         is OperationResult.Success -> {
             LaunchedEffect(action) {
@@ -177,7 +177,9 @@ fun PinSettingScreen(
         }
 
         is OperationResult.Fail -> {
-            onFail(action.throwable)
+            LaunchedEffect(action) {
+                onFail(action.throwable)
+            }
         }
 
         else -> {}
