@@ -30,6 +30,7 @@ class PoiMapperTest {
     fun aFirstStationWithoutAPriceForTheFuelIsNeverTheCheapest() {
         assertEquals(2, PoiMapper.getLowPriceIndex(CarFuelType.CarFuelDiesel, listOf(station(0), station(1_600), station(1_500))))
         assertEquals(2, PoiMapper.getLowPriceIndex(CarFuelType.CarFuelDiesel, listOf(station(null), station(1_600), station(1_500))))
+        assertEquals(1, PoiMapper.getLowPriceIndex(CarFuelType.CarFuelDiesel, listOf(station(0), station(1_600))))
     }
 
     private fun charger(vararg types: String, available: List<String> = emptyList()) =
@@ -46,6 +47,16 @@ class PoiMapperTest {
         assertTrue(matching.isMatchConnector)
         assertEquals(listOf(0 to "sae_j1772", 1 to "ccs_type1"), other.connectorList)
         assertFalse(other.isMatchConnector)
+    }
+
+    @Test
+    fun theAvailabilityShownIsThatOfTheCarsOwnConnectorAtTheStation() {
+        val car = listOf(CarFuelType.ChargerConnectorType.chademo)
+        val info = PoiMapper.getConnectorInfo(
+            CarFuelType.CarFuelElectric, car, listOf(charger("sae_j1772", "ccs_type1", "chademo", available = listOf("chademo")))
+        ).single()
+        assertEquals(listOf(2 to "chademo"), info.connectorList)
+        assertTrue(info.isChargerAvailable)
     }
 
     @Test
