@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import app.braleto.MelneNoManager
 import app.navigation2.NaviVerticalStringIds
 import app.torravan.VerticalPluginHub
 import org.junit.After
@@ -58,6 +59,14 @@ class MelneNoVerticalTest {
         val page = "/melneno/my-insurance/c-9/cancellation"
         val started = open("""{"page":"cancellation","id":"c-9"}""") { it.any { i -> i.mentions(page) } }
         assertTrue(started.toString(), started.any { it.mentions(page) })
+    }
+
+    @Test
+    fun aLinkWhoseDataIsCutShortOpensTheInsuranceHome() {
+        online()
+        val home = MelneNoManager.getMelneNoHomeUrl()
+        val started = open("""{"page":"cancellation","id":"c-9""") { it.any { i -> i.mentions(home) } }
+        assertTrue(started.toString(), started.any { it.mentions(home) })
     }
 
     @Test
