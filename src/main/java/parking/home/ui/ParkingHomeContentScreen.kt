@@ -335,7 +335,7 @@ fun MyParkingBottomSheet(
 ) {
     // The sheet is drawn above the other layers only while it is opened.
     val zIndex = Modifier.fillMaxSize()
-        .zIndex(if (sheetType is ParkingStateBase.Opened && sheetType !is ParkingStateBase.Closed) 1f else 0f)
+        .zIndex(if (sheetType is ParkingStateBase.Closed) 1f else 0f)
     // Only the top corners are rounded because the sheet rises from the bottom edge.
     val sheetShape = RoundedCornerShape(8.dp, 8.dp, 0.dp, 0.dp)
     // A peek height of 0 hides the sheet fully when collapsed, and the scrim is off so the layers
