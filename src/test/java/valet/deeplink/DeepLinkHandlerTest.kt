@@ -2,6 +2,7 @@ package valet.deeplink
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.brisavik.navi.vertical.composite.presentation.ui.poidetail.CompositePoiDetailActivity
 import com.brisavik.navi.vertical.valet.presentation.ui.main.ValetMainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,6 +44,15 @@ class DeepLinkHandlerTest {
         online()
         assertEquals(ValetMainActivity::class.java.name, open("""{"page":"coupon","id":"1"}"""))
         assertEquals(ValetMainActivity::class.java.name, open("""{"page":"""))
+    }
+
+    @Test
+    fun aReservationLinkWithAnIdOpensThatReservationsPage() {
+        online()
+        runBlocking { DeepLinkHandler.processDeepLink(app, """{"page":"reservation","id":"7"}""") }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(CompositePoiDetailActivity::class.java.name, started?.component?.className)
+        assertEquals("7", started?.getStringExtra(CompositePoiDetailActivity.POI_DETAIL_INPUT_PLACE_ID))
     }
 
     @Test
