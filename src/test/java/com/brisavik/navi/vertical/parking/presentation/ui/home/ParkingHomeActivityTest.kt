@@ -38,7 +38,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import okio.Buffer
+import parking3.InOutLog
+import parking3.PassUserInfo
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ParkingHomeActivityTest {
@@ -104,6 +109,33 @@ class ParkingHomeActivityTest {
         assertEquals(listOf("City Hall Lot"), markers.keys.filterIsInstance<ParkingLotMarker>().map { it.parkingLot.name })
         assertTrue(markers.keys.any { it is ParkingCenterMarker })
         assertTrue(markers.values.all { label -> label.styles!!.styles.all { it.icon!!.width > 0 && it.icon!!.height > 0 } })
+    }
+
+    @Test
+    fun aCarEnteredOnSiteAsksForItsPickWithTheArrivalTimeInUtc() {
+        // The device keeps Seoul's time; the request writes its time with a 'Z'.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"))
+        try {
+            var pick: String? = null
+            LocalApiServiceProvider.answerApiLocally(200, "[]", seen = { request ->
+                if (request.url.encodedPath.endsWith("/pick")) pick = Buffer().also { request.body!!.writeTo(it) }.readUtf8()
+            }) { null }
+            val intent = ParkingHomeActivity.newInstance(app, null, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val activity = Robolectric.buildActivity(ParkingHomeActivity::class.java, intent).setup().get()
+            val home = ViewModelProvider(activity)[ParkingHomeViewModel::class.java]
+
+            home.launchEnterInOutLog(
+                InOutLog("1", InOutLog.ParkingLot("2", true), InOutLog.Car(3, "12가3456")),
+                PassUserInfo(4, 3, "card-key", true, PassUserInfo.PassUserInfoPayment("Card", "")),
+            )
+            runUntil { pick != null }
+            val arrival = Regex("\"arrival_at\":\"([^\"]+)\"").find(pick.toString())?.groupValues?.get(1)
+            val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            assertTrue("$arrival", Math.abs(utc.parse(arrival!!)!!.time - System.currentTimeMillis()) < 60_000)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     // The map's core, as the map controller keeps it (the stand-in map draws nothing).
