@@ -10,6 +10,7 @@ import app.valet.deeplink.toValetDeepLink
 import app.valet.deeplink.model.PageLink
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -87,6 +88,7 @@ object DeepLinkHandler : KoinComponent {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             AppLogger.e("processDeepLink exception")
             e.printStackTrace()
             AppLogger.e("${e.toString()}")
