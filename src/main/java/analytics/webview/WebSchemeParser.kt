@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.net.Uri
 import com.google.gson.Gson
 import app.action.ActionLink
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import timber.log.Timber
@@ -88,7 +88,7 @@ object WebSchemeParser : KoinComponent {
         "logSend" -> {
           val rawData = uri.getQueryParameter("data") ?: return null
           val logData = try {
-            gson.fromJson<WebviewLogData>(rawData, object : GenericTypeToken<WebviewLogData>() {}.type)
+            gson.fromJson<WebviewLogData>(rawData, object : TypeToken<WebviewLogData>() {}.type)
           } catch (_: Exception) { null }
           if (logData == null) null else NaviAction.NaviLogSend(logData)
         }

@@ -2,7 +2,7 @@ package app.analytics3
 
 import com.google.firebase.perf.metrics.Trace
 import java.util.concurrent.TimeUnit
-import com.google.firebase.Firebase as PerformanceProvider
+import com.google.firebase.Firebase
 import com.google.firebase.perf.getPerformance
 
 object PerformanceMetrics {
@@ -20,30 +20,30 @@ object PerformanceMetrics {
     /**
      * The trace is created on first access, not started.
      */
-    val metricNaviAppToLoginEnded: Metric by lazy { Metric("metric_start_navi_app_to_login_ended", getPerformance(PerformanceProvider).newTrace("metric_start_navi_app_to_login_ended"), false) }
-    val metricLoginSuccessToMain: Metric by lazy { Metric("metric_login_success_to_main", getPerformance(PerformanceProvider).newTrace("metric_login_success_to_main"), false) }
-    val metricLoginSuccessToMainWithoutAd: Metric by lazy { Metric("metric_login_success_to_main_without_ad", getPerformance(PerformanceProvider).newTrace("metric_login_success_to_main_without_ad"), false) }
-    val metricRequestFullRouteToRouteResult: Metric by lazy { Metric("metric_request_full_route_to_route_result", getPerformance(PerformanceProvider).newTrace("metric_request_full_route_to_route_result"), false) }
-    val metricHomeToDrive: Metric by lazy { Metric("metric_home_to_drive", getPerformance(PerformanceProvider).newTrace("metric_home_to_drive"), false) }
-    val metricRouteResultToDrive: Metric by lazy { Metric("metric_route_result_to_drive", getPerformance(PerformanceProvider).newTrace("metric_route_result_to_drive"), false) }
-    val metricSchemeToDrive: Metric by lazy { Metric("metric_scheme_to_drive", getPerformance(PerformanceProvider).newTrace("metric_scheme_to_drive"), false) }
-    val metricIntroKakaoLogin: Metric by lazy { Metric("metric_intro_kakao_login", getPerformance(PerformanceProvider).newTrace("metric_intro_kakao_login"), false) }
-    val metricIntroAdLogin: Metric by lazy { Metric("metric_intro_ad_login", getPerformance(PerformanceProvider).newTrace("metric_intro_ad_login"), false) }
-    val metricIntroNaviLogin: Metric by lazy { Metric("metric_intro_navi_login", getPerformance(PerformanceProvider).newTrace("metric_intro_navi_login"), false) }
-    val metricIntroAuthSdk: Metric by lazy { Metric("metric_intro_auth_sdk", getPerformance(PerformanceProvider).newTrace("metric_intro_auth_sdk"), false) }
-    val metricIntroStartUp: Metric by lazy { Metric("metric_intro_start_up", getPerformance(PerformanceProvider).newTrace("metric_intro_start_up"), false) }
-    val metricIntroDlc: Metric by lazy { Metric("metric_intro_dlc", getPerformance(PerformanceProvider).newTrace("metric_intro_dlc"), false) }
-    val metricIntroDlcUpdateSoundFile: Metric by lazy { Metric("metric_intro_dlc_update_sound_file", getPerformance(PerformanceProvider).newTrace("metric_intro_dlc_update_sound_file"), false) }
-    val metricIntroGPSCheck: Metric by lazy { Metric("metric_intro_gps_check", getPerformance(PerformanceProvider).newTrace("metric_intro_gps_check"), false) }
-    val metricRequestRoute: Metric by lazy { Metric("result_request_route", getPerformance(PerformanceProvider).newTrace("result_request_route"), false) }
-    val metricRequestRouteDriving: Metric by lazy { Metric("result_request_route_driving", getPerformance(PerformanceProvider).newTrace("result_request_route_driving"), false) }
-    val metricRequestStartUpQuery: Metric by lazy { Metric("result_request_start_up_query", getPerformance(PerformanceProvider).newTrace("result_request_start_up_query"), false) }
+    val metricNaviAppToLoginEnded: Metric by lazy { Metric("metric_start_navi_app_to_login_ended", getPerformance(Firebase).newTrace("metric_start_navi_app_to_login_ended"), false) }
+    val metricLoginSuccessToMain: Metric by lazy { Metric("metric_login_success_to_main", getPerformance(Firebase).newTrace("metric_login_success_to_main"), false) }
+    val metricLoginSuccessToMainWithoutAd: Metric by lazy { Metric("metric_login_success_to_main_without_ad", getPerformance(Firebase).newTrace("metric_login_success_to_main_without_ad"), false) }
+    val metricRequestFullRouteToRouteResult: Metric by lazy { Metric("metric_request_full_route_to_route_result", getPerformance(Firebase).newTrace("metric_request_full_route_to_route_result"), false) }
+    val metricHomeToDrive: Metric by lazy { Metric("metric_home_to_drive", getPerformance(Firebase).newTrace("metric_home_to_drive"), false) }
+    val metricRouteResultToDrive: Metric by lazy { Metric("metric_route_result_to_drive", getPerformance(Firebase).newTrace("metric_route_result_to_drive"), false) }
+    val metricSchemeToDrive: Metric by lazy { Metric("metric_scheme_to_drive", getPerformance(Firebase).newTrace("metric_scheme_to_drive"), false) }
+    val metricIntroKakaoLogin: Metric by lazy { Metric("metric_intro_kakao_login", getPerformance(Firebase).newTrace("metric_intro_kakao_login"), false) }
+    val metricIntroAdLogin: Metric by lazy { Metric("metric_intro_ad_login", getPerformance(Firebase).newTrace("metric_intro_ad_login"), false) }
+    val metricIntroNaviLogin: Metric by lazy { Metric("metric_intro_navi_login", getPerformance(Firebase).newTrace("metric_intro_navi_login"), false) }
+    val metricIntroAuthSdk: Metric by lazy { Metric("metric_intro_auth_sdk", getPerformance(Firebase).newTrace("metric_intro_auth_sdk"), false) }
+    val metricIntroStartUp: Metric by lazy { Metric("metric_intro_start_up", getPerformance(Firebase).newTrace("metric_intro_start_up"), false) }
+    val metricIntroDlc: Metric by lazy { Metric("metric_intro_dlc", getPerformance(Firebase).newTrace("metric_intro_dlc"), false) }
+    val metricIntroDlcUpdateSoundFile: Metric by lazy { Metric("metric_intro_dlc_update_sound_file", getPerformance(Firebase).newTrace("metric_intro_dlc_update_sound_file"), false) }
+    val metricIntroGPSCheck: Metric by lazy { Metric("metric_intro_gps_check", getPerformance(Firebase).newTrace("metric_intro_gps_check"), false) }
+    val metricRequestRoute: Metric by lazy { Metric("result_request_route", getPerformance(Firebase).newTrace("result_request_route"), false) }
+    val metricRequestRouteDriving: Metric by lazy { Metric("result_request_route_driving", getPerformance(Firebase).newTrace("result_request_route_driving"), false) }
+    val metricRequestStartUpQuery: Metric by lazy { Metric("result_request_start_up_query", getPerformance(Firebase).newTrace("result_request_start_up_query"), false) }
 
-    val metricAAStartToMain: Metric by lazy { Metric("metric_aa_start_to_main", getPerformance(PerformanceProvider).newTrace("metric_aa_start_to_main"), false) }
-    val metricAASearchSubmitted: Metric by lazy { Metric("metric_aa_search_submitted", getPerformance(PerformanceProvider).newTrace("metric_aa_search_submitted"), false) }
-    val metricAARoutePreviewToDrive: Metric by lazy { Metric("metric_aa_route_preview_to_drive", getPerformance(PerformanceProvider).newTrace("metric_aa_route_preview_to_drive"), false) }
-    val metricAALoadRoutePreview: Metric by lazy { Metric("metric_aa_load_route_preview", getPerformance(PerformanceProvider).newTrace("metric_aa_load_route_preview"), false) }
-    val metricAAMyHomeWork: Metric by lazy { Metric("metric_aa_my_home_work", getPerformance(PerformanceProvider).newTrace("metric_aa_my_home_work"), false) }
+    val metricAAStartToMain: Metric by lazy { Metric("metric_aa_start_to_main", getPerformance(Firebase).newTrace("metric_aa_start_to_main"), false) }
+    val metricAASearchSubmitted: Metric by lazy { Metric("metric_aa_search_submitted", getPerformance(Firebase).newTrace("metric_aa_search_submitted"), false) }
+    val metricAARoutePreviewToDrive: Metric by lazy { Metric("metric_aa_route_preview_to_drive", getPerformance(Firebase).newTrace("metric_aa_route_preview_to_drive"), false) }
+    val metricAALoadRoutePreview: Metric by lazy { Metric("metric_aa_load_route_preview", getPerformance(Firebase).newTrace("metric_aa_load_route_preview"), false) }
+    val metricAAMyHomeWork: Metric by lazy { Metric("metric_aa_my_home_work", getPerformance(Firebase).newTrace("metric_aa_my_home_work"), false) }
 
     /**
      * The trace is mutable because each stop or cancel replaces it.
@@ -61,7 +61,7 @@ object PerformanceMetrics {
         if (!sendEnabled) return
         if (metric.isCalled) metric.isCalled = false
         // Replacing the trace without stopping it means the started run is never reported.
-        metric.trace = getPerformance(PerformanceProvider).newTrace(metric.name)
+        metric.trace = getPerformance(Firebase).newTrace(metric.name)
     }
 
     fun metricStart(metric: Metric) {
@@ -98,6 +98,6 @@ object PerformanceMetrics {
         // Always swap in a fresh trace, whether or not the old one was stopped, because a Firebase
         // Trace can be started and stopped only once. A trace past the time limit is discarded
         // here unreported.
-        metric.trace = getPerformance(PerformanceProvider).newTrace(metric.name)
+        metric.trace = getPerformance(Firebase).newTrace(metric.name)
     }
 }

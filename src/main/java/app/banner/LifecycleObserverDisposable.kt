@@ -1,6 +1,6 @@
 package app.banner
 
-import androidx.compose.runtime.DisposableEffectResult as Disposable2
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * LifecycleOwner의 lifecycle에서 DefaultLifecycleObserver를 제거하는 간단한 Disposable.
@@ -8,7 +8,7 @@ import androidx.compose.runtime.DisposableEffectResult as Disposable2
 class LifecycleObserverDisposable(
     private val owner: androidx.lifecycle.LifecycleOwner,
     private val observer: CarOwnerLifecycleObserver,
-) : Disposable2 {
+) : DisposableEffectResult {
     /**
      * This removes only this observer. Other observers on the owner stay registered.
      */

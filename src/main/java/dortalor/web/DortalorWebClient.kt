@@ -11,7 +11,7 @@ import analytics.webview.WebSchemeParser
 import analytics.webview.WebSchemeProcessor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import android.webkit.WebViewClient as BaseWebViewClient
+import android.webkit.WebViewClient
 
 /**
  * WebViewClient for the navi pages. It hands scheme links to WebSchemeProcessor, reports page
@@ -24,7 +24,7 @@ class DortalorWebClient(
     private val onStart: ((String?) -> Unit)? = null,
     private val onFinish: ((String?, Boolean) -> Unit)? = null,
     private val onError: ((Int, String, String) -> Unit)? = null
-) : BaseWebViewClient(), KoinComponent {
+) : WebViewClient(), KoinComponent {
     private val naviService by inject<WebSchemeProcessor>()
 
     private var hasError = false

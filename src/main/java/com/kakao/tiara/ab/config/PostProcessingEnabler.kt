@@ -4,14 +4,14 @@ import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import experiment.config.PostProcessable
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 
 // Wraps the delegate adapter so every deserialized PostProcessable gets postProcess() called
 class PostProcessingEnabler: TypeAdapterFactory {
 
-    override fun <T: Any?> create(gson: Gson, type: GenericTypeToken<T>): TypeAdapter<T> {
+    override fun <T: Any?> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T> {
         val delegateAdapter = gson.getDelegateAdapter(this, type)
         return object: TypeAdapter<T>() {
             // Nested PostProcessable fields are read through Gson adapters first, so they are
