@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import renbeza.button.RenbezaButtons
 import paymentmethod.composables.PaymentMethodManageScreenSingletons
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Cancel button of the global-card dialog. Weight 1f matches the delete button, so the two are
@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.RowScope as ButtonScope
  */
 class CancelGlobalCardDialogContent(private val viewModel: PaymentMethodViewModel) {
   @Composable
-  operator fun ButtonScope.invoke() {
+  operator fun RowScope.invoke() {
     val modifier: Modifier = Modifier.weight(1f)
     RenbezaButtons.OutlinedH52(
       onClick = CancelGlobalCardDialogAction(viewModel),

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import renbeza.button.RenbezaButtons
 import paymentmethod.composables.PaymentMethodManageScreenSingletons
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * The confirm dialog's only button just dismisses it. It uses the same 1f weight as the other
@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.RowScope as ButtonScope
  */
 class ConfirmDialogContent(private val viewModel: PaymentMethodViewModel) {
   @Composable
-  operator fun ButtonScope.invoke() {
+  operator fun RowScope.invoke() {
     val modifier: Modifier = Modifier.weight(1f)
     RenbezaButtons.PrimaryH52(
       onClick = CloseConfirmDialogAction(viewModel),

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import renbeza.button.RenbezaButtons
 import paymentmethod.composables.PaymentMethodManageScreenSingletons
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Delete button of the global-card dialog. Weight 1f matches the cancel button, so the two are
@@ -15,7 +15,7 @@ class DeleteGlobalCardDialogContent(
   private val warning: PaymentWarning
 ) {
   @Composable
-  operator fun ButtonScope.invoke() {
+  operator fun RowScope.invoke() {
     val modifier: Modifier = Modifier.weight(1f)
     RenbezaButtons.WarningH52(
       onClick = DeleteGlobalCardAction(viewModel, warning),

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.identity2.IntentFactory
 import appinfo.BuildInfo
-import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 
 /**
@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResult
  * read at click time.
  */
 class TPointConnectAction(
-  private val launcher: ActivityLauncher<Intent, ActivityResult>,
+  private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
   private val context: Context,
   private val buildInfo: BuildInfo
 ) : () -> Unit {

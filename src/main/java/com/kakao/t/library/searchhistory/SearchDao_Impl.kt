@@ -14,7 +14,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.createCancellationSignal
 import androidx.room.util.query
 
-import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 import java.util.concurrent.Callable
 
@@ -75,7 +75,7 @@ public class SearchDao_Impl(
     public override fun call() {
       // The statement is acquired before the transaction starts. The outer finally then returns it
       // even when beginTransaction or the delete throws.
-      val _stmt: SqlStatement = __preparedStmtOfClear.acquire()
+      val _stmt: SupportSQLiteStatement = __preparedStmtOfClear.acquire()
       try {
         __db.beginTransaction()
         try {

@@ -3,7 +3,7 @@ package com.kakao.t.library.searchhistory
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.RoomDatabase
 
-import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Deletes by the key product, type and id. Rows that differ only in target are all removed.
@@ -15,7 +15,7 @@ class SearchDeletionAdapter(db: RoomDatabase) : EntityDeletionOrUpdateAdapter<Se
   /**
    * Indices follow the three placeholders: product, type, id.
    */
-  protected override fun bind(statement: SqlStatement, entity: SearchEntity) {
+  protected override fun bind(statement: SupportSQLiteStatement, entity: SearchEntity) {
     statement.bindString(1, entity.product)
     statement.bindString(2, entity.type)
     statement.bindString(3, entity.id)

@@ -3,7 +3,7 @@ package com.kakao.t.library.searchhistory
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 
-import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Binds a SearchEntity into the INSERT OR REPLACE used by SearchDao.add.
@@ -16,7 +16,7 @@ class SearchInsertionAdapter(db: RoomDatabase) : EntityInsertionAdapter<SearchEn
    * Indices 1 to 9 must follow the column list in createQuery. Reordering either side without the
    * other writes values into the wrong columns.
    */
-  protected override fun bind(statement: SqlStatement, entity: SearchEntity) {
+  protected override fun bind(statement: SupportSQLiteStatement, entity: SearchEntity) {
     statement.bindString(1, entity.product)
     statement.bindString(2, entity.target)
     statement.bindLong(3, entity.selected_at)

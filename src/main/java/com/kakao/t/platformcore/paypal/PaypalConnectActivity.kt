@@ -18,11 +18,11 @@ import app.resources2.StringIds
 import timber.log.Timber
 import app.resources.provider.toast
 import app.ui.binding4.ActivityPaypalConnectBinding
-import com.braintreepayments.api.PayPalListener as m0_2
-import com.braintreepayments.api.ClientTokenCallback as w_2
-import com.braintreepayments.api.ClientTokenProvider as x
+import com.braintreepayments.api.PayPalListener
+import com.braintreepayments.api.ClientTokenCallback
+import com.braintreepayments.api.ClientTokenProvider
 
-class PaypalConnectActivity : BaseActivity(), m0_2, x, MavericksView {
+class PaypalConnectActivity : BaseActivity(), PayPalListener, ClientTokenProvider, MavericksView {
     companion object {
         const val RETURN_SCHEME = "com.example.ride.braintree"
     }
@@ -125,7 +125,7 @@ class PaypalConnectActivity : BaseActivity(), m0_2, x, MavericksView {
      * Braintree asks for the client token here, and the view model fetches it and answers through
      * the callback.
      */
-    override fun getClientToken(callback: w_2) {
+    override fun getClientToken(callback: ClientTokenCallback) {
         viewModel.fetchClientToken(callback)
     }
 

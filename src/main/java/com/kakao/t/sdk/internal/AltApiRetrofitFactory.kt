@@ -2,14 +2,14 @@ package com.kakao.t.sdk.internal
 
 import app.network.ErrorHandlingCallAdapterFactory
 import app.network.error.AltApiErrorAdapter
-import org.koin.core.scope.Scope as a_2
+import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.android.ext.koin.androidContext
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-internal object AltApiRetrofitFactory : (a_2, ParametersHolder) -> Retrofit {
-    override fun invoke(scope: a_2, params: ParametersHolder): Retrofit {
+internal object AltApiRetrofitFactory : (Scope, ParametersHolder) -> Retrofit {
+    override fun invoke(scope: Scope, params: ParametersHolder): Retrofit {
         // This is the same as ApiRetrofitFactory except that errors are parsed with
         // AltApiErrorAdapter.
         return scope.get<Retrofit.Builder>()

@@ -3,11 +3,11 @@ package com.kakao.t.sdk.internal
 import android.content.Context
 import android.content.Intent
 import app.deeplink.DeepLinkHandler
-import org.koin.core.scope.Scope as a_2
+import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-internal object DeepLinkHandlerFactory : (a_2, ParametersHolder) -> DeepLinkHandler {
-    override fun invoke(scope: a_2, params: ParametersHolder): DeepLinkHandler {
+internal object DeepLinkHandlerFactory : (Scope, ParametersHolder) -> DeepLinkHandler {
+    override fun invoke(scope: Scope, params: ParametersHolder): DeepLinkHandler {
         // Handles no links at all
         return object : DeepLinkHandler {
             /**

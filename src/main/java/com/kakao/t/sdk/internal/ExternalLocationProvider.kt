@@ -3,7 +3,7 @@ package com.kakao.t.sdk.internal
 import appinfo.LocationProvider2
 import com.kakao.t.library.core.model.Location
 import com.kakao.t.sdk.LocationProvider
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -87,5 +87,5 @@ class ExternalLocationProvider(private val provider: LocationProvider) : Locatio
                 }
             )
         }
-    }.subscribeOn(RxSchedulers.io())
+    }.subscribeOn(Schedulers.io())
 }

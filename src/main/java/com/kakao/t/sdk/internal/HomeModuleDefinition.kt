@@ -1,7 +1,7 @@
 package com.kakao.t.sdk.internal
 
-import org.koin.core.module.Module as KoinModule
-import org.koin.dsl.ScopeDSL as ModuleScope
+import org.koin.core.module.Module
+import org.koin.dsl.ScopeDSL
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import qualifiers.ProductUtils
@@ -14,8 +14,8 @@ import com.kakao.tiara.tracker.EventTracker
 internal class HomeModuleDefinition(
     private val debug: Boolean,
     private val tracker: EventTracker
-) : (KoinModule) -> Unit {
-    override fun invoke(module: KoinModule) {
+) : (Module) -> Unit {
+    override fun invoke(module: Module) {
         // The second apply still runs on this AnalyticsAdapterDefinition instance, so that bean
         // names UserRepositoryImplDefinition explicitly instead of this.
         AnalyticsAdapterDefinition(debug, tracker).apply {
@@ -123,7 +123,7 @@ internal class HomeModuleDefinition(
         // fragment's scope is open.
         val qualifier: org.koin.core.qualifier.TypeQualifier =
             org.koin.core.qualifier.TypeQualifier(com.kakao.t.library.userawarewebview.view.UserAwareWebViewFragment::class)
-        val moduleScope: ModuleScope = ModuleScope(qualifier, module)
+        val moduleScope: ScopeDSL = ScopeDSL(qualifier, module)
         // Named qualifier under which the scoped header list is registered
         val extraSchemeHeaders = ProductUtils.getExtraWebviewSchemeHeaders()
         WebViewComponentsDefinition.apply {

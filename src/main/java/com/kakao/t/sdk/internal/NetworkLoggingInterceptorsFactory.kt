@@ -2,14 +2,14 @@ package com.kakao.t.sdk.internal
 
 import appinfo.BuildInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import org.koin.core.scope.Scope as a_2
+import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import network.logging.LoggingInterceptor
 import network.logging.extraNetworkLoggingInterceptors
 import okhttp3.Interceptor
 
-internal object NetworkLoggingInterceptorsFactory : (a_2, ParametersHolder) -> List<Interceptor> {
-    override fun invoke(scope: a_2, params: ParametersHolder): List<Interceptor> {
+internal object NetworkLoggingInterceptorsFactory : (Scope, ParametersHolder) -> List<Interceptor> {
+    override fun invoke(scope: Scope, params: ParametersHolder): List<Interceptor> {
         // The shared extra interceptors come first and the Crashlytics logger comes last;
         // OkHttpClientFactory adds them in this order.
         return extraNetworkLoggingInterceptors + listOf(

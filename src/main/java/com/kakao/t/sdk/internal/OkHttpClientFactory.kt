@@ -5,13 +5,13 @@ import app.network3.HeaderInterceptor
 import qualifiers.ProductUtils
 import appinfo.BuildInfo
 import com.kakao.t.sdk.sdkGatewwayHeaderInterceptor
-import org.koin.core.scope.Scope as a_2
+import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
-internal object OkHttpClientFactory : (a_2, ParametersHolder) -> OkHttpClient {
-    override fun invoke(scope: a_2, params: ParametersHolder): OkHttpClient {
+internal object OkHttpClientFactory : (Scope, ParametersHolder) -> OkHttpClient {
+    override fun invoke(scope: Scope, params: ParametersHolder): OkHttpClient {
         // newBuilder() keeps the base client's settings and interceptors, and the new interceptors
         // run after them.
         return scope.get<OkHttpClient>(qualifier = ProductUtils.getBaseOkHttpClient())

@@ -3,15 +3,15 @@ package com.kakao.t.sdk.internal
 import app.permission.PermissionGateway
 import qualifiers.ProductUtils
 import base.data.permission.impl.AbstractPermissionChecker
-import org.koin.core.scope.Scope as a_2
+import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.android.ext.koin.androidContext
 
 /**
  * The permission map is looked up under the qualifier from ProductUtils.getAllPermissions().
  */
-internal object PermissionGatewayFactory : (a_2, ParametersHolder) -> PermissionGateway {
-    override fun invoke(scope: a_2, params: ParametersHolder): PermissionGateway {
+internal object PermissionGatewayFactory : (Scope, ParametersHolder) -> PermissionGateway {
+    override fun invoke(scope: Scope, params: ParametersHolder): PermissionGateway {
         return object : AbstractPermissionChecker(
             scope.androidContext(),
             scope.get<Map<String, Boolean>>(qualifier = ProductUtils.getAllPermissions())

@@ -2,14 +2,14 @@ package com.kakao.t.sdk.internal
 
 import app.app.network.converter.CustomGsonConverterFactory
 import app.config3.ServiceUrlConfig
-import org.koin.core.scope.Scope as a_2
+import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-internal object RetrofitBuilderFactory : (a_2, ParametersHolder) -> Retrofit.Builder {
-    override fun invoke(scope: a_2, params: ParametersHolder): Retrofit.Builder {
+internal object RetrofitBuilderFactory : (Scope, ParametersHolder) -> Retrofit.Builder {
+    override fun invoke(scope: Scope, params: ParametersHolder): Retrofit.Builder {
         // toHttpUrl() throws IllegalArgumentException if gatewayUrl is malformed.
         return Retrofit.Builder()
             .baseUrl(scope.get<ServiceUrlConfig>().gatewayUrl.toHttpUrl())

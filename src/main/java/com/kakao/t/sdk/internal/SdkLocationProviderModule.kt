@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.internal
 
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import com.kakao.t.sdk.LocationProvider
 
 /**
@@ -9,8 +9,8 @@ import com.kakao.t.sdk.LocationProvider
  */
 internal class SdkLocationProviderModule(
     private val locationProvider: LocationProvider,
-) : (KoinModule) -> Unit {
-    override fun invoke(module: KoinModule) {
+) : (Module) -> Unit {
+    override fun invoke(module: Module) {
         ExternalLocationProviderDefinition(locationProvider).apply {
             val beanDefinition = org.koin.core.definition.BeanDefinition(
                 org.koin.core.registry.ScopeRegistry.rootScopeQualifier,

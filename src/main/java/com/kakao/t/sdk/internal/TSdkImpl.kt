@@ -36,7 +36,7 @@ import app.identity2.IntentFactory
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.t.library.core.model.Location
 import java.util.concurrent.Future
 import io.reactivex.Flowable
@@ -48,13 +48,13 @@ import kotlinx.coroutines.launch
 import lifecycle.activityLifecycleCallback
 import logging.AnalyticsAdapter
 import logging.LoggingScreen
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import org.jetbrains.annotations.TestOnly
 import app.payment5.PaymentMethodRepository
 import payment3.PaymentProviders
 import retrofit2.Retrofit
 import app.config3.AppCredentialsProvider
-import com.jakewharton.threetenabp.AndroidThreeTen as AppInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen
 import app.lifecycle.flows.MavericksDelegates
 import com.kakao.tiara.tracker.EventTracker
 import user.UserRepositoryImpl
@@ -295,7 +295,7 @@ class TSdkImpl internal constructor(
         internal const val NOTIFICATION_PAYLOAD_FIELD_IS_SDK_NOTI = "is_for_kakao_t_sdk"
 
         @TestOnly
-        internal var extraKoinModules: List<KoinModule> = emptyList()
+        internal var extraKoinModules: List<Module> = emptyList()
 
         internal fun init(
             application: Application,
@@ -315,7 +315,7 @@ class TSdkImpl internal constructor(
             productNameProvider: () -> (String) -> String,
             kakaoSdkInfoProvider: AppCredentialsProvider,
         ) {
-            AppInitializer.init(application)
+            AndroidThreeTen.init(application)
             MavericksDelegates.initialize(application = application, config = ModuleConfig())
             AppLifecycleTracker.initialize()
 
@@ -405,7 +405,7 @@ internal fun <T : Any> Single<T>.toFutureWithCallbackSingle(callback: (SdkResult
         Future<SdkResult<T>> =
     map<SdkResult<T>> { result -> SdkResult.Success(result) }
         .timeout(10L, TimeUnit.SECONDS)
-        .observeOn(Schedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .onErrorReturn { SdkResult.Failure(it) }
         .doOnSuccess(callback)
         .toFuture()

@@ -1,12 +1,12 @@
 package com.kakao.t.sdk.internal
 
-import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.scope.Scope
 import webview.resources.RequestClient
 import kotlinx.coroutines.coroutineScope
 import okhttp3.Request
 
 class UserAwareHeaderProviderImpl(
-    private val koinScope: KoinScope,
+    private val koinScope: Scope,
 ) : RequestClient {
     override suspend fun create(
         request: Request,

@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.internal
 
-import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.scope.Scope
 import com.kakao.t.sdk.sdkUserAwareHeaderProvider
 import app.network3.HeaderProvider
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
 import okhttp3.Request
 
 internal class UserAwareHeadersCollector(
-    private val koinScope: KoinScope,
+    private val koinScope: Scope,
     private val additionalHeaders: Map<String, String>,
     private val request: Request,
 ) : suspend (CoroutineScope) -> Map<String, String> {

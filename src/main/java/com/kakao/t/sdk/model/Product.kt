@@ -1,13 +1,13 @@
 package com.kakao.t.sdk.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One product of the SDK info, as the server sends it: its code and its name.
  */
 data class Product(
-    @c_2("code")
+    @SerializedName("code")
     val code: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String
 )

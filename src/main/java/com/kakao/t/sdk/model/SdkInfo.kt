@@ -1,14 +1,14 @@
 package com.kakao.t.sdk.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "serverInfo" key is camelCase while "products" is lowercase, and each must match its
  * annotation exactly.
  */
 data class SdkInfo(
-    @c_2("serverInfo")
+    @SerializedName("serverInfo")
     val serverInfo: ServerInfo,
-    @c_2("products")
+    @SerializedName("products")
     val products: List<Product>
 )

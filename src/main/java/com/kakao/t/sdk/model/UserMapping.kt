@@ -1,17 +1,17 @@
 package com.kakao.t.sdk.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is a Long, while authId and userId are Strings, so don't interchange them.
  */
 data class UserMapping(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long,
-    @c_2("auth_id")
+    @SerializedName("auth_id")
     val authId: String,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String,
-    @c_2("mapping_service_code")
+    @SerializedName("mapping_service_code")
     val mappingServiceCode: String
 )

@@ -1,15 +1,15 @@
 package com.kakao.t.sdk.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userMappingId has the same Long type as UserMapping.id.
  */
 data class VerticalMapping(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long,
-    @c_2("vertical_code")
+    @SerializedName("vertical_code")
     val verticalCode: String,
-    @c_2("user_mapping_id")
+    @SerializedName("user_mapping_id")
     val userMappingId: Long
 )

@@ -2,8 +2,8 @@ package com.brisavik.bridge.carowner.search.presentation
 
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
@@ -18,13 +18,13 @@ open class SearchViewModel :
     LiveDataHelper {
     // region UI States **
     private val progressLiveData = createLiveData<Boolean>()
-    val progress: o0_2<Boolean> get() = progressLiveData
+    val progress: LiveData<Boolean> get() = progressLiveData
 
     private val progressWaitOneMinuteLiveData = createLiveData<Boolean>()
-    val progressWaiteOneMinute: o0_2<Boolean> get() = progressWaitOneMinuteLiveData
+    val progressWaiteOneMinute: LiveData<Boolean> get() = progressWaitOneMinuteLiveData
     // endregion .
 
-    val commonUIEvent: o0_2<Event<UiEvent>> = t0_2()
+    val commonUIEvent: LiveData<Event<UiEvent>> = MutableLiveData()
 
     sealed class UiEvent {
         // Any holds either an Int resource id with optional format args, or a plain String. The

@@ -33,7 +33,7 @@ import okhttp3.Request
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.concurrent.CancellationException
-import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.scope.Scope
 import webview.BrowserChromeClient
 import webview.resources.RequestClient
 import webview.resources.TrustedUrlChecker
@@ -80,7 +80,7 @@ class UserAwareWebViewFragment(
         defaultSchemeHandlers() + baseSchemeHeaders + extraSchemeHeaders
     }
 
-    override val scope: KoinScope by fragmentScope()
+    override val scope: Scope by fragmentScope()
 
     private fun createChromeClient(activity: Activity): WebChromeClient {
         return object : BrowserChromeClient(activity, true) {

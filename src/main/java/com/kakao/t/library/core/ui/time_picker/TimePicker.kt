@@ -9,7 +9,7 @@ import android.widget.EdgeEffect
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSnapHelper as y_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.kakao.t.library.core.ui.time_picker.TimePicker.TimePickerAdapter.TimeData
 import com.kakao.t.library.core.ui.time_picker.TimePicker.TimePickerAdapter.TimeData.TimeDataType.HOUR
 import com.kakao.t.library.core.ui.time_picker.TimePicker.TimePickerAdapter.TimeData.TimeDataType.MINUTE
@@ -84,7 +84,7 @@ class TimePicker @JvmOverloads constructor(
 
 	private fun setupWheel(recyclerView: RecyclerView, dataSet: List<TimeData>) {
 		val adapter = TimePickerAdapter(dataSet.toMutableList(), selectedColor, unselectedColor)
-		val snapHelper = y_2()
+		val snapHelper = LinearSnapHelper()
 		// Applies the newly snapped position on the next frame and reports the selected time
 		val listener: (Int) -> Unit = { position ->
 			if (position != adapter.selectedPosition) {

@@ -1,6 +1,6 @@
 package com.kakao.t.library.user.domain.repository
 
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 import app.car2.Car
 import app.car2.User
@@ -47,7 +47,7 @@ interface UserRepository {
     @Deprecated("fetchUserSuspend 쓸 것", ReplaceWith("fetchUserSuspend"))
     fun fetchUser(
         forceRefresh: Boolean
-    ): k0_2<User>
+    ): Single<User>
     suspend fun updatePhoneNumber(
         countryCode: Int,
         localNumber: String,

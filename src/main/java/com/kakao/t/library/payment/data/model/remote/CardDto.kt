@@ -1,7 +1,7 @@
 package com.kakao.t.library.payment.data.model.remote
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as WireName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable, so every field type, including both enums, must stay serializable.
@@ -29,19 +29,19 @@ data class CardDto(
         /**
          * Wire names map the lowercase values to these constants.
          */
-        @WireName("credit")
+        @SerializedName("credit")
         CREDIT, /* 신용카드 */
-        @WireName("check")
+        @SerializedName("check")
         CHECK, /* 체크카드 */
-        @WireName("prepaid")
+        @SerializedName("prepaid")
         PREPAID /* 선불카드 */
     }
 
     enum class UserType {
         UNKNOWN,
-        @WireName("personal")
+        @SerializedName("personal")
         PERSONAL, /* 개인용 카드 */
-        @WireName("corporation")
+        @SerializedName("corporation")
         CORPORATION /* 법인용 카드 */
     }
 
