@@ -1,7 +1,7 @@
 package app.blackbox
 
 import app.route2.RouteChange2
-import androidx.compose.ui.text.AnnotatedString as StyledText
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * 주행 중 발생하는 이벤트.
@@ -375,7 +375,7 @@ sealed class DriveEvent(val id: Int, val maxLines: Int = 10) {
         }
     }
 
-    data class CustomByAnnotateStringEvent(val annotateString: StyledText) : DriveEvent(1000001) {
+    data class CustomByAnnotateStringEvent(val annotateString: AnnotatedString) : DriveEvent(1000001) {
         override fun toString(): String {
             return "CustomByAnnotateString(annotateString=$annotateString)"
         }

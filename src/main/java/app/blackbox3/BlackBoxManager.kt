@@ -14,9 +14,9 @@ import blackbox.RecorderError
 import blackbox.RecorderListener
 import blackbox.RecorderState
 import app.lab2.AppSettings as AppConfig
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.subjects.PublishSubject as b_2
-import io.reactivex.Observable as b0_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -48,17 +48,17 @@ class BlackBoxManager(
      */
     private val filePattern =
         Pattern.compile("^[0-9]{8}_[0-9]{6}_[a-zA-Z0-9._가-힣ㄱ-ㅎㅏ-ㅣ\\u0020,/-]+_[a-zA-Z0-9._가-힣ㄱ-ㅎㅏ-ㅣ\\u0020!-~]+[.]{1}mp4$")
-    private val errorSubject = b_2.create<RecorderError>()
-    private val stateSubject = b_2.create<RecorderState>()
+    private val errorSubject = PublishSubject.create<RecorderError>()
+    private val stateSubject = PublishSubject.create<RecorderState>()
 
     /**
      * Errors and states are folded into one RecordingState stream delivered on the main thread;
      * every startRecording call returns this same stream.
      */
-    private val blackBoxState: b0_2<BlackBoxRecorder.RecordingState> =
+    private val blackBoxState: Observable<BlackBoxRecorder.RecordingState> =
         stateSubject.map(BlackBoxStateMapper)
             .mergeWith(errorSubject.map(BlackBoxErrorMapper))
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
 
     init {
         // The listener is registered before initialize() so states emitted during initialization
@@ -67,7 +67,7 @@ class BlackBoxManager(
         recorder.initialize()
     }
 
-    override fun startRecording(option: RecordOption): b0_2<BlackBoxRecorder.RecordingState> {
+    override fun startRecording(option: RecordOption): Observable<BlackBoxRecorder.RecordingState> {
         recorder.blackBoxOption = option
         recorder.startRecord()
 
