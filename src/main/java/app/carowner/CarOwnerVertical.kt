@@ -28,8 +28,8 @@ import app.torravan.PaymentSelection
 import app.torravan.ApiContainer as VerticalApiProvider
 import app.torravan.VerticalPlugin
 import viewtype.ViewType
-import androidx.navigation.NavGraphBuilder as w_2
-import androidx.navigation.NavController as z_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavController
 
 /**
  * Vertical plugin for the car owner service.
@@ -65,7 +65,7 @@ class CarOwnerVertical : VerticalPlugin, KoinComponent {
         )
     }
 
-    override fun bindVerticalPage(builder: w_2, navController: z_2, fragmentManager: FragmentManager) {}
+    override fun bindVerticalPage(builder: NavGraphBuilder, navController: NavController, fragmentManager: FragmentManager) {}
 
     /**
      * The SDK module is appended after this vertical's own modules.

@@ -1,8 +1,8 @@
 package app.carinsurance.catalog
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.melneno.MelneNoCatalogItem
 import app.melneno.MelneNoRouteInfo
@@ -39,8 +39,8 @@ class MelneNoCatalogViewModel(private val repository: MelneNoApi) : ViewModel(),
     var isTurnOnResult : Boolean? = null
     var targetLeafletCode : String? = null
 
-    val uiEvent: o0_2<Event2<CatalogEvent>> = t0_2()
-    val catalogs: o0_2<List<CatalogItem>> = t0_2()
+    val uiEvent: LiveData<Event2<CatalogEvent>> = MutableLiveData()
+    val catalogs: LiveData<List<CatalogItem>> = MutableLiveData()
 
     private fun refreshCatalogs(isTurnOn : Boolean, signedBookingId : Long?, signedMelneNoLeafletCode : String?, catalogList : List<MelneNoCatalogItem>) {
         // With no items or no signed booking id, only an Idle event is posted and the catalog list

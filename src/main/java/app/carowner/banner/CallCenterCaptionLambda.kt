@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import app.design.typography.caption1Regular
 import app.design.typography.neutral2
 import app.toast.updateSizeToDp
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Same text and style as CallCenterCaptionBannerLambda; change both together.
  */
 @Composable
-internal fun k0_2.CallCenterCaptionLambda() {
+internal fun RowScope.CallCenterCaptionLambda() {
     Text(
         text = "자동차리콜센터 제공", color = neutral2,
         style = caption1Regular.updateSizeToDp()

@@ -9,7 +9,7 @@ import app.design.typography.body1Regular
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -18,7 +18,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
  * Held as vals, so every caller reuses the same lambda instance.
  */
 object CarOwnerComposables {
-    val moreButton: @Composable (ButtonScope.() -> Unit) = {
+    val moreButton: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "주변 충전소 더보기",
             style = body1Regular,

@@ -8,15 +8,15 @@ import app.design.DrawableResources
 import app.design.typography.body2Regular
 import app.toast.updateSizeToDp
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.ColumnScope as BannerColumnScope
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.ui.res.painterResource
 
 // Shared composable lambda instances used by the car owner my-info banner content.
 object CarOwnerMyInfoBannerSingletons {
   // "My car" label followed by a down-arrow selector icon.
-  internal val `lambda-1`: @Composable ButtonScope.() -> Unit = {
+  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     val style = body2Regular.updateSizeToDp()
     Text(
       text = "내 차량",
@@ -35,53 +35,53 @@ object CarOwnerMyInfoBannerSingletons {
    * here only points to a lambda defined elsewhere, and that reference is read once, when this
    * object is first initialized.
    */
-  internal val `lambda-10`: @Composable ButtonScope.() -> Unit = { MockPagerLambda() }
+  internal val `lambda-10`: @Composable RowScope.() -> Unit = { MockPagerLambda() }
 
-  internal val `lambda-11`: @Composable ButtonScope.() -> Unit = { RecallSurfaceLambda() }
+  internal val `lambda-11`: @Composable RowScope.() -> Unit = { RecallSurfaceLambda() }
 
-  internal val `lambda-12`: @Composable ButtonScope.() -> Unit = { LoadingPagerLambda() }
+  internal val `lambda-12`: @Composable RowScope.() -> Unit = { LoadingPagerLambda() }
 
-  internal val `lambda-13`: @Composable ButtonScope.() -> Unit = { LoadingSurfaceLambda() }
+  internal val `lambda-13`: @Composable RowScope.() -> Unit = { LoadingSurfaceLambda() }
 
-  internal val `lambda-14`: @Composable ButtonScope.() -> Unit = { LoadingPlaceholderLambda() }
+  internal val `lambda-14`: @Composable RowScope.() -> Unit = { LoadingPlaceholderLambda() }
 
-  internal val `lambda-15`: @Composable ButtonScope.() -> Unit = RecallInfoTitleSlot
+  internal val `lambda-15`: @Composable RowScope.() -> Unit = RecallInfoTitleSlot
 
-  internal val `lambda-16`: @Composable ButtonScope.() -> Unit = ZeroCountTextSlot
+  internal val `lambda-16`: @Composable RowScope.() -> Unit = ZeroCountTextSlot
 
-  internal val `lambda-17`: @Composable ButtonScope.() -> Unit = CarAuthVerifyLinkRowSlot
+  internal val `lambda-17`: @Composable RowScope.() -> Unit = CarAuthVerifyLinkRowSlot
 
-  internal val `lambda-18`: @Composable ButtonScope.() -> Unit = RecallCardImageSlot
+  internal val `lambda-18`: @Composable RowScope.() -> Unit = RecallCardImageSlot
 
-  internal val `lambda-19`: @Composable ButtonScope.() -> Unit = { CallCenterCaptionLambda() }
+  internal val `lambda-19`: @Composable RowScope.() -> Unit = { CallCenterCaptionLambda() }
 
-  internal val `lambda-2`: @Composable ButtonScope.() -> Unit = MyInfoCommonBannerSlotLambda
+  internal val `lambda-2`: @Composable RowScope.() -> Unit = MyInfoCommonBannerSlotLambda
 
-  internal val `lambda-20`: @Composable ButtonScope.() -> Unit = { RecallImageLambda() }
+  internal val `lambda-20`: @Composable RowScope.() -> Unit = { RecallImageLambda() }
 
-  internal val `lambda-21`: @Composable ButtonScope.() -> Unit = { MyRecallInfoLambda() }
+  internal val `lambda-21`: @Composable RowScope.() -> Unit = { MyRecallInfoLambda() }
 
-  internal val `lambda-22`: @Composable ButtonScope.() -> Unit = { CallCenterCaptionBannerLambda() }
+  internal val `lambda-22`: @Composable RowScope.() -> Unit = { CallCenterCaptionBannerLambda() }
 
-  internal val `lambda-23`: @Composable ButtonScope.() -> Unit = CarRecallImageLambda
+  internal val `lambda-23`: @Composable RowScope.() -> Unit = CarRecallImageLambda
 
-  internal val `lambda-24`: @Composable ButtonScope.() -> Unit = RecallInfoLambda
+  internal val `lambda-24`: @Composable RowScope.() -> Unit = RecallInfoLambda
 
-  internal val `lambda-25`: @Composable ButtonScope.() -> Unit = CarRecallImageSpacedLambda
+  internal val `lambda-25`: @Composable RowScope.() -> Unit = CarRecallImageSpacedLambda
 
-  internal val `lambda-26`: @Composable ButtonScope.() -> Unit = InsuranceInfoTextLambda
+  internal val `lambda-26`: @Composable RowScope.() -> Unit = InsuranceInfoTextLambda
 
-  internal val `lambda-27`: @Composable ButtonScope.() -> Unit = CarInsuranceImageLambda
+  internal val `lambda-27`: @Composable RowScope.() -> Unit = CarInsuranceImageLambda
 
-  internal val `lambda-28`: @Composable ButtonScope.() -> Unit = InsuranceInfoTextAltLambda
+  internal val `lambda-28`: @Composable RowScope.() -> Unit = InsuranceInfoTextAltLambda
 
-  internal val `lambda-29`: @Composable ButtonScope.() -> Unit = MonthsRemainingSlot
+  internal val `lambda-29`: @Composable RowScope.() -> Unit = MonthsRemainingSlot
 
   /**
    * Unlike lambda-1, this style is used as is rather than passed through updateSizeToDp, so this
    * label does not get that size adjustment. The text asks the user to register a vehicle.
    */
-  internal val `lambda-3`: @Composable ButtonScope.() -> Unit = {
+  internal val `lambda-3`: @Composable RowScope.() -> Unit = {
     Text(
       text = "차량을 등록해 주세요",
       color = DesignTokens.SurfaceWhite,
@@ -89,39 +89,39 @@ object CarOwnerMyInfoBannerSingletons {
     )
   }
 
-  internal val `lambda-30`: @Composable ButtonScope.() -> Unit = RegisterPromptSlot
+  internal val `lambda-30`: @Composable RowScope.() -> Unit = RegisterPromptSlot
 
-  internal val `lambda-31`: @Composable ButtonScope.() -> Unit = InsuranceImageSlot2
+  internal val `lambda-31`: @Composable RowScope.() -> Unit = InsuranceImageSlot2
 
-  internal val `lambda-32`: @Composable ButtonScope.() -> Unit = CarOwnerInsuranceTitleSlot
+  internal val `lambda-32`: @Composable RowScope.() -> Unit = CarOwnerInsuranceTitleSlot
 
-  internal val `lambda-33`: @Composable ButtonScope.() -> Unit = RemainingMonthsTextSlot
+  internal val `lambda-33`: @Composable RowScope.() -> Unit = RemainingMonthsTextSlot
 
-  internal val `lambda-34`: @Composable ButtonScope.() -> Unit = InsuranceExpiryInputSlot
+  internal val `lambda-34`: @Composable RowScope.() -> Unit = InsuranceExpiryInputSlot
 
-  internal val `lambda-35`: @Composable ButtonScope.() -> Unit = InsuranceImageSlot
+  internal val `lambda-35`: @Composable RowScope.() -> Unit = InsuranceImageSlot
 
-  internal val `lambda-36`: @Composable ButtonScope.() -> Unit = InsuranceTitleTextSlot
+  internal val `lambda-36`: @Composable RowScope.() -> Unit = InsuranceTitleTextSlot
 
-  internal val `lambda-37`: @Composable ButtonScope.() -> Unit = InsuranceDiscountLinkSlot
+  internal val `lambda-37`: @Composable RowScope.() -> Unit = InsuranceDiscountLinkSlot
 
-  internal val `lambda-38`: @Composable ButtonScope.() -> Unit = InsuranceCardImageSlot
+  internal val `lambda-38`: @Composable RowScope.() -> Unit = InsuranceCardImageSlot
 
-  internal val `lambda-39`: @Composable ButtonScope.() -> Unit = MyCarInsuranceTextSlot
+  internal val `lambda-39`: @Composable RowScope.() -> Unit = MyCarInsuranceTextSlot
 
-  internal val `lambda-4`: @Composable ButtonScope.() -> Unit = RegisterWithinMinuteSlot
+  internal val `lambda-4`: @Composable RowScope.() -> Unit = RegisterWithinMinuteSlot
 
-  internal val `lambda-40`: @Composable ButtonScope.() -> Unit = InsuranceExpiryConfirmRowSlot
+  internal val `lambda-40`: @Composable RowScope.() -> Unit = InsuranceExpiryConfirmRowSlot
 
-  internal val `lambda-41`: @Composable ButtonScope.() -> Unit = InsuranceCardImageSecondSlot
+  internal val `lambda-41`: @Composable RowScope.() -> Unit = InsuranceCardImageSecondSlot
 
-  internal val `lambda-42`: @Composable ButtonScope.() -> Unit = ButtonScopeContentLambda
+  internal val `lambda-42`: @Composable RowScope.() -> Unit = ButtonScopeContentLambda
 
   /**
    * The receiver type changes here. lambda-43 needs a BannerColumnScope, so it cannot be passed to
    * a slot that expects ButtonScope content, and ButtonScope content cannot be passed to its slot.
    */
-  internal val `lambda-43`: @Composable BannerColumnScope.() -> Unit = BannerColumnContentLambda
+  internal val `lambda-43`: @Composable ColumnScope.() -> Unit = BannerColumnContentLambda
 
   internal val `lambda-44`: @Composable () -> Unit = NoReceiverContentLambda
 
@@ -131,13 +131,13 @@ object CarOwnerMyInfoBannerSingletons {
 
   internal val `lambda-47`: @Composable () -> Unit = PlainComposableLambda
 
-  internal val `lambda-5`: @Composable ButtonScope.() -> Unit = CarEmptyImageLambda
+  internal val `lambda-5`: @Composable RowScope.() -> Unit = CarEmptyImageLambda
 
-  internal val `lambda-6`: @Composable ButtonScope.() -> Unit = InspectionExpiryTextLambda
+  internal val `lambda-6`: @Composable RowScope.() -> Unit = InspectionExpiryTextLambda
 
-  internal val `lambda-7`: @Composable ButtonScope.() -> Unit = DaysRemainingTextLambda
+  internal val `lambda-7`: @Composable RowScope.() -> Unit = DaysRemainingTextLambda
 
-  internal val `lambda-8`: @Composable ButtonScope.() -> Unit = LoginPromptLambda
+  internal val `lambda-8`: @Composable RowScope.() -> Unit = LoginPromptLambda
 
-  internal val `lambda-9`: @Composable ButtonScope.() -> Unit = RepairDayImageLambda
+  internal val `lambda-9`: @Composable RowScope.() -> Unit = RepairDayImageLambda
 }

@@ -10,14 +10,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ui.compose.screen.Shimmer
-import androidx.compose.foundation.layout.RowScope as c_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Loading skeleton of two 16dp bars, 40dp below the top; the second bar is shorter (50% vs 70%
  * width).
  */
 @Composable
-internal fun c_2.LoadingPlaceholderLambda() {
+internal fun RowScope.LoadingPlaceholderLambda() {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,

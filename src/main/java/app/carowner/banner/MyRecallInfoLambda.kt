@@ -11,14 +11,14 @@ import app.design.DrawableResources
 import app.design.typography.body2Regular
 import app.design.typography.neutral2
 import app.toast.updateSizeToDp
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Label and arrow have no container of their own, so the caller's Row or Column decides their
  * layout.
  */
 @Composable
-internal fun k0_2.MyRecallInfoLambda() {
+internal fun RowScope.MyRecallInfoLambda() {
     Text(
         text = "내 리콜 정보", color = neutral2,
         style = body2Regular.updateSizeToDp()

@@ -6,11 +6,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources4.DrawableIds
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 
 @Composable
-internal fun k0_2.RecallImageLambda() {
+internal fun RowScope.RecallImageLambda() {
     // Fixed 80dp square; screen readers announce the description.
     Image(
         painterResource(DrawableIds.card_recall),
