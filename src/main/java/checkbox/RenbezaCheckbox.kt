@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.selection.triStateToggleable
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -80,7 +80,7 @@ fun RenbezaCheckbox(
                 state = ToggleableState(checked),
                 interactionSource = interactionSource,
                 indication =
-                    rememberRipple(
+                    ripple(
                         bounded = false,
                         radius = CheckboxSize
                     ),

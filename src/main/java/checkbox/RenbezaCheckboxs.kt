@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.PaddingValues
 
 object RenbezaCheckboxs {
@@ -27,7 +27,7 @@ object RenbezaCheckboxs {
             toggleableState = ToggleableState(checked),
             enabled = enabled,
         ),
-        content: @Composable (ButtonScope.() -> Unit)? = null,
+        content: @Composable (RowScope.() -> Unit)? = null,
     ) {
         RenbezaCheckbox(
             checked = checked,
@@ -58,7 +58,7 @@ object RenbezaCheckboxs {
             toggleableState = ToggleableState(checked),
             enabled = enabled,
         ),
-        content: @Composable (ButtonScope.() -> Unit)? = null,
+        content: @Composable (RowScope.() -> Unit)? = null,
     ) {
         RenbezaCheckbox(
             checked = checked,
@@ -89,7 +89,7 @@ object RenbezaCheckboxs {
             toggleableState = ToggleableState(checked),
             enabled = enabled,
         ),
-        content: @Composable (ButtonScope.() -> Unit)? = null,
+        content: @Composable (RowScope.() -> Unit)? = null,
     ) {
         RenbezaCheckbox(
             checked = checked,

@@ -6,7 +6,7 @@ import app.common.ui.BaseViewHolder
 import app.destination.DestinationTag
 import app.place2.TagDisplayHelper
 import app.resources4.ViewIds2
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks
 import com.brisavik.navi.home.ui.place.tag.edit.TagEditViewModel
@@ -36,7 +36,7 @@ class AllDestinationViewHolder(
 			.map { System.currentTimeMillis() }
 			.filter { t -> lastEventTime < 0 || t - lastEventTime > 500L }
 			.doAfterNext { t -> lastEventTime = t }
-			.observeOn(Schedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({ tagEditViewModel.showTagEditDetailScreen(null) }, {})
 	}
 }

@@ -10,7 +10,7 @@ import app.place2.TagViewModel
 import app.res.theme.DrawableRes
 import app.resources4.DrawableIds
 import app.resources4.ViewIds2
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks
 import com.brisavik.navi.home.ui.place.tag.edit.TagEditViewModel
@@ -51,7 +51,7 @@ class TagViewHolder(
 			.map { System.currentTimeMillis() }
 			.filter { t -> lastEventTime < 0 || t - lastEventTime > 500L }
 			.doAfterNext { t -> lastEventTime = t }
-			.observeOn(Schedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe({ tagViewModel.showDestinationAddScreen(item.tagName) }, {})
 
 		// An empty tag name makes the right button a disabled arrow with no background. Both

@@ -5,9 +5,9 @@ import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
-import com.squareup.picasso.Transformation as e_2
+import com.squareup.picasso.Transformation
 
-internal class CircleTransform : e_2 {
+internal class CircleTransform : Transformation {
 
     override fun key(): String {
         return "circle"

@@ -1,12 +1,12 @@
 package keyevent
 
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.node.DelegatableNode as ModifierNodeOwner
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * Owner of a modifier node with a pre and a main key event hook.
  */
-interface KeyEventNode : ModifierNodeOwner {
+interface KeyEventNode : DelegatableNode {
     override val node: Modifier.Node
 
     fun onPreKeyEvent(event: InlineKeyEvent): Boolean

@@ -1,6 +1,6 @@
 package app.bottomsheet
 
-import androidx.compose.material.ThresholdConfig as ThresholdPolicy
+import androidx.compose.material.ThresholdConfig
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 
@@ -9,7 +9,7 @@ private suspend fun AnchorUpdateAction(
     newAnchors: Map<Float, SheetValue>,
     resistance: ResistanceConfig?,
     density: Density,
-    thresholdFunction: (SheetValue, SheetValue) -> ThresholdPolicy,
+    thresholdFunction: (SheetValue, SheetValue) -> ThresholdConfig,
     velocityThreshold: Dp,
 ) {
     val oldAnchors = state.anchors

@@ -2,7 +2,7 @@ package app.bottomsheet
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.animate
-import androidx.compose.material.SwipeableDefaults as BottomSheetScaffoldDefaults
+import androidx.compose.material.SwipeableDefaults
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -21,7 +21,7 @@ import kotlin.math.min
 class BottomSheetState(
     initialValue: SheetValue,
     internal val enableHalfExpanded: Boolean,
-    animationSpec: AnimationSpec<Float> = BottomSheetScaffoldDefaults.AnimationSpec,
+    animationSpec: AnimationSpec<Float> = SwipeableDefaults.AnimationSpec,
     confirmStateChange: (SheetValue) -> Boolean = { true }
 ) : DriveSwipeableState(
     initialValue = initialValue,

@@ -1,8 +1,8 @@
 package app.bottomsheet
 
-import androidx.compose.material.ThresholdConfig as ThresholdPolicy
+import androidx.compose.material.ThresholdConfig
 import androidx.compose.material.ResistanceConfig
-import androidx.compose.material.SwipeableDefaults as DriveSwipeableDefaults
+import androidx.compose.material.SwipeableDefaults
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.draggable
@@ -444,7 +444,7 @@ fun getNotInterceptChildViewNestedScrollConnection(): NestedScrollConnection {
     }
 }
 //sheet的swipeable修饰符
-private fun Modifier.driveSwipeable(state: DriveSwipeableState, anchors: Map<Float, SheetValue>, orientation: Orientation, enabled: Boolean = true, reverseDirection: Boolean = false, interactionSource: MutableInteractionSource? = null, anchorThreshold: (SheetValue, SheetValue) -> ThresholdPolicy = { _, _ -> FixedThreshold(56.dp) }, resistance: ResistanceConfig? = DriveSwipeableDefaults.resistanceConfig(anchors.keys), velocityThreshold: Dp = DriveSwipeableDefaults.VelocityThreshold): Modifier {
+private fun Modifier.driveSwipeable(state: DriveSwipeableState, anchors: Map<Float, SheetValue>, orientation: Orientation, enabled: Boolean = true, reverseDirection: Boolean = false, interactionSource: MutableInteractionSource? = null, anchorThreshold: (SheetValue, SheetValue) -> ThresholdConfig = { _, _ -> FixedThreshold(56.dp) }, resistance: ResistanceConfig? = SwipeableDefaults.resistanceConfig(anchors.keys), velocityThreshold: Dp = SwipeableDefaults.VelocityThreshold): Modifier {
     return composed(
         inspectorInfo = debugInspectorInfo {
             name = "swipeable"
@@ -497,7 +497,7 @@ private fun Modifier.driveSwipeable(state: DriveSwipeableState, anchors: Map<Flo
  * 限制可以达到哪些新值的回调
  */
 @Composable
-fun rememberDriveBottomSheetState(initialValue: SheetValue = SheetValue.Gone, animationSpec: AnimationSpec<Float> = DriveSwipeableDefaults.AnimationSpec, enableHalfExpanded: Boolean = false, confirmValueChange: (SheetValue) -> Boolean = { true }): BottomSheetState {
+fun rememberDriveBottomSheetState(initialValue: SheetValue = SheetValue.Gone, animationSpec: AnimationSpec<Float> = SwipeableDefaults.AnimationSpec, enableHalfExpanded: Boolean = false, confirmValueChange: (SheetValue) -> Boolean = { true }): BottomSheetState {
     // A different animationSpec produces a new state. On restore the Saver rebuilds it with the
     // current enableHalfExpanded and confirm callback.
     return rememberSaveable(

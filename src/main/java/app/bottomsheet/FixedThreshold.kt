@@ -1,11 +1,11 @@
 package app.bottomsheet
 
-import androidx.compose.material.ThresholdConfig as ThresholdPolicy
+import androidx.compose.material.ThresholdConfig
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import kotlin.math.sign
 
-data class FixedThreshold(private val offset: Dp) : ThresholdPolicy {
+data class FixedThreshold(private val offset: Dp) : ThresholdConfig {
     override fun Density.computeThreshold(
         fromValue: Float,
         toValue: Float

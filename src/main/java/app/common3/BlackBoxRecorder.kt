@@ -2,7 +2,7 @@ package app.common3
 
 import android.util.Size
 import app.model5.BlackBoxItemData
-import io.reactivex.Observable as b0_2
+import io.reactivex.Observable
 import media.recorder.RecordOption
 
 /**
@@ -86,9 +86,9 @@ interface BlackBoxRecorder {
 
     /**
      * Failures such as denied permissions or prepare errors arrive as RecordingState values
-     * through the returned b0_2, so callers must handle error states as well as START and STOP.
+     * through the returned Observable, so callers must handle error states as well as START and STOP.
      */
-    fun startRecording(option: RecordOption): b0_2<RecordingState>
+    fun startRecording(option: RecordOption): Observable<RecordingState>
     fun stopRecording()
     fun reRecording()
     fun release()

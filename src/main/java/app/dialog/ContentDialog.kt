@@ -19,7 +19,7 @@ import common.MaterialThemeWrapper
 import app.util5.setThrottledOnClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.DialogBinding
-import coil.Coil as ImageLoaders
+import coil.Coil
 import coil.request.ImageRequest
 import coil.size.Scale
 import sourcemodel.ImageSource
@@ -110,19 +110,19 @@ class ContentDialog(
                     is DialogIcon.ResourceIcon -> {
                         val imageView = binding.ivIcon
                         val source = ImageSource.Resource(nonNullIcon.drawableRes)
-                        ImageLoaders.imageLoader(imageView.context)
+                        Coil.imageLoader(imageView.context)
                             .enqueue(ImageRequest.Builder(imageView.context).data(source).target(imageView).build())
                     }
                     is DialogIcon.DrawableIcon -> {
                         val imageView = binding.ivIcon
                         val drawable = nonNullIcon.drawable
-                        ImageLoaders.imageLoader(imageView.context)
+                        Coil.imageLoader(imageView.context)
                             .enqueue(ImageRequest.Builder(imageView.context).data(drawable).target(imageView).build())
                     }
                     is DialogIcon.UrlIcon -> {
                         val imageView = binding.ivIcon
                         val url = nonNullIcon.url
-                        val imageLoader = ImageLoaders.imageLoader(imageView.context)
+                        val imageLoader = Coil.imageLoader(imageView.context)
                         val requestBuilder = ImageRequest.Builder(imageView.context).data(url).target(imageView)
 
                         // placeholder

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.confirmdialog.DebounceClickListener
 import app.extensions.dismissSafely
-import org.koin.core.component.KoinComponent as a_2
+import org.koin.core.component.KoinComponent
 import app.navigation2.DrawableIds
 import app.res.values.LayoutIds
 import app.res.values.StyleResourceIds
@@ -52,7 +52,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * - 콜백 기반 이벤트 처리
  * - 바인딩 기반 UI 관리
  */
-class MessageBottomSheetDialog : BottomSheetDialogFragment(), a_2 {
+class MessageBottomSheetDialog : BottomSheetDialogFragment(), KoinComponent {
 
     companion object {
         fun show(

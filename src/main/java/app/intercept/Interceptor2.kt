@@ -1,6 +1,6 @@
 package app.intercept
 
-import coil.size.Size as Size2
+import coil.size.Size
 import coil.request.ImageRequest
 import coil.request.ImageResult
 
@@ -10,11 +10,11 @@ interface Interceptor2 {
 
     interface Chain {
         val request: ImageRequest
-        val size: Size2
+        val size: Size
 
         fun withRequest(request: ImageRequest) : Chain
 
-        fun withSize(size: Size2) : Chain
+        fun withSize(size: Size) : Chain
 
         /**
          * The request is passed in, so an interceptor can hand a changed request onward.

@@ -1,10 +1,10 @@
 package app.keyboard
 
-import io.reactivex.functions.Consumer as ResultConsumer
+import io.reactivex.functions.Consumer
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.UndeliverableException
 
-object ErrorConsumer : ResultConsumer<Throwable> {
+object ErrorConsumer : Consumer<Throwable> {
 
     /**
      * Passes errors on to the current thread's uncaught exception handler.

@@ -13,14 +13,14 @@ import app.ui2.SoftInputListener
 import app.util4.addOnGlobalLayoutListener
 import app.util4.removeOnGlobalLayoutListener
 import io.reactivex.Observable
-import com.jakewharton.rxrelay2.PublishRelay as b_2
+import com.jakewharton.rxrelay2.PublishRelay
 
 class SoftInputMonitor {
 
     /**
      * Every detector created by this monitor pushes its states into this one shared instance.
      */
-    val relay: b_2<SoftInputState> = b_2.create<SoftInputState>()
+    val relay: PublishRelay<SoftInputState> = PublishRelay.create<SoftInputState>()
 
     fun activity(activity: Activity): Observable<SoftInputState> {
         val detector = SoftInputDetector(activity)

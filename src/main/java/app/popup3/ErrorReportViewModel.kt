@@ -11,7 +11,7 @@ import app.errorreport.usecase.ErrorReportCountUseCase
 import app.errorreport.usecase.ErrorReportItemListUseCase
 import app.livedata.Event2
 import app.report2.ErrorReportItem
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.speech.store.RecentRouteMapper
@@ -99,7 +99,7 @@ class ErrorReportViewModel(
     fun deleteItem(item: ErrorReportItem) {
         deleteErrorReportItemUseCase.invoke(errorReportItemMapper.reverseMap(item))
             .cache().also { deletion ->
-                bind(deletion.subscribeOn(RxSchedulers.io())
+                bind(deletion.subscribeOn(Schedulers.io())
                     .subscribeEx {
                         // The Any() payload carries no data; the event only signals a one-time
                         // scroll after the deletion completes.

@@ -1,12 +1,12 @@
 package app.popup3
 
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.MutableLiveData
 import app.viewmodel.BaseViewModel
 import app.livedata.Event2
 
 class PopupViewModel : BaseViewModel() {
 
-    val eventClose: t0_2<Event2<*>> = t0_2()
+    val eventClose: MutableLiveData<Event2<*>> = MutableLiveData()
 
     fun onClickClose() {
         // The payload carries no data; each click posts a new Event2 to eventClose.

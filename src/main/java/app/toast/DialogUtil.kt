@@ -31,8 +31,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import org.threeten.bp.ZonedDateTime as t_2
-import androidx.compose.ui.text.style.TextAlign as j_2
+import org.threeten.bp.ZonedDateTime
+import androidx.compose.ui.text.style.TextAlign
 import ui.compose.screen.PickerScreen
 
 /**
@@ -175,7 +175,7 @@ object DialogUtil {
         title: String? = null,
         content: @Composable () -> Unit = {},
         msg: String? = null,
-        textAlign: j_2? = null,
+        textAlign: TextAlign? = null,
         msgColor: Int? = null,
         bgTouchCancelable: Boolean = false,
         cancelable: Boolean = true,
@@ -603,18 +603,18 @@ object DialogUtil {
         title: String,
         period: Int? = 14,
         intervalOfMinute: Int = 30,
-        startZonedDateTime: t_2 = t_2.now(),
-        selectedZonedDateTime: t_2? = null,
+        startZonedDateTime: ZonedDateTime = ZonedDateTime.now(),
+        selectedZonedDateTime: ZonedDateTime? = null,
         dateOnlyMode: Boolean = false,
-        unavailableDates: List<t_2> = emptyList(),
-        hideDates: List<t_2> = emptyList(),
+        unavailableDates: List<ZonedDateTime> = emptyList(),
+        hideDates: List<ZonedDateTime> = emptyList(),
         unavailableBeforeStartTime: Boolean = false,
         cancelable: Boolean = false,
         styleRes: Int? = StyleIds.RoundBottomSheetDialog,
         cancelBtnString: String? = null,
         okBtnString: String? = null,
         negativeListener: (() -> Unit)? = null,
-        positiveListener: ((t_2?) -> Unit),
+        positiveListener: ((ZonedDateTime?) -> Unit),
     ): Unit? = try {
         if (!isFinishing) {
             DatePickerDialogFragment().apply {

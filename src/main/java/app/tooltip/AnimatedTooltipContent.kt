@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
-import androidx.compose.ui.text.TextStyle as r0_2
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.foundation.layout.RowScope
 
 internal class AnimatedTooltipContent(
     private val anchorPosition: TooltipAnchorPosition,
@@ -15,9 +15,9 @@ internal class AnimatedTooltipContent(
     private val contentPadding: PaddingValues,
     private val arrowWidth: Dp,
     private val arrowHeight: Dp,
-    private val style: r0_2,
+    private val style: TextStyle,
     private val shadowElevation: Dp,
-    private val content: @Composable k0_2.() -> Unit
+    private val content: @Composable RowScope.() -> Unit
 ) {
     /**
      * An AnimatedVisibilityScope extension so it fits that scope's content slot; the scope is

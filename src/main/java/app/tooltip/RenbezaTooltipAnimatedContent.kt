@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.animation.AnimatedVisibilityScope
 import android.graphics.drawable.Drawable
-import androidx.compose.ui.graphics.Color as t1_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
@@ -17,7 +17,7 @@ private class RenbezaTooltipAnimatedContent(
     private val background: Drawable,
     private val anchorPosition: RenbezaTooltipDefaults.TooltipAnchorPosition,
     private val modifier: Modifier,
-    private val color: t1_2,
+    private val color: Color,
     private val padding: PaddingValues,
     private val shadowColor: Long,
     private val offsetX: Float,

@@ -20,7 +20,7 @@ import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
 import androidx.compose.ui.Alignment
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.RowScope
 import android.graphics.drawable.Drawable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
@@ -88,7 +88,7 @@ fun RenbezaImageTooltipAnimatedPopup(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = CompactTooltipDefaults.textStyle,
     spacing: Dp = 0.dp,
-    content: @Composable k0_2.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
     // Density is read here because the remember block below is not composable and cannot read
     // LocalDensity itself.
@@ -162,7 +162,7 @@ fun RenbezaImageTooltipPopup(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = CompactTooltipDefaults.textStyle,
     spacing: Dp = 0.dp,
-    content: @Composable k0_2.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
     // Density is read here because the remember block below is not composable and cannot read
     // LocalDensity itself.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.Image
 import app.resources2.DrawableIds
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.ui.res.painterResource
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
@@ -39,24 +39,24 @@ object RenbezaTooltipSingletons {
     /**
      * Draws nothing, for a tooltip with no content.
      */
-    internal val emptyTooltipContent: @Composable ButtonScope.() -> Unit = {}
+    internal val emptyTooltipContent: @Composable RowScope.() -> Unit = {}
 
-    internal val testLongTextBlueTooltipContent: @Composable ButtonScope.() -> Unit = {
+    internal val testLongTextBlueTooltipContent: @Composable RowScope.() -> Unit = {
         Text(text = TooltipDemoText)
     }
     /**
      * The line count comes from the "\n" joins: two strings give two lines, three give three.
      */
-    internal val doubleLineWhiteTooltipContent: @Composable ButtonScope.() -> Unit = {
+    internal val doubleLineWhiteTooltipContent: @Composable RowScope.() -> Unit = {
         Text(text = "$TooltipDemoText\n$TooltipSecondDemoText")
     }
-    internal val tripleLineBlackTooltipContent: @Composable ButtonScope.() -> Unit = {
+    internal val tripleLineBlackTooltipContent: @Composable RowScope.() -> Unit = {
         Text(text = "$TooltipDemoText\n$TooltipSecondDemoText\n$TooltipTripleDemoText")
     }
     /**
      * The 8.dp end padding keeps the 40.dp image from touching the text that follows it.
      */
-    internal val imageTooltipContent: @Composable ButtonScope.() -> Unit = {
+    internal val imageTooltipContent: @Composable RowScope.() -> Unit = {
         Image(
             modifier = Modifier
                 .padding(end = 8.dp)
@@ -84,14 +84,14 @@ object RenbezaTooltipSingletons {
         }
     }
 
-    internal val sampleBlueTooltipContent: @Composable ButtonScope.() -> Unit = {
+    internal val sampleBlueTooltipContent: @Composable RowScope.() -> Unit = {
         Text(text = "$TooltipSingleDemoText\n$TooltipSingleDemoText")
     }
-    internal val buttonContent: @Composable ButtonScope.() -> Unit = { Text(ButtonText) }
-    internal val animatedPopupContent: @Composable ButtonScope.() -> Unit = {
+    internal val buttonContent: @Composable RowScope.() -> Unit = { Text(ButtonText) }
+    internal val animatedPopupContent: @Composable RowScope.() -> Unit = {
         Text(AnimatedTooltipText)
     }
-    internal val longTextBlueTooltipContent: @Composable ButtonScope.() -> Unit = {
+    internal val longTextBlueTooltipContent: @Composable RowScope.() -> Unit = {
         Text(text = LongTooltipText)
     }
 }

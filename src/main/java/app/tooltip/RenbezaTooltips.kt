@@ -7,12 +7,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.height
-import androidx.compose.ui.text.TextStyle as r0_2
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.graphics.Color as t1_2
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
 import unnamed.ThemeTokens
-import androidx.compose.foundation.layout.PaddingValues as d0_2
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Entry points for the tooltip variants. Each function forwards every argument unchanged to its
@@ -29,12 +29,12 @@ object RenbezaTooltips {
     fun Black(
         tooltipAnchorPosition: TooltipAnchorPosition,
         modifier: Modifier = Modifier,
-        contentPadding: d0_2 = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
+        contentPadding: PaddingValues = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
         width: Dp = Dp.Unspecified,
         height: Dp = Dp.Unspecified,
-        textStyle: r0_2 = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
+        textStyle: TextStyle = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
         elevation: Dp = 0.dp,
-        content: @Composable k0_2.() -> Unit,
+        content: @Composable RowScope.() -> Unit,
     ) {
 
             RenbezaBlackTooltip(
@@ -55,12 +55,12 @@ object RenbezaTooltips {
     fun Blue(
         tooltipAnchorPosition: TooltipAnchorPosition,
         modifier: Modifier = Modifier,
-        contentPadding: d0_2 = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
+        contentPadding: PaddingValues = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
         width: Dp = Dp.Unspecified,
         height: Dp = Dp.Unspecified,
-        textStyle: r0_2 = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
+        textStyle: TextStyle = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
         elevation: Dp = 0.dp,
-        content: @Composable k0_2.() -> Unit,
+        content: @Composable RowScope.() -> Unit,
     ) {
 
         RenbezaBlueTooltip(
@@ -89,13 +89,13 @@ object RenbezaTooltips {
         drawable: Drawable?,
         modifier: Modifier = Modifier,
         borderColor: t1_2? = null,
-        contentPadding: d0_2 = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
+        contentPadding: PaddingValues = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
         color: Color = ThemeTokens.colors.neutral1,
         width: Dp = Dp.Unspecified,
         height: Dp = Dp.Unspecified,
-        textStyle: r0_2 = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
+        textStyle: TextStyle = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
         elevation: Dp = 0.dp,
-        content: @Composable k0_2.() -> Unit,
+        content: @Composable RowScope.() -> Unit,
     ) {
 
             RenbezaTooltip(
@@ -118,12 +118,12 @@ object RenbezaTooltips {
     fun White(
         tooltipAnchorPosition: TooltipAnchorPosition,
         modifier: Modifier = Modifier,
-        contentPadding: d0_2 = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
+        contentPadding: PaddingValues = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
         width: Dp = Dp.Unspecified,
         height: Dp = Dp.Unspecified,
-        textStyle: r0_2 = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
+        textStyle: TextStyle = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
         elevation: Dp = 0.dp,
-        content: @Composable k0_2.() -> Unit,
+        content: @Composable RowScope.() -> Unit,
     ) {
 
             RenbezaWhiteTooltip(
@@ -149,12 +149,12 @@ object RenbezaTooltips {
     fun Image(
         tooltipAnchorPosition: TooltipAnchorPosition,
         modifier: Modifier = Modifier,
-        contentPadding: d0_2 = RenbezaTooltipDefaults.CompactTooltipDefaults.contentPadding,
+        contentPadding: PaddingValues = RenbezaTooltipDefaults.CompactTooltipDefaults.contentPadding,
         width: Dp = Dp.Unspecified,
         height: Dp = Dp.Unspecified,
-        textStyle: r0_2 = RenbezaTooltipDefaults.CompactTooltipDefaults.textStyle,
+        textStyle: TextStyle = RenbezaTooltipDefaults.CompactTooltipDefaults.textStyle,
         elevation: Dp = 0.dp,
-        content: @Composable k0_2.() -> Unit,
+        content: @Composable RowScope.() -> Unit,
     ) {
 
         RenbezaImageTooltip(

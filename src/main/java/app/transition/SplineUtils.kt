@@ -1,6 +1,6 @@
 package app.transition
 
-import androidx.compose.animation.SplineBasedFloatDecayAnimationSpec as SplineBasedDecaySpec
+import androidx.compose.animation.SplineBasedFloatDecayAnimationSpec
 import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.animation.core.generateDecayAnimationSpec
 import androidx.compose.ui.unit.Density
@@ -8,7 +8,7 @@ import kotlin.math.abs
 
 @Suppress("unused")
 fun <T> splineBasedDecay(density: Density): DecayAnimationSpec<T> {
-    return SplineBasedDecaySpec(density).generateDecayAnimationSpec()
+    return SplineBasedFloatDecayAnimationSpec(density).generateDecayAnimationSpec()
 }
 
 // For each sample the curve parameter is found by bisection, once for the

@@ -1,12 +1,12 @@
 package app.util
 
-import io.reactivex.functions.Function as o_2
+import io.reactivex.functions.Function
 
 /**
  * This stateless singleton ignores its argument. Typing it on Any lets one instance serve wherever
- * an o_2<Any, Unit> is expected.
+ * an Function<Any, Unit> is expected.
  */
-object UnitConsumer : o_2<Any, Unit> {
+object UnitConsumer : Function<Any, Unit> {
     override fun apply(unit: Any) {
         //do nothing!
     }

@@ -1,55 +1,55 @@
 package app.util4
 
-import io.reactivex.disposables.Disposable as Disposable2
+import io.reactivex.disposables.Disposable
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import io.reactivex.Observable as b0_2
-import io.reactivex.Flowable as l_2
+import io.reactivex.Observable
+import io.reactivex.Flowable
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * All callbacks run on scheduler, the main thread by default. The default error handler prints the
  * stack trace, so no error goes unhandled.
  */
-fun <T> l_2<T>.subscribeEx(
-    scheduler: Scheduler = Schedulers.mainThread(),
+fun <T> Flowable<T>.subscribeEx(
+    scheduler: Scheduler = AndroidSchedulers.mainThread(),
     error: (Throwable) -> Unit = { it.printStackTrace() },
     complete: () -> Unit = {},
     next: (T) -> Unit
-): Disposable2 = observeOn(scheduler).subscribe({ next(it) }, { error(it) }, { complete() })
+): Disposable = observeOn(scheduler).subscribe({ next(it) }, { error(it) }, { complete() })
 
-fun <T> b0_2<T>.subscribeEx(
-    scheduler: Scheduler = Schedulers.mainThread(),
+fun <T> Observable<T>.subscribeEx(
+    scheduler: Scheduler = AndroidSchedulers.mainThread(),
     error: (Throwable) -> Unit = { it.printStackTrace() },
     complete: () -> Unit = {},
     next: (T) -> Unit
-): Disposable2 = observeOn(scheduler).subscribe({ next(it) }, { error(it) }, { complete() })
+): Disposable = observeOn(scheduler).subscribe({ next(it) }, { error(it) }, { complete() })
 
 fun <T> Single<T>.subscribeEx(
-    scheduler: Scheduler = Schedulers.mainThread(),
+    scheduler: Scheduler = AndroidSchedulers.mainThread(),
     error: (Throwable) -> Unit = { it.printStackTrace() },
     success: (T) -> Unit
-): Disposable2 =
+): Disposable =
     observeOn(scheduler).subscribe({ success(it) }, { error(it) })
 
 fun <T> Maybe<T>.subscribeEx(
-    scheduler: Scheduler = Schedulers.mainThread(),
+    scheduler: Scheduler = AndroidSchedulers.mainThread(),
     error: (Throwable) -> Unit = { it.printStackTrace() },
     complete: () -> Unit = {},
     success: (T) -> Unit
-): Disposable2 {
+): Disposable {
     return observeOn(scheduler).subscribe({ success(it) }, { error(it) }, { complete() })
 }
 
 fun Completable.subscribeEx(
-    scheduler: Scheduler = Schedulers.mainThread(),
+    scheduler: Scheduler = AndroidSchedulers.mainThread(),
     error: (Throwable) -> Unit = { it.printStackTrace() },
     complete: () -> Unit
-): Disposable2 {
+): Disposable {
     return observeOn(scheduler).subscribe({ complete() }, { error(it) })
 }
 

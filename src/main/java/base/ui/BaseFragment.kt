@@ -8,8 +8,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import io.reactivex.disposables.Disposable as Disposable2
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 import app.util5.dismissSafely
 import app.util5.progressDialog
@@ -21,7 +21,7 @@ abstract class BaseFragment : Fragment() {
      * Cleared in onDestroy, not onDestroyView, so bound subscriptions outlive the view and end
      * only with the fragment.
      */
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var viewCreated = false
 
@@ -38,7 +38,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * Returns the same instance so bind() can close a subscribe chain.
      */
-    fun Disposable2.bind(): Disposable2 {
+    fun Disposable.bind(): Disposable {
         disposables.add(this)
         return this
     }

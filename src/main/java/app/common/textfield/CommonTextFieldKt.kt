@@ -18,7 +18,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldColors
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -338,7 +338,7 @@ private fun ClearIcon(onClear: (String) -> Unit, interactionSource: MutableInter
     MutableInteractionSource()
 },) {
     // The unbounded ripple has a 24dp radius, matching the 24dp icon size.
-    val indication = rememberRipple(bounded = false, radius = 24.dp)
+    val indication = ripple(bounded = false, radius = 24.dp)
 
     Image(
         painter = painterResource(DrawableIds.navi_ic_24_close_black),
