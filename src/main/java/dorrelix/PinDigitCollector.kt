@@ -1,9 +1,9 @@
 package dorrelix
 
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class PinDigitCollector(
-  private val pin: MutablePinList<String>,
+  private val pin: SnapshotStateList<String>,
   private val failed: PinScene.EnterPinScene,
   private val onComplete: (List<String>) -> Unit,
 ) : (String) -> Unit {

@@ -3,7 +3,7 @@ package compose.extension
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -426,7 +426,7 @@ fun Modifier.roundRippleSingleClickable(
         interactionSource = remember {
             MutableInteractionSource()
         },
-        indication = rememberRipple(
+        indication = ripple(
             bounded = enabled
         ),
         onClick = throttledOnClick

@@ -14,7 +14,7 @@ import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -40,7 +40,7 @@ fun RenbezaToggleH48Button(
     onValueChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
     checked: Boolean = false,
-    indication: Indication? = rememberRipple(),
+    indication: Indication? = ripple(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentPadding: PaddingValues = RenbezaToggleButtonDefaults.ToggleH48Defaults.contentPadding,
     textStyle: TextStyle = RenbezaToggleButtonDefaults.ToggleH48Defaults.textStyle,
@@ -78,7 +78,7 @@ fun RenbezaToggleButton(
     onValueChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
     checked: Boolean = false,
-    indication: Indication? = rememberRipple(),
+    indication: Indication? = ripple(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     elevation: ButtonElevation? = null,
     shape: Shape = ThemeTokens.shapes.shape4,
@@ -136,7 +136,7 @@ fun RenbezaRoundToggleH40Button(
     onValueChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
     checked: Boolean = false,
-    indication: Indication? = rememberRipple(),
+    indication: Indication? = ripple(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentPadding: PaddingValues = RenbezaToggleButtonDefaults.RoundToggleDefaults.contentPadding,
     textStyle: TextStyle = RenbezaToggleButtonDefaults.RoundToggleDefaults.textStyle,

@@ -1,12 +1,12 @@
 package composition.observer
 
-import androidx.compose.runtime.tooling.CompositionGroup as RouteJoinResult
+import androidx.compose.runtime.tooling.CompositionGroup
 
 interface CompositionGroupsSource {
-    val compositionGroups: Iterable<RouteJoinResult>
+    val compositionGroups: Iterable<CompositionGroup>
     val isEmpty: Boolean
     /**
      * By default no identity matches unless an implementer overrides this.
      */
-    fun find(identityToFind: Any): RouteJoinResult? = null
+    fun find(identityToFind: Any): CompositionGroup? = null
 }

@@ -1,7 +1,7 @@
 package composition.observer
 
 import androidx.compose.runtime.Composition
-import androidx.compose.runtime.RecomposeScope as CompositionScope
+import androidx.compose.runtime.RecomposeScope
 
 /**
  * Composition 生命周期观察者
@@ -17,7 +17,7 @@ interface CompositionObserver {
      */
     fun onBeginComposition(
         composition: Composition,
-        invalidationMap: Map<CompositionScope, Set<Any>>
+        invalidationMap: Map<RecomposeScope, Set<Any>>
     )
 
     /**

@@ -1,6 +1,6 @@
 package composition.observer
 
-import androidx.compose.runtime.RecomposeScope as CompositionScope
+import androidx.compose.runtime.RecomposeScope
 
 /**
  * CompositionScope 观察者
@@ -13,19 +13,19 @@ interface ScopeObserver {
      *
      * @param scope 开始重新组合的 CompositionScope 实例
      */
-    fun onBeginScopeComposition(scope: CompositionScope)
+    fun onBeginScopeComposition(scope: RecomposeScope)
 
     /**
      * CompositionScope 结束重新组合
      *
      * @param scope 结束重新组合的 CompositionScope 实例
      */
-    fun onEndScopeComposition(scope: CompositionScope)
+    fun onEndScopeComposition(scope: RecomposeScope)
 
     /**
      * CompositionScope 被释放
      *
      * @param scope 被释放的 CompositionScope 实例
      */
-    fun onScopeDisposed(scope: CompositionScope)
+    fun onScopeDisposed(scope: RecomposeScope)
 }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonElevation
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -697,7 +697,7 @@ object RenbezaButtons {
         onValueChange: (Boolean) -> Unit,
         modifier: Modifier = Modifier,
         enabled: Boolean = false,
-        indication: Indication? = rememberRipple(),
+        indication: Indication? = ripple(),
         interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
         contentPadding: PaddingValues = RenbezaToggleButtonDefaults.RoundToggleDefaults.contentPadding,
         textStyle: TextStyle = RenbezaToggleButtonDefaults.RoundToggleDefaults.textStyle,
@@ -840,7 +840,7 @@ object RenbezaButtons {
         onValueChange: (Boolean) -> Unit,
         modifier: Modifier = Modifier,
         enabled: Boolean = false,
-        indication: Indication? = rememberRipple(),
+        indication: Indication? = ripple(),
         interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
         contentPadding: PaddingValues = RenbezaToggleButtonDefaults.ToggleH48Defaults.contentPadding,
         textStyle: TextStyle = RenbezaToggleButtonDefaults.ToggleH48Defaults.textStyle,

@@ -1,12 +1,12 @@
 package ui.snapper
 
 import androidx.compose.foundation.lazy.LazyListItemInfo
-import dev.chrisbanes.snapper.SnapperLayoutItemInfo as PushAlert
+import dev.chrisbanes.snapper.SnapperLayoutItemInfo
 
 /**
  * Each property reads the wrapped item info on every access, copying nothing.
  */
-internal class LazyListItemWrapper(private val lazyListItem: LazyListItemInfo) : PushAlert() {
+internal class LazyListItemWrapper(private val lazyListItem: LazyListItemInfo) : SnapperLayoutItemInfo() {
     override val index: Int
         get() = lazyListItem.index
 

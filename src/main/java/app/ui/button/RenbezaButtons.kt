@@ -17,7 +17,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Surface
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -50,8 +50,8 @@ fun RenbezaDualButton(
     leftContent: @Composable RowScope.() -> Unit,
     rightContent: @Composable RowScope.() -> Unit,
     modifier: Modifier = Modifier,
-    leftIndication: Indication = rememberRipple(),
-    rightIndication: Indication = rememberRipple(),
+    leftIndication: Indication = ripple(),
+    rightIndication: Indication = ripple(),
     leftInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     rightInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     shape: Shape = RenbezaTheme.shapes.shape4,
@@ -174,8 +174,8 @@ fun RenbezaGhost12DualButton(
     leftContent: @Composable RowScope.() -> Unit,
     rightContent: @Composable RowScope.() -> Unit,
     modifier: Modifier = Modifier,
-    leftIndication: Indication = rememberRipple(),
-    rightIndication: Indication = rememberRipple(),
+    leftIndication: Indication = ripple(),
+    rightIndication: Indication = ripple(),
     leftInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     rightInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentPadding: PaddingValues = RenbezaDualButtonDefaults.CompactButtonSizes.contentPadding,
@@ -212,8 +212,8 @@ fun RenbezaGhost14DualButton(
     leftContent: @Composable RowScope.() -> Unit,
     rightContent: @Composable RowScope.() -> Unit,
     modifier: Modifier = Modifier,
-    leftIndication: Indication = rememberRipple(),
-    rightIndication: Indication = rememberRipple(),
+    leftIndication: Indication = ripple(),
+    rightIndication: Indication = ripple(),
     leftInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     rightInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentPadding: PaddingValues = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
@@ -249,8 +249,8 @@ fun RenbezaNeutral6DualButton(
     leftContent: @Composable RowScope.() -> Unit,
     rightContent: @Composable RowScope.() -> Unit,
     modifier: Modifier = Modifier,
-    leftIndication: Indication = rememberRipple(),
-    rightIndication: Indication = rememberRipple(),
+    leftIndication: Indication = ripple(),
+    rightIndication: Indication = ripple(),
     leftInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     rightInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentPadding: PaddingValues = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
@@ -287,8 +287,8 @@ fun RenbezaPrimaryDualButton(
     leftContent: @Composable RowScope.() -> Unit,
     rightContent: @Composable RowScope.() -> Unit,
     modifier: Modifier = Modifier,
-    leftIndication: Indication = rememberRipple(),
-    rightIndication: Indication = rememberRipple(),
+    leftIndication: Indication = ripple(),
+    rightIndication: Indication = ripple(),
     leftInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     rightInteractionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentPadding: PaddingValues = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.ContextWrapper
 import app.error3.getDefaultMessage
 import common.toast
-import io.reactivex.observers.DisposableObserver as BaseObserver
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util5.extractActivity
 import app.util5.showSafely
 import app.resources.provider.toast
@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException
 @Deprecated("rx 그만쓰세요.")
 abstract class ErrorHandlingObserver<T : Any>(
     inContext: Context? = null
-) : BaseObserver<T>(), SingleObserver<T>, io.reactivex.CompletableObserver {
+) : DisposableObserver<T>(), SingleObserver<T>, io.reactivex.CompletableObserver {
 
     abstract fun onApiSuccess(result: T)
 
@@ -120,7 +120,7 @@ abstract class ErrorHandlingObserver<T : Any>(
                     if (!context.isFinishingOrDestroyed()) {
                         // True is returned before the dialog appears; posting to the main thread
                         // lets onError run on any thread.
-                        UiSchedulers.mainThread().createWorker().schedule {
+                        AndroidSchedulers.mainThread().createWorker().schedule {
                             showErrorDialog(context, message, dismissListener)
                         }
                         true

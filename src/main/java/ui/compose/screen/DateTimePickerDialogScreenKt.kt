@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
 import app.confirmdialog.TimePickerViewModel
-import com.jakewharton.threetenabp.AndroidThreeTen as FetchHelper
+import com.jakewharton.threetenabp.AndroidThreeTen
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShape
 import app.design.typography.TDesignTheme
@@ -98,7 +98,7 @@ fun BottomFadingEdgePreview(
 @Composable
 fun ComposeDateTimePickerPreview() {
     // Initialised with the preview context before the view model is set up.
-    FetchHelper.init(LocalContext.current)
+    AndroidThreeTen.init(LocalContext.current)
     TimePickerViewModel().apply {
         title = ""
         bgTouchCancelable = false

@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import coil.transition.TransitionTarget as DrawableCallback
+import coil.transition.TransitionTarget
 
 /**
  * A convenience class implementing logic for managing the drawable assigned to this [Target2].
  */
-abstract class DrawableViewTarget<T : View> : Target2<T>, DrawableCallback, DefaultLifecycleObserver {
+abstract class DrawableViewTarget<T : View> : Target2<T>, TransitionTarget, DefaultLifecycleObserver {
 
     /**
      * True only between the owner's onStart and onStop; animateDrawable uses it so a drawable set
