@@ -170,7 +170,7 @@ import android.annotation.SuppressLint
 import android.location.Location
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine as flowCombine
+import kotlinx.coroutines.flow.combine
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import app.audio2.SoundPlayer.SoundType.DriveSound
@@ -380,7 +380,7 @@ class DriveController(
         launch(Dispatchers.Default) { highwayInfoFeed().collect(LocationUpdateCollector(this@DriveController, tmplUpdateListener)) }
         launch(Dispatchers.Default) { driveEventLogger().collect(ResultCallbackCollector(tmplUpdateListener, this@DriveController)) }
         launch(Dispatchers.Default) {
-            flowCombine(bottomUseCase(), destinationStore2()) { bottom, gpsTimer -> bottom to gpsTimer }
+            combine(bottomUseCase(), destinationStore2()) { bottom, gpsTimer -> bottom to gpsTimer }
                 .collect(BottomInfoCollector(this, this@DriveController))
         }
         launch(Dispatchers.Default) { cameraPositionSource().collect(SingleResultCollector(this@DriveController)) }
@@ -392,11 +392,11 @@ class DriveController(
         launch(Dispatchers.Default) { arrivalSource().collect(PairUpdateCollector(this@DriveController)) }
         val routeResultMapper = RouteResultMapper()
         launch(Dispatchers.Default) {
-            flowCombine(mapUseCase(), destinationStore2()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
+            combine(mapUseCase(), destinationStore2()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
                 .collect(RouteResultCollector(mapLocationListener, this@DriveController))
         }
         launch(Dispatchers.Default) {
-            flowCombine(etaSource(), destinationStore2()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
+            combine(etaSource(), destinationStore2()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
                 .collect(RouteResultCollector(mapLocationListener, this@DriveController))
         }
         launch(Dispatchers.Default) { keyStore.flow().collect { result -> result.onSuccess(speedListener) } }

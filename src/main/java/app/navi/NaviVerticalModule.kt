@@ -17,8 +17,8 @@ import app.torravan.PaymentResult
 import app.torravan.PaymentSelection
 import app.torravan.VerticalPlugin
 import viewtype.ViewType
-import androidx.navigation.NavGraphBuilder as w_2
-import androidx.navigation.NavController as z_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavController
 
 class NaviVerticalModule : VerticalPlugin, KoinComponent {
 
@@ -36,8 +36,8 @@ class NaviVerticalModule : VerticalPlugin, KoinComponent {
         get() = TelriToManager.koinModule + naviKoinModule
 
     override fun bindVerticalPage(
-        builder: w_2,
-        navController: z_2,
+        builder: NavGraphBuilder,
+        navController: NavController,
         fragmentManager: FragmentManager
     ) {
     }

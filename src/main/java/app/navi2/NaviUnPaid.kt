@@ -1,21 +1,21 @@
 package app.navi2
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only bookings, fare and reason may be null; id, method and payKey must be present.
  */
 data class NaviUnPaid(
-    @field:JsonName("bookings")
+    @field:SerializedName("bookings")
     val bookings: List<NaviBooking>?,
-    @field:JsonName("fare")
+    @field:SerializedName("fare")
     val fare: Long?,
-    @field:JsonName("id")
+    @field:SerializedName("id")
     val id: Long,
-    @field:JsonName("method")
+    @field:SerializedName("method")
     val method: String,
-    @field:JsonName("pay_key")
+    @field:SerializedName("pay_key")
     val payKey: String,
-    @field:JsonName("reason")
+    @field:SerializedName("reason")
     val reson: String?
 )

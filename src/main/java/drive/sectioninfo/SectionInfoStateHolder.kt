@@ -7,14 +7,14 @@ import app.bottomsheet.BottomSheetState
 import app.drive.section.DriveSectionUiModel
 import app.drive.model.DriveUIModel.Type2 as StateType
 import app.theme.ThemeType
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 
 class SectionInfoStateHolder(
     val uiModel: State<DriveSectionUiModel?>,
     val bottomSheetState: BottomSheetState,
     val stateType: State<StateType?>,
     private val isPortrait: State<Boolean?>,
-    private val screenSize: State<PackedSize?>,
+    private val screenSize: State<Size?>,
     val lazyScrollState: LazyListState,
     val driveTheme: State<ThemeType?>,
 ) {

@@ -10,14 +10,14 @@ import app.bottomsheet.rememberDriveBottomSheetState
 import app.drive.section.DriveSectionUiModel
 import app.drive.model.DriveUIModel.Type2 as StateType
 import app.theme.ThemeType
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 
 @Composable
 internal fun rememberSectionInfoStateHolder(
     uiModel: State<DriveSectionUiModel?>,
     stateType: State<StateType?>,
     isPortrait: State<Boolean?>,
-    screenSize: State<PackedSize?>,
+    screenSize: State<Size?>,
     driveTheme: State<ThemeType?>,
     bottomSheetState: BottomSheetState = rememberDriveBottomSheetState(
         enableHalfExpanded = true,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.drive.model.DriveUIModel
 import app.drive.speed.SpeedUIModel as DriveUiModel
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 
 /**
  * remember has no keys, so one DriveSpeedState is kept for the life of this composition. The State
@@ -18,7 +18,7 @@ fun rememberSpeedStateHolder(
     isPortrait: State<Boolean>,
     isLowVision: State<Boolean>,
     isNightMode: State<Boolean>,
-    screenSize: State<PackedSize>,
+    screenSize: State<Size>,
     isOverSpeed: State<Boolean>,
 ) = remember {
     DriveSpeedState(

@@ -2,14 +2,14 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class AskMakePhoneCall(
-    @JsonName("dest_name")
+    @SerializedName("dest_name")
     val name: String?,
-    @JsonName("phone_num")
+    @SerializedName("phone_num")
     val phoneNumber: String?,
-    @JsonName("disp_msg")
+    @SerializedName("disp_msg")
     val dispMsg: String?,
 ) : InstructionHandler {
     override fun handleInstruction(

@@ -3,16 +3,16 @@ package navi.instruction
 import android.app.Activity
 import app.map.model3.RichLocation
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class AskStartNavigation(
-    @JsonName("dest")
+    @SerializedName("dest")
     val dest: RichLocation,
-    @JsonName("route_opt")
+    @SerializedName("route_opt")
     val routeOpt: Int?,
-    @JsonName("via_list")
+    @SerializedName("via_list")
     val viaList: Array<RichLocation>?,
-    @JsonName("disp_msg")
+    @SerializedName("disp_msg")
     val dispMsg: String?
 ) : InstructionHandler {
     override fun handleInstruction(

@@ -4,7 +4,7 @@ import android.app.Activity
 import teltevio.TelteVioManager as VoiceAgentManager
 import li0.VoiceAssistantView
 import dlc.DlcContentInfo
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,11 +12,11 @@ import kotlinx.coroutines.rx2.await
 import timber.log.Timber
 
 data class ChangeNaviVoice(
-    @JsonName("dlc_id")
+    @SerializedName("dlc_id")
     val dlcId: String?,
-    @JsonName("download_url")
+    @SerializedName("download_url")
     val url: String?,
-    @JsonName("disp_msg")
+    @SerializedName("disp_msg")
     val dispMsg: String?,
 ) : InstructionHandler {
     override fun handleInstruction(

@@ -6,17 +6,17 @@ import android.media.AudioManager
 import app.audio2.SoundPlayer
 import teltevio.TelteVioManager as VoiceAgentManager
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import org.koin.core.component.KoinComponent
 import kotlin.math.ceil
 import kotlin.math.min
 
 data class ChangeVolume(
-    @JsonName("new_navi_vol")
+    @SerializedName("new_navi_vol")
     val newNaviVol: Int?,
-    @JsonName("new_system_vol")
+    @SerializedName("new_system_vol")
     val newSystemVol: Int?,
-    @JsonName("disp_msg")
+    @SerializedName("disp_msg")
     val dispMsg: String?,
 ) : InstructionHandler, KoinComponent {
 

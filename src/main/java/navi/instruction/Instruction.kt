@@ -2,15 +2,15 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The token travels beside the payload and is handed to it on each handle call.
  */
 data class Instruction<T : InstructionHandler>(
-    @JsonName("token")
+    @SerializedName("token")
     val token: String,
-    @JsonName("data")
+    @SerializedName("data")
     val data: T,
 ) {
     fun handle(

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class MakePhoneCall(
-    @c_2("phone_num") val phoneNum: String?,
-    @c_2("disp_msg") val dispMsg: String?
+    @SerializedName("phone_num") val phoneNum: String?,
+    @SerializedName("disp_msg") val dispMsg: String?
 ): InstructionHandler {
 
     override fun handleInstruction(token: String, activity: Activity, view: VoiceAssistantView) {

@@ -2,11 +2,11 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class NightMode(
-    @c_2("on_night_mode") val onNightMode: Boolean = false,
-    @c_2("disp_msg") val dispMsg: String?
+    @SerializedName("on_night_mode") val onNightMode: Boolean = false,
+    @SerializedName("disp_msg") val dispMsg: String?
 ): InstructionHandler {
     override fun handleInstruction(token: String, activity: Activity, view: VoiceAssistantView) {
         // Only the message is shown, and only when it is non-null and non-empty.

@@ -2,11 +2,11 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class RefindNavigation(
-    @c_2("route_opt") val routeOpt: Int?,
-    @c_2("disp_msg") val dispMsg: String?
+    @SerializedName("route_opt") val routeOpt: Int?,
+    @SerializedName("disp_msg") val dispMsg: String?
 ): InstructionHandler {
 
     override fun handleInstruction(token: String, activity: Activity, view: VoiceAssistantView) {

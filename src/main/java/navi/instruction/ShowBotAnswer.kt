@@ -2,10 +2,10 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class ShowBotAnswer(
-    @c_2("disp_msg") val dispMsg: String?
+    @SerializedName("disp_msg") val dispMsg: String?
 ): InstructionHandler {
     override fun handleInstruction(
         token: String,

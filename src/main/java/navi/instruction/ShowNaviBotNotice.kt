@@ -2,10 +2,10 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class ShowNaviBotNotice(
-    @JsonName("disp_msg")
+    @SerializedName("disp_msg")
     val dispMsg: String?,
 ) : InstructionHandler {
     override fun handleInstruction(

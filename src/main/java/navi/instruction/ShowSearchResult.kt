@@ -3,12 +3,12 @@ package navi.instruction
 import android.app.Activity
 import app.map.model3.RichLocation
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ShowSearchResult(
-    @c_2("rich_locations") val richLocations: List<RichLocation>,
-    @c_2("keyword") val keyword: String?,
-    @c_2("disp_msg") val dispMsg: String?
+    @SerializedName("rich_locations") val richLocations: List<RichLocation>,
+    @SerializedName("keyword") val keyword: String?,
+    @SerializedName("disp_msg") val dispMsg: String?
 ): InstructionHandler {
 
 

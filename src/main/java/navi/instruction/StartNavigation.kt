@@ -9,14 +9,14 @@ import navi.instruction.GuideKeywordType as VoiceSearchFlow
 import app.map.model3.RichLocation
 import app.toast.showToast
 import li0.VoiceAssistantView
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.launch
 
 data class StartNavigation(
-    @c_2("dest") val dest: RichLocation? = null,
-    @c_2("route_opt") val routeOpt: Int? = null,
-    @c_2("via_list") val viaList: Array<RichLocation>? = null,
-    @c_2("disp_msg") val dispMsg: String? = null
+    @SerializedName("dest") val dest: RichLocation? = null,
+    @SerializedName("route_opt") val routeOpt: Int? = null,
+    @SerializedName("via_list") val viaList: Array<RichLocation>? = null,
+    @SerializedName("disp_msg") val dispMsg: String? = null
 ): InstructionHandler {
 
     private fun startDrive(activity: Activity, dest: RichLocation, viaList: List<RichLocation>) {

@@ -1,6 +1,6 @@
 package app.drive.highway
 
-import androidx.compose.animation.AnimatedContentTransitionScope as AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -9,8 +9,8 @@ import androidx.compose.animation.togetherWith
 
 internal class FadeTransitionSpec(
   private val isFast: Boolean
-) : (AnimatedContentScope<Boolean>) -> ContentTransform {
-  override fun invoke(animatedContentScope: AnimatedContentScope<Boolean>): ContentTransform =
+) : (AnimatedContentTransitionScope<Boolean>) -> ContentTransform {
+  override fun invoke(animatedContentScope: AnimatedContentTransitionScope<Boolean>): ContentTransform =
     if (isFast) {
       // Fast: fade out over 150 ms, then fade in over 150 ms as it ends, finishing at 300 ms.
       fadeIn(tween(durationMillis = 150, delayMillis = 150))

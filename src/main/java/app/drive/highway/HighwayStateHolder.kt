@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import app.drive.highway.HighwayUIModel
 import app.drive.model.DriveUIModel
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 
 class HighwayStateHolder(
     val uiModel: State<HighwayUIModel>,
@@ -13,7 +13,7 @@ class HighwayStateHolder(
     isPortrait: State<Boolean>,
     isCompact: State<Boolean>,
     isVisibleJC: State<Boolean>,
-    screenSize: State<PackedSize>,
+    screenSize: State<Size>,
     isLowVision: State<Boolean>,
     isExpandBottomScreen: State<Boolean>,
     val expandLazyListState: LazyListState

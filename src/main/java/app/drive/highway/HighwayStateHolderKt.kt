@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.drive.highway.HighwayUIModel
 import app.drive.model.DriveUIModel
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 
 @Composable
 fun rememberHighwayStateHolder(
@@ -15,7 +15,7 @@ fun rememberHighwayStateHolder(
 	isPortrait: State<Boolean>,
 	isCompact: State<Boolean>,
 	isVisibleJC: State<Boolean>,
-	screenSize: State<PackedSize>,
+	screenSize: State<Size>,
 	isExpandBottomScreen: State<Boolean>,
 	isLowVision: State<Boolean>,
 ): HighwayStateHolder {

@@ -1,8 +1,8 @@
 package app.drive.modal
 
 import androidx.compose.runtime.Composable
-import androidx.compose.foundation.layout.ColumnScope as BottomSheetLayoutScope
+import androidx.compose.foundation.layout.ColumnScope
 
 internal object ComposableSingletons {
-    val lambda1: @Composable BottomSheetLayoutScope.() -> Unit = {}
+    val lambda1: @Composable ColumnScope.() -> Unit = {}
 }

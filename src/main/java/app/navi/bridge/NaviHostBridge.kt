@@ -34,7 +34,7 @@ import com.brisavik.navi.home.util.toKatec
 import dlc.DlcContentInfo
 import dlc.control.DlcContentHandler
 import dlc.control.DlcPurchaser
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import org.koin.java.KoinJavaComponent
 import search.keyword.SearchByKeywordFragment
 
@@ -232,7 +232,7 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
         KoinJavaComponent.get<ApiContainer>(ApiContainer::class.java).searchApi.saveRecentSearchKeyword(searchKeyword)
     }
 
-    override suspend fun downloadDlcContentUseCase(dlcId: String): k0_2<DlcContentInfo> {
+    override suspend fun downloadDlcContentUseCase(dlcId: String): Single<DlcContentInfo> {
         return KoinJavaComponent.get<DlcPurchaser>(DlcPurchaser::class.java).invoke(dlcId)
     }
 
@@ -243,11 +243,11 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
     override fun getTelteVioFont(): FontController
         = FontProvider()
 
-    override fun getConvertNppoiObservable(richLocation: RichLocation): k0_2<NppPoi> {
+    override fun getConvertNppoiObservable(richLocation: RichLocation): Single<NppPoi> {
         return NppoiConverter.getConvertNppoiObservable(richLocation)
     }
 
-    override fun getConvertNppoiListObservable(list: List<RichLocation>): k0_2<List<NppPoi>> {
+    override fun getConvertNppoiListObservable(list: List<RichLocation>): Single<List<NppPoi>> {
         return NppoiConverter.getConvertNppoiListObservable(list)
     }
 

@@ -8,7 +8,7 @@ import app.geo.NPCoordKatec
 import app.map.model3.RichLocation
 import app.route2.NppPoi
 import app.route2.NppPoiLocation
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.LinkedHashSet
@@ -66,7 +66,7 @@ object NppoiConverter {
                 .toSingle(nppPoi)
         } else {
             Single.just(nppPoi)
-        }.subscribeOn(RxSchedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     fun getConvertNppoiListObservable(list: List<RichLocation>): Single<List<NppPoi>> {
@@ -78,7 +78,7 @@ object NppoiConverter {
                 .concatMapSingle { getConvertNppoiObservable(it) }
                 .collectInto(LinkedHashSet<NppPoi>()) { acc, item -> acc.add(item) }
                 .map { it.toList() }
-        }.subscribeOn(RxSchedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     fun getDestinationModel(richLocation: RichLocation): Destination {

@@ -1,7 +1,7 @@
 package app.navi.home
 
-import androidx.paging.CombinedLoadStates as AaModeSettings
-import androidx.paging.LoadState as RouteFetcher
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import analytics2.AnalyticsLogger
 import analytics2.AnalyticsLogger.ClipboardActionResult
 import org.koin.core.component.KoinComponent
@@ -12,9 +12,9 @@ object ClipboardLogger : KoinComponent {
 
     var clipboardLoggingTarget: String? = null
 
-    fun checkClipBoardLoggingText(loadState: AaModeSettings, keyword: String) {
+    fun checkClipBoardLoggingText(loadState: CombinedLoadStates, keyword: String) {
         // Any refresh state other than Error counts as a success.
-        val success = loadState.refresh !is RouteFetcher.Error
+        val success = loadState.refresh !is LoadState.Error
         if (clipboardLoggingTarget == keyword) {
             baseLogger.sendClipboardActionEvent(
                 when (success) {

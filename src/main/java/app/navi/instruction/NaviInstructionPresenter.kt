@@ -8,7 +8,7 @@ import app.route2.RouteOption
 import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 import navi.instruction.BotAnswerNote
@@ -60,7 +60,7 @@ class NaviInstructionPresenter(
         )
     }
 
-    private fun resolveRoutePoints(data: StartNavigation): k0_2<RouteRequest.ViaRouteRequest> {
+    private fun resolveRoutePoints(data: StartNavigation): Single<RouteRequest.ViaRouteRequest> {
         val dest = data.dest
         val viaList = data.viaList
         // A null via list is converted as an empty list, so a request is still emitted.

@@ -5,7 +5,7 @@ import app.car3.SimulNavigator
 import app.error.toNPError
 import app.error2.ErrorDetails
 import app.geom.DoublePoint
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.util2.resumeIfActive
 import app.util2.resumeWithExceptionIfActive
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
@@ -45,7 +45,7 @@ class ReverseGeocoder {
                     // Skips emitting after the subscriber has disposed.
                     if (!emitter.isDisposed) emitter.onSuccess(address)
                 }
-            }.subscribeOn(RxSchedulers.io())
+            }.subscribeOn(Schedulers.io())
         }
 
         @JvmStatic

@@ -1,7 +1,7 @@
 package app.navi.search
 
 import app.common.RetryExecutor
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 import app.data.navi.DestinationService
 import app.poi.domain.PoiSearchResult
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ class PoiSearchFlow(
         keyword: String,
         x: Int,
         y: Int,
-    ): Flow<Resource<PoiSearchResult>> {
+    ): Flow<PagingData<PoiSearchResult>> {
         // The repository stream is returned as is; no error wrapping or delay is added here.
         return naviRepository.getPoiSearchStream(keyword, x, y)
     }

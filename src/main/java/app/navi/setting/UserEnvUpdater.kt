@@ -3,7 +3,7 @@ package app.navi.setting
 import app.lab.UserEnv
 import app.navi.settings2.AppSettings
 import app.navi.settings2.UserAgreementService
-import com.jakewharton.rxrelay2.PublishRelay as EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.text.SimpleDateFormat
@@ -19,7 +19,7 @@ class UserEnvUpdater(
 		private const val UPDATE_DELAY_TIME = 200L
 	}
 
-	private val updateSignal = EventRelay.create<Unit>()
+	private val updateSignal = PublishRelay.create<Unit>()
 
 	private fun emitUpdateSignal() {
 		updateSignal.accept(Unit)

@@ -1,6 +1,6 @@
 package app.navi.settings2
 
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import app.lab.NotificationAgreement
 import app.lab.UserEnv
 
@@ -16,8 +16,8 @@ interface UserAgreementService {
     )
 
     /**
-     * Unlike the agreement calls, environment calls return k0_2 values instead of suspending.
+     * Unlike the agreement calls, environment calls return Single values instead of suspending.
      */
-    fun fetchUserEnvironment(): k0_2<UserEnv>
-    fun updateUserEnvironment(param: UserEnv): k0_2<String>
+    fun fetchUserEnvironment(): Single<UserEnv>
+    fun updateUserEnvironment(param: UserEnv): Single<String>
 }

@@ -8,20 +8,20 @@ import app.navi.settings2.UserAgreementService
 import app.user.api.AccountService
 import app.voice.model.UserAgreementPostResp
 import app.voice.model.UserAgreementResp
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 
 class UserEnvironmentRepository(
     private val accountService: AccountService,
     private val userEnvParamMapper: DriveSettingsMapper,
     private val userEnvRespMapper: NaviEnvMapper
 ) : UserAgreementService {
-    override fun fetchUserEnvironment(): k0_2<UserEnv> {
+    override fun fetchUserEnvironment(): Single<UserEnv> {
         // A null mapping result falls back to a default UserEnv, so subscribers never receive
         // null.
         return accountService.getUserEnvironment().map { userEnvRespMapper.forwardMap(it) ?: UserEnv() }
     }
 
-    override fun updateUserEnvironment(param: UserEnv): k0_2<String> {
+    override fun updateUserEnvironment(param: UserEnv): Single<String> {
         // Only the server's lastUpdateTime is emitted, not the updated environment.
         return accountService.updateEnvironment(userEnvParamMapper.reverseMap(param)).map { it.lastUpdateTime }
     }

@@ -16,7 +16,7 @@ import app.lab.VoiceEntity
 import app.navi.settings2.AppSettings
 import app.navi.settings3.AppSettings as NaviSettingPrefs
 import app.navi.settings2.UserAgreementService
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 
 /**
  * This class maps between UserEnv and the settings sources. Device settings go to
@@ -31,8 +31,8 @@ class UserEnvironmentRepositoryImpl(
 ) : UserAgreementService {
 
 
-    override fun fetchUserEnvironment(): k0_2<UserEnv> {
-        return k0_2.fromCallable {
+    override fun fetchUserEnvironment(): Single<UserEnv> {
+        return Single.fromCallable {
             // All values are read when the callable runs, not when this method is called.
             // connectorList drops every entry for which fromSetting returns null, so the list can
             // be shorter than connectorTypeList. telteVio is read from the plugin API, not from
@@ -110,9 +110,9 @@ class UserEnvironmentRepositoryImpl(
     /**
      * Applies env in the fixed order below, then returns the last update time.
      */
-    override fun updateUserEnvironment(env: UserEnv): k0_2<String> {
+    override fun updateUserEnvironment(env: UserEnv): Single<String> {
         // 업데이트 순서
-        return k0_2.fromCallable {
+        return Single.fromCallable {
             // Each step writes only the fields of env that are non-null, so a partial UserEnv
             // leaves the other settings as they are. Nothing is rolled back. If a step throws, the
             // steps before it have already written their values.

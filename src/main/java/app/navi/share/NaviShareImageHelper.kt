@@ -20,11 +20,11 @@ import app.route2.NppPoi
 import app.route2.NppPoiLocation
 import app.route5.RouteCallback
 import app.util4.ForegroundActivityTracker
-import coil.request.ImageRequest as h_2
-import coil.request.SuccessResult as p_2
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import coil.Coil as a_2
+import coil.Coil
 
 class NaviShareImageHelper(
     private val context: Context,
@@ -193,16 +193,16 @@ class NaviShareImageHelper(
             var bitmap: Bitmap? = null
 
             try {
-                val loader = a_2.imageLoader(activity)
-                val request = h_2.Builder(activity)
+                val loader = Coil.imageLoader(activity)
+                val request = ImageRequest.Builder(activity)
                     .data(url)
                     .build()
 
                 val result = loader.execute(request)
 
-                // Any result other than p_2 yields the bundled default image. A thrown exception
+                // Any result other than SuccessResult yields the bundled default image. A thrown exception
                 // leaves bitmap null.
-                bitmap = if (result is p_2) {
+                bitmap = if (result is SuccessResult) {
                     result.drawable.toBitmap()
                 } else {
                     fallback

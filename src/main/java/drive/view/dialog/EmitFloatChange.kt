@@ -1,10 +1,10 @@
 package drive.view.dialog
 
 import app.drive.model.ScreenAction
-import androidx.compose.runtime.State as a4_2
+import androidx.compose.runtime.State
 
 private class EmitFloatChange(
-    private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
+    private val actionHandler: State<(ScreenAction.SettingAction) -> Unit>,
 ) : (Float) -> Unit {
     /**
      * Forwards the raw float unchanged; no clamping or range check is applied here.

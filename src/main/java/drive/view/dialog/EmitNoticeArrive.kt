@@ -1,10 +1,10 @@
 package drive.view.dialog
 
 import app.drive.model.ScreenAction
-import androidx.compose.runtime.State as a4_2
+import androidx.compose.runtime.State
 
 private class EmitNoticeArrive(
-    private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
+    private val actionHandler: State<(ScreenAction.SettingAction) -> Unit>,
 ) : () -> Unit {
     /**
      * Carries no value; each call emits the same NoticeArrive action.

@@ -2,11 +2,11 @@ package drive.view.dialog
 
 import app.drive.model.ScreenAction
 import app.plugin.model.UserDriveTheme
-import androidx.compose.runtime.State as a4_2
+import androidx.compose.runtime.State
 import app.theme.ThemeType
 
 private class EmitTypeAndValue(
-    private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
+    private val actionHandler: State<(ScreenAction.SettingAction) -> Unit>,
 ) : (ThemeType, UserDriveTheme.DriveStatus?) -> Unit {
     /**
      * A null drive status is forwarded as null together with the theme type.

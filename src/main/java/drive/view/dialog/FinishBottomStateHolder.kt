@@ -3,7 +3,7 @@ package drive.view.dialog
 import androidx.compose.runtime.State
 import app.drive.model.DriveUIModel
 import app.drive.modal.ModalBottomSheetState
-import androidx.compose.foundation.MutatePriority as e0_2
+import androidx.compose.foundation.MutatePriority
 import app.drive.modal.ModalSheetValue
 
 /**
@@ -20,10 +20,10 @@ class FinishBottomStateHolder(
      * Suspends until the sheet animation finishes.
      */
     suspend fun hide() {
-        bottomSheetState.animateTo(ModalSheetValue.Hidden, priority = e0_2.Default)
+        bottomSheetState.animateTo(ModalSheetValue.Hidden, priority = MutatePriority.Default)
     }
 
     suspend fun show() {
-        bottomSheetState.animateTo(ModalSheetValue.Expanded, priority = e0_2.Default)
+        bottomSheetState.animateTo(ModalSheetValue.Expanded, priority = MutatePriority.Default)
     }
 }

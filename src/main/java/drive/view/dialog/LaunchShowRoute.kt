@@ -3,10 +3,10 @@ package drive.view.dialog
 import app.drive.model.ScreenAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.runtime.State as a4_2
+import androidx.compose.runtime.State
 
 private class LaunchShowRoute(
-    private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
+    private val actionHandler: State<(ScreenAction.SettingAction) -> Unit>,
     private val scope: CoroutineScope,
     private val holder: SettingBottomStateHolder,
 ) : () -> Unit {

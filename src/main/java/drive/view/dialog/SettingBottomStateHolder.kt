@@ -4,7 +4,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.drive.modal.ModalBottomSheetState
@@ -20,7 +20,7 @@ class SettingBottomStateHolder(
     val uiModel: State<DriveSettingsState>,
     private val isPortrait: State<Boolean>,
     val isLowVision: State<Boolean>,
-    private val screenSize: State<PackedSize>,
+    private val screenSize: State<Size>,
     val isNightMode: State<Boolean>,
     val isMelneNoOn: State<Boolean>,
     val driveTheme: State<ThemeType>,

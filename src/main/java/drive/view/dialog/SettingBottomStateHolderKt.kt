@@ -3,7 +3,7 @@ package drive.view.dialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 import app.drive.modal.ModalBottomSheetState
 import app.drive.modal.ModalSheetValue
 import app.drive.modal.rememberDriveModalBottomSheetState
@@ -20,7 +20,7 @@ fun rememberSettingBottomStateHolder(
     isPortrait: State<Boolean>,
     isNightMode: State<Boolean>,
     isLowVision: State<Boolean>,
-    screenSize: State<PackedSize>,
+    screenSize: State<Size>,
     isMelneNoOn: State<Boolean>,
     driveTheme: State<ThemeType>,
     settingBottomSheetState: ModalBottomSheetState = rememberDriveModalBottomSheetState(ModalSheetValue.Hidden),

@@ -8,14 +8,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import app.drive.model.DriveUIModel
 import app.navigation9.JunctionState
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 
 class JcStateHolder(
     val uiModel: State<JunctionState>,
     private val stateType: State<DriveUIModel.Type2>,
     private val isPortrait: State<Boolean>,
     private val isCompact: State<Boolean>,
-    private val screenSize: State<PackedSize>,
+    private val screenSize: State<Size>,
     val isNight: State<Boolean>,
     private val isLowVision: State<Boolean>
 ) {
@@ -62,7 +62,7 @@ fun rememberJCStateHolder(
     isPortrait: State<Boolean>,
     isCompact: State<Boolean>,
     isNight: State<Boolean>,
-    screenSize: State<PackedSize>,
+    screenSize: State<Size>,
     isLowVision: State<Boolean>,
 ) = remember {
     JcStateHolder(

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 import app.drive.model.DriveUIModel
 import app.navi.route.tickerFlow
 import app.toast.toPx
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.onEach
@@ -28,7 +28,7 @@ class CarDescriptionState(
     private val density: Density,
     val isLowVision: State<Boolean>,
     private val rgFocusIndex: State<Int>,
-    private val screenSize: State<PackedSize>,
+    private val screenSize: State<Size>,
     private val isPortrait: State<Boolean>,
     private val type: State<DriveUIModel.Type2>,
 ) {
@@ -88,7 +88,7 @@ class CarDescriptionState(
 internal fun rememberMapAnchorStateHolder(
     uiModel: State<CarIconState>,
     focusItemIndex: State<Int>,
-    screenSize: State<PackedSize>,
+    screenSize: State<Size>,
     isTesterTheme: State<Boolean>,
     isPortrait: State<Boolean>,
     type: State<DriveUIModel.Type2>,

@@ -13,8 +13,8 @@ import app.webview.WebViewMode
 import drive.viewmodel.DriveViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.runtime.State as a4_2
-import androidx.compose.ui.unit.Density as d_2
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Density
 
 /**
  * Turns each ScreenAction2 into a UI side effect. Sheet animations and the CCTV timer run in child
@@ -31,8 +31,8 @@ class HomeEffectHandler(
     private val driveViewModel: DriveViewModel,
     private val mapController: MapScreenController,
     private val apiContainer: ApiContainer,
-    private val uiModeState: a4_2<UiMode>,
-    private val density: d_2
+    private val uiModeState: State<UiMode>,
+    private val density: Density
 ) {
     suspend fun handle(effect: ScreenAction2) {
         when (effect) {

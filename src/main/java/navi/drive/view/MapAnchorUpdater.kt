@@ -2,13 +2,13 @@ package navi.drive.view
 
 import app.geom.FloatPoint
 import app.drive.model.DriveUIModel
-import androidx.compose.runtime.State as a4_2
+import androidx.compose.runtime.State
 import app.navi.route.Quadruple
 import drive.viewmodel.DriveViewModel
 
 internal class MapAnchorUpdater(
-    private val centerXByScreen: a4_2<Float>,
-    private val centerYByScreen: a4_2<Float>,
+    private val centerXByScreen: State<Float>,
+    private val centerYByScreen: State<Float>,
     private val driveViewModel: DriveViewModel
 ) {
     suspend operator fun invoke(anchor: Quadruple<Float, Float, Boolean, DriveUIModel.Type2>) {

@@ -1,7 +1,7 @@
 package navi.drive.view
 
 import drive.viewmodel.DriveViewModel
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 
 internal class ScreenSizeSetter(
     private val driveViewModel: DriveViewModel,
@@ -9,7 +9,7 @@ internal class ScreenSizeSetter(
     /**
      * Suspending, so call from a coroutine; the size goes to the view model unchanged.
      */
-    suspend operator fun invoke(screenSize: PackedSize) {
+    suspend operator fun invoke(screenSize: Size) {
         driveViewModel.setScreenSize(screenSize)
     }
 }

@@ -14,11 +14,11 @@ import deeplink3.MelneNoDeepLinkDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.melneno.logger.MelneNoLogger as CarInsLogger
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 
 object MelneNoDeepLinkHandler {
 
-    class DeepLinkTypeToken : GenericTypeToken<MelneNoDeepLinkDto>()
+    class DeepLinkTypeToken : TypeToken<MelneNoDeepLinkDto>()
 
     private fun parseDeepLink(data: String): WebFlowEvent? {
         val gson = GsonBuilder().create()

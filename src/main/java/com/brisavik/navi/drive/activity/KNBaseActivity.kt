@@ -21,8 +21,8 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.brisavik.navi.receiver.LocaleChangeReceiver
 import app.torravan.ApiContainer
 import app.util2.CoordinateConverter
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
-import io.reactivex.disposables.Disposable as DisposableItem
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.drive.common.DriveEventBus
 import app.drive.common.DriveEventBus.DriveEvent
 import app.config.server.GeoPoint
@@ -48,7 +48,7 @@ open class KNBaseActivity : AppCompatActivity(), KoinComponent {
     private var gpsResolutionPending = false
     private var localeChangeReceiver: LocaleChangeReceiver? = null
 
-    private val disposables: DisposableBag = DisposableBag()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     var isTopActivity = false
     internal var googleAssistantActive = false
@@ -100,7 +100,7 @@ open class KNBaseActivity : AppCompatActivity(), KoinComponent {
      * Ties the item's lifetime to this activity: it is cleared in onDestroy. Returns the receiver
      * so it can be chained.
      */
-    fun DisposableItem.bind(): DisposableItem {
+    fun Disposable.bind(): Disposable {
         disposables.add(this)
         return this
     }

@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -282,7 +282,7 @@ private fun TeltevioMediaPlayer(
                         .shadow(mediaPlayerShadow, RoundedCornerShape(60.dp))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(radius = 60.dp, color = TeltevioColors.teltevioRipple),
+                            indication = ripple(radius = 60.dp, color = TeltevioColors.teltevioRipple),
                             onClick = onFloatingButtonClick
                         )
                         .background(

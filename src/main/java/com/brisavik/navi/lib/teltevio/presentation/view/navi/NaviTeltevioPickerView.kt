@@ -10,7 +10,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSnapHelper as s_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.common.ui.BaseAdapterItem
 import app.common.ui.BaseViewHolder
 import li0.dpToPx
@@ -336,7 +336,7 @@ class NaviTeltevioPickerView @JvmOverloads constructor(context: Context, attrs: 
             // The snap helper sets the fling listener when attached, so it is attached only once.
             if (onFlingListener == null) {
                 // Small remaining offsets count as settled; larger ones are damped.
-                object : s_2() {
+                object : LinearSnapHelper() {
                     override fun calculateDistanceToFinalSnap(
                         layoutManager: RecyclerView.LayoutManager,
                         targetView: View
