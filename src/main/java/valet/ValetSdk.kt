@@ -3,7 +3,7 @@ package valet
 import android.content.Context
 import app.coupon.PaymentType
 import app.res.values.ValetModules
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -35,7 +35,7 @@ object ValetSdk {
     /**
      * Custom getter, so the module list is fetched again on every access.
      */
-    val koinModule: List<KoinModule>
+    val koinModule: List<Module>
         get() = ValetModules.getValetModules()
 
     /**

@@ -1,17 +1,17 @@
 package valet2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id has no default, so callers must pass it, even as null.
  */
 data class GarteLorRegisterRequest(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int?,
-    @c_2("plate_number")
+    @SerializedName("plate_number")
     val plateNumber: String? = null,
-    @c_2("method")
+    @SerializedName("method")
     val method: String? = null,
-    @c_2("pay_key")
+    @SerializedName("pay_key")
     val pay_key: String? = null
 )

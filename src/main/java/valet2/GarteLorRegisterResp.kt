@@ -1,11 +1,11 @@
 package valet2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * bookingId is nullable, so callers must handle an absent value.
  */
 data class GarteLorRegisterResp(
-    @c_2("booking_id")
+    @SerializedName("booking_id")
     val bookingId: String?
 )

@@ -6,7 +6,7 @@ import app.bootstrap.AppHolder
 import app.toast.showToast
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import valet.model.ValetPush
@@ -26,7 +26,7 @@ object ValetPushHandler {
      * runtime.
      */
     inline fun <reified T> Gson.fromJson(json: String): T {
-        return fromJson(json, object : GenericTypeToken<T>() {}.type)
+        return fromJson(json, object : TypeToken<T>() {}.type)
     }
 
     fun getValetPush(payload: String): ValetPush? {

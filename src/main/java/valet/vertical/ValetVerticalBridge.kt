@@ -18,8 +18,8 @@ import org.koin.dsl.module
 import valet.ValetSdk
 import valet.bridge.MainScreenMover
 import valet.bridge.ValetBridge
-import androidx.navigation.NavGraphBuilder as w_2
-import androidx.navigation.NavController as z_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavController
 
 class ValetVerticalBridge : VerticalPlugin, KoinComponent {
 
@@ -91,8 +91,8 @@ class ValetVerticalBridge : VerticalPlugin, KoinComponent {
     }
 
     override fun bindVerticalPage(
-        builder: w_2,
-        navController: z_2,
+        builder: NavGraphBuilder,
+        navController: NavController,
         fragmentManager: FragmentManager
     ) {
         // 사용하지 않음

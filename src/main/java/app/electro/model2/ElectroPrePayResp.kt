@@ -1,6 +1,6 @@
 package app.electro.model2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ### Data
@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName as c_2
  *
  * */
 data class ElectroPrePayResp(
-    @c_2("call_id") val bookingId: Int
+    @SerializedName("call_id") val bookingId: Int
 )

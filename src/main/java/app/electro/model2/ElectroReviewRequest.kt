@@ -1,15 +1,15 @@
 package app.electro.model2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both IDs default to null and may be omitted; review_type is required.
  */
 data class ElectroReviewRequest(
     //- 충전 예약 ID
-    @c_2("pick_id") val pick_id: Int? = null,
+    @SerializedName("pick_id") val pick_id: Int? = null,
     //- 충전소 ID
-    @c_2("meta_station_id") val meta_station_id: Int? = null,
+    @SerializedName("meta_station_id") val meta_station_id: Int? = null,
     //- 리뷰 유형 `(review_type)`
-    @c_2("review_type") val review_type: String
+    @SerializedName("review_type") val review_type: String
 )

@@ -1,6 +1,6 @@
 package app.electro.model2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except id and order is nullable, so readers must handle null for each color, text
@@ -10,66 +10,66 @@ data class EventBannerModel(
     /**
      * Identifier of the banner.
      */
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
 
     /**
      * Background color of the banner.
      */
-    @c_2("bg_color")
+    @SerializedName("bg_color")
     val bgColor: String?,
 
     /**
      * URL of the image shown in this banner.
      */
-    @c_2("image_url")
+    @SerializedName("image_url")
     val imageUrl: String?,
 
     /**
      * Link URL of the banner image.
      */
-    @c_2("img_link_url")
+    @SerializedName("img_link_url")
     val imgLinkUrl: String?,
 
     /**
      * Display order of the banner.
      */
-    @c_2("order")
+    @SerializedName("order")
     val order: Int,
 
     /**
      * Product name shown on the banner.
      */
-    @c_2("product_name")
+    @SerializedName("product_name")
     val productName: String?,
 
     /**
      * Color of the product name.
      */
-    @c_2("product_name_color")
+    @SerializedName("product_name_color")
     val productNameColor: String?,
 
     /**
      * Sub title of the banner.
      */
-    @c_2("sub_title")
+    @SerializedName("sub_title")
     val subTitle: String?,
 
     /**
      * Color of the sub title.
      */
-    @c_2("sub_title_color")
+    @SerializedName("sub_title_color")
     val subTitleColor: String?,
 
     /**
      * Main title of the banner.
      */
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
 
     /**
      * Color of the title text.
      */
-    @c_2("title_color")
+    @SerializedName("title_color")
     val titleColor: String?,
 )

@@ -1,6 +1,6 @@
 package app.electro.model2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike EventBannerModel, order here is nullable, so any sort by it must decide where null
@@ -11,78 +11,78 @@ data class EventTopBannerModel(
     /**
      * Identifier of the banner.
      */
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
 
     /**
      * Kind of the banner.
      */
-    @c_2("kind")
+    @SerializedName("kind")
     val kind: String?,
 
     /**
      * Badge label of the banner.
      */
-    @c_2("badge")
+    @SerializedName("badge")
     val badge: String?,
 
     /**
      * Main title.
      */
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
 
     /**
      * Sub title of the banner.
      */
-    @c_2("sub_title")
+    @SerializedName("sub_title")
     val subTitle: String?,
 
     /**
      * Soft title text of the banner.
      */
-    @c_2("title_soft")
+    @SerializedName("title_soft")
     val titleSoft: String?,
 
     /**
      * Landing url of the banner.
      */
-    @c_2("landing_url")
+    @SerializedName("landing_url")
     val landingUrl: String?,
 
     /**
      * Key image url of the banner.
      */
-    @c_2("key_img_url")
+    @SerializedName("key_img_url")
     val keyImgUrl: String?,
 
     /**
      * Background image url of the banner.
      */
-    @c_2("bg_img_url")
+    @SerializedName("bg_img_url")
     val bgImgUrl: String?,
 
     /**
      * Lottie image url of the banner.
      */
-    @c_2("lottie_img_url")
+    @SerializedName("lottie_img_url")
     val lottieImgUrl: String?,
 
     /**
      * Display order of the banner.
      */
-    @c_2("order")
+    @SerializedName("order")
     val order: Int?,
 
     /**
      * Tab of the banner.
      */
-    @c_2("tab")
+    @SerializedName("tab")
     val tab: String?,
 
     /**
      * Highlight color of the banner.
      */
-    @c_2("highlight_color")
+    @SerializedName("highlight_color")
     val highlight_color: String?,
 )

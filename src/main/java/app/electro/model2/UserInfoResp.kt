@@ -1,22 +1,22 @@
 package app.electro.model2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id, group and both prices are nullable, while save_prepay and charging_pass never are.
  */
 data class UserInfoResp(
-    @c_2("save_prepay")
+    @SerializedName("save_prepay")
     val save_prepay: Boolean,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int?,
-    @c_2("non_member_price")
+    @SerializedName("non_member_price")
     val non_member_price: Long?,
-    @c_2("charging_price")
+    @SerializedName("charging_price")
     val charging_price: Long?,
-    @c_2("group")
+    @SerializedName("group")
     val group: String?,
-    @c_2("charging_pass")
+    @SerializedName("charging_pass")
     val charging_pass: ChargingPass
 
 ) {
@@ -24,11 +24,11 @@ data class UserInfoResp(
      * Neither title nor message may be null.
      */
     data class ChargingPass(
-        @c_2("subscribe")
+        @SerializedName("subscribe")
         val subscribe: Boolean,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("message")
+        @SerializedName("message")
         val message: String
     )
 }

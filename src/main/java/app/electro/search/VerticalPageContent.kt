@@ -4,20 +4,20 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentManager
-import androidx.compose.animation.AnimatedContentScope as b_2
+import androidx.compose.animation.AnimatedContentScope
 import ui.compose.helper.RecycleFragmentContainer
-import androidx.navigation.NavBackStackEntry as j_2
-import androidx.navigation.NavController as z_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 
 class VerticalPageContent(
 
     private val fragmentManager: FragmentManager,
-    private val navController: z_2
+    private val navController: NavController
 
 ) {
 
     @Composable
-    operator fun invoke(scope: b_2, entry: j_2) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
 
         // A new provider is built on each recomposition, so it always captures the current entry.
         RecycleFragmentContainer(

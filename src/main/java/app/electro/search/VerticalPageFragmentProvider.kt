@@ -1,9 +1,9 @@
 package app.electro.search
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavBackStackEntry as j_2
+import androidx.navigation.NavBackStackEntry
 
-class VerticalPageFragmentProvider(private val entry: j_2) : () -> Pair<Fragment, String> {
+class VerticalPageFragmentProvider(private val entry: NavBackStackEntry) : () -> Pair<Fragment, String> {
 
     override fun invoke(): Pair<Fragment, String> {
         // Every call builds a new fragment from the entry arguments, always under the same key.
