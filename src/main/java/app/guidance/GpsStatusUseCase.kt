@@ -7,7 +7,7 @@ import app.navigation6.GpsTimerData
 import app.navigation6.GuideLocation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.combine as flowCombine
+import kotlinx.coroutines.flow.combine
 
 class GpsStatusUseCase(
     private val sdkRepository: NaviEngine,
@@ -19,7 +19,7 @@ class GpsStatusUseCase(
      * Each new location guide or timer value is paired with the latest value of the other.
      */
     suspend fun flow(): Flow<Result<NavSpeed>> =
-        guidanceRepository.locationGuideFlow.flowCombine(gpsTimerUseCase()) { t1, t2 -> t1 to t2 }.run {
+        guidanceRepository.locationGuideFlow.combine(gpsTimerUseCase()) { t1, t2 -> t1 to t2 }.run {
             GpsStatusFlow(this)
         }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.GoogleApiAvailability as e_2
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
@@ -58,7 +58,7 @@ internal class FusedLocation(application: Application, listener: LocationListene
      * a run that passed it, or their lateinit fields are still unset.
      */
     fun startLocationClient() {
-        val status = e_2.getInstance().isGooglePlayServicesAvailable(application)
+        val status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application)
         if (status == ConnectionResult.SUCCESS) {
             val client = LocationServices.getFusedLocationProviderClient(application);
             if (hasFineLocationPermission()) {

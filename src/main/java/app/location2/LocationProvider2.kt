@@ -26,7 +26,7 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.threeten.bp.temporal.ChronoUnit
 import org.threeten.bp.Instant
 import timber.log.Timber
@@ -154,7 +154,7 @@ class LocationProvider2(context: Context) : appinfo.LocationProvider2 {
 
         return Single.create<Boolean> {
             emitMockStatus(locationPermission, it)
-        }.subscribeOn(Schedulers.mainThread()).timeout(1500, TimeUnit.MILLISECONDS)
+        }.subscribeOn(AndroidSchedulers.mainThread()).timeout(1500, TimeUnit.MILLISECONDS)
     }
 
     private fun emitMockStatus(

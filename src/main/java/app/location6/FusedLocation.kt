@@ -1,28 +1,28 @@
 package app.location6
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares its leading fields with LocationRecord but has no isValid or systemTime.
  */
 class FusedLocation {
-    @c_2("provider") var provider: String = ""
-    @c_2("msTime") var msTime: Long = 0
-    @c_2("nsTimestamp") var nsTimestamp: Long = 0
-    @c_2("latitude") var latitude: Double = 0.0
-    @c_2("longitude") var longitude: Double = 0.0
-    @c_2("accuracy") var accuracy: Double = 0.0
-    @c_2("reqId") var reqId: String = ""
-    @c_2("altitude") var altitude: Double = 0.0
-    @c_2("bearing") var bearing: Double = 0.0
-    @c_2("speed") var speed: Double = 0.0
-    @c_2("speedAccuracy") var speedAccuracy: Double = 0.0
-    @c_2("verticalAccuracy") var verticalAccuracy: Double = 0.0
-    @c_2("bearingAccuracy") var bearingAccuracy: Double = 0.0
-    @c_2("gpsTime") var gpsTime: Long = 0
+    @SerializedName("provider") var provider: String = ""
+    @SerializedName("msTime") var msTime: Long = 0
+    @SerializedName("nsTimestamp") var nsTimestamp: Long = 0
+    @SerializedName("latitude") var latitude: Double = 0.0
+    @SerializedName("longitude") var longitude: Double = 0.0
+    @SerializedName("accuracy") var accuracy: Double = 0.0
+    @SerializedName("reqId") var reqId: String = ""
+    @SerializedName("altitude") var altitude: Double = 0.0
+    @SerializedName("bearing") var bearing: Double = 0.0
+    @SerializedName("speed") var speed: Double = 0.0
+    @SerializedName("speedAccuracy") var speedAccuracy: Double = 0.0
+    @SerializedName("verticalAccuracy") var verticalAccuracy: Double = 0.0
+    @SerializedName("bearingAccuracy") var bearingAccuracy: Double = 0.0
+    @SerializedName("gpsTime") var gpsTime: Long = 0
 
     /**
-     * A computed getter with no backing field and no c_2 key; it always returns 0.
+     * A computed getter with no backing field and no SerializedName key; it always returns 0.
      */
     val index: Int
         get() = 0

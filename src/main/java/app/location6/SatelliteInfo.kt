@@ -1,17 +1,17 @@
 package app.location6
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * usedInFix starts true, while every other field starts at zero.
  */
 class SatelliteInfo {
-    @c_2("azimuthDegrees") var azimuthDegrees: Int = 0
-    @c_2("baseBandCn0DbHz") var baseBandCn0DbHz: Double = 0.0
-    @c_2("carrierFrequencyHz") var carrierFrequencyHz: Int = 0
-    @c_2("cn0DbHz") var cn0DbHz: Double = 0.0
-    @c_2("constellationType") var constellationType: Int = 0
-    @c_2("elevationDegrees") var elevationDegrees: Int = 0
-    @c_2("svid") var svid: Int = 0
-    @c_2("usedInFix") var usedInFix: Boolean = true
+    @SerializedName("azimuthDegrees") var azimuthDegrees: Int = 0
+    @SerializedName("baseBandCn0DbHz") var baseBandCn0DbHz: Double = 0.0
+    @SerializedName("carrierFrequencyHz") var carrierFrequencyHz: Int = 0
+    @SerializedName("cn0DbHz") var cn0DbHz: Double = 0.0
+    @SerializedName("constellationType") var constellationType: Int = 0
+    @SerializedName("elevationDegrees") var elevationDegrees: Int = 0
+    @SerializedName("svid") var svid: Int = 0
+    @SerializedName("usedInFix") var usedInFix: Boolean = true
 }

@@ -1,44 +1,44 @@
 package app.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so an absent value reads as an empty string, zero or empty list,
  * indistinguishable from a real one; oilPrice, parkingLot and placeType are null instead.
  */
 data class DetailPlaceInfo(
-    @c_2("poi_id")
+    @SerializedName("poi_id")
     val poiId: String = "",
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @c_2("x")
+    @SerializedName("x")
     val x: Int = 0,
-    @c_2("y")
+    @SerializedName("y")
     val y: Int = 0,
-    @c_2("addr")
+    @SerializedName("addr")
     val addr: String = "",
-    @c_2("rn_addr")
+    @SerializedName("rn_addr")
     val rnAddr: String = "",
-    @c_2("tel")
+    @SerializedName("tel")
     val tel: String = "",
-    @c_2("place_url")
+    @SerializedName("place_url")
     val placeUrl: String = "",
-    @c_2("guide_list")
+    @SerializedName("guide_list")
     val guideList: List<BasicLocation> = listOf(),
-    @c_2("oil_price")
+    @SerializedName("oil_price")
     val oilPrice: OilPrice? = null,
-    @c_2("full_ccode")
+    @SerializedName("full_ccode")
     val fullCcode: List<Int> = listOf(),
-    @c_2("cate_disp")
+    @SerializedName("cate_disp")
     val cateDisp: String = "",
-    @c_2("symbol")
+    @SerializedName("symbol")
     val symbol: String = "",
-    @c_2("addition")
+    @SerializedName("addition")
     val addition: String = "",
-    @c_2("parking_lot")
+    @SerializedName("parking_lot")
     val parkingLot: ParkingLotInfo? = null,
-    @c_2("place_type")
+    @SerializedName("place_type")
     val placeType: PlaceType? = null,
-    @c_2("distance")
+    @SerializedName("distance")
     val distance: Int = 0
 )

@@ -1,13 +1,13 @@
 package app.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be missing.
  */
 data class DriveResource(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("url")
+    @SerializedName("url")
     val url: String? = null
 )

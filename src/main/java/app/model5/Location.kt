@@ -1,22 +1,22 @@
 package app.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * x, y and rpflag have no defaults and must always be supplied.
  */
 data class Location(
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @c_2("x")
+    @SerializedName("x")
     val x: Int,
-    @c_2("y")
+    @SerializedName("y")
     val y: Int,
-    @c_2("rpflag")
+    @SerializedName("rpflag")
     val rpflag: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("pos_id")
+    @SerializedName("pos_id")
     val posId: String? = null,
     val bizCd: String? = null,
     val resId: String? = null

@@ -1,23 +1,23 @@
 package app.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * poleId has no default despite being nullable; prices default to zero.
  */
 data class OilPrice(
-    @c_2("pole_id")
+    @SerializedName("pole_id")
     val poleId: String?,
-    @c_2("price_p")
+    @SerializedName("price_p")
     val priceP: Int = 0,
-    @c_2("price_g")
+    @SerializedName("price_g")
     val priceG: Int = 0,
-    @c_2("price_d")
+    @SerializedName("price_d")
     val priceD: Int = 0,
-    @c_2("price_l")
+    @SerializedName("price_l")
     val priceL: Int = 0,
-    @c_2("carwash")
+    @SerializedName("carwash")
     val carwash: Boolean = false,
-    @c_2("self")
+    @SerializedName("self")
     val self: Boolean = false
 )

@@ -1,14 +1,14 @@
 package app.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults make an instance with no arguments read as closed with empty display text.
  */
 data class OpenHourInfo(
-    @c_2("is_open")
+    @SerializedName("is_open")
     val isOpen: Boolean = false,
-    @c_2("info_disp")
+    @SerializedName("info_disp")
     val infoDisp: String = ""
 ) {
     override fun toString(): String {

@@ -1,32 +1,32 @@
 package app.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a no-argument instance reports closed, no break, no holiday, with
  * empty texts and lists.
  */
 data class PlaceType(
-    @c_2("is_open")
+    @SerializedName("is_open")
     val isOpen: Boolean = false,
-    @c_2("open_hour")
+    @SerializedName("open_hour")
     val openHour: String = "",
-    @c_2("last_order")
+    @SerializedName("last_order")
     val lastOrder: String = "",
-    @c_2("break_time")
+    @SerializedName("break_time")
     val breakTime: String = "",
-    @c_2("is_break_time")
+    @SerializedName("is_break_time")
     val isBreakTime: Boolean = false,
-    @c_2("holiday")
+    @SerializedName("holiday")
     val holiday: String = "",
-    @c_2("is_holiday")
+    @SerializedName("is_holiday")
     val isHoliday: Boolean = false,
-    @c_2("is_fast_charger")
+    @SerializedName("is_fast_charger")
     val isFastCharger: Boolean = false,
-    @c_2("charger_connector")
+    @SerializedName("charger_connector")
     val chargerConnector: List<ChargerConnector> = emptyList(),
-    @c_2("connector_list")
+    @SerializedName("connector_list")
     val connectorList: List<String> = emptyList(),
-    @c_2("is_indoor_navi")
+    @SerializedName("is_indoor_navi")
     val isIndoorNavi: Boolean = false
 )

@@ -1,8 +1,8 @@
 package app.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PriceInfo(
-    @c_2("name") val name: String = "",
-    @c_2("value") val value: Int = 0
+    @SerializedName("name") val name: String = "",
+    @SerializedName("value") val value: Int = 0
 )

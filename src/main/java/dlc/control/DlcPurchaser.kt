@@ -11,7 +11,7 @@ import app.api.DlcApi
 import app.beehive.dto.BuyDlcResp
 import app.drive.common.FileUtils2
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DlcPurchaser(
     private val dlcService: DlcApi,
@@ -45,7 +45,7 @@ class DlcPurchaser(
         return Single.fromCallable {
             resolveDlcFilePath(resp, this, dlcType)
         }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map { buildDlcContent(resp, it) }
     }
 

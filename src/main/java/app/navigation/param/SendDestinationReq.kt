@@ -1,25 +1,25 @@
 package app.navigation.param
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only poiId, addr, rnAddr and beehiveId may be null here.
  */
 data class SendDestinationReq(
-    @c_2("x")
+    @SerializedName("x")
     val x: Long,
-    @c_2("y")
+    @SerializedName("y")
     val y: Long,
-    @c_2("rpflag")
+    @SerializedName("rpflag")
     val rpflag: String,
-    @c_2("poi_name")
+    @SerializedName("poi_name")
     val name: String,
-    @c_2("poi_id")
+    @SerializedName("poi_id")
     val poiId: String?,
-    @c_2("addr")
+    @SerializedName("addr")
     val addr: String?,
-    @c_2("rn_addr")
+    @SerializedName("rn_addr")
     val rnAddr: String?,
-    @c_2("beehive_id")
+    @SerializedName("beehive_id")
     val beehiveId: String?
 )

@@ -1,11 +1,11 @@
 package app.navigation.param
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one non-null url; its format is not checked here.
  */
 data class ShortUrlParam(
-    @c_2("url")
+    @SerializedName("url")
     val url: String
 )

@@ -1,6 +1,6 @@
 package app.navigation.param
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 예측 요청 파라미터
@@ -10,34 +10,34 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property count 예측 개수, 기본값 5
  */
 data class SimplePredictionParams(
-    @c_2("origin")
+    @SerializedName("origin")
     val origin: String,
-    @c_2("avoid")
+    @SerializedName("avoid")
     val avoid: String? = null,
-    @c_2("destination")
+    @SerializedName("destination")
     val destination: String,
-    @c_2("fuel")
+    @SerializedName("fuel")
     val fuel: String? = null,
-    @c_2("priority")
+    @SerializedName("priority")
     val priority: String= "RECOMMEND",
-    @c_2("hipass")
+    @SerializedName("hipass")
     val hipass: Boolean? = null,
-    @c_2("car_height")
+    @SerializedName("car_height")
     val carHeight: Int?= null,
-    @c_2("car_type")
+    @SerializedName("car_type")
     val carType: Int?= null,
-    @c_2("car_weight")
+    @SerializedName("car_weight")
     val carWeight: Int?= null,
-    @c_2("car_width")
+    @SerializedName("car_width")
     val carWidth: Int?= null,
-    @c_2("car_length")
+    @SerializedName("car_length")
     val carLength: Int?= null,
-    @c_2("way_points")
+    @SerializedName("way_points")
     val wayPoints: String?= null,
-    @c_2("base_time")
+    @SerializedName("base_time")
     val baseTime: String?= null,
-    @c_2("interval")
+    @SerializedName("interval")
     val interval: Int= 30,
-    @c_2("count")
+    @SerializedName("count")
     val count: Int= 5
 )

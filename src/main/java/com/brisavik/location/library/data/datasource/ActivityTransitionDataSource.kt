@@ -14,7 +14,7 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.DetectedActivity
-import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import qz.LocationSdk
@@ -33,14 +33,14 @@ class ActivityTransitionDataSource : DataSource {
     //==============================================
     // Member Variable(변수 영역)
     //==============================================
-    private val activitySubject: DebugSubject<ActivityRecognitionResult> =
-        DebugSubject.create<ActivityRecognitionResult>()
+    private val activitySubject: PublishSubject<ActivityRecognitionResult> =
+        PublishSubject.create<ActivityRecognitionResult>()
     /**
      * BUFFER keeps every result until a subscriber takes it, so nothing is dropped, but a slow
      * subscriber makes the buffer grow without bound.
      */
     val activityObservable: Flowable<ActivityRecognitionResult> = activitySubject.toFlowable(BackpressureStrategy.BUFFER)
-    private val activityStatusSubject = DebugSubject.create<KMStatus>()
+    private val activityStatusSubject = PublishSubject.create<KMStatus>()
     val activityStatusObservable = activityStatusSubject.toFlowable(BackpressureStrategy.BUFFER)
 
     /**
