@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.scope.KoinScope
 import app.di.scope.ParametersHolder
 import app.di.scope.Qualifier
-import org.koin.androidx.viewmodel.parameter.AndroidParametersHolder as ExtrasParametersHolder
+import org.koin.androidx.viewmodel.parameter.AndroidParametersHolder
 import kotlin.reflect.KClass
 
 /**
@@ -27,7 +27,7 @@ class ScopeViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // Built once per create call so the definition can read both the supplied parameters and
         // the CreationExtras.
-        val parameters = ExtrasParametersHolder(params, extras)
+        val parameters = AndroidParametersHolder(params, extras)
         return scope.get(
             clazz = kClass,
             qualifier = qualifier,

@@ -29,8 +29,8 @@ import app.res.theme.DrawableRes
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import app.util4.subscribeEx
-import io.reactivex.disposables.CompositeDisposable as b_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -47,7 +47,7 @@ class CarInfoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
 
   private val carTypeSetter by inject<SetCarType>()
 
-  private val disposables = b_2()
+  private val disposables = CompositeDisposable()
   var selectedCarInfo: CarOwnerCarInfo? = null
     private set
 
@@ -129,7 +129,7 @@ class CarInfoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
   /**
    * Adds the disposable to the shared container and returns it, so it can end a call chain.
    */
-  private fun <D : c_2> bind(d: D)  = d.apply { disposables.add(d) }
+  private fun <D : Disposable> bind(d: D)  = d.apply { disposables.add(d) }
 
   override fun onCleared() {
     disposables.dispose()

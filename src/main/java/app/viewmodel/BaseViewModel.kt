@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.livedata.LiveDataHelper
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 open class BaseViewModel : ViewModel(), LiveDataHelper, org.koin.core.component.KoinComponent {
 
-    val progress:o0_2<Boolean> = createLiveData()
+    val progress:LiveData<Boolean> = createLiveData()
 
     fun showProgress() {
         progress.update(true)

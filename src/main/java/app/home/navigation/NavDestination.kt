@@ -3,14 +3,14 @@ package app.home.navigation
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import androidx.navigation.NamedNavArgument as d_2
+import androidx.navigation.NamedNavArgument
 
 /**
  * Contract each screen implements to add itself to a navigation graph.
  */
 interface NavDestination {
     val route: String
-    val arguments: List<d_2>
+    val arguments: List<NamedNavArgument>
 
     fun getFragmentContainer(
         builder: NavGraphBuilder,

@@ -9,7 +9,7 @@ import ui.compose.helper.RecycleFragmentContainer
 import ui.search.category.SearchByCategoryFragment
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import androidx.navigation.NamedNavArgument as d_2
+import androidx.navigation.NamedNavArgument
 import androidx.navigation.compose.composable
 
 /**
@@ -18,7 +18,7 @@ import androidx.navigation.compose.composable
  */
 sealed class NavScreen : NavDestination {
     abstract override val route: String
-    abstract override val arguments: List<d_2>
+    abstract override val arguments: List<NamedNavArgument>
 
     abstract override fun getFragmentContainer(
         builder: NavGraphBuilder,
@@ -29,7 +29,7 @@ sealed class NavScreen : NavDestination {
 object Route : NavScreen() {
     override val route = "ROUTE"
     // No declared arguments. Data reaches the page only through the Bundle handed to navigate.
-    override val arguments = emptyList<d_2>()
+    override val arguments = emptyList<NamedNavArgument>()
 
     override fun getFragmentContainer(
         builder: NavGraphBuilder,
@@ -57,7 +57,7 @@ object Route : NavScreen() {
 
 object SearchByKeyword : NavScreen() {
     override val route = "SEARCH_BY_KEYWORD"
-    override val arguments = emptyList<d_2>()
+    override val arguments = emptyList<NamedNavArgument>()
 
     override fun getFragmentContainer(
         builder: NavGraphBuilder,
@@ -83,7 +83,7 @@ object SearchByKeyword : NavScreen() {
 
 object SearchByCategory : NavScreen() {
     override val route = "SEARCH_BY_CATEGORY"
-    override val arguments = emptyList<d_2>()
+    override val arguments = emptyList<NamedNavArgument>()
 
     override fun getFragmentContainer(
         builder: NavGraphBuilder,

@@ -63,7 +63,7 @@ import app.route.events.OnClickTripAddVia
 import app.route.events.OnClickTripShare
 import app.route4.RouteResult
 import app.route4.RouteResultTripItem
-import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel as s1_2
 import kotlin.Lazy
 import kotlin.Pair
@@ -164,7 +164,7 @@ import app.route.events.MapMoveEnded
 
 /**
  * Screen state holder for trip route results, built on s1_2 and exposing its state as flows and
- * one o0_2 of dialog events.
+ * one LiveData of dialog events.
  */
 
 // Trip view model. The handlers below push ferry, navi error, indoor, no-parking,
@@ -1130,7 +1130,7 @@ class TripViewModel(
      */
     private val eventLiveData = MutableLiveData<Event2<MelneNoViewModel.MelneNoEvent>>()
 
-    fun getLiveData(): o0_2<Event2<MelneNoViewModel.MelneNoEvent>> = eventLiveData
+    fun getLiveData(): LiveData<Event2<MelneNoViewModel.MelneNoEvent>> = eventLiveData
 
     fun setLiveEvent(event: MelneNoViewModel.MelneNoEvent) {
         eventLiveData.updateEvent(event)

@@ -12,11 +12,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.analytics3.TiaraTracker
 import app.drive.common.MainThreadHandler
-import androidx.viewbinding.ViewBinding as RootBinding
+import androidx.viewbinding.ViewBinding
 import app.flavor.FlavorStringProvider
 import org.koin.core.component.KoinScopeComponent
 
-abstract class BaseBindingFragment<T : RootBinding> : Fragment() {
+abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
     private var _binding: T? = null
     private var resumeTimeMillis: Long = 0
 

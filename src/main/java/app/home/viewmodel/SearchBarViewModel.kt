@@ -1,8 +1,8 @@
 package app.home.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.home2.MediaKind
 import app.livedata.Event2
@@ -16,10 +16,10 @@ class SearchBarViewModel(
     telteVioManager: VoiceAssistantManager,
 ) : ViewModel(), LiveDataHelper {
 
-    val teltevioBtnClickEvent: o0_2<Event2<ReferrerType>> = t0_2()
-    val searchBarClickEvent: o0_2<Event2<Any>> = t0_2()
+    val teltevioBtnClickEvent: LiveData<Event2<ReferrerType>> = MutableLiveData()
+    val searchBarClickEvent: LiveData<Event2<Any>> = MutableLiveData()
 
-    val teltevioIconState: o0_2<MediaKind> = t0_2(MediaKind.NONE)
+    val teltevioIconState: LiveData<MediaKind> = MutableLiveData(MediaKind.NONE)
 
     init {
         // Keep the icon in step with the current media playback source.

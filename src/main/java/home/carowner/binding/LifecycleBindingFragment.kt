@@ -2,17 +2,17 @@ package home.carowner.binding
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import io.reactivex.disposables.CompositeDisposable as b_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 open class LifecycleBindingFragment : Fragment() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Registers the receiver so onDestroy clears it, and returns it so calls can chain.
      */
-    fun c_2.bind(): c_2 {
+    fun Disposable.bind(): Disposable {
         disposables.add(this)
         return this
     }

@@ -4,7 +4,7 @@ import analytics2.AnalyticsLogger
 import app.push.GenericPushHandler
 import app.push.NaviPushHandler
 import app.push.PushMessageHandler.BaseFirebaseMessage
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.GsonBuilder
@@ -25,7 +25,7 @@ class NaviFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
      * Subclassing keeps the generic argument at runtime, so Gson can read BaseFirebaseMessage as
      * the target type.
      */
-    class PushMessageTypeToken : GenericTypeToken<BaseFirebaseMessage>()
+    class PushMessageTypeToken : TypeToken<BaseFirebaseMessage>()
 
     /**
      * With a SupervisorJob, one failing handler coroutine does not cancel the other handlers in

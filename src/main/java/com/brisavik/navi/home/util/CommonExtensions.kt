@@ -21,7 +21,7 @@ import app.route2.NppPoiLocation
 import app.toast.applyStatusBarColor
 import app.util2.CoordinateConverter
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import location.model.Coordinate2 as Coordinate
 import org.json.JSONException
 import org.json.JSONObject
@@ -44,7 +44,7 @@ fun String.convertDateString(currentPattern: String = "yyyyMMddHHmmss", targetPa
  * The anonymous subclass keeps T's type arguments, such as a list's element type, in the Type
  * handed to Gson.
  */
-inline fun <reified T> Gson.fromJson(json: String): T = fromJson(json, object : GenericTypeToken<T>() {}.type)
+inline fun <reified T> Gson.fromJson(json: String): T = fromJson(json, object : TypeToken<T>() {}.type)
 
 fun JSONObject.getStringOrNull(key: String): String? {
     return try {

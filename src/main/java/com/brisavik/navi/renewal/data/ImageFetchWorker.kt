@@ -7,7 +7,7 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.squareup.picasso.Callback as b_2
+import com.squareup.picasso.Callback
 
 class ImageFetchWorker(
     context: Context,
@@ -31,7 +31,7 @@ class ImageFetchWorker(
 
     class ImageFetchCallback(
         private val continuation: CancellableContinuation<Result>,
-    ) : b_2 {
+    ) : Callback {
 
         //실패
         override fun onError(e: Exception?) {

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.runtime.livedata.observeAsState
-import androidx.constraintlayout.compose.Dimension as c0_2
-import androidx.constraintlayout.compose.ConstraintLayoutScope as o_2
+import androidx.constraintlayout.compose.Dimension
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.TeltevioMediaPlayerScreen
 import app.home.navigation.MainNavigation
 import app.placeinfo.MapBottomSheetScreen
@@ -14,13 +14,13 @@ import app.placeinfo.PlaceInfoViewModel
 import app.tabs.HomeTabViewModel
 import app.tabs.MainTabScreen
 import app.toast.touchFilter
-import androidx.navigation.NavHostController as z_2
+import androidx.navigation.NavHostController
 
 class MainContent(
-    private val scope: o_2,
+    private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
     private val activity: MainActivity,
-    private val navController: z_2,
+    private val navController: NavHostController,
     private val homeTabViewModel: HomeTabViewModel,
     private val pageNavigationViewModel: PageNavigationViewModel,
     private val container: ViewGroup,
@@ -39,8 +39,8 @@ class MainContent(
             AndroidView(
                 factory = { container },
                 modifier = Modifier.constrainAs(mapContainer) {
-                    width = c0_2.fillToConstraints
-                    height = c0_2.fillToConstraints
+                    width = Dimension.fillToConstraints
+                    height = Dimension.fillToConstraints
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                     top.linkTo(parent.top)

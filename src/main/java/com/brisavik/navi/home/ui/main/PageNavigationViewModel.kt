@@ -4,8 +4,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics2.AnalyticsLogger
 import app.analytics3.TiaraTracker
@@ -48,8 +48,8 @@ class PageNavigationViewModel(
     var pageResult: PageResult? = null
     var moveTabPageContent: String? = null
 
-    val uiEvent: o0_2<Event2<PageEvent>> = t0_2()
-    val touchEvent: o0_2<MotionEvent> = t0_2()
+    val uiEvent: LiveData<Event2<PageEvent>> = MutableLiveData()
+    val touchEvent: LiveData<MotionEvent> = MutableLiveData()
 
     init {
         viewModelScope.launch {

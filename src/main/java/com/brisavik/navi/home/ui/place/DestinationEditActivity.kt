@@ -36,7 +36,7 @@ import app.destination2.DestinationManager
 import app.destination.Destination2
 import app.destination.toMyPlaceInfo
 import app.beehive.dto.ErrorResp
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.drive.common.FileUtils2
 import app.res2.ColorRes as ColorIds
 import app.res2.DimenRes
@@ -46,7 +46,7 @@ import app.res2.StringIds
 import app.res2.ViewIds
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as g_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import retrofit2.HttpException
 import app.keyboard.SoftInputMonitor.SoftInputDetector
 import timber.log.Timber
@@ -91,7 +91,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
      * REQUEST_BEEHIVE_CHANGE.
      */
     private val destinationActivityLauncher = with(SearchResultContracts) { getDestinationContract(this@DestinationEditActivity::applyDestination) }
-    private val bookmarkLauncher = registerForActivityResult(g_2()) {
+    private val bookmarkLauncher = registerForActivityResult(StartActivityForResult()) {
         // A successful folder edit closes this screen as well. A cancel returns to the edit form.
         if (it.resultCode == RESULT_OK) {
             finish()
@@ -613,7 +613,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
         showProgressDialog()
 
         val disposable = DestinationManager.deleteDestination(listOf(destination.destinationId))
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // 성공 시
@@ -671,7 +671,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
 
         // 저장 요청
         val disposable = DestinationManager.registOrUpdateDestination(this, destination)
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // 이미지 변경되었으면 저장

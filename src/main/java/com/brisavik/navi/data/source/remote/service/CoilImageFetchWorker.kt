@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import coil.Coil as ImageLoaders
+import coil.Coil
 import coil.request.ImageRequest
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -17,7 +17,7 @@ class CoilImageFetchWorker(
 ) : CoroutineWorker(context, workerParams) {
 
     private val appContext = context
-    private val imageLoader = ImageLoaders.imageLoader(context)
+    private val imageLoader = Coil.imageLoader(context)
 
     /**
      * Suspends until the image target reports success or error, so doWork does not return before

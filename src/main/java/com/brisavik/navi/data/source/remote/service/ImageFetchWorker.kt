@@ -3,7 +3,7 @@ package com.brisavik.navi.data.source.remote.service
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.squareup.picasso.Callback as FetchCallback
+import com.squareup.picasso.Callback
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.CancellableContinuation
@@ -29,7 +29,7 @@ class ImageFetchWorker(
 
     class ImageFetchTarget(
         private val continuation: CancellableContinuation<Result>,
-    ) : FetchCallback {
+    ) : Callback {
         override fun onSuccess() {
             // The isActive check skips resuming a continuation that was already cancelled or
             // resumed.

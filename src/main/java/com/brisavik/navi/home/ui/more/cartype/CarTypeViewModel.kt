@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable as Disposable2
+import io.reactivex.disposables.Disposable
 import app.livedata.LiveDataHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -42,7 +42,7 @@ class CarTypeViewModel : ViewModel(), KoinComponent, LiveDataHelper {
 
     private val disposables = CompositeDisposable()
 
-    private fun bind(disposable: Disposable2): Disposable2 {
+    private fun bind(disposable: Disposable): Disposable {
         disposables.add(disposable)
         return disposable
     }

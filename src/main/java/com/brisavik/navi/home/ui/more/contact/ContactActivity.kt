@@ -18,7 +18,7 @@ import com.brisavik.navi.home.ui.main.BaseActivity
 import com.brisavik.navi.home.ui.more.contact.report.ErrorReportActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.view.clicks
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -90,7 +90,7 @@ class ContactActivity: BaseActivity() {
             .map { System.currentTimeMillis() }
             .filter { lastEventTime < 0 || it - lastEventTime > 500 }
             .doAfterNext { lastEventTime = it }
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The three rows share lastEventTime, so a click is dropped if any row was
                 // accepted within the last 500 ms.
@@ -104,7 +104,7 @@ class ContactActivity: BaseActivity() {
             .map { System.currentTimeMillis() }
             .filter { lastEventTime < 0 || it - lastEventTime > 500 }
             .doAfterNext { lastEventTime = it }
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 viewModel.showErrorReport()
                 sendUsageAndStart(AnalyticsLogger.MoreUsageType.ERROR_REPORT, Intent(this, ErrorReportActivity::class.java))
@@ -116,7 +116,7 @@ class ContactActivity: BaseActivity() {
             .map { System.currentTimeMillis() }
             .filter { lastEventTime < 0 || it - lastEventTime > 500 }
             .doAfterNext { lastEventTime = it }
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 sendUsageAndStart(AnalyticsLogger.MoreUsageType.CONTACT_SERVICE_CONTACT, Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.QNA_URL)))
             }, { }

@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import app.api.ReportApi
 import app.drive.theme2.SingleEventLiveData
 import app.beehive.dto.VerificationCodeResp
-import io.reactivex.disposables.CompositeDisposable as b_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -55,7 +55,7 @@ class SmsVerifyViewModel(
     private val timerEventSource = SingleEventLiveData<Long>()
     val timerEvent: LiveData<Long> = timerEventSource
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private var attemptCount = 0
     private var expirationTimerJob: Job? = null
     private var expirationTimerGeneration = 0
@@ -90,7 +90,7 @@ class SmsVerifyViewModel(
     /**
      * Bound subscriptions are disposed in onCleared, which drops a pending verification request.
      */
-    private fun <T : c_2> T.bind(): T = apply { disposables.add(this) }
+    private fun <T : Disposable> T.bind(): T = apply { disposables.add(this) }
 
     // Network failures are reported to the navigator and the stream is parked; other errors propagate.
     internal fun handleError(attempt: Flowable<Throwable>): Flowable<Throwable> =

@@ -16,7 +16,7 @@ import app.drive.common.toDistString
 import app.drive.theme2.SingleEventLiveData
 import app.livedata.LiveDataHelper
 import app.map2.LocationPoiService
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.place.MyPlaceInfo
 import app.place.PlaceInfo
@@ -73,7 +73,7 @@ class SearchViewModel(
     val recentDest: MutableStateFlow<List<RecentDestItem>> = MutableStateFlow(listOf())
 
     val uiEvent = SingleEventLiveData<SearchEvent>()
-    private val searchResultFlow = MutableStateFlow(Resource.empty<PoiItem>())
+    private val searchResultFlow = MutableStateFlow(PagingData.empty<PoiItem>())
     private var searchJob: Job? = null
     val lastRequest = MutableStateFlow<SearchRequest.KeywordRequest?>(null)
     val historyList = MutableStateFlow<List<SearchHistory>>(listOf())
@@ -137,13 +137,13 @@ class SearchViewModel(
         // lastRequest after they are reset.
         searchJob?.cancel()
         predictGraphLoader.tryEmit("")
-        searchResultFlow.tryEmit(Resource.empty())
+        searchResultFlow.tryEmit(PagingData.empty())
         lastRequest.value = null
         setSearchMeta(null)
     }
 
     fun getSearchMeta(): SearchResultMeta? = searchMetaState.value
-    fun getSearchResult(): Flow<Resource<PoiItem>> = searchResultFlow
+    fun getSearchResult(): Flow<PagingData<PoiItem>> = searchResultFlow
     fun getSuggestionList(): Flow<List<SearchSuggestion>> = suggestionFlow
     suspend fun getMyLocation(): GeoPoint? = gpsRepository.fetchCurrentLocation()
     suspend fun getMyPlaceInfo(placeInfo: PlaceInfo): MyPlaceInfo? {

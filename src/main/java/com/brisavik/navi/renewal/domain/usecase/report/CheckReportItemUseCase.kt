@@ -3,7 +3,7 @@ package com.brisavik.navi.renewal.domain.usecase.report
 import app.entity.ErrorReportItemEntity
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CheckReportItemUseCase {
 
@@ -30,6 +30,6 @@ class CheckReportItemUseCase {
             .doOnSuccess {
                 // Toggles the entry in place, so the caller's list is mutated and then emitted.
                 it[position].checked = !it[position].checked
-            }.subscribeOn(RxSchedulers.io())
+            }.subscribeOn(Schedulers.io())
     }
 }

@@ -26,7 +26,7 @@ import app.resources4.ArrayRes
 import app.resources4.StringResourceIds
 import rx.addTo
 import com.jakewharton.rxbinding2.view.RxView
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.res.theme.SizeDimens
 import app.util4.getEmogiFilter
 import app.util4.lastEventTime
@@ -169,7 +169,7 @@ class ErrorReportDetailActivity : BaseActivity() {
             }
             .filter { lastEventTime < 0 || it - lastEventTime > 500 }
             .doAfterNext { lastEventTime = it }
-            .observeOn(Schedulers.mainThread()).subscribe({
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 val errorReportType = resources.getStringArray(ArrayRes.error_report_type)
                 val errorReportDetailType = resources.getStringArray(ArrayRes.error_report_detail_type)
                 val errorReportTypeHint = resources.getStringArray(ArrayRes.error_report_hint)
@@ -196,7 +196,7 @@ class ErrorReportDetailActivity : BaseActivity() {
             }
             .filter { lastEventTime < 0 || it - lastEventTime > 500 }
             .doAfterNext { lastEventTime = it }
-            .observeOn(Schedulers.mainThread()).subscribe({
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 val errorReportType = resources.getStringArray(ArrayRes.error_report_type)
                 val errorReportDetailType = resources.getStringArray(ArrayRes.error_report_detail_type)
                 val errorReportPathDetailHint = resources.getStringArray(ArrayRes.error_report_detail_hint)
@@ -219,7 +219,7 @@ class ErrorReportDetailActivity : BaseActivity() {
             }
             .filter { lastEventTime < 0 || it - lastEventTime > 500 }
             .doAfterNext { lastEventTime = it }
-            .observeOn(Schedulers.mainThread()).subscribe({
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 val title : String = binding.errorReportDetailTypeText.text.toString()
                 val detailText : String = binding.errorReportPathDetailTypeText.text.toString()
                 // the path detail is only sent for the first report type

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import binding.BindingItem
 import app.drive.theme2.SingleEventLiveData
@@ -35,14 +35,14 @@ class ErrorReportViewModel2 : ViewModel(), KoinComponent, LiveDataHelper {
     private val navigationRepository by inject<AppSettings>()
     private val contactRepository by inject<LocalPreferences>()
 
-    val listSize: o0_2<Int> = t0_2<Int>().apply { value = 0 }
-    val updateItemList: o0_2<List<BindingItem>> = t0_2()
-    val selectItemList: o0_2<ArrayList<ErrorReportItem>> = t0_2<ArrayList<ErrorReportItem>>().apply { value = ArrayList() }
-    val scrollTo: o0_2<Int> = t0_2()
-    val isPortrait: o0_2<Boolean> = t0_2()
+    val listSize: LiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
+    val updateItemList: LiveData<List<BindingItem>> = MutableLiveData()
+    val selectItemList: LiveData<ArrayList<ErrorReportItem>> = MutableLiveData<ArrayList<ErrorReportItem>>().apply { value = ArrayList() }
+    val scrollTo: LiveData<Int> = MutableLiveData()
+    val isPortrait: LiveData<Boolean> = MutableLiveData()
     val anotherRouteCaptureSelectedError = SingleEventLiveData<Unit>()
 
-    val uiEvent: o0_2<Event2<ReportUiEvent>> = t0_2()
+    val uiEvent: LiveData<Event2<ReportUiEvent>> = MutableLiveData()
 
     private var isUpdatingLayout = false
 
