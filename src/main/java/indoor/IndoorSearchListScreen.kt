@@ -23,7 +23,7 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -115,7 +115,7 @@ fun IndoorSearchSheetCloseLayout(
         .clip(shape)
         .clickable(
             interactionSource = interactionSource,
-            indication = rememberRipple(),
+            indication = ripple(),
             onClick = onClose
         )
 
@@ -327,7 +327,7 @@ fun IndoorSearchSheetItemLayout(
         .clip(shape)
         .clickable(
             interactionSource = interactionSource,
-            indication = rememberRipple(),
+            indication = ripple(),
             onClick = { onClick(place) }
         )
         .padding(horizontal = 16.dp, vertical = 8.dp)

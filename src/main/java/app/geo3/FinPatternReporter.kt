@@ -2,7 +2,7 @@ package app.geo3
 
 import app.config2.FinPatternRequest
 import com.google.gson.Gson
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import qz.LocationSdk
 
 internal class FinPatternReporter : TripMonitor() {
@@ -51,8 +51,8 @@ internal class FinPatternReporter : TripMonitor() {
         }
 
         session.gatewayApiProvider?.apiService?.reportFinPattern(body)
-            ?.subscribeOn(RxSchedulers.io())
-            ?.observeOn(RxSchedulers.io())?.subscribe(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.io())?.subscribe(
                 { response ->
                     if (response.code() == 401) {
                         // Only 401 invalidates the token; other responses are ignored.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import api.gateway.AuthSession
 import app.config2.AbnormalDetectReportRequest
 import com.google.gson.Gson
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -90,8 +90,8 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
                 appId = LocationSdk.DEVICE_INFO.appId,
                 telecomCode = LocationSdk.DEVICE_INFO.telecomCode
             )
-                ?.subscribeOn(RxSchedulers.io())
-                ?.observeOn(RxSchedulers.computation())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(Schedulers.computation())
 
             signedTenthUrl?.subscribe(
                 {
@@ -115,7 +115,7 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
                             type = multiPartType,
                             file = multiPartFile
                         )
-                            ?.subscribeOn(RxSchedulers.io())
+                            ?.subscribeOn(Schedulers.io())
                             ?.subscribe({ uploadResponse ->
                                 if (uploadResponse.code() == 200) {
                                     Logger2.printInfo("", "upload success " + it.body()?.signedUrl)
@@ -171,8 +171,8 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
             }
 
             kmLocationGatewayManager.gatewayApiProvider?.apiService?.reportAbnormalDetect(body)
-                ?.subscribeOn(RxSchedulers.io())
-                ?.observeOn(RxSchedulers.io())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(Schedulers.io())
                 ?.subscribe(
                     {
                         if (it.code() == 401) kmLocationGatewayManager.invalidAuthToken()

@@ -7,7 +7,7 @@ import app.config2.Location2
 import app.config2.LocationRequest2
 import app.config2.TripReportRequest
 import com.google.gson.Gson
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import dalrator.core.IndoorLocation
 import io.reactivex.Flowable
 import qz.LocationSdk
@@ -74,8 +74,8 @@ abstract class TripMonitor {
                 }
 
                 gatewayMgr.gatewayApiProvider?.apiService?.reportAbnormalDetect(reportRequest)
-                    ?.subscribeOn(RxSchedulers.io())
-                    ?.observeOn(RxSchedulers.io())
+                    ?.subscribeOn(Schedulers.io())
+                    ?.observeOn(Schedulers.io())
                     ?.subscribe({
                         // Only errors reach the second handler and start retries; a 401 arrives as
                         // a response and just invalidates the token.
@@ -114,8 +114,8 @@ abstract class TripMonitor {
                     .subscribe {
                         kmLocationGatewayManager?.gatewayApiProvider
                             ?.apiService?.reportAbnormalDetect(item)
-                            ?.subscribeOn(RxSchedulers.io())
-                            ?.observeOn(RxSchedulers.io())
+                            ?.subscribeOn(Schedulers.io())
+                            ?.observeOn(Schedulers.io())
                             ?.filter { it?.let{ !synchronized(processedItems) { processedItems[key]!! } } != false }
                             ?.subscribe({
                                 // From here on, later responses for this key are filtered out.
@@ -135,8 +135,8 @@ abstract class TripMonitor {
                     .subscribe {
                         kmLocationGatewayManager?.gatewayApiProvider
                             ?.apiService?.reportIndoorLocation(item)
-                            ?.subscribeOn(RxSchedulers.io())
-                            ?.observeOn(RxSchedulers.io())
+                            ?.subscribeOn(Schedulers.io())
+                            ?.observeOn(Schedulers.io())
                             ?.filter { it?.let{ !synchronized(processedItems) { processedItems[key]!! } } != false }
                             ?.subscribe({
                                 synchronized(processedItems) { processedItems[key] = true }
@@ -156,8 +156,8 @@ abstract class TripMonitor {
                     .subscribe {
                         kmLocationGatewayManager?.gatewayApiProvider
                             ?.apiService?.reportTrans(item)
-                            ?.subscribeOn(RxSchedulers.io())
-                            ?.observeOn(RxSchedulers.io())
+                            ?.subscribeOn(Schedulers.io())
+                            ?.observeOn(Schedulers.io())
                             ?.filter { it?.let{ !synchronized(processedItems) { processedItems[key]!! } } != false }
                             ?.subscribe({
                                 synchronized(processedItems) { processedItems[key] = true }

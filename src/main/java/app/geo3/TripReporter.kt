@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.config2.LocationRequest2
 import app.indoor.IndoorLocationManager
 import com.google.gson.Gson
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import dalrator.core.IndoorLocation
 import qz.LocationSdk
 import qz.Logger2
@@ -92,8 +92,8 @@ class TripReporter : TripMonitor() {
             tripUploadDataSize += Gson().toJson(request).length
         }
         locationGatewayManager.gatewayApiProvider?.apiService?.reportIndoorLocation(request)
-            ?.subscribeOn(RxSchedulers.io())
-            ?.observeOn(RxSchedulers.io())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.io())
             ?.subscribe(
                 { response ->
                     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -154,8 +154,8 @@ class TripReporter : TripMonitor() {
         // An empty transId stops the send, but the end time and data size are already updated.
         if (copiedTripReport.transId == "") return
         locationGatewayManager.gatewayApiProvider?.apiService?.reportTrans(copiedTripReport)
-            ?.subscribeOn(RxSchedulers.io())
-            ?.observeOn(RxSchedulers.io())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.io())
             ?.subscribe(
                 { response ->
                     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 import qz.LocationSdk
 import qz.Logger2 as Logger
 import retrofit2.Response
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
 class IndoorLocationManager : TripLocationService {
@@ -220,8 +220,8 @@ class IndoorLocationManager : TripLocationService {
 
                             gatewayManager?.gatewayApiProvider?.apiService?.getIndoorRegionV3(indoorRegionRequest)
                                     ?.onBackpressureBuffer()
-                                    ?.subscribeOn(RxSchedulers.io())
-                                    ?.observeOn(RxSchedulers.io())
+                                    ?.subscribeOn(Schedulers.io())
+                                    ?.observeOn(Schedulers.io())
                                     ?.subscribe({ this@IndoorLocationManager.handleResponse(it) }, { })
                         }
                     }

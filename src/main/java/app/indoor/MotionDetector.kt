@@ -14,7 +14,7 @@ import app.geo3.TripMonitor
 import app.geo3.TripReporter
 import app.location.tracking.LocationTrackingController
 import detector.RapidChangeDetector
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import dalrator.core.IndoorLocation
 import dalrator.core.MotionActivityType
 import dalrator.core.RapidChangeType
@@ -130,7 +130,7 @@ class MotionDetector(
                     LocationSdk.DEVICE_INFO
                 )
 
-                gatewayApiProvider.apiService?.reportAbnormalDetect(request)?.subscribeOn(RxSchedulers.io())?.observeOn(RxSchedulers.computation())
+                gatewayApiProvider.apiService?.reportAbnormalDetect(request)?.subscribeOn(Schedulers.io())?.observeOn(Schedulers.computation())
                     ?.subscribe({ // called on RxSchedulers.computation()
                             response ->
                         if (response.code() == 200) {
@@ -203,7 +203,7 @@ class MotionDetector(
         // becomes UNKNOWN.
         return  Flowable.merge(this.sensorSource.sensorDataObservable,
                            this.locationSource.locationObservable)
-                .observeOn(RxSchedulers.computation())
+                .observeOn(Schedulers.computation())
                 .filter { o -> processEvent(o) }
                 .filter { hasFeatureData(it) }
                 .filter { isRapidReady(it) }
@@ -332,8 +332,8 @@ class MotionDetector(
 
             gatewayManager.gatewayApiProvider?.let {
                 val gatewayApiProvider = it
-                gatewayApiProvider.apiService?.reportMotionActivity(request)?.subscribeOn(RxSchedulers.io())?.
-                                    observeOn(RxSchedulers.computation())?.
+                gatewayApiProvider.apiService?.reportMotionActivity(request)?.subscribeOn(Schedulers.io())?.
+                                    observeOn(Schedulers.computation())?.
                                     subscribe(
                                         { // called on RxSchedulers.computation()
                                             response ->
@@ -382,8 +382,8 @@ class MotionDetector(
 
                 gatewayManager.gatewayApiProvider?.let {
                     val gatewayApiProvider = it
-                    gatewayApiProvider.apiService?.reportRapidChangeV3(request)?.subscribeOn(RxSchedulers.io())?.
-                        observeOn(RxSchedulers.computation())?.
+                    gatewayApiProvider.apiService?.reportRapidChangeV3(request)?.subscribeOn(Schedulers.io())?.
+                        observeOn(Schedulers.computation())?.
                         subscribe(
                             { // called on RxSchedulers.computation()
                                     response ->

@@ -27,7 +27,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -50,7 +50,7 @@ class TripLocationReporter : TripLocationService {
      * queued.
      */
     private val finReady = AtomicBoolean(true)
-    private val locationSubject = DebugSubject.create<IndoorLocation>()
+    private val locationSubject = PublishSubject.create<IndoorLocation>()
     /**
      * BUFFER keeps every emitted location for slow subscribers. On a stream error, logging is
      * stopped.
@@ -63,7 +63,7 @@ class TripLocationReporter : TripLocationService {
             Logger2.stopLogging()
         }
 
-    private val finStatusObservable = DebugSubject.create<String>().toFlowable(BackpressureStrategy.BUFFER)
+    private val finStatusObservable = PublishSubject.create<String>().toFlowable(BackpressureStrategy.BUFFER)
 
     private var locationSubscription: Disposable? = null
     private var gatewayManager : AuthSession? = null
