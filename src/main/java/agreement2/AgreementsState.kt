@@ -1,12 +1,12 @@
 package agreement2
 
-import com.airbnb.mvrx.Async as b_2
-import com.airbnb.mvrx.Uninitialized as c1_2
-import com.airbnb.mvrx.MavericksState as u_2
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Uninitialized
+import com.airbnb.mvrx.MavericksState
 
 data class AgreementsState(
-    val agreements: b_2<List<AgreementItem>> = c1_2,
-    val isSuccessAgreements: b_2<Boolean> = c1_2,
+    val agreements: Async<List<AgreementItem>> = Uninitialized,
+    val isSuccessAgreements: Async<Boolean> = Uninitialized,
     val areAllItemsChecked: Boolean = false,
     val areRequiredAllItemsChecked: Boolean = false,
-) : u_2
+) : MavericksState

@@ -1,14 +1,14 @@
 package deeplink3
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any key may be absent.
  */
 data class MelneNoDeepLinkDto(
-    @c_2("page") val page: String?,
-    @c_2("url") val url: String?,
-    @c_2("id") val id: String?,
-    @c_2("type") val type: String?,
-    @c_2("isCloseWebView") val isCloseWebView: Boolean?
+    @SerializedName("page") val page: String?,
+    @SerializedName("url") val url: String?,
+    @SerializedName("id") val id: String?,
+    @SerializedName("type") val type: String?,
+    @SerializedName("isCloseWebView") val isCloseWebView: Boolean?
 )

@@ -2,14 +2,14 @@ package errorreport3
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as q0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import app.report2.ErrorReportItem
 
 class ErrorReportPagerAdapter(
     fm: FragmentManager,
     private val selectedItemList: List<ErrorReportItem>
-) : q0_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     override fun getCount(): Int {
         return selectedItemList.size

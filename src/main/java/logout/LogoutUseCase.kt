@@ -1,8 +1,8 @@
 package logout
 
 import app.logout.LogoutRepository
-import io.reactivex.schedulers.Schedulers as RxSchedulers
-import io.reactivex.Completable as c_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 
 class LogoutUseCase (
     private val userRepository: LogoutRepository
@@ -11,8 +11,8 @@ class LogoutUseCase (
     /**
      * The logout request runs on the io scheduler, whatever thread subscribes.
      */
-    operator fun invoke(): c_2 {
+    operator fun invoke(): Completable {
         return userRepository.requestLogout()
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 }

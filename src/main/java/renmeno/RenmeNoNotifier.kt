@@ -7,7 +7,7 @@ import app.logging.ElectroLogger
 import app.notify.RenmeNoMessage
 import app.payload.RenmeNoPayload
 import app.push2.toRenmeNo
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import app.toast.showToast
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -99,7 +99,7 @@ object RenmeNoNotifier {
      * type through the token.
      */
     inline fun <reified REIFIED: Any?> Gson.fromJson(json: String): REIFIED {
-        return this.fromJson<REIFIED>(json, object : GenericTypeToken<REIFIED>() {}.type)
+        return this.fromJson<REIFIED>(json, object : TypeToken<REIFIED>() {}.type)
     }
 
 }

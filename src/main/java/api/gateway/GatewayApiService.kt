@@ -20,7 +20,7 @@ import app.config2.RapidChangeReportRequest
 import app.config2.RapidChangeReportRequestV3
 import app.config2.SignedTenthUrlResponse
 import app.config2.TripReportRequest
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -46,7 +46,7 @@ interface GatewayApiService {
         "READ_TIMEOUT:10000",
         "WRITE_TIMEOUT:10000",
     )
-    fun config(@Body configGetRequest: ConfigGetRequest): l_2<Response<ConfigGetResponse>>
+    fun config(@Body configGetRequest: ConfigGetRequest): Flowable<Response<ConfigGetResponse>>
 
     @POST("/api/v2/driveId")
     @Headers(
@@ -54,7 +54,7 @@ interface GatewayApiService {
         "READ_TIMEOUT:10000",
         "WRITE_TIMEOUT:10000",
     )
-    fun generateDriveId(@Body driveIdGenerateRequest: DriveIdGenerateRequest): l_2<Response<DriveIdGenerateResponse>>
+    fun generateDriveId(@Body driveIdGenerateRequest: DriveIdGenerateRequest): Flowable<Response<DriveIdGenerateResponse>>
 
     @GET("/api/v2/signedTenthUrl")
     @Suppress("LongParameterList")
@@ -66,10 +66,10 @@ interface GatewayApiService {
         @Query("appId") appId: String,
         @Query("telecomCode") telecomCode: Int,
         @Query("vps") vps: Boolean? = false,
-    ): l_2<Response<SignedTenthUrlResponse>>
+    ): Flowable<Response<SignedTenthUrlResponse>>
 
     @POST("/api/v2/logs")
-    fun uploadLog(@Body logUploadRequest: LogUploadRequest): l_2<Response<Any>>
+    fun uploadLog(@Body logUploadRequest: LogUploadRequest): Flowable<Response<Any>>
 
     /**
      * Same path as the JSON uploadLog overload above, but sent as multipart with a request part
@@ -80,23 +80,23 @@ interface GatewayApiService {
     fun uploadLog(
         @Part request: MultipartBody.Part,
         @Part file: MultipartBody.Part,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 
     /* 위치 */
     @POST("/indoor/v2/regions")
-    fun getIndoorRegion(@Body regionRequest: IndoorRegionRequest): l_2<Response<Any>>
+    fun getIndoorRegion(@Body regionRequest: IndoorRegionRequest): Flowable<Response<Any>>
 
     @POST("/indoor/v3/regions")
-    fun getIndoorRegionV3(@Body regionRequest: IndoorRegionRequest): l_2<Response<IndoorRegionResponseV3>>
+    fun getIndoorRegionV3(@Body regionRequest: IndoorRegionRequest): Flowable<Response<IndoorRegionResponseV3>>
 
     @GET("/indoor/v3/regions/{regionId}")
     fun getIndoorRegionProvider(
         @Path("regionId") regionId: Int,
         @Query("indoorRegionsRequest") regionRequest: IndoorRegionRequest,
-    ): l_2<Response<IndoorRegionProviderResponse>>
+    ): Flowable<Response<IndoorRegionProviderResponse>>
 
     @POST("/fin/v2/regions")
-    fun getFinRegion(@Body regionRequest: FinRegionRequest): l_2<Response<FinRegionResponse>>
+    fun getFinRegion(@Body regionRequest: FinRegionRequest): Flowable<Response<FinRegionResponse>>
 
     /**
      * Each phase gets 500 ms, compared with 10 s for config and driveId and 60 s for calls that
@@ -108,7 +108,7 @@ interface GatewayApiService {
         "READ_TIMEOUT:500",
         "WRITE_TIMEOUT:500",
     )
-    fun getFinLocation(@Body finLocationRequest: FinPositionRequest): l_2<Response<FinPositionResponse>>
+    fun getFinLocation(@Body finLocationRequest: FinPositionRequest): Flowable<Response<FinPositionResponse>>
 
     @POST("/fin/v3/location")
     @Headers(
@@ -116,43 +116,43 @@ interface GatewayApiService {
         "READ_TIMEOUT:500",
         "WRITE_TIMEOUT:500",
     )
-    fun getFinLocationV3(@Body finLocationRequest: FinPositionRequest): l_2<Response<FinPositionResponse>>
+    fun getFinLocationV3(@Body finLocationRequest: FinPositionRequest): Flowable<Response<FinPositionResponse>>
 
     /* Tenth 이벤트 리포트 */
     @POST("/api/v2/report/motionActivity")
     fun reportMotionActivity(
         @Body motionActivityReportRequest: MotionActivityReportRequest,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 
     @POST("/api/v2/report/rapidChange")
     fun reportRapidChange(
         @Body rapidChangeReportRequest: RapidChangeReportRequest,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 
     @POST("/api/v3/report/rapidChange")
     fun reportRapidChangeV3(
         @Body rapidChangeReportRequest: RapidChangeReportRequestV3,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 
     @POST("/api/v2/report/indoor/location")
     fun reportIndoorLocation(
         @Body locationRequest: LocationRequest2,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 
     @POST("/api/v2/report/trans")
     fun reportTrans(
         @Body tripReport: TripReportRequest,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 
     @POST("/api/v2/report/abnormalDetect")
     fun reportAbnormalDetect(
         @Body abnormalDetectReportRequest: AbnormalDetectReportRequest,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 
     @POST("/api/v2/report/fin/event/pattern")
     fun reportFinPattern(
         @Body finPatternRequest: FinPatternRequest,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 
     @Multipart
     @POST
@@ -160,5 +160,5 @@ interface GatewayApiService {
         @Url url: String,
         @Part type: MultipartBody.Part,
         @Part file: MultipartBody.Part,
-    ): l_2<Response<Any>>
+    ): Flowable<Response<Any>>
 }

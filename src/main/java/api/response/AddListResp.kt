@@ -1,31 +1,31 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default (empty string, zero, empty list), so a no-argument instance can be
  * built.
  */
 data class AddListResp(
-    @c_2("addr_type")
+    @SerializedName("addr_type")
     val addrType: String = "",
-    @c_2("depth")
+    @SerializedName("depth")
     val depth: Int = 0,
-    @c_2("addr_list")
+    @SerializedName("addr_list")
     val addrList: List<AreaCode> = emptyList(),
 ) {
     data class AreaCode(
-        @c_2("code")
+        @SerializedName("code")
         val code: String = "",
-        @c_2("type")
+        @SerializedName("type")
         val type: String = "",
-        @c_2("region_id")
+        @SerializedName("region_id")
         val regionId: String = "",
-        @c_2("name")
+        @SerializedName("name")
         val name: String = "",
-        @c_2("full_name")
+        @SerializedName("full_name")
         val fullName: String = "",
-        @c_2("child_count")
+        @SerializedName("child_count")
         val childCount: Int = 0,
     )
 }

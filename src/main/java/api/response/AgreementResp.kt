@@ -1,23 +1,23 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only agreedAt, required and url may be null.
  */
 data class AgreementResp(
-    @c_2("agreed")
+    @SerializedName("agreed")
     val agreed: Boolean,
-    @c_2("agreed_at")
+    @SerializedName("agreed_at")
     val agreedAt: String?,
-    @c_2("code")
+    @SerializedName("code")
     val code: String,
-    @c_2("required")
+    @SerializedName("required")
     val required: Boolean?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("url")
+    @SerializedName("url")
     val url: String?,
-    @c_2("version")
+    @SerializedName("version")
     val version: Int
 )

@@ -1,66 +1,66 @@
 package api.response
 
 import app.lanrenia.CarRankingTab
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class CarRankingTabResp(
-    @c_2("tabs")
+    @SerializedName("tabs")
     val tabs: List<RankingTabDetailResp>,
 ) {
     data class RankingTabDetailResp(
-        @c_2("exposure_from")
+        @SerializedName("exposure_from")
         val exposureFrom: String,
-        @c_2("exposure_to")
+        @SerializedName("exposure_to")
         val exposureTo: String,
-        @c_2("id")
+        @SerializedName("id")
         val id: Long,
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("order_seq")
+        @SerializedName("order_seq")
         val order: Int,
-        @c_2("ranking")
+        @SerializedName("ranking")
         val rankings: List<RankingItemResp>,
-        @c_2("type")
+        @SerializedName("type")
         val type: String,
     ) {
         data class RankingItemResp(
-            @c_2("id")
+            @SerializedName("id")
             val id: Long,
-            @c_2("model_trim")
+            @SerializedName("model_trim")
             val modelTrim: ModelTrimResp,
-            @c_2("order_seq")
+            @SerializedName("order_seq")
             val orderSeq: Int,
-            @c_2("price_from")
+            @SerializedName("price_from")
             val minPrice: Int?,
-            @c_2("price_to")
+            @SerializedName("price_to")
             val maxPrice: Int?,
-            @c_2("landing_url")
+            @SerializedName("landing_url")
             val landingUrl: String,
         ) {
             data class ModelTrimResp(
-                @c_2("id")
+                @SerializedName("id")
                 val id: Long,
-                @c_2("model_id")
+                @SerializedName("model_id")
                 val modelId: Long,
-                @c_2("model")
+                @SerializedName("model")
                 val model: ModelResp,
-                @c_2("fuel")
+                @SerializedName("fuel")
                 val fuel: String,
-                @c_2("image_url")
+                @SerializedName("image_url")
                 val imageUrl: String?,
-                @c_2("manufacturer_name")
+                @SerializedName("manufacturer_name")
                 val manufacturerName: String?,
-                @c_2("model_name")
+                @SerializedName("model_name")
                 val modelName: String?,
-                @c_2("sub_display_name")
+                @SerializedName("sub_display_name")
                 val detailName: String?,
-                @c_2("model_year")
+                @SerializedName("model_year")
                 val modelYear: String,
             ) {
                 data class ModelResp(
-                    @c_2("id")
+                    @SerializedName("id")
                     val id: Long,
-                    @c_2("name")
+                    @SerializedName("name")
                     val name: String?
                 )
 

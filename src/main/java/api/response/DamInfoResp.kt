@@ -1,13 +1,13 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class DamInfoResp(
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("geometry")
+    @SerializedName("geometry")
     val geometry: GeometryResp,
-    @c_2("properties")
+    @SerializedName("properties")
     val properties: PropertiesResp
 ) {
     /**
@@ -15,9 +15,9 @@ data class DamInfoResp(
      * and nested lists for lines or polygons, so callers must check its shape before casting.
      */
     data class GeometryResp(
-        @c_2("type")
+        @SerializedName("type")
         val type: String,
-        @c_2("coordinates")
+        @SerializedName("coordinates")
         val coordinates: Any
     )
 
@@ -26,53 +26,53 @@ data class DamInfoResp(
      * may be null.
      */
     data class PropertiesResp(
-        @c_2("damId")
+        @SerializedName("damId")
         val damId: Int,
-        @c_2("damName")
+        @SerializedName("damName")
         val damName: String,
-        @c_2("damX")
+        @SerializedName("damX")
         val damX: Double,
-        @c_2("damY")
+        @SerializedName("damY")
         val damY: Double,
-        @c_2("startDate")
+        @SerializedName("startDate")
         val startDate: String?,
-        @c_2("endDate")
+        @SerializedName("endDate")
         val endDate: String?,
-        @c_2("updateDate")
+        @SerializedName("updateDate")
         val updateDate: String?,
-        @c_2("collectedDate")
+        @SerializedName("collectedDate")
         val collectedDate: String?,
-        @c_2("remarks")
+        @SerializedName("remarks")
         val remarks: String?,
-        @c_2("cctvList")
+        @SerializedName("cctvList")
         val cctvList: List<CctvListResp>?,
-        @c_2("createdDate")
+        @SerializedName("createdDate")
         val createdDate: String?,
-        @c_2("updatedDate")
+        @SerializedName("updatedDate")
         val updatedDate: String?,
-        @c_2("uniqueLinkIds")
+        @SerializedName("uniqueLinkIds")
         val uniqueLinkIds: List<String>?
     )
 
     data class CctvListResp(
-        @c_2("cctvId")
+        @SerializedName("cctvId")
         val cctvId: String,
-        @c_2("cctvName")
+        @SerializedName("cctvName")
         val cctvName: String?,
-        @c_2("roadName")
+        @SerializedName("roadName")
         val roadName: String?,
-        @c_2("offerName")
+        @SerializedName("offerName")
         val offerName: String?,
-        @c_2("point")
+        @SerializedName("point")
         val point: Point
     ) {
         /**
          * Unlike GeometryResp, coordinates here is always a flat number list.
          */
         data class Point(
-            @c_2("type")
+            @SerializedName("type")
             val type: String?,
-            @c_2("coordinates")
+            @SerializedName("coordinates")
             val coordinates: List<Double>
         )
     }

@@ -1,18 +1,18 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each of the four lists is nullable, so callers must handle null as well as an empty list.
  */
 data class HomeBannerResp(
-    @c_2("banner_list")
+    @SerializedName("banner_list")
     val verticalBannerList: List<VerticalBanner>?,
-    @c_2("suggest_list")
+    @SerializedName("suggest_list")
     val placeSuggestList: List<PlaceSuggest>?,
-    @c_2("in_use_list")
+    @SerializedName("in_use_list")
     val verticalInUseList: List<VerticalInUse>?,
-    @c_2("alert_banner_list")
+    @SerializedName("alert_banner_list")
     val alertBannerList: List<AlertBanner>?,
 ) {
 
@@ -20,21 +20,21 @@ data class HomeBannerResp(
      * The start and end dates are optional raw strings; nothing here parses or compares them.
      */
     data class AlertBanner(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("type")
+        @SerializedName("type")
         val type: String?,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("sub_title")
+        @SerializedName("sub_title")
         val subTitle: String,
-        @c_2("badge_url")
+        @SerializedName("badge_url")
         val badgeUrl: String,
-        @c_2("start_date")
+        @SerializedName("start_date")
         val startDate: String?,
-        @c_2("end_date")
+        @SerializedName("end_date")
         val endDate: String?,
-        @c_2("landing_url")
+        @SerializedName("landing_url")
         val landingUrl: String,
     )
 
@@ -43,46 +43,46 @@ data class HomeBannerResp(
      * which may be null. Kotlin callers that leave out rpflag get "*".
      */
     data class PlaceSuggest(
-        @c_2("distance")
+        @SerializedName("distance")
         val distance: Int,
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("poi_id")
+        @SerializedName("poi_id")
         val poiId: String?,
-        @c_2("cause")
+        @SerializedName("cause")
         val cause: String?,
-        @c_2("rpflag")
+        @SerializedName("rpflag")
         val rpflag: String = "*",
-        @c_2("time")
+        @SerializedName("time")
         val time: Int,
-        @c_2("unique_id")
+        @SerializedName("unique_id")
         val uniqueId: String?,
-        @c_2("product_code")
+        @SerializedName("product_code")
         val productCode: String?,
-        @c_2("tag")
+        @SerializedName("tag")
         val tag: String?,
-        @c_2("x")
+        @SerializedName("x")
         val x: Double,
-        @c_2("y")
+        @SerializedName("y")
         val y: Double,
-        @c_2("coord_system")
+        @SerializedName("coord_system")
         val coordSystem: String?,
-        @c_2("landing_url")
+        @SerializedName("landing_url")
         val landingUrl: String?,
     )
 
     data class VerticalBanner(
-        @c_2("id")
+        @SerializedName("id")
         val id: Int,
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("sub_title")
+        @SerializedName("sub_title")
         val subTitle: String?,
-        @c_2("product_code")
+        @SerializedName("product_code")
         val productCode: String,
-        @c_2("key_img_url")
+        @SerializedName("key_img_url")
         val keyImgUrl: String?,
-        @c_2("landing_url")
+        @SerializedName("landing_url")
         val landingUrl: String?,
     )
 
@@ -91,23 +91,23 @@ data class HomeBannerResp(
      * required.
      */
     data class VerticalInUse(
-        @c_2("id")
+        @SerializedName("id")
         val id: Int,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("sub_title")
+        @SerializedName("sub_title")
         val subTitle: String,
-        @c_2("product_code")
+        @SerializedName("product_code")
         val productCode: String?,
-        @c_2("key_img_url")
+        @SerializedName("key_img_url")
         val keyImgUrl: String,
-        @c_2("landing_url")
+        @SerializedName("landing_url")
         val landingUrl: String?,
-        @c_2("entered_at")
+        @SerializedName("entered_at")
         val enteredAt: String?,
-        @c_2("tag")
+        @SerializedName("tag")
         val tag: String?,
-        @c_2("type")
+        @SerializedName("type")
         val type: String? = null
     )
 }

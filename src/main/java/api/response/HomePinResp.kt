@@ -1,35 +1,35 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * pins must always be given, while banner and category may be null.
  */
 data class HomePinResp(
-    @c_2("pins") val pins: List<PinResp>,
-    @c_2("banner") val banner: BannerResp?,
-    @c_2("category") val category: CategoryResp?
+    @SerializedName("pins") val pins: List<PinResp>,
+    @SerializedName("banner") val banner: BannerResp?,
+    @SerializedName("category") val category: CategoryResp?
 ) {
     /**
      * Only tag and description are nullable; point and icon must be present.
      */
     data class PinResp(
-        @c_2("open") val open: Boolean,
-        @c_2("title") val title: String,
-        @c_2("action") val action: String,
-        @c_2("point") val point: PointResp,
-        @c_2("tag") val tag: TagResp?,
-        @c_2("icon") val icon: IconResp,
-        @c_2("description") val description: String?
+        @SerializedName("open") val open: Boolean,
+        @SerializedName("title") val title: String,
+        @SerializedName("action") val action: String,
+        @SerializedName("point") val point: PointResp,
+        @SerializedName("tag") val tag: TagResp?,
+        @SerializedName("icon") val icon: IconResp,
+        @SerializedName("description") val description: String?
     ) {
         data class IconResp(
-            @c_2("circle") val circle: String,
-            @c_2("pin") val pin: String
+            @SerializedName("circle") val circle: String,
+            @SerializedName("pin") val pin: String
         )
 
         data class TagResp(
-            @c_2("text") val text: String,
-            @c_2("color") val color: String
+            @SerializedName("text") val text: String,
+            @SerializedName("color") val color: String
         )
     }
 
@@ -37,17 +37,17 @@ data class HomePinResp(
      * Coordinates are plain doubles with no range check here.
      */
     data class PointResp(
-        @c_2("lat") val lat: Double,
-        @c_2("lng") val lng: Double
+        @SerializedName("lat") val lat: Double,
+        @SerializedName("lng") val lng: Double
     )
 
     data class BannerResp(
-        @c_2("text") val text: String,
-        @c_2("action") val action: String
+        @SerializedName("text") val text: String,
+        @SerializedName("action") val action: String
     )
 
     data class CategoryResp(
-        @c_2("code") val code: Int,
-        @c_2("action") val action: String?
+        @SerializedName("code") val code: Int,
+        @SerializedName("action") val action: String?
     )
 }

@@ -1,59 +1,59 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every section is nullable, so a response may omit any of them. Callers must treat null
  * separately from an empty list.
  */
 data class MoreInUseNoticeBannerResp(
-    @c_2("represent_view_banner")
+    @SerializedName("represent_view_banner")
     val representViewBanner: ServiceBannerResp?,
-    @c_2("banner_list")
+    @SerializedName("banner_list")
     val bannerList: List<ServiceBannerResp>?,
-    @c_2("notice_banners")
+    @SerializedName("notice_banners")
     val noticeBanners: List<NoticeBannerResp>?,
 ) {
     /**
      * Timestamps stay as raw strings, so any date parsing or ordering is left to the caller.
      */
     data class ServiceBannerResp(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("tag")
+        @SerializedName("tag")
         val tag: TagResp,
-        @c_2("produceCode")
+        @SerializedName("produceCode")
         val produceCode: String,
-        @c_2("verticalImgUrl")
+        @SerializedName("verticalImgUrl")
         val verticalImgUrl: String?,
-        @c_2("dataArray")
+        @SerializedName("dataArray")
         val dataArray: List<BannerData>?,
-        @c_2("createdAt")
+        @SerializedName("createdAt")
         val createdAt: String,
-        @c_2("updatedAt")
+        @SerializedName("updatedAt")
         val updatedAt: String,
-        @c_2("reservedAt")
+        @SerializedName("reservedAt")
         val reservedAt: String,
-        @c_2("startedAt")
+        @SerializedName("startedAt")
         val startedAt: String,
-        @c_2("actionLink")
+        @SerializedName("actionLink")
         val actionLink: String,
     ) {
         /**
          * Only the light colour pair is modelled.
          */
         data class TagResp(
-            @c_2("text")
+            @SerializedName("text")
             val text: String,
-            @c_2("light")
+            @SerializedName("light")
             val light: ColorResp
         ) {
             data class ColorResp(
-                @c_2("textColor")
+                @SerializedName("textColor")
                 val textColor: String,
-                @c_2("backgroundColor")
+                @SerializedName("backgroundColor")
                 val backgroundColor: String,
             )
         }
@@ -62,23 +62,23 @@ data class MoreInUseNoticeBannerResp(
          * The false default applies when Kotlin code constructs this without the flag.
          */
         data class BannerData(
-            @c_2("content")
+            @SerializedName("content")
             val content: String,
-            @c_2("emphasized")
+            @SerializedName("emphasized")
             val emphasized: Boolean = false,
         )
     }
 
     data class NoticeBannerResp(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("type")
+        @SerializedName("type")
         val type: String,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("noticeId")
+        @SerializedName("noticeId")
         val noticeId: String,
-        @c_2("content")
+        @SerializedName("content")
         val content: String,
     )
 }

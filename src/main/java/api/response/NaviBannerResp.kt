@@ -1,39 +1,39 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each banner slot is nullable with no default, so every slot must be passed, possibly as null.
  */
 data class NaviBannerResp(
-    @c_2("dortalor_home_bottom")
+    @SerializedName("dortalor_home_bottom")
     val homeBottom: BannerResp?,
-    @c_2("dortalor_viewmore_bottom")
+    @SerializedName("dortalor_viewmore_bottom")
     val moreBottom: BannerResp?,
-    @c_2("dortalor_viewmore_vehiclesetting")
+    @SerializedName("dortalor_viewmore_vehiclesetting")
     val moreVehicleSetting: BannerResp?,
-    @c_2("dortalor_viewmore_routesetting")
+    @SerializedName("dortalor_viewmore_routesetting")
     val moreRouteSetting: BannerResp?,
-    @c_2("dortalor_viewmore_mapdownloadsetting")
+    @SerializedName("dortalor_viewmore_mapdownloadsetting")
     val moreMapDownloadSetting: BannerResp?,
-    @c_2("dortalor_route_complete")
+    @SerializedName("dortalor_route_complete")
     val driveEndSetting: BannerResp?,
-    @c_2("dortalor_search_list")
+    @SerializedName("dortalor_search_list")
     val searchResultSetting: BannerResp?,
 ) {
     /**
      * id, imageUrl and url are non-null; both colors may be null.
      */
     data class BannerResp(
-        @c_2("id")
+        @SerializedName("id")
         val id: Long,
-        @c_2("image_url")
+        @SerializedName("image_url")
         val imageUrl: String,
-        @c_2("url")
+        @SerializedName("url")
         val url: String,
-        @c_2("bg_color")
+        @SerializedName("bg_color")
         val bgColor: String?,
-        @c_2("close_btn_color")
+        @SerializedName("close_btn_color")
         val closeBtnColor: String?,
     )
 }

@@ -1,7 +1,7 @@
 package api.response
 
 import app.beehive.dto.BasicLocation
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only confirmId, guideList, name, x and y are declared non-nullable. Elements of badge_list,
@@ -9,59 +9,59 @@ import com.google.gson.annotations.SerializedName as JsonName
  * tag_list and guide_list are not nullable.
  */
 data class RoutePoi(
-    @JsonName("addr")
+    @SerializedName("addr")
     val addr: String?,
-    @JsonName("badge_list")
+    @SerializedName("badge_list")
     val badgeList: List<String?>?,
-    @JsonName("benefit_list")
+    @SerializedName("benefit_list")
     val benefitList: List<Benefit?>?,
-    @JsonName("bubble_info")
+    @SerializedName("bubble_info")
     val bubbleInfo: BubbleInfo?,
-    @JsonName("confirm_id")
+    @SerializedName("confirm_id")
     val confirmId: String,
-    @JsonName("desc_main_list")
+    @SerializedName("desc_main_list")
     val descMainList: List<Text?>?,
-    @JsonName("desc_sub_list")
+    @SerializedName("desc_sub_list")
     val descSubList: List<Text?>?,
-    @JsonName("distance")
+    @SerializedName("distance")
     val distance: Int?,
-    @JsonName("feature")
+    @SerializedName("feature")
     val feature: String?,
-    @JsonName("guide_list")
+    @SerializedName("guide_list")
     val guideList: List<BasicLocation>,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("pin_type")
+    @SerializedName("pin_type")
     val pinType: String?,
-    @JsonName("place_action_link")
+    @SerializedName("place_action_link")
     val placeActionLink: String?,
-    @JsonName("popup_info")
+    @SerializedName("popup_info")
     val popupInfo: PopupInfo?,
-    @JsonName("price")
+    @SerializedName("price")
     val price: Int?,
-    @JsonName("recommend")
+    @SerializedName("recommend")
     val recommend: Int?,
-    @JsonName("rn_addr")
+    @SerializedName("rn_addr")
     val rnAddr: String?,
-    @JsonName("symbol")
+    @SerializedName("symbol")
     val symbol: String?,
-    @JsonName("tag_list")
+    @SerializedName("tag_list")
     val tagList: List<String>?,
-    @JsonName("x")
+    @SerializedName("x")
     val x: Int,
-    @JsonName("y")
+    @SerializedName("y")
     val y: Int
 ) {
     data class Benefit(
-        @JsonName("background_color")
+        @SerializedName("background_color")
         val backgroundColor: String?,
-        @JsonName("background_color_dark")
+        @SerializedName("background_color_dark")
         val backgroundColorDark: String?,
-        @JsonName("font_color")
+        @SerializedName("font_color")
         val fontColor: String?,
-        @JsonName("font_color_dark")
+        @SerializedName("font_color_dark")
         val fontColorDark: String?,
-        @JsonName("text")
+        @SerializedName("text")
         val text: String?
     )
 
@@ -70,28 +70,28 @@ data class RoutePoi(
      * the property. Desc below maps it the same way.
      */
     data class BubbleInfo(
-        @JsonName("badge")
+        @SerializedName("badge")
         val badge: Badge?,
-        @JsonName("feature")
+        @SerializedName("feature")
         val feature: String?,
-        @JsonName("score")
+        @SerializedName("score")
         val score: Double?,
-        @JsonName("symbol")
+        @SerializedName("symbol")
         val symbol: String?,
-        @JsonName("rich_text_list")
+        @SerializedName("rich_text_list")
         val textList: List<Text?>?
     ) {
         /**
          * Unlike the rest of BubbleInfo, every field here is non-nullable.
          */
         data class Badge(
-            @JsonName("background_color")
+            @SerializedName("background_color")
             val backgroundColor: String,
-            @JsonName("is_bold")
+            @SerializedName("is_bold")
             val isBold: Boolean,
-            @JsonName("text")
+            @SerializedName("text")
             val text: String,
-            @JsonName("text_color")
+            @SerializedName("text_color")
             val textColor: String
         )
     }
@@ -101,30 +101,30 @@ data class RoutePoi(
      * field.
      */
     data class PopupDesc(
-        @JsonName("background_color")
+        @SerializedName("background_color")
         val backgroundColor: String,
-        @JsonName("font_color")
+        @SerializedName("font_color")
         val fontColor: String,
-        @JsonName("stroke_color")
+        @SerializedName("stroke_color")
         val strokeColor: String?,
-        @JsonName("text")
+        @SerializedName("text")
         val text: String
     )
 
     data class PopupInfo(
-        @JsonName("desc_list")
+        @SerializedName("desc_list")
         val descList: List<Desc?>?,
-        @JsonName("feature_list")
+        @SerializedName("feature_list")
         val featureList: List<PopupDesc?>?,
-        @JsonName("symbol")
+        @SerializedName("symbol")
         val symbol: String?,
-        @JsonName("tel")
+        @SerializedName("tel")
         val tel: String?
     ) {
         data class Desc(
-            @JsonName("desc_label")
+            @SerializedName("desc_label")
             val descLabel: PopupDesc?,
-            @JsonName("rich_text_list")
+            @SerializedName("rich_text_list")
             val textList: List<Text?>?
         )
     }
@@ -133,9 +133,9 @@ data class RoutePoi(
      * Both fields are nullable, so a Text entry may carry no text at all.
      */
     data class Text(
-        @JsonName("style")
+        @SerializedName("style")
         val style: String?,
-        @JsonName("text")
+        @SerializedName("text")
         val text: String?
     )
 }

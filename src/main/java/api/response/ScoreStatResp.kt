@@ -1,15 +1,15 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ScoreStatResp(
-    @c_2("date") val date: String,
-    @c_2("score") val score: Int,
-    @c_2("ranking") val percentRank: Ranking
+    @SerializedName("date") val date: String,
+    @SerializedName("score") val score: Int,
+    @SerializedName("ranking") val percentRank: Ranking
 ) {
 
     data class Ranking(
-        @c_2("overall_percentile") val overallPercentile: Int,
+        @SerializedName("overall_percentile") val overallPercentile: Int,
     )
 
     /**

@@ -1,34 +1,34 @@
 package api.response
 
 import app.search2.SearchFilter
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * noMore has no default, so it must always be supplied; every other field may be absent.
  */
 data class SearchResultRespV3(
-    @c_2("poi_list")
+    @SerializedName("poi_list")
     val poiList: List<PlaceResp.PoiResp>? = null,
-    @c_2("addr_list")
+    @SerializedName("addr_list")
     val addrList: List<PlaceResp.AddressResp>? = null,
     /** 附近分类 */
-    @c_2("nearby_list")
+    @SerializedName("nearby_list")
     val nearByList: List<SearchCategoryResp>? = null,
-    @c_2("end")
+    @SerializedName("end")
     val noMore: Boolean,
-    @c_2("filter_list")
+    @SerializedName("filter_list")
     val filterList: List<SearchFilterResp>? = null,
     /** 附加电话 */
-    @c_2("other_call")
+    @SerializedName("other_call")
     val otherCall: OtherCallResp? = null,
     /** 原词 */
-    @c_2("origin_word")
+    @SerializedName("origin_word")
     val originWord: String? = null,
     /** 纠错词 */
-    @c_2("correct_word")
+    @SerializedName("correct_word")
     val correctWord: String? = null,
     /** 选中第几个分类 */
-    @c_2("selected_cidx")
+    @SerializedName("selected_cidx")
     val selectedCidx: Int = 0,
 ) {
     /**
@@ -43,17 +43,17 @@ data class SearchResultRespV3(
      * The wire key "symbol" maps to imgUrl, and "text" maps to name.
      */
     data class SearchFilterOptionResp(
-        @c_2("seq")
+        @SerializedName("seq")
         val seq: Int,
-        @c_2("text")
+        @SerializedName("text")
         val name: String,
-        @c_2("value")
+        @SerializedName("value")
         val value: String,
-        @c_2("selected")
+        @SerializedName("selected")
         val selected: Boolean,
-        @c_2("symbol")
+        @SerializedName("symbol")
         val imgUrl: String? = null,
-        @c_2("dark_symbol")
+        @SerializedName("dark_symbol")
         val darkImgUrl: String? = null,
     ) {
         fun toOption() =
@@ -71,13 +71,13 @@ data class SearchResultRespV3(
      * options has no default and is non-null, so an absent option_list is not tolerated here.
      */
     data class SearchFilterResp(
-        @c_2("text")
+        @SerializedName("text")
         val text: String,
-        @c_2("param_name")
+        @SerializedName("param_name")
         val paramName: String,
-        @c_2("multiple")
+        @SerializedName("multiple")
         val multiple: Boolean,
-        @c_2("option_list")
+        @SerializedName("option_list")
         val options: List<SearchFilterOptionResp>
     ) {
         fun toSearchFilter() =

@@ -1,11 +1,11 @@
 package api.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the list under "results"; the list itself is non-null.
  */
 data class UserDriveThemeRespContainer (
-    @c_2("results")
+    @SerializedName("results")
     val resp: List<UserDriveThemeResp>,
 )

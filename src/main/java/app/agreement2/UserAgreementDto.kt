@@ -1,11 +1,11 @@
 package app.agreement2
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One term's consent, serialized as term_id and agree.
  */
 data class UserAgreementDto(
-    @JsonName("term_id") val termId: String,
-    @JsonName("agree") val agree: Boolean,
+    @SerializedName("term_id") val termId: String,
+    @SerializedName("agree") val agree: Boolean,
 )

@@ -12,7 +12,7 @@ import app.params.ExportTagParams
 import app.params.RenameTagParams
 import app.params.SaveBeehiveReq
 import app.params.TagBeehiveParams
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -28,33 +28,33 @@ interface BeehiveApi {
      * WARNING level keeps existing callers compiling.
      */
     @POST("/api/v1/favorite")
-    fun saveBeehive(@Body param: SaveBeehiveReq): k0_2<BeehiveResp>
+    fun saveBeehive(@Body param: SaveBeehiveReq): Single<BeehiveResp>
 
     @GET("/api/v1/beehive")
-    fun getBeehive(@Query("syncTime") syncTime : Long?, @Query("maxCount") maxCount : Int, @Query("deletedInclude") deleteInclude : Boolean): k0_2<DownloadBeehiveResp>
+    fun getBeehive(@Query("syncTime") syncTime : Long?, @Query("maxCount") maxCount : Int, @Query("deletedInclude") deleteInclude : Boolean): Single<DownloadBeehiveResp>
 
     @POST("/api/v1/dn-beehive")
-    fun downloadBeehive(@Body params : DownloadBeehiveParams): k0_2<DownloadBeehiveResp>
+    fun downloadBeehive(@Body params : DownloadBeehiveParams): Single<DownloadBeehiveResp>
 
     @POST("/api/v1/del-beehive")
-    fun deleteBeehive(@Body params: DeleteBeehiveParams): k0_2<DefaultBeehiveResp>
+    fun deleteBeehive(@Body params: DeleteBeehiveParams): Single<DefaultBeehiveResp>
 
     /**
      * The two deleteTag overloads are chosen by body type: DeleteTagParams goes to del-tag and
      * DeleteTagsParams goes to tag/delete.
      */
     @POST("/api/v1/del-tag")
-    fun deleteTag(@Body params: DeleteTagParams): k0_2<DefaultBeehiveResp>
+    fun deleteTag(@Body params: DeleteTagParams): Single<DefaultBeehiveResp>
 
     @POST("/api/v1/tag/delete")
-    fun deleteTag(@Body params: DeleteTagsParams): k0_2<DefaultBeehiveResp>
+    fun deleteTag(@Body params: DeleteTagsParams): Single<DefaultBeehiveResp>
 
     @POST("/api/v1/rename-tag")
-    fun renameTag(@Body params: RenameTagParams): k0_2<DefaultBeehiveResp>
+    fun renameTag(@Body params: RenameTagParams): Single<DefaultBeehiveResp>
 
     @POST("/api/v1/favorite/folder")
-    fun tagBeehive(@Body params: TagBeehiveParams): k0_2<DefaultBeehiveResp>
+    fun tagBeehive(@Body params: TagBeehiveParams): Single<DefaultBeehiveResp>
 
     @POST("/api/v1/export-tag")
-    fun exportTag(@Body params : ExportTagParams):k0_2<ExportTagResp>
+    fun exportTag(@Body params : ExportTagParams):Single<ExportTagResp>
 }

@@ -1,14 +1,14 @@
 package app.api
 
 import app.beehive.dto.UploadResp
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import java.io.File
 import java.io.FileNotFoundException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-fun ReportApi.uploadImage(file: File): k0_2<UploadResp> {
+fun ReportApi.uploadImage(file: File): Single<UploadResp> {
     // The existence check comes before the body is built, so a missing file fails at the call and
     // not later when the request is written.
     if (!file.exists()) {

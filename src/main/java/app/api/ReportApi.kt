@@ -5,7 +5,7 @@ import app.beehive.dto.VerificationCodeResp
 import app.params.ReportParams
 import app.params.RouteFeedbackParams
 import io.reactivex.Completable
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.Multipart
@@ -16,12 +16,12 @@ import retrofit2.http.Query
 interface ReportApi {
 
     /**
-     * uploadImage and uploadImageSuspend hit the same endpoint. They differ only in returning k0_2
+     * uploadImage and uploadImageSuspend hit the same endpoint. They differ only in returning Single
      * or suspending. The File overloads in ImageUpload.kt build the part.
      */
     @Multipart
     @POST("/up/upload-image")
-    fun uploadImage(@Part part: MultipartBody.Part): k0_2<UploadResp>
+    fun uploadImage(@Part part: MultipartBody.Part): Single<UploadResp>
 
     @Multipart
     @POST("/up/upload-image")
@@ -34,7 +34,7 @@ interface ReportApi {
     fun verificationCode(
         @Query("country_country") countryCountry: Int,
         @Query("phone") phone: String
-    ): k0_2<VerificationCodeResp>
+    ): Single<VerificationCodeResp>
 
     @POST("/api/v1/report")
     fun report(@Body params: ReportParams): Completable

@@ -1,7 +1,7 @@
 package app.api2
 
 import android.content.Intent
-import androidx.activity.result.ActivityResult as ActivityLaunchResult
+import androidx.activity.result.ActivityResult
 import app.page.ActivityHost
 import app.page.NaviType
 import app.page.Result2
@@ -60,7 +60,7 @@ class NaviEnvironmentImpl: ActivityHost {
      */
     override fun isGuiding() =  SchemeUtils.isGuiding()
 
-    override fun startActivityForResultFromMainActivity(intent: Intent, onResult: ((ActivityLaunchResult) -> Unit)?) {
+    override fun startActivityForResultFromMainActivity(intent: Intent, onResult: ((ActivityResult) -> Unit)?) {
         // Only a foreground MainActivity can deliver a result. With any other activity onResult is
         // never called, and with no foreground activity the intent is not started at all.
         foregroundActivity().let {

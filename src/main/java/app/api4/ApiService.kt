@@ -1,7 +1,7 @@
 package app.api4
 
 import app.location6.LocationBundle
-import io.reactivex.Observable as b0_2
+import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -12,7 +12,7 @@ interface ApiService {
         @Query("day") date: String,
         @Query("reqId") reqId: String,
         @Query("source") source: String
-    ): b0_2<List<Any>>
+    ): Observable<List<Any>>
 
     /**
      * Same endpoint as the overload above, plus the "additional" query parameter taken from
@@ -24,7 +24,7 @@ interface ApiService {
         @Query("reqId") reqId: String,
         @Query("source") source: String,
         @Query("additional") provider: String
-    ): b0_2<List<Any>>
+    ): Observable<List<Any>>
 
     @GET("gpsimu")
     fun getGPSINSData(
@@ -34,7 +34,7 @@ interface ApiService {
     ): Call<Any>
 
     @GET("data/v1/test_set_info")
-    fun getSimulationIds(@Query("id") id: String): b0_2<List<Any>>
+    fun getSimulationIds(@Query("id") id: String): Observable<List<Any>>
 
     /**
      * Each element of dataList becomes its own repeated "data" query parameter.
@@ -45,7 +45,7 @@ interface ApiService {
         @Query("reqId") reqId: String,
         @Query("source") connection: String,
         @Query("data") dataList: List<String>,
-    ): b0_2<LocationBundle>
+    ): Observable<LocationBundle>
 
     /**
      * Unlike the other endpoints, this one sends the request id as "req_id", not "reqId".
@@ -56,5 +56,5 @@ interface ApiService {
         @Query("req_id") reqId: String,
         @Query("source") source: String,
         @Query("data") dataList: List<String>,
-    ): b0_2<LocationBundle>
+    ): Observable<LocationBundle>
 }

@@ -1,7 +1,7 @@
 package app.api5
 
-import org.threeten.bp.Instant as Instant2
-import org.threeten.bp.ZoneId as SafetyZone
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -17,7 +17,7 @@ class LoggingInterceptor(val log: (RouteJoinResult) -> Unit) : Interceptor {
         val originRequest = chain.request()
 
         val req = RouteJoinResult.PauseButtonVisibility(
-            reqTime = Instant2.now().atZone(SafetyZone.of("UTC+9")),
+            reqTime = Instant.now().atZone(ZoneId.of("UTC+9")),
             reqUrl = originRequest.url,
             reqMethod = originRequest.method,
             reqHeaders = originRequest.headers.run {

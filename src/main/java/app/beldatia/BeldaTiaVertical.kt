@@ -13,7 +13,7 @@ import app.config.server.AppConfig
 import app.push3.PushNotificationBridge
 import org.koin.core.component.KoinComponent
 import deeplink.DeepLinkHandler
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import viewtype.ViewType
@@ -98,7 +98,7 @@ class BeldaTiaVertical : VerticalPlugin, KoinComponent {
     /**
      * This is read from the facade on each access, not cached here.
      */
-    override val koinModule: List<KoinModule>
+    override val koinModule: List<Module>
         get() = BeldaTiaFacade.koinModule
 
     override fun isSupportedPayment(): Boolean = false

@@ -1,10 +1,10 @@
 package app.classname
 
-import org.koin.mp.KoinPlatformTools as LazyModeProvider
+import org.koin.mp.KoinPlatformTools
 import kotlin.reflect.KClass
 
 // Class names already resolved, keyed by their KClass
-private val cache = LazyModeProvider.safeHashMap<KClass<*>, String>()
+private val cache = KoinPlatformTools.safeHashMap<KClass<*>, String>()
 /**
  * Each KClass resolves its name once; later calls read the cache.
  */
@@ -13,7 +13,7 @@ fun KClass<*>.getFullName(): String {
 }
 
 fun KClass<*>.saveCache(): String {
-    val name = LazyModeProvider.getClassName(this)
+    val name = KoinPlatformTools.getClassName(this)
     cache[this] = name
     return name
 }

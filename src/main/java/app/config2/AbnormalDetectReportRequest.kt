@@ -1,27 +1,27 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a request can be built empty; only configVersion is nullable.
  */
 data class AbnormalDetectReportRequest(
-    @c_2("transId")
+    @SerializedName("transId")
     var transId: String = "",
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String = "",
-    @c_2("driveId")
+    @SerializedName("driveId")
     var driveId: String = "",
-    @c_2("eventType")
+    @SerializedName("eventType")
     var eventType: Int = 0,
-    @c_2("startTime")
+    @SerializedName("startTime")
     var startTime: Long = 0,
-    @c_2("configVersion")
+    @SerializedName("configVersion")
     var configVersion: Long? = null,
-    @c_2("deviceInfo")
+    @SerializedName("deviceInfo")
     var deviceInfo: DeviceInfo = DeviceInfo(),
-    @c_2("reason")
+    @SerializedName("reason")
     var reason: String = "",
-    @c_2("location")
+    @SerializedName("location")
     var location: Location2 = Location2(),
 )

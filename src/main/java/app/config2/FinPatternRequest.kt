@@ -1,39 +1,39 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string or zero, which gives a no-argument constructor; an unset
  * field reads the same as one explicitly set empty or zero.
  */
 data class FinPatternRequest(
-    @c_2("transId")
+    @SerializedName("transId")
     var transId: String = "",
-    @c_2("driveId")
+    @SerializedName("driveId")
     var driveId: String = "",
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String = "",
-    @c_2("configVersion")
+    @SerializedName("configVersion")
     var configVersion: Long = 0,
-    @c_2("startTime")
+    @SerializedName("startTime")
     var startTime: Long = 0,
-    @c_2("sdkVersion")
+    @SerializedName("sdkVersion")
     var sdkVersion: String = "",
-    @c_2("appId")
+    @SerializedName("appId")
     var appId: String = "",
-    @c_2("deviceModel")
+    @SerializedName("deviceModel")
     var deviceModel: String = "",
-    @c_2("telecomCode")
+    @SerializedName("telecomCode")
     var telecomCode: Int = 0,
-    @c_2("osType")
+    @SerializedName("osType")
     var osType: String = "",
-    @c_2("osVersion")
+    @SerializedName("osVersion")
     var osVersion: String = "",
-    @c_2("patternId")
+    @SerializedName("patternId")
     var patternId: String = "",
-    @c_2("inOutFlag")
+    @SerializedName("inOutFlag")
     var inOutFlag: Int = 0,
-    @c_2("inOutReason")
+    @SerializedName("inOutReason")
     var inOutReason: Int = 0,
 ) {
 }

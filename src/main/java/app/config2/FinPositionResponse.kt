@@ -1,28 +1,28 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to zero or empty, so a default value cannot be told apart from a real zero
  * reading.
  */
 data class FinPositionResponse(
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     var timestamp:Long=0L,
-    @c_2("latitude")
+    @SerializedName("latitude")
     var latitude:Double=0.0,
-    @c_2("longitude")
+    @SerializedName("longitude")
     var longitude:Double=0.0,
-    @c_2("accuracy")
+    @SerializedName("accuracy")
     var accuracy:Int=0,
-    @c_2("altitude")
+    @SerializedName("altitude")
     var altitude:Double=0.0,
-    @c_2("azimuth")
+    @SerializedName("azimuth")
     var azimuth:Float=0.0f,
-    @c_2("speed")
+    @SerializedName("speed")
     var speed:Int=0,
-    @c_2("endCode") var endCode: String = "" ,
+    @SerializedName("endCode") var endCode: String = "" ,
 
-    @c_2("lte")
+    @SerializedName("lte")
     var lte:Int=0
 )

@@ -1,25 +1,25 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the same identifying fields as FinPositionRequest without location lists; deviceInfo is
  * never null by default.
  */
 data class FinRegionRequest(
-    @c_2("transId")
+    @SerializedName("transId")
     var transId:String?=null,
-    @c_2("userId")
+    @SerializedName("userId")
     var userId:String?=null,
-    @c_2("driveId")
+    @SerializedName("driveId")
     var driveId:String?=null,
-    @c_2("routeId")
+    @SerializedName("routeId")
     var routeId:String?=null,
-    @c_2("configVersion")
+    @SerializedName("configVersion")
     var configVersion:Long?=null,
-    @c_2("carConnected")
+    @SerializedName("carConnected")
     var carConnected:Int?=null,
-    @c_2("deviceInfo")
+    @SerializedName("deviceInfo")
     var deviceInfo:DeviceInfo= DeviceInfo()
 
 )

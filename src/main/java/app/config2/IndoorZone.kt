@@ -1,15 +1,15 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * coordinates defaults to null, not an empty list.
  */
 data class IndoorZone(
-    @c_2("name")
+    @SerializedName("name")
     var name: String = "",
-    @c_2("floor")
+    @SerializedName("floor")
     var floor: String = "",
-    @c_2("coordinates")
+    @SerializedName("coordinates")
     var coordinates: List<Coordinate3>? = null
 )

@@ -1,17 +1,17 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * maxEstimateTime defaults to 2000 and maxTimeGap to 30000, in the same unit.
  */
 data class KalmanConfig(
-    @c_2("validRangeVelocityDiff")
+    @SerializedName("validRangeVelocityDiff")
     var validRangeVelocityDiff: Double = 8.333333333,
-    @c_2("adaptiveVelocityMeasurementTh")
+    @SerializedName("adaptiveVelocityMeasurementTh")
     var adaptiveVelocityMeasurementTh: Double = 13.88888889,
-    @c_2("maxEstimateTime")
+    @SerializedName("maxEstimateTime")
     var maxEstimateTime: Long = 2000,
-    @c_2("maxTimeGap")
+    @SerializedName("maxTimeGap")
     var maxTimeGap: Long = 30000,
 )

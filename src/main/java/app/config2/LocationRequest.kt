@@ -1,70 +1,70 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class LocationRequest(
-    @JsonName("transId")
+    @SerializedName("transId")
     var transId: String = "",
-    @JsonName("driveId")
+    @SerializedName("driveId")
     var driveId: String = "",
-    @JsonName("userId")
+    @SerializedName("userId")
     var userId: String = "",
-    @JsonName("configVersion")
+    @SerializedName("configVersion")
     var configVersion: Long = 0,
-    @JsonName("startTime")
+    @SerializedName("startTime")
     var startTime: Long = 0,
-    @JsonName("sdkVersion")
+    @SerializedName("sdkVersion")
     var sdkVersion: String = "",
-    @JsonName("appId")
+    @SerializedName("appId")
     var appId: String = "",
-    @JsonName("deviceModel")
+    @SerializedName("deviceModel")
     var deviceModel: String = "",
-    @JsonName("telecomCode")
+    @SerializedName("telecomCode")
     var telecomCode: Int = 0,
-    @JsonName("osType")
+    @SerializedName("osType")
     var osType: String = "",
-    @JsonName("osVersion")
+    @SerializedName("osVersion")
     var osVersion: String = "",
-    @JsonName("timestamp")
+    @SerializedName("timestamp")
     var timestamp: Long = 0,
-    @JsonName("latitude")
+    @SerializedName("latitude")
     var latitude: Double = 0.0,
-    @JsonName("longitude")
+    @SerializedName("longitude")
     var longitude: Double = 0.0,
-    @JsonName("altitude")
+    @SerializedName("altitude")
     var altitude: Double = 0.0,
-    @JsonName("provider")
+    @SerializedName("provider")
     var provider: String = "",
-    @JsonName("inRegion")
+    @SerializedName("inRegion")
     var inRegion: String = "",
-    @JsonName("inFloor")
+    @SerializedName("inFloor")
     var inFloor: String = "",
-    @JsonName("inSourceCode")
+    @SerializedName("inSourceCode")
     var inSourceCode: String = "",
-    @JsonName("inOutStatus")
+    @SerializedName("inOutStatus")
     var inOutStatus: Int = 0,
-    @JsonName("inZone")
+    @SerializedName("inZone")
     var inZone: String = "",
-    @JsonName("velocity")
+    @SerializedName("velocity")
     var velocity: Double = 0.0,
-    @JsonName("hAccuracy")
+    @SerializedName("hAccuracy")
     var hAccuracy: Double = 0.0,
-    @JsonName("vAccuracy")
+    @SerializedName("vAccuracy")
     var vAccuracy: Double = 0.0,
-    @JsonName("azimuth")
+    @SerializedName("azimuth")
     var azimuth: Double = 0.0,
-    @JsonName("validity")
+    @SerializedName("validity")
     var validity: Boolean = false,
-    @JsonName("estimatedTimeLag")
+    @SerializedName("estimatedTimeLag")
     var estimatedTimeLag: Long = 0,
-    @JsonName("algoVersion")
+    @SerializedName("algoVersion")
     var algoVersion: String = "",
-    @JsonName("isIndoor")
+    @SerializedName("isIndoor")
     var isIndoor: String = "2",
-    @JsonName("isBackground")
+    @SerializedName("isBackground")
     var isBackground: String = "2",
-    @JsonName("indoorValidity")
+    @SerializedName("indoorValidity")
     var indoorValidity: Boolean = false,
-    @JsonName("indoorValidityFlag")
+    @SerializedName("indoorValidityFlag")
     var indoorValidityFlag: Int = -1
 )

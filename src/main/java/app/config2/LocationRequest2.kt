@@ -1,6 +1,6 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One location fix reported to the gateway while a trip runs, with the indoor position when the
@@ -8,66 +8,66 @@ import com.google.gson.annotations.SerializedName as JsonName
  * 0 outdoor, 2 unknown.
  */
 data class LocationRequest2(
-    @JsonName("transId")
+    @SerializedName("transId")
     var transId: String = "",
-    @JsonName("driveId")
+    @SerializedName("driveId")
     var driveId: String = "",
-    @JsonName("userId")
+    @SerializedName("userId")
     var userId: String = "",
-    @JsonName("configVersion")
+    @SerializedName("configVersion")
     var configVersion: Long = 0,
-    @JsonName("startTime")
+    @SerializedName("startTime")
     var startTime: Long = 0,
-    @JsonName("sdkVersion")
+    @SerializedName("sdkVersion")
     var sdkVersion: String = "",
-    @JsonName("appId")
+    @SerializedName("appId")
     var appId: String = "",
-    @JsonName("deviceModel")
+    @SerializedName("deviceModel")
     var deviceModel: String = "",
-    @JsonName("telecomCode")
+    @SerializedName("telecomCode")
     var telecomCode: Int = 0,
-    @JsonName("osType")
+    @SerializedName("osType")
     var osType: String = "",
-    @JsonName("osVersion")
+    @SerializedName("osVersion")
     var osVersion: String = "",
-    @JsonName("timestamp")
+    @SerializedName("timestamp")
     var timestamp: Long = 0,
-    @JsonName("latitude")
+    @SerializedName("latitude")
     var latitude: Double = 0.0,
-    @JsonName("longitude")
+    @SerializedName("longitude")
     var longitude: Double = 0.0,
-    @JsonName("altitude")
+    @SerializedName("altitude")
     var altitude: Double = 0.0,
-    @JsonName("provider")
+    @SerializedName("provider")
     var provider: String = "",
-    @JsonName("velocity")
+    @SerializedName("velocity")
     var velocity: Float = 0f,
-    @JsonName("accuracy")
+    @SerializedName("accuracy")
     var accuracy: Float = 0f,
-    @JsonName("verticalAccuracyMeters")
+    @SerializedName("verticalAccuracyMeters")
     var verticalAccuracyMeters: Float = 0f,
-    @JsonName("direction")
+    @SerializedName("direction")
     var direction: Float = 0f,
-    @JsonName("isValid")
+    @SerializedName("isValid")
     var isValid: Boolean = false,
-    @JsonName("estimatedTimeLag")
+    @SerializedName("estimatedTimeLag")
     var estimatedTimeLag: Long = 0,
-    @JsonName("indoorLocationAPIVersion")
+    @SerializedName("indoorLocationAPIVersion")
     var indoorLocationAPIVersion: String = "",
-    @JsonName("inRegion")
+    @SerializedName("inRegion")
     var inRegion: String = "",
-    @JsonName("inFloor")
+    @SerializedName("inFloor")
     var inFloor: String = "",
-    @JsonName("inSourceCode")
+    @SerializedName("inSourceCode")
     var inSourceCode: String = "",
-    @JsonName("inOutStatus")
+    @SerializedName("inOutStatus")
     var inOutStatus: Int = 0,
-    @JsonName("inZone")
+    @SerializedName("inZone")
     var inZone: String = "",
-    @JsonName("indoorValidity")
+    @SerializedName("indoorValidity")
     var indoorValidity: Boolean = false,
-    @JsonName("indoorValidityFlag")
+    @SerializedName("indoorValidityFlag")
     var indoorValidityFlag: Int = -1,
-    @JsonName("background")
+    @SerializedName("background")
     var background: String = "",
 )

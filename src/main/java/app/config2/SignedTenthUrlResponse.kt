@@ -1,12 +1,12 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * signedUrl starts as an empty string rather than null; check emptiness, not null.
  */
 data class SignedTenthUrlResponse(
-    @c_2("signedUrl")
+    @SerializedName("signedUrl")
     var signedUrl: String = ""
 
 )

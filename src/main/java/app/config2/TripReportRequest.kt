@@ -1,154 +1,154 @@
 package app.config2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so TripReportRequest() can be built with no arguments and its var
- * fields filled in afterwards. Each c_2 string is written out separately from its property name,
+ * fields filled in afterwards. Each SerializedName string is written out separately from its property name,
  * so renaming a property leaves that string unchanged; the two must be edited together to stay
  * identical. authBtStatus, authPosDetail and authPhysicalDetail default to -1 rather than 0, so a
  * stored 0 there differs from an untouched field. As a data class, equality and copy() cover all
  * these fields.
  */
 data class TripReportRequest(
-    @c_2("transId")
+    @SerializedName("transId")
     var transId: String = "",
     
-    @c_2("driveId")
+    @SerializedName("driveId")
     var driveId: String = "",
     
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String = "",
     
-    @c_2("configVersion")
+    @SerializedName("configVersion")
     var configVersion: Long = 0L,
     
-    @c_2("startTime")
+    @SerializedName("startTime")
     var startTime: Long = 0L,
     
-    @c_2("sdkVersion")
+    @SerializedName("sdkVersion")
     var sdkVersion: String = "",
     
-    @c_2("appId")
+    @SerializedName("appId")
     var appId: String = "",
     
-    @c_2("deviceModel")
+    @SerializedName("deviceModel")
     var deviceModel: String = "",
     
-    @c_2("telecomCode")
+    @SerializedName("telecomCode")
     var telecomCode: Int = 0,
     
-    @c_2("osType")
+    @SerializedName("osType")
     var osType: String = "",
     
-    @c_2("osVersion")
+    @SerializedName("osVersion")
     var osVersion: String = "",
     
-    @c_2("tripStartTime")
+    @SerializedName("tripStartTime")
     var tripStartTime: Long = 0L,
     
-    @c_2("tripEndTime")
+    @SerializedName("tripEndTime")
     var tripEndTime: Long = 0L,
     
-    @c_2("tripBackgroundTime")
+    @SerializedName("tripBackgroundTime")
     var tripBackgroundTime: Long = 0L,
     
-    @c_2("tripAbnormalEnd")
+    @SerializedName("tripAbnormalEnd")
     var tripAbnormalEnd: Boolean = false,
     
-    @c_2("tripUploadDataSize")
+    @SerializedName("tripUploadDataSize")
     var tripUploadDataSize: Int = 0,
     
-    @c_2("tripDownloadDataSize")
+    @SerializedName("tripDownloadDataSize")
     var tripDownloadDataSize: Int = 0,
     
-    @c_2("authPos")
+    @SerializedName("authPos")
     var authPos: Boolean = false,
     
-    @c_2("authPhysical")
+    @SerializedName("authPhysical")
     var authPhysical: Boolean = false,
     
-    @c_2("authBtStatus")
+    @SerializedName("authBtStatus")
     var authBtStatus: Int = -1,
     
-    @c_2("countLocValid")
+    @SerializedName("countLocValid")
     var countLocValid: Int = 0,
     
-    @c_2("countLocInvalid")
+    @SerializedName("countLocInvalid")
     var countLocInvalid: Int = 0,
     
-    @c_2("countFlp")
+    @SerializedName("countFlp")
     var countFlp: Int = 0,
     
-    @c_2("countGps")
+    @SerializedName("countGps")
     var countGps: Int = 0,
     
-    @c_2("countIndoor")
+    @SerializedName("countIndoor")
     var countIndoor: Int = 0,
     
-    @c_2("countFin")
+    @SerializedName("countFin")
     var countFin: Int = 0,
     
-    @c_2("abnoGpsTime")
+    @SerializedName("abnoGpsTime")
     var abnoGpsTime: Boolean = false,
     
-    @c_2("abnoGpsValue")
+    @SerializedName("abnoGpsValue")
     var abnoGpsValue: Boolean = false,
     
-    @c_2("abnoForegroundUpdate")
+    @SerializedName("abnoForegroundUpdate")
     var abnoForegroundUpdate: Boolean = false,
     
-    @c_2("abnoNetworkFailure")
+    @SerializedName("abnoNetworkFailure")
     var abnoNetworkFailure: Int = 0,
     
-    @c_2("abnoSensor")
+    @SerializedName("abnoSensor")
     var abnoSensor: Boolean = false,
     
-    @c_2("indoTimeToFirstCallback")
+    @SerializedName("indoTimeToFirstCallback")
     var indoTimeToFirstCallback: Long = 0L,
     
-    @c_2("indoInoutTransitionCount")
+    @SerializedName("indoInoutTransitionCount")
     var indoInoutTransitionCount: Int = 0,
     
-    @c_2("indoDeltOver1Sec")
+    @SerializedName("indoDeltOver1Sec")
     var indoDeltOver1Sec: Int = 0,
     
-    @c_2("indoPosModeChangeCount")
+    @SerializedName("indoPosModeChangeCount")
     var indoPosModeChangeCount: Int = 0,
     
-    @c_2("indoDataInvalid10Sec")
+    @SerializedName("indoDataInvalid10Sec")
     var indoDataInvalid10Sec: Int = 0,
     
-    @c_2("finJumpCount")
+    @SerializedName("finJumpCount")
     var finJumpCount: Int = 0,
     
-    @c_2("finRouteChange")
+    @SerializedName("finRouteChange")
     var finRouteChange: Int = 0,
     
-    @c_2("finOutOfService")
+    @SerializedName("finOutOfService")
     var finOutOfService: Int = 0,
     
-    @c_2("finNoResCount")
+    @SerializedName("finNoResCount")
     var finNoResCount: Int = 0,
     
-    @c_2("finAbnormalRes")
+    @SerializedName("finAbnormalRes")
     var finAbnormalRes: Boolean = false,
     
-    @c_2("countOverEstimatedTime")
+    @SerializedName("countOverEstimatedTime")
     var countOverEstimatedTime: Int = 0,
     
-    @c_2("countGpsRestart")
+    @SerializedName("countGpsRestart")
     var countGpsRestart: Int = 0,
     
-    @c_2("countGpsBeforeConfig")
+    @SerializedName("countGpsBeforeConfig")
     var countGpsBeforeConfig: Int = 0,
     
-    @c_2("gpsTimeToFirstCallback")
+    @SerializedName("gpsTimeToFirstCallback")
     var gpsTimeToFirstCallback: Long = 0L,
     
-    @c_2("authPosDetail")
+    @SerializedName("authPosDetail")
     var authPosDetail: Int = -1,
     
-    @c_2("authPhysicalDetail")
+    @SerializedName("authPhysicalDetail")
     var authPhysicalDetail: Int = -1
 )

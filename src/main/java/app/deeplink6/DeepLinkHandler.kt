@@ -11,7 +11,7 @@ import electro.ElectroDeepLinkDto
 import app.electro.nav.ElectroNavigator
 import app.config.server.GeoPoint
 import org.koin.core.component.KoinComponent
-import org.koin.mp.KoinPlatformTools as LazyModeProvider
+import org.koin.mp.KoinPlatformTools
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,14 +20,14 @@ import mapper.toElectroDeepLink
 import app.navigation2.NaviVerticalStringIds
 import app.destination.model.PoiDetail
 import app.navi.search.PoiDetailLoader
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import app.util2.DeviceUtils
 
 object DeepLinkHandler : KoinComponent {
     /**
      * The subclass fixes the type argument so its type describes ElectroDeepLinkDto for Gson.
      */
-    private class DeepLinkTypeToken : GenericTypeToken<ElectroDeepLinkDto>()
+    private class DeepLinkTypeToken : TypeToken<ElectroDeepLinkDto>()
 
     private fun parseDeepLink(data: String): ElectroDeepLink? {
         val gs = GsonBuilder().create()
@@ -39,7 +39,7 @@ object DeepLinkHandler : KoinComponent {
     /**
      * Resolved from Koin on first use, not when the object is created.
      */
-    private val service by lazy(LazyModeProvider.defaultLazyMode()) {
+    private val service by lazy(KoinPlatformTools.defaultLazyMode()) {
         getKoin().get<PoiDetailLoader>()
     }
 

@@ -12,13 +12,13 @@ import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 
 class FirebaseRemoteFlagSource : RemoteFlagSource {
     /**
      * The subclass keeps the generic Map type at runtime so Gson can build the nested lists.
      */
-    private class FlagMapTypeToken : GenericTypeToken<Map<String, List<FeatureFlagInfoResponse>>>()
+    private class FlagMapTypeToken : TypeToken<Map<String, List<FeatureFlagInfoResponse>>>()
 
     private val gson = Gson()
     private val remoteConfig = Firebase.remoteConfig.apply {

@@ -1,14 +1,14 @@
 package app.di8
 
 import app.autodrive.SetFirstHipassSetupUseCase
-import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // SetFirstHipassSetupUseCase
-internal object SetFirstHipassSetupUseCaseFactory : Function2<Scope, a_2, SetFirstHipassSetupUseCase> {
+internal object SetFirstHipassSetupUseCaseFactory : Function2<Scope, ParametersHolder, SetFirstHipassSetupUseCase> {
     /**
      * A new instance is built on each invoke; params plays no part.
      */
-    override fun invoke(scope: Scope, params: a_2): SetFirstHipassSetupUseCase =
+    override fun invoke(scope: Scope, params: ParametersHolder): SetFirstHipassSetupUseCase =
         SetFirstHipassSetupUseCase(scope.get())
 }

@@ -1,14 +1,14 @@
 package app.di8
 
 import app.autodrive.SoundVolumeUseCase
-import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // SoundVolumeUseCase
-internal object SoundVolumeUseCaseFactory : Function2<Scope, a_2, SoundVolumeUseCase> {
+internal object SoundVolumeUseCaseFactory : Function2<Scope, ParametersHolder, SoundVolumeUseCase> {
     /**
      * Resolves the one constructor parameter by type; the params argument is ignored.
      */
-    override fun invoke(scope: Scope, params: a_2): SoundVolumeUseCase =
+    override fun invoke(scope: Scope, params: ParametersHolder): SoundVolumeUseCase =
         SoundVolumeUseCase(scope.get())
 }

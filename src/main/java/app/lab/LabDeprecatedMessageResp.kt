@@ -1,27 +1,27 @@
 package app.lab
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only os and version are declared non-null; every other field may be null.
  */
 data class LabDeprecatedMessageResp(
 
-    @c_2("keys")
+    @SerializedName("keys")
     val keys: List<String>?,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
 
-    @c_2("msg")
+    @SerializedName("msg")
     val msg: String?,
 
-    @c_2("end_date")
+    @SerializedName("end_date")
     val endDate: String?,
 
-    @c_2("os")
+    @SerializedName("os")
     val os: List<String>,
 
-    @c_2("version")
+    @SerializedName("version")
     val version: List<String>
 )

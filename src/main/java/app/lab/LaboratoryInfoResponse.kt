@@ -1,16 +1,16 @@
 package app.lab
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 실험실 응답 DTO
  */
 data class LaboratoryInfoResponse(
-  @c_2("key") val key: String,
-  @c_2("disable") val disable: Boolean,
-  @c_2("version") val version: List<String>,
-  @c_2("os") val os: List<String>,
-  @c_2("start_date") val startDate: String?,
-  @c_2("end_date") val endDate: String?,
-  @c_2("user_item") val userCustomItem: Any? = null,
+  @SerializedName("key") val key: String,
+  @SerializedName("disable") val disable: Boolean,
+  @SerializedName("version") val version: List<String>,
+  @SerializedName("os") val os: List<String>,
+  @SerializedName("start_date") val startDate: String?,
+  @SerializedName("end_date") val endDate: String?,
+  @SerializedName("user_item") val userCustomItem: Any? = null,
 )

@@ -1,13 +1,13 @@
 package app.lab
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 실험실 응답 DTO
  */
 data class LaboratoryResponse(
-  @c_2("features") val map: List<LaboratoryInfoResponse>,
-  @c_2("deprecated_msg") val deprecatedMsg: LabDeprecatedMessage2?,
+  @SerializedName("features") val map: List<LaboratoryInfoResponse>,
+  @SerializedName("deprecated_msg") val deprecatedMsg: LabDeprecatedMessage2?,
 ) {
   /**
    * The label is shortened to LaboratoryResp, unlike the class name.

@@ -1,11 +1,11 @@
 package app.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * sharedId defaults to an empty string, so no argument is needed to construct it.
  */
 data class ImportTagParams(
-  @c_2("shared_id")
+  @SerializedName("shared_id")
   val sharedId: String = ""
 )

@@ -1,23 +1,23 @@
 package app.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * name has a default, but x, y and rpflag must always be supplied, while type and posId may be
  * null.
  */
 data class Location2(
-  @c_2("name")
+  @SerializedName("name")
   val name: String = "",
-  @c_2("x")
+  @SerializedName("x")
   val x: Int,
-  @c_2("y")
+  @SerializedName("y")
   val y: Int,
-  @c_2("rpflag")
+  @SerializedName("rpflag")
   val rpflag: String,
-  @c_2("type")
+  @SerializedName("type")
   val type: String? = null,
-  @c_2("pos_id")
+  @SerializedName("pos_id")
   val posId: String? = null
 ) {
   // Reports itself as "Location" rather than the class name

@@ -1,21 +1,21 @@
 package app.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * mapVer and fileTime are held as strings, while networkVer, x and y are integers.
  */
 data class ReportFile(
-  @c_2("network_ver")
+  @SerializedName("network_ver")
   val networkVer: Int,
-  @c_2("url")
+  @SerializedName("url")
   val url: String,
-  @c_2("map_ver")
+  @SerializedName("map_ver")
   val mapVer: String,
-  @c_2("x")
+  @SerializedName("x")
   val x: Int,
-  @c_2("y")
+  @SerializedName("y")
   val y: Int,
-  @c_2("file_time")
+  @SerializedName("file_time")
   val fileTime: String
 )

@@ -1,24 +1,24 @@
 package app.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only subTitle and fileList may be null, and every other field, including comment, must be
  * supplied.
  */
 data class ReportParams(
-  @c_2("start")
+  @SerializedName("start")
   val start: StartPoint,
-  @c_2("end")
+  @SerializedName("end")
   val end: EndPoint,
-  @c_2("trans_id")
+  @SerializedName("trans_id")
   val transId: String,
-  @c_2("title")
+  @SerializedName("title")
   val title: String,
-  @c_2("subTitle")
+  @SerializedName("subTitle")
   val subTitle: String?,
-  @c_2("comment")
+  @SerializedName("comment")
   val comment: String,
-  @c_2("file_list")
+  @SerializedName("file_list")
   val fileList: List<ReportFile>?
 )

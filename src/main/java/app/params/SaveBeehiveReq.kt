@@ -1,16 +1,16 @@
 package app.params
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id has no default, so callers must pass it explicitly, even when it is null.
  */
 data class SaveBeehiveReq(
-    @c_2("id")     val id     : String?,
-    @c_2("name")   val name   : String,
-    @c_2("x")      val x      : Int,
-    @c_2("y")      val y      : Int,
-    @c_2("rpflag") val rpFlag : String,
-    @c_2("poi_id") val poiId  : String? = null,
-    @c_2("folder_list") val folders: List<String>
+    @SerializedName("id")     val id     : String?,
+    @SerializedName("name")   val name   : String,
+    @SerializedName("x")      val x      : Int,
+    @SerializedName("y")      val y      : Int,
+    @SerializedName("rpflag") val rpFlag : String,
+    @SerializedName("poi_id") val poiId  : String? = null,
+    @SerializedName("folder_list") val folders: List<String>
 )

@@ -1,6 +1,6 @@
 package app.permission
 
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 
 interface PermissionGateway {
     fun navigateToPermissionRequest()
@@ -12,7 +12,7 @@ interface PermissionGateway {
     /**
      * DO_NOT_ASK_AGAIN is reported apart from a plain NOT_GRANTED refusal.
      */
-    fun request(permissions: List<String>): k0_2<PermissionResult>
+    fun request(permissions: List<String>): Single<PermissionResult>
 
     enum class PermissionResult {
         GRANTED, NOT_GRANTED, DO_NOT_ASK_AGAIN

@@ -52,7 +52,7 @@ import app.place.PlaceInfo
 import app.route2.FullRoute
 import app.destination.toPlaceInfo
 import push.message.NaviFirebaseMessage
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.GsonBuilder
 import com.brisavik.navi.home.ui.intro.SchemeRouteRequestMapper
 import kotlinx.coroutines.CompletableDeferred
@@ -86,7 +86,7 @@ class SchemeViewModel(
     private val naviService: LaboratoryManager by inject()
     private val routeOptionUseCase: GetGuideStateUseCase by inject()
 
-    private class IndoorNavigateDataType : GenericTypeToken<IndoorNavigateData>()
+    private class IndoorNavigateDataType : TypeToken<IndoorNavigateData>()
 
     val schemeUIEvent: LiveData<Event<SchemeEvent>> = MutableLiveData()
 

@@ -1,7 +1,7 @@
 package app.torravan
 
 import android.app.Application
-import org.koin.core.module.Module as a_2
+import org.koin.core.module.Module
 
 /**
  * Plugin contract: a name, a startup hook given the Application, and the modules it contributes.
@@ -10,5 +10,5 @@ interface ServicePlugin {
     val serviceName: String
     fun initialize(application: Application)
 
-    val koinModule: List<a_2>
+    val koinModule: List<Module>
 }

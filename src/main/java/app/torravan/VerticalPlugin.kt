@@ -5,16 +5,16 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import org.koin.core.module.Module as a_2
+import org.koin.core.module.Module
 import viewtype.ViewType
-import androidx.navigation.NavGraphBuilder as w_2
-import androidx.navigation.NavController as z_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavController
 
 interface VerticalPlugin {
     fun initialize(application: Application)
-    val koinModule: List<a_2>
+    val koinModule: List<Module>
     fun moveVerticalPage(context: Context, fromViewType: ViewType, bundle: Bundle?)
-    fun bindVerticalPage(builder: w_2, navController: z_2, fragmentManager: FragmentManager)
+    fun bindVerticalPage(builder: NavGraphBuilder, navController: NavController, fragmentManager: FragmentManager)
     fun processPushMessage(context: Context, payload: String, isClickNotification: Boolean)
     fun isSupportedDeepLink(uri: Uri): Boolean
     /**

@@ -3,15 +3,15 @@ package app.viewevents
 import android.view.MotionEvent
 import android.view.View
 import android.view.View.OnHoverListener
-import io.reactivex.android.MainThreadDisposable as a_2
+import io.reactivex.android.MainThreadDisposable
 import io.reactivex.Observable
 import io.reactivex.Observer
-import com.jakewharton.rxbinding2.internal.Preconditions as b_2
+import com.jakewharton.rxbinding2.internal.Preconditions
 
 internal class HoverEventObservable(private val view: View, private val handled: Function1<MotionEvent, Boolean>) : Observable<MotionEvent>() {
   protected override fun subscribeActual(observer: Observer<in MotionEvent>) {
     // If this check fails, no listener is set and onSubscribe is not called here.
-    if (b_2.checkMainThread(observer)) {
+    if (Preconditions.checkMainThread(observer)) {
       val listener = HoverEventObservable.HoverListenerDisposable(this.view, this.handled, observer)
       // onSubscribe runs before the listener is set, so the observer holds the disposable before
       // any hover event.
@@ -20,7 +20,7 @@ internal class HoverEventObservable(private val view: View, private val handled:
     }
   }
 
-  private class HoverListenerDisposable(private val view: View, private val handled: Function1<MotionEvent, Boolean>, private val observer: Observer<in MotionEvent>) : a_2(), OnHoverListener {
+  private class HoverListenerDisposable(private val view: View, private val handled: Function1<MotionEvent, Boolean>, private val observer: Observer<in MotionEvent>) : MainThreadDisposable(), OnHoverListener {
     protected override fun onDispose() {
       this.view.setOnHoverListener(null as OnHoverListener?)
     }

@@ -3,15 +3,15 @@ package app.viewevents
 import android.view.KeyEvent
 import android.view.View
 import android.view.View.OnKeyListener
-import io.reactivex.android.MainThreadDisposable as a_2
+import io.reactivex.android.MainThreadDisposable
 import io.reactivex.Observable
 import io.reactivex.Observer
-import com.jakewharton.rxbinding2.internal.Preconditions as b_2
+import com.jakewharton.rxbinding2.internal.Preconditions
 
 internal class KeyEventObservable(private val view: View, private val handled: Function1<KeyEvent, Boolean>) : Observable<KeyEvent>() {
   protected override fun subscribeActual(observer: Observer<in KeyEvent>) {
     // If this check fails, no listener is set and onSubscribe is not called here.
-    if (b_2.checkMainThread(observer)) {
+    if (Preconditions.checkMainThread(observer)) {
       val listener = KeyEventObservable.KeyListenerDisposable(this.view, this.handled, observer)
       // onSubscribe runs before the listener is set, so the observer holds the disposable before
       // any key event.
@@ -20,7 +20,7 @@ internal class KeyEventObservable(private val view: View, private val handled: F
     }
   }
 
-  private class KeyListenerDisposable(private val view: View, private val handled: Function1<KeyEvent, Boolean>, private val observer: Observer<in KeyEvent>) : a_2(), OnKeyListener {
+  private class KeyListenerDisposable(private val view: View, private val handled: Function1<KeyEvent, Boolean>, private val observer: Observer<in KeyEvent>) : MainThreadDisposable(), OnKeyListener {
     protected override fun onDispose() {
       this.view.setOnKeyListener(null as OnKeyListener?)
     }

@@ -2,15 +2,15 @@ package app.viewevents
 
 import android.view.View
 import android.view.View.OnLayoutChangeListener
-import io.reactivex.android.MainThreadDisposable as a_2
+import io.reactivex.android.MainThreadDisposable
 import io.reactivex.Observable
 import io.reactivex.Observer
-import com.jakewharton.rxbinding2.internal.Preconditions as b_2
+import com.jakewharton.rxbinding2.internal.Preconditions
 
 internal class LayoutChangeObservable(private val view: View) : Observable<LayoutChangeEvent>() {
   protected override fun subscribeActual(observer: Observer<in LayoutChangeEvent>) {
     // If this check fails, no listener is added and onSubscribe is not called here.
-    if (b_2.checkMainThread(observer)) {
+    if (Preconditions.checkMainThread(observer)) {
       val listener = LayoutChangeObservable.LayoutChangeListenerDisposable(this.view, observer)
       observer.onSubscribe(listener)
       // Add rather than set, so several subscribers can listen to one view at once.
@@ -18,7 +18,7 @@ internal class LayoutChangeObservable(private val view: View) : Observable<Layou
     }
   }
 
-  private class LayoutChangeListenerDisposable(private val view: View, private val observer: Observer<in LayoutChangeEvent>) : a_2(), OnLayoutChangeListener {
+  private class LayoutChangeListenerDisposable(private val view: View, private val observer: Observer<in LayoutChangeEvent>) : MainThreadDisposable(), OnLayoutChangeListener {
     protected override fun onDispose() {
       // Removes only this listener and leaves other layout listeners in place.
       this.view.removeOnLayoutChangeListener(this as OnLayoutChangeListener)

@@ -1,6 +1,6 @@
 package di.modules2
 
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import kotlin.jvm.JvmField
 
 object ModuleRegistry {
@@ -8,5 +8,5 @@ object ModuleRegistry {
      * Exposed as a plain static field to Java, with no getter.
      */
     @JvmField
-    val modules = ArrayList<KoinModule>()
+    val modules = ArrayList<Module>()
 }

@@ -1,8 +1,8 @@
 package driveinfo.ui
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.carservice.vertical.CarOwnerCarInfo
 import kotlinx.coroutines.Job
@@ -23,7 +23,7 @@ class DriveInfoViewModel(
         ) : UiEvent()
     }
 
-    val uiEvent: o0_2<Event2<UiEvent>> = t0_2()
+    val uiEvent: LiveData<Event2<UiEvent>> = MutableLiveData()
 
     /**
      * carInfo is handed to execute unchanged, null included. The returned Job lets the caller

@@ -9,8 +9,8 @@ import io.reactivex.disposables.CompositeDisposable
 import app.data.api.AccountRepository2 as AccountRepository
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
@@ -27,16 +27,16 @@ class ProfileViewModel(
     private val userRepository: AccountRepository
 ): ViewModel(), KoinComponent, LiveDataHelper {
 
-    val kakaoNickName: o0_2<String> = t0_2()
-    val kakaoAccount: o0_2<String> = t0_2()
-    val kakaoProfileImageUrl: o0_2<String> = t0_2()
-    val clientNumber: o0_2<String> = t0_2()
+    val kakaoNickName: LiveData<String> = MutableLiveData()
+    val kakaoAccount: LiveData<String> = MutableLiveData()
+    val kakaoProfileImageUrl: LiveData<String> = MutableLiveData()
+    val clientNumber: LiveData<String> = MutableLiveData()
 
-    val isPhoneNumberExist: o0_2<Boolean> = t0_2(false)
-    val phoneNumber: o0_2<String> = t0_2()
+    val isPhoneNumberExist: LiveData<Boolean> = MutableLiveData(false)
+    val phoneNumber: LiveData<String> = MutableLiveData()
 
-    val logoutEvent: o0_2<Unit> = t0_2()
-    val showProgressDialog: o0_2<Boolean> = t0_2()
+    val logoutEvent: LiveData<Unit> = MutableLiveData()
+    val showProgressDialog: LiveData<Boolean> = MutableLiveData()
 
     // Dependencies are resolved from the Koin scope on first access
     private val kakaoStore: KakaoStorage by lazy(KoinPlatformTools.defaultLazyMode()) {

@@ -2,7 +2,7 @@ package app.errorreport.usecase
 
 import errorreport2.ErrorReportItemRepository
 import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 internal class DeleteAllErrorReportsUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository,
@@ -14,5 +14,5 @@ internal class DeleteAllErrorReportsUseCase(
     operator fun invoke(): Completable = errorReportItemRepository.deleteAllCapture()
         .andThen(deleteUselessInfoFileUseCase())
         .onErrorComplete()
-        .subscribeOn(RxSchedulers.io())
+        .subscribeOn(Schedulers.io())
 }

@@ -4,7 +4,7 @@ import app.entity.ErrorReportItemEntity
 import app.navi.mapper.NaviRouteMapper
 import errorreport2.ErrorReportItemRepository
 import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DeleteErrorReportItemUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository,
@@ -17,5 +17,5 @@ class DeleteErrorReportItemUseCase(
     operator fun invoke(item: ErrorReportItemEntity): Completable = errorReportItemRepository.deleteErrorReportItem(errorReportItemMapper.reverseMap(item))
         .andThen(deleteUselessInfoFileUseCase())
         .onErrorComplete()
-        .subscribeOn(RxSchedulers.io())
+        .subscribeOn(Schedulers.io())
 }

@@ -2,7 +2,7 @@ package app.errorreport.usecase
 
 import errorreport2.ErrorReportItemRepository
 import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DeleteUselessInfoFileUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository
@@ -11,5 +11,5 @@ class DeleteUselessInfoFileUseCase(
      * Errors pass through here. The callers that chain it decide whether to swallow them.
      */
     operator fun invoke(): Completable = errorReportItemRepository.deleteUselessInfo()
-        .subscribeOn(RxSchedulers.io())
+        .subscribeOn(Schedulers.io())
 }

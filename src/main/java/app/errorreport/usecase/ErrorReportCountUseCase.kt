@@ -3,7 +3,7 @@ package app.errorreport.usecase
 import app.entity.ErrorReportItemEntity
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ErrorReportCountUseCase {
 
@@ -18,6 +18,6 @@ class ErrorReportCountUseCase {
                     count
                 }
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 }

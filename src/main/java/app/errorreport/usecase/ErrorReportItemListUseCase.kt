@@ -4,7 +4,7 @@ import app.entity.ErrorReportItemEntity
 import app.navi.mapper.NaviRouteMapper
 import errorreport2.ErrorReportItemRepository
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ErrorReportItemListUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository,
@@ -20,6 +20,6 @@ class ErrorReportItemListUseCase(
             .map { list ->
                 list.sortedByDescending { it.date }
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 }

@@ -4,7 +4,7 @@ import api.response.InUseCallsResp
 import api.response.RecallResponse
 import api.response.TopBannerResp
 import com.brisavik.navi.data.source.remote.response.CarInfoBannerList
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -23,20 +23,20 @@ interface CarApi {
     ): TopBannerResp
 
     /**
-     * Unlike the suspend calls here, the inUseCalls overloads return k0_2. This one uses the path
+     * Unlike the suspend calls here, the inUseCalls overloads return Single. This one uses the path
      * without a product segment.
      */
     @GET("/api/v2/calls/in-use")
-    fun inUseCalls(): k0_2<List<InUseCallsResp>>
+    fun inUseCalls(): Single<List<InUseCallsResp>>
 
     @GET("/api/v2/calls/{product_code}/in-use")
-    fun inUseCalls(@Path("product_code") productCode: String): k0_2<List<InUseCallsResp>>
+    fun inUseCalls(@Path("product_code") productCode: String): Single<List<InUseCallsResp>>
 
     /**
      * Items are typed only as Any, so callers must cast them.
      */
     @GET("/api/v1/ad/carowner/event-banners")
-    fun eventBanners(): k0_2<List<Any>>
+    fun eventBanners(): Single<List<Any>>
 
     // 리콜 정보
     @GET("/api/v1/vehicle/recall")

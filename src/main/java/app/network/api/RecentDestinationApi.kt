@@ -5,7 +5,7 @@ import app.beehive.dto.ImportTagResp
 import app.beehive.dto.UserRecentlyResp
 import app.params.ImportTagParams
 import app.params.UserRecentlyPostParams
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -41,11 +41,11 @@ interface RecentDestinationApi {
     ) : DamInfoResp
 
     /**
-     * Only importTag returns k0_2 here; the other calls suspend.
+     * Only importTag returns Single here; the other calls suspend.
      */
     @POST("/api/v1/import-tag")
     fun importTag(
         @Body params: ImportTagParams
-    ): k0_2<ImportTagResp>
+    ): Single<ImportTagResp>
 
 }

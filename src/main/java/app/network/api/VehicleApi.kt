@@ -5,7 +5,7 @@ import api.response.CarResp
 import api.response.LanreNiaResponse
 import api.response.SubsidyListResp
 import api.response.TabResp
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -40,8 +40,8 @@ interface VehicleApi {
     ): CarRankingTabResp
 
     /**
-     * This is the only call here that returns k0_2 rather than suspending.
+     * This is the only call here that returns Single rather than suspending.
      */
     @GET("/api/v1/vehicle/user-cars")
-    fun cars(): k0_2<List<CarResp>>
+    fun cars(): Single<List<CarResp>>
 }

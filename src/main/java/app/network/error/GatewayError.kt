@@ -1,7 +1,7 @@
 package app.network.error
 
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import retrofit2.HttpException
 
 /**
@@ -13,7 +13,7 @@ fun HttpException.getGatewayError(): VerificationError? {
     return if (errorBody != null) {
         Gson().fromJson<VerificationError>(
             errorBody.string(),
-            object : GenericTypeToken<VerificationError>() {}.type
+            object : TypeToken<VerificationError>() {}.type
         )
     } else {
         null

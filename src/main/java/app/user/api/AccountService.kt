@@ -5,7 +5,7 @@ import app.voice.model.UserAgreementPostResp
 import app.voice.model.UserAgreementResp
 import app.voice.model.UserEnvParam
 import app.voice.model.UserEnvResp as UserEnvResponse
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -15,11 +15,11 @@ import retrofit2.http.Query
 interface AccountService {
     //查询用户环境
     @GET("/api/v1/user/environment")
-    fun getUserEnvironment(): k0_2<UserEnvResponse>
+    fun getUserEnvironment(): Single<UserEnvResponse>
 
     //更新用户环境
     @POST("/api/v1/user/environment")
-    fun updateEnvironment(@Body params: UserEnvParam): k0_2<UpdateEnvResp>
+    fun updateEnvironment(@Body params: UserEnvParam): Single<UpdateEnvResp>
 
     @GET("/api/v1/user/agreement/event-notification/records")
     suspend fun getUserAgreement(): List<UserAgreementResp>
