@@ -1,21 +1,21 @@
 package booking
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 用于解析 booking 接口的原始数据
  */
 data class BookingResp(
-    @c_2("create_at") val createAt: String?,
-    @c_2("destination") val destination: String,
-    @c_2("end_date_time") val endDateTime: String,
-    @c_2("id") val id: Long,
-    @c_2("order_id") val orderId: String?,
-    @c_2("origin") val origin: String,
-    @c_2("start_date_time") val startDateTime: String?,
-    @c_2("title") val title: String,
-    @c_2("updateAt") val updateAt: String?,
-    @c_2("way_points") val wayPoints: List<String>?,
-    @c_2("car_info") val carInfo: String?
+    @SerializedName("create_at") val createAt: String?,
+    @SerializedName("destination") val destination: String,
+    @SerializedName("end_date_time") val endDateTime: String,
+    @SerializedName("id") val id: Long,
+    @SerializedName("order_id") val orderId: String?,
+    @SerializedName("origin") val origin: String,
+    @SerializedName("start_date_time") val startDateTime: String?,
+    @SerializedName("title") val title: String,
+    @SerializedName("updateAt") val updateAt: String?,
+    @SerializedName("way_points") val wayPoints: List<String>?,
+    @SerializedName("car_info") val carInfo: String?
 
 )

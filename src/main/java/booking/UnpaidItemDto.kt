@@ -1,15 +1,15 @@
 package booking
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One unpaid item of the unpaid list; bookings, fare and reason may be missing.
  */
 data class UnpaidItemDto(
-    @c_2("bookings") val bookings: List<BookingResp>?,
-    @c_2("fare") val fare: Long?,
-    @c_2("id") val id: Long,
-    @c_2("method") val method: String,
-    @c_2("pay_key") val payKey: String,
-    @c_2("reason") val reson: String?
+    @SerializedName("bookings") val bookings: List<BookingResp>?,
+    @SerializedName("fare") val fare: Long?,
+    @SerializedName("id") val id: Long,
+    @SerializedName("method") val method: String,
+    @SerializedName("pay_key") val payKey: String,
+    @SerializedName("reason") val reson: String?
 )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.Dp
 import app.drive.model.DriveUIModel
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 import routing.result.RouteResult
 
 /**
@@ -16,7 +16,7 @@ class CheckInPopupState(
     val uiModel: State<RouteResult>,
     private val type: State<DriveUIModel.Type2>,
     private val isPortrait: State<Boolean>,
-    private val screenSize: State<PackedSize>,
+    private val screenSize: State<Size>,
     val isNight: State<Boolean>,
     val isMelneNoOn: State<Boolean>,
 ) {

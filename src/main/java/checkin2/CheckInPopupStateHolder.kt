@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.drive.model.DriveUIModel
-import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 import routing.result.RouteResult
 
 @Composable
@@ -12,7 +12,7 @@ fun rememberCheckInPopupStateHolder(
     uiModel: State<RouteResult>,
     type: State<DriveUIModel.Type2>,
     isPortrait: State<Boolean>,
-    screenSize: State<PackedSize>,
+    screenSize: State<Size>,
     isNight: State<Boolean>,
     isMelneNoOn: State<Boolean>,
 ): CheckInPopupState {

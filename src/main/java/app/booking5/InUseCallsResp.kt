@@ -1,41 +1,41 @@
 package app.booking5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only contents has a default; every other property, including details, must be passed when
  * constructing, and only the types marked nullable accept null.
  */
 data class InUseCallsResp(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("product_code")
+    @SerializedName("product_code")
     val productCode: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("status")
+    @SerializedName("status")
     val status: Status,
-    @c_2("landing_type")
+    @SerializedName("landing_type")
     val landingType: LandingType,
-    @c_2("landing_url")
+    @SerializedName("landing_url")
     val landingUrl: String?,
-    @c_2("is_active")
+    @SerializedName("is_active")
     val isActive: Boolean,
-    @c_2("create_at")
+    @SerializedName("create_at")
     val createdAt: String?,
-    @c_2("contents")
+    @SerializedName("contents")
     val contents: List<Any> = emptyList(),
-    @c_2("details")
+    @SerializedName("details")
     val details: List<Any>,
-    @c_2("extra_field")
+    @SerializedName("extra_field")
     val extraField: ExtraField?,
-    @c_2("update_at")
+    @SerializedName("update_at")
     val updatedAt: String?
 ) {
     data class ExtraField(
-        @c_2("token")
+        @SerializedName("token")
         val token: String?
     )
 
@@ -43,20 +43,20 @@ data class InUseCallsResp(
      * Each constant carries its own name as the annotation value.
      */
     enum class LandingType {
-        @c_2("APP_VIEW")
+        @SerializedName("APP_VIEW")
         APP_VIEW,
-        @c_2("WEB_VIEW")
+        @SerializedName("WEB_VIEW")
         WEB_VIEW
     }
 
     data class Status(
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("color")
+        @SerializedName("color")
         val color: String,
-        @c_2("icon_url")
+        @SerializedName("icon_url")
         val iconUrl: String?,
-        @c_2("in_use")
+        @SerializedName("in_use")
         val inUse: Boolean
     )
 }

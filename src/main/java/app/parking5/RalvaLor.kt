@@ -32,7 +32,7 @@ import tracking.AnalyticsTracker
 import car.CarInfo
 import car.SelectedCarInfo
 import page.PageInfo
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import parking.di.ParkingModuleProvider
 import pass.ParkingPassDetail
 import notification3.PushNotificationInfo
@@ -89,7 +89,7 @@ object RalvaLor {
   }
   internal fun getKoinService(): CarListFetcher = koinServiceLazy.value
 
-  val koinModule: List<KoinModule>
+  val koinModule: List<Module>
     get() = ParkingModuleProvider.getParkingModules()
 
   private val naviAppPaymentProviders = listOf(

@@ -1,18 +1,18 @@
 package app.parking9
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the "parking" JSON keys; every field except publicService can be null, while publicService
  * falls back to false.
  */
 data class ParkingInfo(
-    @JsonKey("available_spaces") val availableSpaces: Int?,
-    @JsonKey("free_parking_info_list") val freeParkingInfoList: List<FreeParkingInfo>?,
-    @JsonKey("parking_charge_info") val parkingChargeInfo: ParkingChargeInfo?,
-    @JsonKey("public_service") val publicService: Boolean = false,
-    @JsonKey("t_pass_benefit") val tPassBenefit: String?,
-    @JsonKey("ticket_list") val ticketList: List<ParkingTicket>?,
-    @JsonKey("total_spaces") val totalSpaces: Int?,
-    @JsonKey("vid") val vid: Int?
+    @SerializedName("available_spaces") val availableSpaces: Int?,
+    @SerializedName("free_parking_info_list") val freeParkingInfoList: List<FreeParkingInfo>?,
+    @SerializedName("parking_charge_info") val parkingChargeInfo: ParkingChargeInfo?,
+    @SerializedName("public_service") val publicService: Boolean = false,
+    @SerializedName("t_pass_benefit") val tPassBenefit: String?,
+    @SerializedName("ticket_list") val ticketList: List<ParkingTicket>?,
+    @SerializedName("total_spaces") val totalSpaces: Int?,
+    @SerializedName("vid") val vid: Int?
 )

@@ -1,6 +1,6 @@
 package app.parking9
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import app.model5.AdButton
 import app.model5.Banner
 import app.model5.DetailPlaceInfo
@@ -38,13 +38,13 @@ import app.model5.RecommendDest
  * 광고 버튼 설정
  */
 data class PreRouteResp(
-    @c_2("correct_end") val correctEnd: MapLocation? = null,
-    @c_2("poi_detail") val poiDetail: DetailPlaceInfo? = null,
-    @c_2("end_add_info") val endAddInfo: String = "",
-    @c_2("openhour") val openhour: OpenHourInfo? = null,
-    @c_2("place_url") val placeUrl: String = "",
-    @c_2("recommend_dest") val recommendDest: RecommendDest? = null,
-    @c_2("resource_list") val resourceList: List<DriveResource>? = null,
-    @c_2("banner") val banner: Banner? = null,
-    @c_2("ad_button") val adButton: AdButton? = null,
+    @SerializedName("correct_end") val correctEnd: MapLocation? = null,
+    @SerializedName("poi_detail") val poiDetail: DetailPlaceInfo? = null,
+    @SerializedName("end_add_info") val endAddInfo: String = "",
+    @SerializedName("openhour") val openhour: OpenHourInfo? = null,
+    @SerializedName("place_url") val placeUrl: String = "",
+    @SerializedName("recommend_dest") val recommendDest: RecommendDest? = null,
+    @SerializedName("resource_list") val resourceList: List<DriveResource>? = null,
+    @SerializedName("banner") val banner: Banner? = null,
+    @SerializedName("ad_button") val adButton: AdButton? = null,
 )

@@ -1,28 +1,28 @@
 package app.parking9
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PreRouteV2Resp(
-    @c_2("correct_end")
+    @SerializedName("correct_end")
     val correctEnd: PreRouteLocation?,
 
-    @c_2("poi")
+    @SerializedName("poi")
     val poi: PoiPlace?
 ){
     /**
      * Each field, even x and y, may be null; check before use.
      */
     data class PreRouteLocation(
-        @c_2("name")
+        @SerializedName("name")
         val name: String?,
 
-        @c_2("rpflag")
+        @SerializedName("rpflag")
         val rpflag: String?,
 
-        @c_2("x")
+        @SerializedName("x")
         val x: Double?,
 
-        @c_2("y")
+        @SerializedName("y")
         val y: Double?
 
     )

@@ -1,17 +1,17 @@
 package app.parking9
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are required, having neither nullable type nor default value.
  */
 data class ReviewResp(
-    @c_2("returnUrl")
+    @SerializedName("returnUrl")
     val returnUrl: String,
 
-    @c_2("token")
+    @SerializedName("token")
     val token: String,
 
-    @c_2("reviewId")
+    @SerializedName("reviewId")
     val reviewId: Int
 )

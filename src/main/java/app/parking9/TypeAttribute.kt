@@ -1,19 +1,19 @@
 package app.parking9
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the two Boolean flags have defaults (false); every other field is nullable and must be
  * passed.
  */
 data class TypeAttribute(
-    @c_2("brand_symbol") val brandSymbol: String?,
-    @c_2("charger_summary") val chargerSummary: ChargerSummary?,
-    @c_2("fuel_station_info") val fuelStationInfo: FuelStationInfo?,
-    @c_2("has_parkinglot") val hasParkinglot: Boolean = false,
-    @c_2("openhour_info") val openhourInfo: OpenhourInfo?,
-    @c_2("parking_info") val parkingInfo: ParkingInfo?,
-    @c_2("thumbnail") val thumbnail: String?,
-    @c_2("valet_info") val valetInfo: ValetInfo?,
-    @c_2("indoor_navi") val indoorNavi: Boolean = false
+    @SerializedName("brand_symbol") val brandSymbol: String?,
+    @SerializedName("charger_summary") val chargerSummary: ChargerSummary?,
+    @SerializedName("fuel_station_info") val fuelStationInfo: FuelStationInfo?,
+    @SerializedName("has_parkinglot") val hasParkinglot: Boolean = false,
+    @SerializedName("openhour_info") val openhourInfo: OpenhourInfo?,
+    @SerializedName("parking_info") val parkingInfo: ParkingInfo?,
+    @SerializedName("thumbnail") val thumbnail: String?,
+    @SerializedName("valet_info") val valetInfo: ValetInfo?,
+    @SerializedName("indoor_navi") val indoorNavi: Boolean = false
 )

@@ -1,7 +1,7 @@
 package app.parking9
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 
 /**
  * Without a no-arg constructor, Gson skips Kotlin defaults: a missing coordSystem stays null
@@ -21,7 +21,7 @@ data class VerticalPoiMappedLocalPois(
     @SerializedName("localPoiList")
     val localPoiList: List<Any>? = null,
     @SerializedName("meta")
-    val meta: j_2,
+    val meta: JsonObject,
     @SerializedName("name")
     val name: String,
     @SerializedName("reprCid")

@@ -1,18 +1,18 @@
 package parking.garrivex
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Fields come from the c_2 keys; availableDates keeps the strings as received, unparsed.
+ * Fields come from the SerializedName keys; availableDates keeps the strings as received, unparsed.
  */
 data class GarriVexAvailableDatesResp(
-    @c_2("season_code")
+    @SerializedName("season_code")
     val seasonCode: String,
-    @c_2("estimated_day")
+    @SerializedName("estimated_day")
     val estimatedDay: String,
-    @c_2("available")
+    @SerializedName("available")
     val available: Boolean,
-    @c_2("available_dates")
+    @SerializedName("available_dates")
     val availableDates: List<String>
 ) {
     override fun toString(): String {

@@ -1,10 +1,10 @@
 package parking.garrivex
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 정기권 차량번호 등록 요청
  */
 data class UpdateGarriVexLicenseNumberRequest(
-    @c_2("car_id") val carId: Int,
-    @c_2("license_number") val licenseNumber: String)
+    @SerializedName("car_id") val carId: Int,
+    @SerializedName("license_number") val licenseNumber: String)

@@ -1,6 +1,6 @@
 package app.booking.api
 
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 import android.content.Context
 import app.booking.model.Booking
 import payment.ChangePaymentRequest
@@ -36,7 +36,7 @@ interface BookingApi {
         verticalCode: String,
         packageId: String,
         pageSize: Int
-    ): Flow<Resource<Review>>
+    ): Flow<PagingData<Review>>
 
     suspend fun getPackageOptions(
         packageId: String,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 import app.booking.model.Booking
 import app.booking.model.PackageOptions
 import app.booking.request.OrderRequest
@@ -57,7 +57,7 @@ class BookingApiImpl(
     override suspend fun getCompositeProductDetail(productId: String, verticalCode: String): ProductItem =
         productRepository.getCompositeProductDetail(productId, verticalCode).toProductItem()
 
-    override fun getCompositeReviewList(verticalCode: String, packageId: String, pageSize: Int): Flow<Resource<Review>> =
+    override fun getCompositeReviewList(verticalCode: String, packageId: String, pageSize: Int): Flow<PagingData<Review>> =
         Pager(PagingConfig(pageSize = pageSize)) {
             ReviewPagingSource(productRepository, packageId, verticalCode)
         }.flow

@@ -1,48 +1,48 @@
 package app.booking.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only package_id, plateNumber, arrivalTime and, when options is set, visitDate are required; the
  * rest default to null.
  */
 data class OrderRequest(
-    @c_2("package_id")
+    @SerializedName("package_id")
     val package_id: String,
-    @c_2("information")
+    @SerializedName("information")
     val information: Information,
 ) {
     data class Information(
-        @c_2("plateNumber")
+        @SerializedName("plateNumber")
         val plateNumber: String,
-        @c_2("arrivalTime")
+        @SerializedName("arrivalTime")
         val arrivalTime: String,
-        @c_2("origin")
+        @SerializedName("origin")
         val origin: String? = null,
-        @c_2("carId")
+        @SerializedName("carId")
         val carId: Long? = null,
-        @c_2("kind")
+        @SerializedName("kind")
         val kind: String? = null,
-        @c_2("serviceName")
+        @SerializedName("serviceName")
         val serviceName: String? = null,
-        @c_2("deviceUuid")
+        @SerializedName("deviceUuid")
         val deviceUuid: String? = null,
-        @c_2("options")
+        @SerializedName("options")
         val options: Options? = null,
     ) {
         /**
          * If options is present, VALET must be supplied.
          */
         data class Options(
-            @c_2("VALET")
+            @SerializedName("VALET")
             val VALET: ValetOption,
         ) {
             data class ValetOption(
-                @c_2("dropOff")
+                @SerializedName("dropOff")
                 val dropOff: String? = null,
-                @c_2("returnDate")
+                @SerializedName("returnDate")
                 val returnDate: String? = null,
-                @c_2("visitDate")
+                @SerializedName("visitDate")
                 val visitDate: String,
             )
         }

@@ -1,10 +1,10 @@
 package app.parking.dialog
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class GetParkingLotInfoDialogResp(
-    @c_2("title") val title: String,
-    @c_2("content") val content: String,
-    @c_2("button_type") val type: String,
-    @c_2("active") val isActive: Boolean,
+    @SerializedName("title") val title: String,
+    @SerializedName("content") val content: String,
+    @SerializedName("button_type") val type: String,
+    @SerializedName("active") val isActive: Boolean,
 )

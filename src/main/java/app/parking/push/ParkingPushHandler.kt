@@ -14,7 +14,7 @@ import bus.ParkingBus
 import app.events.Tag2
 import app.parking5.RalvaLor
 import app.toast.showToast
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import notification.ParkingNotificationChannels
 import parking.log.ParkingLogger
 import parking.navigation.ParkingNavigator
@@ -165,7 +165,7 @@ object ParkingPushHandler {
     inline fun <reified T> Gson.fromJson(json: String): T {
         // The anonymous GenericTypeToken subclass keeps the reified T, including its generic
         // arguments, at runtime. That lets Gson build the full declared type instead of a raw one.
-        return fromJson<T>(json, object : GenericTypeToken<T>() {}.type)
+        return fromJson<T>(json, object : TypeToken<T>() {}.type)
     }
 
     /**

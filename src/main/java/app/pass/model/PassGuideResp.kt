@@ -1,13 +1,13 @@
 package app.pass.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names match the serialized keys given in each annotation.
  */
 data class PassGuideResp(
-    @c_2("guide_type") val guide_type: String,
-    @c_2("title") val title: String,
-    @c_2("body") val body: String,
-    @c_2("icon") val icon: String,
+    @SerializedName("guide_type") val guide_type: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("body") val body: String,
+    @SerializedName("icon") val icon: String,
 )

@@ -1,12 +1,12 @@
 package app.pass.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names match the serialized keys given in each annotation.
  */
 data class PassUsageHistoryResp(
-    @c_2("count") val count: Int,
-    @c_2("most_parking_lot") val most_parking_lot: String,
-    @c_2("total_price") val total_price: Int,
+    @SerializedName("count") val count: Int,
+    @SerializedName("most_parking_lot") val most_parking_lot: String,
+    @SerializedName("total_price") val total_price: Int,
 )

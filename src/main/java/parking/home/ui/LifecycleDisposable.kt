@@ -1,8 +1,8 @@
 package parking.home.ui
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleEventObserver as e0_2
-import androidx.compose.runtime.DisposableEffectResult as Disposable2
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.compose.runtime.DisposableEffectResult
 import app.map.bridge.MapBinder
 import kotlin.jvm.internal.Ref
 
@@ -10,8 +10,8 @@ class LifecycleDisposable(
     private val binderRef: Ref.ObjectRef<MapBinder?>,
     private val backCallback: BackPressCallback,
     private val owner: LifecycleOwner,
-    private val observer: e0_2
-) : Disposable2 {
+    private val observer: LifecycleEventObserver
+) : DisposableEffectResult {
     override fun dispose() {
         // Release is skipped when the ref holds no binder.
         binderRef.element?.release()

@@ -47,8 +47,8 @@ import app.parking.tracking.ParkingEventTracker
 import app.util2.FormatUtils
 import compose.extension.singleClickable
 import app.navigation2.DrawableIds as IconDrawableIds
-import org.threeten.bp.DayOfWeek as c_2
-import org.threeten.bp.ZonedDateTime as t_2
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.ZonedDateTime
 import parking3.ParkingLot
 import app.util2.toParkingPriceFormat
 import timeformat.toHourString
@@ -644,9 +644,9 @@ fun TimeItemCard(
 
 
 // Day index of the filter date (today when unset): Sunday 1, Saturday 7, other days 2
-private fun FilterState2.Filter.weekdayIndex(): Int = when ((date ?: t_2.now()).dayOfWeek) {
-    c_2.SATURDAY -> 7
-    c_2.SUNDAY -> 1
+private fun FilterState2.Filter.weekdayIndex(): Int = when ((date ?: ZonedDateTime.now()).dayOfWeek) {
+    DayOfWeek.SATURDAY -> 7
+    DayOfWeek.SUNDAY -> 1
     else -> 2
 }
 

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.zIndex
 import vertical.common.compose.CommonBottomSheetScaffold
 import vertical.common.compose.ScaffoldState
-import com.jakewharton.threetenabp.AndroidThreeTen as AppInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen
 import app.design.typography.TDesignTheme
 import app.design.typography.body2Regular
 import app.design.typography.neutral1
@@ -253,7 +253,7 @@ fun ItemTags(modifier: Modifier, parkingLot: ParkingLot) {
 @Preview
 fun LocalParkingContentPreview() {
     // Initialization runs with the preview's context before TDesignTheme is applied.
-    AppInitializer.init(LocalContext.current)
+    AndroidThreeTen.init(LocalContext.current)
     TDesignTheme {
         Box(
             modifier = Modifier

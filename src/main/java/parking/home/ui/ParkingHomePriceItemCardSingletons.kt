@@ -14,12 +14,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.parking.filter.FilterState2.Filter
 import parking3.ParkingLot
-import com.jakewharton.threetenabp.AndroidThreeTen as AppInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen
 
 object ParkingHomePriceItemCardSingletons {
   val cardPreview: @Composable () -> Unit = @Composable {
     // Runs first on every composition, before the filter and mock lot below are built.
-    AppInitializer.init(LocalContext.current)
+    AndroidThreeTen.init(LocalContext.current)
     val filterState: Filter = run {
       Filter()
     }

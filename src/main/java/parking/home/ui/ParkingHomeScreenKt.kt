@@ -34,7 +34,7 @@ import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import org.threeten.bp.ZonedDateTime as t_2
+import org.threeten.bp.ZonedDateTime
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import app.bootstrap.AppHolder
@@ -331,7 +331,7 @@ fun ParkingHomeContent(homeViewModel: ParkingHomeViewModel, mapViewModel: Parkin
             {
                 ParkingEventTracker.sendEventSelectDateFilter(homeViewModel.filterState.value.filter)
                 homeViewModel.updateUiEvent(
-                    ParkingHomeViewModel.UiEvent.ShowDatePicker(filterState.filter.date ?: t_2.now())
+                    ParkingHomeViewModel.UiEvent.ShowDatePicker(filterState.filter.date ?: ZonedDateTime.now())
                 )
             },
             { isOpen ->
