@@ -2,7 +2,7 @@ package payment2
 
 import android.app.Application
 import app.torravan.ServicePlugin
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import paymentdi.PaymentModules
 
 class PaymentService : ServicePlugin {
@@ -16,7 +16,7 @@ class PaymentService : ServicePlugin {
     /**
      * Supplies only one module, the payment bindings from PaymentModules.paymentModule.
      */
-    override val koinModule: List<KoinModule>
+    override val koinModule: List<Module>
         get() {
         return listOf(PaymentModules.paymentModule)
     }

@@ -1,6 +1,6 @@
 package app.coupon
 
-import org.threeten.bp.Instant as e_2
+import org.threeten.bp.Instant
 
 data class VerticalCoupon(
     val id: String,
@@ -8,7 +8,7 @@ data class VerticalCoupon(
     val enabled: Boolean,
     val description: String,
     val discount: CouponDiscount,
-    val expiredAt: e_2, // 만료기간
+    val expiredAt: Instant, // 만료기간
 
 ) {
     override fun toString(): String {

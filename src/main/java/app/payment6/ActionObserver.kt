@@ -10,16 +10,16 @@ import app.resources.provider.toast
 import app.resources2.StringIds
 import app.ui.common.getTalkInstallDialog
 import app.util5.showSafely
-import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import timber.log.Timber
 
 class ActionObserver(
     private val state: PaymentSetupDialogState,
-    private val globalCardLauncher: ActivityLauncher<Intent, ActivityResult>,
+    private val globalCardLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val dialog: PaymentSetupDialog,
-    private val registerCardLauncher: ActivityLauncher<Intent, ActivityResult>,
-    private val phoneRegisterLauncher: ActivityLauncher<Intent, ActivityResult>,
+    private val registerCardLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val phoneRegisterLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
 ) : () -> Unit {
     /**
      * Handles the single pending effect in state.action, then clears it so an unchanged state does

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import app.identity2.IntentFactory
 import com.kakao.t.sdk.internal.util.isKakaoTInstalled
-import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 
 class ChargeTPointClickAction(
     private val dialog: PaymentSetupDialog,
     private val state: PaymentSetupState,
-    private val chargeTPointLauncher: ActivityLauncher<Intent, ActivityResult>
+    private val chargeTPointLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) : () -> Unit {
     override fun invoke() {
         dialog.logOnChargeTPointClick(dialog.tiaraLogger, (state as PaymentState).paymentSetupConfig.productCode)

@@ -1,8 +1,8 @@
 package app.payment6
 
 import com.airbnb.mvrx.Async
-import com.airbnb.mvrx.Fail as AsyncFailure
-import com.airbnb.mvrx.Success as AsyncSuccess
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
 
 /**
  * Only success replaces the scene; failure keeps it and raises a Fail effect. Loading always holds
@@ -14,11 +14,11 @@ internal object ExecuteReducer :
     state: PaymentSetupDialogState,
     async: Async<PaymentSetupState.PaymentState>
   ): PaymentSetupDialogState = when (async) {
-    is AsyncSuccess -> state.copy(
+    is Success -> state.copy(
       scene = async(),
       loading = async
     )
-    is AsyncFailure -> state.copy(
+    is Fail -> state.copy(
       action = UiEffect.Fail(async.error),
       loading = async
     )

@@ -1,8 +1,8 @@
 package app.payment6
 
 import com.airbnb.mvrx.Async
-import com.airbnb.mvrx.Fail as AsyncFailure
-import com.airbnb.mvrx.Success as AsyncSuccess
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
 
 internal object GlobalCardReducer : (PaymentSetupDialogState, Async<String>) -> PaymentSetupDialogState {
     /**
@@ -12,10 +12,10 @@ internal object GlobalCardReducer : (PaymentSetupDialogState, Async<String>) -> 
         p1: PaymentSetupDialogState,
         p2: Async<String>
     ): PaymentSetupDialogState = when (p2) {
-        is AsyncSuccess -> p1.copy(
+        is Success -> p1.copy(
             action = UiEffect.LaunchRegisterGlobalCard(p2()),
         )
-        is AsyncFailure -> p1.copy(
+        is Fail -> p1.copy(
             action = UiEffect.Fail(p2.error),
         )
         else -> p1

@@ -2,8 +2,8 @@ package app.payment6
 
 import android.content.Intent
 import com.airbnb.mvrx.Async
-import com.airbnb.mvrx.Fail as AsyncFailure
-import com.airbnb.mvrx.Success as AsyncSuccess
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
 import com.kakao.t.library.payment.KakaoPayIntentGenerator
 
 internal object KakaoPayIntentReducer: (PaymentSetupDialogState, Async<Intent>) -> PaymentSetupDialogState {
@@ -15,11 +15,11 @@ internal object KakaoPayIntentReducer: (PaymentSetupDialogState, Async<Intent>) 
         p1: PaymentSetupDialogState,
         p2: Async<Intent>
     ): PaymentSetupDialogState  = when(p2) {
-        is AsyncSuccess -> p1.copy(
+        is Success -> p1.copy(
             action = UiEffect.LaunchRegisterCard(p2()),
             loadRegisterCard = p2
         )
-        is AsyncFailure -> {
+        is Fail -> {
             val exception = p2.error
             // A missing messenger app is shown as an install prompt rather than a generic failure.
             if (exception is KakaoPayIntentGenerator.TalkNotInstalledException) {

@@ -1,8 +1,8 @@
 package app.payment6
 
 import com.airbnb.mvrx.Async
-import com.airbnb.mvrx.Fail as AsyncFailure
-import com.airbnb.mvrx.Success as AsyncSuccess
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
 
 /**
  * Unlike ExecuteReducer, a failure raises Fail with finish = true, and progress goes to
@@ -14,11 +14,11 @@ internal object LoadPaymentSetupReducer :
     state: PaymentSetupDialogState,
     async: Async<PaymentSetupState.PaymentState>
   ): PaymentSetupDialogState = when (async) {
-    is AsyncSuccess -> state.copy(
+    is Success -> state.copy(
       scene = async(),
       setupLoading = async
     )
-    is AsyncFailure ->
+    is Fail ->
       state.copy(
         action = UiEffect.Fail(ex = async.error, finish = true),
         setupLoading = async

@@ -8,7 +8,7 @@ import app.identity2.PinResult
 import app.identity2.PinType
 import app.payment6.PaymentSetupState.PaymentState
 import payment3.PaymentProviders.PaymentType
-import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
 
 /**
  * A payment type picked in the add-payment scene. Card, phone and global card registration go
@@ -18,8 +18,8 @@ import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLaunch
 class PaymentApplyAction(
     private val dialog: PaymentSetupDialog,
     private val state: PaymentSetupState,
-    private val paymentMethodLauncher: ActivityLauncher<Intent, ActivityResult>,
-    private val pinLauncher: ActivityLauncher<PinType, PinResult?>,
+    private val paymentMethodLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val pinLauncher: ManagedActivityResultLauncher<PinType, PinResult?>,
 ) : (PaymentType) -> Unit {
     override fun invoke(type: PaymentType) {
         // Assumes state is a PaymentState; any other state throws ClassCastException.

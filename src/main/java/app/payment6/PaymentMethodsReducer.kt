@@ -2,8 +2,8 @@ package app.payment6
 
 import app.coupon3.ScreenMode
 import com.airbnb.mvrx.Async
-import com.airbnb.mvrx.Fail as AsyncFailure
-import com.airbnb.mvrx.Success as AsyncSuccess
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
 
 internal class PaymentMethodsReducer(
    private val vm: PaymentSetupViewModel,
@@ -16,10 +16,10 @@ internal class PaymentMethodsReducer(
         p1: PaymentSetupDialogState,
         p2: Async<PaymentSetupState?>
     ): PaymentSetupDialogState = when(p2) {
-        is AsyncSuccess -> {
+        is Success -> {
             p1.copy(scene = p2() ?: p1.scene)
         }
-        is AsyncFailure -> {
+        is Fail -> {
             p1.copy(action = UiEffect.Fail(p2.error, true))
         }
         else -> {

@@ -1,8 +1,8 @@
 package app.payment6
 
 import com.airbnb.mvrx.Async
-import com.airbnb.mvrx.Fail as AsyncFailure
-import com.airbnb.mvrx.Success as AsyncSuccess
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
 
 private object PaymentStateAsyncReducer :
     (PaymentSetupDialogState, Async<PaymentSetupState.PaymentState?>) -> PaymentSetupDialogState {
@@ -14,10 +14,10 @@ private object PaymentStateAsyncReducer :
         p1: PaymentSetupDialogState,
         p2: Async<PaymentSetupState.PaymentState?>
     ): PaymentSetupDialogState = when(p2) {
-        is AsyncSuccess -> p1.copy(
+        is Success -> p1.copy(
             scene = p2(),
             loadPaymentSetupInfo = p2)
-        is AsyncFailure -> p1.copy(
+        is Fail -> p1.copy(
             action = UiEffect.Fail(p2.error, true),
             loadPaymentSetupInfo = p2
         )

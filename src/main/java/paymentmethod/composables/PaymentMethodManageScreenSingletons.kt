@@ -10,7 +10,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.ui.unit.dp
 import ui.vectorres.StringResources
 import androidx.compose.ui.res.painterResource
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyItemScope
 
@@ -33,11 +33,11 @@ internal object PaymentMethodManageScreenSingletons {
     /**
      * These are var, so reassigning one changes it for every place that reads it.
      */
-    internal var lambda_2: @Composable ButtonScope.() -> Unit = {
+    internal var lambda_2: @Composable RowScope.() -> Unit = {
         Text(text = StringResources.stringResource(StringIds.home_global_card_delete))
     }
 
-    internal var lambda_3: @Composable ButtonScope.() -> Unit = {
+    internal var lambda_3: @Composable RowScope.() -> Unit = {
         Text(text = StringResources.stringResource(StringIds.base_cancel))
     }
 
@@ -48,7 +48,7 @@ internal object PaymentMethodManageScreenSingletons {
         )
     }
 
-    internal var lambda_5: @Composable ButtonScope.() -> Unit = {
+    internal var lambda_5: @Composable RowScope.() -> Unit = {
         Text(text = StringResources.stringResource(StringIds.base_confirm))
     }
 
@@ -59,7 +59,7 @@ internal object PaymentMethodManageScreenSingletons {
         )
     }
 
-    internal var lambda_7: @Composable ButtonScope.() -> Unit = {
+    internal var lambda_7: @Composable RowScope.() -> Unit = {
         Text(text = StringResources.stringResource(StringIds.base_confirm))
     }
 

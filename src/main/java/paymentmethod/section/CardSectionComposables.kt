@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import androidx.compose.material.Text
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Slot content for the card register button: icon, 4 dp gap, then label.
@@ -21,7 +21,7 @@ internal object CardSectionComposables {
      * The icon has a null contentDescription, so accessibility services announce only the label
      * text.
      */
-    internal val lambda1: @Composable k0_2.() -> Unit = {
+    internal val lambda1: @Composable RowScope.() -> Unit = {
         Image(painter = painterResource(DrawableIds.img_24_card), contentDescription = null)
         Spacer(Modifier.width(4.dp))
         Text(text = stringResource(StringIds.home_payment_provider_card_register))

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import androidx.compose.material.Text
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Slot content for the global card register button. It uses the same icon and spacing as the card
@@ -21,7 +21,7 @@ internal object GlobalCardSectionComposables {
     /**
      * The icon is decorative (null contentDescription), so the text alone carries the meaning.
      */
-    internal val lambda1: @Composable k0_2.() -> Unit = {
+    internal val lambda1: @Composable RowScope.() -> Unit = {
         Image(painter = painterResource(DrawableIds.img_24_card), contentDescription = null)
         Spacer(Modifier.width(4.dp))
         Text(text = stringResource(StringIds.home_payment_provider_global_card_register))

@@ -3,7 +3,7 @@ package app.payment.usecase2
 import app.navi2.NaviCoupon
 import app.util2.DateUtils
 import booking.CouponListResp
-import org.threeten.bp.Instant as Instant2
+import org.threeten.bp.Instant
 
 fun CouponListResp.toCouponList(description: String): List<NaviCoupon> {
     return content?.map {
@@ -26,7 +26,7 @@ fun CouponListResp.toCouponList(description: String): List<NaviCoupon> {
             enabled = it.status == "NORMAL" && it.available,
             description = description,
             discount = discount,
-            expiredAt = Instant2.ofEpochMilli(
+            expiredAt = Instant.ofEpochMilli(
                 DateUtils.dateFormat(it.expiredAt)?.time ?: System.currentTimeMillis()
             )
         )

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.payment.display.getDiscountText
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import org.threeten.bp.Instant as Instant2
+import org.threeten.bp.Instant
 import payment3.Coupon
 import payment3.CouponSelection
 import text.RenbezaText
@@ -191,7 +191,7 @@ private fun CouponSectionPreview() {
 		false,
 		"테스트테스트테스트테스트",
 		Coupon.Discount.AmountDiscount(5000),
-		Instant2.MAX,
+		Instant.MAX,
 	)
 	CouponSection(
 		CouponSelection.Selected(
