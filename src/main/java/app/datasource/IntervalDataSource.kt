@@ -1,7 +1,7 @@
 package app.datasource
 
 import app.source.DataSource
-import io.reactivex.disposables.Disposable as Disposable2
+import io.reactivex.disposables.Disposable
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import dalrator.core.BaseLocationSdk
@@ -76,7 +76,7 @@ class IntervalDataSource : DataSource {
                 Logger2.printError(msg = e.message.toString())
                 Logger2.stopLogging()
             }
-    var disposable: Disposable2? = null
+    var disposable: Disposable? = null
         private set
 
     // 为 true 时定时器不推送，改由 setExternalData 推送

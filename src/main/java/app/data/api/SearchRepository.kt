@@ -1,6 +1,6 @@
 package app.data.api
 
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 
 import app.config.server.KatecPoint
 import app.destination.Destination2
@@ -23,14 +23,14 @@ interface SearchRepository {
      */
     fun getHistoryList(): List<SearchHistory>
     fun getDestination(keyword: String?, location: KatecPoint): Flow<List<Destination2>>
-    fun searchByCategory(request: SearchRequest.CategoryRequest): Flow<Resource<PoiItem>>
+    fun searchByCategory(request: SearchRequest.CategoryRequest): Flow<PagingData<PoiItem>>
     /**
      * errorOnEmpty defaults to true; callers that treat an empty result as normal must pass false.
      */
     fun searchByKeyword(
         request: SearchRequest.KeywordRequest,
         errorOnEmpty: Boolean = true
-    ): Flow<Resource<PoiItem>>
+    ): Flow<PagingData<PoiItem>>
 
     suspend fun searchByAddress(request: SearchRequest.KeywordRequest): Boolean
 

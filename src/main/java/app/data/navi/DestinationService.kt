@@ -1,6 +1,6 @@
 package app.data.navi
 
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 import app.destination.model.LocationSearch
 import app.destination.model.PoiDetail
 import app.poi.domain.PoiSearchResult
@@ -15,7 +15,7 @@ interface DestinationService {
      */
     fun getPoiSearchStream(keyword: String,
                            x: Int, y: Int):
-            Flow<Resource<PoiSearchResult>>
+            Flow<PagingData<PoiSearchResult>>
 
     suspend fun getPoiSearchSuggests(keyword: String): List<String>
 
