@@ -1,15 +1,15 @@
 package app.route3
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The coordinates and rpflag have no defaults, so every location must supply them.
  */
 data class Location(
-    @c_2("name") val name: String = "",
-    @c_2("x") val x: Int,
-    @c_2("y") val y: Int,
-    @c_2("rpflag") val rpflag: String,
-    @c_2("type") val type: String? = null,
-    @c_2("pos_id") val posId: String? = null
+    @SerializedName("name") val name: String = "",
+    @SerializedName("x") val x: Int,
+    @SerializedName("y") val y: Int,
+    @SerializedName("rpflag") val rpflag: String,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("pos_id") val posId: String? = null
 )

@@ -1,38 +1,38 @@
 package app.route3
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the route request, baCnt and retryCnt are required here, and route is the only
  * reassignable field.
  */
 data class RouteFeedbackParams(
-    @c_2("drkey") val drkey: String? = null,
-    @c_2("start") val start: Location,
-    @c_2("end") val end: Location,
-    @c_2("via_list") val viaList: List<Location> = emptyList(),
-    @c_2("route") var route: String,
-    @c_2("g_time") val gTime: Int,
-    @c_2("g_dist") val gDist: Int,
-    @c_2("g_fare") val gFare: Int,
-    @c_2("x") val x: Int? = null,
-    @c_2("y") val y: Int? = null,
-    @c_2("c_time") val cTime: DriveCost,
-    @c_2("c_dist") val cDist: DriveCost? = null,
-    @c_2("r_time") val rTime: Int? = null,
-    @c_2("r_dist") val rDist: Int? = null,
-    @c_2("fin_fare") val finFare: Int? = null,
-    @c_2("ba_cnt") val baCnt: Int, // 리루팅 행정동 수
-    @c_2("retry_cnt") val retryCnt: Int // 리루팅 시도 수
+    @SerializedName("drkey") val drkey: String? = null,
+    @SerializedName("start") val start: Location,
+    @SerializedName("end") val end: Location,
+    @SerializedName("via_list") val viaList: List<Location> = emptyList(),
+    @SerializedName("route") var route: String,
+    @SerializedName("g_time") val gTime: Int,
+    @SerializedName("g_dist") val gDist: Int,
+    @SerializedName("g_fare") val gFare: Int,
+    @SerializedName("x") val x: Int? = null,
+    @SerializedName("y") val y: Int? = null,
+    @SerializedName("c_time") val cTime: DriveCost,
+    @SerializedName("c_dist") val cDist: DriveCost? = null,
+    @SerializedName("r_time") val rTime: Int? = null,
+    @SerializedName("r_dist") val rDist: Int? = null,
+    @SerializedName("fin_fare") val finFare: Int? = null,
+    @SerializedName("ba_cnt") val baCnt: Int, // 리루팅 행정동 수
+    @SerializedName("retry_cnt") val retryCnt: Int // 리루팅 시도 수
 ){
 
     /**
      * Both parts default to zero, so an omitted value reads the same as a real zero.
      */
     data class DriveCost(
-        @c_2("map")
+        @SerializedName("map")
         val map: Int = 0,
-        @c_2("ar")
+        @SerializedName("ar")
         val ar: Int = 0
     )
 

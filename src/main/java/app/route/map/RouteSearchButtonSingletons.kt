@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.design.typography.caption2Bold
 import app.toast.updateSizeToDp
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 
 internal object RouteSearchButtonSingletons {
-    internal val lambda1: @Composable ButtonScope.() -> Unit = {
+    internal val lambda1: @Composable RowScope.() -> Unit = {
         val style: TextStyle = caption2Bold.updateSizeToDp()
         androidx.compose.material.Text(
             text = "도착지주변",

@@ -15,11 +15,11 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.compose.foundation.lazy.grid.LazyGridState as LandscapeListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 class FlipAnimator(
     internal val portraitScrollState: LazyListState,
-    internal val landscapeScrollState: LandscapeListState,
+    internal val landscapeScrollState: LazyGridState,
     internal val density: Density
 ) {
     private var animationJob : Job? = null

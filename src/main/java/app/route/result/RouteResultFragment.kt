@@ -22,7 +22,7 @@ import com.brisavik.navi.home.ui.main.PageNavigationViewModel
 import com.brisavik.navi.home.ui.route.fragment.InterceptTouchEventConstraintLayout
 import com.brisavik.navi.home.util.LoadingBackPressCallback
 import app.torravan.ApiContainer
-import androidx.compose.material.BottomSheetValue as MapBottomSheetValue
+import androidx.compose.material.BottomSheetValue
 import app.databinding.RouteResultFragmentBinding as FragmentRouteResultBinding
 import app.design.R
 import app.design.typography.TDesignTheme
@@ -69,12 +69,12 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
         // than collapsed or expanded do nothing more.
         tripViewModel.onBackPressed()
         when (routeMapBottomSheet.getMapBottomSheetValue()) {
-            MapBottomSheetValue.Collapsed -> {
+            BottomSheetValue.Collapsed -> {
                 contentViewModel.onBackPressed()
                 routeDetailViewModel.onBackPressed()
                 routeResultSearchViewModel.onBackPressed()
             }
-            MapBottomSheetValue.Expanded -> routeMapBottomSheet.collapse()
+            BottomSheetValue.Expanded -> routeMapBottomSheet.collapse()
             else -> {}
         }
     }

@@ -49,7 +49,7 @@ import melneno.ui.RouteResultCompass
 import melneno.ui.RouteResultEtaButton
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import org.koin.compose.currentKoinScope as getKoinScope
+import org.koin.compose.currentKoinScope
 
 @Composable
 fun RouteResultMapScreen(
@@ -79,7 +79,7 @@ fun RouteResultMapScreen(
     val isShowPreferBannerButton = routeResultMapViewModel.isShowPreferBanner.collectAsStateWithLifecycle()
     val teslaOption = routeResultMapViewModel.teslaOption.collectAsStateWithLifecycle().value
     val lifecycleEventState = rememberLifecycleEvent()
-    val scope = getKoinScope()
+    val scope = currentKoinScope()
     val pluginContext: ApiContainer = remember(scope) { scope.get() }
     
     RouteResultMapLogSender(
