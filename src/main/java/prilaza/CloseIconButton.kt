@@ -11,7 +11,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * 닫기 아이콘 버튼
@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.RowScope as ButtonScope
  * @param onClose 닫기 버튼을 클릭 했을 때 실행할 함수
  */
 @Composable
-fun ButtonScope.CloseIconButton(onClose: () -> Unit) {
+fun RowScope.CloseIconButton(onClose: () -> Unit) {
     // The 48dp size sets the touch area, and clipping to a circle before clickable keeps the press
     // ripple round.
     val modifier = Modifier

@@ -12,17 +12,17 @@ import androidx.compose.foundation.Image
 import ui.shape.circleShape
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Close icon used as button content; the ButtonScope argument is not used.
  */
 internal class CloseIconButtonConfirm(
     private val onClick: () -> Unit
-) : @Composable (ButtonScope) -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: ButtonScope) = Image(
+    override fun invoke(p1: RowScope) = Image(
         painter = painterResource(DrawableIds.ic_24_close_black),
         contentDescription = "navigation",
         modifier = Modifier

@@ -1,13 +1,13 @@
 package prilaza
 
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Appends each digit. onComplete fires only when the size exactly equals pinSize; with pinSize 4,
  * the fourth digit triggers it.
  */
 internal class PinDigitCollector(
-    private val pinList: MutablePinList<String>,
+    private val pinList: SnapshotStateList<String>,
     private val scene: PinScene.EnterPinScene,
     private val onComplete: (List<String>) -> Unit,
 ) : (String) -> Unit {

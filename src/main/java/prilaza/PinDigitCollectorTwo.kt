@@ -1,13 +1,13 @@
 package prilaza
 
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Confirmation-scene counterpart: appends each digit and calls onComplete once the size exactly
  * equals pinSize.
  */
 internal class PinDigitCollectorTwo(
-    private val pinList: MutablePinList<String>,
+    private val pinList: SnapshotStateList<String>,
     private val scene: PinScene.SettingPinConfirmScene,
     private val onComplete: (List<String>) -> Unit,
 ) : (String) -> Unit {

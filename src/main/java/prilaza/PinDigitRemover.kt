@@ -1,12 +1,12 @@
 package prilaza
 
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Backspace handler that drops the most recently added digit.
  */
 internal class PinDigitRemover(
-    private val pinList: MutablePinList<String>,
+    private val pinList: SnapshotStateList<String>,
 ) : () -> Unit {
 
     override fun invoke() {

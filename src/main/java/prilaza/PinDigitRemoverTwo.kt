@@ -1,9 +1,9 @@
 package prilaza
 
-import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 internal class PinDigitRemoverTwo(
-    private val pinList: MutablePinList<String>,
+    private val pinList: SnapshotStateList<String>,
 ) : () -> Unit {
 
     /**

@@ -3,7 +3,7 @@ package prilaza
 import app.identity2.IdentityVerificationArgs
 import app.identity2.VerificationMode
 import app.identity2.VerificationResult
-import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
 import logging.AnalyticsAdapter
 import logging.logTiara
 
@@ -12,7 +12,7 @@ import logging.logTiara
  */
 internal class ValidationRetryAction(
     private val analytics: AnalyticsAdapter,
-    private val launcher: ActivityLauncher<IdentityVerificationArgs, VerificationResult?>,
+    private val launcher: ManagedActivityResultLauncher<IdentityVerificationArgs, VerificationResult?>,
 ) : () -> Unit {
 
     override fun invoke() {

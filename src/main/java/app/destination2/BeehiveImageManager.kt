@@ -9,7 +9,7 @@ import app.destination.Destination2
 import app.drive.common.BitmapCache
 import app.drive.common.FileUtils2
 import app.lab2.AppSettings
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -238,7 +238,7 @@ object BeehiveImageManager : KoinComponent {
         // scheduler.
         return Completable.fromCallable {
             downloadBeehiveImages()
-        }.subscribeOn(RxSchedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun downloadBeehiveImages() {

@@ -22,7 +22,7 @@ import app.params.SaveBeehiveReq
 import app.params.TagBeehiveParams
 import app.config.server.KatecPoint
 import app.prefs4.DestinationPreferences
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -95,7 +95,7 @@ object DestinationManager : KoinComponent {
      */
     @JvmStatic
     fun deleteAllCache(): Completable {
-        return Completable.fromCallable { deleteAllData() }.subscribeOn(RxSchedulers.io())
+        return Completable.fromCallable { deleteAllData() }.subscribeOn(Schedulers.io())
     }
 
     /**
@@ -210,7 +210,7 @@ object DestinationManager : KoinComponent {
                     )
                 )
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .doOnSuccess { resp ->
                 // DB에 지점 정보 등록/수정
                 if (destination.destinationId == null) {
@@ -238,7 +238,7 @@ object DestinationManager : KoinComponent {
                 DestinationDao.getInstance().deleteDestination(deleteIds)
                 DestinationPreferences.getInstance().syncTime = resp.syncTime
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .ignoreElement()
     }
 
@@ -297,7 +297,7 @@ object DestinationManager : KoinComponent {
     @JvmStatic
     fun getDestinationExistCheck(destination: Destination2): Maybe<Destination2> {
         return Maybe.fromCallable<Destination2> { fetchExistDestination(destination) }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -305,7 +305,7 @@ object DestinationManager : KoinComponent {
      */
     @JvmStatic
     fun getTagList(): Single<TagListResult> = Single.fromCallable { fetchTagListResult() }
-        .subscribeOn(RxSchedulers.io())
+        .subscribeOn(Schedulers.io())
 
     /**
      * 태그 등록
@@ -339,7 +339,7 @@ object DestinationManager : KoinComponent {
                     TagMappingDao.getInstance().registDestinationsTag(tagName, destinationIds, replace)
                 }
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .ignoreElement()
     }
 
@@ -383,7 +383,7 @@ object DestinationManager : KoinComponent {
      */
     fun syncResponse(response: DownloadBeehiveResp): Single<DownloadBeehiveResp> {
         return Single.fromCallable { syncResponseData(response) }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -429,7 +429,7 @@ object DestinationManager : KoinComponent {
     }
 
     fun getDestinationById(id: String): Maybe<Destination2> {
-        return Maybe.fromCallable<Destination2> { fetchDestinationById(id) }.subscribeOn(RxSchedulers.io())
+        return Maybe.fromCallable<Destination2> { fetchDestinationById(id) }.subscribeOn(Schedulers.io())
     }
 
     fun updateDestinationVisitDateAndRpCount(destination: Destination2?) {
@@ -467,7 +467,7 @@ object DestinationManager : KoinComponent {
                     else -> emptyList()
                 })
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
     }
 
     @JvmStatic
@@ -482,7 +482,7 @@ object DestinationManager : KoinComponent {
                 orderType,
                 currentLocation
             )
-        }.subscribeOn(RxSchedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
 
@@ -593,7 +593,7 @@ object DestinationManager : KoinComponent {
 
             file
         }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .flatMap {
                 reportService.uploadImage(it)
             }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 import app.design.typography.DesignColorPalette
 import app.design.typography.body1Regular
 import app.resources4.StringResourceIds
@@ -17,7 +17,7 @@ object InUseNoticeComposables {
      * Button label content. It needs a ButtonScope receiver, so it can only be placed inside a
      * button slot.
      */
-    internal val singleContent: @Composable ButtonScope.() -> Unit = {
+    internal val singleContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(StringResourceIds.more_services_history),
             color = DesignColorPalette.neutral3,

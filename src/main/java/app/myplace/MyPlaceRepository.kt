@@ -2,7 +2,7 @@ package app.myplace
 
 import android.content.Context
 import android.content.Intent
-import androidx.activity.result.ActivityResultLauncher as d_2
+import androidx.activity.result.ActivityResultLauncher
 import kakao.place.model.MyPlaceInfo
 import kakao.place.model.PlaceInfo
 
@@ -29,5 +29,5 @@ interface MyPlaceRepository {
   /**
    * myPlaceInfo is nullable, so this can be called without a saved entry.
    */
-  fun launchBookmark(context: Context, launcher: d_2<Intent>, placeInfo: PlaceInfo, myPlaceInfo: MyPlaceInfo?)
+  fun launchBookmark(context: Context, launcher: ActivityResultLauncher<Intent>, placeInfo: PlaceInfo, myPlaceInfo: MyPlaceInfo?)
 }

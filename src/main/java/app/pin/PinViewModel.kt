@@ -4,7 +4,7 @@ import app.identity2.PinType
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
-import app.koin2.KoinHolder as b_2
+import app.koin2.KoinHolder
 
 class PinViewModel(
     initialState: PinState
@@ -28,7 +28,7 @@ class PinViewModel(
         }
 
         override fun create(viewModelContext: ViewModelContext, state: PinState): PinViewModel {
-            b_2.getKoin()
+            KoinHolder.getKoin()
             return PinViewModel(initialState = state)
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.material.Icon
 import app.resources4.DrawableIds
-import androidx.compose.foundation.layout.PaddingValues as d0_2
+import androidx.compose.foundation.layout.PaddingValues
 
 /**
  * Nothing in this object reassigns these vars, so each getter always returns the same lambda
@@ -16,10 +16,10 @@ import androidx.compose.foundation.layout.PaddingValues as d0_2
 internal object PlaceDetailComposables {
 
     /**
-     * Ignores its d0_2 argument and draws nothing.
+     * Ignores its PaddingValues argument and draws nothing.
      */
     @Suppress("ktlint:standard:function-naming")
-    private var `lambda-1`: @Composable ((d0_2) -> Unit) = {
+    private var `lambda-1`: @Composable ((PaddingValues) -> Unit) = {
     }
 
     fun getLambda1() = `lambda-1`

@@ -1,6 +1,6 @@
 package app.search3
 
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 import app.config.server.KatecPoint
 import app.data.api.SearchRepository
 import app.search2.CategoryFilter
@@ -27,13 +27,13 @@ class SearchFacade(private val repository: SearchRepository) {
 
     fun observeMeta(): Flow<SearchResultMeta?> = repository.getSearchResultMeta()
 
-    fun searchByCategory(request: SearchRequest.CategoryRequest): Flow<Resource<PoiItem>> =
+    fun searchByCategory(request: SearchRequest.CategoryRequest): Flow<PagingData<PoiItem>> =
         repository.searchByCategory(request)
 
     /**
      * Empty results are reported as an error unless the caller passes false.
      */
-    fun searchByKeyword(request: SearchRequest.KeywordRequest, errorOnEmpty: Boolean = true): Flow<Resource<PoiItem>> =
+    fun searchByKeyword(request: SearchRequest.KeywordRequest, errorOnEmpty: Boolean = true): Flow<PagingData<PoiItem>> =
         repository.searchByKeyword(request, errorOnEmpty = errorOnEmpty)
 
     suspend fun searchAroundGoal(

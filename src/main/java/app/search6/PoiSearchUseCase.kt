@@ -5,7 +5,7 @@ import app.common2.Result2
 import app.poi.domain.PoiSearchResult as PoiItem
 import app.vertical.search.VerticalSearchSuggestionInfo
 import kotlinx.coroutines.flow.Flow
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 import search.repository.PoiSearchRepository
 
 class PoiSearchUseCase(private val searchRepository: PoiSearchRepository) : RetryExecutor() {
@@ -14,7 +14,7 @@ class PoiSearchUseCase(private val searchRepository: PoiSearchRepository) : Retr
         keyword: String,
         x: Int,
         y: Int
-    ): Result2<Flow<Resource<PoiItem>>> {
+    ): Result2<Flow<PagingData<PoiItem>>> {
         // Only the call returning the Flow runs inside execute; the caller collects its items
         // afterwards.
         return executeWithRetry { searchRepository.getPoiSearchStream(keyword, x, y) }

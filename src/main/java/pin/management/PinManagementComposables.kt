@@ -10,7 +10,7 @@ import app.resources2.StringIds
 import androidx.compose.material.Text
 import androidx.compose.foundation.Image
 import unnamed.ThemeTokens
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.RowScope
 
 // Shared composable lambdas used by the PIN management screen.
 object PinManagementComposables {
@@ -18,7 +18,7 @@ object PinManagementComposables {
      * Title fills the full width so its text aligns with the rest of the screen. It uses the
      * neutral1 colour and title2 style from the theme tokens.
      */
-    internal val passcodeTitleLambda: @Composable k0_2.() -> Unit = {
+    internal val passcodeTitleLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(StringIds.base_passcode_setup_passcode),
             modifier = Modifier.fillMaxWidth(),
@@ -38,13 +38,13 @@ object PinManagementComposables {
     /**
      * Label for the confirming button. It sets only the text, with no colour or style of its own.
      */
-    internal val yesButtonLambda: @Composable k0_2.() -> Unit = {
+    internal val yesButtonLambda: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(StringIds.base_yes))
     }
     /**
      * Label for the declining button, matching the yes label.
      */
-    internal val noButtonLambda: @Composable k0_2.() -> Unit = {
+    internal val noButtonLambda: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(StringIds.base_no))
     }
 }

@@ -2,15 +2,15 @@ package poi.detail
 
 import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.FlowCollector
-import androidx.compose.foundation.interaction.Interaction as h_2
+import androidx.compose.foundation.interaction.Interaction
 
 class StateCollector(
     private val callback: State<() -> Unit>
-) : FlowCollector<h_2> {
+) : FlowCollector<Interaction> {
     /**
-     * The emitted h_2 is ignored; every emission just runs the list scroll callback.
+     * The emitted Interaction is ignored; every emission just runs the list scroll callback.
      */
-    override suspend fun emit(value: h_2) {
+    override suspend fun emit(value: Interaction) {
         callback.value.invoke()
     }
 }

@@ -1,11 +1,11 @@
 package search.keyword
 
-import androidx.compose.runtime.DisposableEffectResult as Disposable2
+import androidx.compose.runtime.DisposableEffectResult
 import home.search.bottomsheet.SearchResultBottomSheetController
 
 internal class MainBottomSheetRestorer(
         private val controller: SearchResultBottomSheetController
-) : Disposable2 {
+) : DisposableEffectResult {
     /**
      * Disposal makes the main bottom sheet visible again.
      */

@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics3.TiaraTracker
 import app.data.api.DestinationRepository
@@ -64,10 +64,10 @@ class SearchViewModel(
     var shortcutState: ShortcutState by mutableStateOf(ShortcutState())
     private val showNearByHolder: MutableState<Boolean> = mutableStateOf(true)
     private val showNearbyTooltipHolder: MutableState<Boolean> = mutableStateOf(false)
-    private val orientation = t0_2<Boolean>()
+    private val orientation = MutableLiveData<Boolean>()
     private val keywordFlow: MutableStateFlow<String> = MutableStateFlow("")
     private val keywordStateHolder: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue())
-    private val startPlaceRequestMode = t0_2<Boolean>()
+    private val startPlaceRequestMode = MutableLiveData<Boolean>()
     private val errorEvent = SingleEventLiveData<Exception>()
     private val telteVioStateHolder: MutableState<MediaKind> = mutableStateOf(MediaKind.NONE)
     private val emptyDialogStateHolder: MutableState<Boolean> = mutableStateOf(false)

@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import app.search.SearchDestinationItem as SearchResultItem
-import androidx.paging.compose.LazyPagingItems as b_2
+import androidx.paging.compose.LazyPagingItems
 
 @Composable
 fun VerticalSearchResultContent(
-    searchResults: b_2<SearchResultItem>?,
+    searchResults: LazyPagingItems<SearchResultItem>?,
     onClickArrive: (SearchResultItem.KeywordItem) -> Unit
 ) {
     // A null list draws nothing, not even an empty column.

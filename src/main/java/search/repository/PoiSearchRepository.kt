@@ -4,7 +4,7 @@ import app.poi.domain.PoiSearchResult as PoiItem
 import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
 import app.search.SearchDestinationItem as SearchResultItem2
 import app.vertical.search.VerticalSearchSuggestionInfo
-import androidx.paging.PagingData as Resource
+import androidx.paging.PagingData
 import geo.VerticalAddressInfo
 import kotlinx.coroutines.flow.Flow
 import app.search.model.KeywordSearchResult
@@ -27,7 +27,7 @@ interface PoiSearchRepository {
         placeMaxCount: Int,
     ): List<VerticalSearchSuggestionInfo>
 
-    fun getPoiSearchStream(keyword: String, x: Int, y: Int): Flow<Resource<PoiItem>>
+    fun getPoiSearchStream(keyword: String, x: Int, y: Int): Flow<PagingData<PoiItem>>
     suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.KeywordItem)
     fun validateCount(count: Int): Boolean
     val deleteLimitationCount:Int

@@ -1,31 +1,31 @@
 package app.beehive.dto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the fields of DownloadContent, dlc has no default value, so every construction of
  * BuyDlcResp must supply one.
  */
-data class BuyDlcResp(@c_2("dlc") val dlc: DownloadContent) {
+data class BuyDlcResp(@SerializedName("dlc") val dlc: DownloadContent) {
   /**
    * Every field defaults to an empty string or zero, so DownloadContent can be built with no
    * arguments.
    */
   data class DownloadContent(
-    @c_2("id") val id: String = "",
-    @c_2("name") val name: String = "",
-    @c_2("sub_name") val subName: String = "",
-    @c_2("hash_key") val hashKey: String = "",
-    @c_2("dlc_type") val dlcType: String = "",
-    @c_2("content_type") val contentType: Int = 0,
-    @c_2("url") val url: String = "",
-    @c_2("language_type") val languageType: Int = 0,
-    @c_2("expire_type") val expireType: Int = 0,
-    @c_2("desc") val desc: String = "",
-    @c_2("download_cnt") val downloadCnt: Int = 0,
-    @c_2("img_url") val imgUrl: String = "",
-    @c_2("badge_url") val badgeUrl: String = "",
-    @c_2("sample_url") val sampleUrl: String = "",
-    @c_2("type") val type: String = "",
+    @SerializedName("id") val id: String = "",
+    @SerializedName("name") val name: String = "",
+    @SerializedName("sub_name") val subName: String = "",
+    @SerializedName("hash_key") val hashKey: String = "",
+    @SerializedName("dlc_type") val dlcType: String = "",
+    @SerializedName("content_type") val contentType: Int = 0,
+    @SerializedName("url") val url: String = "",
+    @SerializedName("language_type") val languageType: Int = 0,
+    @SerializedName("expire_type") val expireType: Int = 0,
+    @SerializedName("desc") val desc: String = "",
+    @SerializedName("download_cnt") val downloadCnt: Int = 0,
+    @SerializedName("img_url") val imgUrl: String = "",
+    @SerializedName("badge_url") val badgeUrl: String = "",
+    @SerializedName("sample_url") val sampleUrl: String = "",
+    @SerializedName("type") val type: String = "",
   )
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material.Text
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Shared with the dialog of this package.
@@ -24,7 +24,7 @@ internal object PrilaZaConfirmFailComposables {
             )
         }
 
-    val confirmLambda: @Composable k0_2.() -> Unit =
+    val confirmLambda: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(StringIds.base_confirm))
         }

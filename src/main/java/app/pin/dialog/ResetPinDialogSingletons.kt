@@ -7,7 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.foundation.Image
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each lambda lives in an object, so every caller passes the same instance on every composition.
@@ -19,7 +19,7 @@ internal object ResetPinDialogSingletons {
   val lambda1: @Composable () -> Unit = { Image(painter =
       painterResource(DrawableIds.img_48_license), contentDescription = null) }
 
-  val lambda2: @Composable ButtonScope.() -> Unit = { Text(stringResource(StringIds.base_confirm)) }
+  val lambda2: @Composable RowScope.() -> Unit = { Text(stringResource(StringIds.base_confirm)) }
 
-  val lambda3: @Composable ButtonScope.() -> Unit = { Text(stringResource(StringIds.base_cancel)) }
+  val lambda3: @Composable RowScope.() -> Unit = { Text(stringResource(StringIds.base_cancel)) }
 }

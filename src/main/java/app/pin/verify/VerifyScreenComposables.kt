@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import app.dialog.DialogDrawableIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import androidx.compose.material.Text as Text__4IGK_g
-import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Icon slot content. contentDescription is null, so accessibility services skip the image and rely
@@ -22,9 +22,9 @@ val lambda1 =
             contentDescription = null,
         )
     }
-val lambda2: @Composable k0_2.() -> Unit =
+val lambda2: @Composable RowScope.() -> Unit =
     {
-        Text__4IGK_g(stringResource(StringIds.base_confirm))
+        Text(stringResource(StringIds.base_confirm))
     }
 val lambda3 =
     @Composable
@@ -37,11 +37,11 @@ val lambda3 =
 /**
  * Same confirm label as lambda2, kept as a separate value.
  */
-val lambda4: @Composable k0_2.() -> Unit =
+val lambda4: @Composable RowScope.() -> Unit =
     {
-        Text__4IGK_g(stringResource(StringIds.base_confirm))
+        Text(stringResource(StringIds.base_confirm))
     }
-val lambda5: @Composable k0_2.() -> Unit =
+val lambda5: @Composable RowScope.() -> Unit =
     {
-        Text__4IGK_g(stringResource(StringIds.base_cancel))
+        Text(stringResource(StringIds.base_cancel))
     }
