@@ -21,7 +21,7 @@ import app.composite.navigation.CompositePageNavigator
 import page.PageInfo
 import app.place.PlaceType
 import vertical.VerticalCode
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import composite.deeplink.CompositeDeepLinkHandler
 import product.ProductItem
 import push.notification.RenmeNoHandler
@@ -230,7 +230,7 @@ object CompositeFacade {
      */
     val getParkingLotInfoDialogNoMoreBookingIds = mutableListOf<String>()
 
-    val koinModule: List<KoinModule>
+    val koinModule: List<Module>
         get() = compositeModules + compositePresentationModule
 
     /**

@@ -20,7 +20,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.place3.CompositePageArgs
 import viewtype.ViewType
-import androidx.navigation.NavController as z_2
+import androidx.navigation.NavController
 
 /**
  * 수직계열(예) 복합상품)이 앱네비에 노출하기 위한 클래스
@@ -50,7 +50,7 @@ class VerticalModule : VerticalPlugin, KoinComponent {
 
     override fun bindVerticalPage(
         builder: NavGraphBuilder,
-        navController: z_2,
+        navController: NavController,
         fragmentManager: FragmentManager
     ) {
     }

@@ -1,9 +1,9 @@
 package composite.deeplink
 
 import deeplink.CompositeDeepLinkModel
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Its type is what parseDeepLink passes to fromJson.
  */
-internal class CompositeDeepLinkTypeToken : a_2<CompositeDeepLinkModel>()
+internal class CompositeDeepLinkTypeToken : TypeToken<CompositeDeepLinkModel>()

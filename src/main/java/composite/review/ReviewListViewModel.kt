@@ -1,8 +1,8 @@
 package composite.review
 
 import androidx.paging.cachedIn
-import androidx.paging.LoadState as f0_2
-import androidx.paging.CombinedLoadStates as j_2
+import androidx.paging.LoadState
+import androidx.paging.CombinedLoadStates
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.booking.api.BookingApi
@@ -42,8 +42,8 @@ class ReviewListViewModel(
     private val _reviewCount = MutableStateFlow(bundle!!.getInt("review_count"))
     val reviewCount: StateFlow<Int> = _reviewCount.asStateFlow()
 
-    private val _loadState = MutableStateFlow<j_2?>(null)
-    val loadState: StateFlow<j_2?> = _loadState.asStateFlow()
+    private val _loadState = MutableStateFlow<CombinedLoadStates?>(null)
+    val loadState: StateFlow<CombinedLoadStates?> = _loadState.asStateFlow()
 
     private val _uiEvent = MutableSharedFlow<Any>()
     val uiEvent: SharedFlow<Any> = _uiEvent.asSharedFlow()
@@ -52,7 +52,7 @@ class ReviewListViewModel(
      * Every paging load state goes into _loadState. The initial null is dropped by filterNotNull
      * below.
      */
-    val loadStateListener: (j_2) -> Unit = {
+    val loadStateListener: (CombinedLoadStates) -> Unit = {
         _loadState.value = it
     }
 
@@ -70,12 +70,12 @@ class ReviewListViewModel(
         // message, and both can fire for one state.
         loadState.filterNotNull().onEach { loadStates ->
             when (loadStates.refresh) {
-                is f0_2.Loading -> showProgress()
-                is f0_2.NotLoading -> hideProgress()
-                is f0_2.Error -> showApiError(title = null, message = null)
+                is LoadState.Loading -> showProgress()
+                is LoadState.NotLoading -> hideProgress()
+                is LoadState.Error -> showApiError(title = null, message = null)
             }
 
-            (loadStates.append as? f0_2.Error)?.let {
+            (loadStates.append as? LoadState.Error)?.let {
                 showApiError(
                     title = null,
                     message = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_review_paging_fail_msg),

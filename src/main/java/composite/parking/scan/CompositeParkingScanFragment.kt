@@ -19,7 +19,7 @@ import barcode.BarcodeAnalyzer
 import barcode.BarcodeScanner
 import app.confirmdialog.DebounceClickListener
 import com.brisavik.navi.vertical.composite.presentation.ui.parking.ParkingViewModel
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import app.binding.composite.FragmentCompositeParkingScanBinding
 import app.bootstrap.KoinProvider
 import app.result.ui.CommonBottomSheetDialog
@@ -48,7 +48,7 @@ class CompositeParkingScanFragment :
 
     private lateinit var binding: FragmentCompositeParkingScanBinding
 
-    private val permissionLauncher = activityResultDelegate<String, Boolean>(RequestPermissionContract())
+    private val permissionLauncher = activityResultDelegate<String, Boolean>(RequestPermission())
 
     //카메라 권한 요청
     private fun requestCameraPermission() {

@@ -17,7 +17,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body2Bold
 import app.navigation2.DrawableIds
 import androidx.compose.material.Text
-import androidx.compose.foundation.layout.BoxScope as c_2
+import androidx.compose.foundation.layout.BoxScope
 
 object ComposeViewLambdas {
     internal val lambda1: @androidx.compose.runtime.Composable () -> kotlin.Unit = @Composable {
@@ -43,10 +43,10 @@ object ComposeViewLambdas {
         )
     }
     /**
-     * Declared with a c_2 receiver so it can be passed directly as BubbleLayout content in
+     * Declared with a BoxScope receiver so it can be passed directly as BubbleLayout content in
      * lambda4.
      */
-    internal val lambda3: @androidx.compose.runtime.Composable c_2.() -> kotlin.Unit =
+    internal val lambda3: @androidx.compose.runtime.Composable BoxScope.() -> kotlin.Unit =
         @Composable {
             // Asymmetric padding: 16dp before the text, 12dp after the arrow, 10dp above and
             // below.

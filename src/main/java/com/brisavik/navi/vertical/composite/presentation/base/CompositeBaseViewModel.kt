@@ -1,8 +1,8 @@
 package com.brisavik.navi.vertical.composite.presentation.base
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.bootstrap.KoinProvider
 import carowner.CarOwnerViewModel
@@ -25,8 +25,8 @@ open class CompositeBaseViewModel : ViewModel(), LiveDataHelper, KoinProvider {
     val compositeTracker : AnalyticsTracker by inject()
     val getUnpaidListUseCase :  CarOwnerViewModel by inject()
 
-    val progress: o0_2<Boolean> = createLiveData()
-    val commonUIEvent: o0_2<Event2<UiEvent>> = t0_2()
+    val progress: LiveData<Boolean> = createLiveData()
+    val commonUIEvent: LiveData<Event2<UiEvent>> = MutableLiveData()
 
 
 

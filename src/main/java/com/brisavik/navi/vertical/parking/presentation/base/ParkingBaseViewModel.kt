@@ -1,8 +1,8 @@
 package com.brisavik.navi.vertical.parking.presentation.base
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.MutableLiveData as t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.bootstrap.KoinProvider
 import app.livedata.Event2 as Event
@@ -43,7 +43,7 @@ open class ParkingBaseViewModel : ViewModel(), LiveDataHelper, KoinProvider {
     private var progressTimeoutJob: Job? = null
     val progress = createLiveData<Boolean>()
     val progressWaiteOneMinute = createLiveData<Boolean>()
-    val commonUIEvent: o0_2<Event<UiEvent>> = t0_2()
+    val commonUIEvent: LiveData<Event<UiEvent>> = MutableLiveData()
 
     fun hideProgress() {
         progress.update(false)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.logging5.AppLogger
 import mapper.toCompositeCar
 import app.place3.CompositePageArgs
-import org.threeten.bp.ZonedDateTime as t_2
+import org.threeten.bp.ZonedDateTime
 import app.booking.request.OrderRequest
 import app.booking.request.PackageBookingRequest
 import app.booking.model.PackageOptions
@@ -35,7 +35,7 @@ import car.CarInfo
 import app.preference2.PreferenceRepositoryDelegate as PreferenceManager
 import product.ProductItem as ProductDetail
 import resource.R
-import org.threeten.bp.temporal.ChronoUnit as b_2
+import org.threeten.bp.temporal.ChronoUnit
 import app.tracking.screen.AnalyticsTracker
 import app.terms.TermContentItem
 import app.terms.WhereToLeaveItem
@@ -246,20 +246,20 @@ class PurchaseViewModel(
     private val _whereToLeaveItems = MutableLiveData<List<WhereToLeaveItem>>(emptyList())
     val whereToLeaveItems: LiveData<List<WhereToLeaveItem>> = _whereToLeaveItems
 
-    private val _startedAtWhenWholeDates = MutableLiveData<t_2>()
-    val startedAtWhenWholeDates: LiveData<t_2> = _startedAtWhenWholeDates
+    private val _startedAtWhenWholeDates = MutableLiveData<ZonedDateTime>()
+    val startedAtWhenWholeDates: LiveData<ZonedDateTime> = _startedAtWhenWholeDates
 
-    private val _startedAt = MutableLiveData<t_2>()
-    val startedAt: LiveData<t_2> = _startedAt
+    private val _startedAt = MutableLiveData<ZonedDateTime>()
+    val startedAt: LiveData<ZonedDateTime> = _startedAt
 
     private val _periodDays = MutableLiveData(14)
     val periodDays: LiveData<Int> = _periodDays
 
-    private val _unAvailableDates = MutableLiveData<List<t_2>>()
-    val unAvailableDates: LiveData<List<t_2>> = _unAvailableDates
+    private val _unAvailableDates = MutableLiveData<List<ZonedDateTime>>()
+    val unAvailableDates: LiveData<List<ZonedDateTime>> = _unAvailableDates
 
-    private val _hideDates = MutableLiveData<List<t_2>>()  // 예약 가능/불가 목록 어디에도 없는 날짜
-    val hideDates: LiveData<List<t_2>> = _hideDates
+    private val _hideDates = MutableLiveData<List<ZonedDateTime>>()  // 예약 가능/불가 목록 어디에도 없는 날짜
+    val hideDates: LiveData<List<ZonedDateTime>> = _hideDates
 
     private val _isNeedDateOnly = MutableLiveData(false)
     val isNeedDateOnly: LiveData<Boolean> = _isNeedDateOnly
@@ -373,15 +373,15 @@ class PurchaseViewModel(
             AppLogger.i("purchase period:$periodDays")
 
             // 예약 가능/불가 어느 목록에도 없는 날짜는 숨김 처리
-            val hideDates = mutableListOf<t_2>()
+            val hideDates = mutableListOf<ZonedDateTime>()
             // Walks every day from the first date to the last. A day that matches neither list
             // (after truncating list entries to the day) is hidden in the picker.
             for (day in 0L..lastDayOffset) {
-                val date = wholeDates.first().truncatedTo(b_2.DAYS).plusDays(day)
+                val date = wholeDates.first().truncatedTo(ChronoUnit.DAYS).plusDays(day)
                 val isAvailable = optionItems.visitDate.availableDates
-                    .firstOrNull { it.truncatedTo(b_2.DAYS).isEqual(date) } != null
+                    .firstOrNull { it.truncatedTo(ChronoUnit.DAYS).isEqual(date) } != null
                 val isUnavailable = optionItems.visitDate.unavailableDates
-                    .firstOrNull { it.truncatedTo(b_2.DAYS).isEqual(date) } != null
+                    .firstOrNull { it.truncatedTo(ChronoUnit.DAYS).isEqual(date) } != null
                 if (!isAvailable && !isUnavailable) {
                     hideDates.add(date)
                 }
@@ -392,10 +392,10 @@ class PurchaseViewModel(
 
             // A range that starts in the past is opened at the current time instead.
             _startedAtWhenWholeDates.update(
-                if (wholeDates.first().isBefore(t_2.now())) t_2.now() else wholeDates.first()
+                if (wholeDates.first().isBefore(ZonedDateTime.now())) ZonedDateTime.now() else wholeDates.first()
             )
             _startedAt.update(
-                if (wholeDates.first().isBefore(t_2.now())) t_2.now() else wholeDates.first()
+                if (wholeDates.first().isBefore(ZonedDateTime.now())) ZonedDateTime.now() else wholeDates.first()
             )
             _periodDays.update(periodDays.toInt())
             _unAvailableDates.update(optionItems.visitDate.unavailableDates)

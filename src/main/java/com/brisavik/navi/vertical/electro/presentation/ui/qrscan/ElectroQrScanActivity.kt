@@ -12,7 +12,7 @@ import app.ui.binding.ActivityElectroQrScanBinding
 import app.navigation2.ColorResources
 import app.result.ui.CommonBottomSheetDialog
 import app.electro.nav.ElectroNavigator
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import qrcamera.BarcodeAnalyzer
 import qrcamera.QrCameraManager
 import app.resources6.DrawableResources
@@ -47,7 +47,7 @@ class ElectroQrScanActivity : ElectroBaseActivity() {
         }
     }
     private val permissionLauncher =
-        activityResultDelegate<String, Boolean>(PermissionRequestContract())
+        activityResultDelegate<String, Boolean>(RequestPermission())
 
     private fun openAppSettings() {
         val intent = Intent(

@@ -2,7 +2,7 @@ package com.brisavik.navi.vertical.electro.presentation.ui.search
 
 import app.livedata.update
 import app.livedata.updateEvent
-import androidx.paging.PagingData as a1_2
+import androidx.paging.PagingData
 import androidx.paging.insertHeaderItem
 import androidx.paging.map
 import androidx.lifecycle.LiveData
@@ -75,7 +75,7 @@ class SearchViewModel(
     private val searchParams = MutableLiveData<SearchRequest>()
     private var searchPageType = PageType.DEFAULT
 
-    val poiSearchResultStream: LiveData<Pair<Boolean, a1_2<SearchDestinationItem>>> =
+    val poiSearchResultStream: LiveData<Pair<Boolean, PagingData<SearchDestinationItem>>> =
         searchParams.switchMap {
             // This compares against the keyword of the previous search, because lastKeyword is
             // reassigned only further down. The Boolean in each emitted Pair says whether this

@@ -43,7 +43,7 @@ import parking.garrivex.detail.NextMonthPaymentBox
 import app.coupon.PaymentMethod
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds as StringIds
-import androidx.compose.foundation.shape.RoundedCornerShape as CornerRadiusShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import parking.seasonticket.component.ParkingSeasonTicketStateText
 import kotlin.Unit
 
@@ -238,7 +238,7 @@ fun ParkingGarriVexDetailPaymentInfoContent(
                         .fillMaxWidth()
                         .background(
                             color = neutral5,
-                            shape = CornerRadiusShape(10.dp)
+                            shape = RoundedCornerShape(10.dp)
                         )
                 )
             }
