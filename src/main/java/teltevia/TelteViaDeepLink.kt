@@ -1,7 +1,7 @@
 package teltevia
 
 import android.content.Context
-import org.koin.core.module.Module as a_2
+import org.koin.core.module.Module
 
 object TelteViaDeepLink {
     interface Delegate {
@@ -22,7 +22,7 @@ object TelteViaDeepLink {
 
     const val deepLinkHost = "car_fix"
 
-    val koinModule: List<a_2>
+    val koinModule: List<Module>
         get() = emptyList()
 
     fun initialize(delegate: Delegate) {

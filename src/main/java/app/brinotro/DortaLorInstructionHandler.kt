@@ -25,7 +25,7 @@ import navi.instruction.StartNavigation
 import navi.instruction.StartNavigationInstruction
 import logging.kakaoiLogger
 import app.res4.TelteVioManager
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 
 @Division(value = "Vendor.Mobility.DortaLor", version = "1.0")
 object DortaLorInstructionHandler {
@@ -50,7 +50,7 @@ object DortaLorInstructionHandler {
                 // The payload type must be passed as a parameterized Type. Erasure would otherwise
                 // leave Gson parsing the generic payload into untyped maps instead of
                 // ShowNaviBotNotice.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, ShowNaviBotNotice::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowNaviBotNotice::class.java)
                 // Gson returns null for an empty document, and the elvis branch logs that case. If
                 // no activity delegate or callback is bound, also() still yields the parsed
                 // instruction, so the instruction is dropped without any log line.
@@ -73,7 +73,7 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // AskMakePhoneCall parses MakePhoneCallInstruction, while the MakePhoneCall
                 // handler further down parses the separate MakePhoneCall type.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, MakePhoneCallInstruction::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, MakePhoneCallInstruction::class.java)
                 fromJson<Instruction2<MakePhoneCallInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -90,7 +90,7 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // AskStartNavigation parses StartNavigationInstruction, while the StartNavigation
                 // handler parses the separate StartNavigation type.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, StartNavigationInstruction::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, StartNavigationInstruction::class.java)
                 fromJson<Instruction2<StartNavigationInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -105,7 +105,7 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, ChangeNaviVoiceInstruction::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ChangeNaviVoiceInstruction::class.java)
                 fromJson<Instruction2<ChangeNaviVoiceInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -120,7 +120,7 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, ChangeVolumeInstruction::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ChangeVolumeInstruction::class.java)
                 fromJson<Instruction2<ChangeVolumeInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -135,7 +135,7 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, SafeModeInstruction::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, SafeModeInstruction::class.java)
                 fromJson<Instruction2<SafeModeInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -152,7 +152,7 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // This payload class is distinct from the MakePhoneCallInstruction used by
                 // AskMakePhoneCall.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, MakePhoneCall::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, MakePhoneCall::class.java)
                 fromJson<Instruction2<MakePhoneCall>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -167,7 +167,7 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, RefindNavigation::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, RefindNavigation::class.java)
                 fromJson<Instruction2<RefindNavigation>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -185,7 +185,7 @@ object DortaLorInstructionHandler {
                 // Reject and SuggestSentence both parse ShowBotMessage, so the callback receives
                 // the same payload class from two handler names. Changing the type here does not
                 // change the other handler.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, ShowBotMessage::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowBotMessage::class.java)
                 fromJson<Instruction2<ShowBotMessage>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -203,7 +203,7 @@ object DortaLorInstructionHandler {
                 // ScreenCapture is parsed as ShowBotAnswer. Handler names and payload classes do
                 // not map one to one, so the callback cannot infer the handler from the class
                 // alone.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, ShowBotAnswer::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowBotAnswer::class.java)
                 fromJson<Instruction2<ShowBotAnswer>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -218,7 +218,7 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, NightMode::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, NightMode::class.java)
                 fromJson<Instruction2<NightMode>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -235,7 +235,7 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // ShowNavigation is parsed as BotAnswerNote rather than a navigation-specific
                 // type.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, BotAnswerNote::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, BotAnswerNote::class.java)
                 fromJson<Instruction2<BotAnswerNote>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -250,7 +250,7 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, ShowSearchResult::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowSearchResult::class.java)
                 fromJson<Instruction2<ShowSearchResult>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -265,7 +265,7 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, ShowVolumeControl::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowVolumeControl::class.java)
                 fromJson<Instruction2<ShowVolumeControl>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -280,7 +280,7 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, StartNavigation::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, StartNavigation::class.java)
                 fromJson<Instruction2<StartNavigation>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -297,7 +297,7 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // StopNavigation is parsed as BotMessageNote, a different class from the
                 // BotMessageInstruction used by Terminate.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, BotMessageNote::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, BotMessageNote::class.java)
                 fromJson<Instruction2<BotMessageNote>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -313,7 +313,7 @@ object DortaLorInstructionHandler {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // This uses the same ShowBotMessage payload type as Reject.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, ShowBotMessage::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowBotMessage::class.java)
                 fromJson<Instruction2<ShowBotMessage>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
@@ -330,7 +330,7 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // Terminate is parsed as BotMessageInstruction, not the BotMessageNote used by
                 // StopNavigation.
-                val typeToken = GenericTypeToken.getParameterized(Instruction2::class.java, BotMessageInstruction::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction2::class.java, BotMessageInstruction::class.java)
                 fromJson<Instruction2<BotMessageInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")

@@ -25,12 +25,12 @@ import com.kakao.i.R
 import com.kakao.i.mediasession.MediaNotificationImageProvider
 import com.kakao.i.mediasession.MediaNotificationPlaybackIcon
 import com.kakao.i.mediasession.NotificationService
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
-import androidx.media.app.NotificationCompat.MediaStyle as MediaNotificationStyle
+import androidx.media.app.NotificationCompat.MediaStyle
 import logging.Logger2
 
 /**
@@ -257,7 +257,7 @@ class MediaNotificationController(
         val notificationBuilder = NotificationCompat.Builder(notificationService, NOTIFICATION_CHANNEL_ID)
         numActions[0] = addActions(notificationBuilder)
         notificationBuilder
-            .setStyle(MediaNotificationStyle()
+            .setStyle(MediaStyle()
                 .setShowActionsInCompactView(*numActions)
                 .setShowCancelButton(true)
                 .setCancelButtonIntent(finishIntent)
@@ -363,7 +363,7 @@ class MediaNotificationController(
             // controller foreground within 15 seconds, the notification is stopped.
             notificationService.startForeground(412, buildPlaceholderNotification())
             awaitingForeground = true
-            Schedulers.mainThread().scheduleDirect({
+            AndroidSchedulers.mainThread().scheduleDirect({
                 if (!isForeground) {
                     stop()
                 }

@@ -3,10 +3,10 @@ package stream.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import okio.BufferedSink as f_2
+import okio.BufferedSink
 
 object SinkReceiver : BroadcastReceiver() {
-    private var sink: f_2? = null
+    private var sink: BufferedSink? = null
 
     override fun onReceive(context: Context?, intent: Intent?) {
     }

@@ -7,7 +7,7 @@ import app.melneno.logger.MelneNoLogger
 import app.melneno.mapper.toMelneNoPush
 import app.melneno.payload.MelneNoPushPayload
 import app.braleto.MelneNoManager
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import app.notification2.NotificationSetup
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -30,7 +30,7 @@ object MelneNoPushHandler {
     inline fun <reified T> Gson.fromJson(json: String): T {
         // T must be reified so the captured type is the caller's concrete type, generic arguments
         // included.
-        val type = object : GenericTypeToken<T>() {}.type
+        val type = object : TypeToken<T>() {}.type
         return fromJson(json, type)
     }
 

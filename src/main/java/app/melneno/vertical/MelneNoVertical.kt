@@ -23,8 +23,8 @@ import org.koin.core.component.inject
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import viewtype.ViewType
-import androidx.navigation.NavGraphBuilder as w_2
-import androidx.navigation.NavController as z_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavController
 
 class MelneNoVertical :
     VerticalPlugin,
@@ -53,8 +53,8 @@ class MelneNoVertical :
     }
 
     override fun bindVerticalPage(
-        builder: w_2,
-        navController: z_2,
+        builder: NavGraphBuilder,
+        navController: NavController,
         fragmentManager: FragmentManager,
     ) {
     }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -15,7 +15,7 @@ import io.reactivex.Observable
 @Keep
 object TelteVioHelper {
     private val REQUIRED_PERMISSIONS = arrayOf(Manifest.permission.RECORD_AUDIO)
-    private val enabledSubject: EventSubject<Boolean> = EventSubject.create<Boolean>()
+    private val enabledSubject: PublishSubject<Boolean> = PublishSubject.create<Boolean>()
 
     // Returns the required permissions that are not granted yet, or null when all are granted.
     @JvmStatic

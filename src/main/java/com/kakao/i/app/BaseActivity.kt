@@ -14,14 +14,14 @@ import androidx.appcompat.widget.Toolbar
 import com.kakao.i.TelteVio
 import com.kakao.i.R
 import rx.addTo
-import io.reactivex.disposables.CompositeDisposable as b_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 @Keep
 abstract class BaseActivity : AppCompatActivity() {
 
     private val baseViewModel: StatisticsViewModel by viewModels()
-    private var disposables = b_2()
+    private var disposables = CompositeDisposable()
     private var progressDialog: Dialog? = null
 
     protected var toolbar: Toolbar? = null
@@ -29,13 +29,13 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 구독한 Disposable 을 등록하여 Activity 가 종료되는 시점에 dispose 한다.
      */
-    fun c_2.bindLifeCycle() {
+    fun Disposable.bindLifeCycle() {
         // Registered into the current composite; onDestroy disposes all of them together.
         addTo(disposables)
     }
 
     @JvmName("bindLifeCycleOf")
-    fun bindLifeCycle(disposable: c_2) = disposable.bindLifeCycle()
+    fun bindLifeCycle(disposable: Disposable) = disposable.bindLifeCycle()
 
     /**
      * 해당 Activity 에서 해당 PageType 화면에서 pageView 통계를 수집한다.
@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        disposables = b_2()
+        disposables = CompositeDisposable()
         pageViewStat()
     }
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
@@ -66,7 +66,7 @@ class SdkSettingViewModel : ViewModel() {
     private inline fun <reified T> availableTypes(favorKey: String): List<T>? {
         return try {
             val json = TelteVio.getFavor()[favorKey, ""]
-            val token = GenericTypeToken.getParameterized(List::class.java, T::class.java)
+            val token = TypeToken.getParameterized(List::class.java, T::class.java)
             json.fromJson(token.type)
         } catch (e: Throwable) {
             null

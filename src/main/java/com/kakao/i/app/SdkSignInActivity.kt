@@ -21,9 +21,9 @@ import com.kakao.i.databinding.TeltevioSdkActivityEulaBinding
 import com.kakao.i.kapi.TelteVioAuthenticator
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -69,7 +69,7 @@ class SdkSignInActivity : BaseActivity() {
         const val MODE_SIGN_UP = "MODE_SIGN_UP"
     }
 
-    private val compositeDisposable = DisposableGroup()
+    private val compositeDisposable = CompositeDisposable()
     private val telteVioAuthenticator: TelteVioAuthenticator by lazy {
         TelteVioAuthenticator.with(TelteVio.getKakaoSdkPhase())
     }
@@ -176,7 +176,7 @@ class SdkSignInActivity : BaseActivity() {
          * check succeeds; before that, tapping it does nothing.
          */
         token()
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     LOG.w(it)
@@ -295,7 +295,7 @@ class SdkSignInActivity : BaseActivity() {
         }
         signUpBody.guardianToken = guardianToken
 
-        token().subscribeOn(RxSchedulers.io())
+        token().subscribeOn(Schedulers.io())
             .flatMap {
                 // Defers building the sign-up call until the token has arrived, so accessToken is
                 // set on the body before api.signUpSDK reads it.
@@ -310,8 +310,8 @@ class SdkSignInActivity : BaseActivity() {
             .doFinally {
                 dismissProgressDialog()
             }
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     showError(it)

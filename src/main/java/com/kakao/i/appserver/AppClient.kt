@@ -7,9 +7,9 @@ import androidx.annotation.Keep
 import com.kakao.i.http.AuthVerifyInterceptor
 import com.kakao.i.http.OkHttpClientFactory
 
-import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.subjects.PublishSubject
 
-import io.reactivex.functions.Action as BlackBoxBtnKt
+import io.reactivex.functions.Action
 
 import java.util.concurrent.TimeUnit
 
@@ -105,24 +105,24 @@ class AppClient private constructor(builder: Builder) {
          * Both default actions are replaced together, and only through setDefaultActions.
          */
         @JvmStatic
-        var defaultDoOnSubscribeAction: BlackBoxBtnKt? = null
+        var defaultDoOnSubscribeAction: Action? = null
             private set
 
         @JvmStatic
-        var defaultDoFinallyAction: BlackBoxBtnKt? = null
+        var defaultDoFinallyAction: Action? = null
             private set
 
         @JvmStatic
         fun setDefaultActions(
-            doOnSubscribeAction: BlackBoxBtnKt?,
-            doFinallyAction: BlackBoxBtnKt?
+            doOnSubscribeAction: Action?,
+            doFinallyAction: Action?
         ) {
             defaultDoOnSubscribeAction = doOnSubscribeAction
             defaultDoFinallyAction = doFinallyAction
         }
 
         @JvmStatic
-        val errorSubject = DebugSubject.create<ApiException>()
+        val errorSubject = PublishSubject.create<ApiException>()
 
     }
 

@@ -8,7 +8,7 @@ import com.kakao.i.appserver.response.InstanceLocationResult
 import com.kakao.i.appserver.response.LinkInstanceResult
 import com.kakao.i.appserver.response.LinkStatusResult
 
-import io.reactivex.Single as k0_2
+import io.reactivex.Single
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -31,23 +31,23 @@ interface ConnectServerApi {
     @GET("auth/v0/prepareEntry")
     fun prepareEntryLocation(@Header("TelteVio-Instance") deviceAiid: String,
                              @Query("device_identifier") deviceIdentifier: String,
-                             @Query("type") type: String): k0_2<EntryResult>
+                             @Query("type") type: String): Single<EntryResult>
 
     @GET("open/v0/prepareEntry")
     fun prepareEntrySdkLink(@Header("TelteVio-Instance") deviceAiid: String?,
                             @Query("device_identifier") deviceIdentifier: String,
-                            @Query("type") type: String): k0_2<EntryResult>
+                            @Query("type") type: String): Single<EntryResult>
 
     @GET("auth/v0/getInstanceLocation")
     fun getInstanceLocation(@Header("TelteVio-Instance") deviceAiid: String,
-                            @Header("TelteVio-User") appUserId: String): k0_2<InstanceLocationResult>
+                            @Header("TelteVio-User") appUserId: String): Single<InstanceLocationResult>
 
     @GET("open/v0/getLinkStatus")
-    fun getLinkStatus(@Query("ticket") ticket: String): k0_2<LinkStatusResult>
+    fun getLinkStatus(@Query("ticket") ticket: String): Single<LinkStatusResult>
 
     @FormUrlEncoded
     @POST("open/v0/linkInstance")
     fun linkInstance(@Field("ticket") ticket: String,
-                     @Field("pin_code") pincode: String): k0_2<LinkInstanceResult>
+                     @Field("pin_code") pincode: String): Single<LinkInstanceResult>
 
 }

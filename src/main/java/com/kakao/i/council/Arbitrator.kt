@@ -17,8 +17,8 @@ import com.kakao.i.message.StateProvide
 import io.reactivex.Completable
 
 import io.reactivex.disposables.Disposable as RxDisposable
-import io.reactivex.schedulers.Schedulers as RxSchedulers
-import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import app.launch.AnnotationFinder
 import app.launch.isAssignable
@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class Arbitrator(private val system: System) {
     // Instructions are performed one at a time on a dedicated thread
     private val executor = Executors.newSingleThreadExecutor { newPerformerThread(it) }
-    private val scheduler = RxSchedulers.from(executor)
+    private val scheduler = Schedulers.from(executor)
 
     private val handlers = ConcurrentHashMap<String, Pair<Any, Method>>()
     private val annotatedHandlers = ConcurrentHashMap<String, Pair<Any, Method>>()
@@ -58,7 +58,7 @@ class Arbitrator(private val system: System) {
 
     private var reportErrors = true
 
-    private val instructionSubject = DebugSubject.create<Instruction>()
+    private val instructionSubject = PublishSubject.create<Instruction>()
 
     private val instructionSubscription: RxDisposable
 

@@ -13,7 +13,7 @@ import com.kakao.i.message.SetVolumeBody
 import com.kakao.i.message.StateProvide
 import com.kakao.i.message.VolumeStateBody
 
-import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.PublishSubject as Subject
 
 import io.reactivex.Observable
@@ -26,7 +26,7 @@ open class Speaker(context: Context) {
     private val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     private val volumeSubject: Subject<Int> = Subject.create()
-    private val pendingVolumeSubject: DebugSubject<Int> = DebugSubject.create()
+    private val pendingVolumeSubject: PublishSubject<Int> = PublishSubject.create()
 
     // 최대 볼륨은 처음 요청할 때 한 번만 읽어 둔다.
     @Transient

@@ -24,7 +24,7 @@ import com.kakao.i.template.TemplateModel
 
 import app.launch.fromJson
 
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import timber.log.Timber
 
@@ -234,7 +234,7 @@ class TelteVioTemplateManager @JvmOverloads constructor(
         }
 
         // Post to main thread
-        Schedulers.mainThread().scheduleDirect {
+        AndroidSchedulers.mainThread().scheduleDirect {
             // State changes and the emission happen on the main thread, where render reads
             // pendingTemplate.
             pendingTemplate = renderBody
@@ -281,7 +281,7 @@ class TelteVioTemplateManager @JvmOverloads constructor(
 
     @Handle("Close")
     override fun performClose(renderBody: TemplateBody) {
-        Schedulers.mainThread().scheduleDirect {
+        AndroidSchedulers.mainThread().scheduleDirect {
             close(renderBody.token, Cause.CLOSED_BY_SYSTEM.value)
         }
     }

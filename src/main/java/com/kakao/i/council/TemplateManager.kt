@@ -14,8 +14,8 @@ import com.kakao.i.message.RenderBody
 import com.kakao.i.message.TemplateBody
 import com.kakao.i.template.TemplateActionProvider
 import com.kakao.i.template.TemplateModel
-import io.reactivex.subjects.PublishSubject as DebugSubject
-import io.reactivex.Observable as b0_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 
@@ -46,12 +46,12 @@ abstract class TemplateManager(private val context: Context) : BroadcastReceiver
    */
   protected var actionMap: MutableMap<String, WeakReference<TemplateActionProvider>> = LinkedHashMap()
 
-  protected val templateSubject: DebugSubject<RenderBody> = DebugSubject.create()
+  protected val templateSubject: PublishSubject<RenderBody> = PublishSubject.create()
 
   /**
    * Exposes templateSubject as an observable of rendered bodies.
    */
-  fun observeContentTemplate(): b0_2<RenderBody> = templateSubject
+  fun observeContentTemplate(): Observable<RenderBody> = templateSubject
 
   private fun close(token: String) {
     // Does nothing when the token is unknown or its provider has been collected.

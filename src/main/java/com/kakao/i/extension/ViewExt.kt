@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 import app.viewevents.clicks
 import java.util.concurrent.TimeUnit
 
@@ -19,7 +19,7 @@ var _lastClickedTime = System.currentTimeMillis()
  * The filter applies across all views; throttleFirst then also limits this view to one click per
  * skipDuration ms.
  */
-fun View._onClick(skipDuration: Long = 500, preventMultiEventTerm: Int = 500, listener: () -> Unit): c_2 =
+fun View._onClick(skipDuration: Long = 500, preventMultiEventTerm: Int = 500, listener: () -> Unit): Disposable =
     clicks().filter {
         (System.currentTimeMillis() - _lastClickedTime) >= preventMultiEventTerm
     }.doOnNext {

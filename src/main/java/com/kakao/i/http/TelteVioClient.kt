@@ -56,7 +56,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
-import okio.Source as r0_2
+import okio.Source
 import timber.log.Timber
 
 /**
@@ -827,7 +827,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
      */
     fun send(
         requestBody: RequestBody,
-        stream: r0_2,
+        stream: Source,
         fileName: String? = null,
         eventSupplier: StreamCompletionBody.EventSupplier,
         callback: RequestCallback,

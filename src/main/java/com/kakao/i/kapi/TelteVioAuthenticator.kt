@@ -17,8 +17,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
-import io.reactivex.schedulers.Schedulers as RxSchedulers
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
 class TelteVioAuthenticator private constructor(
@@ -60,8 +60,8 @@ class TelteVioAuthenticator private constructor(
             postAccessTokenRequest(authCode, context, it)
         }
             .map(TokenPairParser)
-            .subscribeOn(RxSchedulers.newThread())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun requestAuthCodeInHouse(
@@ -73,8 +73,8 @@ class TelteVioAuthenticator private constructor(
             fetchAuthCodeInHouse(refreshToken, context, it)
         }
             .map(LocationCodeExtractor(context))
-            .subscribeOn(RxSchedulers.newThread())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun requestAuthCode(
@@ -85,8 +85,8 @@ class TelteVioAuthenticator private constructor(
             launchAuthCodeWebView(refreshToken, context, it)
         }
             .map(AuthCodeExtractor)
-            .subscribeOn(MainThreadSchedulers.mainThread())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun fetchAuthCodeInHouse(
@@ -276,8 +276,8 @@ class TelteVioAuthenticator private constructor(
             requestAccessTokenInfo(accessToken, it)
         }
             .map(AppUserIdParser)
-            .subscribeOn(RxSchedulers.newThread())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun requestAccessTokenInfo(accessToken: String, emitter: SingleEmitter<Response>) {

@@ -3,7 +3,7 @@ package com.kakao.i.master
 import android.content.Context
 import androidx.annotation.Keep
 import androidx.media.AudioAttributesCompat
-import android.os.HandlerThread as BatteryPreviewComposables
+import android.os.HandlerThread
 import app.executor.ExecutorPool
 import com.kakao.i.TelteVio
 import com.kakao.i.council.AlarmItem
@@ -12,8 +12,8 @@ import com.kakao.i.council.SpeechSynthesizer
 import com.kakao.i.message.Events
 import com.kakao.i.service.Inflow
 import com.kakao.i.util.MediaCache
-import io.reactivex.subjects.PublishSubject as b_2
-import io.reactivex.Observable as b0_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Future
@@ -55,7 +55,7 @@ class AudioMaster(
     /**
      * All three players share this thread's looper, so their posted tasks run one at a time.
      */
-    private val playerThread = BatteryPreviewComposables("audio-master", -16).also { it.start() }
+    private val playerThread = HandlerThread("audio-master", -16).also { it.start() }
 
     private fun buildAttributes(usage: Int, contentType: Int) =
         AudioAttributesCompat.Builder()
@@ -499,10 +499,10 @@ class AudioMaster(
 
     private var holdAudioFocus = false
 
-    val audioFocusSubject: b_2<PlayerAudioFocusData> = b_2.create<PlayerAudioFocusData>()
+    val audioFocusSubject: PublishSubject<PlayerAudioFocusData> = PublishSubject.create<PlayerAudioFocusData>()
 
     @Keep
-    fun observePlayerAudioFocus(): b0_2<PlayerAudioFocusData> = audioFocusSubject
+    fun observePlayerAudioFocus(): Observable<PlayerAudioFocusData> = audioFocusSubject
 
     @Keep
     enum class PlayerType {

@@ -8,8 +8,8 @@ import com.kakao.i.message.MetaInfo
 import com.kakao.i.message.PlayBody
 import com.kakao.i.message.SpeakBody
 import com.kakao.i.util.StringUtils
-import org.threeten.bp.LocalDateTime as g_2
-import org.threeten.bp.format.DateTimeFormatter as c_2
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -61,7 +61,7 @@ abstract class Item protected constructor(
         if(causeValue == null) {
             causeValue = ""
         }
-        causeValue = "$cause at ${g_2.now().format(c_2.ofPattern("HH:mm:ss.SSS"))} / $causeValue".take(5120)
+        causeValue = "$cause at ${LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss.SSS"))} / $causeValue".take(5120)
         Timber.d("item.token %s, %s", token, causeValue)
     }
 

@@ -19,7 +19,7 @@ import com.kakao.i.master.Player
 import com.kakao.i.message.Events
 import com.kakao.i.message.RequestBody
 import logging.Logger2
-import com.jakewharton.rxrelay2.PublishRelay as EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 import java.util.EnumSet
@@ -74,7 +74,7 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
      */
     private var finishSessionDelay: Long = 300000L * 3
 
-    private var eventSubject = EventRelay.create<RequestBody>()
+    private var eventSubject = PublishRelay.create<RequestBody>()
 
     init {
         val suite = TelteVio.getSuite()

@@ -3,7 +3,7 @@ package com.kakao.i.message
 import androidx.annotation.Keep
 
 import app.launch.RuntimeMethodMarker
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class ActivatorBody : DefaultBody() {
@@ -21,7 +21,7 @@ class ActivatorBody : DefaultBody() {
     @get:RuntimeMethodMarker
     var type: String? = null
 
-    @c_2("body")
+    @SerializedName("body")
     var payload: Payload? = null
 
     var token: String? = null

@@ -1,11 +1,11 @@
 package com.kakao.i.message
 
 import app.launch.RuntimeMethodMarker
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 open class AudioItem : DefaultBody() {
 
-    @c_2("id")
+    @SerializedName("id")
     var audioItemId: String? = null
 
     @get:RuntimeMethodMarker

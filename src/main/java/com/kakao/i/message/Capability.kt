@@ -2,7 +2,7 @@ package com.kakao.i.message
 
 import kotlin.jvm.JvmName
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class Capability : DefaultBody() {
 
@@ -11,7 +11,7 @@ class Capability : DefaultBody() {
      */
     @get:JvmName("getInterface")
     @set:JvmName("setInterface")
-    @c_2("interface")
+    @SerializedName("interface")
     var interfaceName: String? = null
     var version: String? = null
 }

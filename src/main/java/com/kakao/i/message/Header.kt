@@ -1,21 +1,21 @@
 package com.kakao.i.message
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class Header @JvmOverloads constructor(
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
 
-    @c_2("messageId")
+    @SerializedName("messageId")
     val messageId: String? = randomUuid()
 ) {
     /**
      * The serialized key shares the EXTRA_DIALOG_REQUEST_ID constant, so renaming it also changes
      * the wire name.
      */
-    @c_2(EXTRA_DIALOG_REQUEST_ID)
+    @SerializedName(EXTRA_DIALOG_REQUEST_ID)
     var dialogRequestId: String? = null
 
     val tag: String

@@ -2,7 +2,7 @@ package com.kakao.i.message
 
 import androidx.annotation.Keep
 import app.launch.RuntimeMethodMarker
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class InformAnalyzedBody : DefaultBody() {
@@ -13,7 +13,7 @@ class InformAnalyzedBody : DefaultBody() {
     var originTexts: List<String>? = null
     var replacementTexts: List<String>? = null
 
-    @c_2("analysis_status")
+    @SerializedName("analysis_status")
     var analysisStatus: String? = null
     var keywords: List<Keyword>? = null
 

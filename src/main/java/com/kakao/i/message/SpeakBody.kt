@@ -1,7 +1,7 @@
 package com.kakao.i.message
 
 import app.launch.RuntimeMethodMarker
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class SpeakBody : DefaultBody() {
     companion object {
@@ -33,7 +33,7 @@ class SpeakBody : DefaultBody() {
     var action: String? = null
     var format: String? = null
 
-    @field:c_2("hasWuw")
+    @field:SerializedName("hasWuw")
     var hasWakeWord: Boolean = false
     @get:RuntimeMethodMarker
     var url: String? = null

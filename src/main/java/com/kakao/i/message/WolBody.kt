@@ -1,15 +1,15 @@
 package com.kakao.i.message
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class WolBody : DefaultBody() {
-    @field:c_2("token")
+    @field:SerializedName("token")
     var token: String? = null
 
     /**
      * The accessors below never read or write this field.
      */
-    @field:c_2("data")
+    @field:SerializedName("data")
     private var data: WolData? = null
 
     // Reads always give null and writes are ignored.

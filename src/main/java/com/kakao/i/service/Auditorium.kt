@@ -19,9 +19,9 @@ import app.launch.ListenerProxy
 import okio.Buffer
 import okio.Pipe
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import stream.receiver.SinkReceiver
-import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import java.io.IOException
 import java.io.InterruptedIOException
@@ -64,8 +64,8 @@ class Auditorium @JvmOverloads constructor(
         ThreadUtils.newFactory("auditorium"))
     private val casterExecutor = ExceptionHandleExecutors.newSingleThreadScheduledExecutor(
         ThreadUtils.newFactory("auditorium-caster"))
-    private val auditoriumScheduler = RxSchedulers.from(auditoriumExecutor)
-    private val casterScheduler = RxSchedulers.from(casterExecutor)
+    private val auditoriumScheduler = Schedulers.from(auditoriumExecutor)
+    private val casterScheduler = Schedulers.from(casterExecutor)
     private val audiences = AudienceSet<Audience>(CopyOnWriteArraySet())
     private val soundLevelMeasurer = SoundLevelMeasurer()
     /**
@@ -400,7 +400,7 @@ class Auditorium @JvmOverloads constructor(
      */
     class AudienceSet<E> constructor(private val innerSet: CopyOnWriteArraySet<E>) :
         MutableSet<E> {
-        private val subject = DebugSubject.create<Set<E>>()
+        private val subject = PublishSubject.create<Set<E>>()
 
         private fun publishChange() {
             // Subscribers receive a copy, so later changes do not alter a set already emitted.

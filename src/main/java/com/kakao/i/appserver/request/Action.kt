@@ -1,9 +1,9 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-data class Action(@c_2("type") val type: String,
-                  @c_2("name") val name: String,
-                  @c_2("kind") val kind: String?)
+data class Action(@SerializedName("type") val type: String,
+                  @SerializedName("name") val name: String,
+                  @SerializedName("kind") val kind: String?)

@@ -1,11 +1,11 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class GetServiceTermsBody(@c_2("capabilities") var capabilityLst: List<GetServiceTermsBody.ServiceTermItem>) {
-    class ServiceTermItem(@c_2("term_type") private val termType: String)
+class GetServiceTermsBody(@SerializedName("capabilities") var capabilityLst: List<GetServiceTermsBody.ServiceTermItem>) {
+    class ServiceTermItem(@SerializedName("term_type") private val termType: String)
 
     companion object {
         /**

@@ -1,10 +1,10 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * prop may be null.
  */
 @Keep
-data class SpecificAction(@c_2("prop") val prop: String?)
+data class SpecificAction(@SerializedName("prop") val prop: String?)

@@ -1,10 +1,10 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The single field is required and non-null.
  */
 @Keep
-data class SpecificId(@c_2("ai_id") val aiid: String)
+data class SpecificId(@SerializedName("ai_id") val aiid: String)

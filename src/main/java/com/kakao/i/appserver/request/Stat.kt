@@ -1,17 +1,17 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All six sections are non-null, so every instance must carry each one.
  */
 @Keep
 data class Stat (
-    @c_2("common") val common: Common,
-    @c_2("action") val action: Action,
-    @c_2("page") val page: Page,
-    @c_2("id") val id: Id,
-    @c_2("specific") val specific: Specific,
-    @c_2("agent") val agent: Agent
+    @SerializedName("common") val common: Common,
+    @SerializedName("action") val action: Action,
+    @SerializedName("page") val page: Page,
+    @SerializedName("id") val id: Id,
+    @SerializedName("specific") val specific: Specific,
+    @SerializedName("agent") val agent: Agent
 )

@@ -1,19 +1,19 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields start null until a caller assigns them.
  */
 @Keep
 class UserProfileBody {
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @c_2("timezone_code")
+    @SerializedName("timezone_code")
     var timeZoneCode: String? = null
 
-    @c_2("wuw")
+    @SerializedName("wuw")
     var wuw: String? = null
 }

@@ -1,19 +1,19 @@
 package com.kakao.i.appserver.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class AccountLinkProviders(
-    @c_2("contents") var providers: List<Provider>
+    @SerializedName("contents") var providers: List<Provider>
 ) : ApiResult() {
 
     /**
      * Name and path are required, while display name and icon may be null.
      */
     data class Provider(
-        @c_2("name") var name: String,
-        @c_2("path") var path: String,
-        @c_2("display_name") var displayName: String? = null,
-        @c_2("icon_url") var icon: String? = null
+        @SerializedName("name") var name: String,
+        @SerializedName("path") var path: String,
+        @SerializedName("display_name") var displayName: String? = null,
+        @SerializedName("icon_url") var icon: String? = null
     )
 
     /**

@@ -1,12 +1,12 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from code shrinking; approved is false unless a value is assigned.
  */
 @Keep
 data class CheckTermsResult(
-    @field:c_2("approved") var approved: Boolean = false
+    @field:SerializedName("approved") var approved: Boolean = false
 ) : ApiResult()

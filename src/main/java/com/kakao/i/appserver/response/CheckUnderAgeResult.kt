@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so both must be supplied.
  */
 @Keep
 data class CheckUnderAgeResult(
-    @field:c_2("guardian_url") var guardianUrl: String,
-    @field:c_2("under_age") var underAge: Boolean
+    @field:SerializedName("guardian_url") var guardianUrl: String,
+    @field:SerializedName("under_age") var underAge: Boolean
 ) : ApiResult()

@@ -1,16 +1,16 @@
 package com.kakao.i.appserver.response
 
 import android.location.Location
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The private constructor means instances come only from the from factories.
  */
 class DeviceLocation private constructor() : ApiResult() {
-    @field:c_2("latitude") var latitude: Double = 0.0
-    @field:c_2("longitude") var longitude: Double = 0.0
-    @field:c_2("address") var address: String? = null
-    @field:c_2("display_address") var displayAddress: String? = null
+    @field:SerializedName("latitude") var latitude: Double = 0.0
+    @field:SerializedName("longitude") var longitude: Double = 0.0
+    @field:SerializedName("address") var address: String? = null
+    @field:SerializedName("display_address") var displayAddress: String? = null
 
     companion object {
         /**

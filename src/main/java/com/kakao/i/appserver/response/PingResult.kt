@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PingResult(
-    @c_2("result")
+    @SerializedName("result")
     var result: Result? = null
 ) : ApiResult() {
     data class Result(
-        @c_2("status")
+        @SerializedName("status")
         var status: Int = 0
     )
 

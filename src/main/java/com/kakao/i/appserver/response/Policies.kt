@@ -1,11 +1,11 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Policies(
-    @c_2("contents")
+    @SerializedName("contents")
     var policies: List<Policy> = emptyList()
 ) : ApiResult() {
     /**
@@ -14,21 +14,21 @@ data class Policies(
      */
     @Keep
     data class Policy(
-        @c_2("id")
+        @SerializedName("id")
         var id: Int = 0,
-        @c_2("name")
+        @SerializedName("name")
         var name: String,
-        @c_2("title")
+        @SerializedName("title")
         var title: String,
-        @c_2("required")
+        @SerializedName("required")
         var required: Boolean? = null,
-        @c_2("version")
+        @SerializedName("version")
         var version: Int = 0,
-        @c_2("target")
+        @SerializedName("target")
         var target: Int? = null,
-        @c_2("format")
+        @SerializedName("format")
         var format: String? = null,
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         var updatedAt: Long = 0
     )
 }

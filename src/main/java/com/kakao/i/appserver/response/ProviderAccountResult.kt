@@ -2,7 +2,7 @@ package com.kakao.i.appserver.response
 
 import androidx.annotation.IntDef
 import androidx.annotation.Keep
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
@@ -21,7 +21,7 @@ data class ProviderAccountResult(
     @SerializedName("app_user_id") var appUserId: Long? = null,
     @SerializedName("is_talk_user") var isTalkUser: Boolean = false,
     @SerializedName("xinstance") var xInstance: XInstance = XInstance(0, ""),
-    @SerializedName("data") var rawData: j_2? = null
+    @SerializedName("data") var rawData: JsonElement? = null
 ) : ApiResult() {
 
     fun <T> getData(dataClass: Class<T>): T? {

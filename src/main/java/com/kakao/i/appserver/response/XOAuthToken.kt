@@ -1,21 +1,21 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * expiresIn reads as 0 when absent, which looks the same as a real zero lifetime.
  */
 @Keep
 data class XOAuthToken(
-    @c_2("access_token")
+    @SerializedName("access_token")
     var accessToken: String? = null,
-    @c_2("expires_in")
+    @SerializedName("expires_in")
     var expiresIn: Long = 0,
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     var refreshToken: String? = null,
-    @c_2("scope")
+    @SerializedName("scope")
     var scope: String? = null,
-    @c_2("token_type")
+    @SerializedName("token_type")
     var tokenType: String? = null
 ): ApiResult()

@@ -1,19 +1,19 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not an ApiResult; fields left unset stay null.
  */
 @Keep
 data class XOAuthTokenBody(
-    @c_2("code")
+    @SerializedName("code")
     var code: String? = null,
-    @c_2("grant_type")
+    @SerializedName("grant_type")
     var grantType: String? = null,
-    @c_2("redirect_uri")
+    @SerializedName("redirect_uri")
     var redirectUri: String? = null,
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     var refreshToken: String? = null
 )

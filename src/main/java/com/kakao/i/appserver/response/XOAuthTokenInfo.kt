@@ -1,32 +1,32 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Numeric fields read as 0 when absent.
  */
 @Keep
 data class XOAuthTokenInfo(
-    @c_2("expires_in_seconds")
+    @SerializedName("expires_in_seconds")
     var expiresInSeconds: Long = 0,
-    @c_2("resource_owner_id")
+    @SerializedName("resource_owner_id")
     var resourceOwnerId: Long = 0,
-    @c_2("user_id")
+    @SerializedName("user_id")
     var userId: String? = null,
-    @c_2("service")
+    @SerializedName("service")
     var service: AiService? = null
 ): ApiResult() {
 
     @Keep
     data class Extra(
-        @c_2("account_id")
+        @SerializedName("account_id")
         var accountId: String? = null
     )
 
     @Keep
     data class Application(
-        @c_2("uid")
+        @SerializedName("uid")
         var code: String? = null
     )
 }

@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Client id and secret pair; both are nullable and null by default.
  */
 data class Xoauth(
-    @c_2("client_id")
+    @SerializedName("client_id")
     var clientId: String? = null,
-    @c_2("secret")
+    @SerializedName("secret")
     var secret: String? = null
 )

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothProfile
 import androidx.core.content.ContextCompat
 import app.launch.VolumeUtils
 import com.kakao.i.TelteVio
-import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
 /**
@@ -20,7 +20,7 @@ class HeadsetSupporter : BluetoothProfile.ServiceListener {
     var voiceGain = 1f
         private set
 
-    private val stateSubject = DebugSubject.create<Int>()
+    private val stateSubject = PublishSubject.create<Int>()
     private var headset: BluetoothHeadset? = null
 
     init {
