@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 interface DestinationService {
 
     /**
-     * Not suspending; results arrive over time as a Flow wrapped in Resource, using integer x and
+     * Not suspending; results arrive over time as a Flow of PagingData, using integer x and
      * y rather than lat and lng.
      */
     fun getPoiSearchStream(keyword: String,
