@@ -1,7 +1,7 @@
 package storage
 
 import app.crypto.AesCipher
-import storage.converter.EncryptingObjectConverter as EncryptedObjectConverter
+import storage.converter.EncryptingObjectConverter
 import storage.converter.ObjectConverter
 import storage.converter.ObjectConverterFactory
 import storage.converter.StoredPropertyDelegate
@@ -63,7 +63,7 @@ abstract class ObjectStorage(
         val nonnullConverter = objectConverterFactory.get<T>(object : TypeToken<T>() {}.type)
         // Secure values pass through the non-secure converter and are then wrapped with encryptor.
         return if (secure) {
-            EncryptedObjectConverter(nonnullConverter, encryptor)
+            EncryptingObjectConverter(nonnullConverter, encryptor)
         } else {
             nonnullConverter
         }
@@ -77,7 +77,7 @@ abstract class ObjectStorage(
     ): StoredPropertyDelegate.Builder<T> {
         val converter = objectConverterFactory.get<T>(object : TypeToken<T>() {}.type).let { converter ->
             if (secure) {
-                EncryptedObjectConverter(converter, encryptor)
+                EncryptingObjectConverter(converter, encryptor)
             } else {
                 converter
             }
@@ -94,7 +94,7 @@ abstract class ObjectStorage(
     ): StoredPropertyDelegate<T> {
         val converter = objectConverterFactory.get<T>(object : TypeToken<T>() {}.type).let { converter ->
             if (secure) {
-                EncryptedObjectConverter(converter, encryptor)
+                EncryptingObjectConverter(converter, encryptor)
             } else {
                 converter
             }

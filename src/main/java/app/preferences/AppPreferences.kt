@@ -1,7 +1,7 @@
 package app.preferences
 
 import com.kakao.t.data.api.model.Product
-import storage.converter.EncryptingObjectConverter as EncryptedObjectConverter
+import storage.converter.EncryptingObjectConverter
 import storage.converter.ObjectConverterFactory
 import storage.converter.StoredPropertyDelegate
 import app.crypto.AesCipher
@@ -12,7 +12,7 @@ import roaming.RoamingStore
 import app.prefs3.SessionStore
 import storage.KeyValueStorage
 import storage.ObjectStorage
-import app.car2.User as User2
+import app.car2.User
 
 /**
  * 앱 설정 값을 [ObjectStorage]에 보관한다.
@@ -27,9 +27,9 @@ class AppPreferences(
     /**
      * Encrypted with encryptor; reads null when nothing is stored.
      */
-    override var user: User2? by StoredPropertyDelegate.Optional<User2>(
+    override var user: User? by StoredPropertyDelegate.Optional<User>(
         this.storage,
-        EncryptedObjectConverter(this.objectConverterFactory.get(UserTypeToken().type), this.encryptor)
+        EncryptingObjectConverter(this.objectConverterFactory.get(UserTypeToken().type), this.encryptor)
     )
 
     /**
@@ -39,7 +39,7 @@ class AppPreferences(
     var simSlot: Int by storedValue(0)
     override var verifiedPhoneNumber: PhoneNumber? by StoredPropertyDelegate.Optional<PhoneNumber>(
         this.storage,
-        EncryptedObjectConverter(this.objectConverterFactory.get(VerifiedPhoneTypeToken().type), this.encryptor)
+        EncryptingObjectConverter(this.objectConverterFactory.get(VerifiedPhoneTypeToken().type), this.encryptor)
     )
     var lastSelectedProduct: String? by nullableString()
     var lastVehicle: String? by nullableString()
@@ -48,7 +48,7 @@ class AppPreferences(
      */
     var lastPaymentMethod: String? by StoredPropertyDelegate.Optional<String>(
         this.storage,
-        EncryptedObjectConverter(this.objectConverterFactory.get(StringTypeToken().type), this.encryptor)
+        EncryptingObjectConverter(this.objectConverterFactory.get(StringTypeToken().type), this.encryptor)
     )
     var preventPromotionEvent: String? by nullableString()
     /**
@@ -85,7 +85,7 @@ class AppPreferences(
     override var lastRegisteredVehicleId: String? by nullableString()
     var lastDeviceInfo: DeviceInfo? by StoredPropertyDelegate.Optional<DeviceInfo>(
         this.storage,
-        EncryptedObjectConverter(this.objectConverterFactory.get(DeviceInfoTypeToken().type), this.encryptor)
+        EncryptingObjectConverter(this.objectConverterFactory.get(DeviceInfoTypeToken().type), this.encryptor)
     )
 
     var promotionUrl: String? by nullableString()
@@ -108,7 +108,7 @@ class AppPreferences(
      * These subclasses keep the full generic type, such as List<Product>, which erasure would
      * otherwise drop, for the converter lookup.
      */
-    class UserTypeToken : ObjectStorage.TypeToken<User2>()
+    class UserTypeToken : ObjectStorage.TypeToken<User>()
     class VerifiedPhoneTypeToken : ObjectStorage.TypeToken<PhoneNumber>()
     class StringTypeToken : ObjectStorage.TypeToken<String>()
     class DeviceInfoTypeToken : ObjectStorage.TypeToken<DeviceInfo>()

@@ -1,6 +1,6 @@
 package app.prefs3
 
-import app.car2.User as User2
+import app.car2.User
 import app.lab.PhoneNumber
 
 /**
@@ -10,7 +10,7 @@ interface SessionStore {
     /**
      * Only lastTokenSentTime is non-null, so implementations must give it a default.
      */
-    var user: User2?
+    var user: User?
     var lastRegisteredVehicleId: String?
     var lastVehicleMyCar: String?
     var lastVehicleDriver: String?

@@ -2,7 +2,7 @@ package app.repository
 
 import app.data.api.NotificationRepository
 import app.datasource.NotificationLocalDataSource
-import app.lab.Notification as Notification2
+import app.lab.Notification
 import com.brisavik.navi.data.source.local.db.entity.NotificationEntity
 
 class NotificationRepositoryImpl(
@@ -12,7 +12,7 @@ class NotificationRepositoryImpl(
     /**
      * msg is stored as message. All other fields carry over by the same name.
      */
-    private fun Notification2.toNotificationEntity(): NotificationEntity {
+    private fun Notification.toNotificationEntity(): NotificationEntity {
         return NotificationEntity(
             id = this.id,
             code = this.code,
@@ -30,7 +30,7 @@ class NotificationRepositoryImpl(
     override suspend fun getNewNotifications() =
         localDataSource.getNewNotifications().map { it.toNotification() }
 
-    override suspend fun saveNotification(notification: Notification2) =
+    override suspend fun saveNotification(notification: Notification) =
         localDataSource.saveNotification(notification.toNotificationEntity())
 
     /**

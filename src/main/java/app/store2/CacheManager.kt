@@ -9,16 +9,16 @@ import app.error2.ErrorDetails
 import app.geo2.QueryCache
 import app.geo2.QueryCache.QueryType
 import app.listener2.ModelProvider
-import app.map4.ExpiringBitmap as Snapshot
+import app.map4.ExpiringBitmap
 import app.mesh.BasicTile
 import app.mesh.FlagMeshTile
 import app.mesh.PaletteMeshTile
 import app.mesh.PoiIconTile
 import app.mesh.StyledMeshTile
-import app.bradavex.TrafficStateHolder as Match
-import app.bradavex.TrafficLayer as Profile
-import app.bradavex.TrafficOverlayGroup as Session
-import app.bradavex.TrafficOverlayEmpty as Settings
+import app.bradavex.TrafficStateHolder
+import app.bradavex.TrafficLayer
+import app.bradavex.TrafficOverlayGroup
+import app.bradavex.TrafficOverlayEmpty
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.ExperimentalUnsignedTypes
@@ -62,13 +62,13 @@ class CacheManager : ModelProvider {
         refreshBusy.set(false)
     }
 
-    internal var geoCaches: ConcurrentHashMap<Int, SlotCache<Settings>>? = ConcurrentHashMap()
-    var itemCaches: ConcurrentHashMap<Int, SlotCache<Session>>? = ConcurrentHashMap()
+    internal var geoCaches: ConcurrentHashMap<Int, SlotCache<TrafficOverlayEmpty>>? = ConcurrentHashMap()
+    var itemCaches: ConcurrentHashMap<Int, SlotCache<TrafficOverlayGroup>>? = ConcurrentHashMap()
         private set
-    var poiCaches: ConcurrentHashMap<Int, SlotCache<Snapshot>>? = ConcurrentHashMap()
+    var poiCaches: ConcurrentHashMap<Int, SlotCache<ExpiringBitmap>>? = ConcurrentHashMap()
         private set
-    internal var routeCaches: ConcurrentHashMap<Int, SlotCache<Profile>>? = ConcurrentHashMap()
-    internal var placeCaches: ConcurrentHashMap<Int, SlotCache<Match>>? = ConcurrentHashMap()
+    internal var routeCaches: ConcurrentHashMap<Int, SlotCache<TrafficLayer>>? = ConcurrentHashMap()
+    internal var placeCaches: ConcurrentHashMap<Int, SlotCache<TrafficStateHolder>>? = ConcurrentHashMap()
 
     internal var geoRefresher: CircularCache<StyledMeshTile>?
     internal var routeRefresher: CircularCache<FlagMeshTile>?
@@ -154,11 +154,11 @@ class CacheManager : ModelProvider {
         workerThread?.start()
     }
 
-    override fun getSnapshot(serial: Int, key: String): Snapshot? {
+    override fun getSnapshot(serial: Int, key: String): ExpiringBitmap? {
         return poiCaches?.get(serial)?.get(key)
     }
 
-    override fun getSettings(serial: Int, key: String): Settings? {
+    override fun getSettings(serial: Int, key: String): TrafficOverlayEmpty? {
         // On a miss, any other serial's cache that holds this key is searched. The first hit is
         // copied into this serial's cache.
         var `val` = geoCaches?.get(serial)?.get(key)
@@ -183,15 +183,15 @@ class CacheManager : ModelProvider {
         return geoCaches?.get(serial)?.get(key) ?: `val`
     }
 
-    override fun getProfile(serial: Int, key: String): Profile? {
+    override fun getProfile(serial: Int, key: String): TrafficLayer? {
         return routeCaches?.get(serial)?.get(key)
     }
 
-    override fun getMatch(serial: Int, key: String): Match? {
+    override fun getMatch(serial: Int, key: String): TrafficStateHolder? {
         return placeCaches?.get(serial)?.get(key)
     }
 
-    override fun getSession(serial: Int, key: String): Session? {
+    override fun getSession(serial: Int, key: String): TrafficOverlayGroup? {
         return itemCaches?.get(serial)?.get(key)
     }
 
