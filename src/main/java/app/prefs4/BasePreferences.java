@@ -52,28 +52,28 @@ public class BasePreferences {
      * nothing, so the next call retries.
      */
     protected static <T extends BasePreferences> T getOrCreate(Class<T> type) {
-        T t = null;
+        T instance = null;
         synchronized (instanceCache) {
-            t = (T) instanceCache.get(type);
-            if (t == null) {
+            instance = (T) instanceCache.get(type);
+            if (instance == null) {
                 try {
                     Constructor<T> constructor = type.getDeclaredConstructor(new Class[0]);
                     // Needed because subclasses declare their constructors private.
                     constructor.setAccessible(true);
-                    t = constructor.newInstance();
+                    instance = constructor.newInstance();
                 } catch (Exception exception) {
                     Timber.e(exception);
-                    return t;
+                    return instance;
                 }
                 try {
-                    instanceCache.put(type, t);
+                    instanceCache.put(type, instance);
                 } catch (Exception exception) {
                     Timber.e(exception);
                 }
             }
         }
 
-        return t;
+        return instance;
     }
 
     public static void clearAll() {
@@ -85,8 +85,8 @@ public class BasePreferences {
         }
     }
 
-    protected boolean getBoolean(String str, boolean bl) {
-        return this.values.getBoolean(str, bl);
+    protected boolean getBoolean(String key, boolean defaultValue) {
+        return this.values.getBoolean(key, defaultValue);
     }
 
     /**
@@ -105,47 +105,47 @@ public class BasePreferences {
         this.editor.apply();
     }
 
-    protected long getLong(String str, long l) {
-        return this.values.getLong(str, l);
+    protected long getLong(String key, long defaultValue) {
+        return this.values.getLong(key, defaultValue);
     }
 
     // Keys are stored encoded, values encrypted.
-    protected String getEncryptedString(String str, String str2) {
+    protected String getEncryptedString(String key, String defaultValue) {
         // Encodes the key exactly as putEncryptedString does, so lookups find the stored entry.
-        str = Base64.encodeToString(str.getBytes(), 2);
-        String string = this.values.getString(str);
-        if (string == null && str2 != null) {
-            return str2;
+        key = Base64.encodeToString(key.getBytes(), Base64.NO_WRAP);
+        String encrypted = this.values.getString(key);
+        if (encrypted == null && defaultValue != null) {
+            return defaultValue;
         }
-        String decrypted = CryptoHelper.INSTANCE.decrypt(string);
+        String decrypted = CryptoHelper.INSTANCE.decrypt(encrypted);
         // Falls back to the default when decryption yields null.
-        return decrypted != null ? decrypted : str2;
+        return decrypted != null ? decrypted : defaultValue;
     }
 
-    protected void putLong(String str, long l) {
+    protected void putLong(String key, long value) {
         // The copy is updated first, so later reads see the new value before the asynchronous
         // write finishes.
-        this.values.put(str, Long.valueOf(l));
-        this.editor.putLong(str, l);
+        this.values.put(key, Long.valueOf(value));
+        this.editor.putLong(key, value);
         this.applyChanges();
     }
 
-    protected void putEncryptedString(String str, String string) {
-        str = Base64.encodeToString(str.getBytes(), 2);
+    protected void putEncryptedString(String key, String value) {
+        key = Base64.encodeToString(key.getBytes(), Base64.NO_WRAP);
         // A null value deletes the entry under the encoded key instead of storing anything.
-        if (string == null) {
-            this.remove(str);
+        if (value == null) {
+            this.remove(key);
             return;
         }
-        string = CryptoHelper.INSTANCE.encrypt(string);
-        this.values.put(str, string);
-        this.editor.putString(str, string);
+        value = CryptoHelper.INSTANCE.encrypt(value);
+        this.values.put(key, value);
+        this.editor.putString(key, value);
         this.applyChanges();
     }
 
-    protected void remove(String string) {
-        this.values.remove(string);
-        this.editor.remove(string);
+    protected void remove(String key) {
+        this.values.remove(key);
+        this.editor.remove(key);
         this.applyChanges();
     }
 
@@ -155,8 +155,8 @@ public class BasePreferences {
         // Iterates a shallow copy. Output looks like "name/key:value, key2:value2, " with a
         // trailing separator.
         StringValueMap<String, Object> stringValueMap = (StringValueMap<String, Object>) this.values.clone();
-        for (String string : stringValueMap.keySet()) {
-            stringBuilder.append(string).append(":").append(stringValueMap.get(string)).append(", ");
+        for (String key : stringValueMap.keySet()) {
+            stringBuilder.append(key).append(":").append(stringValueMap.get(key)).append(", ");
         }
 
         return stringBuilder.toString();
@@ -171,74 +171,74 @@ public class BasePreferences {
         public StringValueMap() {
         }
 
-        public StringValueMap(int n) {
-            super(n);
+        public StringValueMap(int initialCapacity) {
+            super(initialCapacity);
         }
 
-        public StringValueMap(int n, float f) {
-            super(n, f);
+        public StringValueMap(int initialCapacity, float loadFactor) {
+            super(initialCapacity, loadFactor);
         }
 
         public StringValueMap(Map<? extends K, ? extends V> map) {
             super(map);
         }
 
-        public final boolean getBoolean(String string) {
-            return Boolean.valueOf(this.getString(string));
+        public final boolean getBoolean(String key) {
+            return Boolean.valueOf(this.getString(key));
         }
 
-        public final double getDouble(String string) {
-            return Double.valueOf(this.getString(string));
+        public final double getDouble(String key) {
+            return Double.valueOf(this.getString(key));
         }
 
-        public final float getFloat(String string) {
-            return Float.valueOf(this.getString(string));
+        public final float getFloat(String key) {
+            return Float.valueOf(this.getString(key));
         }
 
-        public final int getInt(String string) {
-            return Integer.valueOf(this.getString(string));
+        public final int getInt(String key) {
+            return Integer.valueOf(this.getString(key));
         }
 
-        public final long getLong(String string) {
-            return Long.valueOf(this.getString(string));
+        public final long getLong(String key) {
+            return Long.valueOf(this.getString(key));
         }
 
-        public final String getString(String string) {
-            V object = this.get(string);
-            return object == null ? null : String.valueOf(object);
+        public final String getString(String key) {
+            V value = this.get(key);
+            return value == null ? null : String.valueOf(value);
         }
 
-        public final boolean getBoolean(String string, boolean bl) {
-            return Boolean.valueOf(this.getString(string, bl));
+        public final boolean getBoolean(String key, boolean defaultValue) {
+            return Boolean.valueOf(this.getString(key, defaultValue));
         }
 
-        public final double getDouble(String string, double d) {
-            return Double.valueOf(this.getString(string, d));
+        public final double getDouble(String key, double defaultValue) {
+            return Double.valueOf(this.getString(key, defaultValue));
         }
 
-        public final float getFloat(String string, float f) {
-            return Float.valueOf(this.getString(string, f));
+        public final float getFloat(String key, float defaultValue) {
+            return Float.valueOf(this.getString(key, defaultValue));
         }
 
-        public final int getInt(String string, int n) {
-            return Integer.valueOf(this.getString(string, n));
+        public final int getInt(String key, int defaultValue) {
+            return Integer.valueOf(this.getString(key, defaultValue));
         }
 
-        public final long getLong(String string, long l) {
-            return Long.valueOf(this.getString(string, l));
+        public final long getLong(String key, long defaultValue) {
+            return Long.valueOf(this.getString(key, defaultValue));
         }
 
         /**
          * A stored value wins over the default, which is converted with String.valueOf; a null
          * default gives null.
          */
-        public final String getString(String string, Object object) {
-            String string2 = this.getString(string);
-            String string3 = string2;
-            if (string2 == null) {
-                string3 = object != null ? String.valueOf(object) : null;
+        public final String getString(String key, Object defaultValue) {
+            String stored = this.getString(key);
+            String value = stored;
+            if (stored == null) {
+                value = defaultValue != null ? String.valueOf(defaultValue) : null;
             }
-            return string3;
+            return value;
         }
     }
 }

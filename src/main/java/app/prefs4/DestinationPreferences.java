@@ -41,26 +41,26 @@ public class DestinationPreferences extends PreferenceStore {
   }
 
   public long getSyncTime() {
-    return getLong3("syncTime", 0L);
+    return getLong3("syncTime", DEFAULT_SYNC_TIME);
   }
 
-  public void setBeehiveAdInfo(String str) {
-    putString("beehiveAdInfo", str);
+  public void setBeehiveAdInfo(String adInfo) {
+    putString("beehiveAdInfo", adInfo);
   }
 
-  public void setCurrentTagName(String str) {
-    putString("currentTagName", str);
+  public void setCurrentTagName(String tagName) {
+    putString("currentTagName", tagName);
   }
 
-  public void setLastScale(float f) {
-    putFloat("lastScale", f);
+  public void setLastScale(float scale) {
+    putFloat("lastScale", scale);
   }
 
-  public void setSelectedDestinationId(String str) {
-    putString("selectedDestinationId", str);
+  public void setSelectedDestinationId(String destinationId) {
+    putString("selectedDestinationId", destinationId);
   }
 
-  public void setSyncTime(long j) {
-    putLong("syncTime", j);
+  public void setSyncTime(long syncTime) {
+    putLong("syncTime", syncTime);
   }
 }

@@ -39,19 +39,19 @@ public class UserPreferences extends BasePreferences {
     return getBoolean("sendToPushToken", false);
   }
 
-  public void setDeviceUUID(String str) {
-    putEncryptedString("deviceUUID", str);
+  public void setDeviceUUID(String uuid) {
+    putEncryptedString("deviceUUID", uuid);
   }
 
-  public void setKakaoAuthAppUserId(long j) {
-    putLong("kakaoAuthAppUserId", j);
+  public void setKakaoAuthAppUserId(long userId) {
+    putLong("kakaoAuthAppUserId", userId);
   }
 
-  public void setPushToken(String str) {
-    putEncryptedString("pushToken", str);
+  public void setPushToken(String token) {
+    putEncryptedString("pushToken", token);
   }
 
-  public boolean setSendToPushKey(boolean z) {
-    return getBoolean("sendToPushToken", z);
+  public boolean setSendToPushKey(boolean defaultValue) {
+    return getBoolean("sendToPushToken", defaultValue);
   }
 }
