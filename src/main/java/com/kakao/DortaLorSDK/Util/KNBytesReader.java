@@ -39,7 +39,7 @@ public class KNBytesReader {
 	public byte readByte(){
 
 		byte value;
-		value = (byte)(m_data[m_position]);		
+		value = m_data[m_position];		
 		m_position++;
 		return value;
 	}

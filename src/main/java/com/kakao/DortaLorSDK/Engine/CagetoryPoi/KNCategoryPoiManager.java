@@ -126,7 +126,7 @@ public class KNCategoryPoiManager {
 							pair = pendingTagQueries.poll();
 						}
 						MBR queryMBR = pair.first;
-						int radius = (Integer)pair.second;
+						int radius = pair.second;
 						
 						// Re-splits the reply into the same radius-aligned tiles the query
 						// covered, so later lookups hit them by key.

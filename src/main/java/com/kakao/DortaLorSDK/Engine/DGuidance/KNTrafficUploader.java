@@ -180,7 +180,7 @@ public class KNTrafficUploader {
 			// cut segment therefore ends there, not at the current position. A linkIdx past the
 			// last link means the route end, and that part is not recorded.
 			if( linkIdx < route.linkCnt ){
-				long trafficLinkId  = (long) route.links[linkIdx].trafficLinkId;
+				long trafficLinkId  = route.links[linkIdx].trafficLinkId;
                 if( trafficLinkId > 0 ){
                 	sampledSt |= KNTrafficSampledSt.KNTrafficSampledSt_Cutted.getValue();
                     // Segments of 30 m or less are dropped.
@@ -432,7 +432,7 @@ public class KNTrafficUploader {
 					  float rate = (float) (prevDist - baseDist) / (float) ( distFromS - baseDist );
 					  linkTime = null;
 					  linkTime = Calendar.getInstance(Locale.KOREA);
-					  linkTime.setTimeInMillis((long) ((long) ((lapTime * rate) * 1000.0f) + startTime.getTimeInMillis()));
+					  linkTime.setTimeInMillis((long) ((lapTime * rate) * 1000.0f) + startTime.getTimeInMillis());
 					  distFromS = prevDist;
 					  log("====> 보정 : linkIdx : " + linkIdx + ", distFromS : " + distFromS + ", timeInterval : (" + (lapTime*rate) + ", " + lapTime + ", "+ rate + ")" );
 				  }

@@ -94,8 +94,8 @@ public class KNGPSData implements Parcelable {
          out.writeInt(0);
       } else {
          out.writeInt(1);
-         out.writeInt(((Point)this.pos).x);
-         out.writeInt(((Point)this.pos).y);
+         out.writeInt(this.pos.x);
+         out.writeInt(this.pos.y);
       }
 
       out.writeInt(this.posError);
@@ -117,8 +117,8 @@ public class KNGPSData implements Parcelable {
          this.pos = null;
       } else {
          this.pos = new Point();
-         ((Point)this.pos).x = in.readInt();
-         ((Point)this.pos).y = in.readInt();
+         this.pos.x = in.readInt();
+         this.pos.y = in.readInt();
       }
 
       this.posError = in.readInt();

@@ -60,7 +60,7 @@ public class DownloadThread extends Thread
 				// exception.
 				synchronized (manager.chunkTasks) {
 					try {
-						chunk = (ChunkTask) manager.chunkTasks.get(manager.chunkTasks.size() - 1);
+						chunk = manager.chunkTasks.get(manager.chunkTasks.size() - 1);
 					} catch (Exception ex) {
 						chunk = null;
 					}
@@ -163,9 +163,9 @@ public class DownloadThread extends Thread
 						// the third starts at 350, whether or not the first two were skipped.
 						int startPos = 0;
 						for(int idx = 0; idx < meshIDs.size(); idx++) {
-							int meshIdx = ((Integer)((HashMap<String, Integer>)meshIDs.get(idx)).get("ID")).intValue();
-							int meshSize = ((Integer)((HashMap<String, Integer>)meshIDs.get(idx)).get("SIZE")).intValue();
-							boolean skip = ((Integer)((HashMap<String, Integer>)meshIDs.get(idx)).get("VALID")).intValue() == 1 ? true : false;
+							int meshIdx = meshIDs.get(idx).get("ID").intValue();
+							int meshSize = meshIDs.get(idx).get("SIZE").intValue();
+							boolean skip = meshIDs.get(idx).get("VALID").intValue() == 1 ? true : false;
 							
 							if(!skip)
 							{

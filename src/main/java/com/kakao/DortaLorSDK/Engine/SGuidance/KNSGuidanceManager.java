@@ -100,9 +100,9 @@ public class KNSGuidanceManager implements GPSReceiver, SoundListener {
         int distance = 65 + gps.speed / 2;
         // Search box half-size grows with speed. Example: at speed 60 it is 65 + 30 = 95, so the
         // box is 190 units across.
-        RectF mbr = new RectF(((Point) guideInfo.gpsData.pos).x - distance,
-                ((Point) guideInfo.gpsData.pos).y - distance, ((Point) guideInfo.gpsData.pos).x + distance,
-                ((Point) guideInfo.gpsData.pos).y + distance);
+        RectF mbr = new RectF(guideInfo.gpsData.pos.x - distance,
+                guideInfo.gpsData.pos.y - distance, guideInfo.gpsData.pos.x + distance,
+                guideInfo.gpsData.pos.y + distance);
 
         // 컨테이너 백 업뎃 .
         for (int i = containers.size() - 1; i >= 0; --i) {
@@ -288,7 +288,7 @@ public class KNSGuidanceManager implements GPSReceiver, SoundListener {
             pointLast = gpsLog.get(gpsLog.size() - 1);
         }
 
-        Point point = ((Point) g.pos);
+        Point point = g.pos;
 
         // Invalid fixes are never logged. The first valid point is always stored, and after that a
         // point is added only if it is more than 30 from the last logged one.

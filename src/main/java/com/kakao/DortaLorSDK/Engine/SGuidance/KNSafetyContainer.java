@@ -71,7 +71,7 @@ public class KNSafetyContainer {
                 // The segment runs from the position offset back by (diffX, diffY) to the position
                 // itself. Below, section 0 maps to ReadyToCatch, 1 to Catched, and anything else
                 // to Released.
-                line.getDistPtToLine(((Point) gpsData.pos).x, ((Point) gpsData.pos).y, (int) pt.position.x - diffX, (int) pt.position.y - diffY, (int) pt.position.x, (int) pt.position.y);
+                line.getDistPtToLine(gpsData.pos.x, gpsData.pos.y, (int) pt.position.x - diffX, (int) pt.position.y - diffY, (int) pt.position.x, (int) pt.position.y);
 
                 /* 40m 가량 벗어났다면 안잡힌 것임 */
                 if (line.dist < 40) {
@@ -158,7 +158,7 @@ public class KNSafetyContainer {
                     int diffY = KNGeometry.Cos1024(this.safety.position.idx) * distFromPP >> 10;
 
                     LineMatchingResult line = new LineMatchingResult();
-                    line.getDistPtToLine(((Point) gpsData.pos).x, ((Point) gpsData.pos).y, (int) zone.position.x - diffX, (int) zone.position.y - diffY, (int) zone.position.x, (int) zone.position.y);
+                    line.getDistPtToLine(gpsData.pos.x, gpsData.pos.y, (int) zone.position.x - diffX, (int) zone.position.y - diffY, (int) zone.position.x, (int) zone.position.y);
 
                     /* 40m 가량 벗어났다면 안잡힌 것임 */
                     if (line.dist < 40) {
@@ -199,7 +199,7 @@ public class KNSafetyContainer {
                             int diffY = KNGeometry.Cos1024(point.idx) * distFromPP >> 10;
 
                             LineMatchingResult line = new LineMatchingResult();
-                            line.getDistPtToLine(((Point) gpsData.pos).x, ((Point) gpsData.pos).y, (int) point.x - diffX, (int) point.y - diffY, (int) point.x + diffX, (int) point.y + diffY);
+                            line.getDistPtToLine(gpsData.pos.x, gpsData.pos.y, (int) point.x - diffX, (int) point.y - diffY, (int) point.x + diffX, (int) point.y + diffY);
 
                             /* 40m 가량 벗어났다면 안잡힌 것임 */
                             if (line.dist < 40) {
@@ -241,7 +241,7 @@ public class KNSafetyContainer {
 
                         // 보이스 포지션과 단속 위치 사이의 구간에 있는지 판단
                         LineMatchingResult line = new LineMatchingResult();
-                        line.getDistPtToLine(((Point) gpsData.pos).x, ((Point) gpsData.pos).y, (int) point.x, (int) point.y, (int) zone.position.x, (int) zone.position.y);
+                        line.getDistPtToLine(gpsData.pos.x, gpsData.pos.y, (int) point.x, (int) point.y, (int) zone.position.x, (int) zone.position.y);
 
                         if (line.section == 1) {
                             if (line.dist < 40) {
@@ -344,7 +344,7 @@ public class KNSafetyContainer {
     public SelreTiaState catchByGPSData(KNGPSData gpsData) {
         // This assumes gpsData.pos is a Point. The distance is taken even for an invalid fix and
         // in the Released state.
-        this.distToPos = KNGeometry.GetDistPtToPt(((Point) gpsData.pos).x, ((Point) gpsData.pos).y, (int) this.safety.position.x, (int) this.safety.position.y);
+        this.distToPos = KNGeometry.GetDistPtToPt(gpsData.pos.x, gpsData.pos.y, (int) this.safety.position.x, (int) this.safety.position.y);
 
         // Released is terminal. Once it is reached, later fixes never change the state, though
         // distToPos above is still refreshed.

@@ -205,7 +205,7 @@ public class KNDialog {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.kn_dialog_list_simple_text, parent, false);
                 KNGlobalDef.setTypeFont(view.getRootView(), view.getContext());
             }
-            ((TextView) view).setText((CharSequence) getItem(position));
+            ((TextView) view).setText(getItem(position));
             return view;
         }
     }

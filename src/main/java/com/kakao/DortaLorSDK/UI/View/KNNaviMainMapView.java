@@ -156,13 +156,13 @@ public class KNNaviMainMapView extends RelativeLayout {
         // from either screen edge when it would overflow. It sits above r, or below it when there
         // is not enough room above.
         if (KNGlobalDef.getScreenOrientation(getContext()) == 0) {
-            if (r.left + ((int) r.width() / 2) < popupWidth / 2) {
+            if (r.left + (r.width() / 2) < popupWidth / 2) {
                 x = gap;
             } else {
-                x = r.left + ((int) r.width() / 2) - popupWidth / 2;
+                x = r.left + (r.width() / 2) - popupWidth / 2;
                 int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-                if (maxWidth - (r.left + ((int) r.width() / 2)) < popupWidth / 2) {
+                if (maxWidth - (r.left + (r.width() / 2)) < popupWidth / 2) {
                     x = maxWidth - gap - popupWidth;
                 }
             }
@@ -185,16 +185,16 @@ public class KNNaviMainMapView extends RelativeLayout {
                 x = r.right + gap;
             }
 
-            if (r.top + (int) (r.height() / 2) > maxHeight / 2) {
-                y = r.top + (int) (r.height() / 2) - popupHeight / 2;
+            if (r.top + (r.height() / 2) > maxHeight / 2) {
+                y = r.top + (r.height() / 2) - popupHeight / 2;
 
-                if (r.top + (int) (r.height() / 2) > maxHeight - popupHeight / 2) {
+                if (r.top + (r.height() / 2) > maxHeight - popupHeight / 2) {
                     y = maxHeight - popupHeight - gap - (int) context.getResources().getDimension(R.dimen.status_bar_height);
                 }
             } else {
-                y = r.top + (int) (r.height() / 2) - popupHeight / 2;
+                y = r.top + (r.height() / 2) - popupHeight / 2;
 
-                if (r.top + (int) (r.height() / 2) < popupHeight / 2) {
+                if (r.top + (r.height() / 2) < popupHeight / 2) {
                     y = gap;
                 }
             }

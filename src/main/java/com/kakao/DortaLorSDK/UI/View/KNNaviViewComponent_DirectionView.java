@@ -85,7 +85,7 @@ public class KNNaviViewComponent_DirectionView extends KNNaviViewComponent{
         if(sideBarCompact) {
         	return ((deviceWidth - rgViewSize - (int)(deviceWidth * 0.2550)) / 2) + rgViewSize - getDimensionPixelSize(R.dimen.layout_navi_margin_75);
         }
-        return ((int) (deviceWidth - rgViewSize) / 2) + rgViewSize - getDimensionPixelSize(R.dimen.layout_navi_margin_75);
+        return ((deviceWidth - rgViewSize) / 2) + rgViewSize - getDimensionPixelSize(R.dimen.layout_navi_margin_75);
 	}
 	
 	public void setCurRgImgIdx(int curRgImgIdx, int dist, boolean sideBarCompact, boolean showSideBar, boolean showCenterView) {

@@ -1422,9 +1422,9 @@ public class KNNaviViewComponent_MapView extends KNNaviViewComponent implements 
 
           if(this.mapView.mapMode == KNNaviViewComponent_MapView.KNNaviMapViewMode.KNNaviMapViewMode_FullRoute && this.mapView.mapDrawer.mDGPointList != null && this.mapView.mapDrawer.mDGPointList.size() > 0) {
              for(int pointIdx = 0; pointIdx < this.mapView.mapDrawer.mDGPointList.size(); ++pointIdx) {
-                if(this.mapView.mapDrawer.setDGuidanceIconRect((Point)this.mapView.mapDrawer.mDGPointList.get(pointIdx)).contains((int)event.getX(), (int)event.getY())) {
+                if(this.mapView.mapDrawer.setDGuidanceIconRect(this.mapView.mapDrawer.mDGPointList.get(pointIdx)).contains((int)event.getX(), (int)event.getY())) {
                    // Tapping a route icon centers on it at scale 1.
-                   this.mapView.mCenterPoint.set(((Point)this.mapView.mapDrawer.mDGPointList.get(pointIdx)).x, ((Point)this.mapView.mapDrawer.mDGPointList.get(pointIdx)).y);
+                   this.mapView.mCenterPoint.set(this.mapView.mapDrawer.mDGPointList.get(pointIdx).x, this.mapView.mapDrawer.mDGPointList.get(pointIdx).y);
                    this.mapView.mapScale = 1.0F;
                    this.mapView.needsRedraw = true;
                    this.mapView.requestMap();

@@ -222,9 +222,9 @@ public class KNNaviViewComponent_MultiRouteView  extends KNNaviViewComponent imp
 		//상단 마진. 
 		params.topMargin	= delegate.isPortrait() ? marginTop :	(KNGlobalDef.getIsUpperLollipop() ? statusbar : 0) ;
 		//높이 ( 가로모드일때는 하단 뷰가 나타 나므로 하단 뷰 만큼 셋팅.
-		params.height		= (delegate.isPortrait() ? (int)((double)displayWidth * (double)0.514) : displayHeight - getDimensionPixelSize(KN_NAVICOMPONENT_BOTTOMVIEW_LANDSCAPE_H) - statusbar);
+		params.height		= (delegate.isPortrait() ? (int)((double)displayWidth * 0.514) : displayHeight - getDimensionPixelSize(KN_NAVICOMPONENT_BOTTOMVIEW_LANDSCAPE_H) - statusbar);
 		//가로폭
-		params.width		= delegate.isPortrait() ? displayWidth : (int)((double)displayWidth * (double)0.352);
+		params.width		= delegate.isPortrait() ? displayWidth : (int)((double)displayWidth * 0.352);
 		
 		//맵뷰 레이아웃 마진 
 		RelativeLayout.LayoutParams	mapParam  = (RelativeLayout.LayoutParams) routeViewLayout.getLayoutParams();

@@ -360,14 +360,14 @@ public class KNNaviViewComponent_RGView extends KNNaviViewComponent {
             // Next-turn width is 20/53 of the screen width left after margin_47, plus margin_7.
             // The division is float. For example, if 1060 px remain: 1060 / 53 = 20, × 20 = 400,
             // then margin_7 is added.
-            nextSizeX = (int) ((float) ((sizex - getDimensionPixelSize(R.dimen.layout_navi_margin_47)) / 53.f) * 20.f) + getDimensionPixelSize(R.dimen.layout_navi_margin_7);
+            nextSizeX = (int) (((sizex - getDimensionPixelSize(R.dimen.layout_navi_margin_47)) / 53.f) * 20.f) + getDimensionPixelSize(R.dimen.layout_navi_margin_7);
         } else {
             // The landscape height minus margin_27_5 is split into tenths: current turn 7, next
             // turn 3 minus a density margin. For example, with 600 px left the unit is 60, so
             // current is 420 and next is 180 minus the margin.
             float heightU = (float)(selfPr.height - getDimensionPixelSize(R.dimen.layout_navi_margin_27_5))/10.f;
-            currSizeY = (int)((float)heightU * 7.f);
-            nextSizeY = (int)((float)heightU * 3.f) - (isLowDensity?getDimensionPixelSize(R.dimen.layout_navi_margin_5):getDimensionPixelSize(R.dimen.layout_navi_margin_11));
+            currSizeY = (int)(heightU * 7.f);
+            nextSizeY = (int)(heightU * 3.f) - (isLowDensity?getDimensionPixelSize(R.dimen.layout_navi_margin_5):getDimensionPixelSize(R.dimen.layout_navi_margin_11));
         }
 
         layoutCurRgLayout(currSizeX, currSizeY);

@@ -81,7 +81,7 @@ public class KNNaviViewComponent_SimulDriveView extends KNNaviViewComponent impl
   }
 
   private void bindChangeBar(View root) {
-    changeBarView = (View) root.findViewById(R.id.navi_simul_drive_changebar);
+    changeBarView = root.findViewById(R.id.navi_simul_drive_changebar);
   }
 
   private void bindSeekBar(View root) {

@@ -56,7 +56,7 @@ public class VoiceListAdapter extends BaseAdapter {
 			holder = new ViewHolder(this);
 			holder.titleText = (TextView)convertView.findViewById(R.id.kn_setting_voice_list_title);
 			holder.checkImage = (ImageView)convertView.findViewById(R.id.kn_setting_voice_list_check);
-			holder.lineView = (View)convertView.findViewById(R.id.kn_setting_voice_list_line);
+			holder.lineView = convertView.findViewById(R.id.kn_setting_voice_list_line);
 			holder.layout = (RelativeLayout)convertView.findViewById(R.id.kn_setting_voice_list_layout);
 			convertView.setTag(holder);
 		}

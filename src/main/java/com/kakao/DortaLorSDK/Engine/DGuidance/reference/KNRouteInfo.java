@@ -239,14 +239,14 @@ public class KNRouteInfo implements Parcelable {
 		}
 
 		// goal linkpoint add
-		Link linkLast = rgrp.links[(int) rgrp.linkCnt - 1];
+		Link linkLast = rgrp.links[rgrp.linkCnt - 1];
 		String goalRoadName = null;
 		if (linkLast.roadNameIdx >= 0) {
 			goalRoadName = rgrp.nameStrings[linkLast.roadNameIdx];
 		}
-		Point posEnd = routePoly[(int) linkLast.endIdx];
+		Point posEnd = routePoly[linkLast.endIdx];
 		// The range runs to linkCnt, one past the last link index.
-		int trafSpd = rgrp.trafficStAndSpdFromLinkIdx(iTrafLast, (int) rgrp.linkCnt);
+		int trafSpd = rgrp.trafficStAndSpdFromLinkIdx(iTrafLast, rgrp.linkCnt);
 
 		Bundle beLast = new Bundle();
 		beLast.putString("name", "목적지");
@@ -256,7 +256,7 @@ public class KNRouteInfo implements Parcelable {
 		beLast.putInt("traf_spd", trafSpd / 10);
 		beLast.putString("road_name", goalRoadName);
 		// Requires rgCnt >= 1.
-		beLast.putInt("rgType", rgrp.rgs[(int) rgrp.rgCnt - 1].rgType);
+		beLast.putInt("rgType", rgrp.rgs[rgrp.rgCnt - 1].rgType);
 		beginPoi.add(beLast);
 
 		// Goal comes first and start comes last. currentIdx still counts from the start end.

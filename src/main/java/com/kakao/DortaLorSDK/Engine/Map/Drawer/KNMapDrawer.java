@@ -1803,8 +1803,8 @@ public class KNMapDrawer
 
                 Rect textBounds = new Rect();
                 nameTextPaint.getTextBounds(text, 0, text.length(), textBounds);
-                float anchorX = checkBounds.right + 2 * screenRate + (int)(textBounds.width() / 2) ;
-                canvas.drawText(text, anchorX, (int)(iconBounds.bottom - margin), nameTextPaint);
+                float anchorX = checkBounds.right + 2 * screenRate + (textBounds.width() / 2) ;
+                canvas.drawText(text, anchorX, (iconBounds.bottom - margin), nameTextPaint);
             }
         }
 
