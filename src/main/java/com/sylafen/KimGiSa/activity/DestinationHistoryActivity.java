@@ -320,7 +320,7 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
                         final KNGPSData gpsData = GlobalApplication.getDortaLorSDK().getKNGPSManager().lastGpsData;
                         // The adapter gets a new Point built from the GPS coordinates, not the GPS
                         // object itself.
-                        adapter.setCurrentPosition(new Point(((Point) gpsData.pos).x, ((Point) gpsData.pos).y));
+                        adapter.setCurrentPosition(new Point(gpsData.pos.x, gpsData.pos.y));
                         adapter.setListData(historyList);
 
                         // A null list or a list with no entries is handled as empty here.

@@ -532,7 +532,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
 
                     if (index != -1) {
                         // 경로 옵션 변경
-                        KNNaviRPOption rpOption = (KNNaviRPOption) NavigationUtil.getRpOptionList().get(index);
+                        KNNaviRPOption rpOption = NavigationUtil.getRpOptionList().get(index);
                         // Type-7 cars get a warning whenever an option other than Bike is chosen.
                         // The chosen option is still applied.
                         if (carType == KNNaviCarType.KNNaviCarType_7
@@ -756,7 +756,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
                             directionsTypeList, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    KNNaviRPOption rpOption = (KNNaviRPOption) NavigationUtil.getRpOptionList().get(which);
+                                    KNNaviRPOption rpOption = NavigationUtil.getRpOptionList().get(which);
                                     AppLog.debug("===== rpOption : " + rpOption);
 
                                     if (carType == KNNaviCarType.KNNaviCarType_7
@@ -1466,8 +1466,8 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
         selectDestinationPoi.poiName = detinationName;
         selectDestinationPoi.address = poi.address;
         // The position is cast to Point; the coordinates become the new destination's x and y.
-        selectDestinationPoi.x = ((Point) poi.pos).x;
-        selectDestinationPoi.y = ((Point) poi.pos).y;
+        selectDestinationPoi.x = poi.pos.x;
+        selectDestinationPoi.y = poi.pos.y;
 
         requestRegistBeehive(selectDestinationPoi);
         KInsightManager

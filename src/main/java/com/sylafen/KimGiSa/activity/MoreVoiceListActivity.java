@@ -433,7 +433,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
             @Override
             public void onResponseOK(NaviApiResponse response) {
                 Logger.debug("======= QueryDic SUCCESS =======");
-                JSONObject result = (JSONObject) response.json;
+                JSONObject result = response.json;
                 boolean isSuccess = false;
                 if (result != null) {
                     isSuccess = result.optBoolean("result");
@@ -749,7 +749,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
 
         @Override
         public void onResponse(NaviApiResponse response) {
-            JSONObject result = (JSONObject) response.json;
+            JSONObject result = response.json;
             if (result != null) {
                 boolean isSuccess = result.optBoolean("result");
                 if (isSuccess) {

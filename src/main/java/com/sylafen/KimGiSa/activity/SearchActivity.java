@@ -410,7 +410,7 @@ public class SearchActivity extends BaseNaviActivity {
 			if(searchHistoryDao.getSearchHistory().size() > 0) {
 				for(int i = 0; i < searchHistoryDao.getSearchHistory().size(); i++) {
 					final PoiSearchResult gps = new PoiSearchResult();
-					gps.name = ((SearchHistoryModel) searchHistoryDao.getSearchHistory().get(i)).searchTerm;
+					gps.name = searchHistoryDao.getSearchHistory().get(i).searchTerm;
 					gpsList.add(gps);
 				}
 			}

@@ -332,8 +332,8 @@ public class SearchAddressActivity extends BaseNaviActivity {
         addressList.setItemAnimator(new DefaultItemAnimator());
         // 어댑터 생성
         adapter = new AddressAdapter();
-        ((AddressAdapter) adapter).setMode(1);
-        ((AddressAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
+        adapter.setMode(1);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             // 주소 클릭
             @Override
             public void onItemClick(View view) {
@@ -494,7 +494,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                             // 21 medials times 28 finals, which is 588 code points. Dividing the
                             // offset by 588 gives an initial index from 0 to 18 into CHOSUNG_JAMO;
                             // for example, 0xAC00 + 600 gives 1.
-                            cutCho = (int)(val - 0xAC00) / (21*28);
+                            cutCho = (val - 0xAC00) / (21*28);
                             // 쌍자음은 기본 자음으로 묶는다
                             switch(cutCho) {
                                 // After this switch, the indices 1, 4, 8, 10 and 13 are never
@@ -509,7 +509,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                                 default: break;
                             }
 
-                            if (cho == (char)CHOSUNG_JAMO[cutCho]) {
+                            if (cho == CHOSUNG_JAMO[cutCho]) {
                                 startPos = i;
                                 find = true;
                                 break;
@@ -518,7 +518,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                     }
                     // This only lowers cho once index has reached the entry of the selected
                     // letter; until then the pass repeats with the same cho.
-                    cho = (index > 0 && cho > (char)CHOSUNG_JAMO[index - 1])?(char)CHOSUNG_JAMO[index - 1]:cho;
+                    cho = (index > 0 && cho > CHOSUNG_JAMO[index - 1])?CHOSUNG_JAMO[index - 1]:cho;
                     if ( find == true) {
                         foundIndex = startPos;
                         break;
@@ -686,7 +686,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                 // 리스트 표시
                 applyLayoutManager(true); // 지번명 주소 검색시에는 리스트 대신 그리드 표시한다.
 
-                ((AddressAdapter)adapter).setData(list);
+                adapter.setData(list);
                 adapter.notifyDataSetChanged();
 
                 // 주소 요청 상태를 완료로 처리

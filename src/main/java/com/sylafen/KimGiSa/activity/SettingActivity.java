@@ -195,7 +195,7 @@ public class SettingActivity extends BaseNaviActivity implements View.OnClickLis
 				// The list index is passed straight to fromInt, so the order of orientation_type
 				// entries must match the enum's integer values; for example, index 1 becomes
 				// fromInt(1).
-				String[] screenTypes = (String[]) getResources().getStringArray(R.array.orientation_type);
+				String[] screenTypes = getResources().getStringArray(R.array.orientation_type);
 				DialogUtil.showItemListDialog(this, screenTypes,
 						new DialogInterface.OnClickListener() {
 							@Override

@@ -134,7 +134,7 @@ public class TagRegistActivity extends BaseNaviActivity {
 		saveLayout.setClickable(selected);
 
 		TextView saveText = (TextView) findViewById(R.id.tag_add_destination_tv_save);
-		View checkView = (View) findViewById(R.id.tag_add_destination_v_check);
+		View checkView = findViewById(R.id.tag_add_destination_v_check);
 
 		if (selected) {
 			saveLayout.setBackgroundResource(R.drawable.selector_btn_rect_white_blue_img);

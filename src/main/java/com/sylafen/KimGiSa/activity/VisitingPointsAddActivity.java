@@ -208,7 +208,7 @@ public class VisitingPointsAddActivity extends BaseNaviActivity implements View.
                             KNGPSData kngpsData = GlobalApplication.getDortaLorSDK().getKNGPSManager().lastGpsData;
                             // The adapter gets its own Point built from the last GPS fix, taken
                             // when results arrive rather than when the sort was chosen.
-                            adapter.setCurrentPosition(new Point(((Point) kngpsData.pos).x, ((Point) kngpsData.pos).y));
+                            adapter.setCurrentPosition(new Point(kngpsData.pos.x, kngpsData.pos.y));
 
                             adapter.setListData(destinations);
                             recyclerView.getLayoutManager().scrollToPosition(0);

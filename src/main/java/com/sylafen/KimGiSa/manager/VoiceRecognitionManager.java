@@ -586,7 +586,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 
 		mMatchFuntion = null;
 		// Only the first candidate text is used.
-		String str = (String) result.getResultTextList().get(0);
+		String str = result.getResultTextList().get(0);
 		if (serviceType == VoiceRecognitionManager.VoiceServiceType.WAKEUP) {
 			//Wake Up
 			state = DB_REQUESTED;

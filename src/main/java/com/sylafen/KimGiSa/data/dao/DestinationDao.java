@@ -385,10 +385,10 @@ public class DestinationDao extends BaseDao<DestinationModel>
 
         if(orderType == null || orderType == OrderType.NEARBY)
         {
-            args.add(String.valueOf(((Point) KNGPSData.pos).x));
-            args.add(String.valueOf(((Point) KNGPSData.pos).x));
-            args.add(String.valueOf(((Point) KNGPSData.pos).y));
-            args.add(String.valueOf(((Point) KNGPSData.pos).y));
+            args.add(String.valueOf(KNGPSData.pos.x));
+            args.add(String.valueOf(KNGPSData.pos.x));
+            args.add(String.valueOf(KNGPSData.pos.y));
+            args.add(String.valueOf(KNGPSData.pos.y));
         }
 
         AppLog.Logger.debug("getDestinationList query : ", sql.toString() + "\n" + args);
@@ -462,10 +462,10 @@ public class DestinationDao extends BaseDao<DestinationModel>
 
         if(orderType == null || orderType == OrderType.NEARBY)
         {
-            args.add(String.valueOf(((Point) KNGPSData.pos).x));
-            args.add(String.valueOf(((Point) KNGPSData.pos).x));
-            args.add(String.valueOf(((Point) KNGPSData.pos).y));
-            args.add(String.valueOf(((Point) KNGPSData.pos).y));
+            args.add(String.valueOf(KNGPSData.pos.x));
+            args.add(String.valueOf(KNGPSData.pos.x));
+            args.add(String.valueOf(KNGPSData.pos.y));
+            args.add(String.valueOf(KNGPSData.pos.y));
         }
 
         AppLog.Logger.debug("getDestinationList query : ", sql.toString() + "\n" + args);
@@ -540,10 +540,10 @@ public class DestinationDao extends BaseDao<DestinationModel>
 
         if(orderType == null || orderType == OrderType.NEARBY)
         {
-            args.add(String.valueOf(((Point) KNGPSData.pos).x));
-            args.add(String.valueOf(((Point) KNGPSData.pos).x));
-            args.add(String.valueOf(((Point) KNGPSData.pos).y));
-            args.add(String.valueOf(((Point) KNGPSData.pos).y));
+            args.add(String.valueOf(KNGPSData.pos.x));
+            args.add(String.valueOf(KNGPSData.pos.x));
+            args.add(String.valueOf(KNGPSData.pos.y));
+            args.add(String.valueOf(KNGPSData.pos.y));
         }
 
         AppLog.Logger.debug("getDestinationList query : ", sql.toString() + "\n" + args);

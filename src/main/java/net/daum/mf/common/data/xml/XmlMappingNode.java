@@ -175,7 +175,7 @@ public class XmlMappingNode extends MappingNode {
 		List<XmlAttributeNode> attributeNodes = this.attributeNodes;
 		Iterator<XmlAttributeNode> it = attributeNodes.iterator();
 		while(it.hasNext()) {
-			XmlAttributeNode xmlAttributeNode = (XmlAttributeNode)it.next();
+			XmlAttributeNode xmlAttributeNode = it.next();
 			String attrName = xmlAttributeNode.getAttrName();
 			String attrValue = xmlAttributeNode.getAttrValue();
 
