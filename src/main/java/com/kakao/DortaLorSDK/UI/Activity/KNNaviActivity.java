@@ -376,10 +376,10 @@ public class KNNaviActivity extends KNBaseActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean handled;
-    // 4 is the back key. From the full-route view it returns to driving, and an open HUD closes
+    // The back key: from the full-route view it returns to driving, and an open HUD closes
     // after the configured orientation is reapplied. Otherwise a two-button dialog ends either
     // guidance only or the whole SDK.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if ((this.naviView != null) && (this.naviView.mapView != null) && (this.naviView.mapView.getMapMode() == KNNaviViewComponent_MapView.KNNaviMapViewMode.KNNaviMapViewMode_FullRoute))
       {
@@ -674,7 +674,7 @@ public class KNNaviActivity extends KNBaseActivity
       if ((this.naviView != null) && (this.naviView.menuView != null)) {
         this.naviView.menuView.setEnabledMenu(true);
       }
-      Toast.makeText(getApplicationContext(), "오류제보 중입니다. 오류제보가 끝난 뒤 이용해 주시기 바랍니다.", 1).show();
+      Toast.makeText(getApplicationContext(), "오류제보 중입니다. 오류제보가 끝난 뒤 이용해 주시기 바랍니다.", Toast.LENGTH_LONG).show();
     }
     else
     {
@@ -983,9 +983,9 @@ public class KNNaviActivity extends KNBaseActivity
   {
     if (this.naviView != null)
     {
-      // Acts only when the menu is GONE (8). It closes the around-info panels first, then starts
+      // Acts only when the menu is GONE. It closes the around-info panels first, then starts
       // the 5 s auto-close once the open animation ends.
-      if ((this.naviView.menuView != null) && (this.naviView.menuView.getVisibility() == 8))
+      if ((this.naviView.menuView != null) && (this.naviView.menuView.getVisibility() == View.GONE))
       {
         this.naviView.menuView.setEnabledMenu(true);
         if ((this.naviView.aroundInfoView != null) && (this.naviView.aroundInfoView.show)) {
@@ -1024,8 +1024,8 @@ public class KNNaviActivity extends KNBaseActivity
     if (this.timerHandler.hasMessages(2000)) {
       this.timerHandler.removeMessages(2000);
     }
-    // 0 is VISIBLE. The menu is disabled before its close animation runs.
-    if ((this.naviView != null) && (this.naviView.menuView != null) && (this.naviView.menuView.getVisibility() == 0))
+    // Only a VISIBLE menu is closed. The menu is disabled before its close animation runs.
+    if ((this.naviView != null) && (this.naviView.menuView != null) && (this.naviView.menuView.getVisibility() == View.VISIBLE))
     {
       this.naviView.menuView.setEnabledMenu(false);
       if (this.naviView.bottomView != null) {
@@ -2376,7 +2376,7 @@ public class KNNaviActivity extends KNBaseActivity
     if ((this.naviView != null) && (this.naviView.blackboxView != null)) {
       this.naviView.blackboxView.clearIconImage();
     }
-    Toast.makeText(getApplicationContext(), "알 수 없는 오류로 녹화를 중단합니다.", 1).show();
+    Toast.makeText(getApplicationContext(), "알 수 없는 오류로 녹화를 중단합니다.", Toast.LENGTH_LONG).show();
   }
   
   @Override
@@ -2387,7 +2387,7 @@ public class KNNaviActivity extends KNBaseActivity
       this.blackboxRecording = false;
       // The toast is shown only for a stop not caused by updateBlackboxInfo.
       if (!this.blackboxRecordingStopped) {
-        Toast.makeText(getApplicationContext(), "블랙박스 녹화를 중지합니다.", 1).show();
+        Toast.makeText(getApplicationContext(), "블랙박스 녹화를 중지합니다.", Toast.LENGTH_LONG).show();
       }
     }
   }
@@ -2397,7 +2397,7 @@ public class KNNaviActivity extends KNBaseActivity
   {
     this.blackboxRecording = true;
     if (!this.blackboxRecordingStopped) {
-      Toast.makeText(getApplicationContext(), "블랙박스 녹화를 시작합니다.\n(가로모드만 지원합니다.)", 1).show();
+      Toast.makeText(getApplicationContext(), "블랙박스 녹화를 시작합니다.\n(가로모드만 지원합니다.)", Toast.LENGTH_LONG).show();
     }
   }
   
@@ -2409,7 +2409,7 @@ public class KNNaviActivity extends KNBaseActivity
     if ((this.naviView != null) && (this.naviView.blackboxView != null)) {
       this.naviView.blackboxView.clearIconImage();
     }
-    Toast.makeText(getApplicationContext(), "저장 공간이 부족합니다. 녹화를 중단합니다.", 1).show();
+    Toast.makeText(getApplicationContext(), "저장 공간이 부족합니다. 녹화를 중단합니다.", Toast.LENGTH_LONG).show();
   }
   
   @Override
@@ -2626,7 +2626,7 @@ public class KNNaviActivity extends KNBaseActivity
   @Override
   public void needsToResetGPS()
   {
-    Toast.makeText(this, "reset gps", 0).show();
+    Toast.makeText(this, "reset gps", Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -2638,7 +2638,7 @@ public class KNNaviActivity extends KNBaseActivity
         public void onAnimationEnd(Animation animation)
         {
           // The route change waits for the close animation to end.
-          KNNaviActivity.this.naviView.aroundInfoView.setVisibility(8);
+          KNNaviActivity.this.naviView.aroundInfoView.setVisibility(View.GONE);
           KNNaviActivity.this.changeRouteRp(poi);
         }
         

@@ -8,7 +8,9 @@ import androidx.core.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -52,9 +54,9 @@ public class KNDialog {
 
         public Dialog show() {
             final Dialog dialog = new Dialog(this.activity);
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, because
+            // FEATURE_NO_TITLE has to be requested before setContentView, because
             // a window feature cannot be requested once content has been added.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.kn_dialog_base);
             dialog.setOnCancelListener(this.cancelListener);
             dialog.setCanceledOnTouchOutside(true);
@@ -65,8 +67,7 @@ public class KNDialog {
             int height = dm.heightPixels;
             int margin30 = (int) this.activity.getResources().getDimension(R.dimen.layout_navi_margin_30);
             int margin230 = (int) this.activity.getResources().getDimension(R.dimen.layout_navi_margin_230);
-            // 17 is Gravity.CENTER.
-            lParam.gravity = 17;
+            lParam.gravity = Gravity.CENTER;
             // Shorter screen side minus the margin, but never narrower than the minimum width
             lParam.width = width < height ? width - margin30 : height - margin30;
             // Example: 1080x1920 pixels with a 60px margin gives 1020. The width is only raised to
@@ -92,11 +93,10 @@ public class KNDialog {
                     }
                 });
                 content.removeView(dialog.findViewById(R.id.dialog_navi_sv));
-                content.addView(listView, new LinearLayout.LayoutParams(-1, -1));
-                content.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                content.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
             } else {
-                // 8 is View.GONE.
-                content.setVisibility(8);
+                content.setVisibility(View.GONE);
             }
             FrameLayout customContainer = (FrameLayout) dialog.findViewById(R.id.dialog_navi_fl_custom);
             // This applies the font to the whole dialog view tree. The custom view gets its own
@@ -106,17 +106,17 @@ public class KNDialog {
                 KNGlobalDef.setTypeFont(this.customView.getRootView(), dialog.getContext());
                 customContainer.addView(this.customView);
             } else {
-                dialog.findViewById(R.id.dialog_navi_fl_custom_panel).setVisibility(8);
+                dialog.findViewById(R.id.dialog_navi_fl_custom_panel).setVisibility(View.GONE);
             }
             // With no button option the whole button row is hidden. Otherwise only the missing
             // button is hidden.
             if (this.negativeOption == null && this.positiveOption == null) {
-                dialog.findViewById(R.id.dialog_navi_ll_btns_layout).setVisibility(8);
+                dialog.findViewById(R.id.dialog_navi_ll_btns_layout).setVisibility(View.GONE);
             } else {
                 this.buttonNegative = (Button) dialog.findViewById(R.id.dialog_navi_btn_negative);
                 this.buttonPositive = (Button) dialog.findViewById(R.id.dialog_navi_btn_positive);
                 if (this.negativeOption == null) {
-                    buttonNegative.setVisibility(8);
+                    buttonNegative.setVisibility(View.GONE);
                 } else {
                     buttonNegative.setText(this.negativeOption.text);
                     buttonNegative.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class KNDialog {
                     });
                 }
                 if (this.positiveOption == null) {
-                    buttonPositive.setVisibility(8);
+                    buttonPositive.setVisibility(View.GONE);
                 } else {
                     buttonPositive.setText(this.positiveOption.text);
                     buttonPositive.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class KNNaviForegroundService extends Service {
     }
 
     /**
-     * 2 is START_NOT_STICKY, so the service is not recreated after the process is killed.
+     * Returns START_NOT_STICKY, so the service is not recreated after the process is killed.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
@@ -30,15 +30,14 @@ public class KNNaviForegroundService extends Service {
                 Intent goHomeIntent = new Intent(this, KNNaviActivity.class);
                 // NEW_TASK, CLEAR_TOP and SINGLE_TOP bring an existing navigation activity to the
                 // front instead of stacking a new one.
-                goHomeIntent.addFlags(268435456);
-                goHomeIntent.addFlags(67108864);
-                goHomeIntent.addFlags(536870912);
+                goHomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                goHomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                goHomeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Request code 2 keeps this PendingIntent apart from the widget's code 1.
-                // 268435456 is FLAG_CANCEL_CURRENT, which replaces any earlier one with the same
-                // code.
+                // FLAG_CANCEL_CURRENT replaces any earlier one with the same code.
                 startForeground(1000,
-                        new NotificationCompat.Builder(this).setContentTitle(serviceTitle).setTicker(serviceTitle).setContentText(serviceContent).setSmallIcon(R.drawable.icon_notify).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_launcher)).setContentIntent(PendingIntent.getActivity(this, 2, goHomeIntent, 268435456)).setOngoing(true).build());
-                return 2;
+                        new NotificationCompat.Builder(this).setContentTitle(serviceTitle).setTicker(serviceTitle).setContentText(serviceContent).setSmallIcon(R.drawable.icon_notify).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_launcher)).setContentIntent(PendingIntent.getActivity(this, 2, goHomeIntent, PendingIntent.FLAG_CANCEL_CURRENT)).setOngoing(true).build());
+                return START_NOT_STICKY;
             } else if (intent.getAction().equals("com.kakao.DortaLorSDK.action.stopforeground")) {
                 stopForeground(true);
                 stopSelf();

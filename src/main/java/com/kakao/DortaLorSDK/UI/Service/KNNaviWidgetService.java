@@ -48,10 +48,10 @@ public class KNNaviWidgetService extends Service implements View.OnClickListener
     public void onCreate() {
         super.onCreate();
         this.homeIntent = new Intent(this, KNNaviActivity.class);
-        this.homeIntent.addFlags(268435456);
-        this.homeIntent.addFlags(67108864);
-        this.homeIntent.addFlags(536870912);
-        this.pendingIntent = PendingIntent.getActivity(this, 1, this.homeIntent, 268435456);
+        this.homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        this.pendingIntent = PendingIntent.getActivity(this, 1, this.homeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         addWidgetView();
         mWidgetHandler = new Handler() {
             // arg1 is the guidance type and picks the bitmap "arrow_<type>". arg2 is the distance.
@@ -96,9 +96,9 @@ public class KNNaviWidgetService extends Service implements View.OnClickListener
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN. Storing the offset between the widget's top-left corner and the finger
+        // On ACTION_DOWN, storing the offset between the widget's top-left corner and the finger
         // keeps the widget from jumping to the finger.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.widgetView != null) {
                 float touchedX = event.getRawX();
                 float touchedY = event.getRawY();
@@ -107,7 +107,7 @@ public class KNNaviWidgetService extends Service implements View.OnClickListener
                 this.touchOffset[0] = ((float) this.widgetLocation[0]) - touchedX;
                 this.touchOffset[1] = ((float) this.widgetLocation[1]) - touchedY;
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int[] overlay_location = new int[2];
             float touchedX = event.getRawX();
             float touchedY = event.getRawY();
@@ -125,7 +125,7 @@ public class KNNaviWidgetService extends Service implements View.OnClickListener
                     this.dragging = true;
                 }
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             KNSdkInstance.getInstance().getKNConfiguration().setWidgetPosX(this.layoutParams.x);
             KNSdkInstance.getInstance().getKNConfiguration().setWidgetPosY(this.layoutParams.y);
             return this.dragging;

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -321,23 +322,23 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 			// Example: landscape map mode at 480 dpi gives the small slot text_size_20 for the
 			// unit and text_size_22 for the digits. setTextSize unit 0 is pixels.
 			smallDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R.dimen.text_size_18 : (isHdpi ? R.dimen.text_size_18 : R.dimen.text_size_20)));
-			smallDistText.setTextSize(0, getResources().getDimension(isPortrait ? R.dimen.text_size_20 : (isHdpi ? R.dimen.text_size_20 : R.dimen.text_size_22)));
+			smallDistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(isPortrait ? R.dimen.text_size_20 : (isHdpi ? R.dimen.text_size_20 : R.dimen.text_size_22)));
 			
 			mediumDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R.dimen.text_size_20 : (isHdpi ? R.dimen.text_size_20: R.dimen.text_size_22)));
-			mediumDistText.setTextSize(0, getResources().getDimension(isPortrait ? R.dimen.text_size_22 : (isHdpi ? R.dimen.text_size_22 : R.dimen.text_size_24)));
+			mediumDistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(isPortrait ? R.dimen.text_size_22 : (isHdpi ? R.dimen.text_size_22 : R.dimen.text_size_24)));
 			
 			largeDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R.dimen.text_size_23 : (isHdpi ? R.dimen.text_size_23: R.dimen.text_size_27)));
-			largeDistText.setTextSize(0, getResources().getDimension(isPortrait ? R.dimen.text_size_25 : (isHdpi ? R.dimen.text_size_26 : R.dimen.text_size_30)));
+			largeDistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(isPortrait ? R.dimen.text_size_25 : (isHdpi ? R.dimen.text_size_26 : R.dimen.text_size_30)));
 		}else{
 			// Highway mode uses fixed sizes regardless of orientation or density.
 			smallDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R.dimen.text_size_18));
-			smallDistText.setTextSize(0, getResources().getDimension(R.dimen.text_size_20));
+			smallDistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_20));
 	
 			mediumDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R.dimen.text_size_21));
-			mediumDistText.setTextSize(0, getResources().getDimension(R.dimen.text_size_23));
+			mediumDistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_23));
 	
 			largeDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R.dimen.text_size_24));
-			largeDistText.setTextSize(0, getResources().getDimension(R.dimen.text_size_27));
+			largeDistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_27));
 		}
 
 		smallDistText.setTypeface(KNSdkInstance.getInstance().getTFRobotoMedium());

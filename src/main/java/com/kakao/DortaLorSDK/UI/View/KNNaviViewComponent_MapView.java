@@ -1117,8 +1117,8 @@ public class KNNaviViewComponent_MapView extends KNNaviViewComponent implements 
 		this.appearActionPortrait = KNNaviViewComponent.KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_None;
 		this.appearActionLandscape = KNNaviViewComponent.KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_None;
 		this.show = true;
-		if (this.getVisibility() != 0) {
-			this.setVisibility(0);
+		if (this.getVisibility() != VISIBLE) {
+			this.setVisibility(VISIBLE);
 		}
 
 		this.isNaviActive = false;

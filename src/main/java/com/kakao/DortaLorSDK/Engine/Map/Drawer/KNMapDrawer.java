@@ -3678,8 +3678,8 @@ public class KNMapDrawer
                                 JSONObject meshInfo = meshList.getJSONObject(i);
                                 MapMeshInfo netInfo = new MapMeshInfo();
                                 netInfo.time = dateFormat.parse(date);
-                                // traffic_data arrives Base64 encoded; flag 0 is Base64.DEFAULT.
-                                netInfo.bytes = Base64.decode(meshInfo.getString("traffic_data"), 0);
+                                // traffic_data arrives Base64 encoded.
+                                netInfo.bytes = Base64.decode(meshInfo.getString("traffic_data"), Base64.DEFAULT);
                                 netInfo.mesh_id = meshInfo.getInt("mesh_id");
 
                                 synchronized (trafficInfos)
