@@ -384,7 +384,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
                     case PLACE_DETAILS :
                         CookieUtil.setCookie(content, new ArrayList<String>() {{add("mw_fkn=1");}});
                         Intent intent2 = WebViewActivity.newIntent(WebViewActivity.ViewType.BROWSER, title, content);
-                        startActivityForResult(intent2, 10000);
+                        startActivityForResult(intent2, WebViewActivity.REQUEST_WEB);
                         break;
                     case CHECKIN_AD :
                         BannerManager.getInstance().bannerClick(ExternalIntroActivity.this, title, location, content, WebViewActivity.ViewType.BROWSER);

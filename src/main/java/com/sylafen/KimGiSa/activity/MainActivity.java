@@ -471,7 +471,7 @@ public class MainActivity extends BaseNaviActivity {
                 break;
 
         // Returned from WebViewActivity, started by openDlcList and place-detail links.
-        case 10000:
+        case WebViewActivity.REQUEST_WEB:
             handleResultWeb(resultCode, intent);
             break;
 
@@ -689,7 +689,7 @@ public class MainActivity extends BaseNaviActivity {
                             add("mw_fkn=1");
                         }});
                         Intent intent = WebViewActivity.newIntent(WebViewActivity.ViewType.BROWSER, title, linkUrl);
-                        startActivityForResult(intent, 10000);
+                        startActivityForResult(intent, WebViewActivity.REQUEST_WEB);
                         break;
                     default:
                         break;
@@ -736,7 +736,7 @@ public class MainActivity extends BaseNaviActivity {
         Intent intent = WebViewActivity.newIntent(WebViewActivity.ViewType.DLC_LIST, getString(R.string.title_more_voice_list), UrlConfig.SOUND_URL);
         // The deep link is passed on as data so the web view can read its parameters.
         intent.setData(intentUri);
-        startActivityForResult(intent, 10000);
+        startActivityForResult(intent, WebViewActivity.REQUEST_WEB);
     }
 
     private void navigateFromScheme() {

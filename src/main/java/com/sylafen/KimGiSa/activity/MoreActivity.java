@@ -190,9 +190,9 @@ public class MoreActivity extends BaseNaviActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Request code 10000 is shared by the banner and every for-result menu launch, so all of
+		// REQUEST_WEB is shared by the banner and every for-result menu launch, so all of
 		// them go through handleResultWeb.
-		case 10000:
+		case WebViewActivity.REQUEST_WEB:
 			handleResultWeb(resultCode, data);
 			break;
 		}
@@ -239,7 +239,7 @@ public class MoreActivity extends BaseNaviActivity implements View.OnClickListen
 					String url = bannerItem.getBannerLinkUrl();
 					if (!TextUtils.isEmpty(url)) {
 						intent = WebViewActivity.newIntent(WebViewActivity.ViewType.NORMAL, bannerItem.getBannerTitle(), url);
-						startActivityForResult(intent, 10000);
+						startActivityForResult(intent, WebViewActivity.REQUEST_WEB);
 					}
 				}
 			} catch (Exception e) {
@@ -336,7 +336,7 @@ public class MoreActivity extends BaseNaviActivity implements View.OnClickListen
 		KInsightManager.getInstance().addEvent(KInsightEvent.UI_ETC);
 		
 		try {
-			startActivityForResult(intent, 10000);
+			startActivityForResult(intent, WebViewActivity.REQUEST_WEB);
 		} catch (ActivityNotFoundException e) {
 			Logger.debug(e);
 		}

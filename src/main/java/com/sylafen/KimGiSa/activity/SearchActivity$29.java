@@ -18,7 +18,7 @@ final class SearchActivity$29 implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final Intent intent = AppLaunchUtil.getFIYIntent(view.getContext(), this.activity.keyword);
-        // Request code 10000 has no case in onActivityResult, but busy is still cleared there.
-        this.activity.startActivityForResult(intent, 10000);
+        // REQUEST_WEB has no case in onActivityResult, but busy is still cleared there.
+        this.activity.startActivityForResult(intent, WebViewActivity.REQUEST_WEB);
     }
 }
