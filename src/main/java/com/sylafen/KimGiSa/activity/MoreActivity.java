@@ -320,8 +320,8 @@ public class MoreActivity extends BaseNaviActivity implements View.OnClickListen
 	 * The analytics attribute and event are recorded before the launch, even when no activity
 	 * handles the intent. In that case the failure is only logged.
 	 */
-	public void startActivityAfterKInsight(KInsightAttributeValue obageUIETCItem, Intent intent) {
-		KInsightManager.getInstance().addAttribute(KInsightAttributeKey.UI_ETC_MORE_MENU, obageUIETCItem);
+	public void startActivityAfterKInsight(KInsightAttributeValue menuItem, Intent intent) {
+		KInsightManager.getInstance().addAttribute(KInsightAttributeKey.UI_ETC_MORE_MENU, menuItem);
 		KInsightManager.getInstance().addEvent(KInsightEvent.UI_ETC);
 		
 		try {
@@ -331,8 +331,8 @@ public class MoreActivity extends BaseNaviActivity implements View.OnClickListen
 		}
 	}
 	
-	public void startActivityForResultAfterKInsight(KInsightAttributeValue obageUIETCItem, Intent intent) {
-		KInsightManager.getInstance().addAttribute(KInsightAttributeKey.UI_ETC_MORE_MENU, obageUIETCItem);
+	public void startActivityForResultAfterKInsight(KInsightAttributeValue menuItem, Intent intent) {
+		KInsightManager.getInstance().addAttribute(KInsightAttributeKey.UI_ETC_MORE_MENU, menuItem);
 		KInsightManager.getInstance().addEvent(KInsightEvent.UI_ETC);
 		
 		try {

@@ -21,7 +21,7 @@ final class SearchActivity$16 implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 
     }
 

@@ -15,18 +15,18 @@ final class TagActivity$1 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(final int i, final float f, final int j) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int i) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void onPageSelected(final int i) {
-        switch (i) {
+    public final void onPageSelected(final int position) {
+        switch (position) {
             case 0:
-                ((TagListFragment) activity.tagAdapter.getItem(i)).getTagList();
+                ((TagListFragment) activity.tagAdapter.getItem(position)).getTagList();
                 break;
 
             default:

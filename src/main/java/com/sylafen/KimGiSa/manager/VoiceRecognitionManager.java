@@ -317,7 +317,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 		}
 	}
 
-	public final void checkDesitination(String str) {
+	public final void checkDesitination(String spokenText) {
 
 		// keyword
 		if (mode == DESTINFO) {
@@ -327,7 +327,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 			String[] splitValues = new String(context.getString(R.string.voice_place_funtion_keyword)).split("\n");
 
 			for (int i = 0; i < splitValues.length; i++) {
-				if (str.equals(splitValues[i].trim())) {
+				if (spokenText.equals(splitValues[i].trim())) {
 
 					mMatchFuntion = splitValues[i];
 					break;
@@ -339,7 +339,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 			}
 		} else {
 			mMatchFuntion = null;
-			findDestination(str);
+			findDestination(spokenText);
 		}
 	}
 
@@ -586,7 +586,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 
 		mMatchFuntion = null;
 		// Only the first candidate text is used.
-		String str = result.getResultTextList().get(0);
+		String resultText = result.getResultTextList().get(0);
 		if (serviceType == VoiceRecognitionManager.VoiceServiceType.WAKEUP) {
 			//Wake Up
 			state = DB_REQUESTED;
@@ -596,7 +596,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 		} else {
 			//Local, Keyword
 			state = DB_NONE;
-			listener.resultOK(str);
+			listener.resultOK(resultText);
 		}
 		audioFocusHandler.sendEmptyMessage(1);
 	}

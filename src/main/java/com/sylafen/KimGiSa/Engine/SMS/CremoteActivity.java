@@ -239,10 +239,10 @@ public class CremoteActivity extends Activity {
 	private void requestSchemeApi(final String action) {
 		new AdIdLoadTask(CremoteActivity.this) {
 			@Override
-			protected final void onPostExecute(Object obj) {
+			protected final void onPostExecute(Object result) {
 				boolean trackingState = false;
 				String adId = null;
-				Pair<String, Boolean> adIdInfo = (Pair<String, Boolean>) obj;
+				Pair<String, Boolean> adIdInfo = (Pair<String, Boolean>) result;
 				if (adIdInfo != null) {
 					adId = adIdInfo.first;
 					trackingState = !adIdInfo.second;
