@@ -2006,9 +2006,8 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
             routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_Manually_ReRoute, this.rgrpContainer, this.finishInfo);
             // An immediate search, as at line 1611, also gets sound 7 and a retry count on
             // success.
-            boolean str = this.rgrpContainer.mapMatchingPrimary.matchingSt == KNMapMatching.KNMapMatchingSt.KNMapMatchingSt_Trusted || this.rgrpContainer.mapMatchingPrimary.isTunnel || this.rgrpContainer.mapMatchingPrimary.isNearLine;
-            final boolean finalStr = str;
-            this.rgrpContainer.reqRgrpUsingCurPos(true, str, 3, new ReRouteListener() {
+            boolean useLinkPos = this.rgrpContainer.mapMatchingPrimary.matchingSt == KNMapMatching.KNMapMatchingSt.KNMapMatchingSt_Trusted || this.rgrpContainer.mapMatchingPrimary.isTunnel || this.rgrpContainer.mapMatchingPrimary.isNearLine;
+            this.rgrpContainer.reqRgrpUsingCurPos(true, useLinkPos, 3, new ReRouteListener() {
                 public void onSuccess() {
                     long duration = 600000L;
                     long glt = Calendar.getInstance(Locale.KOREA).getTimeInMillis() - KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData.date.getTimeInMillis();
@@ -2044,7 +2043,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
 
                     KNSoundManager sm = KNSdkInstance.getInstance().getKNSoundManager();
                     sm.resetSoundAdInterval();
-                    if(finalStr) {
+                    if(useLinkPos) {
                         KNSoundReceiverItem snd = new KNSoundReceiverItem();
                         snd.setOnListener(KNDGuidanceManager.this);
                         snd.addSound(7);
@@ -2055,7 +2054,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                         KNDGuidanceManager.this.finishInfo.breakAwayCnt = 0;
                     }
 
-                    if(finalStr && KNDGuidanceManager.this.finishInfo != null) {
+                    if(useLinkPos && KNDGuidanceManager.this.finishInfo != null) {
                         ++KNDGuidanceManager.this.finishInfo.retry_cnt;
                     }
 

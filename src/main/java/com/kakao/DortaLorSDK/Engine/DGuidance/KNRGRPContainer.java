@@ -260,14 +260,14 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
 					networkVer = rgrpPrimary.version;
 					startPos.set(rgrpPrimary.routePoly[rgrpPrimary.links[currLinkIdxInRgrp].startIdx].x, rgrpPrimary.routePoly[rgrpPrimary.links[currLinkIdxInRgrp].startIdx].y);
 		
-					int i1 = rgrpPrimary.links[currLinkIdxInRgrp].startIdx;
-					int i2 = i1 + 1;
+					int startIdx = rgrpPrimary.links[currLinkIdxInRgrp].startIdx;
+					int nextIdx = startIdx + 1;
 		
 					// The heading needs the vertex after the link's start vertex. If the link
 					// starts at the last vertex, startAngle stays -1.
-					if (rgrpPrimary.routePoly.length > i2) {
-						Point pt1 = rgrpPrimary.routePoly[i1];
-						Point pt2 = rgrpPrimary.routePoly[i2];
+					if (rgrpPrimary.routePoly.length > nextIdx) {
+						Point pt1 = rgrpPrimary.routePoly[startIdx];
+						Point pt2 = rgrpPrimary.routePoly[nextIdx];
 						startAngle = KNGeometry.GetAngle1(pt1.x, pt1.y, pt2.x, pt2.y);
 					}
 				}

@@ -124,7 +124,7 @@ public class KNSoundContentsDownloader {
 
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     KNSoundContentsDownloader.this.mediaPlayer.release();
                     KNSoundContentsDownloader.this.mediaPlayer = null;
                     return false;
