@@ -9,27 +9,27 @@ class UpdateHandler(looper: Looper, val controller: CacheManager) : Handler(loop
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // A missing or non-Boolean msg.obj is treated as false.
-        val obj = (msg.obj as? Boolean) ?: false
+        val stale = (msg.obj as? Boolean) ?: false
         // The first matching branch wins, so if refreshWhat, clearWhat or idleWhat is also 0, the
         // refresh lists handle that message.
         when (msg.what) {
             0 -> {
-                val l1 = controller.geoRefresher?.size ?: 0
-                val l2 = controller.routeRefresher?.size ?: 0
-                val l3 = controller.trafficRefresher?.size ?: 0
-                val l4 = controller.cityRefresher?.size ?: 0
-                val l5 = controller.searchRefresher?.size ?: 0
+                val geoPending = controller.geoRefresher?.size ?: 0
+                val routePending = controller.routeRefresher?.size ?: 0
+                val trafficPending = controller.trafficRefresher?.size ?: 0
+                val cityPending = controller.cityRefresher?.size ?: 0
+                val searchPending = controller.searchRefresher?.size ?: 0
                 // With nothing pending, nothing is sent and lastTaskTimeB is left as it is.
-                if ((l1 + l2 + l3 + l4 + l5) != 0) {
+                if ((geoPending + routePending + trafficPending + cityPending + searchPending) != 0) {
                     // Flush when more than 32 entries are pending or the delay has passed
-                    val sizeCheck = (l1 + l2 + l3 + l4 + l5) > 32
+                    val sizeCheck = (geoPending + routePending + trafficPending + cityPending + searchPending) > 32
                     val timeCheck = (System.currentTimeMillis() - controller.lastTaskTimeB) > controller.frameDelay
                     if (sizeCheck || timeCheck) {
                         // The busy flag and the timestamp are updated even when cacheListener is
                         // null.
                         controller.refreshBusy.set(true)
                         MapRepository.cacheListener?.onResult(
-                            obj,
+                            stale,
                             (controller.onRefreshDone)
                         )
                         // Taken after onResult returns, so the next delay counts from the end of
@@ -41,15 +41,15 @@ class UpdateHandler(looper: Looper, val controller: CacheManager) : Handler(loop
             // Same throttle as branch 0, but for the query lists, with its own lastTaskTime so the
             // two do not delay each other.
             controller.refreshWhat -> {
-                val q1 = controller.geoQuery?.size ?: 0
-                val q2 = controller.routeQuery?.size ?: 0
-                val q3 = controller.trafficQuery?.size ?: 0
-                val q4 = controller.cityQuery?.size ?: 0
-                val q5 = controller.searchQuery?.size ?: 0
-                if ((q1 + q2 + q3 + q4 + q5) != 0) {
+                val geoQueued = controller.geoQuery?.size ?: 0
+                val routeQueued = controller.routeQuery?.size ?: 0
+                val trafficQueued = controller.trafficQuery?.size ?: 0
+                val cityQueued = controller.cityQuery?.size ?: 0
+                val searchQueued = controller.searchQuery?.size ?: 0
+                if ((geoQueued + routeQueued + trafficQueued + cityQueued + searchQueued) != 0) {
                     // For example, 20 + 13 = 33 pending flushes at once, while exactly 32 waits
                     // for frameDelay.
-                    val sizeCheck = (q1 + q2 + q3 + q4 + q5) > 32
+                    val sizeCheck = (geoQueued + routeQueued + trafficQueued + cityQueued + searchQueued) > 32
                     val timeCheck = (System.currentTimeMillis() - controller.lastTaskTime) > controller.frameDelay
                     if (sizeCheck || timeCheck) {
                         controller.queryBusy.set(true)
