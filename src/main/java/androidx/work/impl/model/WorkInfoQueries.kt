@@ -1,7 +1,7 @@
 package androidx.work.impl.model
 
 import androidx.lifecycle.LiveData
-import app.db.BindableQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,14 +11,14 @@ interface WorkInfoQueries {
     /**
      * Processes the query and returns list of WorkInfoPojos.
      */
-    fun getWorkInfoPojos(query: BindableQuery): List<WorkSpec.WorkInfoPojo>
+    fun getWorkInfoPojos(query: SupportSQLiteQuery): List<WorkSpec.WorkInfoPojo>
     /**
      * Processes the query and returns LiveData list of WorkInfoPojos.
      */
-    fun getWorkInfoPojosLiveData(query: BindableQuery): LiveData<List<WorkSpec.WorkInfoPojo>>
+    fun getWorkInfoPojosLiveData(query: SupportSQLiteQuery): LiveData<List<WorkSpec.WorkInfoPojo>>
 
     /**
      * Processes the query and returns Flow of WorkInfoPojos.
      */
-    fun getWorkInfoPojosFlow(query: BindableQuery): Flow<List<WorkSpec.WorkInfoPojo>>
+    fun getWorkInfoPojosFlow(query: SupportSQLiteQuery): Flow<List<WorkSpec.WorkInfoPojo>>
 }
