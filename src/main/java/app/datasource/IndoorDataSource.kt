@@ -232,7 +232,7 @@ class IndoorDataSource : DataSource {
                 // BLUETOOTH_SCAN is a runtime permission from API 31 on. Without it, the SDK is
                 // not started and NO_PERMISSION is emitted. authBtStatus is 2 here, 0 when
                 // permitted, 1 when the start callback fails.
-                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
                         contextLazy as Context,
                         Manifest.permission.BLUETOOTH_SCAN
                     ) != PackageManager.PERMISSION_GRANTED
