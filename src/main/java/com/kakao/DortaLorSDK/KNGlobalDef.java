@@ -345,7 +345,7 @@ public class KNGlobalDef {
 	}
 	public static boolean getIsUpperLollipop() {
 		// 21 is the Lollipop API level.
-		return Build.VERSION.SDK_INT >= 21;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 	public static int getStatusBarHeight(Context p_context) {
 

@@ -266,7 +266,7 @@ public class FileUtils {
         long availableSize;
         // getAvailableBytes exists from API 18. The older path multiplies in long, e.g. 1,000,000
         // blocks * 4096 = 4,096,000,000, which would overflow int.
-        if(Build.VERSION.SDK_INT >= 18) { // 18(4.3.x) JELLY_BEAN_MR2
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) { // 4.3.x
             availableSize = stat.getAvailableBytes();
         } else {
             long availableBlocks = stat.getAvailableBlocks();

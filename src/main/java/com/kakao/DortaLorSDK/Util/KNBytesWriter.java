@@ -61,7 +61,7 @@ public class KNBytesWriter {
 		if( strData != null && strData.length() > 0 ) {
 			// On API 19+ a space is appended before measuring, so the length includes it.
 			// readString trims it off again.
-			if( Build.VERSION.SDK_INT >= 19)
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				strData += " ";
 			// The cast to byte keeps only the low 8 bits of the UTF-8 length.
 			bLen = (byte) strData.getBytes("UTF-8").length;

@@ -141,7 +141,7 @@ public class KNReverseGeocoder
 
             // executeOnExecutor exists only from API 11. Running on the thread pool keeps this
             // download from queuing behind tasks started with execute().
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null);
             }

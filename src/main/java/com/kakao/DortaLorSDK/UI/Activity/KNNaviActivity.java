@@ -720,7 +720,7 @@ public class KNNaviActivity extends KNBaseActivity
   {
     // The Builder path runs only above API 21; API 21 and below use the constructor. Both give one
     // stream on the music stream type, and the capture sound is loaded once here.
-    if (Build.VERSION.SDK_INT > 21)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
     {
       AudioAttributes audioAttributes = new AudioAttributes.Builder().setLegacyStreamType(3).setUsage(1).build();
       this.soundPool = new SoundPool.Builder().setMaxStreams(1).setAudioAttributes(audioAttributes).build();

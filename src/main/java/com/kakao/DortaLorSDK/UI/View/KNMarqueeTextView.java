@@ -151,7 +151,7 @@ public class KNMarqueeTextView extends RelativeLayout {
             this.addView(view, this.getChildCount());
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // The listener is removed on its first call so the measure-and-start runs
                         // once per setup. Before API 16 the method had the older name.
                         KNMarqueeTextView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -53,7 +53,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 		@Override
 		public void onGlobalLayout() {
 			// API 16 renamed the removal method, so older platforms need the deprecated name.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			else
 	        	getViewTreeObserver().removeGlobalOnLayoutListener(this);

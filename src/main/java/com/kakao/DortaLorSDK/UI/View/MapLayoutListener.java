@@ -16,7 +16,7 @@ class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Requests the map once after layout, then unregisters so later layouts do not re-request.
         view.requestMap();
         // Before API 16 the removal method has the older name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.layoutObserver.removeGlobalOnLayoutListener(view.layoutListener);
         } else {
             view.layoutObserver.removeOnGlobalLayoutListener(view.layoutListener);
