@@ -116,7 +116,7 @@ public class BaseEncryptedPreference {
         Map<String, ?> map = prefs.getAll();
         valueMap.putAll(map);
         // The timer is used only for the delayed commit below SDK 9.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             timer = new Timer();
         }
     }
@@ -199,7 +199,7 @@ public class BaseEncryptedPreference {
     public void commit() {
         // From SDK 9, apply() writes asynchronously. Below it, a pending delayed commit is
         // cancelled and the write happens synchronously on this thread.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             if (commitTask != null) {
@@ -222,7 +222,7 @@ public class BaseEncryptedPreference {
     final synchronized void scheduleCommit() {
         // synchronized so that cancelling and replacing commitTask cannot interleave between
         // threads.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             // Each call pushes the commit 100 ms past the latest write. Writes at 0, 50 and 120 ms

@@ -182,7 +182,7 @@ public class BaseSharedPreference {
     public void commit() {
         // From SDK 9, apply() writes asynchronously. Otherwise the delayed task is cancelled and
         // commit() runs on the calling thread.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             if (commitTask != null) {
@@ -205,7 +205,7 @@ public class BaseSharedPreference {
     final synchronized void scheduleCommit() {
         // synchronized so that cancelling and replacing commitTask stays consistent across
         // threads.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             // Every call restarts the 100 ms delay, so writes at 0, 50 and 120 ms give a single

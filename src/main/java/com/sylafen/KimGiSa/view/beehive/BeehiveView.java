@@ -999,7 +999,7 @@ public class BeehiveView extends View
 	void postOnAnimationCompat( Runnable runnable )
 	{
 		// postOnAnimation needs API 16. Below that, 16 ms approximates one frame.
-		if ( Build.VERSION.SDK_INT >= 16 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
 			postOnAnimation( runnable );
 		else
 			postDelayed( runnable, 16L );
