@@ -552,10 +552,8 @@ public class WearNaviActivity extends Activity {
 		}
 
 		String imgFileName = "arrow_" + imgIdx + "_s";
-		int imgId = this.getApplicationContext().getResources()
+		return this.getApplicationContext().getResources()
 				.getIdentifier( imgFileName, "drawable", this.getApplicationContext().getPackageName() );
-
-		return imgId;
 	}
 
 	/**

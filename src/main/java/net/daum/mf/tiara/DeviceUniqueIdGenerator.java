@@ -95,9 +95,8 @@ public final class DeviceUniqueIdGenerator {
 			return null;
 
 		ContentResolver cr = context.getContentResolver();
-		String androidId = Settings.Secure.getString(cr,
+		return Settings.Secure.getString(cr,
 				Settings.Secure.ANDROID_ID);
-		return androidId;
 	}
 
 	/**

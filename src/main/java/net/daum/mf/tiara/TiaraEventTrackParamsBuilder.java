@@ -555,9 +555,7 @@ public class TiaraEventTrackParamsBuilder {
 	
 	public static TiaraEventTrackParamsBuilder createBuilder() {
 
-		TiaraEventTrackParamsBuilder builder = new TiaraEventTrackParamsBuilder();
-
-		return builder;
+		return new TiaraEventTrackParamsBuilder();
 	}	
 		
 	private boolean checkPageParamsValidation() {

@@ -40,8 +40,7 @@ class TiaraEventTrackRunnable implements Runnable {
   private static String getLoginCookies() {
     synchronized (TiaraEventTrackRunnable.class) {
       CookieManager cookieManager = CookieManager.getInstance();
-      String result = cookieManager.getCookie(DEFAULT_COOKIE_DOMAIN);
-      return result;
+      return cookieManager.getCookie(DEFAULT_COOKIE_DOMAIN);
     }
   }
   

@@ -645,8 +645,7 @@ public class TiaraManager {
 		final String str = preferences.getString(getAppName() + "WebTransferCookies", "");
 		// The regex is a single literal backslash, which is the separator between stored cookies;
 		// an empty preference gives a one-element array holding "".
-		final String[] parseArray = str.split("\\\\");
-		return parseArray;
+		return str.split("\\\\");
 	}
 
 	public void setTiaraCookies() {

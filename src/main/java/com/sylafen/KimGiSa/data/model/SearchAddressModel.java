@@ -84,9 +84,7 @@ public class SearchAddressModel extends BaseModel implements Parcelable{
     public static final Creator<SearchAddressModel> CREATOR = new Creator<SearchAddressModel>() {
         @Override
         public SearchAddressModel createFromParcel(Parcel source) {
-            SearchAddressModel result = new SearchAddressModel();
-
-            return result;
+            return new SearchAddressModel();
         }
 
         @Override

@@ -65,8 +65,7 @@ public class SchemeActorRequest {
     }
     
     public String getParam(String key) {
-        String param = _paramMap.get(key);
-        return param;
+        return _paramMap.get(key);
     }
 
     // query 문자열에서 '&' 로 구분된 각 항목의 decode 된 key 목록을 구한다.
