@@ -250,8 +250,7 @@ public class FileUtils {
      */
     public static boolean availableSaveFile() {
         // 10485760 = 10 * 1024 * 1024 bytes (10 MiB). Exactly 10 MiB free counts as not enough.
-        boolean availableSave = (FileUtils.getAvailableSpace() > 10485760L);
-        return availableSave;
+        return (FileUtils.getAvailableSpace() > 10485760L);
     }
 
     /**

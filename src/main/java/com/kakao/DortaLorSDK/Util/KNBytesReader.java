@@ -102,15 +102,13 @@ public class KNBytesReader {
 
 	public String readStringWithIntLen(){
 		int len = readInt();
-		String val = readString(len);
-		return val;
+		return readString(len);
 	}
 
 	public String readStringWithByteLen(){
 		// The length byte is signed. It is masked with 0xff so lengths up to 255 are read
 		// correctly.
 		byte len = readByte();
-		String val = readString(len & 0xff);
-		return val;
+		return readString(len & 0xff);
 	}
 }
