@@ -578,7 +578,7 @@ public class KNMapMatching implements Parcelable {
           // 50. A general road clamps that to 50..80, giving 50. A tunnel or roadType 0 uses 70,
           // clamped to 80..100, giving 80.
           int selTrustedSRChange =
-              30 + com.kakao.DortaLorSDK.KNSdkInstance.getInstance().getKNGPSManager().getAvrError();
+              MMatching_MATCHING_RADIUS_BASE + com.kakao.DortaLorSDK.KNSdkInstance.getInstance().getKNGPSManager().getAvrError();
 
           if (this.gpsData.speedTrust) {
             selTrustedSRChange += (this.gpsData.speed / 6);
