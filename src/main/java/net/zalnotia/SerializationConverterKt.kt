@@ -10,7 +10,7 @@ import retrofit2.Converter
  */
 @JvmName("create")
 internal fun StringFormat.asConverterFactory(contentType: MediaType): Converter.Factory {
-    return ConverterFactory(contentType, Serializer.StringSerializer2(this))
+    return ConverterFactory(contentType, Serializer.StringSerializer(this))
 }
 
 @JvmName("create")

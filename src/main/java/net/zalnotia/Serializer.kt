@@ -25,7 +25,7 @@ internal sealed class Serializer {
 
     fun serializer(type: Type): KSerializer<Any> = format.serializersModule.serializer(type)
 
-    class StringSerializer2(override val format: StringFormat) : Serializer() {
+    class StringSerializer(override val format: StringFormat) : Serializer() {
         override fun <T> fromResponseBody(loader: DeserializationStrategy<T>, body: ResponseBody): T =
             format.decodeFromString(loader, body.string())
 
