@@ -17,7 +17,7 @@ import com.kakao.DortaLorSDK.KNGlobalDef;
 import com.kakao.DortaLorSDK.Util.KNBytesReader;
 import com.sylafen.KimGiSa.R;
 import com.sylafen.KimGiSa.adapter.ErrorReportItemHolder;
-import com.sylafen.KimGiSa.adapter.ItemClickListener2;
+import com.sylafen.KimGiSa.adapter.ErrorReportItemClickListener;
 import com.sylafen.KimGiSa.adapter.MoreErrorReportAdapter;
 import com.sylafen.KimGiSa.adapter.MoreErrorReportAdapter.ErrorReportItems;
 import com.sylafen.KimGiSa.constants.kinsight.KInsightTagScreenValue;
@@ -183,7 +183,7 @@ public class MoreErrorReportListActivity extends BaseNaviActivity implements Vie
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new MoreErrorReportAdapter(this);
-        mAdapter.setOnItemClickListener(new ItemClickListener2() {
+        mAdapter.setOnItemClickListener(new ErrorReportItemClickListener() {
             @Override
             public void onItemClick(View view) {
                 ArrayList<ErrorReportItems> errorList = mAdapter.getErrorList();

@@ -16,7 +16,7 @@ import com.kakao.DortaLorSDK.KNGlobalDef;
 import com.sylafen.KimGiSa.R;
 import com.sylafen.KimGiSa.adapter.BlackboxRecordAdapter;
 import com.sylafen.KimGiSa.adapter.BlackboxRecordItem;
-import com.sylafen.KimGiSa.adapter.OnItemClickListener2;
+import com.sylafen.KimGiSa.adapter.BlackboxRecordClickListener;
 import com.sylafen.KimGiSa.manager.AppDataManager;
 import com.sylafen.KimGiSa.util.AddressUtils;
 import com.sylafen.KimGiSa.util.AppLog;
@@ -78,7 +78,7 @@ public class SettingBlackboxActivity extends BaseNaviActivity {
         adapter = new BlackboxRecordAdapter(getBlackboxList());
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new OnItemClickListener2() {
+        adapter.setOnItemClickListener(new BlackboxRecordClickListener() {
             @Override
             public void onItemClick(View v) {
                 Intent intent = null;

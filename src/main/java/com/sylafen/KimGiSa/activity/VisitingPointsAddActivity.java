@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.kakao.DortaLorSDK.Engine.GPS.KNGPSData;
 import com.sylafen.KimGiSa.R;
-import com.sylafen.KimGiSa.adapter.DestinationAdapter2;
+import com.sylafen.KimGiSa.adapter.VisitingPointsAdapter;
 import com.sylafen.KimGiSa.view.listener.ItemClickListener;
 import com.sylafen.KimGiSa.application.GlobalApplication;
 import com.sylafen.KimGiSa.data.dao.DestinationDao.OrderType;
@@ -38,7 +38,7 @@ public class VisitingPointsAddActivity extends BaseNaviActivity implements View.
 
     RecyclerView recyclerView;
     Button confirmButton;
-    DestinationAdapter2 adapter;
+    VisitingPointsAdapter adapter;
 
     View headerView;
 
@@ -106,7 +106,7 @@ public class VisitingPointsAddActivity extends BaseNaviActivity implements View.
         TextView tv_destination = headerView.findViewById(R.id.list_visiting_points_header_tv_destination);
         tv_destination.setText(destination.poiName);
 
-        adapter = new DestinationAdapter2(this, null);
+        adapter = new VisitingPointsAdapter(this, null);
         adapter.setVisitingPoints(visitingPoints);
         adapter.addHeader(headerView);
         adapter.setOnItemClickListener(new ItemClickListener() {

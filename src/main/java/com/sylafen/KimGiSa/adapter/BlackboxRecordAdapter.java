@@ -27,7 +27,7 @@ public class BlackboxRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final ArrayList<BlackboxRecordItem> recordList;
 
-    private OnItemClickListener2 itemClickListener;
+    private BlackboxRecordClickListener itemClickListener;
 
     private final View.OnClickListener clickHandler = new View.OnClickListener() {
         @Override
@@ -42,7 +42,7 @@ public class BlackboxRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.recordList = recordList;
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
+    public void setOnItemClickListener(BlackboxRecordClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -27,7 +27,7 @@ public final class MoreErrorReportAdapter extends RecyclerView.Adapter<RecyclerV
     MoreErrorReportListActivity activity;
     ArrayList<ErrorReportItems> errorList;
 
-    protected ItemClickListener2 itemClickListener;
+    protected ErrorReportItemClickListener itemClickListener;
     protected View.OnClickListener clickListener;
     KNImagePool imagePool;
 
@@ -154,7 +154,7 @@ public final class MoreErrorReportAdapter extends RecyclerView.Adapter<RecyclerV
     public final void cleanup() {
     }
 
-    public final void setOnItemClickListener(ItemClickListener2 listener) {
+    public final void setOnItemClickListener(ErrorReportItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

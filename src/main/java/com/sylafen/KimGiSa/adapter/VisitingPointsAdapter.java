@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Saved destinations to pick as visiting points, under an optional header row (position 0). A row
  * is checked while its destination is among the visiting points.
  */
-public class DestinationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VisitingPointsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
@@ -44,7 +44,7 @@ public class DestinationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     };
 
-    public DestinationAdapter2(Context context, ArrayList<DestinationModel> data) {
+    public VisitingPointsAdapter(Context context, ArrayList<DestinationModel> data) {
         this.context = context;
         this.data = data != null ? data : new ArrayList<DestinationModel>();
     }
