@@ -83,9 +83,9 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
     public boolean inBackground = false;
 
     /**
-     * Message 2000 repeats the over-speed warning, 3000 is only cleared by e(), and 4000 runs the
-     * dynamic reroute check. The no-argument Handler binds to the looper of the thread that
-     * constructs the manager.
+     * Message 2000 repeats the over-speed warning, 3000 is only cleared by
+     * removePendingMessage3000(), and 4000 runs the dynamic reroute check. The no-argument Handler
+     * binds to the looper of the thread that constructs the manager.
      */
     Handler msgHandler = new Handler() {
 
@@ -93,13 +93,13 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
         public void handleMessage(Message msg) {
             switch(msg.what) {
                 case 2000:
-                    KNDGuidanceManager.this.d();
+                    KNDGuidanceManager.this.repeatOverSpeedWarning();
                     break;
                 case 3000:
-                    KNDGuidanceManager.this.e();
+                    KNDGuidanceManager.this.removePendingMessage3000();
                     break;
                 case 4000:
-                    KNDGuidanceManager.this.f();
+                    KNDGuidanceManager.this.checkDynamicReroute();
             }
 
         }
@@ -144,7 +144,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * an unchanged match skips all guidance work. The traffic upload and the guideChanged push at
      * the end still run.
      */
-    private synchronized void a(KNGPSData gps, boolean force) {
+    private synchronized void updateGuide(KNGPSData gps, boolean force) {
         KNRGRPContainer.KNRGRPContainerMatchingResult result = this.rgrpContainer.doMapMatchingWithGps(gps);
         KNRGRP primary = this.rgrpContainer.rgrpPrimary;
         KNMapMatching curPos = this.rgrpContainer.mapMatchingPrimary;
@@ -179,7 +179,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                 }
 
                 if(result == KNRGRPContainer.KNRGRPContainerMatchingResult.KNRGRPContainerMatchingResult_RouteSelected) {
-                    this.f();
+                    this.checkDynamicReroute();
                 }
             }
 
@@ -249,7 +249,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
 
                     // Passes the pre-reroute route and match so the success callback can carry the
                     // nearest-link data and previous route over to the new primary route.
-                    this.a(primary, curPos);
+                    this.reRouteOnBreakAway(primary, curPos);
                     this.finishInfo.addTempDatas();
                 }
                 break;
@@ -285,7 +285,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                 if(this.checkInSt == KNDGuidanceManager.KNDGuidanceCheckInSt.KNDGuidanceCheckInSt_Init && curPos.distFromS > 100) {
                     this.driveOver100 = true;
                     this.checkInSt = KNDGuidanceManager.KNDGuidanceCheckInSt.KNDGuidanceCheckInSt_Start;
-                    this.i();
+                    this.reportCheckIn();
                 }
 
                 this.guideInfo.isTunnel = curPos.isTunnel;
@@ -298,7 +298,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                     // The window before the split section is 2099 m on highways and 1099 m
                     // elsewhere. nearMultiRoute additionally needs more than 550 m left, so the
                     // overlay spans roughly 2.1 km down to 550 m before the split. inMultiRoute
-                    // alone is enough to hold off the automatic reroute in g().
+                    // alone is enough to hold off the automatic reroute in autoReRoute().
                     nearestDist = primary.routeDist[primary.multiRouteSection.sec.from] - curPos.distFromS;
                     if(curPos.isHighway) {
                         if(nearestDist <= 2099) {
@@ -502,7 +502,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                     // at a limit of 100 gives 72 s. Each later update shows that budget minus the
                     // elapsed seconds, floored at 0. With a limit of 0 the float division is
                     // infinite and the int cast yields Integer.MAX_VALUE. While guganStartDate is
-                    // set, g() does not start an automatic reroute.
+                    // set, autoReRoute() does not start an automatic reroute.
                     if(this.safetyRg.code == 1096) {
                         if(this.guganStartDate == null) {
                             this.guganStartDate = Calendar.getInstance(Locale.KOREA);
@@ -671,13 +671,14 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                     }
                 }
 
-                // Order: c() plays due guidance using this update's index. a() and b() prefetch
-                // junction images and direction sounds within 5 km ahead. g() runs last because
-                // its reroute callback re-enters this method.
-                this.c();
-                this.a();
-                this.b();
-                this.g();
+                // Order: playDueGuidance() plays due guidance using this update's index.
+                // prefetchJcImages() and prefetchDirectionSounds() prefetch junction images and
+                // direction sounds within 5 km ahead. autoReRoute() runs last because its reroute
+                // callback re-enters this method.
+                this.playDueGuidance();
+                this.prefetchJcImages();
+                this.prefetchDirectionSounds();
+                this.autoReRoute();
             }
 
             // A silent reroute is requested when a trusted position is off the route line and no
@@ -697,7 +698,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
         // setInBackground(false) pushes the latest state.
         if(!this.inBackground || this.state == KNDGuidanceManager.KNDGuidanceState.KNDGuidanceState_EndGuide) {
             if(this.receiver != null) {
-                this.receiver.guideChanged(this.a(this.guideInfo), this.state);
+                this.receiver.guideChanged(this.removeExpiredYugoInfo(this.guideInfo), this.state);
             }
         }
 
@@ -709,7 +710,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * so a removal does not shift entries not yet visited. An end time that is not a plain number
      * throws NumberFormatException out of this method.
      */
-    private GuideInfo a(GuideInfo ginfo) {
+    private GuideInfo removeExpiredYugoInfo(GuideInfo ginfo) {
         if(ginfo.yugoinfo != null && ginfo.yugoinfo.size() > 0) {
             Date nowDate = new Date();
             SimpleDateFormat sdfCurrentDate = new SimpleDateFormat("yyyyMMddHHmm");
@@ -731,7 +732,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * force=true, so guideInfo reflects whichever route is now primary. Success raises retry_cnt
      * by one; failure resets it to 0.
      */
-    private void a(final KNRGRP prevRgrp, final KNMapMatching prevMapmatching) {
+    private void reRouteOnBreakAway(final KNRGRP prevRgrp, final KNMapMatching prevMapmatching) {
         if(this.rgrpContainer != null) {
             final KNRouteChangeLog routeChangeLog = new KNRouteChangeLog();
             routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_BreakAway, this.rgrpContainer, this.finishInfo);
@@ -750,7 +751,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                     KNDGuidanceManager.this.rgrpContainer.setPrevRGRP(prevRgrp);
                     // Uses the matched position so the new route fills guideInfo at once, without
                     // waiting for the next GPS update.
-                    KNDGuidanceManager.this.a(KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData, true);
+                    KNDGuidanceManager.this.updateGuide(KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData, true);
                     if(KNDGuidanceManager.this.routeChangeLog != null) {
                         KNDGuidanceManager.this.routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_BreakAway_Success, KNDGuidanceManager.this.rgrpContainer, KNDGuidanceManager.this.finishInfo);
                         KNDGuidanceManager.this.routeChangeLog.reqRouteChangeLog(KNDGuidanceManager.this.rgrpContainer);
@@ -763,7 +764,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                         KNDGuidanceManager.this.finishInfo.retry_cnt = 0;
                     }
 
-                    KNDGuidanceManager.this.a(KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData, true);
+                    KNDGuidanceManager.this.updateGuide(KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData, true);
                     if(routeChangeLog != null) {
                         routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_BreakAway_Fail, KNDGuidanceManager.this.rgrpContainer, KNDGuidanceManager.this.finishInfo);
                         routeChangeLog.reqRouteChangeLog(KNDGuidanceManager.this.rgrpContainer);
@@ -778,20 +779,20 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * Prefetches junction images, only the day or night variant, for guidance points whose link
      * starts within 5000 m ahead. The requested flag ensures each image is asked for only once.
      */
-    private void a() {
+    private void prefetchJcImages() {
         if(KNSdkInstance.getInstance().getKNConfiguration().useJcImg) {
             KNRGRP rgrp = this.rgrpContainer.rgrpPrimary;
             KNMapMatching curpos = this.rgrpContainer.mapMatchingPrimary;
             if(this.isNight) {
                 for(int rgIdx = curpos.rgIdx; rgIdx < rgrp.rgCnt; ++rgIdx) {
                     if(rgrp.routeDist[rgrp.links[rgrp.rgs[rgIdx].linkIdx].startIdx] < curpos.distFromS + 5000 && rgrp.rgs[rgIdx].jcView != null && rgrp.rgs[rgIdx].jcView.imgNight != null && !rgrp.rgs[rgIdx].jcView.imgNight.requested) {
-                        this.a(rgrp.rgs[rgIdx].jcView.imgNight);
+                        this.requestJcImage(rgrp.rgs[rgIdx].jcView.imgNight);
                     }
                 }
             } else {
                 for(int rgIdx = curpos.rgIdx; rgIdx < rgrp.rgCnt; ++rgIdx) {
                     if(rgrp.routeDist[rgrp.links[rgrp.rgs[rgIdx].linkIdx].startIdx] < curpos.distFromS + 5000 && rgrp.rgs[rgIdx].jcView != null && rgrp.rgs[rgIdx].jcView.imgDay != null && !rgrp.rgs[rgIdx].jcView.imgDay.requested) {
-                        this.a(rgrp.rgs[rgIdx].jcView.imgDay);
+                        this.requestJcImage(rgrp.rgs[rgIdx].jcView.imgDay);
                     }
                 }
             }
@@ -799,7 +800,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
 
     }
 
-    private void a(RG_Image img) {
+    private void requestJcImage(RG_Image img) {
         // Set before the cacheManager null check, so with no manager the image is never requested
         // later.
         img.requested = true;
@@ -812,24 +813,24 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
     }
 
     /**
-     * Same 5000 m look-ahead as a(), for direction-name sounds. Each link's name set is requested
-     * once.
+     * Same 5000 m look-ahead as prefetchJcImages(), for direction-name sounds. Each link's name
+     * set is requested once.
      */
-    private void b() {
+    private void prefetchDirectionSounds() {
         if(KNSdkInstance.getInstance().getKNConfiguration().useDirSnd) {
             KNRGRP rgrp = this.rgrpContainer.rgrpPrimary;
             KNMapMatching curpos = this.rgrpContainer.mapMatchingPrimary;
 
             for(int rgIdx = curpos.rgIdx; rgIdx < rgrp.rgCnt; ++rgIdx) {
                 if(rgrp.routeDist[rgrp.links[rgrp.rgs[rgIdx].linkIdx].startIdx] < curpos.distFromS + 5000 && rgrp.links[rgrp.rgs[rgIdx].linkIdx].directionName != null && !rgrp.links[rgrp.rgs[rgIdx].linkIdx].directionName.requested) {
-                    this.a(rgrp.links[rgrp.rgs[rgIdx].linkIdx].directionName, rgrp.routeDist[rgrp.links[rgrp.rgs[rgIdx].linkIdx].startIdx]);
+                    this.requestDirectionSounds(rgrp.links[rgrp.rgs[rgIdx].linkIdx].directionName, rgrp.routeDist[rgrp.links[rgrp.rgs[rgIdx].linkIdx].startIdx]);
                 }
             }
         }
 
     }
 
-    private void a(Link_DirectionName dirName, int distFromS) {
+    private void requestDirectionSounds(Link_DirectionName dirName, int distFromS) {
         dirName.requested = true;
         if(this.cacheManager != null) {
             KNRGRP rgrp = this.rgrpContainer.rgrpPrimary;
@@ -862,7 +863,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * due, the local index is left on the first unreached entry, and the ad check below relies on
      * that.
      */
-    private void c() {
+    private void playDueGuidance() {
         KNRGRP rgrp = this.rgrpContainer.rgrpPrimary;
         KNMapMatching nearwithcur = this.rgrpContainer.mapMatchingPrimary;
         KNSoundManager sm = KNSdkInstance.getInstance().getKNSoundManager();
@@ -1081,7 +1082,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
             // While a sound is playing, only distType 0 entries are handled. They are marked
             // played as soon as they are reached, and sound 0 is played directly only if the car
             // is still within the pass distance. Every other entry waits for receiveSound to call
-            // c() again.
+            // playDueGuidance() again.
             int passDist = nearwithcur.isHighway?250:150;
 
             for(int idx = this.sndRgIdx; idx < rgrp.soundRgCnt; ++idx) {
@@ -1098,15 +1099,15 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
         }
 
         // The difference is also below 500 once the point is behind the car (negative), so this
-        // holds until safetyRg changes. For codes 1082, 1086 and 1089, d() starts a repeating
-        // check unless one is already queued. Any other code cancels it.
+        // holds until safetyRg changes. For codes 1082, 1086 and 1089, repeatOverSpeedWarning()
+        // starts a repeating check unless one is already queued. Any other code cancels it.
         if(this.safetyRg != null && this.safetyRg.distFromS - nearwithcur.distFromS < 500) {
             if(this.safetyRg.code != 1082 && this.safetyRg.code != 1086 && this.safetyRg.code != 1089) {
                 if(this.msgHandler.hasMessages(2000)) {
                     this.msgHandler.removeMessages(2000);
                 }
             } else if(!this.msgHandler.hasMessages(2000)) {
-                this.d();
+                this.repeatOverSpeedWarning();
             }
         } else if(this.msgHandler.hasMessages(2000)) {
             this.msgHandler.removeMessages(2000);
@@ -1119,7 +1120,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * stays above the limit and the position is valid. The repeat stops by itself once the speed
      * drops or safetyRg changes.
      */
-    final void d() {
+    final void repeatOverSpeedWarning() {
         if(this.safetyRg != null && this.guideInfo.matchedGpsData.speed > this.safetyRg.speedLimit && this.guideInfo.matchedGpsData.valid) {
             KNSoundReceiverItem snd = new KNSoundReceiverItem();
             snd.setOnListener(this);
@@ -1130,7 +1131,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
 
     }
 
-    final void e() {
+    final void removePendingMessage3000() {
         if(this.msgHandler.hasMessages(3000)) {
             this.msgHandler.removeMessages(3000);
         }
@@ -1143,7 +1144,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * one on with trafficSpd above 0. Without traffic data nothing is rescheduled, and the
      * periodic check stops until something queues 4000 again.
      */
-    final void f() {
+    final void checkDynamicReroute() {
         if(this.msgHandler.hasMessages(4000)) {
             this.msgHandler.removeMessages(4000);
         }
@@ -1164,7 +1165,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                     this.receiver.dynamicDetecting();
                 }
 
-                this.h();
+                this.askDynamicRoute();
             }
         }
 
@@ -1175,7 +1176,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * outside a split-section window, no gugan timer is running, and the matched position is
      * trusted.
      */
-    private void g() {
+    private void autoReRoute() {
         if(this.readyForDynamic && this.rgrpContainer != null && !this.rgrpContainer.routeRequested && !this.inMultiRoute && this.guganStartDate == null && this.rgrpContainer.mapMatchingPrimary.matchedGpsData.posTrust) {
             final KNRouteChangeLog routeChangeLog = new KNRouteChangeLog();
             routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_Automatic_ReRoute, this.rgrpContainer, this.finishInfo);
@@ -1225,7 +1226,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                 public void onFail() {
                     routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_Automatic_ReRoute_Fail, KNDGuidanceManager.this.rgrpContainer, KNDGuidanceManager.this.finishInfo);
                     routeChangeLog.reqRouteChangeLog(KNDGuidanceManager.this.rgrpContainer);
-                    KNDGuidanceManager.this.h();
+                    KNDGuidanceManager.this.askDynamicRoute();
                 }
             });
         }
@@ -1234,12 +1235,12 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
 
     /**
      * Does nothing after EndGuide or once the container is gone, which also ends the repeat loop
-     * started from h().
+     * started from askDynamicRoute().
      */
-    final void h() {
+    final void askDynamicRoute() {
         if(this.state != KNDGuidanceManager.KNDGuidanceState.KNDGuidanceState_EndGuide && this.rgrpContainer != null) {
             long linkId = this.rgrpContainer.rgrpPrimary.links[this.rgrpContainer.mapMatchingPrimary.linkIdx].linkId;
-            this.a(linkId, this.rgrpContainer.mapMatchingPrimary.matchedGpsData.pos, this.rgrpContainer.rgrpPrimary.drKey, this.rgrpContainer.rgrpPrimary.version);
+            this.requestDynamicRoute(linkId, this.rgrpContainer.mapMatchingPrimary.matchedGpsData.pos, this.rgrpContainer.rgrpPrimary.drKey, this.rgrpContainer.rgrpPrimary.version);
         }
 
     }
@@ -1248,7 +1249,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * Asks the server whether a better route exists from the current link. A JSON build error
      * returns without notifying the receiver.
      */
-    private void a(long linkId, Point pos, String drKey, int ver) {
+    private void requestDynamicRoute(long linkId, Point pos, String drKey, int ver) {
         JSONObject obj = new JSONObject();
         DebugUtils.debug("자동재탐색");
         DebugUtils.debug("drKey : " + drKey);
@@ -1374,7 +1375,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
 
                         // Asks again immediately. The loop ends when the server answers
                         // differently, guidance ends or the container is released.
-                        KNDGuidanceManager.this.h();
+                        KNDGuidanceManager.this.askDynamicRoute();
                     }
                 } else if(KNDGuidanceManager.this.receiver != null) {
                     KNDGuidanceManager.this.receiver.dynamicSameRoute();
@@ -1397,7 +1398,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
      * state gives 2. Only codes 1 and 2 add the trip totals. An end state is reported once,
      * because checkInSt then becomes CheckInFinished.
      */
-    private void i() {
+    private void reportCheckIn() {
         if(this.checkInSt != KNDGuidanceManager.KNDGuidanceCheckInSt.KNDGuidanceCheckInSt_CheckInFinished) {
             int backupSt = -1;
             switch(this.checkInSt) {
@@ -1654,9 +1655,9 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
 
 
     /**
-     * Starts a trip. finishInfo must be filled before i(), which sends the Init check-in from it.
-     * GPS updates are requested before the first forced update at line 1526. The dynamic check
-     * first fires after 300000 ms (5 min), and readyForDynamic starts false.
+     * Starts a trip. finishInfo must be filled before reportCheckIn(), which sends the Init
+     * check-in from it. GPS updates are requested before the first forced update at line 1526.
+     * The dynamic check first fires after 300000 ms (5 min), and readyForDynamic starts false.
      */
     public void startGuideWithRGRPContainer(final KNRGRPContainer rgrpContainer, final KNDGuideReceiver receiver) {
         this.nowGuiding = true;
@@ -1693,7 +1694,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
         this.finishInfo.checkinAd = this.rgrpContainer.checkinAd;
         this.driveOver100 = false;
         this.checkInSt = KNDGuidanceManager.KNDGuidanceCheckInSt.KNDGuidanceCheckInSt_Init;
-        this.i();
+        this.reportCheckIn();
         if(this.routeChangeLog != null) {
             this.routeChangeLog = null;
         }
@@ -1759,7 +1760,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
             this.receiver.routeChanged(rgrpContainer.routeInfo);
         }
 
-        this.a(KNSdkInstance.getInstance().getKNGPSManager().lastGpsData, true);
+        this.updateGuide(KNSdkInstance.getInstance().getKNGPSManager().lastGpsData, true);
         config = KNSdkInstance.getInstance().getKNConfiguration();
         FileUtils.KNRGRPContainerDataSave(this.rgrpContainer);
         DebugUtils.debug("주행 시작 시 요금 정보 삭제");
@@ -1767,15 +1768,15 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
     }
 
     /**
-     * Only acts while guiding. i() runs first because it reads rgrpContainer and finishInfo, which
-     * are released below. Closing ads need more than 600 s since start and a non-null startedAt.
-     * finishInfo is kept after stop.
+     * Only acts while guiding. reportCheckIn() runs first because it reads rgrpContainer and
+     * finishInfo, which are released below. Closing ads need more than 600 s since start and a
+     * non-null startedAt. finishInfo is kept after stop.
      */
     public void stopGuideWithCheckSt(KNDGuidanceManager.KNDGuidanceCheckInSt checkSt) {
         if(this.nowGuiding) {
             this.state = KNDGuidanceManager.KNDGuidanceState.KNDGuidanceState_Init;
             this.checkInSt = checkSt;
-            this.i();
+            this.reportCheckIn();
             this.driveOver100 = false;
             if(this.startedAt != null) {
                 float sm = (float)(Calendar.getInstance().getTimeInMillis() - this.startedAt.getTimeInMillis()) / 1000.0F;
@@ -1921,7 +1922,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                                 ++KNDGuidanceManager.this.finishInfo.retry_cnt;
                             }
 
-                            KNDGuidanceManager.this.a(KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData, true);
+                            KNDGuidanceManager.this.updateGuide(KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData, true);
                             if(KNDGuidanceManager.this.finishInfo != null) {
                                 KNDGuidanceManager.this.finishInfo.breakAwayCnt = 0;
                             }
@@ -2086,23 +2087,23 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
 
     /** Named forms of the message steps and of the retries, as the listener classes call them. */
     final void onMessage2000() {
-        this.d();
+        this.repeatOverSpeedWarning();
     }
 
     final void onMessage3000() {
-        this.e();
+        this.removePendingMessage3000();
     }
 
     final void onMessage4000() {
-        this.f();
+        this.checkDynamicReroute();
     }
 
     final void reqDynamicReroute() {
-        this.h();
+        this.askDynamicRoute();
     }
 
     final void retryReRoute(KNRGRP rgrp, KNMapMatching mapMatching) {
-        this.a(rgrp, mapMatching);
+        this.reRouteOnBreakAway(rgrp, mapMatching);
     }
 
     public void changeRoute() {
@@ -2129,13 +2130,13 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                 this.receiver.routeChanged(this.rgrpContainer.routeInfo);
             }
 
-            this.a(KNSdkInstance.getInstance().getKNGPSManager().lastGpsData, true);
+            this.updateGuide(KNSdkInstance.getInstance().getKNGPSManager().lastGpsData, true);
         }
 
     }
 
     public void checkGuide(KNGPSData gps) {
-        this.a(gps, false);
+        this.updateGuide(gps, false);
     }
 
     /**
@@ -2145,7 +2146,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
     public void setInBackground(boolean flag) {
         this.inBackground = flag;
         if(!this.inBackground && this.nowGuiding && this.receiver != null) {
-            this.receiver.guideChanged(this.a(this.guideInfo), this.state);
+            this.receiver.guideChanged(this.removeExpiredYugoInfo(this.guideInfo), this.state);
         }
 
     }
@@ -2188,7 +2189,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
     public void receiveSound(int i) {
         synchronized(this) {
             if(this.nowGuiding) {
-                this.c();
+                this.playDueGuidance();
             }
 
         }
