@@ -29,7 +29,7 @@ final class SearchActivity$1 implements View.OnClickListener {
         } else {
             this.activity.busy = true;
 
-            this.activity.shutdownSdk();
+            this.activity.clearResults();
 
             // Otherwise, keep the keyword and narrow the search to the city index returned in the
             // last result.

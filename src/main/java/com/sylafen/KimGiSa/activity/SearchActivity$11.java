@@ -26,22 +26,22 @@ final class SearchActivity$11 implements View.OnClickListener {
             final int pos = (Integer) view.getTag();
 
             final SearchHistoryDao dao = SearchHistoryDao.getInstance();
-            final ArrayList<PoiSearchResult> gpsList = this.activity.checkGpsAvailable();
+            final ArrayList<PoiSearchResult> historyList = this.activity.getHistoryList();
 
-            final String searchTerm = gpsList.get(pos).name;
+            final String searchTerm = historyList.get(pos).name;
 
             // The list is rebuilt from a fresh history read, so the deleted term disappears and
             // the empty text updates.
             dao.delete(new String[]{searchTerm});
 
-            this.activity.keywordAdapter.setData(this.activity.checkGpsAvailable(), this.activity.searchBar.getEditTextSearch().getText()
+            this.activity.keywordAdapter.setData(this.activity.getHistoryList(), this.activity.searchBar.getEditTextSearch().getText()
                     .toString(), this.activity.destinations);
             this.activity.keywordAdapter.notifyDataSetChanged();
         } else if (view.getId() == R.id.list_search_rl_history_all_delete) {
-            // Clears all history. checkGpsAvailable then returns an empty list and shows the
+            // Clears all history. getHistoryList then returns an empty list and shows the
             // empty-history text.
             SearchHistoryDao.getInstance().deleteAll();
-            this.activity.keywordAdapter.setData(this.activity.checkGpsAvailable(), this.activity.searchBar.getEditTextSearch().getText()
+            this.activity.keywordAdapter.setData(this.activity.getHistoryList(), this.activity.searchBar.getEditTextSearch().getText()
                     .toString(), this.activity.destinations);
             this.activity.keywordAdapter.notifyDataSetChanged();
         }

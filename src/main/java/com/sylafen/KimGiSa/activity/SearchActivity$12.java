@@ -30,7 +30,7 @@ final class SearchActivity$12 implements View.OnClickListener {
             this.activity.searchMode = SearchActivity.SEARCH_MODE_DEFAULT;
 
             // 이전 결과 삭제
-            this.activity.shutdownSdk();
+            this.activity.clearResults();
 
             KInsightManager.getInstance().addSearchFilter(KInsightAttributeValue.UI_ETC_CHANGE_SEARCH_RESULT_ACCURACY);
 

@@ -32,7 +32,7 @@ final class SearchActivity$17 implements TextView.OnEditorActionListener {
                         this.activity.searchMode = SearchActivity.SEARCH_MODE_DEFAULT;
                         this.activity.hideKeyboard(this.activity.searchBar.getEditTextSearch());
 
-                        this.activity.shutdownSdk();
+                        this.activity.clearResults();
                         this.activity.regionName = "";
                         this.activity.regionId = null;
                         this.activity.requestSearch(keyword, this.activity.searchMode, -1);

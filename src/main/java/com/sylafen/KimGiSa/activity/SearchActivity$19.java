@@ -28,7 +28,7 @@ final class SearchActivity$19 implements View.OnClickListener {
 
                 // Start from page 1 with the region cleared, so nothing from the previous search
                 // carries over.
-                this.activity.shutdownSdk();
+                this.activity.clearResults();
                 this.activity.regionName = "";
                 this.activity.regionId = null;
                 this.activity.requestSearch(keyword, this.activity.searchMode, -1);

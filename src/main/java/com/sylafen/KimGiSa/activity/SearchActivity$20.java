@@ -15,7 +15,7 @@ final class SearchActivity$20 implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Empty the lists before finishing.
-        this.activity.shutdownSdk();
+        this.activity.clearResults();
 
         this.activity.finish();
     }

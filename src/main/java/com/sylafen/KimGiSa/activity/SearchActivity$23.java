@@ -25,7 +25,7 @@ final class SearchActivity$23 implements View.OnClickListener {
             this.activity.searchMode = SearchActivity.SEARCH_MODE_NEAR_DEST;
 
             // 이전 결과 삭제
-            this.activity.shutdownSdk();
+            this.activity.clearResults();
 
             KInsightManager.getInstance().addSearchFilter(KInsightAttributeValue.UI_ETC_CHANGE_SEARCH_RESULT_CLOSEST);
 

@@ -26,11 +26,11 @@ final class SearchActivity$24 extends NaviApiCallback {
         // flag resets so only one response is skipped.
         if(!this.activity.skipResponse) {
             // Earlier results and destinations are cleared before the suggestions are shown.
-            this.activity.shutdownSdk();
+            this.activity.clearResults();
 
-            final ArrayList<PoiSearchResult> r = PoiSearchResult.createFromJsonArray(response.json.optJSONArray("keyword"));
+            final ArrayList<PoiSearchResult> suggestions = PoiSearchResult.createFromJsonArray(response.json.optJSONArray("keyword"));
 
-            this.activity.keywordList = r;
+            this.activity.keywordList = suggestions;
 
             // Switch back from results to the keyword list if needed.
             if(this.activity.resultRecyclerView.getAdapter() != this.activity.keywordAdapter) {
@@ -38,13 +38,13 @@ final class SearchActivity$24 extends NaviApiCallback {
             }
 
             // 자동완성리스트 데이터 있거나, 텍스트가 있음
-            if((r != null && r.size() > 0) || this.activity.searchBar.getEditTextSearch().length() > 0) {
+            if((suggestions != null && suggestions.size() > 0) || this.activity.searchBar.getEditTextSearch().length() > 0) {
                 this.activity.setRecentEmptyVisible(true);
 
                 // 자동완성 리스트
                 this.activity.keywordAdapter.setMode(1);
                 final String keyword = this.activity.searchBar.getEditTextSearch().getText().toString();
-                this.activity.keywordAdapter.setData(r, keyword, null);
+                this.activity.keywordAdapter.setData(suggestions, keyword, null);
                 this.activity.keywordAdapter.notifyDataSetChanged();
                 this.activity.resultRecyclerView.scrollToPosition(0);
 
@@ -53,7 +53,7 @@ final class SearchActivity$24 extends NaviApiCallback {
                 // 최근검색어 리스트
                 this.activity.keywordAdapter.setMode(0);
 
-                final ArrayList<PoiSearchResult> history = this.activity.checkGpsAvailable();
+                final ArrayList<PoiSearchResult> history = this.activity.getHistoryList();
 
                 if(history.size() > 0) {
                     final String keyword = this.activity.searchBar.getEditTextSearch().getText().toString();

@@ -66,14 +66,14 @@ final class SearchActivity$9 implements SearchKeywordClickListener {
             }
         } else {
             this.activity.searchMode = SearchActivity.SEARCH_MODE_DEFAULT;
-            this.activity.shutdownSdk();
+            this.activity.clearResults();
             this.activity.regionId = null;
             this.activity.regionName = "";
 
             // History is read again, so pos indexes the same order the rows were built from.
-            final ArrayList<PoiSearchResult> gpsList = this.activity.checkGpsAvailable();
+            final ArrayList<PoiSearchResult> historyList = this.activity.getHistoryList();
 
-            this.activity.inputText = gpsList.get(pos).name;
+            this.activity.inputText = historyList.get(pos).name;
             this.activity.requestSearch(this.activity.inputText, this.activity.searchMode, -1);
 
             KInsightManager.getInstance().addSearchTypeKeywordAttribute(this.activity.inputText);

@@ -152,7 +152,7 @@ public class SearchActivity extends BaseNaviActivity {
 
 		inflateContentLayout(R.layout.activity_search);
 
-		// Must be bound before keywordAdapter is built, because checkGpsAvailable toggles this
+		// Must be bound before keywordAdapter is built, because getHistoryList toggles this
 		// view's visibility.
 		recentEmptyText = (TextView)findViewById(R.id.search_tv_recent_empty);
 
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseNaviActivity {
 
 		// Built from the current search history. Mode 0 shows recent searches, and mode 1 is used
 		// for autocomplete.
-		keywordAdapter = new SearchKeywordAdapter(checkGpsAvailable(), this);
+		keywordAdapter = new SearchKeywordAdapter(getHistoryList(), this);
 
 		// 최근검색어 리스트
 		keywordAdapter.setMode(0);
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseNaviActivity {
 		Intent i = getIntent();
 		if(i.getExtras() != null) {
 			// Start from page 1 with empty lists before any extras-driven search.
-			shutdownSdk();
+			clearResults();
 			String searchWord = i.getExtras().getString("addr");
 			if(searchWord != null) {
 				inputText = searchWord;
@@ -401,34 +401,34 @@ public class SearchActivity extends BaseNaviActivity {
 	 * Builds a new list of history terms, in DAO order, as PoiSearchResult names. It never returns
 	 * null. It also shows the empty-history text only when the list is empty.
 	 */
-	final ArrayList<PoiSearchResult> checkGpsAvailable() {
-		final ArrayList<PoiSearchResult> gpsList = new ArrayList<PoiSearchResult>();
+	final ArrayList<PoiSearchResult> getHistoryList() {
+		final ArrayList<PoiSearchResult> historyList = new ArrayList<PoiSearchResult>();
 
 		final SearchHistoryDao searchHistoryDao = SearchHistoryDao.getInstance();
 
 		if(searchHistoryDao.getSearchHistory() != null) {
 			if(searchHistoryDao.getSearchHistory().size() > 0) {
 				for(int i = 0; i < searchHistoryDao.getSearchHistory().size(); i++) {
-					final PoiSearchResult gps = new PoiSearchResult();
-					gps.name = searchHistoryDao.getSearchHistory().get(i).searchTerm;
-					gpsList.add(gps);
+					final PoiSearchResult item = new PoiSearchResult();
+					item.name = searchHistoryDao.getSearchHistory().get(i).searchTerm;
+					historyList.add(item);
 				}
 			}
 		}
 
-		if(gpsList.size() > 0) {
+		if(historyList.size() > 0) {
 			setRecentEmptyVisible(true);
 		} else {
 			setRecentEmptyVisible(false);
 		}
-		return gpsList;
+		return historyList;
 	}
 
 	/**
 	 * Resets paging to page 1 and clears the result, keyword and destination lists. Adapters and
 	 * views are left unchanged.
 	 */
-	final void shutdownSdk() {
+	final void clearResults() {
 		pageNo = 1;
 		poiResultList.clear();
 		addrResultList.clear();
