@@ -372,7 +372,7 @@ public class DestinationEditActivity extends BaseNaviActivity implements View.On
         tagEditText.addTextChangedListener(tagTextWatcher);
 
         // 기존 태그 목록 초기화
-        checkGpsAvailable();
+        initTags();
 
         // 태그 추천 처리
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -671,7 +671,7 @@ public class DestinationEditActivity extends BaseNaviActivity implements View.On
     /**
      * 기존 태그로 태그 목록 초기화
      */
-    private void checkGpsAvailable() {
+    private void initTags() {
         // Rebuilds the tags list and the tag buttons from the model. It resets the list but does
         // not clear tagFlowLayout, so calling it a second time would leave the buttons out of step
         // with the list.

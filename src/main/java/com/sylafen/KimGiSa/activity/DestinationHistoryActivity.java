@@ -66,11 +66,11 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
             }
         });
 
-        // The right toolbar button toggles edit mode through shutdownSdk.
+        // The right toolbar button toggles edit mode through toggleEditMode.
         setToolbarRightTextButton(getString(R.string.label_edit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shutdownSdk();
+                toggleEditMode();
             }
         });
 
@@ -94,7 +94,7 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
                 }
                 sortOptionBar.setButtonSelectState(DestinationHistoryActivity.this, order);
                 // The list reloads on every tap, even when the order type is unchanged.
-                checkGpsAvailable();
+                loadHistoryList();
             }
         });
 
@@ -170,7 +170,7 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
                     // Leaving edit mode clears the selection, so the pressed item has to be
                     // checked after this call for it to start out selected.
                     int position = recyclerView.getChildLayoutPosition(view);
-                    shutdownSdk();
+                    toggleEditMode();
 
                     adapter.changeItemCheckState(position);
                     adapter.notifyItemChanged(position);
@@ -231,7 +231,7 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
                                         // reloaded in the current order.
                                         deleteButton.setEnabled(false);
                                         // after delete, refresh list.
-                                        checkGpsAvailable();
+                                        loadHistoryList();
                                     }
                                 });
                             }
@@ -263,14 +263,14 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
 
         // The list reloads on every resume, so it also reflects changes made in
         // DestinationInfoActivity.
-        checkGpsAvailable();
+        loadHistoryList();
     }
 
     @Override
     public void onBackPressed() {
         // In edit mode, back leaves edit mode instead of closing the screen.
         if (adapter != null && adapter.isEditMode()) {
-            shutdownSdk();
+            toggleEditMode();
         } else {
             finish();
         }
@@ -309,7 +309,7 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
      * Loads the history in the adapter's current order type and hands it to the adapter together
      * with the last GPS position.
      */
-    final void checkGpsAvailable() {
+    final void loadHistoryList() {
         DestinationManager.getInstance().getDestinationHistoryList(adapter.getOrderType(), new HistoryLoadCallback() {
             @Override
             public void onSuccess(final ArrayList<DestinationHistoryModel> historyList) {
@@ -329,7 +329,7 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
                             // With nothing to show, edit mode is left first, and then the edit
                             // button is disabled and the empty-message header is added.
                             if (adapter.isEditMode()) {
-                                shutdownSdk();
+                                toggleEditMode();
                             }
                             getToolbarRightButton().setEnabled(false);
                             adapter.addHeader(emptyHeaderView);
@@ -354,7 +354,7 @@ public class DestinationHistoryActivity extends BaseNaviActivity {
      * Flips edit mode. Each switch clears the selection, disables delete and resets the all-check
      * label, so both modes start with nothing selected.
      */
-    final void shutdownSdk() {
+    final void toggleEditMode() {
         boolean isEditMode = !adapter.isEditMode();
         adapter.setEditMode(isEditMode);
         adapter.setSelectedClear();

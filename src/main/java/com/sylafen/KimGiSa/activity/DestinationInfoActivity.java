@@ -361,7 +361,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
             }
         }
         if (enterable) {
-            checkGpsAvailable();
+            initView();
             scheduleAddressAnimation();
 
 
@@ -382,7 +382,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
                     !TextUtils.isEmpty(destination.place_url)) {
                 //poi 검색으로 인한 destinationPoi 일 경우 장소에 대한 상세보기기능을 보여준다.
                 placeDetailButton.setVisibility(View.VISIBLE);
-                placeDetailButton.setText(shutdownSdk());
+                placeDetailButton.setText(getDetailLabel());
                 placeUrl = destination.place_url;
             } else {
                 placeDetailButton.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
                     Bundle bundle = data.getBundleExtra("bundle");
                     visitingPoints = bundle
                             .getParcelableArrayList("visitingPoints");
-                    checkGpsAvailable();
+                    initView();
                     refreshRoute();
                 }
                 break;
@@ -836,7 +836,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
     /**
      * On rotation the layout is inflated again and every view is rebound. Route results survive in
      * fields (routeLoaded, routeInfoText, routeError, addInfoText, placeUrl), and
-     * checkGpsAvailable reapplies them.
+     * initView reapplies them.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -844,12 +844,12 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             contentContainer.removeAllViews();
             inflateContentLayout(R.layout.activity_destination_info);
-            checkGpsAvailable();
+            initView();
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             contentContainer.removeAllViews();
             inflateContentLayout(R.layout.activity_destination_info);
-            checkGpsAvailable();
+            initView();
 
 
         }
@@ -860,7 +860,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
      * runs at creation, after a waypoint result and after each rotation, so it must tolerate
      * routeInfoView being null or already built.
      */
-    private void checkGpsAvailable() {
+    private void initView() {
         /*
          * loading UI
          */
@@ -1065,7 +1065,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
                     // POI 상세보기 URL이 있는 경우 가이드
                     if (!TextUtils.isEmpty(placeUrl)) {
                         placeDetailButton.setVisibility(View.VISIBLE);
-                        placeDetailButton.setText(shutdownSdk());
+                        placeDetailButton.setText(getDetailLabel());
                     } else {
                         placeDetailButton.setVisibility(View.GONE);
                     }
@@ -1095,7 +1095,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
      * Chooses the short detail label when KNGlobalDef reports orientation 1 and the larger screen
      * side is at most 800 px. For example, 480x800 gets the short text and 720x1280 the long one.
      */
-    final String shutdownSdk() {
+    final String getDetailLabel() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // 화면 방향이 1이고 화면 Size가 800 이하일 때 짧은 문구 사용
@@ -1261,7 +1261,7 @@ public class DestinationInfoActivity extends BaseNaviActivity implements View.On
                     // POI 상세보기 URL이 있는 경우 가이드
                     if (!TextUtils.isEmpty(place_url)) {
                         placeDetailButton.setVisibility(View.VISIBLE);
-                        placeDetailButton.setText(shutdownSdk());
+                        placeDetailButton.setText(getDetailLabel());
                         placeUrl = place_url;
                     }
                     showBenefitBanner();

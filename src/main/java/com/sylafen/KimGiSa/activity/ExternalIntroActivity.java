@@ -76,7 +76,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
 
         //ToolBar 제거
         setToolBarVisibility(false);
-        checkGpsAvailable();
+        saveIntentData();
 
     }
 
@@ -88,7 +88,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void checkGpsAvailable() {
+    private void saveIntentData() {
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
             launchUri = intent.getData();
@@ -99,7 +99,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         naviReady = false;
-        checkGpsAvailable();
+        saveIntentData();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
         GlobalApplication.getDortaLorSDK().presentNaviActivityWithProperty(this, naviDelegate, property, routeContainer);
     }
 
-    void shutdownSdk() {
+    void checkSoundContent() {
         SoundContentApi soundApi = new SoundContentApi(AppDataManager.getInstance().getSoundContentsId());
         soundApi.execute(new NaviApiCallback() {
             @Override
@@ -428,7 +428,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
                             @Override
                             public void endNotice() {
                                 if(AppDataManager.getInstance().isNeedCheckVoiceContent()) {
-                                    shutdownSdk();
+                                    checkSoundContent();
                                 } else {
                                     startNavigation(false);
                                 }
@@ -449,7 +449,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
                 }
                 else {
                     if(AppDataManager.getInstance().isNeedCheckVoiceContent()) {
-                        shutdownSdk();
+                        checkSoundContent();
                     } else {
                         startNavigation(false);
                     }

@@ -75,7 +75,7 @@ public class InstallableAppActivity extends BaseNaviActivity implements View.OnC
                         // Up to three attempts per image, stopping at the first success.
                         for (int j = 0; downSuccess == false && j < 3; j++) {
                             // The file name comes from the URL's hashCode in decimal, e.g. -12345
-                            // gives "-12345". checkGpsAvailable rebuilds the same name to load the
+                            // gives "-12345". showInstallableApps rebuilds the same name to load the
                             // file, so the two must stay in step.
                             String file = ImageUtil.getImageFileFullPath(
                                     serviceDir,
@@ -112,7 +112,7 @@ public class InstallableAppActivity extends BaseNaviActivity implements View.OnC
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            checkGpsAvailable();
+                            showInstallableApps();
                         }
                     });
                 } else {
@@ -123,7 +123,7 @@ public class InstallableAppActivity extends BaseNaviActivity implements View.OnC
             }
         }).start();
 
-        // Shown while the thread works; checkGpsAvailable hides it.
+        // Shown while the thread works; showInstallableApps hides it.
         showProgressDialog();
     }
 
@@ -134,7 +134,7 @@ public class InstallableAppActivity extends BaseNaviActivity implements View.OnC
         // the screen has been built.
         if (findViewById(R.id.installable_app_rl_base).getVisibility() == View.VISIBLE
                 && AppDataManager.getInstance().getInstallableAppItemList() != null) {
-            checkGpsAvailable();
+            showInstallableApps();
         }
     }
 
@@ -170,7 +170,7 @@ public class InstallableAppActivity extends BaseNaviActivity implements View.OnC
     /**
      * 준비된 리소스를 이용하여 정보 표시 확인.
      */
-    final void checkGpsAvailable() {
+    final void showInstallableApps() {
         hideProgressDialog();
 
         findViewById(R.id.installable_app_rl_base).setVisibility(View.VISIBLE);

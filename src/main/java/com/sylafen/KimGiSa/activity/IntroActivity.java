@@ -428,7 +428,7 @@ public class IntroActivity extends BaseNaviActivity
      * Logs the Kakao user out. On success the stored conn info is cleared and LoginActivity
      * replaces this screen; on failure the whole chain restarts at initialize().
      */
-    final void checkGpsAvailable()
+    final void logoutKakao()
     {
         UserManagement.requestLogout(new LogoutResponseCallback()
         {
@@ -455,7 +455,7 @@ public class IntroActivity extends BaseNaviActivity
      * Checks the Kakao session by requesting the user profile. Each outcome either moves on to the
      * service login or leaves for the login screen.
      */
-    final void shutdownSdk()
+    final void checkKakaoSession()
     {
         UserManagement.requestMe(new MeResponseCallback()
         {
@@ -471,9 +471,9 @@ public class IntroActivity extends BaseNaviActivity
                 // login screen.
                 if (TextUtils.isEmpty(connInfo) && !isAutoLogin)
                 {
-                    checkGpsAvailable();
+                    logoutKakao();
 
-                    // The logout in checkGpsAvailable() is asynchronous, so this flag is stored
+                    // The logout in logoutKakao() is asynchronous, so this flag is stored
                     // before the logout completes. The next pass with empty conn info is then not
                     // forced out again.
                     PushPreference.getInstance().setIsAutoLogin(true);
@@ -575,7 +575,7 @@ public class IntroActivity extends BaseNaviActivity
                 if (!isFinishing())
                 {
                     // errType is a fixed constant, so only one switch branch can run. 30001
-                    // retries the session check through shutdownSdk() and 30002 retries the
+                    // retries the session check through checkKakaoSession() and 30002 retries the
                     // service login. The same dialog appears in three places and differs only in
                     // this value.
                     final int errType = 30001;
@@ -593,7 +593,7 @@ public class IntroActivity extends BaseNaviActivity
                                     switch (errType)
                                     {
                                         case 30001:
-                                            shutdownSdk();
+                                            checkKakaoSession();
                                             break;
                                         case 30002:
                                             requestLogin();
@@ -931,7 +931,7 @@ public class IntroActivity extends BaseNaviActivity
                                                         switch (errType)
                                                         {
                                                             case 30001:
-                                                                shutdownSdk();
+                                                                checkKakaoSession();
                                                                 break;
                                                             case 30002:
                                                                 requestLogin();
@@ -986,7 +986,7 @@ public class IntroActivity extends BaseNaviActivity
                         }
                         else
                         {
-                            checkGpsAvailable();
+                            logoutKakao();
                         }
 
                     }
@@ -1012,7 +1012,7 @@ public class IntroActivity extends BaseNaviActivity
                                         switch (errType)
                                         {
                                             case 30001:
-                                                shutdownSdk();
+                                                checkKakaoSession();
                                                 break;
                                             case 30002:
                                                 requestLogin();
@@ -1045,11 +1045,11 @@ public class IntroActivity extends BaseNaviActivity
             // while this activity lives.
             if (retryCount++ < 2)
             {
-                shutdownSdk();
+                checkKakaoSession();
             }
             else
             {
-                checkGpsAvailable();
+                logoutKakao();
             }
         }
     }
@@ -1208,7 +1208,7 @@ public class IntroActivity extends BaseNaviActivity
         Logger.debug("===== availableGPS");
         gpsReady = true;
 
-        shutdownSdk();
+        checkKakaoSession();
     }
 
     @Override

@@ -54,14 +54,14 @@ public class LoginActivity extends BaseNaviActivity {
         }
         StatusBarUtil.setStatusBarColor(getWindow(), getResources().getColor(R.color.bg_yellow2));
         initialize();
-        checkGpsAvailable();
+        saveIntentData();
         Logger.debug("==== LoginActivity onCreate() !!!!!");
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        checkGpsAvailable();
+        saveIntentData();
         Logger.debug("==== LoginActivity onNewIntent() !!!!!");
     }
 
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseNaviActivity {
      * This only keeps the launch data so redirectIntroActivity can forward it. In onNewIntent,
      * BaseNaviActivity has already called setIntent, so getIntent() returns the new intent.
      */
-    private void checkGpsAvailable() {
+    private void saveIntentData() {
         // 인텐트 데이터값을 임시 저장해둠
         Intent intent = getIntent();
         // An earlier dataUri is kept when the intent carries no data.

@@ -152,7 +152,7 @@ public class MainActivity extends BaseNaviActivity {
                     if (action != null) {
                         if (!action.equalsIgnoreCase(SchemeAction.START_APP.getAction())) {
 
-                            shutdownSdk();
+                            cancelSafetyTimer();
 
                             if (action.equalsIgnoreCase(SchemeAction.DOWNLOAD_TAG.getAction())) {
                                 // The main fragment is not shown here. downloadSharedTag shows it
@@ -201,7 +201,7 @@ public class MainActivity extends BaseNaviActivity {
         if (intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
-                shutdownSdk();
+                cancelSafetyTimer();
                 this.intentUri = uri;
                 String action = uri.getHost();
                 if (action != null) {
@@ -256,7 +256,7 @@ public class MainActivity extends BaseNaviActivity {
             }
 
             if (!installableAppItemList.isEmpty()) {
-                shutdownSdk();
+                cancelSafetyTimer();
                 Intent intent = new Intent(this, InstallableAppActivity.class);
                 startActivityForResult(intent, 1200);
             }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseNaviActivity {
         startingDirections();   //최근 저장위치 & 최근 목적지 & 공유하기 궈한
 
         if (container != null) {
-            shutdownSdk();
+            cancelSafetyTimer();
             // The recent guidance file is deleted as soon as it is read, so the resume prompt
             // appears only once even if the user ignores it.
             NavigationUtil.deleteRecentGuidanceFile();
@@ -329,7 +329,7 @@ public class MainActivity extends BaseNaviActivity {
 
                                 if (!showHipassSettingIfNeeded()) {
                                     Logger.debug("=== showStartRecentDirections : 아니요");
-                                    checkGpsAvailable();
+                                    startSafetyTimer();
                                 }
                             }
                         }).setCancelable(false);
@@ -368,7 +368,7 @@ public class MainActivity extends BaseNaviActivity {
     protected void onPause() {
         // Cancels the pending auto-start countdown and dialog so they never fire while the
         // activity is in the background.
-        shutdownSdk();
+        cancelSafetyTimer();
 
         super.onPause();
     }
@@ -386,7 +386,7 @@ public class MainActivity extends BaseNaviActivity {
             // Any touch-down counts as user activity and cancels the auto safety-drive countdown.
             // The event is still dispatched normally.
             case MotionEvent.ACTION_DOWN:
-                shutdownSdk();
+                cancelSafetyTimer();
                 break;
         }
         return super.dispatchTouchEvent(ev);
@@ -394,9 +394,9 @@ public class MainActivity extends BaseNaviActivity {
 
     /**
      * Arms a one-shot 10 s countdown (10 * 1000 ms) that offers automatic safety driving. Only
-     * shutdownSdk cancels it.
+     * cancelSafetyTimer cancels it.
      */
-    final void checkGpsAvailable() {
+    final void startSafetyTimer() {
         Logger.debug("===== startSafetyTimer ");
         safetyTimerStarted = true;
 
@@ -422,7 +422,7 @@ public class MainActivity extends BaseNaviActivity {
      * Stops the auto-start flow: cancels the countdown and closes its dialog if it is showing. The
      * timer field is nulled, so calling this repeatedly is harmless.
      */
-    private void shutdownSdk() {
+    private void cancelSafetyTimer() {
         Logger.debug("===== cancelSafetyTimer ");
         safetyTimerStarted = true;
         if(safetyTimer != null) {
@@ -466,7 +466,7 @@ public class MainActivity extends BaseNaviActivity {
                 Logger.debug("=== onActivityResult ");
                 if (!AppDataManager.getInstance().isNeedShowHipassSettingDialog()) {
                     Logger.debug("=== onActivityResult : REQUEST_INSTALLABLE_APP");
-                    checkGpsAvailable();
+                    startSafetyTimer();
                 }
                 break;
 
@@ -877,7 +877,7 @@ public class MainActivity extends BaseNaviActivity {
                         // it was not already started.
                         if(AppPreference.getInstance().getAutoStartSafetyDrive() && !safetyTimerStarted) {
                             Logger.debug("===== requestDownLoadBeehive startSafetyTimer() ");
-                            checkGpsAvailable();
+                            startSafetyTimer();
                         }
                     }
                 });
@@ -1324,7 +1324,7 @@ public class MainActivity extends BaseNaviActivity {
             // Returns true only when a new dialog is shown here. If one is already open this
             // returns false, so the caller may start the countdown as well.
             if(hipassDialog == null) {
-                shutdownSdk();
+                cancelSafetyTimer();
 
                 hipassDialog = DialogUtil.showHipassSettingDialog(this, new DialogInterface.OnClickListener() {   //하이패스를 설치한다
                     @Override
@@ -1345,7 +1345,7 @@ public class MainActivity extends BaseNaviActivity {
                     public void onDismiss(DialogInterface dialog) {
                         // Closing the prompt, by either button, starts the countdown. Clearing the
                         // field lets the prompt be shown again later.
-                        checkGpsAvailable();
+                        startSafetyTimer();
                         hipassDialog = null;
                     }
                 });

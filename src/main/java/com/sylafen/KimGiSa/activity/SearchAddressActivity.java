@@ -228,7 +228,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                     // flag.
                     if (searchMode != MODE_STREET_NAME_ADDRESS) {
                         hideKeyboard(detailAddressEdit);
-                        checkGpsAvailable();
+                        resetPages();
                         searchMode = MODE_STREET_NAME_ADDRESS;
                         // 버튼 선택
                         if (searchMode == MODE_STREET_NAME_ADDRESS) {
@@ -247,7 +247,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                         selectAddressEdit.setHint(getText(R.string.hint_address_select));
                         backButton.setVisibility(View.GONE);
                         // 주소 데이터 가져오기
-                        checkGpsAvailable();
+                        resetPages();
                         // Restarts from the root in street-name mode.
                         requestAddresses("0", "N", "");
                     } else {
@@ -264,7 +264,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                     requestInProgress = true;
                     hideKeyboard(detailAddressEdit);
                     if (searchMode != MODE_LOT_NUMBER_ADDRESS) {
-                        checkGpsAvailable();
+                        resetPages();
                         searchMode = MODE_LOT_NUMBER_ADDRESS;
                         // 버튼 선택
                         if (searchMode == MODE_STREET_NAME_ADDRESS){
@@ -283,7 +283,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                         selectAddressEdit.setHint(getText(R.string.hint_address_select));
                         backButton.setVisibility(View.GONE);
                         // 주소 데이터 가져오기
-                        checkGpsAvailable();
+                        resetPages();
                         // Restarts from the root in lot-number mode.
                         requestAddresses("0", "J", "");
                     }else{
@@ -410,7 +410,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
         setToolbarLeftImageButton(R.drawable.icon_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkGpsAvailable();
+                resetPages();
                 finish();
             }
         });
@@ -698,7 +698,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
                 Logger.debug(response.toString());
                 // A failed fetch resets all pages and picks, and the non-cancelable dialog closes
                 // the activity on confirm.
-                checkGpsAvailable();
+                resetPages();
                 hideProgressDialog();
                 DialogUtil.showAlertDialog(SearchAddressActivity.this, getString(R.string.label_search_error), getString(R.string.msg_error_temporary_fail), getString(R.string.label_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -716,7 +716,7 @@ public class SearchAddressActivity extends BaseNaviActivity {
 
 
     // 주소 페이지와 선택 위치 초기화
-    final void checkGpsAvailable() {
+    final void resetPages() {
         // Empties every page and pick so the next response is stored as page "0".
         pageMap.clear();
         selectedPositions.clear();

@@ -71,7 +71,7 @@ public class SettingActivity extends BaseNaviActivity implements View.OnClickLis
 
 		// Sets the orientation label once here, not in onResume; it is refreshed again only when a
 		// choice is made in the orientation dialog.
-		this.checkGpsAvailable();
+		this.updateOrientationLabel();
 	}
 
 	@Override
@@ -125,10 +125,10 @@ public class SettingActivity extends BaseNaviActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Despite its name, this only writes the orientation label. Any value other than Sensor or
+	 * This only writes the orientation label. Any value other than Sensor or
 	 * LandScape, including null, shows the portrait label.
 	 */
-	final void checkGpsAvailable(){
+	final void updateOrientationLabel(){
 		TextView tvScreenOrientation = (TextView)findViewById(R.id.setting_tv_orientation);
 
 		KNConfiguration.KNConfigurationScreenOrientation orientation = AppDataManager.getInstance().getScreenOrientation();
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseNaviActivity implements View.OnClickLis
 									AppDataManager.getInstance().setScreenOrientation(KNConfiguration.KNConfigurationScreenOrientation.fromInt(which));
 									// Refreshes the label right away, because onResume does not
 									// update the orientation text.
-									checkGpsAvailable();
+									updateOrientationLabel();
 								}
 							}
 						});

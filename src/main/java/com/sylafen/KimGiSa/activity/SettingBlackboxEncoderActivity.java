@@ -49,7 +49,7 @@ public class SettingBlackboxEncoderActivity extends BaseNaviActivity implements 
         h263.setOnClickListener(this);
 
         // Sets the checkboxes from the stored encoder before any click can toggle them.
-        shutdownSdk();
+        checkStoredEncoder();
 
         recyclerView = findViewById(R.id.more_setting_blackbox_encoder_rv);
         // The list starts as null. The click handler returns early until the background thread has
@@ -171,7 +171,7 @@ public class SettingBlackboxEncoderActivity extends BaseNaviActivity implements 
 
                 // Tapping an already checked box unchecks it without storing anything. This resync
                 // then re-checks the stored encoder, so a box can never be left empty.
-                shutdownSdk();
+                checkStoredEncoder();
 
                 break;
 
@@ -182,7 +182,7 @@ public class SettingBlackboxEncoderActivity extends BaseNaviActivity implements 
                 if(h264CB.isChecked())
                     AppDataManager.getInstance().setBlackboxEncorder(1);
 
-                shutdownSdk();
+                checkStoredEncoder();
 
                 break;
 
@@ -193,7 +193,7 @@ public class SettingBlackboxEncoderActivity extends BaseNaviActivity implements 
                 if(h263CB.isChecked())
                     AppDataManager.getInstance().setBlackboxEncorder(2);
 
-                shutdownSdk();
+                checkStoredEncoder();
 
                 break;
 
@@ -205,7 +205,7 @@ public class SettingBlackboxEncoderActivity extends BaseNaviActivity implements 
      * must match the encoder values 0, 1 and 2. Any other stored value throws
      * ArrayIndexOutOfBoundsException.
      */
-    private void shutdownSdk() {
+    private void checkStoredEncoder() {
 
         int[] checkboxIdArr = { R.id.setting_blackbox_encoder_cb_mp4, R.id.setting_blackbox_encoder_cb_h264, R.id.setting_blackbox_encoder_cb_h263 };
 

@@ -42,7 +42,7 @@ public class SettingBlackboxMaxActivity extends BaseNaviActivity implements View
         _max.setOnClickListener(this);
 
         // Sets the checkboxes from the stored value on open.
-        checkGpsAvailable();
+        checkStoredMaxSize();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SettingBlackboxMaxActivity extends BaseNaviActivity implements View
 
         // Runs after every click. Unchecking the current box re-checks it, because the stored
         // index did not change.
-        checkGpsAvailable();
+        checkStoredMaxSize();
     }
 
     /**
@@ -109,7 +109,7 @@ public class SettingBlackboxMaxActivity extends BaseNaviActivity implements View
      * stored values: 500 MB is 0 and max is 4. A value outside 0 to 4 throws
      * ArrayIndexOutOfBoundsException.
      */
-    private void checkGpsAvailable() {
+    private void checkStoredMaxSize() {
 
         int[] checkboxIdArr = { R.id.setting_blackbox_max_cb_500, R.id.setting_blackbox_max_cb_1, R.id.setting_blackbox_max_cb_2, R.id.setting_blackbox_max_cb_4, R.id.setting_blackbox_max_cb_max };
 

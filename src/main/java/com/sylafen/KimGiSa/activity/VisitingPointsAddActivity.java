@@ -156,14 +156,14 @@ public class VisitingPointsAddActivity extends BaseNaviActivity implements View.
                 }
 
                 // The list reloads even when the order type did not change.
-                checkGpsAvailable();
+                loadDestinationList();
             }
         });
         sortOptionBar.setButtons(this, menuArray);
         sortOptionBar.setButtonSelectState(this, 0);
         sortOptionBar.setBottomLineVisibility(View.GONE);
 
-        checkGpsAvailable();
+        loadDestinationList();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class VisitingPointsAddActivity extends BaseNaviActivity implements View.
     /**
      * 현재 정렬 기준으로 목적지 목록 조회
      */
-    void checkGpsAvailable() {
+    void loadDestinationList() {
         // Each load shows the dialog, and both callback paths hide it again.
         showProgressDialog();
 
