@@ -98,7 +98,7 @@ public class KNRouteInfoActivity extends KNBaseActivity implements View.OnClickL
         destRouteInfo = getIntent().getBooleanExtra("DESTROUTEINFO", false);
         // Builds and configures the whole layout. In mode 1 it also starts GPS updates, which
         // onDestroy stops again.
-        checkGpsAvailable();
+        initView();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class KNRouteInfoActivity extends KNBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         // Only mode 1 registered for GPS, so only mode 1 unregisters. Keep this test matched with
-        // checkGpsAvailable.
+        // initView.
         if (routeMode == 1) {
             setGpsUpdates(false);
         }
@@ -187,19 +187,19 @@ public class KNRouteInfoActivity extends KNBaseActivity implements View.OnClickL
         });
     }
 
-    private void checkGpsAvailable() {
-        // Builds the layout before shutdownSdk, which adds child views to routeLayout and wires
+    private void initView() {
+        // Builds the layout before initRouteLayout, which adds child views to routeLayout and wires
         // its map.
         routeLayout = new KNRouteLayoutView(getApplicationContext());
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setContentView(routeLayout, rlParams);
-        shutdownSdk();
+        initRouteLayout();
         if (routeMode == 1) {
             setGpsUpdates(true);
         }
     }
 
-    private void shutdownSdk() {
+    private void initRouteLayout() {
         // The map listener is set first so map callbacks reach this activity in every mode.
         routeLayout.mMapView.initWithListener(this);
         if (routeMode == 0) // 경로
