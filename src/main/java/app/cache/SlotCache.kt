@@ -69,7 +69,7 @@ class SlotCache<V>(
      * Returns false only for keys shorter than two characters. A non-numeric first two characters
      * or id part makes toInt throw NumberFormatException instead.
      */
-    fun put2(code: Int, key: String, o: V, type: QueryCache.QueryType, skip: Boolean): Boolean {
+    fun put(code: Int, key: String, value: V, type: QueryCache.QueryType, skip: Boolean): Boolean {
         // Key layout: first digit is the slot type, second digit 9 marks the extra variant, the rest is the id
         val pair = if (key.length < 2) {
             -1 to -1
@@ -127,28 +127,28 @@ class SlotCache<V>(
         // This routing and the one in get must pick the same cache for a given key, or a stored
         // value is never found again.
         if (pair.first == SlotType.MAIN_DAY.value || (pair.first == SlotType.MAIN_DAY.value && extraLimit <= 0)) {
-            (if (extra) extraMainDayCache else mainDayCache).put(pair.second, o)
+            (if (extra) extraMainDayCache else mainDayCache).put(pair.second, value)
         } else if (pair.first == SlotType.MAIN_NIGHT.value || (pair.first == SlotType.MAIN_NIGHT.value && extraLimit <= 0)) {
             if (useSecondary) {
-                (if (extra) extraMainDayCache else mainDayCache).put(pair.second, o)
+                (if (extra) extraMainDayCache else mainDayCache).put(pair.second, value)
             } else {
-                (if (extra) extraMainNightCache else mainNightCache).put(pair.second, o)
+                (if (extra) extraMainNightCache else mainNightCache).put(pair.second, value)
             }
         } else if (pair.first == SlotType.SUB_DAY.value) {
-            (if (extra) extraSubDayCache else subDayCache).put(pair.second, o)
+            (if (extra) extraSubDayCache else subDayCache).put(pair.second, value)
         } else if (pair.first == SlotType.AUTO_DAY.value) {
-            (if (extra) extraAutoDayCache else autoDayCache).put(pair.second, o)
+            (if (extra) extraAutoDayCache else autoDayCache).put(pair.second, value)
         } else if (pair.first == SlotType.AUTO_NIGHT.value) {
-            (if (extra) extraAutoNightCache else autoNightCache).put(pair.second, o)
+            (if (extra) extraAutoNightCache else autoNightCache).put(pair.second, value)
         } else if (pair.first == SlotType.AUTO_SUB_DAY.value) {
-            (if (extra) extraAutoSubDayCache else autoSubDayCache).put(pair.second, o)
+            (if (extra) extraAutoSubDayCache else autoSubDayCache).put(pair.second, value)
         } else if (pair.first == SlotType.AUTO_SUB_NIGHT.value) {
-            (if (extra) extraAutoNightAltCache else autoSubNightCache).put(pair.second, o)
+            (if (extra) extraAutoNightAltCache else autoSubNightCache).put(pair.second, value)
         } else {
             if (useSecondary) {
-                (if (extra) extraSubDayCache else subDayCache).put(pair.second, o)
+                (if (extra) extraSubDayCache else subDayCache).put(pair.second, value)
             } else {
-                (if (extra) extraSubNightCache else subNightCache).put(pair.second, o)
+                (if (extra) extraSubNightCache else subNightCache).put(pair.second, value)
             }
         }
 
@@ -156,7 +156,7 @@ class SlotCache<V>(
     }
 
     /**
-     * Looks up with the same key layout as put2. Returns null for keys shorter than two
+     * Looks up with the same key layout as put. Returns null for keys shorter than two
      * characters, and throws for non-numeric parts.
      */
     operator fun get(key: String): V? {
@@ -235,7 +235,7 @@ class SlotCache<V>(
         override fun entryRemoved(evicted: Boolean, key: Int, oldValue: V, newValue: V?) {
             super.entryRemoved(evicted, key, oldValue, newValue)
             if (evicted) {
-                // The listener gets the full string key recorded by put2, not the numeric id this
+                // The listener gets the full string key recorded by put, not the numeric id this
                 // cache is keyed by.
                 cache.entries[key]?.get(SlotType.MAIN_DAY)?.let {
                     listener?.invoke(SlotType.MAIN_DAY, it)
@@ -537,16 +537,16 @@ class SlotCache<V>(
      * IndexOutOfBoundsException at the first missing index.
      */
     fun putAll(code: Int, keyList: List<String>, list: List<V>?, type: QueryCache.QueryType, skip: Boolean): Boolean {
-        var r = true
+        var result = true
         // A null element in the list skips its key without affecting the result.
-        keyList.forEachIndexed { i, s ->
+        keyList.forEachIndexed { i, key ->
             list?.get(i)?.let {
-                val b = put2(code, s, it, type, skip)
-                // Once any put2 fails the result stays false, but the remaining keys are still
+                val stored = put(code, key, it, type, skip)
+                // Once any put fails the result stays false, but the remaining keys are still
                 // stored.
-                if (r && !b) r = b
+                if (result && !stored) result = stored
             }
         }
-        return r
+        return result
     }
 }

@@ -170,7 +170,7 @@ class CacheManager : ModelProvider {
                             `val` = geoCaches?.get(serialKey)?.get(key)
                             if (`val` != null) {
                                 // The copy is stored under the caller's serial with GEO type.
-                                geoCaches?.get(serial)?.put2(serial, key, `val`!!, QueryType.GEO, false)
+                                geoCaches?.get(serial)?.put(serial, key, `val`!!, QueryType.GEO, false)
                                 break
                             }
                         }
@@ -402,7 +402,7 @@ class CacheManager : ModelProvider {
                      )
                  )
             }
-            poiMap.get(serial)?.put2(
+            poiMap.get(serial)?.put(
                 serial, key, value, queryType, false
             )
         }
