@@ -376,7 +376,7 @@ public class BaseNaviActivity extends KNBaseActivity {
 		// Both confirming and cancelling the alert shut the app down.
 		DialogUtil.showAlertDialog(BaseNaviActivity.this, getString(R.string.msg_termination_dortalor), null, getString(R.string.label_confirm), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int i) {
+			public void onClick(DialogInterface dialog, int which) {
 				shutdownApp();
 			}
 		}).setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -231,7 +231,7 @@ public class MoreErrorReportActivity extends BaseNaviActivity {
 				message, R.style.text_middle_black_1, getString(R.string.label_complete),
 				getString(R.string.label_back),new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						startActivity(MainActivity.newIntent(null));
 					}
 				},
@@ -345,17 +345,17 @@ public class MoreErrorReportActivity extends BaseNaviActivity {
     	mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     		
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The indicator is 1-based: page index 2 shows "3/count".
-				String content = (arg0 + 1) + "/" + getSelectedCount();
+				String content = (position + 1) + "/" + getSelectedCount();
 				view.setText(content);
 			}
 		});

@@ -67,14 +67,14 @@ public class MoreErrorReportFullActivity extends BaseNaviActivity {
     	
     	mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     		@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				String content = (arg0 + 1) + "/" + mImgCount;
+			public void onPageSelected(int position) {
+				String content = (position + 1) + "/" + mImgCount;
 				view.setText(content);
 			}
 		});

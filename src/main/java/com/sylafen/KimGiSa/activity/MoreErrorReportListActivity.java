@@ -467,13 +467,13 @@ public class MoreErrorReportListActivity extends BaseNaviActivity implements Vie
     	DialogUtil.showAlertTwoButtonDialog(MoreErrorReportListActivity.this, title, message, positive, negative, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				deleteFile(selectedItems);
 			}
 		}, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		});
