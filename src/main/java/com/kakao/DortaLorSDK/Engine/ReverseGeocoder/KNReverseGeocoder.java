@@ -114,7 +114,7 @@ public class KNReverseGeocoder
         {
             AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                 @Override
-                protected Void doInBackground(Void... arg0) {
+                protected Void doInBackground(Void... params) {
 
                     String targetPath = getCurrentVersionDir() + "clmr.info";
 

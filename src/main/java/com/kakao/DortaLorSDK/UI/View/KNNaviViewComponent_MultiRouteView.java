@@ -326,11 +326,11 @@ public class KNNaviViewComponent_MultiRouteView  extends KNNaviViewComponent imp
 	}
 
 	@Override
-	public void receiveChangeRoute(KNRGRPContainer arg0) {
+	public void receiveChangeRoute(KNRGRPContainer routeContainer) {
 	}
 
 	@Override
-	public void receiveDestinationShareImage(Bitmap arg0) {
+	public void receiveDestinationShareImage(Bitmap shareImage) {
 		
 	}
 
