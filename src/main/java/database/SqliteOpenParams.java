@@ -2,7 +2,7 @@ package database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class AaModeSettings {
+public final class SqliteOpenParams {
     /**
      * Returns a new builder on each call. OpenParams needs API level 27.
      */
