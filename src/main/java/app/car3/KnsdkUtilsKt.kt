@@ -1,7 +1,7 @@
 package app.car3
 
 import android.content.Context
-import app.car3.SimulNavigator as NaviSdk
+import app.car3.SimulNavigator
 import android.util.Log
 import app.config4.MapEngineHolder
 import app.download2.DownloadInfo
@@ -231,7 +231,7 @@ const val KN_GW_URL_FIN_LTES = "api/v1/fin/ltes"
 const val KN_GW_URL_FIN_GPS = "api/v1/fin/gps"
 
 fun getLocalMapVersion(): Long {
-    return NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    return SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
         .getLong("dw_final_version", -1)
 }
 
@@ -240,7 +240,7 @@ fun getLocalMapVersion(): Long {
  * KNETC_Map.
  */
 fun getMapLoadMode(): MapType {
-    val value = NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    val value = SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
         .getInt("dw_map_mode_state", 0)
     return when (value) {
         0 -> MapType.KNCloude_Map
@@ -255,9 +255,9 @@ fun getMapLoadMode(): MapType {
  * calls back at once with null.
  */
 fun setMapLoadMode(knMapMode: MapType, onChanged: ((error: ErrorDetails?) -> Unit)?) {
-    val mapConfSP = NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    val mapConfSP = SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
     if (mapConfSP.getInt("dw_map_mode_state", MapType.KNCloude_Map.type) != knMapMode.type) {
-        val mapManager: MapEngineHolder? = NaviSdk.mapManager
+        val mapManager: MapEngineHolder? = SimulNavigator.mapManager
         val onMapChanged: (error: ErrorDetails?) -> Unit = { error ->
             mapConfSP.edit().putInt("dw_map_mode_state", knMapMode.type).apply()
             onChanged?.invoke(error)
@@ -272,7 +272,7 @@ fun setMapLoadMode(knMapMode: MapType, onChanged: ((error: ErrorDetails?) -> Uni
 }
 
 fun getSearchKeywordHistory(): String? {
-    val keywordHistorySP = NaviSdk.appContext.getSharedPreferences(
+    val keywordHistorySP = SimulNavigator.appContext.getSharedPreferences(
         KNSDK_PREFS_SEARCH_KEYWORD_CONF_FILENAME,
         Context.MODE_PRIVATE
     )
@@ -285,7 +285,7 @@ fun getSearchKeywordHistory(): String? {
  * unchanged, because matching is exact on the comma-split parts.
  */
 fun storeSearchKeywordHistory(keyword: String) {
-    val keywordHistorySP = NaviSdk.appContext.getSharedPreferences(
+    val keywordHistorySP = SimulNavigator.appContext.getSharedPreferences(
         KNSDK_PREFS_SEARCH_KEYWORD_CONF_FILENAME,
         Context.MODE_PRIVATE
     )
@@ -323,7 +323,7 @@ fun KNMakeDirIfNotExist(aPath: String) {
  * Resources.NotFoundException.
  */
 fun KNPathForResource(aResource: String): InputStream {
-    val naviSdk = NaviSdk
+    val naviSdk = SimulNavigator
     val id = naviSdk.appContext.resources.getIdentifier(aResource, "raw", naviSdk.appContext.packageName)
     val input = naviSdk.appContext.resources.openRawResource(id)
     return input
@@ -337,7 +337,7 @@ fun KNPathForResource(aResource: String): InputStream {
  */
 @Throws(JSONException::class)
 fun getDownloadedMapState(): DownloadMapState {
-    val mapConfSP = NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    val mapConfSP = SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
     val all: Map<String, *>? = mapConfSP.all
 
     if (all != null && all.isNotEmpty()) {
@@ -369,7 +369,7 @@ fun getDownloadedMapState(): DownloadMapState {
  * passes 0). Other keys in the map prefs file are kept.
  */
 fun KNClearDownloadPoint(version: Int) {
-    val mapConfSP = NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    val mapConfSP = SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
     val editor = mapConfSP.edit()
     mapConfSP.all.keys.filter { it.startsWith("dw_backup_list_") }.forEach { editor.remove(it) }
     editor.apply()
@@ -392,7 +392,7 @@ fun KNUpdateDownloadPoint(list: ArrayList<DownloadInfo>) {
     }
 
     val mapInfo = JSONObject()
-    val server = NaviSdk
+    val server = SimulNavigator
     // The same key is both the pref key suffix and the array name inside the stored object, so the
     // readers can find the list from either side.
     val key =
@@ -411,7 +411,7 @@ fun KNUpdateDownloadPoint(list: ArrayList<DownloadInfo>) {
  * isRemove, the stored list is deleted after reading, so a second call adds nothing.
  */
 fun KNGetDownloadPoint(version: Int, queue: HashMap<String, DownloadInfo>, isRemove: Boolean = true) {
-    val mapConfSP = NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    val mapConfSP = SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
     val backupInfo = mapConfSP.getString("dw_backup_list_$version", null)
     backupInfo?.let {
         val jsonObject = JSONObject(it)
@@ -430,20 +430,20 @@ fun KNGetDownloadPoint(version: Int, queue: HashMap<String, DownloadInfo>, isRem
 
 @Deprecated("Not used.")
 fun KNGetDownloadProcessed(): Float {
-    return NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    return SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
         .getFloat("dw_download_network_size", 0f)
 }
 
 fun KNGetDownloadFileSize(version: Int): Long {
-    return NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    return SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
         .getLong("dw_download_network_size_$version", 0L)
 }
 
 /**
- * Persists the flag and updates the in-memory copy on NaviSdk together, so later reads agree.
+ * Persists the flag and updates the in-memory copy on SimulNavigator together, so later reads agree.
  */
 fun setBuildingLandingMode(isPlane: Boolean) {
-    val naviSdk = NaviSdk
+    val naviSdk = SimulNavigator
     naviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).edit()
         .putBoolean("rd_building_mode", isPlane).apply()
 
@@ -451,7 +451,7 @@ fun setBuildingLandingMode(isPlane: Boolean) {
 }
 
 fun getBuildingLandingMode(): Boolean {
-    return NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    return SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
         .getBoolean("rd_building_mode", false)
 }
 
@@ -460,7 +460,7 @@ fun getBuildingLandingMode(): Boolean {
  * passed.
  */
 fun isDbDownloadFinish(version: Long): Boolean {
-    return NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    return SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
         .getLong("dw_final_version", 0) == version
 }
 
@@ -480,7 +480,7 @@ fun KNLogToFile(throwable: Throwable) {
  * exactly 100f records the final version.
  */
 fun KNSavedProcess(process: Float, size: Long, zipSize: Long, mapVersion: Long = -1) {
-    val mapConfSP = NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    val mapConfSP = SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
     mapConfSP.edit().putFloat("dw_download_process", process).apply()
     if (size != 0L) {
         mapConfSP.edit().putLong("dw_download_size", size).apply()
@@ -546,7 +546,7 @@ fun KNGetResourceDir(): String {
 fun KNGetRootDir(): String {
     // Every directory getter builds on this one, so each call also creates any missing directory
     // along the path.
-    val path = NaviSdk.rootDirPath
+    val path = SimulNavigator.rootDirPath
     KNMakeDirIfNotExist(path)
     return path
 }
@@ -569,7 +569,7 @@ fun KNGetUUID(aContext: Context): String {
  * On Android File.separator is "/". With "api/v2/config" this yields gwUrl + "/api/v2/config".
  */
 fun KNGetUrlForGWServer(aUrl: String): String {
-    return NaviSdk.gwUrl + File.separator + aUrl
+    return SimulNavigator.gwUrl + File.separator + aUrl
 }
 
 /**
@@ -595,15 +595,15 @@ fun getRouteOptionText(): HashMap<String, HashMap<Any, String>> = linkedMapOf(
 )
 
 fun getFlingAnimationTime(): Long {
-    return NaviSdk.flingTime
+    return SimulNavigator.flingTime
 }
 
 fun setFlingAnimationTime(time: Long) {
-    NaviSdk.flingTime = time
+    SimulNavigator.flingTime = time
 }
 
 fun setFontScaleFactor(fontFactor: Float) {
-    NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).edit().apply {
+    SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).edit().apply {
         putFloat("font_factor", fontFactor)
     }.apply()
 }
@@ -612,7 +612,7 @@ fun setFontScaleFactor(fontFactor: Float) {
  * Without a stored value, the CarSize.MEDIUM value is used.
  */
 fun getFontScaleFactor(): Float {
-    return NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
+    return SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE)
         .getFloat("font_factor", CarSize.MEDIUM.value)
 }
 
@@ -667,7 +667,7 @@ fun checkStraightnessWithRGCode(aRgCode: Int): Boolean {
  * @param mapaMode 저장된 Map 로드 모드
  */
 fun setMapLoadModeInternal(mapaMode: MapType) {
-    NaviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).edit()
+    SimulNavigator.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).edit()
         .putInt("dw_map_mode_state", mapaMode.type)
         .apply()
 }

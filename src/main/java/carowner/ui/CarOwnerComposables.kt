@@ -2,7 +2,7 @@ package carowner.ui
 
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
-import app.carinsurance.DalsaLixState as CarOwnerMultiPickData
+import app.carinsurance.DalsaLixState
 
 object CarOwnerComposables {
     /**
@@ -17,7 +17,7 @@ object CarOwnerComposables {
 
     val multiPickDialogContent = @Composable {
         CarOwnerMultiPickDialogScreen(
-            items = CarOwnerMultiPickData.inUseMultiMockData.items,
+            items = DalsaLixState.inUseMultiMockData.items,
             onClickItem = { }
         )
     }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.carinsurance.BrivaVikSubsidyItem as ElectroSubsidyItem
-import app.carinsurance.BrivaVikSubsidyState as ElectroSubsidyMockData
+import app.carinsurance.BrivaVikSubsidyState
 import app.design.typography.TDesignTheme
 import app.design.typography.bg2
 import app.design.typography.body2Bold
@@ -46,16 +46,16 @@ import java.text.NumberFormat
  * caller's LazyColumn, or adds none at all.
  */
 fun LazyListScope.CarOwnerElectroSubsidyContent(
-    state: ElectroSubsidyMockData,
+    state: BrivaVikSubsidyState,
     onClickItem: (ElectroSubsidyItem) -> Unit
 ) {
     // Error and Empty add no item, so the whole section disappears instead of showing a message.
     when (state) {
-        is ElectroSubsidyMockData.ErrorState -> Unit
+        is BrivaVikSubsidyState.ErrorState -> Unit
 
-        is ElectroSubsidyMockData.EmptyState -> Unit
+        is BrivaVikSubsidyState.EmptyState -> Unit
 
-        is ElectroSubsidyMockData.LoadingState -> {
+        is BrivaVikSubsidyState.LoadingState -> {
             // The loading and success items use different keys, so the list treats them as
             // separate items when the state switches.
             item(key = "ELECTRO_CAR_SUBSIDY_LOADING") {
@@ -63,7 +63,7 @@ fun LazyListScope.CarOwnerElectroSubsidyContent(
             }
         }
 
-        is ElectroSubsidyMockData.SuccessState -> {
+        is BrivaVikSubsidyState.SuccessState -> {
             item(key = "ELECTRO_CAR_SUBSIDY_SUCCESS") {
                 // The top gap sits inside the success item, so the loading placeholder gets no
                 // 40dp gap.
@@ -80,8 +80,8 @@ fun PreviewCarOwnerElectroSubsidyContent() {
     TDesignTheme {
         LazyColumn {
             CarOwnerElectroSubsidyContent(
-                ElectroSubsidyMockData.SuccessState(
-                    items = ElectroSubsidyMockData.mockData.items
+                BrivaVikSubsidyState.SuccessState(
+                    items = BrivaVikSubsidyState.mockData.items
                 ),
                 onClickItem = {}
             )
@@ -95,7 +95,7 @@ fun PreviewCarOwnerLoadingElectroSubsidyContent() {
     TDesignTheme {
         LazyColumn {
             CarOwnerElectroSubsidyContent(
-                ElectroSubsidyMockData.LoadingState,
+                BrivaVikSubsidyState.LoadingState,
                 onClickItem = {}
             )
         }
@@ -286,7 +286,7 @@ private fun ElectroSubsidyLoadingItemContent() {
 
 @Composable
 private fun ElectroSubsidySuccessContent(
-    state: ElectroSubsidyMockData.SuccessState,
+    state: BrivaVikSubsidyState.SuccessState,
     onClickItem: (ElectroSubsidyItem) -> Unit
 ) {
     Column(

@@ -52,7 +52,7 @@ import app.design.typography.headlineBold
 import app.resources4.StringResourceIds
 import navi.electro.EvbeLio
 import navi.electro.EvbeLio.MetaCharger.ChargerType
-import ui.compose.screen.FlowRow as FlowRowScreen
+import ui.compose.screen.FlowRow
 import ui.compose.screen.Shimmer
 
 internal fun LazyListScope.CarOwnerEvbeLioContent(
@@ -345,7 +345,7 @@ private fun EvbeLioItemContent(
                 },
             )
         }
-        FlowRowScreen(
+        FlowRow(
             modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
             horizontalSpacing = 5.dp,
             verticalSpacing = 7.dp,

@@ -7,7 +7,7 @@ import api.response.UserMeResp
 import app.carinfo.model.StartUpInfo
 import app.identity.SchemeAuthData
 import app.identity.UserAgreement
-import app.identity.UserInfo as UserInfo2
+import app.identity.UserInfo
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -72,9 +72,9 @@ private fun parseUtcDate(dateStr: String?): Date? {
 /**
  * UserMeResp → UserInfo Domain Model
  */
-fun UserMeResp.toDomainModel(): UserInfo2 {
+fun UserMeResp.toDomainModel(): UserInfo {
     // ubiTest is true exactly when ubi is present, so the two fields never disagree.
-    return UserInfo2(
+    return UserInfo(
         id = this.id,
         countryCode = this.countryCode,
         phone = this.phone,
@@ -86,8 +86,8 @@ fun UserMeResp.toDomainModel(): UserInfo2 {
         ubiTest = this.ubi != null,
         ubi = this.ubi?.toDomainModel(),
         maxDiscountInfo = this.maxDiscountInfo?.toDomainModel(),
-        extraFunc = UserInfo2.ExtraFunc(
-            nwOn = UserInfo2.ExtraFunc.convertNW(this.extraFunc.nw),
+        extraFunc = UserInfo.ExtraFunc(
+            nwOn = UserInfo.ExtraFunc.convertNW(this.extraFunc.nw),
         ),
         beehiveSyncTime = this.syncTime,
         lastVer = this.lastVer,
@@ -109,13 +109,13 @@ fun SchemeAuthResp.toSchemeAuthData(): SchemeAuthData {
 
 // ── 하위 모델 ──
 
-fun UserMeResp.Insurance.toDomainModel(): UserInfo2.Insurance {
+fun UserMeResp.Insurance.toDomainModel(): UserInfo.Insurance {
     // The response's id, not its bookingId, fills id.
-    return UserInfo2.Insurance(
+    return UserInfo.Insurance(
         bookingId = this.bookingId,
         id = this.id,
         leaflet = this.leaflet?.let {
-            UserInfo2.Insurance.LeafletInfo(
+            UserInfo.Insurance.LeafletInfo(
                 code = it.code,
                 company = it.company,
                 id = it.id,
@@ -125,7 +125,7 @@ fun UserMeResp.Insurance.toDomainModel(): UserInfo2.Insurance {
             )
         },
         treaty = this.treaty?.let {
-            UserInfo2.Insurance.TreatyInfo(
+            UserInfo.Insurance.TreatyInfo(
                 bookingId = it.bookingId,
                 id = it.id,
             )
@@ -134,15 +134,15 @@ fun UserMeResp.Insurance.toDomainModel(): UserInfo2.Insurance {
     )
 }
 
-fun UserMeResp.Insurance.Treaty.toDomainModel(): UserInfo2.Insurance.TreatyInfo {
-    return UserInfo2.Insurance.TreatyInfo(
+fun UserMeResp.Insurance.Treaty.toDomainModel(): UserInfo.Insurance.TreatyInfo {
+    return UserInfo.Insurance.TreatyInfo(
         bookingId = this.bookingId,
         id = this.id,
     )
 }
 
-fun UserMeResp.UbiUserInfo.toDomainModel(): UserInfo2.UbiUserInfo {
-    return UserInfo2.UbiUserInfo(
+fun UserMeResp.UbiUserInfo.toDomainModel(): UserInfo.UbiUserInfo {
+    return UserInfo.UbiUserInfo(
         appUserId = this.appUserId,
         phone = this.phone,
         createTime = this.createTime,
@@ -153,15 +153,15 @@ fun UserMeResp.UbiUserInfo.toDomainModel(): UserInfo2.UbiUserInfo {
     )
 }
 
-fun UserMeResp.MaxDiscountInfo.toDomainModel(): UserInfo2.MaxDiscountInfo {
-    return UserInfo2.MaxDiscountInfo(
+fun UserMeResp.MaxDiscountInfo.toDomainModel(): UserInfo.MaxDiscountInfo {
+    return UserInfo.MaxDiscountInfo(
         discountPercent = this.discountPercent,
         discountTarget = this.discountTarget,
     )
 }
 
-fun UserMeResp.UbiUserInfo.DailyStat.toDomainModel(): UserInfo2.UbiUserInfo.DailyStat {
-    return UserInfo2.UbiUserInfo.DailyStat(
+fun UserMeResp.UbiUserInfo.DailyStat.toDomainModel(): UserInfo.UbiUserInfo.DailyStat {
+    return UserInfo.UbiUserInfo.DailyStat(
         time = this.time,
         distance = this.distance,
         speedMeters = this.speedMeters,
@@ -172,8 +172,8 @@ fun UserMeResp.UbiUserInfo.DailyStat.toDomainModel(): UserInfo2.UbiUserInfo.Dail
     )
 }
 
-fun UserMeResp.UbiUserInfo.UbiScore.toDomainModel(): UserInfo2.UbiUserInfo.UbiScore {
-    return UserInfo2.UbiUserInfo.UbiScore(
+fun UserMeResp.UbiUserInfo.UbiScore.toDomainModel(): UserInfo.UbiUserInfo.UbiScore {
+    return UserInfo.UbiUserInfo.UbiScore(
         score = this.score,
         percentRank = this.percentRank,
         distance = this.distance,
@@ -186,14 +186,14 @@ fun UserMeResp.UbiUserInfo.UbiScore.toDomainModel(): UserInfo2.UbiUserInfo.UbiSc
     )
 }
 
-fun UserMeResp.UbiUserInfo.Trend.toDomainModel(): UserInfo2.UbiUserInfo.Trend {
+fun UserMeResp.UbiUserInfo.Trend.toDomainModel(): UserInfo.UbiUserInfo.Trend {
     // Matching is exact and case-sensitive. Any other value, including null, becomes UNKNOWN
     // instead of throwing.
-    return UserInfo2.UbiUserInfo.Trend(
+    return UserInfo.UbiUserInfo.Trend(
         type = when (this.type) {
-            "RECORD" -> UserInfo2.UbiUserInfo.Trend.TrendType.RECORD
-            "SCORE" -> UserInfo2.UbiUserInfo.Trend.TrendType.SCORE
-            else -> UserInfo2.UbiUserInfo.Trend.TrendType.UNKNOWN
+            "RECORD" -> UserInfo.UbiUserInfo.Trend.TrendType.RECORD
+            "SCORE" -> UserInfo.UbiUserInfo.Trend.TrendType.SCORE
+            else -> UserInfo.UbiUserInfo.Trend.TrendType.UNKNOWN
         },
         emoji = this.emoji,
         title = this.title,
@@ -203,12 +203,12 @@ fun UserMeResp.UbiUserInfo.Trend.toDomainModel(): UserInfo2.UbiUserInfo.Trend {
     )
 }
 
-fun UserMeResp.UbiUserInfo.DiscountInfo.toDomainModel(): UserInfo2.UbiUserInfo.DiscountInfo {
-    return UserInfo2.UbiUserInfo.DiscountInfo(
+fun UserMeResp.UbiUserInfo.DiscountInfo.toDomainModel(): UserInfo.UbiUserInfo.DiscountInfo {
+    return UserInfo.UbiUserInfo.DiscountInfo(
         discountPercent = this.discountPercent,
         discountTarget = this.discountTarget,
         minDiscountRange = this.minDiscountRange?.let {
-            UserInfo2.UbiUserInfo.DiscountInfo.DiscountInfoRange(
+            UserInfo.UbiUserInfo.DiscountInfo.DiscountInfoRange(
                 grade = it.grade,
                 percent = it.percent,
             )
@@ -216,10 +216,10 @@ fun UserMeResp.UbiUserInfo.DiscountInfo.toDomainModel(): UserInfo2.UbiUserInfo.D
     )
 }
 
-fun UserMeResp.UpdateInfo.toDomainModel(): UserInfo2.UpdateInfo {
+fun UserMeResp.UpdateInfo.toDomainModel(): UserInfo.UpdateInfo {
     // An absent flag counts as false, so a response without these fields never requires or
     // recommends an update.
-    return UserInfo2.UpdateInfo(
+    return UserInfo.UpdateInfo(
         lastVersion = this.lastVersion,
         recommendVersion = this.recommendVersion,
         updateRequired = this.updateRequired ?: false,

@@ -13,7 +13,7 @@ import app.data.VerticalInUse
 import app.home2.MoreInUseNoticeBanner
 import app.home2.MoreInUseNoticeBanner.NoticeBanner
 import app.home2.MoreInUseNoticeBanner.ServiceBanner
-import app.home2.MoreInUseNoticeBanner.ServiceBanner.Tag as Tag2
+import app.home2.MoreInUseNoticeBanner.ServiceBanner.Tag
 import app.util2.CoordinateConverter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -111,9 +111,9 @@ fun MoreInUseNoticeBannerResp.toDomainModel(): MoreInUseNoticeBanner {
 fun MoreInUseNoticeBannerResp.ServiceBannerResp.toDomainModel(): ServiceBanner {
     // Only the light colour scheme of the tag is kept.
     val sTag = with(tag) {
-        Tag2(
+        Tag(
             text,
-            Tag2.Color(light.textColor, light.backgroundColor))
+            Tag.Color(light.textColor, light.backgroundColor))
     }
     val data = dataArray?.map {
         ServiceBanner.BannerData(it.content, it.emphasized)

@@ -1,10 +1,10 @@
 package app.carowner.mapper
 
-import app.identity.UserInfo as UserInfo2
+import app.identity.UserInfo
 import app.vertical.MelneNoData
 import app.vertical.UbiUserInfoData
 
-fun UserInfo2.UbiUserInfo.toData(): UbiUserInfoData {
+fun UserInfo.UbiUserInfo.toData(): UbiUserInfoData {
 
     // Each optional section stays null when the response lacks it; nothing is defaulted.
     val dailyStat = routeStat?.let {
@@ -33,9 +33,9 @@ fun UserInfo2.UbiUserInfo.toData(): UbiUserInfoData {
     val trends = trendList?.map { trend ->
         UbiUserInfoData.Trend(
             when (trend.type) {
-                UserInfo2.UbiUserInfo.Trend.TrendType.UNKNOWN -> UbiUserInfoData.Trend.TrendType.UNKNOWN
-                UserInfo2.UbiUserInfo.Trend.TrendType.RECORD -> UbiUserInfoData.Trend.TrendType.RECORD
-                UserInfo2.UbiUserInfo.Trend.TrendType.SCORE -> UbiUserInfoData.Trend.TrendType.SCORE
+                UserInfo.UbiUserInfo.Trend.TrendType.UNKNOWN -> UbiUserInfoData.Trend.TrendType.UNKNOWN
+                UserInfo.UbiUserInfo.Trend.TrendType.RECORD -> UbiUserInfoData.Trend.TrendType.RECORD
+                UserInfo.UbiUserInfo.Trend.TrendType.SCORE -> UbiUserInfoData.Trend.TrendType.SCORE
             },
             trend.emoji,
             trend.title,
@@ -57,7 +57,7 @@ fun UserInfo2.UbiUserInfo.toData(): UbiUserInfoData {
 /**
  * Missing leaflet or treaty info maps to null, not to an empty object.
  */
-fun UserInfo2.Insurance.toVerticalIns(): MelneNoData.Insurance {
+fun UserInfo.Insurance.toVerticalIns(): MelneNoData.Insurance {
     return MelneNoData.Insurance(
         bookingId, id,
         leaflet?.toVerticalLeaflet(),
@@ -66,10 +66,10 @@ fun UserInfo2.Insurance.toVerticalIns(): MelneNoData.Insurance {
     )
 }
 
-fun UserInfo2.Insurance.LeafletInfo.toVerticalLeaflet(): MelneNoData.Insurance.LeafletData {
+fun UserInfo.Insurance.LeafletInfo.toVerticalLeaflet(): MelneNoData.Insurance.LeafletData {
     return MelneNoData.Insurance.LeafletData(code, company, id, name, paymentType, type)
 }
 
-fun UserInfo2.Insurance.TreatyInfo.toVerticalTreaty(): MelneNoData.Insurance.TreatyData {
+fun UserInfo.Insurance.TreatyInfo.toVerticalTreaty(): MelneNoData.Insurance.TreatyData {
     return MelneNoData.Insurance.TreatyData(bookingId, id)
 }
