@@ -118,8 +118,8 @@ object CarOwnerMyInfoBannerSingletons {
   internal val `lambda-42`: @Composable RowScope.() -> Unit = ButtonScopeContentLambda
 
   /**
-   * The receiver type changes here. lambda-43 needs a BannerColumnScope, so it cannot be passed to
-   * a slot that expects ButtonScope content, and ButtonScope content cannot be passed to its slot.
+   * The receiver type changes here. lambda-43 needs a ColumnScope, so it cannot be passed to
+   * a slot that expects RowScope content, and RowScope content cannot be passed to its slot.
    */
   internal val `lambda-43`: @Composable ColumnScope.() -> Unit = BannerColumnContentLambda
 
