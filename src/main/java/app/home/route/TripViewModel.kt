@@ -64,7 +64,6 @@ import app.route.events.OnClickTripShare
 import app.route4.RouteResult
 import app.route4.RouteResultTripItem
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewModel as s1_2
 import kotlin.Lazy
 import kotlin.Pair
 import kotlin.Triple
@@ -111,7 +110,6 @@ import com.brisavik.navi.home.util.toNPPoi
 import org.koin.core.component.get
 import app.navi.route.NaviState
 import app.route.filter.checkDuplicated
-import org.koin.core.component.KoinComponent as a_2
 import app.error.createNetworkError
 import app.guide.model.RouteAvoidType
 import app.route.events.GetTripExpanded
@@ -163,7 +161,7 @@ import drivelog.DriveLogInfo
 import app.route.events.MapMoveEnded
 
 /**
- * Screen state holder for trip route results, built on s1_2 and exposing its state as flows and
+ * Screen state holder for trip route results, built on ViewModel and exposing its state as flows and
  * one LiveData of dialog events.
  */
 
