@@ -1,16 +1,16 @@
 package app.home2
 
 import android.net.Uri
-import com.sylafen.KimGiSa.constants.KakaoSDKSchemeAction as AaModeSettings
-import com.sylafen.KimGiSa.constants.WebViewSchemeAction as BannerLambdaHolder
+import com.sylafen.KimGiSa.constants.KakaoSDKSchemeAction
+import com.sylafen.KimGiSa.constants.WebViewSchemeAction
 
 enum class MoveTab(val action: String) {
 
     NAVIGATE(NavigateAction.NAVIGATE.getAction()),
 
-    SDK_NAVIGATE(AaModeSettings.NAVIGATE.getAction()),
+    SDK_NAVIGATE(KakaoSDKSchemeAction.NAVIGATE.getAction()),
 
-    WEB_VIEW_NAVIGATE(BannerLambdaHolder.WV_NAVIGATE.getAction()),
+    WEB_VIEW_NAVIGATE(WebViewSchemeAction.WV_NAVIGATE.getAction()),
 
     /**
      * validation compares literal actions against URI hosts, so renaming one changes which links

@@ -29,7 +29,6 @@ import app.destination.repository.PlaceDestinationSaver
 import app.route2.NPTrip
 import app.route2.NpRoute
 import app.route2.NppPoi
-import app.route2.NppPoi as RouteEntry
 import app.route2.RouteOption2
 import app.route2.RouteOptionSet
 import app.route2.RouteSummary
@@ -72,14 +71,11 @@ import app.route2.toOption2
 import com.brisavik.navi.home.util.toPlaceInfo
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.StateFlow
-import app.drive.usecase.DriveRouteUseCase as DriveRouteRepository
 import app.guide.model.filterMainAvoid
 import app.guide.model.toAvoidSet
 import app.lab.CarType
 import app.mapstate.MapSheetState
 import app.navi.route.NaviState
-import app.navi.settings2.AppSettings as RouteResultStore
-import app.route.filter.RouteResultTiaraLogger as DriveAnalytics
 import app.route.filter.isNullOrWarningError
 import app.route.filter.isSucceed
 import app.route.map.RouteResultCardListUIModel.CardItem
@@ -148,9 +144,9 @@ class DriveStartController(
     private val routeWithSummaryUseCase: RouteTabBuilder,
     private val pluginContext: ApiContainer,
     internal val searchOilStationOnRouteUseCase: FuelPoiSearcher,
-    private val routeResultStore: RouteResultStore,
-    internal val analytics: DriveAnalytics,
-    private val driveRouteRepository: DriveRouteRepository,
+    private val routeResultStore: AppSettings,
+    internal val analytics: RouteResultTiaraLogger,
+    private val driveRouteRepository: DriveRouteUseCase,
     private val locationProvider: GetCurrentAddressUseCase,
     internal val routeCache: RouteFetcher,
     destinationSaver: PlaceDestinationSaver,
@@ -213,7 +209,7 @@ class DriveStartController(
     // region initialize
     private var argumentHashCode: Int? = null
 
-    private var lastScheme: RouteEntry? = null
+    private var lastScheme: NppPoi? = null
     var goalForScheme: NppPoi? = null
         private set
 

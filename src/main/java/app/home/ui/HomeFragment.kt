@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.dpToPx
 import app.toast.isPortrait
-import app.config.server.ServerEnvironment as AppInfo
 import app.config.server.KatecPoint
 import app.config.server.GeoPoint as Wgs84Point
 import app.util2.DeviceUtils as DisplayUtil
@@ -76,7 +75,7 @@ import app.home2.HomeType
 import app.home2.HomeVerticalPin
 import app.home2.isHome
 import app.guide.DestinationButtonType as SearchPageType
-import app.navi.route.NaviSettings as UnfinishedTripStore
+import app.navi.route.NaviSettings
 import app.util3.backgroundRes
 import app.util3.margin
 import app.toast.DialogUtil
@@ -90,7 +89,7 @@ import app.util4.setTopMargin
 import app.drive.theme2.statusBarHeight
 import app.util5.setThrottledOnClickListener as throttleClicks
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.brisavik.navi.home.ui.main.PageNavigationViewModel as MainViewModel
+import com.brisavik.navi.home.ui.main.PageNavigationViewModel
 import com.brisavik.navi.home.ui.main.PageRequest as PageRequestCode
 import app.map.layer.SelectablePlace as HomeMarker
 import app.map.layer.VerticalPlace
@@ -177,7 +176,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
 
     private val driveStartViewModel: DriveStartViewModel by activityViewModel()
 
-    private val mainViewModel: MainViewModel by activityViewModel()
+    private val mainViewModel: PageNavigationViewModel by activityViewModel()
 
     private val searchBarViewModel: SearchBarViewModel by activityViewModel()
 
@@ -189,7 +188,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
 
     private val actionLinkProcessor: ActionLinkProcessor by inject()
 
-    private val appInfo: AppInfo by inject()
+    private val appInfo: ServerEnvironment by inject()
 
     private val naviSdkInitializer: NaviSdkInitializer by inject()
 
@@ -493,7 +492,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                 if (isBindingInitialized()) {
                     binding.tvDebugBulidName.text = "naviRealAuto_" + appInfo.versionName + "(" +
                         appInfo.versionCode + ")\nKNSDK Init Success\n이어주행하기파일 = " +
-                        (UnfinishedTripStore.unfinishedTripInfo != null)
+                        (NaviSettings.unfinishedTripInfo != null)
                 }
             }
         }

@@ -29,7 +29,7 @@ import com.kakao.sdk.share.model.SharingResult
 import com.brisavik.navi.home.util.NaviShareHelper
 import compose.extension.singleClickable
 import timber.log.Timber
-import unnamed.IntentLauncher as GalaxyStoreManager
+import unnamed.IntentLauncher
 
 @Composable
 fun TrendSharePicker(
@@ -151,7 +151,7 @@ private fun shareTrendLink(activity: Activity, title: String, trendUrl: String) 
                     okBtnString = activity.getString(StringResourceIds.more_blackbox_option_download),
                     negativeListener = {},
                     positiveListener = {
-                        GalaxyStoreManager.startMarket(activity, "com.kakao.talk")
+                        IntentLauncher.startMarket(activity, "com.kakao.talk")
                     },
                 )
             }
@@ -196,7 +196,7 @@ private fun shareTrendPoiList(activity: Activity, title: String, poiList: List<P
                     okBtnString = activity.getString(StringResourceIds.more_blackbox_option_download),
                     negativeListener = {},
                     positiveListener = {
-                        GalaxyStoreManager.startMarket(activity, "com.kakao.talk")
+                        IntentLauncher.startMarket(activity, "com.kakao.talk")
                     },
                 )
             }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import app.design.typography.DesignColorPalette
-import util.DimensionUtils as DeviceUtils
+import util.DimensionUtils
 
 class BatteryView : View {
 
@@ -18,28 +18,28 @@ class BatteryView : View {
      * Sizes are in dp and are converted on first use with the view's context.
      */
     private val batteryHeadWidth: Float by lazy {
-        DeviceUtils.dpToPx(context, 1f)
+        DimensionUtils.dpToPx(context, 1f)
     }
     private val batteryHeadHeight: Float by lazy {
-        DeviceUtils.dpToPx(context, 6f)
+        DimensionUtils.dpToPx(context, 6f)
     }
     private val batteryProgressPadding: Float by lazy {
-        DeviceUtils.dpToPx(context, 2f)
+        DimensionUtils.dpToPx(context, 2f)
     }
     private val batteryBorderWidth: Float by lazy {
-        DeviceUtils.dpToPx(context, 1f)
+        DimensionUtils.dpToPx(context, 1f)
     }
     private val batteryProgressCornerRadius: Float by lazy {
-        DeviceUtils.dpToPx(context, 1f)
+        DimensionUtils.dpToPx(context, 1f)
     }
     private val batteryCornerRadius: Float by lazy {
-        DeviceUtils.dpToPx(context, 2f)
+        DimensionUtils.dpToPx(context, 2f)
     }
     private val batteryHeadCornerRadius: Float by lazy {
-        DeviceUtils.dpToPx(context, 6f)
+        DimensionUtils.dpToPx(context, 6f)
     }
     private val batteryEmptyBorderWidth: Float by lazy {
-        DeviceUtils.dpToPx(context, 1.3f)
+        DimensionUtils.dpToPx(context, 1.3f)
     }
 
     private val paint = Paint()
@@ -132,7 +132,7 @@ class BatteryView : View {
             )
         } else {
             // 배터리 빈공간 (/) Empty Drawable Space
-            val power = DeviceUtils.dpToPx(context, 3f)
+            val power = DimensionUtils.dpToPx(context, 3f)
             // 배터리 경고 색상
             paint.color = batteryProgressColor
             paint.style = Paint.Style.FILL

@@ -42,7 +42,7 @@ import com.brisavik.navi.home.ui.main.PageNavigationViewModel as MainPageViewMod
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel.PageEvent
 import com.brisavik.navi.home.util.toNPPoi
 import com.brisavik.navi.home.util.updateFullScreen
-import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.MediaPlayerViewModel as MediaPlayerController
+import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.MediaPlayerViewModel
 import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
 import app.toast.RotationTracker as SensorListener
 import app.toast.showToast
@@ -56,7 +56,7 @@ import navi.health.popup.HealthPopupController as HealthCheckBinder
 import navi.health.popup.HealthCheckViewModel
 import app.home.ui.HomeViewModel
 import io.sentry.Sentry
-import teltevio.mainui.MainUiStateHolder as TeltevioAudioManager
+import teltevio.mainui.MainUiStateHolder
 import app.navi.instruction.TelteVioActivityDelegate
 import app.navi.instruction.TelteVioActivityDelegateProvider as TelteVioActivityDelegateOwner
 import app.navi.instruction.TelteVioDelegateImpl as TelteVioViewHandler
@@ -69,8 +69,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
-import app.destination2.DestinationManager as LoginUseCase
-import app.analytics4.CarOwnerEventSender as SearchEventSender
+import app.destination2.DestinationManager
+import app.analytics4.CarOwnerEventSender
 import app.inject.JobViewController as MainBinder
 import app.inject.HomeViewModel as MainProcessor
 import app.home.viewmodel.MelneNoViewModel
@@ -88,15 +88,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import app.home.navigation.MainNavigator as PageNavigator
-import app.home.navigation.NavScreen as SearchType
+import app.home.navigation.NavScreen
 import app.util4.CrashLogger as Logger
 import app.toast.getStatusBarHeight
 import app.torravan.ApiContainer as PluginContext
 import app.route.result.FullRouteManager as RouteRequester
 import app.drive2.DriveStartViewModel as NavigationViewModel
 import app.drive2.DriveFlowHandler as RouteBinder
-import app.drive2.NaviShareController as RouteEventHandler
-import app.drive2.NaviSdkInitializer as RouteViewModel
+import app.drive2.NaviShareController
+import app.drive2.NaviSdkInitializer
 import app.guide.DestinationButtonType as SearchPageType
 import app.drive.service.ForegroundServiceManager as ServiceController
 import app.tabs.HomeTabViewModel as TabViewModel
@@ -137,10 +137,10 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
     private val healthCheckViewModel: HealthCheckViewModel by viewModel()
 
     internal val eventTracker: EventTracker by inject()
-    private val searchEventSender: SearchEventSender by inject()
+    private val searchEventSender: CarOwnerEventSender by inject()
     private val navigationSettings: NavigationSettings by inject()
     private val navigationConfig: NavigationConfig by inject()
-    private val routeViewModel: RouteViewModel by inject()
+    private val routeViewModel: NaviSdkInitializer by inject()
     private val screenNavigation: ScreenNavigation by inject()
     private val pluginContext: PluginContext by inject()
 
@@ -153,7 +153,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
             mainProcessor,
             pageViewModel,
             eventTracker,
-            RouteEventHandler(pageViewModel, homeViewModel),
+            NaviShareController(pageViewModel, homeViewModel),
             routeViewModel,
             navigationSettings,
             navigationConfig,
@@ -177,9 +177,9 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
      * Each object is given the activity's lifecycleScope, so work it launches there is cancelled
      * when the activity is destroyed.
      */
-    internal val teltevioAudioManager: TeltevioAudioManager by inject { parametersOf(lifecycleScope) }
+    internal val teltevioAudioManager: MainUiStateHolder by inject { parametersOf(lifecycleScope) }
     private val teltevioPlayerController: TeltevioPlayerController by inject { parametersOf(lifecycleScope) }
-    private val teltevioMediaPlayerView: MediaPlayerController by inject { parametersOf(lifecycleScope) }
+    private val teltevioMediaPlayerView: MediaPlayerViewModel by inject { parametersOf(lifecycleScope) }
 
     /**
      * Registered as a field initializer because result launchers must be registered before the
@@ -359,8 +359,8 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
             "PAGE_PLACE_BEEHIVE" -> TrackingDisplay.HOME_BEEHIVE
             "PAGE_PLACE_LIST" -> TrackingDisplay.HOME_LIST
             "PAGE_CAR_OWNER", "PAGE_MORE", "PAGE_DRIVE_REPORT" -> TrackingDisplay.ETC
-            SearchType.SearchByKeyword.route -> TrackingDisplay.SEARCH_KEYWORD
-            SearchType.SearchByCategory.route -> TrackingDisplay.SEARCH_KEYWORD
+            NavScreen.SearchByKeyword.route -> TrackingDisplay.SEARCH_KEYWORD
+            NavScreen.SearchByCategory.route -> TrackingDisplay.SEARCH_KEYWORD
             else -> null
         }
     }
@@ -567,8 +567,8 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
     fun placeInfoViewModel(): BottomSheetViewModel = bottomSheetViewModel
     fun mapViewModel(): MapViewModel = mapViewModel
     fun mainTabState(): MyPlaceViewModel = placeViewModel
-    fun mainTabCallbacks(): SearchEventSender = searchEventSender
-    fun mediaPlayerViewModel(): MediaPlayerController = teltevioMediaPlayerView
+    fun mainTabCallbacks(): CarOwnerEventSender = searchEventSender
+    fun mediaPlayerViewModel(): MediaPlayerViewModel = teltevioMediaPlayerView
     fun mediaPlayerController(): TeltevioPlayerController = teltevioPlayerController
 
     fun checkTeltevio(): Boolean {
@@ -727,8 +727,8 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         super.onResume()
 
         lifecycleScope.launch {
-            // The tag list is reloaded only when LoginUseCase.isNeedReload is set.
-            if (LoginUseCase.isNeedReload) {
+            // The tag list is reloaded only when DestinationManager.isNeedReload is set.
+            if (DestinationManager.isNeedReload) {
                 tagListViewModel.refreshTagList()
             }
 

@@ -37,7 +37,7 @@ import org.koin.core.parameter.parametersOf
 import app.place.PlaceInfo
 import app.search2.Poi
 import app.resources4.StringResourceIds
-import analytics2.AnalyticsLogger as RouteScreen
+import analytics2.AnalyticsLogger
 import app.trend.state.RequestState
 import app.trend.state.TrendSearchRequest
 import app.trend.state.TrendUiEvent
@@ -246,7 +246,7 @@ class TrendActivity : AppCompatActivity() {
                 finish()
             }
         }
-        screenNavigation.moveRouteScreenToNewActivity(this, placeInfo, RouteScreen.EntryPoint.MAIN)
+        screenNavigation.moveRouteScreenToNewActivity(this, placeInfo, AnalyticsLogger.EntryPoint.MAIN)
     }
 
     private fun openSimpleSearch() {

@@ -45,7 +45,7 @@ import app.navi.setting.SoundContentUpdateCheck
 import app.navi.setting.SoundVolumeLevel
 import app.navi.setting.ToggleMusicDucking
 import app.navi.setting.UserEnvUpdater
-import app.util4.ViewUtils as SoundDefaults
+import app.util4.ViewUtils
 import timber.log.Timber
 
 /**
@@ -405,8 +405,8 @@ class MoreDriveViewModel(
         val contentsPath = contentsId?.let { contentsManager.getDlContentsFilePath(it, DlcType.SOUND) }.orEmpty()
 
         if (
-            !SoundDefaults.isSndDefaultWoman(contentsId) &&
-            !SoundDefaults.isSndDefaultMan(contentsId) &&
+            !ViewUtils.isSndDefaultWoman(contentsId) &&
+            !ViewUtils.isSndDefaultMan(contentsId) &&
             !FileUtils2.isExistsFile(contentsPath)
         ) {
             naviSettingRepository.resetSoundData()

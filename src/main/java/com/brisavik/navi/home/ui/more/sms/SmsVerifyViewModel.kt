@@ -26,8 +26,8 @@ import app.lab.PhoneNumber
 import retrofit2.HttpException
 import timber.log.Timber
 import app.data.api.AccountRepository2
-import com.brisavik.navi.home.ui.more.sms.SmsVerifyNavigatorEvent as BottomSheetScaffoldState
-import com.brisavik.navi.home.ui.more.sms.SmsVerifyState as RouteJoinResult
+import com.brisavik.navi.home.ui.more.sms.SmsVerifyNavigatorEvent
+import com.brisavik.navi.home.ui.more.sms.SmsVerifyState
 
 class SmsVerifyViewModel(
     private val userRepository: AccountRepository2,
@@ -39,18 +39,18 @@ class SmsVerifyViewModel(
      * It starts as a placeholder entry with an empty number and country code 82 until the cached
      * user info arrives.
      */
-    private val stateFlow = MutableStateFlow<Pair<RouteJoinResult, RouteJoinResult>>(
+    private val stateFlow = MutableStateFlow<Pair<SmsVerifyState, SmsVerifyState>>(
         Pair(
-            RouteJoinResult.MetadataChanged,
-            RouteJoinResult.ShowAnimation(
+            SmsVerifyState.MetadataChanged,
+            SmsVerifyState.ShowAnimation(
                 listOf(PhoneNumber("", "ko", 82, 0))
             )
         )
     )
-    val state: LiveData<Pair<RouteJoinResult, RouteJoinResult>> = stateFlow.asLiveData()
+    val state: LiveData<Pair<SmsVerifyState, SmsVerifyState>> = stateFlow.asLiveData()
 
-    private val navigatorEventSource = SingleEventLiveData<BottomSheetScaffoldState>()
-    val navigatorEvent: LiveData<BottomSheetScaffoldState> = navigatorEventSource
+    private val navigatorEventSource = SingleEventLiveData<SmsVerifyNavigatorEvent>()
+    val navigatorEvent: LiveData<SmsVerifyNavigatorEvent> = navigatorEventSource
 
     private val timerEventSource = SingleEventLiveData<Long>()
     val timerEvent: LiveData<Long> = timerEventSource
@@ -68,8 +68,8 @@ class SmsVerifyViewModel(
                 // only logged, and leaves the placeholder in place.
                 stateFlow.tryEmit(
                     Pair(
-                        RouteJoinResult.MetadataChanged,
-                        RouteJoinResult.ShowAnimation(
+                        SmsVerifyState.MetadataChanged,
+                        SmsVerifyState.ShowAnimation(
                             listOf(
                                 PhoneNumber(
                                     userInfo.phone ?: "",
@@ -96,7 +96,7 @@ class SmsVerifyViewModel(
     internal fun handleError(attempt: Flowable<Throwable>): Flowable<Throwable> =
         attempt.flatMap { throwable ->
             if (throwable is IOException) {
-                navigatorEventSource.postValue(BottomSheetScaffoldState.ErrorDialog)
+                navigatorEventSource.postValue(SmsVerifyNavigatorEvent.ErrorDialog)
                 // Flowable.never() parks retryWhen, so an IO failure neither retries nor reaches
                 // the error steps below. Only the ErrorDialog event is sent.
                 Flowable.never()
@@ -116,7 +116,7 @@ class SmsVerifyViewModel(
             (duration downTo 0).asFlow()
                 .onCompletion {
                     if (generation == expirationTimerGeneration) {
-                        stateFlow.tryEmit(Pair(stateFlow.value.second, RouteJoinResult.InsType))
+                        stateFlow.tryEmit(Pair(stateFlow.value.second, SmsVerifyState.InsType))
                     }
                 }
                 .collect { time ->
@@ -135,7 +135,7 @@ class SmsVerifyViewModel(
         // This is the same flow, not a snapshot, so each getData.value.second below reads whatever
         // is current when that callback runs.
         val getData = stateFlow
-        stateFlow.tryEmit(Pair(getData.value.second, RouteJoinResult.HideAnimation))
+        stateFlow.tryEmit(Pair(getData.value.second, SmsVerifyState.HideAnimation))
         disposables.apply {
             // The country code sent is always 82, whatever the state holds.
             etcService.verificationCode(82, number)
@@ -146,14 +146,14 @@ class SmsVerifyViewModel(
                     // so subscribe gets no error and nothing further happens.
                     if (it is HttpException) {
                         val errorModel = it.getGatewayError()
-                        stateFlow.tryEmit(Pair(getData.value.second, RouteJoinResult.PauseButtonVisibility(errorModel?.message)))
+                        stateFlow.tryEmit(Pair(getData.value.second, SmsVerifyState.PauseButtonVisibility(errorModel?.message)))
                     } else {
-                        stateFlow.tryEmit(Pair(getData.value.second, RouteJoinResult.PauseButtonVisibility(it.message)))
+                        stateFlow.tryEmit(Pair(getData.value.second, SmsVerifyState.PauseButtonVisibility(it.message)))
                     }
                 }
                 .onErrorResumeNext(EmptyErrorFallback)
                 .doOnSuccess {
-                    stateFlow.tryEmit(Pair(getData.value.second, RouteJoinResult.ShowControls))
+                    stateFlow.tryEmit(Pair(getData.value.second, SmsVerifyState.ShowControls))
                     attemptCount++
                 }
                 .map(DurationMapper)
@@ -163,10 +163,10 @@ class SmsVerifyViewModel(
     }
 
     fun submit(code: String) = viewModelScope.launch {
-        stateFlow.tryEmit(Pair(stateFlow.value.second, RouteJoinResult.Loading))
+        stateFlow.tryEmit(Pair(stateFlow.value.second, SmsVerifyState.Loading))
         try {
             userRepository.updatePhoneNumber(code)
-            navigatorEventSource.postValue(BottomSheetScaffoldState.CardItem)
+            navigatorEventSource.postValue(SmsVerifyNavigatorEvent.CardItem)
         } catch (e: Exception) {
             stateFlow.tryEmit(
                 Pair(
@@ -176,14 +176,14 @@ class SmsVerifyViewModel(
                         // An HTTP 401 or gateway code V0001 means a wrong code. Other HTTP errors
                         // show the gateway message.
                         if (e.code() == 401 || gatewayError?.error_code == "V0001") {
-                            RouteJoinResult.Invalid
+                            SmsVerifyState.Invalid
                         } else {
-                            RouteJoinResult.PauseButtonVisibility(gatewayError?.message)
+                            SmsVerifyState.PauseButtonVisibility(gatewayError?.message)
                         }
                     } else if (e is IOException) {
-                        RouteJoinResult.ShowMediaControls
+                        SmsVerifyState.ShowMediaControls
                     } else {
-                        RouteJoinResult.HideControls
+                        SmsVerifyState.HideControls
                     }
                 )
             )

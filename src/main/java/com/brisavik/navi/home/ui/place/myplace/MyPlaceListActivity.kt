@@ -18,7 +18,7 @@ import org.koin.core.component.get
 import app.place.MyPlaceInfo
 import app.home.myplace.MyPlaceViewModel
 import app.home.myplace.PlaceListScreen
-import analytics2.AnalyticsLogger as RouteScreen
+import analytics2.AnalyticsLogger
 import app.guide.DestinationButtonType
 import app.design.typography.TDesignTheme
 import app.analytics3.TiaraTracker
@@ -79,10 +79,10 @@ class MyPlaceListActivity : AppCompatActivity() {
                 setResult(RESULT_OK, resultIntent)
                 finish()
             } else {
-                screenNavigation.moveRouteScreenToNewActivity(this, placeInfo.placeInfo, RouteScreen.EntryPoint.MAIN)
+                screenNavigation.moveRouteScreenToNewActivity(this, placeInfo.placeInfo, AnalyticsLogger.EntryPoint.MAIN)
             }
         } ?: run {
-            screenNavigation.moveRouteScreenToNewActivity(this, placeInfo.placeInfo, RouteScreen.EntryPoint.MAIN)
+            screenNavigation.moveRouteScreenToNewActivity(this, placeInfo.placeInfo, AnalyticsLogger.EntryPoint.MAIN)
         }
     }
 

@@ -11,11 +11,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.home.ui.more.notificationcenter.notificationsetting.NotificationSettingViewModel.UiEvent
-import app.res2.StringIds as StringResourceIds
+import app.res2.StringIds
 import app.design.ColorRes
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.resources4.StringResourceIds as StringIds
+import app.resources4.StringResourceIds
 import org.koin.android.ext.android.inject
 import app.design.typography.TDesignTheme
 import app.toast.DialogUtil
@@ -48,9 +48,9 @@ class NotificationSettingActivity : AppCompatActivity() {
 
     private fun collectUiEvents() {
         // The labels are resolved once per activity instance and reused for every event.
-        val agree = getString(StringResourceIds.label_agree)
-        val disAgree = getString(StringResourceIds.label_dis_agree)
-        val withdraw = getString(StringResourceIds.label_withdraw)
+        val agree = getString(StringIds.label_agree)
+        val disAgree = getString(StringIds.label_dis_agree)
+        val withdraw = getString(StringIds.label_withdraw)
 
         // Collection is tied to lifecycleScope, so it runs until the activity is destroyed, and
         // events that arrive while the activity is stopped still show toasts or dialogs.
@@ -59,7 +59,7 @@ class NotificationSettingActivity : AppCompatActivity() {
                 // A load failure closes the screen right after the error toast, so the user never
                 // sees a settings screen with unloaded values.
                 UiEvent.LoadErrorToast -> {
-                    showToast(resources.getString(StringIds.more_myinfo_push_event_update_error))
+                    showToast(resources.getString(StringResourceIds.more_myinfo_push_event_update_error))
                     finish()
                 }
 
@@ -72,27 +72,27 @@ class NotificationSettingActivity : AppCompatActivity() {
                     val message = when (event.code) {
                         NotificationAgreement.AgreementCode.EVENT_NOTI -> {
                             if (event.isAgreed) {
-                                getString(StringIds.more_myinfo_push_marketing_toast, agree, today)
+                                getString(StringResourceIds.more_myinfo_push_marketing_toast, agree, today)
                             } else {
-                                getString(StringIds.more_myinfo_push_marketing_toast, disAgree, today)
+                                getString(StringResourceIds.more_myinfo_push_marketing_toast, disAgree, today)
                             }
                         }
 
                         NotificationAgreement.AgreementCode.EVENT_USE -> {
                             if (event.isAgreed) {
-                                getString(StringIds.more_myinfo_push_event_use_toast, agree, today)
+                                getString(StringResourceIds.more_myinfo_push_event_use_toast, agree, today)
                             } else {
-                                getString(StringIds.more_myinfo_push_event_use_toast, disAgree, today)
+                                getString(StringResourceIds.more_myinfo_push_event_use_toast, disAgree, today)
                             }
                         }
 
                         NotificationAgreement.AgreementCode.TARGETED_ADVERTISING -> {
                             if (event.isAgreed) {
-                                getString(StringIds.more_myinfo_push_target_ad_toast, agree, today)
+                                getString(StringResourceIds.more_myinfo_push_target_ad_toast, agree, today)
                             } else {
                                 // Withdrawing targeted-advertising consent uses the "withdraw"
                                 // label, not the "disagree" label the other two codes use.
-                                getString(StringIds.more_myinfo_push_target_ad_toast, withdraw, today)
+                                getString(StringResourceIds.more_myinfo_push_target_ad_toast, withdraw, today)
                             }
                         }
 
@@ -109,8 +109,8 @@ class NotificationSettingActivity : AppCompatActivity() {
                         NotificationAgreement.AgreementCode.EVENT_USE -> {
                             with(DialogUtil) {
                                 this@NotificationSettingActivity.showConfirmDialog(
-                                    title = getString(StringIds.more_myinfo_push_event_use),
-                                    msg = getString(StringIds.more_myinfo_push_event_use_guide),
+                                    title = getString(StringResourceIds.more_myinfo_push_event_use),
+                                    msg = getString(StringResourceIds.more_myinfo_push_event_use_guide),
                                     textAlign = TextAlign.Start,
                                     msgColor = ColorRes.neutral3,
                                 )
@@ -120,8 +120,8 @@ class NotificationSettingActivity : AppCompatActivity() {
                         NotificationAgreement.AgreementCode.TARGETED_ADVERTISING -> {
                             with(DialogUtil) {
                                 this@NotificationSettingActivity.showConfirmDialog(
-                                    title = getString(StringIds.more_myinfo_target_ad),
-                                    msg = getString(StringIds.more_myinfo_target_ad_guide),
+                                    title = getString(StringResourceIds.more_myinfo_target_ad),
+                                    msg = getString(StringResourceIds.more_myinfo_target_ad_guide),
                                     textAlign = TextAlign.Start,
                                     msgColor = ColorRes.neutral3,
                                 )
