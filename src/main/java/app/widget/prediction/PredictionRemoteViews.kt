@@ -25,7 +25,7 @@ import org.koin.core.component.inject
 
 class PredictionRemoteViews(packageName: String, layoutId: Int) : RemoteViews(packageName, layoutId), KoinComponent {
 
-    private val predictionService: LocationProvider by inject()
+    private val locationProvider: LocationProvider by inject()
 
     private fun setAppWidgetListTemplate(context: Context) {
         // FLAG_MUTABLE is needed on Android 12+ so that list items' fill-in intents can merge
@@ -122,7 +122,7 @@ class PredictionRemoteViews(packageName: String, layoutId: Int) : RemoteViews(pa
         bindClickIntents(context, appWidgetId)
 
         // The GPS check comes first, so a GPS error is shown even when the network is also down.
-        if (!predictionService.isGpsAvailable(context)) {
+        if (!locationProvider.isGpsAvailable(context)) {
             setViewVisibility(ViewIds.gps_error_text_view, View.VISIBLE)
             setViewVisibility(ViewIds.tv_last_update_time, View.GONE)
         } else if (isInitialized || DeviceUtils.isNetworkConnected(context)) {

@@ -4,7 +4,7 @@ package com.brisavik.navi.home.ui.main
  * Suspends until uiState completes or the calling coroutine is cancelled.
  */
 internal suspend fun AssistantVisibilityObserver(activity: MainActivity) {
-    activity.teltevioAudioManager.apply {
+    activity.mainUiStateHolder.apply {
         uiState
             .let(::UiStateVisibilityFlow)
             .collect(AssistantVisibilityCollector(activity))

@@ -137,10 +137,10 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
     private val healthCheckViewModel: HealthCheckViewModel by viewModel()
 
     internal val eventTracker: EventTracker by inject()
-    private val searchEventSender: CarOwnerEventSender by inject()
+    private val carOwnerEventSender: CarOwnerEventSender by inject()
     private val navigationSettings: NavigationSettings by inject()
     private val navigationConfig: NavigationConfig by inject()
-    private val routeViewModel: NaviSdkInitializer by inject()
+    private val naviSdkInitializer: NaviSdkInitializer by inject()
     private val screenNavigation: ScreenNavigation by inject()
     private val pluginContext: PluginContext by inject()
 
@@ -154,7 +154,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
             pageViewModel,
             eventTracker,
             NaviShareController(pageViewModel, homeViewModel),
-            routeViewModel,
+            naviSdkInitializer,
             navigationSettings,
             navigationConfig,
             pluginContext,
@@ -177,7 +177,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
      * Each object is given the activity's lifecycleScope, so work it launches there is cancelled
      * when the activity is destroyed.
      */
-    internal val teltevioAudioManager: MainUiStateHolder by inject { parametersOf(lifecycleScope) }
+    internal val mainUiStateHolder: MainUiStateHolder by inject { parametersOf(lifecycleScope) }
     private val teltevioPlayerController: TeltevioPlayerController by inject { parametersOf(lifecycleScope) }
     private val teltevioMediaPlayerView: MediaPlayerViewModel by inject { parametersOf(lifecycleScope) }
 
@@ -232,7 +232,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
 
         teltevioViewModel.searchBarClickEvent.observe(this, EventObserver<Any> {
             pageViewModel.moveSearchPage(SearchPageType.KEYWORD)
-            searchEventSender.sendMainEventSearch()
+            carOwnerEventSender.sendMainEventSearch()
         })
 
         driveInfoViewModel.uiEvent.observe(this, EventObserver { event ->
@@ -533,7 +533,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
             teltevioView = NaviTelteVioView(
                 this,
                 lifecycle = lifecycle,
-                viewModel = teltevioAudioManager
+                viewModel = mainUiStateHolder
             ).apply {
                 id = TeltevioR.id.teltevio_view
                 // The Kakao i view is attached to the window's decor view, not to the Compose
@@ -567,7 +567,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
     fun placeInfoViewModel(): BottomSheetViewModel = bottomSheetViewModel
     fun mapViewModel(): MapViewModel = mapViewModel
     fun mainTabState(): MyPlaceViewModel = placeViewModel
-    fun mainTabCallbacks(): CarOwnerEventSender = searchEventSender
+    fun mainTabCallbacks(): CarOwnerEventSender = carOwnerEventSender
     fun mediaPlayerViewModel(): MediaPlayerViewModel = teltevioMediaPlayerView
     fun mediaPlayerController(): TeltevioPlayerController = teltevioPlayerController
 

@@ -189,7 +189,7 @@ class MainActivityTest {
         val dialog = DialogFragment()
         dialog.show(activity.supportFragmentManager, "open")
         awaitUntil { dialog.isAdded }
-        activity.teltevioAudioManager.setVisible(true)
+        activity.mainUiStateHolder.setVisible(true)
         awaitUntil { !dialog.isAdded }
         assertFalse(dialog.isAdded)
     }
@@ -197,7 +197,7 @@ class MainActivityTest {
     @Test
     fun theAssistantsGuideOffersAPhraseToSayAndATappedOneIsTakenAsSaid() {
         val activity = start()
-        activity.teltevioAudioManager.setVisible(true)
+        activity.mainUiStateHolder.setVisible(true)
         val view = activity.teltevioView!!
         val picker = view.findViewById<RecyclerView>(IdRes.picker_view)
         awaitUntil {

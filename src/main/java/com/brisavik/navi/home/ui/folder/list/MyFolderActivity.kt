@@ -16,7 +16,7 @@ import app.design.typography.TDesignTheme
 
 class MyFolderActivity : AppCompatActivity() {
     private val viewModel by viewModel<MyFolderViewModel>()
-    private val folderState by inject<AnalyticsTracker>()
+    private val analyticsTracker by inject<AnalyticsTracker>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ class MyFolderActivity : AppCompatActivity() {
         setContent {
             TDesignTheme {
                 MyFolderScreen(
-                    analyticsTracker = folderState,
+                    analyticsTracker = analyticsTracker,
                     allFoldersName = getString(R.string.txt_all_folders),
                     viewModel = viewModel
                 ) {
