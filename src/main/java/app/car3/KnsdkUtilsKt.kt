@@ -325,8 +325,7 @@ fun KNMakeDirIfNotExist(aPath: String) {
 fun KNPathForResource(aResource: String): InputStream {
     val naviSdk = SimulNavigator
     val id = naviSdk.appContext.resources.getIdentifier(aResource, "raw", naviSdk.appContext.packageName)
-    val input = naviSdk.appContext.resources.openRawResource(id)
-    return input
+    return naviSdk.appContext.resources.openRawResource(id)
 }
 
 
