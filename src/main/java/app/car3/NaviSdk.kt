@@ -492,12 +492,12 @@ open class NaviSdk {
             inBackground = false
             gpsManager?.inBackground(false)
             guidanceManager?.let {
-                var b1 = false
+                var resumedDriveGuidance = false
                 if (it.primaryModel != null && it.primaryModel!!.guideState != GuideState.KNGuideState_Init) {
                     sharedGuidance()?.inBackground(false)
-                    b1 = true
+                    resumedDriveGuidance = true
                 }
-                if (!b1)
+                if (!resumedDriveGuidance)
                     sharedSimulGuidance()?.inBackground(false)
             }
             configuration?.refreshHolidays()
