@@ -67,9 +67,9 @@ class PlaceViewHolder(
             }
         })
 
-        val a = adapterPosition
+        val position = adapterPosition
         val itemCount = adapterController.itemSize
-        val res = getBackgroundRes(a, itemCount)
+        val res = getBackgroundRes(position, itemCount)
         itemView.backgroundRes(res)
         titleView.text = item.displayPoiName.trim().replaceNbsp()
 

@@ -31,11 +31,11 @@ class MyPlaceViewModel(
     private val addedPlaces = MutableStateFlow<ImmutableList<Destination>>(persistentListOf())
 
     /**
-     * Places added this session (p2) come before fetched ones (p1); both flows start with a value,
+     * Places added this session come before fetched ones; both flows start with a value,
      * so this emits right away.
      */
-    val myPlaceFlow: Flow<ImmutableList<Destination>> = myPlaces.combine(addedPlaces) { p1, p2 ->
-        (p2 + p1).toImmutableList()
+    val myPlaceFlow: Flow<ImmutableList<Destination>> = myPlaces.combine(addedPlaces) { fetched, added ->
+        (added + fetched).toImmutableList()
     }
 
     fun fetchMyPlaces() = viewModelScope.launch {

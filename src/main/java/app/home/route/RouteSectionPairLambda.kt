@@ -8,9 +8,9 @@ import app.route.map.RouteResultCardListUIModel
  */
 class RouteSectionPairLambda : suspend (RouteResultCardListUIModel.CardItem?, MapSheetState) -> Pair<RouteResultCardListUIModel.CardItem?, MapSheetState> {
     override suspend fun invoke(
-        p1: RouteResultCardListUIModel.CardItem?,
-        p2: MapSheetState
+        cardItem: RouteResultCardListUIModel.CardItem?,
+        sheetState: MapSheetState
     ): Pair<RouteResultCardListUIModel.CardItem?, MapSheetState> {
-        return Pair(p1, p2)
+        return Pair(cardItem, sheetState)
     }
 }

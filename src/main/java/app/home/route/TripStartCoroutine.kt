@@ -14,10 +14,10 @@ class TripStartCoroutine(
         val logger = viewModel.mapLogger
         if (status == null) return
 
-        val tmp = status.tripItemList.toMutableList()
+        val tripItems = status.tripItemList.toMutableList()
         // If checkDuplicated flags the location at index 0, only the duplicate status is set and
         // the start stays unchanged.
-        if (checkDuplicated(current, 0, tmp)) {
+        if (checkDuplicated(current, 0, tripItems)) {
             viewModel.showUiEvent(RouteResult.RouteStatus.TripContinuousDuplicated)
             return
         }

@@ -201,9 +201,9 @@ class LoginActivity : BaseNaviActivity(), KoinComponent {
     internal suspend fun handleKakaoLoginFailure(loginFailResponse: Throwable?) {
         // The server check result is reported and tested, not loginFailResponse. A user cancel
         // only suppresses the toast when the server is not blocking.
-        val e = KakaoLoginManager.checkKakaoServer()
-        reportLoginError(e)
-        if (!e.isKakaoServerBlocking()) {
+        val serverError = KakaoLoginManager.checkKakaoServer()
+        reportLoginError(serverError)
+        if (!serverError.isKakaoServerBlocking()) {
             // 로그인 실패 toast
             if (!loginFailResponse.iskakaoLoginCancelled()) {
                 showToast(StringResourceIds.msg_login_fail)

@@ -326,40 +326,40 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
         // 전화번호 텍스트 변경 시 클리어 버튼 업데이트
         editTextTel.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence,
-                p1: Int,
-                p2: Int, p3: Int
+                s: CharSequence,
+                start: Int,
+                count: Int, after: Int
             ) {
             }
 
             override fun onTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int, p3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int, count: Int
             ) {
                 // Trimmed, so spaces alone do not show the tel clear button.
-                val text = p0?.toString()?.trim() ?: ""
+                val text = s?.toString()?.trim() ?: ""
                 buttonClearTel.visibility = if (text.length > 0) View.VISIBLE else View.GONE
             }
 
-            override fun afterTextChanged(p0: Editable) {}
+            override fun afterTextChanged(s: Editable) {}
         })
 
         // 장소명 텍스트 변경 시 버튼 상태 업데이트
         editTextName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence,
-                p1: Int,
-                p2: Int, p3: Int
+                s: CharSequence,
+                start: Int,
+                count: Int, after: Int
             ) {
             }
 
             override fun onTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int, p3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int, count: Int
             ) {
-                val text = p0?.toString()?.trim() ?: ""
+                val text = s?.toString()?.trim() ?: ""
 
                 // 시스템 목적지(집, 회사)가 아닌 경우에만 버튼 상태 갱신
                 if (!destination.isSystemId) {
@@ -375,7 +375,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable) {}
+            override fun afterTextChanged(s: Editable) {}
         })
     }
 

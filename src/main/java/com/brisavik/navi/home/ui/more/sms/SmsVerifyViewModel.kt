@@ -194,17 +194,17 @@ class SmsVerifyViewModel(
      * This is placed before retryWhen, so it also logs the IO failures that handleError parks.
      */
     private object VerificationErrorLogger : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             Log.e("SmsVerifyViewModel", "Verification code request failed")
         }
     }
 
     private object EmptyErrorFallback : (Throwable) -> SingleSource<out VerificationCodeResp> {
-        override fun invoke(p1: Throwable): SingleSource<out VerificationCodeResp> =
+        override fun invoke(throwable: Throwable): SingleSource<out VerificationCodeResp> =
             Single.never()
     }
 
     private object DurationMapper : (VerificationCodeResp) -> Int? {
-        override fun invoke(p1: VerificationCodeResp): Int? = p1.duration
+        override fun invoke(resp: VerificationCodeResp): Int? = resp.duration
     }
 }
