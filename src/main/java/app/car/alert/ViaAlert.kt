@@ -88,7 +88,7 @@ class ViaAlert(
                                 .setOnClickListener {
                                     onPositiveButtonClick.invoke()
                                 }
-                                .setFlags(2)
+                                .setFlags(Action.FLAG_IS_PERSISTENT)
                                 .build()
                 ).addAction(
                         Action.Builder()
@@ -96,7 +96,7 @@ class ViaAlert(
                                 .setOnClickListener {
                                     onNegativeButtonClick.invoke()
                                 }
-                                .setFlags(2)
+                                .setFlags(Action.FLAG_IS_PERSISTENT)
                                 .build()
                 )
                 .setCallback(ViaAlertCallback(onCanceled))
