@@ -36,8 +36,8 @@ class MyFolderActivity : AppCompatActivity() {
                     allFoldersName = getString(R.string.txt_all_folders),
                     viewModel = viewModel
                 ) {
-                    // 0 equals RESULT_CANCELED, so the caller sees this close as a cancel.
-                    setResult(0)
+                    // The caller sees this close as a cancel.
+                    setResult(RESULT_CANCELED)
                     finish()
                 }
             }

@@ -153,7 +153,7 @@ class MyInfoActivity : BaseActivity() {
                     url = AppConfig.WITHDRAW_URL
                 )
 
-                startActivityForResult(intent, 10000)
+                startActivityForResult(intent, WebViewActivity.REQUEST_WEB)
             }, {})
     }
 

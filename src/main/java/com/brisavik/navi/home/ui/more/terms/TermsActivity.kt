@@ -46,44 +46,44 @@ class TermsActivity : BaseActivity() {
                 else -> clickTime - lastEventTime > 500
             }
         }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivity(Intent(this, PermissionActivity::class.java)) }, { _: Throwable -> })
-        // All web view items use the same request code 10000, so a returned result cannot tell
+        // All web view items use the same request code REQUEST_WEB, so a returned result cannot tell
         // which item opened it.
         RxView.clicks(binding.termsService.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
-        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_service), AppConfig.SERVICE_TERM_URL), 10000) }, { _: Throwable -> })
+        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_service), AppConfig.SERVICE_TERM_URL), WebViewActivity.REQUEST_WEB) }, { _: Throwable -> })
         RxView.clicks(binding.termsGps.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
-        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_gps), AppConfig.GPS_TERM_URL), 10000) }, { _: Throwable -> })
+        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_gps), AppConfig.GPS_TERM_URL), WebViewActivity.REQUEST_WEB) }, { _: Throwable -> })
         RxView.clicks(binding.termsBusinessNavi.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
-        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_business_navi), AppConfig.BUSINESS_TERM_URL), 10000) }, { _: Throwable -> })
+        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_business_navi), AppConfig.BUSINESS_TERM_URL), WebViewActivity.REQUEST_WEB) }, { _: Throwable -> })
         RxView.clicks(binding.termsPersonal.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
-        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_personal), AppConfig.PERSONAL_TERM_URL), 10000) }, { _: Throwable -> })
+        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_personal), AppConfig.PERSONAL_TERM_URL), WebViewActivity.REQUEST_WEB) }, { _: Throwable -> })
         // Unlike the other items, the open source notice loads from a file bundled in the app's
         // assets rather than an AppConfig URL.
         RxView.clicks(binding.termsOpensource.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
-        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_opensource), "file:///android_asset/oss_notice.html"), 10000) }, { _: Throwable -> })
+        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_opensource), "file:///android_asset/oss_notice.html"), WebViewActivity.REQUEST_WEB) }, { _: Throwable -> })
         RxView.clicks(binding.termsAd.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
-        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_ad), AppConfig.AD_TERM_URL), 10000) }, { _: Throwable -> })
+        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_ad), AppConfig.AD_TERM_URL), WebViewActivity.REQUEST_WEB) }, { _: Throwable -> })
         RxView.clicks(binding.termsCaution.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
-        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_caution), AppConfig.CAUTION_TERM_URL), 10000) }, { _: Throwable -> })
+        }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(AndroidSchedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_caution), AppConfig.CAUTION_TERM_URL), WebViewActivity.REQUEST_WEB) }, { _: Throwable -> })
     }
 }
