@@ -1,11 +1,11 @@
 package app.home.route
 
 import app.mapstate.MapSheetState
-import app.route.list.SectionInfoItem as ListItem
+import app.route.list.SectionInfoItem
 
 class SearchPairLambda {
     suspend operator fun invoke(
-        searchParams: ListItem?,
+        searchParams: SectionInfoItem?,
         screenState: MapSheetState
-    ): Pair<ListItem?, MapSheetState> = Pair(searchParams, screenState)
+    ): Pair<SectionInfoItem?, MapSheetState> = Pair(searchParams, screenState)
 }

@@ -33,7 +33,7 @@ import app.repository.CarInfoRepository
 import app.res2.AnimRes
 import app.res2.StringIds
 import app.resources4.StringResourceIds
-import alert.kind.AlertKind as SoundType
+import alert.kind.AlertKind
 import app.toast.DialogUtil
 import app.toast.showToast
 import app.util2.DeviceUtils
@@ -265,8 +265,8 @@ internal class WebViewSchemeHandler(
     private fun playBrandSound(context: Context, type: String) {
         val api = KoinJavaComponent.get<ApiContainer>(ApiContainer::class.java)
         val soundType = when (type) {
-            "brand" -> SoundType.BrandSound
-            "brand_warning" -> SoundType.Warning
+            "brand" -> AlertKind.BrandSound
+            "brand_warning" -> AlertKind.Warning
             else -> null
         } ?: return
         api.soundApi.playSound(soundType)

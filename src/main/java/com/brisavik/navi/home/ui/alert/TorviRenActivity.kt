@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import map.camera.MapEvent
 import app.map.marker5.LayerType
-import app.map.layer.LayerPlace as MarkerItem
+import app.map.layer.LayerPlace
 import app.map.place.HomeMapController
 import app.map.place.MapViewModel
 import mapsheet.MapBottomSheetContent
@@ -79,7 +79,7 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
         when (event) {
             is MapEvent.LabelClickEvent -> {
                 val marker = event.markerItem
-                if (marker is MarkerItem.CctvPlace) {
+                if (marker is LayerPlace.CctvPlace) {
                     bottomSheetViewModel.showBottomSheet(
                         MapBottomSheetContent(
                             bodyScreen = null,

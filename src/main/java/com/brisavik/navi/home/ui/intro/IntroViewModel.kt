@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics3.PerformanceMetrics
 import app.torravan.VerticalPluginHub
-import app.auth.KakaoLoginManager as LoginManager
+import app.auth.KakaoLoginManager
 import app.viewmodel.BaseViewModel
 import app.carinfo.model.CarInfoSource
 import app.carinfo.model.StartUpInfo
@@ -422,7 +422,7 @@ class IntroViewModel(
 
     fun login() {
         viewModelScope.launch {
-            LoginManager.login(LoginResultHandler(this@IntroViewModel, this))
+            KakaoLoginManager.login(LoginResultHandler(this@IntroViewModel, this))
         }
     }
 

@@ -52,7 +52,7 @@ import app.design.typography.TDesignTheme
 import driveinfo.ui.DriveInfoDialog as DriveInfoChangeDialog
 import driveinfo.ui.DriveInfoViewModel
 import app.config.server.KatecPoint
-import navi.health.popup.HealthPopupController as HealthCheckBinder
+import navi.health.popup.HealthPopupController
 import navi.health.popup.HealthCheckViewModel
 import app.home.ui.HomeViewModel
 import io.sentry.Sentry
@@ -71,7 +71,7 @@ import kotlinx.coroutines.launch
 import app.livedata.EventObserver
 import app.destination2.DestinationManager
 import app.analytics4.CarOwnerEventSender
-import app.inject.JobViewController as MainBinder
+import app.inject.JobViewController
 import app.inject.HomeViewModel as MainProcessor
 import app.home.viewmodel.MelneNoViewModel
 import app.home.viewmodel.SearchBarViewModel as MainTopBarViewModel
@@ -94,14 +94,14 @@ import app.toast.getStatusBarHeight
 import app.torravan.ApiContainer as PluginContext
 import app.route.result.FullRouteManager as RouteRequester
 import app.drive2.DriveStartViewModel as NavigationViewModel
-import app.drive2.DriveFlowHandler as RouteBinder
+import app.drive2.DriveFlowHandler
 import app.drive2.NaviShareController
 import app.drive2.NaviSdkInitializer
 import app.guide.DestinationButtonType as SearchPageType
 import app.drive.service.ForegroundServiceManager as ServiceController
 import app.tabs.HomeTabViewModel as TabViewModel
 import timber.log.Timber
-import analytics2.AnalyticsLogger as EventTracker
+import analytics2.AnalyticsLogger
 import commonres.R as CommonR
 import driveinfo.R as DriveInfoR
 import kakaoisend.R as TeltevioR
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
     private val melneNoViewModel: MelneNoViewModel by viewModel()
     private val healthCheckViewModel: HealthCheckViewModel by viewModel()
 
-    internal val eventTracker: EventTracker by inject()
+    internal val eventTracker: AnalyticsLogger by inject()
     private val carOwnerEventSender: CarOwnerEventSender by inject()
     private val navigationSettings: NavigationSettings by inject()
     private val navigationConfig: NavigationConfig by inject()
@@ -147,8 +147,8 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
     /**
      * Built on first use, which is the binding call in initMainMapController.
      */
-    private val mainBinder: MainBinder by lazy {
-        MainBinder(
+    private val mainBinder: JobViewController by lazy {
+        JobViewController(
             this,
             mainProcessor,
             pageViewModel,
@@ -166,9 +166,9 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
             screenNavigation
         )
     }
-    private val routeBinder: RouteBinder by lazy { RouteBinder(this, navigationViewModel) }
-    private val healthCheckBinder: HealthCheckBinder by lazy {
-        HealthCheckBinder(this, pluginContext, healthCheckViewModel)
+    private val routeBinder: DriveFlowHandler by lazy { DriveFlowHandler(this, navigationViewModel) }
+    private val healthCheckBinder: HealthPopupController by lazy {
+        HealthPopupController(this, pluginContext, healthCheckViewModel)
     }
 
     var currentRoute: String = ""
@@ -479,8 +479,8 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
                             event.shareTextPlan.url,
                             event.shareTextPlan.fullData,
                             event.shareTextPlan.type.name,
-                            EventTracker.ShareLandingPage.MAIN,
-                            EventTracker.ShareResultState.ROUTE_ERROR
+                            AnalyticsLogger.ShareLandingPage.MAIN,
+                            AnalyticsLogger.ShareResultState.ROUTE_ERROR
                         )
                     },
                     onSuccess = { navigator.moveRoutePageTextPlan(event.placeInfo) }

@@ -18,7 +18,7 @@ import com.brisavik.navi.home.ui.main.BaseActivity
 import app.res.theme.ColorRes as CommonColorRes
 import app.flavor.FlavorStringProvider
 import app.destination.DestinationModel
-import app.util2.DeviceUtils as DensityUtils
+import app.util2.DeviceUtils
 import app.toast.applyStatusBarColor
 import app.toast.showToast
 import java.io.File
@@ -72,9 +72,9 @@ class DestinationBeehiveEditActivity : BaseActivity() {
         val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
         // Margins are smaller in landscape, for example a title margin of 14dp there against 37dp
         // in portrait.
-        val titlePx = DensityUtils.dpToPx(this, if (isPortrait) 37f else 14f)
-        val line1Px = DensityUtils.dpToPx(this, if (isPortrait) 33f else 18f)
-        val cameraRAsPx = DensityUtils.dpToPx(this, if (isPortrait) 39f else 13f)
+        val titlePx = DeviceUtils.dpToPx(this, if (isPortrait) 37f else 14f)
+        val line1Px = DeviceUtils.dpToPx(this, if (isPortrait) 33f else 18f)
+        val cameraRAsPx = DeviceUtils.dpToPx(this, if (isPortrait) 39f else 13f)
         findViewById<View>(ViewIds.beehive_title).setTopMargin(titlePx)
         findViewById<View>(ViewIds.destination_beehive_ll_line_1).setTopMargin(line1Px)
         findViewById<View>(ViewIds.destination_beehive_edit_btn_camera).setTopMargin(cameraRAsPx)

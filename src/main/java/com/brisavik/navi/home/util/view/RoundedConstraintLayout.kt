@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.DimensionUtils as DensityUtils
+import util.DimensionUtils
 import kotlin.math.min
 
 class RoundedConstraintLayout @JvmOverloads constructor(
@@ -13,7 +13,7 @@ class RoundedConstraintLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val cornerRadius = DensityUtils.dpToPx(context, 16f)
+    private val cornerRadius = DimensionUtils.dpToPx(context, 16f)
 
     /**
      * Progress 1 gives square top corners and 0 the full 16dp radius. Progress 0.25 gives 12dp,

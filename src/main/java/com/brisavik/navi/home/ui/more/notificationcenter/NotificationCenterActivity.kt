@@ -12,7 +12,7 @@ import app.design.ColorIds
 import app.livedata.EventObserver
 import app.navigation.ScreenNavigator
 import app.notification.NotificationViewModel
-import app.notification.NotificationVo as NotificationModel
+import app.notification.NotificationVo
 import app.notification.ui.NotificationAdapter
 import app.res2.StringIds
 import app.resources4.LayoutIds
@@ -105,7 +105,7 @@ class NotificationCenterActivity : BaseActivity() {
         })
     }
 
-    private fun observeNotifications(list: List<NotificationModel>) {
+    private fun observeNotifications(list: List<NotificationVo>) {
         notificationsAdapter.setItems(list)
     }
 
