@@ -269,12 +269,12 @@ class NavigationTemplateBuilder(
         )
     }
 
-    private fun buildCurrentStep(t: NaviTemplateData): Step {
-        val rgIconId: Int = t.currentRgIndex.rgImage().value
-        val maneuverFormRgCode = ManeuverCodeMapper.getManeuverFormRgCode(t.currentRgIndex)
-        val roundaboutAngle = ManeuverCodeMapper.getManeuverRoundaboutAngle(t.currentRgIndex)
+    private fun buildCurrentStep(data: NaviTemplateData): Step {
+        val rgIconId: Int = data.currentRgIndex.rgImage().value
+        val maneuverFormRgCode = ManeuverCodeMapper.getManeuverFormRgCode(data.currentRgIndex)
+        val roundaboutAngle = ManeuverCodeMapper.getManeuverRoundaboutAngle(data.currentRgIndex)
 
-        val currentRgName = t.currentRgName
+        val currentRgName = data.currentRgName
         val builder = Step.Builder(currentRgName)
         builder.setManeuver(
             createManeuver(
@@ -285,12 +285,12 @@ class NavigationTemplateBuilder(
                 roundaboutAngle
             )
         )
-        builder.setRoad(t.currentRgName)
+        builder.setRoad(data.currentRgName)
         // lane data
-        val hipassLaneData = t.hipassData
-        val hipassLaneBitmap = t.hipassBitmap
-        val laneData = t.laneData
-        val laneBitmap = t.laneBitmap
+        val hipassLaneData = data.hipassData
+        val hipassLaneBitmap = data.hipassBitmap
+        val laneData = data.laneData
+        val laneBitmap = data.laneBitmap
         // Hipass lanes take precedence over regular lanes. Each set needs a non-empty list and a
         // bitmap, null items are skipped, and the lanes image is only set together with its lanes.
         if (!hipassLaneData.isNullOrEmpty() && hipassLaneBitmap != null) {
@@ -320,21 +320,21 @@ class NavigationTemplateBuilder(
         return builder.build()
     }
 
-    private fun buildNextStep(t: NaviTemplateData): Step {
-        var nextRgIconId: Int = t.nextRgIndex.rgImage().value
-        val maneuverFormRgCode = ManeuverCodeMapper.getManeuverFormRgCode(t.nextRgIndex)
+    private fun buildNextStep(data: NaviTemplateData): Step {
+        var nextRgIconId: Int = data.nextRgIndex.rgImage().value
+        val maneuverFormRgCode = ManeuverCodeMapper.getManeuverFormRgCode(data.nextRgIndex)
         // The roundabout exit number is always 1, and it only takes effect when the angle is
         // positive.
         var pos = 1
-        val roundaboutAngle = ManeuverCodeMapper.getManeuverRoundaboutAngle(t.nextRgIndex)
+        val roundaboutAngle = ManeuverCodeMapper.getManeuverRoundaboutAngle(data.nextRgIndex)
 
         // The next step's title is the distance to it, not a road name.
-        var nextRgName = toRouteDistance(t.nextRgDistance)
+        var nextRgName = toRouteDistance(data.nextRgDistance)
 
 
         // 도로고속 안내가 표시되야 할 경우
-        val highwayData = t.highways
-        val distance = t.currentRgRemainDistance
+        val highwayData = data.highways
+        val distance = data.currentRgRemainDistance
         if (!highwayData.isNullOrEmpty()) {
             // Highway guidance replaces the next-step text and icon only when the current guidance
             // distance is negative or at least 2100. For example, 2500 shows the highway item and
@@ -343,7 +343,7 @@ class NavigationTemplateBuilder(
             if (distance < 0 || distance > 2099) {
                 val item = highwayData[0]
                 if (item != null) {
-                    nextRgName = toRouteDistance(t.highwayRemainDistance)
+                    nextRgName = toRouteDistance(data.highwayRemainDistance)
                     nextRgName += " (${item.name})"
 
                     nextRgIconId = ImageResolver.getImageResourceId(
@@ -407,12 +407,12 @@ class NavigationTemplateBuilder(
             .build()
     }
 
-    private fun buildDestinationTravelEstimate(t: NaviTemplateData): TravelEstimate {
-        val distanceInTravel = toDisplayDistance(t.remainDistance)
-        val distanceUnit = DistanceHelper.getDistanceUnit(t.remainDistance.toDouble())
+    private fun buildDestinationTravelEstimate(data: NaviTemplateData): TravelEstimate {
+        val distanceInTravel = toDisplayDistance(data.remainDistance)
+        val distanceUnit = DistanceHelper.getDistanceUnit(data.remainDistance.toDouble())
         // A negative remaining time is clamped to 0, so both the arrival time and the remaining
         // seconds fall back to now.
-        val timeInTravel = if (t.remainTime < 0) 0 else t.remainTime
+        val timeInTravel = if (data.remainTime < 0) 0 else data.remainTime
         return TravelEstimate.Builder(
             Distance.create(
                 distanceInTravel,
@@ -636,28 +636,28 @@ class NavigationTemplateBuilder(
      * Pushes the trip to NavigationManager separately from the template. The next-step estimate
      * exists only when a next step does, and failures are reported rather than thrown.
      */
-    fun updateTrip(t: NaviTemplateData) {
-        val nextStep = if (t.nextRgIndex != -1) {
-            buildNextStep(t)
+    fun updateTrip(data: NaviTemplateData) {
+        val nextStep = if (data.nextRgIndex != -1) {
+            buildNextStep(data)
         } else {
             null
         }
         val nextStepTravelEstimate = if (nextStep != null) {
-            buildTravelEstimate(t.nextRgDistance, t.nextRgRemainTime)
+            buildTravelEstimate(data.nextRgDistance, data.nextRgRemainTime)
         } else {
             null
         }
         sendTrip(
-            currentStep = buildCurrentStep(t),
+            currentStep = buildCurrentStep(data),
             currentStepTravelEstimate = buildTravelEstimate(
-                t.currentRgRemainDistance,
-                t.currentRgRemainTime,
+                data.currentRgRemainDistance,
+                data.currentRgRemainTime,
             ),
             nextStep = nextStep,
             nextStepTravelEstimate = nextStepTravelEstimate,
-            destinationTravelEstimate = buildDestinationTravelEstimate(t),
-            destination = buildDestination(t.destination),
-            currentRgName = t.currentRgName
+            destinationTravelEstimate = buildDestinationTravelEstimate(data),
+            destination = buildDestination(data.destination),
+            currentRgName = data.currentRgName
         ).onFailure { it ->
             AppLogger.report(Exception(it))
         }
