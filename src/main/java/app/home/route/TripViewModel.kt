@@ -916,29 +916,29 @@ class TripViewModel(
      */
     private val currentSession = fuelPoiSearcher
 
-    suspend fun handleDriveRequest(r: RouteResultFullRoute, nr: NpRoute) {
+    suspend fun handleDriveRequest(fullRoute: RouteResultFullRoute, route: NpRoute) {
         // Outcomes that are not listed fall through and do nothing.
-        when (tripController.checkDrivingAvailability(nr, r.trip.goal)) {
+        when (tripController.checkDrivingAvailability(route, fullRoute.trip.goal)) {
             DriveAvailability.CHANGE_SCHEME_GOAL -> {
                 // If there is no scheme goal or no trip model, this returns without showing a
                 // dialog or starting the drive.
-                val sc = tripController.goalForScheme ?: return
+                val schemeGoal = tripController.goalForScheme ?: return
                 val trip = tripController.tripUIModel.value ?: return
-                showSchemeGoalChangedDialog(sc,
-                    r.trip.goal,
+                showSchemeGoalChangedDialog(schemeGoal,
+                    fullRoute.trip.goal,
                     {
                         // The first action changes the goal to the scheme goal. The second action
                         // logs the choice and starts the drive with the route unchanged.
-                        viewModelScope.launch { GoalChangeCoroutine(this@TripViewModel, sc, r.trip.goal, trip).invoke(this) }
+                        viewModelScope.launch { GoalChangeCoroutine(this@TripViewModel, schemeGoal, fullRoute.trip.goal, trip).invoke(this) }
                     },
                     {
                         tiaraTracker.sendSchemeGoalDialogAction(
                             buttonName = "길안내시작",
-                            oldGoal = sc,
-                            newGoal = r.trip.goal,
+                            oldGoal = schemeGoal,
+                            newGoal = fullRoute.trip.goal,
                             viewState = currentState
                         )
-                        launchDrive(r, nr)
+                        launchDrive(fullRoute, route)
                     })
             }
 
@@ -946,21 +946,21 @@ class TripViewModel(
             DriveAvailability.UNAVAILABLE_NOT_ENOUGH_MEMORY -> eventFlow.emit(DismissDialog)
 
             // The ferry route starts only after the user confirms the error dialog.
-            DriveAvailability.UNAVAILABLE_CONTAIN_FERRY_ROUTE -> showFerryGuide { launchDrive(r, nr) }
+            DriveAvailability.UNAVAILABLE_CONTAIN_FERRY_ROUTE -> showFerryGuide { launchDrive(fullRoute, route) }
 
             DriveAvailability.DRIVE_AVAILABLE -> {
-                launchDrive(r, nr)
+                launchDrive(fullRoute, route)
             }
 
             else -> {}
         }
     }
 
-    private fun launchDrive(r: RouteResultFullRoute, nr: NpRoute) {
+    private fun launchDrive(fullRoute: RouteResultFullRoute, route: NpRoute) {
         viewModelScope.launch {
             val result = tripController.startDrive(
-                r,
-                nr,
+                fullRoute,
+                route,
                 melneNoViewModel.getSupportedMelneNoBookingId(),
                 melneNoViewModel.isMelneNoTurnOnState(),
             )
@@ -1800,7 +1800,7 @@ class TripViewModel(
         val fullRoute = getCurrentRoute() ?: return
         viewModelScope.launch {
             handleDriveRequest(
-                r = fullRoute,
+                fullRoute = fullRoute,
                 item.summary.route
             )
             // Logged only after handleDriveRequest returns, using the view state at that moment. A
