@@ -992,7 +992,7 @@ class TripViewModel(
     ): RouteResultBottomSheet {
         // No further via point can be added once the trip holds three
         val isAddVia = tripUIModel.value?.let { it.tripViaCount != 3 } ?: true
-        val data = RouteResultBottomSheet(
+        return RouteResultBottomSheet(
             markerItem = item,
             poiId = poiId,
             wgs84 = wgs84,
@@ -1001,7 +1001,6 @@ class TripViewModel(
             onClickVia = onClickViaPoint,
             onClickGoal = onClickEnd
         )
-        return data
     }
 
 
