@@ -79,9 +79,7 @@ class StationViewModel(
     }
 
     private suspend fun getCurrentDong(katec: Point): String? {
-        val dong = ReverseGeocoder.getFromLocationData(katec)?.dong
-
-        return dong
+        return ReverseGeocoder.getFromLocationData(katec)?.dong
     }
 
     private suspend fun getStation(currentWgs84: GeoPoint): Result<List<EvbeLio>> {

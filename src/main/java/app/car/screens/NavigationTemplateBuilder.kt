@@ -482,12 +482,10 @@ class NavigationTemplateBuilder(
     }
 
     private fun createJunctionImage(bitmap: Bitmap): CarIcon {
-        val icon =
-            CarIcon.Builder(
-                IconCompat.createWithBitmap(bitmap)
-            )
-                .build()
-        return icon
+        return CarIcon.Builder(
+            IconCompat.createWithBitmap(bitmap)
+        )
+            .build()
     }
 
     private fun createIcon(carContext: CarContext, id: Int): CarIcon {
