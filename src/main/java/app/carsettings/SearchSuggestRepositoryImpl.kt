@@ -70,10 +70,9 @@ internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinCompon
                 it.toFavoriteItem()
             }.apply {
                 // 즐겨찾기 뒤에 추천 검색어 추가
-                val searchList = this.toMutableList().apply {
+                return this.toMutableList().apply {
                     addAll(suggestItemList)
                 }
-                return searchList
             }
         } catch (e: Exception) {
             throw e.toAutoException()
