@@ -26,7 +26,7 @@ internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinCompon
 
     override suspend fun getSearchSuggestList(): List<SuggestItem> {
         try {
-            var suggestList = getSearchApi2().searchApi.getSearchHistory().orEmpty().map { it.toRecentItem() }
+            var suggestList = getApiContainer().searchApi.getSearchHistory().orEmpty().map { it.toRecentItem() }
             // The cache is replaced only after the history loads; on failure the previous cache
             // stays.
             suggestListCache = suggestList
@@ -85,7 +85,7 @@ internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinCompon
             // 검색 추천어 캐시 초기화
             suggestListCache = null
 
-            var suggestList = getSearchApi2().searchApi.getSearchHistory().orEmpty().map { it.toRecentItem() }
+            var suggestList = getApiContainer().searchApi.getSearchHistory().orEmpty().map { it.toRecentItem() }
 
             // Assigns only if the cache is still null, so an entry added by
             // saveRecentSearchKeyword during the fetch is not overwritten.
@@ -102,11 +102,11 @@ internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinCompon
         }
 
         // 최근 검색어 저장
-        getSearchApi2().searchApi.saveRecentSearchKeyword(searchKeyword)
+        getApiContainer().searchApi.saveRecentSearchKeyword(searchKeyword)
     }
 
     private val searchApiLazy: Lazy<ApiContainer> = inject(mode = KoinPlatformTools.defaultLazyMode())
-    private fun getSearchApi2(): ApiContainer {
+    private fun getApiContainer(): ApiContainer {
         return searchApiLazy.value
     }
 

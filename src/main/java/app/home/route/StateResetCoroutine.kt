@@ -7,8 +7,8 @@ class StateResetCoroutine(
     private val viewModel: TripViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // onMapClick3 runs only after the settings event emit returns.
+        // handleMapClick runs only after the settings event emit returns.
         viewModel.eventFlow.emit(OpenSettings)
-        viewModel.onMapClick3()
+        viewModel.handleMapClick()
     }
 }

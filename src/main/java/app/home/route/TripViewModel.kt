@@ -444,7 +444,7 @@ class TripViewModel(
             if (!isCurrentStateMap()) {
                 return
             }
-            onMapClick3()
+            handleMapClick()
         }
 
         override fun onMapInfoWindowClick(event: MapEvent.InfoWindowClickEvent) {
@@ -458,7 +458,7 @@ class TripViewModel(
             if (!isCurrentStateMap()) {
                 return
             }
-            onMapLongClick3(event)
+            handleMapLongClick(event)
         }
 
         override fun onMapMarkerClick(event: MapEvent.LabelClickEvent) {
@@ -1008,7 +1008,7 @@ class TripViewModel(
      * A long click has no marker or POI id, so the bottom sheet is built from the coordinate
      * alone.
      */
-    private fun onMapLongClick3(e: MapEvent.MapLongClickEvent) {
+    private fun handleMapLongClick(e: MapEvent.MapLongClickEvent) {
         val data =
             createPoiMarkerData(
                 null,
@@ -1055,7 +1055,7 @@ class TripViewModel(
     val selectedCard: RouteResultCardListUIModel.CardItem? get() = cardUIModel.value?.selectedCardItem
 
 
-    fun onMapClick3() {
+    fun handleMapClick() {
         viewModelScope.launch {
             // While snackBar() returns true, a map click collapses the trip instead of running the
             // normal click handling.

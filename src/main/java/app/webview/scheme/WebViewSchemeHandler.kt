@@ -90,7 +90,7 @@ internal class WebViewSchemeHandler(
         when (webViewScheme) {
             is NaviAction.CommonClose -> eventCallback.invoke(WebEvent.CloseCurrent)
             is NaviAction.CommonReload -> reloadWebView(webView)
-            is NaviAction.CommonRestartApp -> logout3(context)
+            is NaviAction.CommonRestartApp -> logout(context)
             is NaviAction.CommonLocation -> updateLocation(webView)
             is NaviAction.CommonPayment -> result = handleKakaoPayAction(webView, context, webViewScheme.action)
             is NaviAction.CommonCarResult -> eventCallback.invoke(WebEvent.CloseCurrent)
@@ -130,7 +130,7 @@ internal class WebViewSchemeHandler(
                 result = false
             }
 
-            is NaviAction.NaviRestartApp -> logout3(context)
+            is NaviAction.NaviRestartApp -> logout(context)
             is NaviAction.Tel -> dialTelephone(context, webViewScheme.number)
             is NaviAction.ReqIntent -> result = startActivitySafely(context, webViewScheme.intent, webViewScheme.checkExistPackage)
             is NaviAction.ActionLink -> handleAppUri(context, webViewScheme.uri)
@@ -244,7 +244,7 @@ internal class WebViewSchemeHandler(
         ))
     }
 
-    private fun logout3(context: Context) {
+    private fun logout(context: Context) {
         KoinJavaComponent.get<ApiContainer>(ApiContainer::class.java).userApi.logout(context)
     }
 
