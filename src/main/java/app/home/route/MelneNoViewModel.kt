@@ -39,7 +39,7 @@ class MelneNoViewModel : KoinComponent {
         data class ShowMelneNoRenewablePopup(val renewable: NaviMelneNoRenewable) : MelneNoEvent()
     }
 
-    private var melneNoData2: MelneNoData.Insurance? = null
+    private var melneNoInsurance: MelneNoData.Insurance? = null
 
     /**
      * There is no replay or buffer, so events emitted while nothing is collecting are dropped.
@@ -73,7 +73,7 @@ class MelneNoViewModel : KoinComponent {
                 ?.map { it.toVerticalIns() }
 
             melneNoModule.melneNoApi.getSupportedMelneNoFromInsList(insuranceList).let {
-                melneNoData2 = it
+                melneNoInsurance = it
             }
 
             val targetMelneNoCode = getTargetMelneNoCode()
@@ -95,7 +95,7 @@ class MelneNoViewModel : KoinComponent {
             // The renewal popup is checked only after the state has been emitted, and its errors
             // are logged here so they never reach the outer handler.
             try {
-                checkRenewablePopup(melneNoData2)
+                checkRenewablePopup(melneNoInsurance)
             } catch (e: Exception) {
                 Timber.e(e)
             }
@@ -129,7 +129,7 @@ class MelneNoViewModel : KoinComponent {
         initData()
     }
 
-    fun getSupportedMelneNoBookingId() = melneNoData2?.bookingId
+    fun getSupportedMelneNoBookingId() = melneNoInsurance?.bookingId
 
     suspend fun setNoMoreMarketing(code: String) {
         // The opt-out is saved only from the Unsigned state. Any other state makes this call do

@@ -42,7 +42,7 @@ class ErrorReportDetailActivity : BaseActivity() {
     private val reportViewModel: ErrorReportViewModel by inject()
     private val serviceLazy: ScreenNavigator by inject()
     private val lifecycleProvider = SoftInputMonitor()
-    private val disposables2 = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     // pager width
     private val imageWidth: Int by lazy {
@@ -135,7 +135,7 @@ class ErrorReportDetailActivity : BaseActivity() {
                     imm.hideSoftInputFromWindow(binding.errorReportDetailContent.windowToken,0)
                 }
             })
-            .addTo(disposables2)
+            .addTo(disposables)
     }
 
     private fun updatePagerPadding(i: Int) {
@@ -299,7 +299,7 @@ class ErrorReportDetailActivity : BaseActivity() {
         super.onPause()
         // clear() keeps the container usable, so onResume can subscribe again; the keyboard watch
         // runs only while resumed.
-        disposables2.clear()
+        disposables.clear()
     }
 
     override fun onResume() {
