@@ -52,35 +52,35 @@ class CarInfoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
     private set
 
   private val _carNumber = MutableLiveData<String>()
-  val carNumber = _carNumber as LiveData<String>
+  val carNumber: LiveData<String> = _carNumber
 
   private val _sync = MutableLiveData<Boolean>()
-  val sync = _sync as LiveData<Boolean>
+  val sync: LiveData<Boolean> = _sync
 
   private val _syncUpdater = MutableLiveData<Event2<Boolean>>()
-  val syncUpdater = _syncUpdater as LiveData<Event2<Boolean>>
+  val syncUpdater: LiveData<Event2<Boolean>> = _syncUpdater
 
   private val _carType = MutableLiveData<String>()
-  val carType = _carType as LiveData<String>
+  val carType: LiveData<String> = _carType
   val carTypeValue: Int get() = carSettings.carType.value
 
   private val _carTypeColor = MutableLiveData<Int>()
-  val carTypeColor = _carTypeColor as LiveData<Int>
+  val carTypeColor: LiveData<Int> = _carTypeColor
 
   private val _carTypeArrow = MutableLiveData<Drawable>()
-  val carTypeArrow = _carTypeArrow as LiveData<Drawable>
+  val carTypeArrow: LiveData<Drawable> = _carTypeArrow
 
   private val _carTypeEnable = MutableLiveData<Boolean>()
-  val carTypeEnable = _carTypeEnable as LiveData<Boolean>
+  val carTypeEnable: LiveData<Boolean> = _carTypeEnable
 
   private val _visibleTruckBadge = MutableLiveData<Boolean>()
-  val isVisibleTruckBadge = _visibleTruckBadge as LiveData<Boolean>
+  val isVisibleTruckBadge: LiveData<Boolean> = _visibleTruckBadge
 
   private val _fuelTypeElectronic = MutableLiveData<Boolean>()
-  val isFuelTypeElectronic = _fuelTypeElectronic as LiveData<Boolean>
+  val isFuelTypeElectronic: LiveData<Boolean> = _fuelTypeElectronic
 
   private val _fuelType = MutableLiveData<String>()
-  val fuelType = _fuelType as LiveData<String>
+  val fuelType: LiveData<String> = _fuelType
   /**
    * Capped at 4 because the value indexes both FuelType.values() and the fuel_type string array; a
    * stored 6 reads as 4.
@@ -88,43 +88,43 @@ class CarInfoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
   val fuelTypeValue: Int get() = carSettings.fuelType.value.coerceAtMost(4)
 
   private val _fuelTypeColor = MutableLiveData<Int>()
-  val fuelTypeColor = _fuelTypeColor as LiveData<Int>
+  val fuelTypeColor: LiveData<Int> = _fuelTypeColor
 
   private val _fuelTypeArrow = MutableLiveData<Drawable>()
-  val fuelTypeArrow = _fuelTypeArrow as LiveData<Drawable>
+  val fuelTypeArrow: LiveData<Drawable> = _fuelTypeArrow
 
   private val _fuelTypeEnable = MutableLiveData<Boolean>()
-  val fuelTypeEnable = _fuelTypeEnable as LiveData<Boolean>
+  val fuelTypeEnable: LiveData<Boolean> = _fuelTypeEnable
 
   private val _hipassOn = MutableLiveData<Boolean>()
-  val isHipassOn = _hipassOn as LiveData<Boolean>
+  val isHipassOn: LiveData<Boolean> = _hipassOn
 
   private val _hipassType = MutableLiveData<String>()
-  val hipassType = _hipassType as LiveData<String>
+  val hipassType: LiveData<String> = _hipassType
 
   private val _hipassTypeColor = MutableLiveData<Int>()
-  val hipassTypeColor = _hipassTypeColor as LiveData<Int>
+  val hipassTypeColor: LiveData<Int> = _hipassTypeColor
 
   private val _hipassTypeEnable = MutableLiveData<Boolean>()
-  val hipassTypeEnable = _hipassTypeEnable as LiveData<Boolean>
+  val hipassTypeEnable: LiveData<Boolean> = _hipassTypeEnable
 
   private val _connectorType = MutableLiveData<String>()
-  val connectorType = _connectorType as LiveData<String>
+  val connectorType: LiveData<String> = _connectorType
 
   private val _connectorTypeColor = MutableLiveData<Int>()
-  val connectorTypeColor = _connectorTypeColor as LiveData<Int>
+  val connectorTypeColor: LiveData<Int> = _connectorTypeColor
 
   private val _connectorTypeArrow = MutableLiveData<Drawable>()
-  val connectorTypeArrow = _connectorTypeArrow as LiveData<Drawable>
+  val connectorTypeArrow: LiveData<Drawable> = _connectorTypeArrow
 
   private val _connectorTypeEnable = MutableLiveData<Boolean>()
-  val connectorTypeEnable = _connectorTypeEnable as LiveData<Boolean>
+  val connectorTypeEnable: LiveData<Boolean> = _connectorTypeEnable
 
   private val _clickedTruckRoute = MutableLiveData<Boolean>()
-  val clickedTruckRoute = _clickedTruckRoute as LiveData<Boolean>
+  val clickedTruckRoute: LiveData<Boolean> = _clickedTruckRoute
 
   private val _changedCarInfo = MutableLiveData<DriveInfoDiffResult>()
-  val changedCarInfo = _changedCarInfo as LiveData<DriveInfoDiffResult>
+  val changedCarInfo: LiveData<DriveInfoDiffResult> = _changedCarInfo
 
   /**
    * Adds the disposable to the shared container and returns it, so it can end a call chain.
