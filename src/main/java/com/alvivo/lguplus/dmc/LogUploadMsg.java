@@ -1,5 +1,6 @@
 package com.alvivo.lguplus.dmc;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import jalmelio.Formats;
@@ -352,7 +353,7 @@ public class LogUploadMsg implements Runnable {
 
             getUploadFiles(uploadList);
 
-            SharedPreferences prefs = mDMCService.getSharedPreferences("DMC", 0);
+            SharedPreferences prefs = mDMCService.getSharedPreferences("DMC", Context.MODE_PRIVATE);
 
             for(int i = 0; i < uploadList.size(); i++) {
                 if(mStop != true) {
