@@ -391,14 +391,14 @@ fun KNUpdateDownloadPoint(list: ArrayList<DownloadInfo>) {
     }
 
     val mapInfo = JSONObject()
-    val server = SimulNavigator
+    val naviSdk = SimulNavigator
     // The same key is both the pref key suffix and the array name inside the stored object, so the
     // readers can find the list from either side.
     val key =
-        RedirectUrlParser.parseRedirectIndex(server.configuration!!, "")
+        RedirectUrlParser.parseRedirectIndex(naviSdk.configuration!!, "")
     mapInfo.put(key.toString(), infoJsonArr)
 
-    server.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).apply {
+    naviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).apply {
         // These are two separate edits applied in order, so the new list is what remains stored.
         edit().remove("dw_backup_list_$key").apply()
         edit().putString("dw_backup_list_$key", mapInfo.toString()).apply()
