@@ -89,7 +89,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import app.home.navigation.MainNavigator as PageNavigator
 import app.home.navigation.NavScreen
-import app.util4.CrashLogger as Logger
+import app.util4.CrashLogger
 import app.toast.getStatusBarHeight
 import app.torravan.ApiContainer as PluginContext
 import app.route.result.FullRouteManager as RouteRequester
@@ -632,7 +632,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
 
         val isRecreate = savedInstanceState != null
         Sentry.addBreadcrumb("HomeActivity OnCreate, recreate : $isRecreate, scheme data : ${intent?.data}")
-        Logger.log("HomeActivity OnCreate, recreate : $isRecreate, scheme : ${(intent?.data != null)}")
+        CrashLogger.log("HomeActivity OnCreate, recreate : $isRecreate, scheme : ${(intent?.data != null)}")
 
         // On recreation with saved state, onCreate stops after logging. Window setup, the map
         // controller, the Kakao i view, setContent and the scheme intent are all skipped for this
@@ -643,7 +643,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         // to the intro screen. With a login, the scheme data and "bundleData" are dropped so the
         // old request is not replayed.
         if (intent.isLaunchFromHistory()) {
-            Logger.log("HomeActivity OnCreate, isLaunchFromHistory scheme : ${intent?.data}")
+            CrashLogger.log("HomeActivity OnCreate, isLaunchFromHistory scheme : ${intent?.data}")
 
             if (!pluginContext.userApi.isLogin()) {
                 finish()
@@ -696,13 +696,13 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         try {
             super.onDestroy()
         } catch (e: Exception) {
-            Logger.log("MainActivity onDestroy exception ${e.message}")
+            CrashLogger.log("MainActivity onDestroy exception ${e.message}")
         }
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Logger.log("HomeActivity onNewIntent, scheme : ${intent.data != null}")
+        CrashLogger.log("HomeActivity onNewIntent, scheme : ${intent.data != null}")
 
         onNavigate()
         // The external scheme is processed only if the health check reports success. On failure

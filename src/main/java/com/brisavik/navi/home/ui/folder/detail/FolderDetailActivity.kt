@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import kotlin.math.roundToInt
 import kotlin.time.Duration.Companion.milliseconds
-import app.analytics3.TiaraTracker as AnalyticsTracker
+import app.analytics3.TiaraTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -50,7 +50,7 @@ import app.design.typography.TDesignTheme
 class FolderDetailActivity : AppCompatActivity() {
 
     private val pluginContext by inject<PluginContext>()
-    private val analytics by inject<AnalyticsTracker>()
+    private val analytics by inject<TiaraTracker>()
     private val mapViewModel by viewModel<MapViewModel>()
 
     private lateinit var viewModel: FolderDetailViewModel

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.folder.list
 
-import app.analytics3.TiaraTracker as AnalyticsTracker
+import app.analytics3.TiaraTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +16,7 @@ import app.design.typography.TDesignTheme
 
 class MyFolderActivity : AppCompatActivity() {
     private val viewModel by viewModel<MyFolderViewModel>()
-    private val analyticsTracker by inject<AnalyticsTracker>()
+    private val analyticsTracker by inject<TiaraTracker>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

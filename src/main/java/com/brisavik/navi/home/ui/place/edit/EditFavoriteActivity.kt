@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.place.edit
 
-import app.analytics3.TiaraTracker as AnalyticsTracker
+import app.analytics3.TiaraTracker
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -37,7 +37,7 @@ class EditFavoriteActivity : AppCompatActivity() {
 
     private val folderViewModel by inject<FolderViewModel>()
 
-    private val analytics by inject<AnalyticsTracker>()
+    private val analytics by inject<TiaraTracker>()
 
     /**
      * Returns null when the intent has no "favorite" extra or it holds another type.
