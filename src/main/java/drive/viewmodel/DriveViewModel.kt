@@ -1,8 +1,6 @@
 package drive.viewmodel
 
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.ViewModel as s1_2
-import androidx.lifecycle.Observer as u0_2
 import app.navi.setting.DeviceVolumeObserver
 import app.navi.setting.GetVolumeLevel
 import app.navi.setting.SetDeviceVolume
@@ -29,7 +27,6 @@ import app.guidance.image.UiMode
 import app.theme.ThemeType
 import dlc.GpsIconSet
 import dlc.CarIconReader
-import org.koin.core.component.KoinComponent as a_2
 import app.drive.usecase.AddViaUseCase
 import app.drive.usecase.CancelRouteUseCase
 import app.drive.usecase.ConnectionStateUseCase
@@ -234,7 +231,6 @@ import app.search.state.SearchListOption
 import app.search.state.PoiSearchState
 import app.blackbox.RouteAction
 import fullroute.SelectableOption
-import androidx.compose.ui.geometry.Size as PackedSize
 import location.LocationGuide
 import app.navigation6.NPLocation
 import route.Trip
@@ -374,7 +370,7 @@ class DriveViewModel(
     private val npBottomUseCase: DriveGuideFlow,
     private val startGuideAfterDidUpdateAndLocationUseCase: GuidancePairFlowProvider,
     private val busLaneUseCase: BusLaneFlowSource,
-) : s1_2(), a_2,
+) : ViewModel(), KoinComponent,
     DefaultLifecycleObserver {
 
     /**
@@ -645,7 +641,7 @@ class DriveViewModel(
      */
     private var cameraJob: Job? = null
 
-    private val driveStateHolder: u0_2<DriveUIModel.Type2> = u0_2 { setStateType(it) }
+    private val driveStateHolder: Observer<DriveUIModel.Type2> = Observer { setStateType(it) }
 
     /**
      * A var, like mutableScreenState, so replacing the flow object strands existing collectors. It

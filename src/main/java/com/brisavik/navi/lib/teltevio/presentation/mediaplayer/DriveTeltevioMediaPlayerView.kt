@@ -37,7 +37,6 @@ import app.teltevio.binding.MediaPlayerDriveBinding
 import app.mediaplayer.MediaPlayerState
 import playback.source.PlaybackSource
 import app.navigation3.PlaybackControl
-import androidx.core.content.ContextCompat as DrawableLoader
 import app.toast.getNavigationBarHeight
 import app.util2.DeviceUtils
 
@@ -246,9 +245,9 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
         }
 
         binding.mediaPlayerBg.background = if (isLandscape) {
-            DrawableLoader.getDrawable(context, DrawableRes.teltevio_bg_drive_bottom_sheet)
+            ContextCompat.getDrawable(context, DrawableRes.teltevio_bg_drive_bottom_sheet)
         } else {
-            DrawableLoader.getDrawable(context, ColorRes.teltevio_bg_drive)
+            ContextCompat.getDrawable(context, ColorRes.teltevio_bg_drive)
         }
     }
 
