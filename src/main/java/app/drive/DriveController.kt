@@ -140,7 +140,6 @@ import app.location5.GetCurrentAddressUseCase
 import app.drive.usecase.SetDriveInfoUseCase
 import app.drive.usecase.ResetDriveInfoUseCase
 import app.guide.model.RoutePriority
-import app.route2.NppPoi as NPPoi
 import app.navigation.model2.Destination2
 import app.template.NaviTemplateData
 import app.guide.model.DriveSafetyType
@@ -552,9 +551,9 @@ class DriveController(
         onFailureStartPrineVik: () -> Unit
     ) {
         launch {
-            // Falls back to an empty NPPoi when the current address cannot be read, so route
+            // Falls back to an empty NppPoi when the current address cannot be read, so route
             // lookup is still attempted.
-            val currentLocation = dataCache.invoke().getOrNull() ?: NPPoi()
+            val currentLocation = dataCache.invoke().getOrNull() ?: NppPoi()
             val destLocation = destination.toNPPoi()
             val routeResult = getRouteUseCase.invoke(currentLocation, destLocation, isDrive = true)
             routeResult.getOrNull()?.let {

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import qz.LocationSdk as LocationSDK
+import qz.LocationSdk
 import qz.Logger2
 import dalrator.core.AuthValueListener
 import dalrator.core.BaseLocationSdk
@@ -202,7 +202,7 @@ class KmLocationSimulator : BaseLocationSdk {
             DriveIdGenerateRequest(
                 transId = "",
                 userId = userId,
-                deviceInfo = LocationSDK.DEVICE_INFO
+                deviceInfo = LocationSdk.DEVICE_INFO
             )
         )
 
@@ -215,13 +215,13 @@ class KmLocationSimulator : BaseLocationSdk {
                 transId = reqId,
                 userId = userId,
                 driveId = driveId,
-                deviceInfo = LocationSDK.DEVICE_INFO
+                deviceInfo = LocationSdk.DEVICE_INFO
             )
         )
 
-        // LocationSDK.config must be set before the indoor region request below, which reads its
+        // LocationSdk.config must be set before the indoor region request below, which reads its
         // version.
-        LocationSDK.config = apiResponse2?.toList()?.blockingGet()?.first()?.body()?.config!!
+        LocationSdk.config = apiResponse2?.toList()?.blockingGet()?.first()?.body()?.config!!
 
     }
 
@@ -336,7 +336,7 @@ class KmLocationSimulator : BaseLocationSdk {
                 // location on. Without the permission, the listener gets NO_PERMISSION and no
                 // simulation is prepared. A null kmConfig throws here and is logged.
                 if (kmConfig?.feature?.useIndoorLocation!! && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                    && ContextCompat.checkSelfPermission(LocationSDK.applicationContext, Manifest.permission.BLUETOOTH_SCAN)
+                    && ContextCompat.checkSelfPermission(LocationSdk.applicationContext, Manifest.permission.BLUETOOTH_SCAN)
                         != PackageManager.PERMISSION_GRANTED) {
                     val statusMsg = ResultCode.NO_PERMISSION.apply { msg = "Bluetooth Scan Permission is not granted"  }
                     val bundle = Bundle()
@@ -364,7 +364,7 @@ class KmLocationSimulator : BaseLocationSdk {
 
                     // indoor region
                     val indoorRegionRequestV3 = IndoorRegionRequest(reqId, userId, driveId,
-                            LocationSDK.config.version, 0, LocationSDK.DEVICE_INFO)
+                            LocationSdk.config.version, 0, LocationSdk.DEVICE_INFO)
                     val responseIndoorRegionV3 = kmLocationGatewayManager.gatewayApiProvider?.apiService?.getIndoorRegionV3(indoorRegionRequestV3)
                     val indoorRegionV3 =  responseIndoorRegionV3?.toList()?.blockingGet()?.first()?.body()
                     // Each region fetches its own zones and passes them to fusion together with
@@ -563,7 +563,7 @@ class KmLocationSimulator : BaseLocationSdk {
         setFilterType(filter)
         // The asset must hold authToken, appId and serviceId. getString throws JSONException if
         // one is missing.
-        val jsonString: String = LocationSDK.applicationContext.assets.open("simulation_token.json").bufferedReader().use { it.readText() }
+        val jsonString: String = LocationSdk.applicationContext.assets.open("simulation_token.json").bufferedReader().use { it.readText() }
         val responseJSONObject = JSONObject(jsonString)
 
         val authToken = responseJSONObject.getString("authToken")

@@ -234,7 +234,6 @@ import fullroute.SelectableOption
 import location.LocationGuide
 import app.navigation6.NPLocation
 import route.Trip
-import app.navi.route.NaviSettings as SafetyZone
 import app.cruise.DriveEventType
 import android.graphics.Point
 import app.audio2.SoundPlayer.SoundType.DriveSound

@@ -1,12 +1,12 @@
 package app.navi.instruction
 
-import navi.instruction.Instruction as Instruction2
+import navi.instruction.Instruction
 
 /**
  * unbind is called from TelteVioActivityDelegate.unbind after the view is hidden.
  */
 interface TelteVioDelegate {
-    fun handleInstruction(instruction: Instruction2<*>)
+    fun handleInstruction(instruction: Instruction<*>)
     fun onBindFailed(exception: Exception)
     fun unbind()
 }

@@ -2,7 +2,7 @@ package app.navi.instruction
 
 import android.app.Activity
 import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
-import navi.instruction.Instruction as Instruction2
+import navi.instruction.Instruction
 
 /**
  * Runs each instruction against this activity and view. Unbind and bind failures are ignored.
@@ -11,7 +11,7 @@ open class TelteVioDelegateImpl(
     val activity: Activity,
     val view: NaviTelteVioView
 ): TelteVioDelegate {
-    override fun handleInstruction(instruction: Instruction2<*>) {
+    override fun handleInstruction(instruction: Instruction<*>) {
         instruction.handle(activity, view)
     }
 

@@ -51,7 +51,7 @@ import app.toast.MarqueeText
 import app.toast.toDp
 import app.toast.toTextDp
 import compose.extension.noRippleSingleClickable
-import rg.model.RgUiState.Data.RGPreviewUIModel as RgPreviewUiModel
+import rg.model.RgUiState.Data.RGPreviewUIModel
 
 /**
  * Renders one preview card for previewModel.rgInfo. It also reports its measured size to
@@ -61,7 +61,7 @@ import rg.model.RgUiState.Data.RGPreviewUIModel as RgPreviewUiModel
 internal fun RGPreviewItemContent(
     index: Int,
     rgStateHolder: RgLayoutState,
-    previewModel: RgPreviewUiModel,
+    previewModel: RGPreviewUIModel,
     focusRequester: FocusRequester?,
     onSelect: ((RgInfo) -> Unit)? = null
 ) {
