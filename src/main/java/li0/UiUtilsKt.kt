@@ -8,7 +8,7 @@ import android.telephony.PhoneNumberUtils
 import android.util.TypedValue
 import android.view.View
 import org.koin.java.KoinJavaComponent.get
-import teltevio.TelteVioManager as IssueReporter
+import teltevio.TelteVioManager
 import app.res4.R
 import java.util.Locale
 
@@ -19,7 +19,7 @@ private val magnificationRatioLazy: Lazy<Float> = lazy {
     try {
         return@lazy get<Context>(Context::class.java).resources.getString(R.string.teltevio_dimen_magnification).toFloat()
     } catch (e: Exception) {
-        IssueReporter.reportIssue(e)
+        TelteVioManager.reportIssue(e)
         return@lazy 1.0f
     }
 }

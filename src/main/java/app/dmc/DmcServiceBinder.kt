@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alvivo.lguplus.dmc.DMCService
 import com.alvivo.lguplus.dmc.IDMCServiceInterface
 import app.navi.settings2.NaviSettingRepository
-import app.navi.route.CoordinateConverter2 as CoordinateConverter
+import app.navi.route.CoordinateConverter2
 import app.navi.route.NaviSettings
 import app.drive.theme2.TeleCompanyDetector
 import drive.viewmodel.DriveViewModel
@@ -84,7 +84,7 @@ class DmcServiceBinder(
         // Position is truncated to Int before KATEC to WGS84 conversion; x becomes longitude and y
         // latitude.
         viewModel.locationGuide.onEach { tItsGuideBase ->
-            val information = CoordinateConverter.convertKATECToWGS84(
+            val information = CoordinateConverter2.convertKATECToWGS84(
                 tItsGuideBase.gpsMatched.pos.x.toInt(),
                 tItsGuideBase.gpsMatched.pos.y.toInt())
             sendGpsInfo(information.x, information.y)

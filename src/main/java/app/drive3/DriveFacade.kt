@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Point
 import app.torravan.ApiContainer
-import app.cruise.DriveGuideLogger as BannerLambdaHolder
+import app.cruise.DriveGuideLogger
 import app.cruise.CruisePage
 import app.cruise.DriveStartSettings
 import app.cruise.GuideStartPage
@@ -39,7 +39,7 @@ object DriveFacade : KoinComponent {
 
     private val driveService: DriveLauncher by inject()
     private val melneNoService: ApiContainer by inject()
-    private val bannerLambdaHolder: BannerLambdaHolder by inject()
+    private val driveGuideLogger: DriveGuideLogger by inject()
 
     /**
      * Reading this before initialize throws UninitializedPropertyAccessException, so callers can

@@ -1,6 +1,6 @@
 package app.drive4
 
-import app.drive.ui.UiState2 as UiState
+import app.drive.ui.UiState2
 import app.identity.UserInfo
 
 class UbiScoreEmitter(
@@ -15,7 +15,7 @@ class UbiScoreEmitter(
         val percentRank = userInfo.ubi?.ubiScore?.percentRank
 
         scope.driveScoreMutableState.emit(
-            UiState.Error(
+            UiState2.Error(
                 percentRank,
                 ubiScore
             )

@@ -2,7 +2,7 @@ package app.drive4
 
 import androidx.lifecycle.viewModelScope
 import app.lorberen.UbiScoreStat
-import app.drive.ui.UiState2 as UiState
+import app.drive.ui.UiState2
 import app.identity.UserInfo
 import java.util.Calendar
 import java.util.Date
@@ -24,7 +24,7 @@ class UbiScoreStatsLoader(
         try {
             // 유비 미가입시 UbiScoreStat list 안가져옴.
             if (!scope.registeredUbiMutableState.value) {
-                scope.driveScoreMutableState.emit(UiState.NotRegistered)
+                scope.driveScoreMutableState.emit(UiState2.NotRegistered)
                 return
             }
 
@@ -86,14 +86,14 @@ class UbiScoreStatsLoader(
             val scoreStatList =
                 scoreList.map {
                     // Date.month is zero-based, so add 1 to show months as 1 to 12.
-                    UiState.Content.ScoreData(
+                    UiState2.Content.ScoreData(
                         month = it.date.month + 1,
                         score = it.score
                     )
                 }
             val recommendedPhone = userInfo.ubi?.phone
             scope.driveScoreMutableState.emit(
-                UiState.Content(
+                UiState2.Content(
                     ubiPercentRank,
                     ubiScore,
                     discountGrade,
@@ -108,7 +108,7 @@ class UbiScoreStatsLoader(
             throw e
         } catch (e: Throwable) {
             Timber.e(e)
-            // On any failure, emit UiState.Error built from updatedInfo.
+            // On any failure, emit UiState2.Error built from updatedInfo.
             scope.viewModelScope.launch {
                 UbiScoreEmitter(scope, updatedInfo).emit()
             }

@@ -11,7 +11,7 @@ import app.dialog2.createDialog
 import app.dialog2.isPortrait
 import app.geom.FloatPoint
 import app.lab.Anchor
-import app.mapsetting.MapState as MapSettingState
+import app.mapsetting.MapState
 import app.mapsetting.ReportType
 import app.model4.DriveThemeViewModel
 import app.navi.route.NaviSettings
@@ -87,7 +87,7 @@ class DriveMapController(
             .launchIn(lifecycleScope)
         // States other than Data are ignored. Each Data value applies the camera again.
         viewModel.mapSettingState
-            .filterIsInstance<MapSettingState.Data>()
+            .filterIsInstance<MapState.Data>()
             .onEach(::setMapSetting)
             .launchIn(activity.lifecycleScope)
     }
@@ -146,7 +146,7 @@ class DriveMapController(
         }
     }
 
-    private fun setMapSetting(data: MapSettingState.Data) {
+    private fun setMapSetting(data: MapState.Data) {
         // Scale table column depends on orientation and on whether the camera looks from the top.
         val column =
             if (activity.isPortrait()) {

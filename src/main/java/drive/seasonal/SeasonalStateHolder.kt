@@ -4,7 +4,7 @@ import androidx.compose.runtime.Stable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import app.guide.model.FacilityType
-import app.navi.route.NaviSettings as SafetyZone
+import app.navi.route.NaviSettings
 import app.drive.seasonal.SeasonalUiModel
 import flake.effect.FlakeState
 
@@ -20,11 +20,11 @@ class SeasonalStateHolder(
         when (val value = seasonUIModel.value) {
             is SeasonalUiModel.SeasonUiModelSeason -> {
                 (value.speed < 5 && value.facilityType != FacilityType.Tunnel) ||
-                    SafetyZone.seasonalType.value != null
+                    NaviSettings.seasonalType.value != null
             }
 
             else -> {
-                SafetyZone.seasonalType.value != null
+                NaviSettings.seasonalType.value != null
             }
         }
     }

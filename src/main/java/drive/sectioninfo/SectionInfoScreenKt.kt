@@ -90,10 +90,10 @@ import app.design.typography.neutral4
 import app.design.typography.neutral4_dark
 import resource.R
 import app.guidance.image.RgImage
-import app.navigation.model.GuideImgType as RouteTrafficInfo
+import app.navigation.model.GuideImgType
 import app.navigation.model.SectionInfo as SectionInfoUIModel
 import drive.view.rg.RG_EXPAND_MARGIN_HORIZONTAL
-import app.route.list.SectionInfoItem as DriveSectionUiModel
+import app.route.list.SectionInfoItem
 import app.drive.section.DriveSectionUiModel as SectionInfoViewState
 import traffic.TrafficState
 import app.toast.roundRippleClickable
@@ -304,7 +304,7 @@ fun SectionInfoListContent(
     distance: Int,
     cost: Int,
     address: String,
-    items: List<DriveSectionUiModel>,
+    items: List<SectionInfoItem>,
     onClickItem: (Int, SectionInfoUIModel) -> Unit,
 ) {
     val isNightState = rememberUpdatedState(newValue = isNight)
@@ -422,7 +422,7 @@ private fun SectionInfoItemImageContent() {
 private fun SectionInfoItemContent(
     modifier: Modifier,
     index: Int,
-    sectionUiModel: DriveSectionUiModel,
+    sectionUiModel: SectionInfoItem,
     isNight: Boolean
 ) {
     // The image lookup runs again only when rgCode changes.
@@ -485,7 +485,7 @@ private fun SectionInfoItemDescContent(
     address: String,
     distance: Int,
     isNight: Boolean,
-    trafficPointState: RouteTrafficInfo,
+    trafficPointState: GuideImgType,
     prevTrafficState: TrafficState,
     currentTrafficState: TrafficState
 ) {
@@ -642,7 +642,7 @@ private fun SectionInfoItemImageContent(
 @Composable
 private fun SectionInfoItemTrafficInfo(
     modifier: Modifier,
-    trafficPointState: RouteTrafficInfo,
+    trafficPointState: GuideImgType,
     prevTrafficState: TrafficState,
     currentTrafficState: TrafficState
 ) {
@@ -660,7 +660,7 @@ private fun SectionInfoItemTrafficInfo(
                 .width(3.dp)
                 .weight(1f)
                 .then(
-                    if (trafficPointState == RouteTrafficInfo.Start) {
+                    if (trafficPointState == GuideImgType.Start) {
                         Modifier
                     } else {
                         Modifier.background(prevTrafficState.trafficColor(), RectangleShape)
@@ -669,7 +669,7 @@ private fun SectionInfoItemTrafficInfo(
         )
 
         // center
-        val isNotTrafficEnd = trafficPointState != RouteTrafficInfo.Start && trafficPointState != RouteTrafficInfo.End
+        val isNotTrafficEnd = trafficPointState != GuideImgType.Start && trafficPointState != GuideImgType.End
         // When the traffic state is the same on both sides and the row is not the Start or End
         // point, no dot is drawn. The 16dp-wide spacer keeps the column width, so the line stays
         // centred.
@@ -697,7 +697,7 @@ private fun SectionInfoItemTrafficInfo(
                 .width(3.dp)
                 .weight(1f)
                 .then(
-                    if (trafficPointState != RouteTrafficInfo.End) {
+                    if (trafficPointState != GuideImgType.End) {
                         Modifier.background(currentTrafficState.trafficColor(), RectangleShape)
                     } else {
                         Modifier

@@ -17,11 +17,11 @@ import app.drive.theme.navi_gray300
 import app.drive.theme.navi_gray500
 import app.drive.theme.navi_red
 import app.drive.theme.navi_white
-import app.drive.speed.SpeedUIModel as DriveUiModel
+import app.drive.speed.SpeedUIModel
 
 @Stable
 class DriveSpeedState(
-    val uiModel: State<DriveUiModel?>,
+    val uiModel: State<SpeedUIModel?>,
     private val stateType: State<DriveUIModel.Type2?>,
     private val isPortrait: State<Boolean>,
     private val isOverSpeed: State<Boolean>,
@@ -33,7 +33,7 @@ class DriveSpeedState(
      * Visible only for a speed model while the screen type is the default guide type.
      */
     val isVisible: State<Boolean> = derivedStateOf {
-        uiModel.value is DriveUiModel.Speed &&
+        uiModel.value is SpeedUIModel.Speed &&
                 stateType.value.isGuideDefault()
     }
 
@@ -42,13 +42,13 @@ class DriveSpeedState(
         // by day and gray300 at night, ahead of the plain night or day color.
         when {
             isOverSpeed.value -> navi_red
-            uiModel.value is DriveUiModel.Speed &&
-                    (uiModel.value as DriveUiModel.Speed).let {
+            uiModel.value is SpeedUIModel.Speed &&
+                    (uiModel.value as SpeedUIModel.Speed).let {
                         !it.isGpsValid() && !isNightMode.value
                     } -> navi_gray500
 
-            uiModel.value is DriveUiModel.Speed &&
-                    (uiModel.value as DriveUiModel.Speed).let {
+            uiModel.value is SpeedUIModel.Speed &&
+                    (uiModel.value as SpeedUIModel.Speed).let {
                         !it.isGpsValid() && isNightMode.value
                     } -> navi_gray300
             isNightMode.value -> navi_white

@@ -32,7 +32,7 @@ import app.guidance.image.UiMode
 import app.toast.roundRippleClickable
 import app.toast.scaledDp
 import app.toast.toDp
-import app.drive.speed.SpeedUIModel as DriveUiModel
+import app.drive.speed.SpeedUIModel
 
 @Composable
 internal fun SpeedScreen(
@@ -44,8 +44,8 @@ internal fun SpeedScreen(
 
     // The default speed model and anything that is not a speed model compose nothing, so the
     // offset and size on the state holder keep their last values.
-    if (uiModel is DriveUiModel.SpeedUIModelDefault) return
-    if (uiModel !is DriveUiModel.Speed) return
+    if (uiModel is SpeedUIModel.SpeedUIModelDefault) return
+    if (uiModel !is SpeedUIModel.Speed) return
 
     val density = LocalDensity.current
     val driveUiMode = LocalDriveUIMode.current

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.drive.model.DriveUIModel
-import app.drive.speed.SpeedUIModel as DriveUiModel
+import app.drive.speed.SpeedUIModel
 import androidx.compose.ui.geometry.Size
 
 /**
@@ -13,7 +13,7 @@ import androidx.compose.ui.geometry.Size
  */
 @Composable
 fun rememberSpeedStateHolder(
-    uiModel: State<DriveUiModel>,
+    uiModel: State<SpeedUIModel>,
     stateType: State<DriveUIModel.Type2>,
     isPortrait: State<Boolean>,
     isLowVision: State<Boolean>,

@@ -4,7 +4,7 @@ import app.blackbox.DialogState
 import app.drive.model.DriveUIModel
 import app.drive.section.DriveSectionUiModel
 import app.drive.settings.DriveSettingsState
-import app.drive.speed.SpeedUIModel as DriveUiModel
+import app.drive.speed.SpeedUIModel
 import app.drive.emergency.EmergencyUiModel
 import app.drive.fin.FinUIModel
 import app.poi.model.CctvData
@@ -63,7 +63,7 @@ internal suspend inline fun routeStateLambda(
     leftClusterUiState: SafetyBottomUIModel,
     guidance2: Guidance,
     junctionState: JunctionState,
-    driveCurrentState: DriveUiModel,
+    driveCurrentState: SpeedUIModel,
     laneState: LaneState,
     infraestackVisibilityState: CodeState,
     rightClusterTopState: SignStyle,

@@ -5,7 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.res4.StringRes
 import teltevio.TelteVioManager as VoiceAssistantManager
-import navi.instruction.GuideKeywordType as VoiceSearchFlow
 import app.map.model3.RichLocation
 import app.toast.showToast
 import li0.VoiceAssistantView
@@ -43,7 +42,7 @@ data class StartNavigation(
             }
 
             VoiceAssistantManager.trackSearchVoice(
-                VoiceSearchFlow.GUIDE_SAVED_KEYWORD)
+                GuideKeywordType.GUIDE_SAVED_KEYWORD)
 
             (activity as? AppCompatActivity)?.lifecycleScope?.launch {
                 // Saving runs in the activity's lifecycle scope, so it is skipped for other

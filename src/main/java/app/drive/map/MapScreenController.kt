@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 import app.map.CarIcon2 as MapComponent
 import app.map.MapLocation
 import app.map.MapState as MapSetting
-import app.map.MapRouteState as MapState
+import app.map.MapRouteState
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -363,7 +363,7 @@ class MapScreenController(
     fun bind(
         scope: CoroutineScope,
         mapController: MapController,
-        stateFlow: Flow<MapState>
+        stateFlow: Flow<MapRouteState>
     ) {
         // Each launchIn starts its own collection of stateFlow, so the component and setting
         // chains run apart from each other and both stop when the scope is cancelled.
@@ -377,7 +377,7 @@ class MapScreenController(
             .launchIn(scope)
     }
 
-    fun mapLocationFlow(stateFlow: Flow<MapState>): Flow<MapLocation> =
+    fun mapLocationFlow(stateFlow: Flow<MapRouteState>): Flow<MapLocation> =
         LocationFlow(
             StateDataFlow(stateFlow)
         )
@@ -387,12 +387,12 @@ class MapScreenController(
      */
     fun enabledFlow(upstream: Flow<Boolean>): Flow<Boolean> = EnabledFlow(upstream)
 
-    private fun mapComponentFlow(stateFlow: Flow<MapState>): Flow<MapComponent> =
+    private fun mapComponentFlow(stateFlow: Flow<MapRouteState>): Flow<MapComponent> =
         ComponentFlow(
             StateDataFlow(stateFlow)
         )
 
-    private fun mapSettingFlow(stateFlow: Flow<MapState>): Flow<MapSetting.Data> =
+    private fun mapSettingFlow(stateFlow: Flow<MapRouteState>): Flow<MapSetting.Data> =
         MapSettingDataFlow(
             SettingFlow(
                 StateDataFlow(stateFlow)
@@ -403,7 +403,7 @@ class MapScreenController(
      * Emits the component of every success state, Data or not; the filter down to
      * MapComponent.Data happens in bind.
      */
-    private class ComponentFlow<F : Flow<MapState.Success>>(
+    private class ComponentFlow<F : Flow<MapRouteState.Success>>(
         private val upstream: F
     ) : Flow<MapComponent> {
         override suspend fun collect(collector: FlowCollector<MapComponent>) {
@@ -430,7 +430,7 @@ class MapScreenController(
         }
     }
 
-    internal class SettingFlow<F : Flow<MapState.Success>>(
+    internal class SettingFlow<F : Flow<MapRouteState.Success>>(
         private val upstream: F
     ) : Flow<MapSetting> {
         override suspend fun collect(collector: FlowCollector<MapSetting>) {
@@ -443,15 +443,15 @@ class MapScreenController(
     }
 
     /**
-     * Every state that is not MapState.Success is dropped here, so the flows built on this one
+     * Every state that is not MapRouteState.Success is dropped here, so the flows built on this one
      * never see other states.
      */
-    internal class StateDataFlow<F : Flow<MapState>>(
+    internal class StateDataFlow<F : Flow<MapRouteState>>(
         private val upstream: F
-    ) : Flow<MapState.Success> {
-        override suspend fun collect(collector: FlowCollector<MapState.Success>) {
+    ) : Flow<MapRouteState.Success> {
+        override suspend fun collect(collector: FlowCollector<MapRouteState.Success>) {
             upstream.collect {
-                if (it is MapState.Success) {
+                if (it is MapRouteState.Success) {
                     collector.emit(
                         value = it
                     )
@@ -461,7 +461,7 @@ class MapScreenController(
     }
 
     // Skips states without a location.
-    private class LocationFlow<F : Flow<MapState.Success>>(
+    private class LocationFlow<F : Flow<MapRouteState.Success>>(
         private val upstream: F
     ) : Flow<MapLocation> {
         /**

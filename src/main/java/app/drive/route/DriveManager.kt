@@ -14,7 +14,7 @@ import app.navi.preset.RouteTheme
 import app.route2.FullRoute
 import app.route2.NppPoi
 import app.route2.toLegacyOption
-import app.lab2.AppSettings as NaviSettings
+import app.lab2.AppSettings
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -57,7 +57,7 @@ object DriveManager : KoinComponent {
             start,
             goal,
             viaList,
-            NaviSettings.getInstance().multiRoute,
+            AppSettings.getInstance().multiRoute,
             configuration,
             listOf(routeOption.toLegacyOption())
         ).getOrThrow()

@@ -9,7 +9,6 @@ import app.common3.NaviEngine
 import app.config.server.AppConfig
 import app.drive.model.DriveUIModel
 import app.route5.to
-import app.drive.service.ForegroundServiceManager as RouteJoinResult
 import drive.viewmodel.DriveViewModel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -46,7 +45,7 @@ class DriveForegroundManager(
 
                     if (driving) {
                         // The destination name is empty when the trip has no goal location.
-                        RouteJoinResult.start(
+                        ForegroundServiceManager.start(
                             if (insureOn) {
                                 "보험을 켜고 길안내 주행 중"
                             } else {
@@ -54,7 +53,7 @@ class DriveForegroundManager(
                             }, "목적지 : ${destinationName ?: ""}"
                         )
                     } else {
-                        RouteJoinResult.start(
+                        ForegroundServiceManager.start(
                             if (insureOn) {
                                 "보험을 켜고 안전운전 주행 중"
                             } else {
@@ -74,7 +73,7 @@ class DriveForegroundManager(
                 } finally {
                     // Also runs on cancellation, so the notification is stopped whenever
                     // collection ends.
-                    RouteJoinResult.stop()
+                    ForegroundServiceManager.stop()
                 }
             }
 

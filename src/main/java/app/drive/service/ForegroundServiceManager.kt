@@ -2,7 +2,7 @@ package app.drive.service
 
 import android.content.Context
 import com.brisavik.navi.drive.service.core.DriveForegroundService
-import app.cruise.DriveGuideLogger as DriveService
+import app.cruise.DriveGuideLogger
 import drive.notice.Notifier as DriveForegroundServiceManager
 import drive.worker.DriveWorkerHandler as DriveForegroundServiceManagerImpl
 import org.koin.core.component.KoinComponent
@@ -10,9 +10,9 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 object ForegroundServiceManager: KoinComponent {
-    private val serviceLazy = inject<DriveService>()
+    private val serviceLazy = inject<DriveGuideLogger>()
     /**
-     * Built on the first start, stop or clear call, so Koin must supply Context and DriveService
+     * Built on the first start, stop or clear call, so Koin must supply Context and DriveGuideLogger
      * by then. Both are resolved when it is built.
      */
     private val managerLazy: Lazy<DriveForegroundServiceManager> = lazy {

@@ -15,9 +15,9 @@ import navi.instruction.BotAnswerNote
 import navi.instruction.BotMessageNote
 import navi.instruction.ChangeNaviVoiceInstruction
 import navi.instruction.ChangeVolumeInstruction
-import navi.instruction.Instruction as Instruction2
+import navi.instruction.Instruction
 import navi.instruction.NightMode
-import navi.instruction.RefindNavigation as RouteGuidance
+import navi.instruction.RefindNavigation
 import navi.instruction.ShowBotAnswer
 import navi.instruction.ShowNaviBotNotice
 import navi.instruction.StartNavigation
@@ -39,7 +39,7 @@ class NaviInstructionPresenter(
     private fun mapNightMode(data: NightMode) =
         if (data.onNightMode) RouteRequest.ResetRouteRequest else RouteRequest.StopRouteRequest
 
-    private fun mapRouteOption(data: RouteGuidance): RouteRequest {
+    private fun mapRouteOption(data: RefindNavigation): RouteRequest {
         val (priority, avoid) = when (data.routeOpt) {
             1 -> RoutePriority.RoutePriorityTime to RouteAvoidType.RouteAvoidNone
             2 -> RoutePriority.RoutePriorityRecommend to RouteAvoidType.RouteAvoidFare
@@ -86,7 +86,7 @@ class NaviInstructionPresenter(
             .subscribeOn(Schedulers.io())
     }
 
-    private fun dispatchInstruction(instruction: Instruction2<*>) {
+    private fun dispatchInstruction(instruction: Instruction<*>) {
         val data = instruction.data
         val request = when (data) {
             is BotMessageNote -> RouteRequest.RerouteRequest
@@ -94,7 +94,7 @@ class NaviInstructionPresenter(
             is NightMode -> mapNightMode(data)
             is ShowBotAnswer -> RouteRequest.PauseRouteRequest
             is BotAnswerNote -> RouteRequest.ReturnRouteRequest
-            is RouteGuidance -> mapRouteOption(data)
+            is RefindNavigation -> mapRouteOption(data)
             is ChangeVolumeInstruction -> RouteRequest.CancelRouteRequest
             is ChangeNaviVoiceInstruction -> RouteRequest.DlcRouteRequest(data.dlcContentInfo)
             else -> null
@@ -123,7 +123,7 @@ class NaviInstructionPresenter(
         disposables += disposable
     }
 
-    override fun handleInstruction(instruction: Instruction2<*>) {
+    override fun handleInstruction(instruction: Instruction<*>) {
         // The base handling always runs before this class routes the instruction.
         super.handleInstruction(instruction)
         val data = instruction.data

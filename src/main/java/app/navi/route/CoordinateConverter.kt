@@ -13,7 +13,6 @@ import app.location5.CurrentGpsUseCase
 import app.location5.RecentGpsUseCase
 import app.location5.RecentGpsUseCase2 as SdkInitializedGpsUseCase
 import app.navigation6.GpsData
-import app.navi.route.NaviSettings as SafetyZone
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -68,7 +67,7 @@ object CoordinateConverter : KoinComponent {
      * A simulated drive always reports GPS as enabled. A missing LocationManager reports false.
      */
     fun isGpsProviderEnabled(context: Context) =
-        if (SafetyZone.isSimulDrive()) true
+        if (NaviSettings.isSimulDrive()) true
         else (context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.isProviderEnabled(
             LocationManager.GPS_PROVIDER
         ) ?: false

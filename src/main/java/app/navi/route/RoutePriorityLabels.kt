@@ -9,7 +9,6 @@ import app.guide.model.RoutePriority.RoutePriorityHighWay
 import app.guide.model.RoutePriority.RoutePriorityRecommend
 import app.guide.model.RoutePriority.RoutePriorityTime
 import app.guide.model.RoutePriority.RoutePriorityWideWay
-import app.navi.route.NaviState as AaModeSettings
 import strings.AppStringIds
 
 class RoutePriorityLabels(private val context: Context) {
@@ -21,8 +20,8 @@ class RoutePriorityLabels(private val context: Context) {
     fun getRouteOptionName(
         priority: RoutePriority,
         avoid: Int,
-        checkAvoid: Boolean = AaModeSettings.isAAMode,
-        typeGrid: Boolean = AaModeSettings.isAAMode,
+        checkAvoid: Boolean = NaviState.isAAMode,
+        typeGrid: Boolean = NaviState.isAAMode,
     ): String {
         return if (typeGrid) {
             when {
@@ -42,7 +41,7 @@ class RoutePriorityLabels(private val context: Context) {
                 // Even in grid mode, the HighWay label switches on live AA mode, whatever typeGrid
                 // says.
                 priority == RoutePriorityHighWay -> context.getString(
-                    if (AaModeSettings.isAAMode) AppStringIds.route_priority_highway else AppStringIds.route_priority_grid_highway
+                    if (NaviState.isAAMode) AppStringIds.route_priority_highway else AppStringIds.route_priority_grid_highway
                 )
 
                 priority == RoutePriorityDistance -> context.getString(AppStringIds.route_priority_grid_distance)

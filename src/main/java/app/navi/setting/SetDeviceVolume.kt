@@ -2,11 +2,11 @@ package app.navi.setting
 
 import android.content.Context
 import android.media.AudioManager
-import app.navi.settings3.NaviAlarmPlayer as NaviRepository
+import app.navi.settings3.NaviAlarmPlayer
 
 class SetDeviceVolume(
 	private val context: Context,
-	private val naviRepository: NaviRepository
+	private val naviAlarmPlayer: NaviAlarmPlayer
 ) {
 	operator fun invoke(deviceVolume: Float) {
 		val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -17,6 +17,6 @@ class SetDeviceVolume(
 			AudioManager.FLAG_SHOW_UI
 		)
 
-		naviRepository.playSoundAlarm()
+		naviAlarmPlayer.playSoundAlarm()
 	}
 }

@@ -1,7 +1,7 @@
 package drive.view.bottom
 
 import app.drive.model.ScreenAction
-import app.drive.model.RemainTime as ScreenActionFormat
+import app.drive.model.RemainTime
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
@@ -294,7 +294,7 @@ private fun BottomEstimateContent(
         // Only landscape adds a second line with the detailed remaining time, top-padded by 4dp.
         if (!isPortrait) {
             val remainTime = remember(estimate.estimateData.remainTime) {
-                ScreenActionFormat.remainDetailTime(estimate.estimateData.remainTime).value
+                RemainTime.remainDetailTime(estimate.estimateData.remainTime).value
             }
             Text(
                 text = "$remainTime 남음",

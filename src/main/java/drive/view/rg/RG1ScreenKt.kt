@@ -68,25 +68,25 @@ import app.toast.safeMinMaxWidth
 import app.toast.toDp
 import app.toast.toTextDp
 import app.toast.updateSizeToDp
-import app.drive.theme.navi_white as Navi_white
-import app.drive.theme.pretendardFamily as PretendardFamily
+import app.drive.theme.navi_white
+import app.drive.theme.pretendardFamily
 import app.bottomsheet.LocalDriveScreenSize
 import app.bottomsheet.LocalDriveUIMode
 import app.drive.theme2.DistanceFormatter
 import vertical.common.compose.noRippleSingleClickable
 import kotlinx.coroutines.delay
-import app.guide.model.TurnType as RgCode
+import app.guide.model.TurnType
 import app.guidance.image.RgImage.Companion.rgImage
 import app.tortedex.CharacterType as FriendsImageProvider
 import app.navigation.model.RgInfo
 import app.drive.theme2.rg1ColorModifier
 import app.theme.ThemeType
-import rg.model.RgUiState.Data.RG1UIModel as Rg1UiModel
+import rg.model.RgUiState.Data.RG1UIModel
 import kotlin.math.max
 
 @Composable
 fun RG1Screen(
-    rg1UIModel: Rg1UiModel,
+    rg1UIModel: RG1UIModel,
     rgStateHolder: RgLayoutState,
     isNight: Boolean,
     onClickItem: (Int, RgInfo) -> Unit,
@@ -237,9 +237,9 @@ fun RG1Screen(
             RG1Distance(
                 text = distanceText,
                 style = TextStyle(
-                    color = Navi_white,
+                    color = navi_white,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = PretendardFamily,
+                    fontFamily = pretendardFamily,
                     lineHeight = (distanceTextSize + 6).toTextDp(),
                     platformStyle = PlatformTextStyle(includeFontPadding = false),
                 ),
@@ -251,10 +251,10 @@ fun RG1Screen(
             RG1Name(
                 name = rg1UIModel.rgInfo.name,
                 style = TextStyle(
-                    color = Navi_white,
+                    color = navi_white,
                     fontSize = nameTextSize.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = PretendardFamily,
+                    fontFamily = pretendardFamily,
                     lineHeight = (nameTextSize + 6).toTextDp(),
                     platformStyle = PlatformTextStyle(includeFontPadding = false),
                 ).updateSizeToDp(),
@@ -313,7 +313,7 @@ fun RG1Screen(
 @Composable
 private fun provideFriendsImage(
     driveThemeState: ThemeType,
-    rgDirectionCode: RgCode,
+    rgDirectionCode: TurnType,
 ): FriendsImageProvider? {
     // Stays null until the effect runs, so the first frame uses the 8 dp spacer and shows no
     // friends image.

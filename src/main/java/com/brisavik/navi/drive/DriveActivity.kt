@@ -31,7 +31,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import app.drive.theme2.CrashReporter as DriveLog
+import app.drive.theme2.CrashReporter
 import app.drive.model.DriveUIModel
 import app.navigation.ScreenNavigator
 import notification2.DriveNotificationSource
@@ -49,7 +49,7 @@ import app.drive.theme.NaviDesignTheme
 import app.blackbox.DriveEvent as ToastEvent
 import app.drive.usecase.GetDriveInfoUseCase
 import drive.viewmodel.DriveViewModel
-import teltevio.TelteVioManager as WakeupManager
+import teltevio.TelteVioManager
 
 class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvider {
 
@@ -180,7 +180,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
 
     private fun initialize() {
         // wakeup detect 필요 여부 설정
-        WakeupManager.setWakeupDetectRequired(true)
+        TelteVioManager.setWakeupDetectRequired(true)
         configureWindow()
         setupLifecycle()
         observeBusEvents()
@@ -200,7 +200,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
     private fun observeBusEvents() {
         lifecycleScope.launch {
             DriveEventBus.flow().collect { event ->
-                DriveLog.log("drive bus : ${event.name}")
+                CrashReporter.log("drive bus : ${event.name}")
                 when (event) {
                     // 종료 액션 처리
                     DriveEventBus.DriveEvent.EVENT_DRIVE_STOP -> finishDrive(

@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import app.navi.route.NaviSettings as RgTiltManager
+import app.navi.route.NaviSettings
 
 /**
- * Forwards the value to RgTiltManager unchanged, with no clamping or range check.
+ * Forwards the value to NaviSettings unchanged, with no clamping or range check.
  */
 object RgTiltUpdater : (Int) -> Unit {
-    override fun invoke(value: Int) = RgTiltManager.setRgTilt(value)
+    override fun invoke(value: Int) = NaviSettings.setRgTilt(value)
 }
