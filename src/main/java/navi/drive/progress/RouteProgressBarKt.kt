@@ -50,7 +50,7 @@ import app.navi.route.NaviSettings
 import app.toast.toPx
 import compose.extension.noRippleSingleClickable
 import drive.viewmodel.DrawableIds
-import navi.errormsg.BottomSheetScaffoldState
+import navi.errormsg.IconMerger
 
 /**
  * 경로 진행 상황을 시각적으로 보여주는 프로그레스 바 Composable
@@ -78,7 +78,7 @@ fun RouteProgressBar(
     val strokeSize = 1.dp
     // The white frame is hidden while a route is selected.
     val frameColor = if (selectedCar != null) Color.Transparent else Color.White
-    val scaffoldState = remember { BottomSheetScaffoldState() }
+    val iconMerger = remember { IconMerger() }
 
     if (links.isNotEmpty()) {
         BoxWithConstraints(
@@ -214,7 +214,7 @@ fun RouteProgressBar(
                     val roadEventPins = icons.filterIsInstance<MapPin.RoadEventPin>()
                     val cctvPins = icons.filterIsInstance<MapPin.CctvPin>()
 
-                    val merge = scaffoldState.merge(
+                    val merge = iconMerger.merge(
                         viaPins,
                         roadEventPins,
                         cctvPins,

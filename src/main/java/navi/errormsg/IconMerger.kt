@@ -6,7 +6,7 @@ import app.guidance.image.PinBase
  * Places the route progress bar's pins so that no two icons cover each other. A pin sits at
  * unitWidth * displayDistFromS along the bar, centred on its icon.
  */
-class BottomSheetScaffoldState {
+class IconMerger {
 
     /**
      * The groups are taken in the order given, so an earlier group wins a place over a later one
@@ -47,6 +47,3 @@ class BottomSheetScaffoldState {
         unitWidth: Float
     ): List<T> = merge(*arrayOf(vias, yugos, cameras), iconWidth = iconWidth, iconHeight = iconHeight, unitWidth = unitWidth)
 }
-
-/** The route progress bar's icon merger under the name the car screen uses. */
-typealias IconMerger = BottomSheetScaffoldState
