@@ -102,49 +102,49 @@ class KmLocationSimulator : BaseLocationSdk {
         return Observable.just(s).delay(delayMs, TimeUnit.MILLISECONDS)
     }
 
-    private fun generateInputDataFrom(a: LocationRecord): Triple<IndoorLocation, Long, GnssEntity?> {
-        val j = IndoorLocation("none").apply {
-            time = a.gpsTime
-            latitude = a.latitude
-            longitude = a.longitude
-            accuracy = a.accuracy.toFloat()
-            provider = a.provider
+    private fun generateInputDataFrom(record: LocationRecord): Triple<IndoorLocation, Long, GnssEntity?> {
+        val location = IndoorLocation("none").apply {
+            time = record.gpsTime
+            latitude = record.latitude
+            longitude = record.longitude
+            accuracy = record.accuracy.toFloat()
+            provider = record.provider
             // Dividing by 3.6 treats the recorded speed as km/h and stores m/s. For example, 36
             // becomes 10.
-            speed = a.speed.toFloat() / 3.6f
-            altitude = a.altitude
-            bearing = a.bearing.toFloat()
-            speedAccuracyMetersPerSecond = a.speedAccuracy.toFloat()
-            verticalAccuracyMeters = a.verticalAccuracy.toFloat()
-            bearingAccuracyDegrees = a.bearingAccuracy.toFloat()
-            isValid = a.isValid
+            speed = record.speed.toFloat() / 3.6f
+            altitude = record.altitude
+            bearing = record.bearing.toFloat()
+            speedAccuracyMetersPerSecond = record.speedAccuracy.toFloat()
+            verticalAccuracyMeters = record.verticalAccuracy.toFloat()
+            bearingAccuracyDegrees = record.bearingAccuracy.toFloat()
+            isValid = record.isValid
             filter = FilterType.VEHICLE
-            latestMeasuredTime = a.gpsTime
-            estimatedTimeLag = a.estimatedTimeLag.toLong()
-            measurementUpdateSystemTime = a.msTime
+            latestMeasuredTime = record.gpsTime
+            estimatedTimeLag = record.estimatedTimeLag.toLong()
+            measurementUpdateSystemTime = record.msTime
         }
 
         // Indoor details are attached only for the "indoor" provider. For other providers
         // indoorLocInfo stays unset.
-        if (j.provider == "indoor") {
-            j.indoorLocInfo = IndoorLocation.IndoorLocInfo()
-            j.indoorLocInfo!!.apply {
-                floorDisplayName = a.floorDisplayName
-                parkingLotId = a.parkingLotId
-                sourceCode = a.sourceCode
-                phase = a.phase.toInt()
-                indoor = a.isIndoor
-                mode = a.mode
-                velocity = a.velocity
-                x = a.x
-                y = a.y
-                scc = a.scc
-                scr = a.scr
-                absoluteHeading = a.absoluteHeading
+        if (location.provider == "indoor") {
+            location.indoorLocInfo = IndoorLocation.IndoorLocInfo()
+            location.indoorLocInfo!!.apply {
+                floorDisplayName = record.floorDisplayName
+                parkingLotId = record.parkingLotId
+                sourceCode = record.sourceCode
+                phase = record.phase.toInt()
+                indoor = record.isIndoor
+                mode = record.mode
+                velocity = record.velocity
+                x = record.x
+                y = record.y
+                scc = record.scc
+                scr = record.scr
+                absoluteHeading = record.absoluteHeading
             }
         }
 
-        return Triple(j, a.msTime, a.gnssEntity)
+        return Triple(location, record.msTime, record.gnssEntity)
     }
 
     private fun generateIntervalsGPSEntity(msTimeMin: Long, msTimeMax: Long): List<FusedLocation> {
@@ -157,43 +157,43 @@ class KmLocationSimulator : BaseLocationSdk {
         val result = mutableListOf<FusedLocation>()
 
         for (i in epochStart.toLong() until epochEnd.toLong() step intervalTime) {
-            val c = FusedLocation()
-            c.gpsTime = i
-            c.msTime = i
-            c.provider = "interval"
-            result.add(c)
+            val tick = FusedLocation()
+            tick.gpsTime = i
+            tick.msTime = i
+            tick.provider = "interval"
+            result.add(tick)
         }
 
         return result
     }
 
-    private fun generateKmLocationFrom(c: FusedLocation): IndoorLocation {
-        val j = IndoorLocation("none")
+    private fun generateKmLocationFrom(fused: FusedLocation): IndoorLocation {
+        val location = IndoorLocation("none")
 
-        j.filter = FilterType.VEHICLE
-        j.latitude = c.latitude
-        j.longitude = c.longitude
-        j.time = c.gpsTime
+        location.filter = FilterType.VEHICLE
+        location.latitude = fused.latitude
+        location.longitude = fused.longitude
+        location.time = fused.gpsTime
         // Same km/h to m/s conversion as the recorded input, so 72 becomes 20.
-        j.speed = c.speed.toFloat() / 3.6f
-        j.bearing = c.bearing.toFloat()
-        j.accuracy = c.accuracy.toFloat()
-        j.altitude = c.altitude
+        location.speed = fused.speed.toFloat() / 3.6f
+        location.bearing = fused.bearing.toFloat()
+        location.accuracy = fused.accuracy.toFloat()
+        location.altitude = fused.altitude
 
         // Upper-case source names map to lower-case providers, and FLP is treated as fused.
         // Anything else passes through unchanged.
         when {
-            c.provider == "GPS" -> j.provider = "gps"
-            c.provider == "FUSED" || c.provider == "FLP" -> j.provider = "fused"
-            c.provider == "FIN" -> j.provider = "fin"
-            c.provider == "INDOOR" -> j.provider = "indoor"
-            else -> j.provider = c.provider
+            fused.provider == "GPS" -> location.provider = "gps"
+            fused.provider == "FUSED" || fused.provider == "FLP" -> location.provider = "fused"
+            fused.provider == "FIN" -> location.provider = "fin"
+            fused.provider == "INDOOR" -> location.provider = "indoor"
+            else -> location.provider = fused.provider
         }
 
-        j.measurementUpdateSystemTime = c.msTime
-        j.latestMeasuredTime = j.time
+        location.measurementUpdateSystemTime = fused.msTime
+        location.latestMeasuredTime = location.time
 
-        return j
+        return location
     }
 
     private fun initSimulation(reqId: String) {
@@ -402,15 +402,15 @@ class KmLocationSimulator : BaseLocationSdk {
                         // which the post filter then judges. Below API 30, those records go
                         // through fusion.run like the rest.
                         if(item.third != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            val b = GnssStatus.Builder()
+                            val builder = GnssStatus.Builder()
                             val gnssStatusList = item.third?.satelliteInfos
                             gnssStatusList?.forEach {
                                 // Ephemeris, almanac, carrier frequency and baseband CN0 are
                                 // always marked present. Only usedInFix comes from the recorded
                                 // satellite.
-                                b.addSatellite(it.constellationType,it.svid,it.cn0DbHz.toFloat(),it.elevationDegrees.toFloat(),it.azimuthDegrees.toFloat(),true,true,it.usedInFix,true,it.carrierFrequencyHz.toFloat(),true,it.baseBandCn0DbHz.toFloat())
+                                builder.addSatellite(it.constellationType,it.svid,it.cn0DbHz.toFloat(),it.elevationDegrees.toFloat(),it.azimuthDegrees.toFloat(),true,true,it.usedInFix,true,it.carrierFrequencyHz.toFloat(),true,it.baseBandCn0DbHz.toFloat())
                             }
-                            val status = b.build()
+                            val status = builder.build()
                             // The status is keyed by the record's msTime, the same clock passed to
                             // fusion.run.
                             fusionLocation.setGnssStatus(Pair(item.second, status))

@@ -304,9 +304,9 @@ fun String.toARGBString(): String {
     val secondTo = this.length
 
     val rgb = this.substring(first, secondFrom)
-    val a = this.substring(secondFrom, secondTo)
+    val alpha = this.substring(secondFrom, secondTo)
 
-    return "#$a$rgb"
+    return "#$alpha$rgb"
 }
 
 

@@ -45,9 +45,9 @@ class DriveRouteUseCase(
             return
         }
         // Height becomes a decimal string first, so 350 is validated as 350.0.
-        val gg = config.carHeight.toFloat().toString().toBigDecimal()
-        val hh = config.carWeight
-        if (migrationTruckHeightAndWeightUseCase.validSdkTruckHeightWeight(gg, hh)) {
+        val truckHeight = config.carHeight.toFloat().toString().toBigDecimal()
+        val truckWeight = config.carWeight
+        if (migrationTruckHeightAndWeightUseCase.validSdkTruckHeightWeight(truckHeight, truckWeight)) {
             return
         }
 

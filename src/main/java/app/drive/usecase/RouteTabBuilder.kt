@@ -419,17 +419,15 @@ class RouteTabBuilder(
          * order.
          */
         override fun compare(a: NpRoute?, b: NpRoute?): Int {
-            val f = a?.totalTime?.div(60)
-            val s = b?.totalTime?.div(60)
-            return compareValues(f, s)
+            val aMinutes = a?.totalTime?.div(60)
+            val bMinutes = b?.totalTime?.div(60)
+            return compareValues(aMinutes, bMinutes)
         }
     }
 
     private class RouteDistanceComparator : Comparator<NpRoute> {
         override fun compare(a: NpRoute?, b: NpRoute?): Int {
-            val f = a?.totalDist
-            val s = b?.totalDist
-            return compareValues(f, s)
+            return compareValues(a?.totalDist, b?.totalDist)
         }
     }
 

@@ -182,10 +182,10 @@ class DlcDownloader(private val pathInfoProvider: DlcPathInfoProvider) {
             tempFile.seek(0)
             tempFile.use { downloadRange(downloadUrl, 0L, it) }
 
-            val f = File(tempFilePath)
-            if (f.exists()) {
-                val rf = File(filePath)
-                f.renameTo(rf)
+            val downloadedFile = File(tempFilePath)
+            if (downloadedFile.exists()) {
+                val targetFile = File(filePath)
+                downloadedFile.renameTo(targetFile)
             } else {
                 throw IllegalStateException("download file write fail")
             }
