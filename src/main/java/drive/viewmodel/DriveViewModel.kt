@@ -2722,8 +2722,7 @@ class DriveViewModel(
             // Safety mode logs CruiseIngAction events and searches around the camera only. Drive
             // mode below logs DirectionIngEvent events and also uses the route and the goal.
             if (driveState.value is DriveUIModel.Type2.Safety) {
-                val c = type
-                if (c == SearchState.SearchType.OIL) {
+                if (type == SearchState.SearchType.OIL) {
                     // Electric cars log the CHARGING category with no gas type, but still run the
                     // same oil search.
                     if (carInfo.fuelType == FuelType.Electric) {
@@ -2764,7 +2763,7 @@ class DriveViewModel(
                     }
                     searchCategoryController.searchOil()
                     markerSelector.searchOilAround(mapController.mapCameraState.value)
-                } else if (c == SearchState.SearchType.PARKING) {
+                } else if (type == SearchState.SearchType.PARKING) {
                     getAnalytics().sendClickEvent(
                         CruiseIngAction.CruiseIngAroundPlaceSelect(
                             CruiseIngAction.CruiseIngAroundPlaceSelect.AroundPlaceSelectCategory.PARKING
@@ -2772,7 +2771,7 @@ class DriveViewModel(
                     )
                     searchCategoryController.searchParking()
                     markerSelector.searchParkingAround(mapController.mapCameraState.value)
-                } else if (c == SearchState.SearchType.RESTAURANT) {
+                } else if (type == SearchState.SearchType.RESTAURANT) {
                     getAnalytics().sendClickEvent(
                         CruiseIngAction.CruiseIngAroundPlaceSelect(
                             CruiseIngAction.CruiseIngAroundPlaceSelect.AroundPlaceSelectCategory.RESTAURANT
@@ -2782,8 +2781,7 @@ class DriveViewModel(
                     markerSelector.searchRestaurantAround(mapController.mapCameraState.value)
                 }
             } else if (driveState.value is DriveUIModel.Type2.Drive) {
-                val c = type
-                if (c == SearchState.SearchType.OIL) {
+                if (type == SearchState.SearchType.OIL) {
                     if (carInfo.fuelType == FuelType.Electric) {
                         getAnalytics().sendClickEvent(
                             DirectionIngEvent.AroundPlaceSelect(
@@ -2827,7 +2825,7 @@ class DriveViewModel(
                     // Drive mode searches along the route and around the camera centre.
                     markerSelector.searchOilOnRoute()
                     markerSelector.searchOilAround(mapController.mapCameraState.value)
-                } else if (c == SearchState.SearchType.PARKING) {
+                } else if (type == SearchState.SearchType.PARKING) {
                     getAnalytics().sendClickEvent(
                         DirectionIngEvent.AroundPlaceSelect(
                             DirectionIngEvent.AroundPlaceSelect.SelectCategory.PARKING
@@ -2843,7 +2841,7 @@ class DriveViewModel(
                     // trip or goal, it is searched around the camera centre.
                     if (goal != null) markerSelector.searchParkingAroundGoal(goal)
                     else markerSelector.searchParkingAround(mapController.mapCameraState.value)
-                } else if (c == SearchState.SearchType.RESTAURANT) {
+                } else if (type == SearchState.SearchType.RESTAURANT) {
                     getAnalytics().sendClickEvent(
                         DirectionIngEvent.AroundPlaceSelect(
                             DirectionIngEvent.AroundPlaceSelect.SelectCategory.RESTAURANT

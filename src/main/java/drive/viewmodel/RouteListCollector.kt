@@ -17,16 +17,13 @@ class RouteListCollector(
         val list = when (driveStateType) {
             is DriveUIModel.Type2.Drive.DriveFullRoute, is DriveUIModel.Type2.Drive.DriveSectionInfo -> {
                 // Full-route and section views prefer fullRoutes and drop multi-route info.
-                val r: List<NpRoute> = fullRoutes ?: routes
-                r to null
+                (fullRoutes ?: routes) to null
             }
 
             is DriveUIModel.Type2.Drive.DriveDefault, is DriveUIModel.Type2.Drive.DrivePanning,
             is DriveUIModel.Type2.Drive.DriveSearch,
                 -> {
-                val r: List<NpRoute> = routes
-                val mr: MultiRouteInfo? = mrouteInfo
-                r to mr
+                routes to mrouteInfo
             }
 
             else -> emptyList<NpRoute>() to null
