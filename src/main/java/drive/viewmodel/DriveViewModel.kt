@@ -300,11 +300,11 @@ class DriveViewModel(
      */
     private val driveInfoHolder: GetDriveInfoUseCase,
     private val initGuideUseCase: InitGuideUseCase,
-    private val mapConfig2: StartDriveWithTripUseCase,
-    private val driveSource: StartGuidanceUseCase,
+    private val startDriveWithTripUseCase: StartDriveWithTripUseCase,
+    private val startGuidanceUseCase: StartGuidanceUseCase,
     private val cancelRouteUseCase: CancelRouteUseCase,
     private val stateHolder: GetDriveInfoUseCase,
-    private val driveAnalytics: RouteUpdateUseCase,
+    private val routeUpdateUseCase: RouteUpdateUseCase,
     private val guideRepo: RouteGuideFlow,
     private val guideRequestUseCase: GuideStartedFlowProvider,
     private val guideEndedUseCase: GuideEndedFlowProvider,
@@ -312,31 +312,31 @@ class DriveViewModel(
     private val checkingRouteChangeUseCase: RouteChangeStateUseCase,
     private val routeChangedUseCase: RouteChangedFlowProvider,
     private val routeUnChangedUseCase: RouteUnChangedUseCase,
-    private val mapInitializer: RouteErrorFlowProvider,
+    private val routeErrorFlowProvider: RouteErrorFlowProvider,
     private val carInfo: NaviSettingManager,
-    private val analyticsTracker: UserEnvUpdater,
-    private val driveStateRepository: SetSoundVolume,
+    private val userEnvUpdater: UserEnvUpdater,
+    private val setSoundVolume: SetSoundVolume,
     private val getSoundVolumeUseCase: SoundVolumeLevel,
-    private val preferenceStore: SetDeviceVolume,
-    private val alertStore: GetVolumeLevel,
+    private val setDeviceVolume: SetDeviceVolume,
+    private val getVolumeLevel: GetVolumeLevel,
     private val setMinimumModeUseCase: SetVoiceMinimumMode,
-    private val dividerStyle: CctvMapFilter,
+    private val cctvMapFilter: CctvMapFilter,
     private val npCurrentRgUseCase: GuidanceSummaryProvider,
     private val npCurrentRGDirectionUseCase: RouteGuideUseCase2,
     private val npNextRgUseCase: NextRouteInfoFlowProvider,
-    private val navigator: RouteGuidanceFlow,
-    private val indoorTracker: HighwayInfoFlowProvider,
-    private val mapState: RouteImageFlow,
+    private val routeGuidanceFlow: RouteGuidanceFlow,
+    private val highwayInfoFlowProvider: HighwayInfoFlowProvider,
+    private val routeImageFlow: RouteImageFlow,
     private val bottomSheetController: MapScaleController2,
     private val routeCalculator: MapScaleController,
-    private val driveEventHandler: GpsStatusUseCase,
-    private val gpsState: RouteGuideUseCase,
-    private val mapCache: HipassCodeFlow,
-    private val cameraState: StopDriveUseCase,
-    private val markerState: ResetDriveInfoUseCase,
-    private val cameraController2: ReleaseGuideUseCase,
-    private val npGuideSignUseCase2: GuideSignProvider,
-    private val mapConfig: HighwayPoiFlow,
+    private val gpsStatusUseCase: GpsStatusUseCase,
+    private val routeGuideUseCase: RouteGuideUseCase,
+    private val hipassCodeFlow: HipassCodeFlow,
+    private val stopDriveUseCase: StopDriveUseCase,
+    private val resetDriveInfoUseCase: ResetDriveInfoUseCase,
+    private val releaseGuideUseCase: ReleaseGuideUseCase,
+    private val guideSignProvider: GuideSignProvider,
+    private val highwayPoiFlow: HighwayPoiFlow,
     internal val navigationState: NaviEngine,
     private val npChangeRouteUseCase: RerouteUseCase,
     private val removeViaUseCase: RemoveViaUseCase,
@@ -418,7 +418,7 @@ class DriveViewModel(
     internal val searchCategoryController: SearchViewModel = SearchViewModel(viewModelScope, carInfo)
     private val markerSelector: SearchViewModel2 = SearchViewModel2(viewModelScope, searchCategoryController.data, get(), get(), get(), get(), get(), get(), get(), carInfo, navigationState, analytics, beehiveUseCase)
     private val mapCameraStore: MapCameraViewModel =
-        MapCameraViewModel(viewModelScope, carInfo, naviSettingRepository, analyticsTracker)
+        MapCameraViewModel(viewModelScope, carInfo, naviSettingRepository, userEnvUpdater)
     private val markerPresenter: TrafficStateViewModel = TrafficStateViewModel()
     internal val toastController: RouteToastViewModel = RouteToastViewModel(viewModelScope, navigationState, driveInfoHolder)
     private val cctvController: CctvViewModel = CctvViewModel(get())
@@ -443,11 +443,11 @@ class DriveViewModel(
     private val assistantMediaPlayerViewModel: Lazy<*> = inject<MediaPlayerPresenter> { parametersOf(viewModelScope) }
     internal val dataInitializer: DriveSettingViewModel =
         DriveSettingViewModel(
-            viewModelScope, carInfo, naviSettingRepository, get(), pluginContext, analyticsTracker,
-            driveStateRepository, getSoundVolumeUseCase, preferenceStore, alertStore,
+            viewModelScope, carInfo, naviSettingRepository, get(), pluginContext, userEnvUpdater,
+            setSoundVolume, getSoundVolumeUseCase, setDeviceVolume, getVolumeLevel,
             setMinimumModeUseCase, trackingDeviceVolumeUseCase, navigationState,
         )
-    internal val mapController: MapViewModel = MapViewModel(driveState, mapConfig, cameraState)
+    internal val mapController: MapViewModel = MapViewModel(driveState, highwayPoiFlow, stopDriveUseCase)
     internal val prineVik: PrineVikViewModel =
         PrineVikViewModel(viewModelScope, pluginContext, naviSettingRepository)
 
@@ -817,7 +817,7 @@ class DriveViewModel(
             }
             .launchIn(viewModelScope)
 
-        mapInitializer()
+        routeErrorFlowProvider()
             .onEach { result ->
                 Timber.tag("godgod").e("routeError \n - ${result.getOrNull()}")
                 result
@@ -876,7 +876,7 @@ class DriveViewModel(
                 didUpdateRouteEvents.tryEmit(pair.second)
             }.launchIn(viewModelScope)
 
-        driveAnalytics()
+        routeUpdateUseCase()
             .onEach { result ->
                 run {
                     // Each missing piece (failure, no routes, no drKey, no trip) silently skips
@@ -917,26 +917,26 @@ class DriveViewModel(
 
         // launchIn(this) makes the collection a child of this launched coroutine.
         viewModelScope.launch {
-            navigator()
+            routeGuidanceFlow()
                 .map { it.getOrNull() }
                 .onEach { bottomContent.fetchProgress(it) }
                 .launchIn(this)
         }
 
-        indoorTracker()
+        highwayInfoFlowProvider()
             .onEach { result ->
                 result.onSuccess { info ->
                     settingsLoader.fetchData(info)
                 }
             }.launchIn(viewModelScope)
 
-        mapState()
+        routeImageFlow()
             .onEach { result ->
                 jcPanel.fetchState(result.getOrNull())
             }.launchIn(viewModelScope)
 
         viewModelScope.launch {
-            driveEventHandler.flow().collect { gpsStatus ->
+            gpsStatusUseCase.flow().collect { gpsStatus ->
                 ResultUnwrapCollector(this@DriveViewModel).emit(gpsStatus)
             }
         }
@@ -953,19 +953,19 @@ class DriveViewModel(
             }.collect { blackBoxSwitch.fetchDriveState(it) }
         }
 
-        gpsState()
+        routeGuideUseCase()
             .onEach { result ->
                 speedController.fetchData(result.getOrNull())
                 hudController.fetchLane(result.getOrNull())
             }.launchIn(viewModelScope)
 
-        mapCache()
+        hipassCodeFlow()
             .onEach { result ->
                 mapStyleHandler.fetchData(result.getOrNull())
                 hudController.fetchHipassLane(result.getOrNull())
             }.launchIn(viewModelScope)
 
-        npGuideSignUseCase2()
+        guideSignProvider()
             .onEach { result ->
                 gpsController.fetchData(result.getOrNull())
                 hudController.fetchGuideSigns(result.getOrNull())
@@ -978,7 +978,7 @@ class DriveViewModel(
                 }
             }.launchIn(viewModelScope)
 
-        mapConfig()
+        highwayPoiFlow()
             .onEach { result ->
                 highwayPanel.fetchData(result.getOrNull())
             }.launchIn(viewModelScope)
@@ -988,7 +988,7 @@ class DriveViewModel(
         // detail views use the guided routes, and every other state clears the routes.
         combine(
             driveState,
-            driveAnalytics().mapNotNull { (it as? AppResult.Success<DidUpdateRoute>)?.value?.routes },
+            routeUpdateUseCase().mapNotNull { (it as? AppResult.Success<DidUpdateRoute>)?.value?.routes },
             cardSelector.getRoutesForMap(),
         ) { type, routes, routesForMap -> Triple(type, routes, routesForMap) }
             .distinctUntilChanged()
@@ -1010,7 +1010,7 @@ class DriveViewModel(
         val routeForMarkers =
             combine(
                 driveState,
-                driveAnalytics().mapNotNull { (it as? AppResult.Success<DidUpdateRoute>)?.value?.routes },
+                routeUpdateUseCase().mapNotNull { (it as? AppResult.Success<DidUpdateRoute>)?.value?.routes },
                 cardSelector.getRoutesForMap(),
             ) { type, routes, routesForMap -> Triple(type, routes, routesForMap) }
                 .distinctUntilChanged()
@@ -1136,7 +1136,7 @@ class DriveViewModel(
 
         // The goal is read again from the trip on each route update. It starts as null.
         val goalState =
-            driveAnalytics()
+            routeUpdateUseCase()
                 .map { navigationState.trip?.goal }
                 .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
         // The tuple is compared as a whole, so the car icon is redrawn only when one of the six
@@ -1883,7 +1883,7 @@ class DriveViewModel(
 
     internal fun requestRoute(trip: NPTrip, priority: RoutePriority, avoids: Set<RouteAvoidType>) {
         // The avoid types are merged into a single value before the trip is started.
-        mapConfig2(trip, RouteOption(priority, avoids.merge()))
+        startDriveWithTripUseCase(trip, RouteOption(priority, avoids.merge()))
     }
 
 
@@ -3063,7 +3063,7 @@ class DriveViewModel(
 
 
     private fun refreshRoute() {
-        driveSource()
+        startGuidanceUseCase()
     }
 
     // Starts the car insurance drive again from its stored data, the way the drive starts it
@@ -3526,7 +3526,7 @@ class DriveViewModel(
             gpsIconSet = null
         }
         // Branch order matters: AA mode wins over B2B, and B2B over the finish flag. The AA branch
-        // is the only one that skips the end page view, stopTrip, cameraController2 and the
+        // is the only one that skips the end page view, stopTrip, releaseGuideUseCase and the
         // app-terminate handling.
         if (NaviState.isAAMode) {
             getAnalytics().sendLog("DriveViewModel.onCleared by aa 연동")
@@ -3536,26 +3536,26 @@ class DriveViewModel(
             getAnalytics().sendLog("DriveViewModel.onCleared by scheme 연동")
             sendEndPageView()
             stopTrip()
-            cameraController2()
+            releaseGuideUseCase()
             AppLifecycleObserver.handleAppTerminate()
         } else if (destroyFromFinishDrive) {
             getAnalytics().sendLog("DriveViewModel.onCleared by 정상 종료 케이스")
             sendEndPageView()
             stopTrip()
-            cameraController2()
+            releaseGuideUseCase()
             AppLifecycleObserver.handleAppTerminate()
         } else {
             getAnalytics().sendLog("DriveViewModel.onCleared by 비정상 종료 케이스")
             sendEndPageView()
             AppLifecycleObserver.handleAppTerminate()
             stopTrip()
-            cameraController2()
+            releaseGuideUseCase()
         }
     }
 
 
     fun stopTrip() {
-        cameraState()
+        stopDriveUseCase()
     }
 
 
