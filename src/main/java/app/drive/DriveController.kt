@@ -192,63 +192,63 @@ import kotlin.time.Duration.Companion.seconds
 // Drive-session state: callbacks, flags, timers and the use cases and sources the drive flow uses.
 class DriveController(
     internal val nwManager: DmcServiceClient,
-    private val driveController: AutoDriveStarter,
-    private val featureFlag: ViewImageDisplayUseCase,
+    private val autoDriveStarter: AutoDriveStarter,
+    private val viewImageDisplayUseCase: ViewImageDisplayUseCase,
     internal val feedbackReporter: RouteFeedbackUseCase,
-    private val guidanceController: RoutePoster,
-    private val bookingSource: IsNetworkWifiUseCase,
+    private val routePoster: RoutePoster,
+    private val isNetworkWifiUseCase: IsNetworkWifiUseCase,
     private val getRouteUseCase: RouteQueryService,
     internal val errorReportSaveDataUseCase: ErrorReportCreator,
-    private val alertController: ErrorReportImageSaver,
-    internal val goalResolver: UpdateDestinationVisitDateUseCase,
+    private val errorReportImageSaver: ErrorReportImageSaver,
+    internal val updateDestinationVisitDateUseCase: UpdateDestinationVisitDateUseCase,
     private val insuranceDataSource: InsuranceDataUseCase,
-    private val bookingUpdater: SetCarInsuranceDataUseCase,
-    internal val bookingRepository: StartDriveTrackingUseCase,
+    private val setCarInsuranceDataUseCase: SetCarInsuranceDataUseCase,
+    internal val startDriveTrackingUseCase: StartDriveTrackingUseCase,
     private val endCarInsuranceDriveUseCase: TrackingDriveEnder,
     private val checkInsuranceStateUseCase: CarInsuranceCheckUseCase,
     private val prineVikUseCase: ConnectionStateUseCase,
     private val initGuideUseCase: InitGuideUseCase,
     private val releaseGuideUseCase: ReleaseGuideUseCase,
     private val driveModeSource: GetGuideStateUseCase,
-    private val cameraSource: GetDriveInfoUseCase,
-    private val naviModeStore: UpdateDriveInfoUseCase,
+    private val getDriveInfoUseCase: GetDriveInfoUseCase,
+    private val updateDriveInfoUseCase: UpdateDriveInfoUseCase,
     private val didUpdateRouteUseCase: RouteUpdateUseCase,
-    private val lanePainter: RerouteUseCase2,
-    private val destinationStore: RerouteUseCase,
-    private val locationUpdater: StartDriveWithTripUseCase,
-    private val guideEventSource: StartGuidanceUseCase,
-    private val etaCalculator: StopDriveUseCase,
+    private val rerouteUseCase2: RerouteUseCase2,
+    private val rerouteUseCase: RerouteUseCase,
+    private val startDriveWithTripUseCase: StartDriveWithTripUseCase,
+    private val startGuidanceUseCase: StartGuidanceUseCase,
+    private val stopDriveUseCase: StopDriveUseCase,
     private val addViaUseCase: AddViaUseCase,
-    private val chargerLocator: RemoveViaUseCase,
-    private val parkingFinder: SetReferrerUseCase,
-    private val driveEventLogger: RouteGuideFlow,
-    private val highwayInfoFeed: GuidanceFlowProvider,
-    private val destinationStore2: GpsStateFlowProvider,
+    private val removeViaUseCase: RemoveViaUseCase,
+    private val setReferrerUseCase: SetReferrerUseCase,
+    private val routeGuideFlow: RouteGuideFlow,
+    private val guidanceFlowProvider: GuidanceFlowProvider,
+    private val gpsStateFlowProvider: GpsStateFlowProvider,
     private val guideStartedUseCase: GuideStartedFlowProvider,
-    private val alertSettings: GuideEndedFlowProvider,
+    private val guideEndedFlowProvider: GuideEndedFlowProvider,
     private val outOfRouteFlowProvider: OutOfRouteFlowProvider,
-    private val jcFeed: RouteChangedFlowProvider,
-    private val hazardTracker: RouteUnChangedUseCase,
-    private val accessibilityHelper: RouteChangeStateUseCase,
-    private val carSource: RouteErrorFlowProvider,
+    private val routeChangedFlowProvider: RouteChangedFlowProvider,
+    private val routeUnChangedUseCase: RouteUnChangedUseCase,
+    private val routeChangeStateUseCase: RouteChangeStateUseCase,
+    private val routeErrorFlowProvider: RouteErrorFlowProvider,
     private val currentRgUseCase: GuidanceSummaryProvider,
-    private val driveSignSource: NextRouteInfoFlowProvider,
+    private val nextRouteInfoFlowProvider: NextRouteInfoFlowProvider,
     private val bottomUseCase: DriveGuideFlow,
-    private val laneUseCase: RouteGuideUseCase,
-    private val gpsFilter: HipassCodeFlow,
-    private val bearingSource: HighwayRgFilter,
+    private val routeGuideUseCase: RouteGuideUseCase,
+    private val hipassCodeFlow: HipassCodeFlow,
+    private val highwayRgFilter: HighwayRgFilter,
     internal val highwayFlowSource: HighwayServiceAreaFlow,
     private val mapUseCase: MapScaleController2,
     private val etaSource: MapScaleController,
-    private val keyStore: GpsStatusUseCase,
-    private val cameraPositionSource: RouteGuideStream,
-    private val compassSource: SafetyGuideProvider,
-    private val pathMatcher: SafetyAroundProvider,
+    private val gpsStatusUseCase: GpsStatusUseCase,
+    private val routeGuideStream: RouteGuideStream,
+    private val safetyGuideProvider: SafetyGuideProvider,
+    private val safetyAroundProvider: SafetyAroundProvider,
     private val voiceGenderProvider: SoundContentsSexUseCase,
     private val changeGuideImageUseCase: GuideImageUseCase,
     private val citsUseCase: CitsSignalFlow,
     private val getCalculateDriveCostUseCase: ElapsedPairMapper,
-    private val audioFocus: LaneProvider,
+    private val laneProvider: LaneProvider,
     private val hipassFactory: HipassRenderer,
     private val jcImageFactory: JcImageScaler,
     private val getMinimumModeUseCase: VoiceModeUseCase,
@@ -256,12 +256,12 @@ class DriveController(
     private val cancelRouteUseCase: CancelRouteUseCase,
     private val awaitAddedViaUseCase: DriveWaitUseCase,
     private val getPoiDetailUseCase: PoiConfirmLoader,
-    internal val sessionState: ErrorReportNotifier,
-    internal val eventLog: RouteGuidanceFlow,
+    internal val errorReportNotifier: ErrorReportNotifier,
+    internal val routeGuidanceFlow: RouteGuidanceFlow,
     internal val locationOnRouteUseCase: RouteLocator,
-    private val autoRerouteSetter: NaviEngine,
+    private val naviEngine: NaviEngine,
     private val recentDestinationStore: RecentDestinationSaver,
-    private val connectionSource: OilStationFinder,
+    private val oilStationFinder: OilStationFinder,
     internal val onRouteStationFilter: PoiSearchSorter,
     private val searchLowPriceOnRouteUseCase: LowestPriceMarker,
     internal val electricStationFilter: ChargerStationPicker,
@@ -269,11 +269,11 @@ class DriveController(
     private val approachYugoSource: BlockGuideUseCase,
     private val routeSummaryUseCase: RouteTabBuilder,
     private val beehiveIdResolver: BeehiveIdManager,
-    private val arrivalSource: GuidancePairFlowProvider,
+    private val guidancePairFlowProvider: GuidancePairFlowProvider,
     private val prineVikEnder: PrineVikFinisher,
     private val autoTracker: AutoAnalytics,
     private val autoSettingRepository: SettingsStore,
-    private val dataCache: GetCurrentAddressUseCase,
+    private val getCurrentAddressUseCase: GetCurrentAddressUseCase,
     private val resetDriveInfoUseCase: ResetDriveInfoUseCase,
 
 ) : BaseViewModel() {
@@ -376,49 +376,49 @@ class DriveController(
         _showErrorPopUp = npErrorListener
         _isNetworkConnected = isNetworkConnected
 
-        launch(Dispatchers.Default) { highwayInfoFeed().collect(LocationUpdateCollector(this@DriveController, tmplUpdateListener)) }
-        launch(Dispatchers.Default) { driveEventLogger().collect(ResultCallbackCollector(tmplUpdateListener, this@DriveController)) }
+        launch(Dispatchers.Default) { guidanceFlowProvider().collect(LocationUpdateCollector(this@DriveController, tmplUpdateListener)) }
+        launch(Dispatchers.Default) { routeGuideFlow().collect(ResultCallbackCollector(tmplUpdateListener, this@DriveController)) }
         launch(Dispatchers.Default) {
-            combine(bottomUseCase(), destinationStore2()) { bottom, gpsTimer -> bottom to gpsTimer }
+            combine(bottomUseCase(), gpsStateFlowProvider()) { bottom, gpsTimer -> bottom to gpsTimer }
                 .collect(BottomInfoCollector(this, this@DriveController))
         }
-        launch(Dispatchers.Default) { cameraPositionSource().collect(SingleResultCollector(this@DriveController)) }
-        launch(Dispatchers.Default) { laneUseCase().collect(DetailResultCollector(this@DriveController)) }
-        launch(Dispatchers.Default) { compassSource.flow().collect(FilteredSignListCollector(driveSignListener, this@DriveController)) }
+        launch(Dispatchers.Default) { routeGuideStream().collect(SingleResultCollector(this@DriveController)) }
+        launch(Dispatchers.Default) { routeGuideUseCase().collect(DetailResultCollector(this@DriveController)) }
+        launch(Dispatchers.Default) { safetyGuideProvider.flow().collect(FilteredSignListCollector(driveSignListener, this@DriveController)) }
         launch(Dispatchers.Default) {
-            pathMatcher.flow().collect(SignListCollector({ safetySignListener(it.orEmpty()) }, this@DriveController))
+            safetyAroundProvider.flow().collect(SignListCollector({ safetySignListener(it.orEmpty()) }, this@DriveController))
         }
-        launch(Dispatchers.Default) { arrivalSource().collect(PairUpdateCollector(this@DriveController)) }
+        launch(Dispatchers.Default) { guidancePairFlowProvider().collect(PairUpdateCollector(this@DriveController)) }
         val routeResultMapper = RouteResultMapper()
         launch(Dispatchers.Default) {
-            combine(mapUseCase(), destinationStore2()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
+            combine(mapUseCase(), gpsStateFlowProvider()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
                 .collect(RouteResultCollector(mapLocationListener, this@DriveController))
         }
         launch(Dispatchers.Default) {
-            combine(etaSource(), destinationStore2()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
+            combine(etaSource(), gpsStateFlowProvider()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
                 .collect(RouteResultCollector(mapLocationListener, this@DriveController))
         }
-        launch(Dispatchers.Default) { keyStore.flow().collect { result -> result.onSuccess(speedListener) } }
+        launch(Dispatchers.Default) { gpsStatusUseCase.flow().collect { result -> result.onSuccess(speedListener) } }
         launch(Dispatchers.Default) {
             didUpdateRouteUseCase().collect { result ->
                 if (result is AppResult.Success) {
-                    mapRouteListener(autoRerouteSetter.trip?.createNPRouteInfoProvider(result.value.routes), result.value.multiRouteInfo)
+                    mapRouteListener(naviEngine.trip?.createNPRouteInfoProvider(result.value.routes), result.value.multiRouteInfo)
                 }
             }
         }
-        launch(Dispatchers.Default) { connectionSource().collect { result -> result.onSuccess(oilStationListener) } }
+        launch(Dispatchers.Default) { oilStationFinder().collect { result -> result.onSuccess(oilStationListener) } }
         launch(Dispatchers.Default) {
             approachYugoSource().collect { result -> result.getOrNull()?.let { (event, distance) -> yugoListener(event, distance) } }
         }
         launch(Dispatchers.Default) {
             highwayFlowSource().collect { result -> result.onSuccess { list -> highwayInfoListener(list.map { it.toHighwayInfoData() }) } }
         }
-        launch(Dispatchers.Default) { jcFeed().collect { result -> result.onSuccess(routeEventListener) } }
-        launch(Dispatchers.Default) { hazardTracker().collect { result -> result.onSuccess { routeUnchangedListener() } } }
+        launch(Dispatchers.Default) { routeChangedFlowProvider().collect { result -> result.onSuccess(routeEventListener) } }
+        launch(Dispatchers.Default) { routeUnChangedUseCase().collect { result -> result.onSuccess { routeUnchangedListener() } } }
         launch(Dispatchers.Default) { guideStartedUseCase().collect { result -> result.onSuccess { startDriveCallback() } } }
-        launch(Dispatchers.Default) { alertSettings().collect { result -> result.onSuccess { guideEndedCallback() } } }
+        launch(Dispatchers.Default) { guideEndedFlowProvider().collect { result -> result.onSuccess { guideEndedCallback() } } }
         launch(Dispatchers.Default) { outOfRouteFlowProvider().collect { result -> result.onSuccess { offRouteToastListener() } } }
-        launch(Dispatchers.Default) { carSource().collect { result -> result.onSuccess { error -> handleError(error) } } }
+        launch(Dispatchers.Default) { routeErrorFlowProvider().collect { result -> result.onSuccess { error -> handleError(error) } } }
     }
 
     fun startDrive() {
@@ -492,13 +492,13 @@ class DriveController(
     ) {
         // The mode is stored in the drive info and mirrored into guidanceInfo, which startDrive
         // reads.
-        naviModeStore.invoke(DriveInfo(mode = naviMode))
+        updateDriveInfoUseCase.invoke(DriveInfo(mode = naviMode))
         guidanceInfo.naviMode = naviMode
     }
 
 
     fun stopTrip() {
-        etaCalculator.invoke()
+        stopDriveUseCase.invoke()
     }
 
 
@@ -520,7 +520,7 @@ class DriveController(
      */
     fun saveRecentDestination(isDisconnected: Boolean) {
         // Nothing is saved when there is no drive info, no trip, or no goal.
-        val destinationNpPoi = cameraSource.invoke().getOrNull()?.trip?.goal ?: return
+        val destinationNpPoi = getDriveInfoUseCase.invoke().getOrNull()?.trip?.goal ?: return
         recentDestinationStore.invoke(
             npPoi = destinationNpPoi,
             lastTime = if (isDisconnected) System.currentTimeMillis() else TrackingFlag.CRASH.value,
@@ -553,7 +553,7 @@ class DriveController(
         launch {
             // Falls back to an empty NppPoi when the current address cannot be read, so route
             // lookup is still attempted.
-            val currentLocation = dataCache.invoke().getOrNull() ?: NppPoi()
+            val currentLocation = getCurrentAddressUseCase.invoke().getOrNull() ?: NppPoi()
             val destLocation = destination.toNPPoi()
             val routeResult = getRouteUseCase.invoke(currentLocation, destLocation, isDrive = true)
             routeResult.getOrNull()?.let {
@@ -600,14 +600,14 @@ class DriveController(
     }
 
 
-    val currentRoute get() = autoRerouteSetter.currentRoute
+    val currentRoute get() = naviEngine.currentRoute
 
-    val currentTrip get() = cameraSource().getOrNull()?.trip
+    val currentTrip get() = getDriveInfoUseCase().getOrNull()?.trip
 
-    val driveInfoCache get() = cameraSource().getOrNull()
+    val driveInfoCache get() = getDriveInfoUseCase().getOrNull()
 
     /** The safety signs around the current position, read once. */
-    val safetySignList get() = pathMatcher.get()
+    val safetySignList get() = safetyAroundProvider.get()
 
     val guideNotificationInfo get() =
         NotificationModel(guidanceInfo.currentRgIndex, guidanceInfo.currentRgName, guidanceInfo.currentRgRemainDistance)
@@ -615,7 +615,7 @@ class DriveController(
 
     val iconInfoData get() = carIconInfo
 
-    fun getMultiRouteInfo() = autoRerouteSetter.multiRouteInfo
+    fun getMultiRouteInfo() = naviEngine.multiRouteInfo
 
     val naviMode get() = guidanceInfo.naviMode
 
@@ -627,9 +627,9 @@ class DriveController(
     }
 
 
-    val routeList get() = autoRerouteSetter.routesOnGuide
+    val routeList get() = naviEngine.routesOnGuide
 
-    val routeOnGuide get() = autoRerouteSetter.routesOnGuide
+    val routeOnGuide get() = naviEngine.routesOnGuide
 
     fun getRouteOptionTitle(route: NpRoute?) = route?.let { routeSummaryUseCase.getTitleForPrimaryRoute(it, true) }
 
@@ -652,17 +652,17 @@ class DriveController(
             ErrorCode.R20415 -> ({ endGuide() }) to {
                 // Keeps the current avoid set, or RouteAvoidNone when there is no drive info, adds
                 // ferries, and merges the result. The priority falls back to RoutePriorityRecommend.
-                val avoid = (cameraSource.driveInfo?.avoid?.toAvoidSet() ?: setOf(RouteAvoidType.RouteAvoidNone))
+                val avoid = (getDriveInfoUseCase.driveInfo?.avoid?.toAvoidSet() ?: setOf(RouteAvoidType.RouteAvoidNone))
                     .plus(setOf(RouteAvoidType.RouteAvoidFerries)).merge()
-                reRouteWithOption(RouteOption(cameraSource.driveInfo?.priority ?: RoutePriority.RoutePriorityRecommend, avoid))
+                reRouteWithOption(RouteOption(getDriveInfoUseCase.driveInfo?.priority ?: RoutePriority.RoutePriorityRecommend, avoid))
             }
 
             // For these codes the first action reroutes with road events added to the avoid set, and the
             // second action ends guidance. This is the reverse of the order used by the codes above.
             ErrorCode.R20011, ErrorCode.R20012, ErrorCode.R20013 -> ({
-                val avoid = (cameraSource.driveInfo?.avoid?.toAvoidSet() ?: setOf(RouteAvoidType.RouteAvoidNone))
+                val avoid = (getDriveInfoUseCase.driveInfo?.avoid?.toAvoidSet() ?: setOf(RouteAvoidType.RouteAvoidNone))
                     .plus(setOf(RouteAvoidType.RouteAvoidRoadEvent)).merge()
-                reRouteWithOption(RouteOption(cameraSource.driveInfo?.priority
+                reRouteWithOption(RouteOption(getDriveInfoUseCase.driveInfo?.priority
                     ?: RoutePriority.RoutePriorityRecommend, avoid))
             }) to { endGuide() }
 
@@ -684,8 +684,8 @@ class DriveController(
     fun initializeNWManager(isTeleCompanyLG: Boolean) {
         // Does nothing if the service is already running, so a repeated call cannot start it twice.
         if (nwManager.isRunningService()) return
-        // The service is available only when bookingSource() and isTeleCompanyLG are both true.
-        nwManager.isAvailable = bookingSource() && isTeleCompanyLG
+        // The service is available only when isNetworkWifiUseCase() and isTeleCompanyLG are both true.
+        nwManager.isAvailable = isNetworkWifiUseCase() && isTeleCompanyLG
         if (nwManager.isAvailable) nwManager.startNW()
     }
 
@@ -693,20 +693,20 @@ class DriveController(
     /**
       * Returns false when there is no cached drive info or no trip.
       */
-    val isAlreadyAddedVia get() = cameraSource().getOrNull()?.trip?.remainVias()?.isNotEmpty() == true
+    val isAlreadyAddedVia get() = getDriveInfoUseCase().getOrNull()?.trip?.remainVias()?.isNotEmpty() == true
 
     fun reRoute() {
         // The voice-guide state is set before the reroute request is issued.
         soundPlayer.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_REFRESH)
-        lanePainter()
+        rerouteUseCase2()
     }
 
 
     fun reRouteWithOption(npRouteOption: RouteOption) {
         // The new priority and avoid set are stored before the reroute is requested.
-        naviModeStore(DriveInfo(priority = npRouteOption.priority, avoid = npRouteOption.avoid))
+        updateDriveInfoUseCase(DriveInfo(priority = npRouteOption.priority, avoid = npRouteOption.avoid))
         soundPlayer.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_REROUTE_WITH_OPTION)
-        lanePainter(npRouteOption)
+        rerouteUseCase2(npRouteOption)
     }
 
 
@@ -730,10 +730,10 @@ class DriveController(
     fun changeRoute() {
         // Needs at least two routes, the current one first and the alternative second. With fewer,
         // nothing happens.
-        val currPriority = autoRerouteSetter.routesOnGuide.firstOrNull() ?: return
-        val nextPriority = autoRerouteSetter.routesOnGuide.getOrNull(1) ?: return
+        val currPriority = naviEngine.routesOnGuide.firstOrNull() ?: return
+        val nextPriority = naviEngine.routesOnGuide.getOrNull(1) ?: return
         // Runs before the priority checks, so it happens even when no prompt is played below.
-        destinationStore()
+        rerouteUseCase()
         val isFemale = voiceGenderProvider() == VoiceGenderType.VoiceGenderTypeWoman
         // Prefer then Recommend gets its own prompt. Every other pair except Recommend then Prefer
         // gets the generic multi-route prompt.
@@ -786,7 +786,7 @@ class DriveController(
             }
             // With no start id, the previous transaction id from the stored insurance data is
             // used.
-            bookingRepository(
+            startDriveTrackingUseCase(
                 bookingId = melneNoInfo.bookingId,
                 transId = newTransId,
                 prevTransId = startTransId ?: melneNoInfo.prevTransId
@@ -794,7 +794,7 @@ class DriveController(
                 // The caller is notified before the stored data takes the new id. On failure,
                 // neither happens.
                 onSuccess()
-                bookingUpdater(melneNoInfo.copy(transId = newTransId))
+                setCarInsuranceDataUseCase(melneNoInfo.copy(transId = newTransId))
             }
         }
     }
@@ -882,7 +882,7 @@ class DriveController(
 
     // 잔여거리 2000m 이하이고 아직 요청하지 않은 경우에만 실행
     internal fun checkInsuranceTrigger() {
-        cameraSource().getOrNull()?.let { data ->
+        getDriveInfoUseCase().getOrNull()?.let { data ->
             val trip = data.trip
             // Needs a trip, no earlier request, and no pending request. The distance check
             // includes exactly 2000.
@@ -902,7 +902,7 @@ class DriveController(
     }
 
     internal fun onDriveStart() {
-        val currentTrip = autoRerouteSetter.trip ?: return
+        val currentTrip = naviEngine.trip ?: return
 
         recordLog("routeFeedbackStart")
         // Clears the cost pair so a new drive does not report costs carried over from an earlier
@@ -915,7 +915,7 @@ class DriveController(
 
 
     internal fun onDriveStartDistance() {
-        val currentTrip = autoRerouteSetter.trip ?: return
+        val currentTrip = naviEngine.trip ?: return
         val elapsedDist = currentTrip.elapsedDist()
 
         // isPaused is set here and never cleared in this class, so the DRIVE_START report fires at
@@ -979,7 +979,7 @@ class DriveController(
     fun addVia(via: Destination2) {
         // Does nothing when drive info cannot be read or has no trip, so the via is dropped
         // without any error.
-        val trip = cameraSource().getOrNull()?.trip ?: return
+        val trip = getDriveInfoUseCase().getOrNull()?.trip ?: return
         addViaUseCase.invoke(trip, via.toNPPoi())
     }
 
@@ -1005,7 +1005,7 @@ class DriveController(
     // Posts the drive so far once and keeps the check-in ad of the answer.
     private suspend fun requestCheckinAd(trip: NPTrip) {
         isInsuranceRequested = true
-        guidanceController(trip, guideStats).onSuccess { resp ->
+        routePoster(trip, guideStats).onSuccess { resp ->
             pendingInsuranceRequest = resp?.checkinAd?.run { CheckInAd(title, launchScheme, linkUrl, vBannerUrl, hBannerUrl) }
         }
     }
@@ -1015,7 +1015,7 @@ class DriveController(
     private fun updateInsuranceRoute() {
         // pendingSegments changes only when the mapper returns a pair. Reading it before the first
         // pair throws UninitializedPropertyAccessException.
-        getCalculateDriveCostUseCase.invoke(cameraSource().getOrNull())?.let {
+        getCalculateDriveCostUseCase.invoke(getDriveInfoUseCase().getOrNull())?.let {
             pendingSegments = it
         }
     }
@@ -1048,7 +1048,7 @@ class DriveController(
     // Asks again for a guidance route of the current trip, from where the car is now.
     private fun requestRoute() {
         val trip = currentTrip ?: return
-        launch { getRouteUseCase(dataCache().getOrNull() ?: trip.start, trip.goal, trip.remainVias(), isDrive = true) }
+        launch { getRouteUseCase(getCurrentAddressUseCase().getOrNull() ?: trip.start, trip.goal, trip.remainVias(), isDrive = true) }
     }
 
 
@@ -1058,7 +1058,7 @@ class DriveController(
     ) {
         // Read before the coroutine starts, so the key matches the route on guide at call time. It
         // is null when no route is on guide.
-        val servId = autoRerouteSetter.routesOnGuide.firstOrNull()?.drKey
+        val servId = naviEngine.routesOnGuide.firstOrNull()?.drKey
 
         // Each call starts a new scope that is not tied to this view model, so the report keeps
         // running after the screen is cleared, and a failure is silently dropped.
@@ -1078,11 +1078,11 @@ class DriveController(
 
             // Uses the matched guidance position when present and falls back to drive info only if
             // any link of that chain is null. The value is null when both are absent.
-            val nodeId = autoRerouteSetter.locationGuide?.gpsMatched?.pos?.x?.toInt()
-                ?: cameraSource.driveInfo?.map?.x?.toInt()
+            val nodeId = naviEngine.locationGuide?.gpsMatched?.pos?.x?.toInt()
+                ?: getDriveInfoUseCase.driveInfo?.map?.x?.toInt()
 
-            val linkId =autoRerouteSetter.locationGuide?.gpsMatched?.pos?.y?.toInt()
-                ?: cameraSource.driveInfo?.map?.y?.toInt()
+            val linkId =naviEngine.locationGuide?.gpsMatched?.pos?.y?.toInt()
+                ?: getDriveInfoUseCase.driveInfo?.map?.y?.toInt()
 
             feedbackReporter(
                 servId,
@@ -1102,7 +1102,7 @@ class DriveController(
                     || feedbackType == RouteFeedbackParams.DriveEvent.DRIVE_CANCEL
                     || feedbackType == RouteFeedbackParams.DriveEvent.FORCE_CANCEL
                 ) {
-                    parkingFinder(null)
+                    setReferrerUseCase(null)
                 }
             }.onFailure {
             }
@@ -1113,7 +1113,7 @@ class DriveController(
     private fun onDriveCancel() {
         // Without a trip nothing is logged, updated or sent. The same holds for the other drive
         // events.
-        val currentTrip = autoRerouteSetter.trip?: return
+        val currentTrip = naviEngine.trip?: return
         recordLog("routeFeedbackDriveCancel")
         updateInsuranceRoute()
         sendRouteFeedback(currentTrip, RouteFeedbackParams.DriveEvent.DRIVE_CANCEL)
@@ -1177,7 +1177,7 @@ class DriveController(
         // Reaching this line requires a non-null transId, or it throws.
         val transId = melneNoDriveData.transId!!
 
-        bookingRepository(bookingId, transId)
+        startDriveTrackingUseCase(bookingId, transId)
             .onSuccess {
                 // onSuccess runs before the confirmation sound plays.
                 onSuccess.invoke()
@@ -1204,7 +1204,7 @@ class DriveController(
                     ?: getConnectionState()?.transId
                     ?: return
                 val bookingId = insuranceCheckResult.bookingId
-                bookingRepository(bookingId, transId)
+                startDriveTrackingUseCase(bookingId, transId)
                     .onSuccess {
                         soundPlayer.play(
                             if (voiceGenderProvider() == VoiceGenderType.VoiceGenderTypeWoman) {
@@ -1218,9 +1218,9 @@ class DriveController(
                         // bookingId and transId. Otherwise the stored record is kept and only its
                         // transId and turn-on flag are replaced.
                         if (melneNoDriveData == null) {
-                            bookingUpdater.invoke(bookingId,transId,null,true)
+                            setCarInsuranceDataUseCase.invoke(bookingId,transId,null,true)
                         } else {
-                            bookingUpdater.invoke(
+                            setCarInsuranceDataUseCase.invoke(
                                 melneNoDriveData.copy(
                                     transId = transId,
                                     isTurnOnMelneNo = true
@@ -1251,7 +1251,7 @@ class DriveController(
 
     private fun loadTripGoal() {
         launch {
-            val driveInfo = cameraSource().getOrNull()
+            val driveInfo = getDriveInfoUseCase().getOrNull()
             val melneNoDriveData  = insuranceDataSource.invoke()
 
             // Insurance mode is only switched on here, never off.
@@ -1263,7 +1263,7 @@ class DriveController(
 
                 info.trip?.goal?.let { goal ->
                     launch {
-                        goalResolver.invoke(goal)
+                        updateDestinationVisitDateUseCase.invoke(goal)
                     }
 
                     guidanceInfo.destination = goal
@@ -1271,7 +1271,7 @@ class DriveController(
                 info.trip?.let { trip ->
                     val priority = info.priority ?: RoutePriority.RoutePriorityRecommend
                     val avoid = info.avoid ?: RouteAvoidType.RouteAvoidNone.value
-                    locationUpdater.invoke(trip, RouteOption(priority, avoid))
+                    startDriveWithTripUseCase.invoke(trip, RouteOption(priority, avoid))
                 }
             }
         }
@@ -1293,13 +1293,13 @@ class DriveController(
             }
             // Guidance starts whatever the safety check returned. The sound is played only when
             // the check is not OK.
-            guideEventSource.invoke()
+            startGuidanceUseCase.invoke()
         }
     }
 
     fun removeVia(via: Destination2) {
         // Does nothing when there is no active trip.
-        cameraSource.invoke().getOrNull()?.trip?.let { trip -> chargerLocator.invoke(trip, via.toNPPoi()) }
+        getDriveInfoUseCase.invoke().getOrNull()?.trip?.let { trip -> removeViaUseCase.invoke(trip, via.toNPPoi()) }
     }
 
     internal fun cancelGpsTimer() {
@@ -1317,7 +1317,7 @@ class DriveController(
     private lateinit var _showTrafficPin: (Boolean) -> Unit
 
     private fun refreshTrafficLight() {
-        cameraSource().getOrNull()?.cits?.let {
+        getDriveInfoUseCase().getOrNull()?.cits?.let {
             // refreshCount is always 5 in this class, so a refresh reports 5 as the remaining
             // time.
             updateTrafficLight(it, refreshCount)
@@ -1377,7 +1377,7 @@ class DriveController(
                 }
             } else {
                 // The image is saved only after report data was created, and it uses that result.
-                val dataResult = alertController(
+                val dataResult = errorReportImageSaver(
                     saveResult.getOrThrow(),
                     bitmap
                 )
@@ -1413,7 +1413,7 @@ class DriveController(
     ) {
         val trip = currentTrip ?: return
         launch {
-            val currentLocation = dataCache.invoke().getOrNull() ?: trip.start
+            val currentLocation = getCurrentAddressUseCase.invoke().getOrNull() ?: trip.start
             val routeResult = getRouteUseCase.invoke(currentLocation, trip.goal, listOf(selectedVia.toNPPoi()), isDrive = true)
             withContext(Dispatchers.Main.immediate) {
                 routeResult.onSuccess { RouteStartAction(it, onNewRoutesAfter, {}, {}) }
@@ -1440,12 +1440,12 @@ class DriveController(
             resetDriveInfoCache()
             setNaviMode(DriveSafetyType.Drive)
             val melneNoDriveData: MelneNoDriveData? = insuranceDataSource.invoke()
-            driveController.prepareDrive(trip, option, fullRoute.preRoute, insuranceBookingId = melneNoDriveData?.bookingId, isTurnOnMelneNo = melneNoDriveData?.isTurnOnMelneNo ?: false)
-            cameraSource().getOrNull()?.trip?.goal?.let { goal ->
-                goalResolver.invoke(goal)
+            autoDriveStarter.prepareDrive(trip, option, fullRoute.preRoute, insuranceBookingId = melneNoDriveData?.bookingId, isTurnOnMelneNo = melneNoDriveData?.isTurnOnMelneNo ?: false)
+            getDriveInfoUseCase().getOrNull()?.trip?.goal?.let { goal ->
+                updateDestinationVisitDateUseCase.invoke(goal)
                 guidanceInfo.destination = goal
             }
-            locationUpdater.invoke(trip, option)
+            startDriveWithTripUseCase.invoke(trip, option)
             saveRecentDestination(false)
             // Passes the trip's transId and the stored insurance transId, which may be null.
             endAndStartInsuranceDrive(trip.transId, melneNoDriveData?.transId) { onSuccess() }
@@ -1513,7 +1513,7 @@ class DriveController(
      */
     internal fun updateJcImage(jc: LocatedJcImage?) {
         // When the flag is off the current jcImage is left unchanged, not cleared.
-        if (featureFlag()) {
+        if (viewImageDisplayUseCase()) {
             guidanceInfo.jcImage = jcImageFactory.createJcImage(jc)
         }
     }
@@ -1526,8 +1526,8 @@ class DriveController(
     internal fun updateLaneInfo(lane: LaneGroup?) {
         // An empty lane group clears both the bitmap and the data, like null does.
         if (lane != null && lane.lanes.isNotEmpty()) {
-            guidanceInfo.laneBitmap = audioFocus.createLaneBitmap(lane)
-            guidanceInfo.laneData = audioFocus.createLaneData(lane)
+            guidanceInfo.laneBitmap = laneProvider.createLaneBitmap(lane)
+            guidanceInfo.laneData = laneProvider.createLaneData(lane)
         } else {
             guidanceInfo.laneBitmap = null
             guidanceInfo.laneData = null
@@ -1786,8 +1786,8 @@ class ActionChainCoroutine(
     private val callback: () -> Unit
 ) {
     fun run() {
-        // The session step always runs before the callback.
-        drive.sessionState()
+        // The error report notice always runs before the callback.
+        drive.errorReportNotifier()
         callback()
     }
 }
@@ -1840,7 +1840,7 @@ internal class RouteUpdateRunner(private val driveController: DriveController,
                                  private val poi: NppPoi) {
 
     suspend operator fun invoke() {
-        driveController.goalResolver(poi)
+        driveController.updateDestinationVisitDateUseCase(poi)
     }
 }
 
