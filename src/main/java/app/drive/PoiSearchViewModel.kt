@@ -31,7 +31,7 @@ class PoiSearchViewModel(
     private val getPoiDetailUseCase: PoiConfirmLoader
 ) : BaseViewModel() {
 
-    private val guideRepository: GetDriveInfoUseCase by inject()
+    private val getDriveInfoUseCase: GetDriveInfoUseCase by inject()
 
     companion object {
         // The radius is passed as text to the searcher.

@@ -52,7 +52,7 @@ class NaviShareController(
     private var homeViewModel: HomeViewModel?,
 ) : KoinComponent {
     private val context: Context by inject()
-    private val session: AnalyticsLogger by inject()
+    private val analyticsLogger: AnalyticsLogger by inject()
     private val appInfo: ApiContainer by inject()
     private val homeNavigator: ScreenNavigator by inject()
     private val analytics: Analytics by inject()
@@ -99,7 +99,7 @@ class NaviShareController(
             if (fa != null) {
                 ActivityCompat.finishAffinity(fa)
             }
-            session.closeSession()
+            analyticsLogger.closeSession()
             appInfo.appInfoApi.shutdownDortaLor()
         } else if (homeViewModel == null) {
             return
@@ -238,7 +238,7 @@ class NaviShareController(
                     ),
                     uploadResp.url,
                 )
-                session.sendShare(AnalyticsLogger.ShareType.ARRIVE)
+                analyticsLogger.sendShare(AnalyticsLogger.ShareType.ARRIVE)
             })
         }, { throwable: Throwable? ->
             showToast(context, StringIds.msg_share_poi_fail)
@@ -274,7 +274,7 @@ class NaviShareController(
                 )
 
                 // Location-only shares are logged with the same ARRIVE share type as POI shares.
-                session.sendShare(AnalyticsLogger.ShareType.ARRIVE)
+                analyticsLogger.sendShare(AnalyticsLogger.ShareType.ARRIVE)
             })
         }, { throwable: Throwable? ->
             showToast(context, StringIds.msg_share_poi_fail)

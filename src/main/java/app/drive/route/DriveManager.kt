@@ -34,10 +34,10 @@ object DriveManager : KoinComponent {
     private val driveClient: DriveRouteUseCase by inject()
     private val routeOptions: RouteOptionProvider by inject()
 
-    private val routeService: GetCurrentAddressUseCase by inject()
-    private val location: MakeTripUseCase by inject()
-    private val routePlanner: CarConfigProvider by inject()
-    private val settings: ApiContainer by inject()
+    private val getCurrentAddressUseCase: GetCurrentAddressUseCase by inject()
+    private val makeTripUseCase: MakeTripUseCase by inject()
+    private val carConfigProvider: CarConfigProvider by inject()
+    private val apiContainer: ApiContainer by inject()
 
     private suspend fun requestRoutes(
         start: NppPoi,
@@ -45,7 +45,7 @@ object DriveManager : KoinComponent {
         viaList: List<NppPoi>,
         ignoreTrafficControl: Boolean
     ): FullRoute {
-        val configuration = routePlanner()
+        val configuration = carConfigProvider()
         // With ignoreTrafficControl, road-event closures are added to the avoid set. Without it,
         // the provider's options are used unchanged.
         val routeOption = routeOptions()
@@ -83,7 +83,7 @@ object DriveManager : KoinComponent {
     ): DriveResult {
         return try {
             // The current location is used as the route's start
-            val start: NppPoi = routeService().getOrElse {
+            val start: NppPoi = getCurrentAddressUseCase().getOrElse {
                 Timber.e("startDriveSimple Exception : $it")
                 // getOrElse is inline, so this return exits startDriveSimple itself, not just the
                 // lambda.

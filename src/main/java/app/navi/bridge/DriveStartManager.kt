@@ -40,11 +40,11 @@ import timber.log.Timber
 object DriveStartManager : KoinComponent {
 
     private val routeOptionBuilder: RouteOptionProvider by inject()
-    private val navSession: GetSdkInitStateUseCase by inject()
-    private val routeRequester: GetCurrentAddressUseCase by inject()
-    private val tripFactory: CarConfigProvider by inject()
+    private val getSdkInitStateUseCase: GetSdkInitStateUseCase by inject()
+    private val getCurrentAddressUseCase: GetCurrentAddressUseCase by inject()
+    private val carConfigProvider: CarConfigProvider by inject()
     private val routeEngine: DriveRouteUseCase by inject()
-    private val carInsuranceService: ApiContainer by inject()
+    private val apiContainer: ApiContainer by inject()
     private val driveSettings: CheckDriveAvailableMemoryUseCase by inject()
 
     fun processStartDrive(
@@ -71,7 +71,7 @@ object DriveStartManager : KoinComponent {
                 activity.lifecycleScope.launch {
                     // The current address serves as the start point. If it fails, the error is
                     // only logged, and no loading view or dialog appears.
-                    routeRequester.invoke()
+                    getCurrentAddressUseCase.invoke()
                         .onSuccess { startNppoi ->
                             processRoute(activity, startNppoi, destination, viaPoints, false, processRouteStateListener)
                         }
@@ -111,7 +111,7 @@ object DriveStartManager : KoinComponent {
             result.getOrNull() 
         } 
         
-        val melneNoApi = carInsuranceService.melneNoApi
+        val melneNoApi = apiContainer.melneNoApi
         val isCarInsuranceAutoApplyInDrive = melneNoApi.getMelneNoAutoApplyInDrive()
         
         // Both prepare calls run before start, so start runs with the trip and the successful
@@ -138,9 +138,9 @@ object DriveStartManager : KoinComponent {
         // Tied to the activity's lifecycleScope, so route computation is cancelled if the activity
         // is destroyed.
         activity.lifecycleScope.launch {
-            CrashLogger.log("TeltevioDriveManager.processRoute() NPTrip.create() ${navSession.invoke().javaClass.name}")
+            CrashLogger.log("TeltevioDriveManager.processRoute() NPTrip.create() ${getSdkInitStateUseCase.invoke().javaClass.name}")
 
-            val carConfig = tripFactory.invoke()
+            val carConfig = carConfigProvider.invoke()
 
             // The loading view is shown after the car config is read. It is hidden on both the
             // success and the failure branches.

@@ -73,11 +73,11 @@ object NaviSettings : KoinComponent {
 
     private val context: Context by inject()
 
-    private val simulator: InstallSdkUseCase by inject()
+    private val installSdkUseCase: InstallSdkUseCase by inject()
 
     private val settings: NaviSettingRepository by inject()
 
-    private val routeGuidance: NaviSdkLifecycle by inject()
+    private val naviSdkLifecycle: NaviSdkLifecycle by inject()
 
     private val simulSpeedController: SetSimulSpeedUseCase by inject()
 
@@ -348,7 +348,7 @@ object NaviSettings : KoinComponent {
         realIsGpsLogging = realIsGpsLogging || settings.gpsLogging
         // Runs before sandbox and gpsLogging are assigned, so during this call isSandbox() and
         // isGpsLogging still report the previous install.
-        simulator.invoke(
+        installSdkUseCase.invoke(
             context.applicationContext as Application,
             rootPath,
             sandbox,
@@ -371,7 +371,7 @@ object NaviSettings : KoinComponent {
 
     // sdk 해제
     fun releaseSdk() {
-        routeGuidance.release()
+        naviSdkLifecycle.release()
     }
 
     fun resetAutoMapScale() {
