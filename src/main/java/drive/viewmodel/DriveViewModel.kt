@@ -397,51 +397,51 @@ class DriveViewModel(
     internal val themeState: MutableStateFlow<ThemeType> = MutableStateFlow(ThemeType.ThemeTypeDefault)
 
     private val assistantMainViewModel: MainUiStateHolder = MainUiStateHolder(viewModelScope, get())
-    private val dataLoader: RouteGuidanceViewModel = RouteGuidanceViewModel(viewModelScope)
-    private val settingsLoader: CenterGuidanceViewModel =
+    private val routeGuidanceViewModel: RouteGuidanceViewModel = RouteGuidanceViewModel(viewModelScope)
+    private val centerGuidanceViewModel: CenterGuidanceViewModel =
         CenterGuidanceViewModel(carInfo)
-    private val mapStyleHandler: HipassViewModel = HipassViewModel()
+    private val hipassViewModel: HipassViewModel = HipassViewModel()
     // The dark-theme flag is read once, at construction. Later themeState changes do not reach
     // this constructor argument.
     private val jcPanel: JunctionImageViewModel =
         JunctionImageViewModel(carInfo)
     internal val bottomContent: DriveBottomSheetViewModel = DriveBottomSheetViewModel(viewModelScope, get(), get(), navigationState, carInfo, naviSettingRepository, pluginContext)
-    internal val cameraController: SpeedViewModel = SpeedViewModel()
-    private val speedController: LaneDataViewModel =
+    internal val speedViewModel: SpeedViewModel = SpeedViewModel()
+    private val laneDataViewModel: LaneDataViewModel =
         LaneDataViewModel()
-    private val gpsController: TrafficSignViewModel =
+    private val trafficSignViewModel: TrafficSignViewModel =
         TrafficSignViewModel(viewModelScope)
     internal val cardSelector: RouteResultViewModel = RouteResultViewModel(viewModelScope, routeTitleProvider, navigationState, carInfo)
-    private val markerController: RouteSelectViewModel = RouteSelectViewModel()
+    private val routeSelectViewModel: RouteSelectViewModel = RouteSelectViewModel()
     private val highwayPanel: HighwayGuideViewModel = HighwayGuideViewModel(viewModelScope, carInfo, voiceGuide)
     private val blackBoxController: BlackBoxViewModel = BlackBoxViewModel(viewModelScope, carInfo, navigationState)
     internal val searchCategoryController: SearchViewModel = SearchViewModel(viewModelScope, carInfo)
     private val markerSelector: SearchViewModel2 = SearchViewModel2(viewModelScope, searchCategoryController.data, get(), get(), get(), get(), get(), get(), get(), carInfo, navigationState, analytics, beehiveUseCase)
     private val mapCameraStore: MapCameraViewModel =
         MapCameraViewModel(viewModelScope, carInfo, naviSettingRepository, userEnvUpdater)
-    private val markerPresenter: TrafficStateViewModel = TrafficStateViewModel()
+    private val trafficStateViewModel: TrafficStateViewModel = TrafficStateViewModel()
     internal val toastController: RouteToastViewModel = RouteToastViewModel(viewModelScope, navigationState, driveInfoHolder)
     private val cctvController: CctvViewModel = CctvViewModel(get())
-    internal val hipassController: AddressDataViewModel = AddressDataViewModel(viewModelScope, contextManager)
-    private val emergencyController: DriveStateViewModel =
+    internal val addressDataViewModel: AddressDataViewModel = AddressDataViewModel(viewModelScope, contextManager)
+    private val driveStateViewModel: DriveStateViewModel =
         DriveStateViewModel(viewModelScope, assistantMainViewModel, contextManager)
-    internal val rgPreviewController: TrafficLightViewModel = TrafficLightViewModel(viewModelScope, citsUseCase, dataLoader.isRGPreviewMode)
+    internal val trafficLightViewModel: TrafficLightViewModel = TrafficLightViewModel(viewModelScope, citsUseCase, routeGuidanceViewModel.isRGPreviewMode)
     private val adviceViewModel: GoalRegistViewModel = GoalRegistViewModel(viewModelScope, get(), get(), driveInfoHolder, stateHolder, navigationState, carInfo, beehiveUseCase, analytics, addressResolver)
     internal val blackBoxSwitch: MelneNoViewModel =
         MelneNoViewModel(viewModelScope, pluginContext, getConnectionStateUseCase, voiceGuide, carInfo)
-    internal val parkingController: IndoorViewModel =
+    internal val indoorViewModel: IndoorViewModel =
         IndoorViewModel(viewModelScope, labManager, get(), carInfo, voiceGuide, analytics, driveInfoHolder, navigationState)
-    internal val emergencyController2: EmergencyPanelViewModel =
+    internal val emergencyPanelViewModel: EmergencyPanelViewModel =
         EmergencyPanelViewModel()
     private val parkingTooltipController: ParkingTooltipViewModel = ParkingTooltipViewModel(viewModelScope)
-    internal val featureSwitchHandler: GuideViewModel = GuideViewModel(viewModelScope, labManager)
+    internal val guideViewModel: GuideViewModel = GuideViewModel(viewModelScope, labManager)
     internal val hudController: HudViewModel = HudViewModel(viewModelScope, contextManager, carInfo, naviSettingRepository)
-    internal val dialogPresenter: OppositeGuideViewModel = OppositeGuideViewModel(contextManager, get(), viewModelScope, navigationState, driveInfoHolder)
+    internal val oppositeGuideViewModel: OppositeGuideViewModel = OppositeGuideViewModel(contextManager, get(), viewModelScope, navigationState, driveInfoHolder)
     internal val floatingYugoController: YugoGuidanceViewModel = YugoGuidanceViewModel(viewModelScope, get())
     internal val infoPanelViewModel: InfoPanelViewModel = InfoPanelViewModel()
     private val poiMarkerViewModel: PoiMarkerViewModel = PoiMarkerViewModel(viewModelScope)
     private val assistantMediaPlayerViewModel: Lazy<*> = inject<MediaPlayerPresenter> { parametersOf(viewModelScope) }
-    internal val dataInitializer: DriveSettingViewModel =
+    internal val driveSettingViewModel: DriveSettingViewModel =
         DriveSettingViewModel(
             viewModelScope, carInfo, naviSettingRepository, get(), pluginContext, userEnvUpdater,
             setSoundVolume, getSoundVolumeUseCase, setDeviceVolume, getVolumeLevel,
@@ -457,13 +457,13 @@ class DriveViewModel(
     // Every child view model that extends GuideBaseViewModel, kept together so they can be handled
     // as a group.
     internal val mapLayers: List<GuideBaseViewModel> = listOf(
-        settingsLoader, mapStyleHandler, jcPanel, bottomContent, speedController, gpsController,
+        centerGuidanceViewModel, hipassViewModel, jcPanel, bottomContent, laneDataViewModel, trafficSignViewModel,
         cardSelector, highwayPanel, blackBoxController, searchCategoryController, markerSelector, toastController,
-        rgPreviewController, adviceViewModel, blackBoxSwitch, parkingController,
-        emergencyController2, hudController, dialogPresenter, floatingYugoController,
-        mapController, prineVik, dataLoader, cameraController, markerController, mapCameraStore, markerPresenter,
-        cctvController, hipassController, emergencyController, parkingTooltipController, featureSwitchHandler,
-        infoPanelViewModel, poiMarkerViewModel, dataInitializer,
+        trafficLightViewModel, adviceViewModel, blackBoxSwitch, indoorViewModel,
+        emergencyPanelViewModel, hudController, oppositeGuideViewModel, floatingYugoController,
+        mapController, prineVik, routeGuidanceViewModel, speedViewModel, routeSelectViewModel, mapCameraStore, trafficStateViewModel,
+        cctvController, addressDataViewModel, driveStateViewModel, parkingTooltipController, guideViewModel,
+        infoPanelViewModel, poiMarkerViewModel, driveSettingViewModel,
     )
 
     // The mapping stays active for 5 s after the last subscriber leaves. The initial value comes
@@ -473,19 +473,19 @@ class DriveViewModel(
         combine(
             listOf<kotlinx.coroutines.flow.Flow<Any?>>(
                 driveState, themeState, blackBoxSwitch.userInsState.map { it.isCarInsApplyOk() },
-                dataLoader.data, bottomContent.data, bottomContent.safetyData, settingsLoader.data, jcPanel.data,
-                cameraController.getData(), speedController.data, mapStyleHandler.getData(), gpsController.data,
-                cardSelector.data, markerController.data, dataInitializer.getData(), highwayPanel.getData(),
-                blackBoxController.data, markerPresenter.data, searchCategoryController.data,
+                routeGuidanceViewModel.data, bottomContent.data, bottomContent.safetyData, centerGuidanceViewModel.data, jcPanel.data,
+                speedViewModel.getData(), laneDataViewModel.data, hipassViewModel.getData(), trafficSignViewModel.data,
+                cardSelector.data, routeSelectViewModel.data, driveSettingViewModel.getData(), highwayPanel.getData(),
+                blackBoxController.data, trafficStateViewModel.data, searchCategoryController.data,
                 markerSelector.searchListData, mapCameraStore.getData(), toastController.data, cctvController.data,
-                hipassController.data, emergencyController.data, rgPreviewController.uiModel, adviceViewModel.data,
-                parkingController.indoorUiData, parkingController.indoorFloorListData,
-                parkingController.indoorInfoData, parkingController.indoorLoadingData,
-                parkingController.indoorSearchData, parkingController.indoorSearchBtnData,
-                parkingController.indoorBottomData, parkingController.indoorParkingGuideData,
-                hudController.data, dialogPresenter.data, floatingYugoController.data, infoPanelViewModel.data,
-                markerSelector.searchRefreshData, poiMarkerViewModel.data, emergencyController2.data,
-                parkingTooltipController.data, featureSwitchHandler.data,
+                addressDataViewModel.data, driveStateViewModel.data, trafficLightViewModel.uiModel, adviceViewModel.data,
+                indoorViewModel.indoorUiData, indoorViewModel.indoorFloorListData,
+                indoorViewModel.indoorInfoData, indoorViewModel.indoorLoadingData,
+                indoorViewModel.indoorSearchData, indoorViewModel.indoorSearchBtnData,
+                indoorViewModel.indoorBottomData, indoorViewModel.indoorParkingGuideData,
+                hudController.data, oppositeGuideViewModel.data, floatingYugoController.data, infoPanelViewModel.data,
+                markerSelector.searchRefreshData, poiMarkerViewModel.data, emergencyPanelViewModel.data,
+                parkingTooltipController.data, guideViewModel.data,
             )
         ) {
             routeStateLambda(
@@ -715,7 +715,7 @@ class DriveViewModel(
                     sendEndPageView()
                     sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.ARRIVAL)
                     guideEndedEvents.tryEmit(guidance)
-                    dialogPresenter.hide()
+                    oppositeGuideViewModel.hide()
                     adviceViewModel.show()
                     startSafetyMode()
                     DriveStartSettings.safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.ARRIVE
@@ -739,7 +739,7 @@ class DriveViewModel(
             .onEach { result ->
                 result.onSuccess { guidance ->
                     toastController.showToast(DriveEvent.OutOfRangeEvent)
-                    dialogPresenter.hide()
+                    oppositeGuideViewModel.hide()
                     markerSelector.hideSearchList()
                     floatingYugoController.showFloating()
                     // Out of route, the full-route, section-info and search views go back to the
@@ -785,7 +785,7 @@ class DriveViewModel(
                     if (isViaAdd) return@onSuccess
 
                     bottomContent.collapseIfExpand()
-                    dialogPresenter.hide()
+                    oppositeGuideViewModel.hide()
                     routeChangedEvents.tryEmit(data)
 
                     val cache = DriveStartSettings.directionIngRefreshRouteCache
@@ -902,7 +902,7 @@ class DriveViewModel(
         npCurrentRGDirectionUseCase()
             .onEach { result ->
                 result.onSuccess { list ->
-                    dataLoader.fetchData(list)
+                    routeGuidanceViewModel.fetchData(list)
                     hudController.fetchRgData(list)
                 }
             }.launchIn(viewModelScope)
@@ -926,7 +926,7 @@ class DriveViewModel(
         highwayInfoFlowProvider()
             .onEach { result ->
                 result.onSuccess { info ->
-                    settingsLoader.fetchData(info)
+                    centerGuidanceViewModel.fetchData(info)
                 }
             }.launchIn(viewModelScope)
 
@@ -955,19 +955,19 @@ class DriveViewModel(
 
         routeGuideUseCase()
             .onEach { result ->
-                speedController.fetchData(result.getOrNull())
+                laneDataViewModel.fetchData(result.getOrNull())
                 hudController.fetchLane(result.getOrNull())
             }.launchIn(viewModelScope)
 
         hipassCodeFlow()
             .onEach { result ->
-                mapStyleHandler.fetchData(result.getOrNull())
+                hipassViewModel.fetchData(result.getOrNull())
                 hudController.fetchHipassLane(result.getOrNull())
             }.launchIn(viewModelScope)
 
         guideSignProvider()
             .onEach { result ->
-                gpsController.fetchData(result.getOrNull())
+                trafficSignViewModel.fetchData(result.getOrNull())
                 hudController.fetchGuideSigns(result.getOrNull())
             }
             .distinctUntilChangedBy { it.getOrNull()?.firstOrNull()?.code }
@@ -1062,7 +1062,7 @@ class DriveViewModel(
                         // The around-search request is only made in the default state.
                         requestAroundSearchThrottled(searchCategoryController.data.value.selectedSearchType)
                     }
-                    parkingController.setIndoorInfoData(position.indoorInfo)
+                    indoorViewModel.setIndoorInfoData(position.indoorInfo)
                     markerSelector.updateRoutePoiWithCurrentPosition(position)
                 }
             }.launchIn(viewModelScope)
@@ -1106,7 +1106,7 @@ class DriveViewModel(
                     if (driveState.value.isDefault()) {
                         requestAroundSearchThrottled(searchCategoryController.data.value.selectedSearchType)
                     }
-                    parkingController.setIndoorInfoData(position.indoorInfo)
+                    indoorViewModel.setIndoorInfoData(position.indoorInfo)
                     markerSelector.updateRoutePoiWithCurrentPosition(position)
                 }
             }.launchIn(viewModelScope)
@@ -1130,7 +1130,7 @@ class DriveViewModel(
                 }
             }.launchIn(viewModelScope)
 
-        parkingController.firstIndoorDataEvent
+        indoorViewModel.firstIndoorDataEvent
             .onEach { mapController.clearGuideLine() }
             .launchIn(viewModelScope)
 
@@ -1156,26 +1156,26 @@ class DriveViewModel(
                 updateCarIcon(!isGpsLost, type, isPortrait, theme, isNight, goal)
             }.launchIn(viewModelScope)
 
-        rgPreviewController.markerModel
+        trafficLightViewModel.markerModel
             .onEach { mapController.setCitsMarker(it) }
             .launchIn(viewModelScope)
 
         // observeForever has no lifecycle owner. The observer stays registered until
         // removeObserver is called with this same indoorChangeObserver instance.
-        parkingController.indoorChangeType.observeForever(indoorChangeObserver)
+        indoorViewModel.indoorChangeType.observeForever(indoorChangeObserver)
 
-        parkingController.indoorSelectFloor
+        indoorViewModel.indoorSelectFloor
             .onEach { floor ->
                 mapController.setIndoorFloor(floor)
-                floor?.let { parkingController.setIndoorInfoData(it) }
-                val indoorInfo = parkingController.indoorInfo.value
+                floor?.let { indoorViewModel.setIndoorInfoData(it) }
+                val indoorInfo = indoorViewModel.indoorInfo.value
                 // Place markers and the guide line are shown only when the selected floor is the
                 // current indoor floor. Any other floor clears them.
                 if (floor == indoorInfo?.floorName) {
-                    val markerData = parkingController.indoorPlaceMarkerData.value
+                    val markerData = indoorViewModel.indoorPlaceMarkerData.value
                     if (markerData is IndoorPlaceMarkersState.Data) {
                         showIndoorMarkers(markerData)
-                        setGuideLineVisible(parkingController.indoorPlaceMarkerGuideLineData.value != null)
+                        setGuideLineVisible(indoorViewModel.indoorPlaceMarkerGuideLineData.value != null)
                     }
                 } else {
                     clearIndoorMarkers()
@@ -1183,7 +1183,7 @@ class DriveViewModel(
                 }
             }.launchIn(viewModelScope)
 
-        parkingController.indoorParkingPoint.asFlow()
+        indoorViewModel.indoorParkingPoint.asFlow()
             .onEach { pair ->
                 if (pair != null) {
                     moveCamera(pair.second, 0.4f)
@@ -1191,10 +1191,10 @@ class DriveViewModel(
                 }
             }.launchIn(viewModelScope)
 
-        parkingController.showChangeIndoorDialog.asFlow()
+        indoorViewModel.showChangeIndoorDialog.asFlow()
             .onEach { show ->
                 if (show) {
-                    dialogPresenter.showChangeIndoorDialog()
+                    oppositeGuideViewModel.showChangeIndoorDialog()
                 }
             }.launchIn(viewModelScope)
 
@@ -1202,7 +1202,7 @@ class DriveViewModel(
             .onEach { result ->
                 result.onSuccess { oppositeGuide ->
                     if (driveState.value is Type2.Drive) {
-                        dialogPresenter.showOppositeGuideDialogIfNeeded(oppositeGuide)
+                        oppositeGuideViewModel.showOppositeGuideDialogIfNeeded(oppositeGuide)
                     }
                 }
             }.launchIn(viewModelScope)
@@ -1217,14 +1217,14 @@ class DriveViewModel(
 
         yugoEmergencyUseCase()
             .onEach { result ->
-                emergencyController2.fetchData(result.getOrNull())
+                emergencyPanelViewModel.fetchData(result.getOrNull())
             }.launchIn(viewModelScope)
 
         markerSelector.searchInfoState
-            .onEach { dialogPresenter.handlePoiDetail(it) }
+            .onEach { oppositeGuideViewModel.handlePoiDetail(it) }
             .launchIn(viewModelScope)
 
-        dialogPresenter.event.onEach { action ->
+        oppositeGuideViewModel.event.onEach { action ->
             when (action) {
                 is RouteAction.GoSafety -> {
                     // cancelRoute() ends the guide and switches to safety mode. The start page is set
@@ -1280,7 +1280,7 @@ class DriveViewModel(
                     sendNaviPageView()
                 }
                 is RouteAction.FinishWithChargerVertical -> events.emit(ScreenAction2.FinishWithChargerVertical(action.verticalId))
-                is RouteAction.SwitchOffSeasonal -> featureSwitchHandler.handleSwitch(action.type, false)
+                is RouteAction.SwitchOffSeasonal -> guideViewModel.handleSwitch(action.type, false)
                 is RouteAction.RegisterBeehiveForSearchInfo -> markerSelector.registerBeehive(action.poiDetail)
                 is RouteAction.DeleteBeehiveForSearchInfo -> markerSelector.deleteBeehive(action.poiDetail)
                 is RouteAction.OnPageChangedSearchInfo -> {
@@ -1337,7 +1337,7 @@ class DriveViewModel(
 
         blackBoxSwitch.getMelneNoDriveEvent().onEach { event ->
             when (event) {
-                is NavigationEvent.ShowInsTimeoutDialog -> dialogPresenter.showMelneNoTimeOutDialog(driveState.value)
+                is NavigationEvent.ShowInsTimeoutDialog -> oppositeGuideViewModel.showMelneNoTimeOutDialog(driveState.value)
                 is NavigationEvent.MonthlyPayment -> restartMelneNoDrive()
                 is NavigationEvent.ShowToast -> {
                     when (val state = event.state) {
@@ -1598,7 +1598,7 @@ class DriveViewModel(
 
 
     fun setNightMode(mode: DisplayMode) {
-        dataInitializer.setNightMode(mode)
+        driveSettingViewModel.setNightMode(mode)
     }
 
 
@@ -1616,7 +1616,7 @@ class DriveViewModel(
 
 
     fun setFocusRgIndex(index: Int) {
-        dataLoader.setRgFocusIndex(index)
+        routeGuidanceViewModel.setRgFocusIndex(index)
     }
 
 
@@ -1839,7 +1839,7 @@ class DriveViewModel(
 
         // The dialog is launched so that callers need not suspend.
         viewModelScope.launch {
-            dialogPresenter.show(error, onShown)
+            oppositeGuideViewModel.show(error, onShown)
         }
     }
 
@@ -1912,7 +1912,7 @@ class DriveViewModel(
 
             // The guide line shows only for indoor types that have marker data, so every other
             // type hides it.
-            viewModel.setGuideLineVisible(viewModel.parkingController.indoorPlaceMarkerGuideLineData.value != null && type.isIndoor)
+            viewModel.setGuideLineVisible(viewModel.indoorViewModel.indoorPlaceMarkerGuideLineData.value != null && type.isIndoor)
 
         } else Unit
     }
@@ -1979,7 +1979,7 @@ class DriveViewModel(
             // 애니메이션 액션에 대해서는 호면 타이머 처리 및 수행 불가
             if (!action.isAnimationAction) {
                 updateCurrentStateTimer()
-                dialogPresenter.handleMapAction()
+                oppositeGuideViewModel.handleMapAction()
             }
             when (action) {
                 is MapEvent.MarkerCallOutBubbleSelected,
@@ -2223,7 +2223,7 @@ class DriveViewModel(
                         is DriveUIModel.Type2.Indoor.IndoorDefault -> this@DriveViewModel.panning()
                         is DriveUIModel.Type2.Indoor.IndoorPanning -> {}
                         is DriveUIModel.Type2.Indoor.IndoorParking -> {
-                            this@DriveViewModel.parkingController.setIndoorParkingPointWithDelay()
+                            this@DriveViewModel.indoorViewModel.setIndoorParkingPointWithDelay()
                         }
                     }
                 }
@@ -2251,7 +2251,7 @@ class DriveViewModel(
                         is DriveUIModel.Type2.Indoor.IndoorDefault -> this@DriveViewModel.panning()
                         is DriveUIModel.Type2.Indoor.IndoorPanning -> {}
                         is DriveUIModel.Type2.Indoor.IndoorParking -> {
-                            this@DriveViewModel.parkingController.setIndoorParkingPointWithDelay()
+                            this@DriveViewModel.indoorViewModel.setIndoorParkingPointWithDelay()
                         }
                     }
                 }
@@ -2373,7 +2373,7 @@ class DriveViewModel(
     fun updateParkingLots(parkingLotInfos: List<ParkingLot>) {
         viewModelScope.launch {
             mapController.updateParkingLotInfos(parkingLotInfos)
-            parkingController.updateParkingInfos(parkingLotInfos)
+            indoorViewModel.updateParkingInfos(parkingLotInfos)
 
             // Runs only after both controllers hold the new list, and at most once, since it is
             // cleared afterwards.
@@ -2390,7 +2390,7 @@ class DriveViewModel(
         // distance is null when there is no location guide or location.
         val distance = navigationState.locationGuide?.location?.distToLocation(yugoEvent.location)
 
-        dialogPresenter.showYugoDialog(
+        oppositeGuideViewModel.showYugoDialog(
             yugoEvent = yugoEvent,
             distance
         )
@@ -2463,12 +2463,12 @@ class DriveViewModel(
     fun selectPlace(indoorPlace: IndoorPlace, isFitZoom: Boolean) {
         // Pans with a delay of 10000, the same value used for the state resets above.
         panning(10000L)
-        parkingController.setIndoorPlaceMarkers(indoorPlace)
+        indoorViewModel.setIndoorPlaceMarkers(indoorPlace)
         val locationGuide: LocationGuide? = navigationState.locationGuide
         val cur: NPCoordKatec? = locationGuide?.gpsMatched?.pos
-        val curIndoorPoint: WGS84? = parkingController.getShortestPoint(indoorPlace)
+        val curIndoorPoint: WGS84? = indoorViewModel.getShortestPoint(indoorPlace)
         // Set even when null, so a place with no shortest point clears the previous indoor point.
-        parkingController.setIndoorPoint(curIndoorPoint)
+        indoorViewModel.setIndoorPoint(curIndoorPoint)
         // Fitting needs both ends: the map-matched current position and the nearest indoor point.
         if (isFitZoom && cur != null && curIndoorPoint != null) {
             // The indoor point is WGS84 and the camera works in KATEC, so it is converted here and
@@ -2492,7 +2492,7 @@ class DriveViewModel(
     }
 
     fun selectSectionInfoItem(index: Int, sectionInfo: SectionInfo, mapAnchor: FloatPoint) {
-        markerController.selectItem(index, sectionInfo)
+        routeSelectViewModel.selectItem(index, sectionInfo)
         mapController.addSectionMarker(sectionInfo.location.pos, isNight())
         // Zooms to 3 with the caller's anchor, so the section sits where the layout expects it.
         mapController.moveCamera(
@@ -2505,7 +2505,7 @@ class DriveViewModel(
      * Returns false unless the settings have loaded as SettingsData and a route setting reports
      * night; a null route setting counts as day.
      */
-    fun isNight() = dataInitializer.getData().value.let { value ->
+    fun isNight() = driveSettingViewModel.getData().value.let { value ->
         if (value !is DriveSettingsState.SettingsData)
             false
         else value.routeSetting?.isNight == true
@@ -2532,7 +2532,7 @@ class DriveViewModel(
 
 
     fun setIndoorPlaceInfo() {
-        parkingController.setIndoorPlaceInfo()
+        indoorViewModel.setIndoorPlaceInfo()
     }
 
 
@@ -2547,7 +2547,7 @@ class DriveViewModel(
             else -> DirectionIngEvent.ChangeDestinStopover.StopoverCategory.GAS
         }
 
-        dialogPresenter.showChangeGoalDialog(
+        oppositeGuideViewModel.showChangeGoalDialog(
             goal = poiDetail.poi.toNPPoi(),
             vias = currentGoals,
             extraClickPositive = {
@@ -2600,7 +2600,7 @@ class DriveViewModel(
             // adding it, a confirmation dialog is shown and a page view is sent, tagged as a
             // charging station or gas station.
             if (poiDetail.distanceFromCurrent <= -1) {
-                dialogPresenter.showAddViaWhenPassedDialog(poi, index)
+                oppositeGuideViewModel.showAddViaWhenPassedDialog(poi, index)
                 getAnalytics().sendPageView(
                     when (isElectronic) {
                         true -> NavigationPage.PassStopover(
@@ -2618,7 +2618,7 @@ class DriveViewModel(
             // Without a location, the via is always placed at index 0, both in the dialog and in
             // the direct add.
             if (poiDetail.distanceFromCurrent < 0) {
-                dialogPresenter.showAddViaWhenPassedDialog(poi, 0)
+                oppositeGuideViewModel.showAddViaWhenPassedDialog(poi, 0)
                 getAnalytics().sendPageView(
                     when (isElectronic) {
                         true -> NavigationPage.PassStopover(
@@ -2875,39 +2875,39 @@ class DriveViewModel(
     }
 
     fun setSoundMinimumMode(value: Boolean) {
-        dataInitializer.setSoundMinimumMode(value)
+        driveSettingViewModel.setSoundMinimumMode(value)
     }
 
     fun setUseDucking(value: Boolean) {
-        dataInitializer.setUseDucking(value)
+        driveSettingViewModel.setUseDucking(value)
     }
 
     fun setRouteTraffic(value: Boolean) {
-        dataInitializer.setRouteTraffic(value)
+        driveSettingViewModel.setRouteTraffic(value)
     }
 
     fun setDriveAutoRotate(value: Boolean) {
-        dataInitializer.setDriveAutoRotate(value)
+        driveSettingViewModel.setDriveAutoRotate(value)
     }
 
     fun setDriveCCTV(value: Boolean) {
-        dataInitializer.setDriveCCTV(value)
+        driveSettingViewModel.setDriveCCTV(value)
     }
 
     fun setDeviceSoundVolume(volume: Float) {
-        dataInitializer.setDeviceSoundVolume(volume)
+        driveSettingViewModel.setDeviceSoundVolume(volume)
     }
 
     fun setRouteSoundVolume(volume: Float) {
-        dataInitializer.setRouteSoundVolume(volume)
+        driveSettingViewModel.setRouteSoundVolume(volume)
     }
 
     fun setIndoorMapFloor(floor: String) {
-        parkingController.selectFloor(floor)
+        indoorViewModel.selectFloor(floor)
     }
 
     fun timeOutEmergency() {
-        emergencyController2.timeOut()
+        emergencyPanelViewModel.timeOut()
     }
 
     fun setUIMode(uiMode: UiMode) {
@@ -2920,16 +2920,16 @@ class DriveViewModel(
     }
 
     fun setVisitJordiTheme() {
-        dataInitializer.setVisitJordiTheme()
+        driveSettingViewModel.setVisitJordiTheme()
         bottomContent.fetchNew(new = false)
     }
 
     fun showSeasonalDialog(seasonalType: MapSeasonTheme) {
-        dialogPresenter.showSeasonalDialog(type = seasonalType)
+        oppositeGuideViewModel.showSeasonalDialog(type = seasonalType)
     }
 
     fun showFinishWithChargerVerticalDialog(verticalId: String) {
-        dialogPresenter.showFinishWithChargerVerticalDialog(verticalId)
+        oppositeGuideViewModel.showFinishWithChargerVerticalDialog(verticalId)
     }
 
     fun showSearchCategoryBtn() {
@@ -3042,7 +3042,7 @@ class DriveViewModel(
             // Exactly one of the two branches runs, so the dialog is shown once, with the resolved
             // address or with null.
             if (result.isSuccess) {
-                dialogPresenter.showDeleteViaDialog(
+                oppositeGuideViewModel.showDeleteViaDialog(
                     via = poi,
                     npLocation = target,
                     address = result.getOrNull(),
@@ -3051,7 +3051,7 @@ class DriveViewModel(
             }
 
             if (result.isFailure) {
-                dialogPresenter.showDeleteViaDialog(
+                oppositeGuideViewModel.showDeleteViaDialog(
                     via = poi,
                     npLocation = target,
                     address = null,
@@ -3187,7 +3187,7 @@ class DriveViewModel(
     }
 
     fun closeIndoorPlaceInfo() {
-        parkingController.closeIndoorPlaceInfo()
+        indoorViewModel.closeIndoorPlaceInfo()
     }
 
     fun errorBottomCCTV() {
@@ -3195,7 +3195,7 @@ class DriveViewModel(
     }
 
     fun expandEmergency(isExpand: Boolean) {
-        emergencyController2.expand = isExpand
+        emergencyPanelViewModel.expand = isExpand
     }
 
     fun expandHighway(expand: Boolean) {
@@ -3210,9 +3210,9 @@ class DriveViewModel(
     }
 
     fun setTraffic() {
-        // Throws ClassCastException if markerPresenter.data does not currently hold an
+        // Throws ClassCastException if trafficStateViewModel.data does not currently hold an
         // ActiveState. The new value is the inverse of the current one.
-        val newValue = (markerPresenter.data.value as ActiveState).isActive.not()
+        val newValue = (trafficStateViewModel.data.value as ActiveState).isActive.not()
 
         // 실제 네비게이션 모드에 따라 다른 이벤트 전송
         if (driveState2.value is DriveUIModel.Type2.Drive) {
@@ -3234,7 +3234,7 @@ class DriveViewModel(
         // Map and marker layers receive the same value so the traffic overlay and the toggle stay
         // in step.
         mapController.setTraffic(newValue)
-        markerPresenter.setTraffic(newValue)
+        trafficStateViewModel.setTraffic(newValue)
     }
 
     fun zoomIn() {
@@ -3266,7 +3266,7 @@ class DriveViewModel(
         // Without a cached trip the dialog is not shown at all.
         val filteredDest = adviceViewModel.cachedTrip ?: return
 
-        dialogPresenter.showRemoveBeehiveDialog(
+        oppositeGuideViewModel.showRemoveBeehiveDialog(
             poi = filteredDest.goal,
             onClickPositive = {
                 getAnalytics().sendClickEvent(
@@ -3352,8 +3352,8 @@ class DriveViewModel(
 
     fun handleTeltevioInstruction(instruction: RouteRequest) {
         when (instruction) {
-            RouteRequest.ResetRouteRequest -> dataInitializer.setNightMode(DisplayMode.ALWAYS)
-            RouteRequest.StopRouteRequest -> dataInitializer.setNightMode(DisplayMode.DISABLE)
+            RouteRequest.ResetRouteRequest -> driveSettingViewModel.setNightMode(DisplayMode.ALWAYS)
+            RouteRequest.StopRouteRequest -> driveSettingViewModel.setNightMode(DisplayMode.DISABLE)
 
             is RouteRequest.ViaRouteRequest -> {
                 val goal = instruction.destination
@@ -3473,7 +3473,7 @@ class DriveViewModel(
     }
 
 
-    fun hideCommonDialog() { dialogPresenter.hide() }
+    fun hideCommonDialog() { oppositeGuideViewModel.hide() }
 
     suspend fun initWithStartSafety(): Unit = coroutineScope {
         // The route is refreshed before the start time is stamped and the safety state is set.
@@ -3509,12 +3509,12 @@ class DriveViewModel(
 
 
     private fun releaseResources() {
-        // The observer is detached before parkingController is cleared, so no change event reaches
+        // The observer is detached before indoorViewModel is cleared, so no change event reaches
         // this view model during teardown.
-        parkingController.indoorChangeType.removeObserver(indoorChangeObserver)
+        indoorViewModel.indoorChangeType.removeObserver(indoorChangeObserver)
         blackBoxController.onCleared()
-        dataInitializer.onCleared()
-        parkingController.onCleared()
+        driveSettingViewModel.onCleared()
+        indoorViewModel.onCleared()
         // The set is nulled after its bitmaps are recycled, so a second call skips recycling.
         gpsIconSet?.let { gpsIcon ->
             gpsIcon.gpsOnIconList.forEach {
@@ -3594,7 +3594,7 @@ class DriveViewModel(
     init {
         initGuideUseCase()
         collectFlows()
-        dataInitializer.initData()
+        driveSettingViewModel.initData()
     }
 
     // Picks the car marker: route/indoor views first, then the profile image, character and

@@ -21,7 +21,7 @@ class IndoorParkingUpdater(
         }?.coord?.let { NPCoordKatec(it.x, it.y) }
         // Map and point are set only when both floor and area were found.
         position?.let {
-            viewModel.parkingController.setIndoorParkingPoint(
+            viewModel.indoorViewModel.setIndoorParkingPoint(
                 parking,
                 position
             )

@@ -18,12 +18,12 @@ internal class LocationUpdateLambda(
         // This is stored after the check, so the next update compares against this one.
         previousDistance.element = dist
         viewModel.bottomContent.fetchLocation(guideLocation)
-        viewModel.dialogPresenter.updateLocation(guideLocation)
-        viewModel.emergencyController2.fetchLocation(guideLocation)
-        viewModel.featureSwitchHandler.fetchLocation(guideLocation)
-        viewModel.rgPreviewController.fetchLocation(guideLocation)
+        viewModel.oppositeGuideViewModel.updateLocation(guideLocation)
+        viewModel.emergencyPanelViewModel.fetchLocation(guideLocation)
+        viewModel.guideViewModel.fetchLocation(guideLocation)
+        viewModel.trafficLightViewModel.fetchLocation(guideLocation)
         viewModel.cardSelector.fetchLocation(guideLocation)
-        viewModel.dataInitializer.fetchViaExist(guideLocation)
+        viewModel.driveSettingViewModel.fetchViaExist(guideLocation)
         viewModel.floatingYugoController.fetchLocation(guideLocation)
 
         if (guideLocation.isFin) {

@@ -7,7 +7,7 @@ internal class ResultUnwrapCollector(private val viewModel: DriveViewModel) : ko
     override suspend fun emit(value: Result<NavSpeed>) {
         // A failed result becomes null, and the camera then gets validity false.
         val speed = value.getOrNull()
-        viewModel.cameraController.fetchData(speed, speed?.valid ?: false)
+        viewModel.speedViewModel.fetchData(speed, speed?.valid ?: false)
         viewModel.hudController.fetchSpeed(speed)
     }
 }

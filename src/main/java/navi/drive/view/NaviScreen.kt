@@ -441,7 +441,7 @@ private suspend fun handleScreenAction(
         is ScreenAction.PoiAction.OnClickItem -> driveViewModel.clickMarkerListItem(action.poiDetail)
         is ScreenAction.PlaceAction.OnClickSearch -> driveViewModel.setIndoorPlaceInfo()
         is ScreenAction.PlaceAction.OnClickTracking -> driveViewModel.default()
-        is ScreenAction.PlaceAction.OnClickParking -> driveViewModel.parkingController.setIndoorParkingPoint()
+        is ScreenAction.PlaceAction.OnClickParking -> driveViewModel.indoorViewModel.setIndoorParkingPoint()
         is ScreenAction.SettingAction.NoticeArrive -> { HideSettingBottomAction(drivePanelStates)(); driveViewModel.noticeArrive() }
         is ScreenAction.RoutePanelAction.OnClickParking -> driveViewModel.searchCategory(SearchState.SearchType.PARKING)
         is ScreenAction.RoutePanelAction.OnClickRefresh -> driveViewModel.reRoute()

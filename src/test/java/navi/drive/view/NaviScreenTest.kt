@@ -295,7 +295,7 @@ class NaviScreenTest {
     @Test
     fun theInsuranceTimeOutDialogsPlainDriveChoiceTurnsTheInsuranceOff() {
         val activity = startSafetyDrive()
-        model(activity).dialogPresenter.showMelneNoTimeOutDialog(DriveUIModel.Type2.Safety.SafetyDefault)
+        model(activity).oppositeGuideViewModel.showMelneNoTimeOutDialog(DriveUIModel.Type2.Safety.SafetyDefault)
         idle(1000)
         val off = activity.getString(StringResources.toast_drive_insurance_off_safety)
         assertFalse(off in texts(activity))
