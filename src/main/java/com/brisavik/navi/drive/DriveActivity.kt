@@ -58,7 +58,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
 
     private val driveWidget by lazy { NaviWidgetObserver(this, driveService, get()) }
 
-    private val guideHelper by lazy { DmcServiceBinder(this, driveService) }
+    private val dmcServiceBinder by lazy { DmcServiceBinder(this, driveService) }
 
     private val driveCoordinator by lazy {
         DriveGuideObserver(this, driveService, get(), get(), get(), get())
@@ -66,15 +66,15 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
 
     private val driveSound by lazy { DriveActivityObserver(this, driveService, get()) }
 
-    private val driveSafety by lazy { MockLocationObserver(this, driveService, get()) }
+    private val mockLocationObserver by lazy { MockLocationObserver(this, driveService, get()) }
 
     private val screenNavigation by inject<ScreenNavigator>()
 
-    private val mediaViewModel by lazy { DriveForegroundManager(this, driveService, get(), get()) }
+    private val driveForegroundManager by lazy { DriveForegroundManager(this, driveService, get(), get()) }
 
     private val logger by inject<DriveGuideLogger>()
 
-    private val sessionObserver by lazy { GpsLogUploader(get(), driveService, get(), get()) }
+    private val gpsLogUploader by lazy { GpsLogUploader(get(), driveService, get(), get()) }
 
     private val driveInfoStore by inject<GetDriveInfoUseCase>()
 
@@ -235,13 +235,13 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
         // order added on the way up and in reverse on the way down, so reordering changes which
         // one sees driveService's state first.
         lifecycle.addObserver(driveWidget)
-        lifecycle.addObserver(guideHelper)
+        lifecycle.addObserver(dmcServiceBinder)
         lifecycle.addObserver(driveCoordinator)
         lifecycle.addObserver(driveSound)
-        lifecycle.addObserver(driveSafety)
-        lifecycle.addObserver(mediaViewModel)
+        lifecycle.addObserver(mockLocationObserver)
+        lifecycle.addObserver(driveForegroundManager)
         lifecycle.addObserver(driveService)
-        lifecycle.addObserver(sessionObserver)
+        lifecycle.addObserver(gpsLogUploader)
     }
 
     private fun configureWindow() {
