@@ -239,7 +239,7 @@ class DriveController(
     private val highwayRgFilter: HighwayRgFilter,
     internal val highwayFlowSource: HighwayServiceAreaFlow,
     private val mapUseCase: MapScaleController2,
-    private val etaSource: MapScaleController,
+    private val mapScaleController: MapScaleController,
     private val gpsStatusUseCase: GpsStatusUseCase,
     private val routeGuideStream: RouteGuideStream,
     private val safetyGuideProvider: SafetyGuideProvider,
@@ -252,7 +252,7 @@ class DriveController(
     private val hipassFactory: HipassRenderer,
     private val jcImageFactory: JcImageScaler,
     private val getMinimumModeUseCase: VoiceModeUseCase,
-    private val getVoiceHighwaySAUseCase: PrineVikReporter,
+    private val prineVikReporter: PrineVikReporter,
     private val cancelRouteUseCase: CancelRouteUseCase,
     private val awaitAddedViaUseCase: DriveWaitUseCase,
     private val getPoiDetailUseCase: PoiConfirmLoader,
@@ -395,7 +395,7 @@ class DriveController(
                 .collect(RouteResultCollector(mapLocationListener, this@DriveController))
         }
         launch(Dispatchers.Default) {
-            combine(etaSource(), gpsStateFlowProvider()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
+            combine(mapScaleController(), gpsStateFlowProvider()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
                 .collect(RouteResultCollector(mapLocationListener, this@DriveController))
         }
         launch(Dispatchers.Default) { gpsStatusUseCase.flow().collect { result -> result.onSuccess(speedListener) } }
@@ -1449,7 +1449,7 @@ class DriveController(
             saveRecentDestination(false)
             // Passes the trip's transId and the stored insurance transId, which may be null.
             endAndStartInsuranceDrive(trip.transId, melneNoDriveData?.transId) { onSuccess() }
-            getVoiceHighwaySAUseCase(trip, fullRoute.routeResultList.getOrNull(0)?.getOrNull(), onSuccessStartPrineVik, onFailureStartPrineVik)
+            prineVikReporter(trip, fullRoute.routeResultList.getOrNull(0)?.getOrNull(), onSuccessStartPrineVik, onFailureStartPrineVik)
         }
     }
 

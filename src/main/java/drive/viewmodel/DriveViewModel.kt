@@ -327,8 +327,8 @@ class DriveViewModel(
     private val routeGuidanceFlow: RouteGuidanceFlow,
     private val highwayInfoFlowProvider: HighwayInfoFlowProvider,
     private val routeImageFlow: RouteImageFlow,
-    private val bottomSheetController: MapScaleController2,
-    private val routeCalculator: MapScaleController,
+    private val mapScaleController2: MapScaleController2,
+    private val mapScaleController: MapScaleController,
     private val gpsStatusUseCase: GpsStatusUseCase,
     private val routeGuideUseCase: RouteGuideUseCase,
     private val hipassCodeFlow: HipassCodeFlow,
@@ -1052,9 +1052,9 @@ class DriveViewModel(
                 mapController.updateRouteMarkers(type, route, markerList, location)
             }.launchIn(viewModelScope)
 
-        // Outside Preview, positions come from bottomSheetController. In Preview, the
-        // routeCalculator collectors below take over with the same handling.
-        bottomSheetController()
+        // Outside Preview, positions come from mapScaleController2. In Preview, the
+        // mapScaleController collectors below take over with the same handling.
+        mapScaleController2()
             .filter { driveState.value !is Type2.Preview }
             .onEach { result ->
                 result.onSuccess { position ->
@@ -1067,7 +1067,7 @@ class DriveViewModel(
                 }
             }.launchIn(viewModelScope)
 
-        bottomSheetController()
+        mapScaleController2()
             .mapNotNull { it.getOrNull() }
             .distinctUntilChanged()
             .combine(isLoading) { position, forceMove -> position to forceMove }
@@ -1084,7 +1084,7 @@ class DriveViewModel(
             }.launchIn(viewModelScope)
 
         combine(
-            bottomSheetController().mapNotNull { it.getOrNull()?.location },
+            mapScaleController2().mapNotNull { it.getOrNull()?.location },
             cardSelector.getLocationForMap(),
         ) { location, locationForMap -> location to locationForMap }
             .distinctUntilChanged()
@@ -1099,7 +1099,7 @@ class DriveViewModel(
                 }
             }.launchIn(viewModelScope)
 
-        routeCalculator()
+        mapScaleController()
             .filter { driveState.value is Type2.Preview }
             .onEach { result ->
                 result.onSuccess { position ->
@@ -1111,7 +1111,7 @@ class DriveViewModel(
                 }
             }.launchIn(viewModelScope)
 
-        routeCalculator()
+        mapScaleController()
             .mapNotNull { it.getOrNull() }
             .distinctUntilChanged()
             .combine(isLoading) { position, forceMove -> position to forceMove }
