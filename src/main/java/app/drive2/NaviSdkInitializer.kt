@@ -58,7 +58,7 @@ class NaviSdkInitializer(
     }
 
     /** MapSettingApplier도 첫 접근 시 동일한 방식으로 조회. */
-    private val dataSource: MapSettingApplier by lazy(KoinPlatformTools.defaultLazyMode()) {
+    private val mapSettingApplier: MapSettingApplier by lazy(KoinPlatformTools.defaultLazyMode()) {
         val koinScope = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
         koinScope.get()
     }
@@ -141,7 +141,7 @@ class NaviSdkInitializer(
             }
         }.onSuccess {
             // Map settings are applied only after authentication succeeds.
-            dataSource.invoke()
+            mapSettingApplier.invoke()
             CrashLogger.log("KNSDK 인증 성공")
             Timber.d("===== 3D KNSDK 인증 성공! =====")
         }

@@ -19,10 +19,10 @@ import timber.log.Timber
 
 object NaviAppManager : KoinComponent {
     private val context by inject<Context>()
-    private val engine by inject<SoundPlayer>()
+    private val soundPlayer by inject<SoundPlayer>()
     private val contextSdkApi by inject<NaviSdkApi>()
-    private val apiService by inject<StartUpRepository>()
-    private val startUpRepository by inject<ApiContainer>()
+    private val startUpRepository by inject<StartUpRepository>()
+    private val apiContainer by inject<ApiContainer>()
     private val carCatalogRepository by inject<CarCatalogRepository>()
 
     /**
@@ -35,7 +35,7 @@ object NaviAppManager : KoinComponent {
         BasePreferences.clearAll()
         PreferenceStore.clearAll()
         LocalDatabase.getInstance().close()
-        engine.release()
+        soundPlayer.release()
         // The foreground service is stopped only when it is running.
         if (ForegroundServiceManager.isRunningService(context)) {
             ForegroundServiceManager.stop()

@@ -13,11 +13,11 @@ class ParkingLotController(
     private val mapView: KNMapView,
     private val callback: ParkingLotListener
 ) : KoinComponent {
-    private val parkingService:LaboratoryManager by inject()
+    private val laboratoryManager:LaboratoryManager by inject()
     /**
      * Parking lot handling runs only while the Indoor lab feature is active.
      */
-    private suspend fun isActive(): Boolean = parkingService.isActive(LabFeature.Indoor)
+    private suspend fun isActive(): Boolean = laboratoryManager.isActive(LabFeature.Indoor)
 
     internal suspend fun registerParkingLotReceiver() {
         // With the feature off no receiver is registered, so focus events never arrive.
