@@ -9,14 +9,14 @@ import app.guide.model.CarFuelType
 import app.line.MapMarker
 import app.map.marker3.PinData
 import app.template.PoiCategory2
-import app.template.PoiSearchAroundTemplateData2
+import app.template.PoiSearchAroundTemplateData
 import app.template.toPoiCategoryCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SearchRepository(
-        val templateData: PoiSearchAroundTemplateData2,
+        val templateData: PoiSearchAroundTemplateData,
         private  val placeCategoryListUseCase: PoiSearcher,
         private val fuelTypeUseCase: FuelTypeUseCase,
         private val listConstraintManager: ListLimits)

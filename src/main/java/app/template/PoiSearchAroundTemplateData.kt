@@ -16,6 +16,3 @@ data class PoiSearchAroundTemplateData(
     var showExceptionMessage: Boolean = false,
     var searchFilterType: RouteMode = RouteMode.ROUTE,
 )
-
-/** The around-search template's data under the name the car session's search repository uses. */
-typealias PoiSearchAroundTemplateData2 = PoiSearchAroundTemplateData

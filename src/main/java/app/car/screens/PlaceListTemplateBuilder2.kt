@@ -33,7 +33,7 @@ import app.navi.res.StringRes
 import app.navi.route.CoordinateConverter
 import app.template.ConnectorInfo
 import app.template.PoiCategory2
-import app.template.PoiSearchAroundTemplateData2
+import app.template.PoiSearchAroundTemplateData
 import app.template.toPoiCategoryCode
 import kotlinx.coroutines.CoroutineScope
 
@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
  * strip reads it.
  */
 class PlaceListTemplateBuilder2(private val carContext: CarContext) : TemplateBuilder {
-    private lateinit var templateData: PoiSearchAroundTemplateData2
+    private lateinit var templateData: PoiSearchAroundTemplateData
     private lateinit var onClickItem: (Int, PoiModel) -> Unit
     private lateinit var onClickFilterAction: () -> Unit
     private lateinit var onItemsVisibilityChanged: (Int, Int) -> Unit
@@ -315,7 +315,7 @@ class PlaceListTemplateBuilder2(private val carContext: CarContext) : TemplateBu
         }
     }
 
-    fun setTemplateData(data: PoiSearchAroundTemplateData2): PlaceListTemplateBuilder2 {
+    fun setTemplateData(data: PoiSearchAroundTemplateData): PlaceListTemplateBuilder2 {
         templateData = data
         return this
     }
