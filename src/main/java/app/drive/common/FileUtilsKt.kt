@@ -137,13 +137,13 @@ fun String.deleteAllFiles(): Boolean {
     // A missing path or failed listing gives null and counts as nothing to delete, returning true.
     // The top directory itself is always kept.
     for (f in File(this).listFiles() ?: emptyArray()) {
-        var result2 = true
+        var childrenDeleted = true
         if ( f.isDirectory ) {
             // Children are emptied first because File.delete fails on a non-empty directory.
-            result2 = f.absolutePath.deleteAllFiles()
+            childrenDeleted = f.absolutePath.deleteAllFiles()
         }
-        val result3 = f.absolutePath.deleteFile()
-        if ( !result2 || !result3 ) { result = false }
+        val fileDeleted = f.absolutePath.deleteFile()
+        if ( !childrenDeleted || !fileDeleted ) { result = false }
     }
     return result
 }

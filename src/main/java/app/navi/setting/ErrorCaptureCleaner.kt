@@ -12,12 +12,12 @@ class ErrorCaptureCleaner(
 	 * the stored value, an equal one leaves it.
 	 */
 	operator fun invoke(): Boolean {
-		val number2: Int = pruneErrorCaptures()
-		val number: Int = settingRepository.errorReportItemCount
-		if (number2 > number)
+		val remainingCount: Int = pruneErrorCaptures()
+		val storedCount: Int = settingRepository.errorReportItemCount
+		if (remainingCount > storedCount)
 			return true
-		if (number2 < number)
-			settingRepository.errorReportItemCount = number2
+		if (remainingCount < storedCount)
+			settingRepository.errorReportItemCount = remainingCount
 		return false
 	}
 
@@ -53,13 +53,13 @@ class ErrorCaptureCleaner(
 			}
 
 			// Lists again after deleting so the count covers only surviving files.
-			val array2 = FileUtils2.getFileList(settingRepository.errorCaptureDir)
-			if (array2 == null || array2.size == 0) {
+			val remainingFiles = FileUtils2.getFileList(settingRepository.errorCaptureDir)
+			if (remainingFiles == null || remainingFiles.size == 0) {
 				settingRepository.errorReportItemCount = 0
 				return 0
 			}
 
-			return array2.size
+			return remainingFiles.size
 		}
 	}
 }

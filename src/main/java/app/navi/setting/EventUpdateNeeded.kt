@@ -18,10 +18,10 @@ class EventUpdateNeeded(private val naviSettingRepository: NaviSettingRepository
 			return false
 		}
 
-		val updateTimeObj = DateFormatter.getDateObject(myLastUpdateTime)
-		val updateTimeObj2 = DateFormatter.getDateObject(updateTime) ?: return false
+		val localUpdateDate = DateFormatter.getDateObject(myLastUpdateTime)
+		val serverUpdateDate = DateFormatter.getDateObject(updateTime) ?: return false
 		// A missing or unparsable local time counts as outdated and needs an update.
-		if (updateTimeObj == null || updateTimeObj.before(updateTimeObj2)) {
+		if (localUpdateDate == null || localUpdateDate.before(serverUpdateDate)) {
 			return true
 		}
 

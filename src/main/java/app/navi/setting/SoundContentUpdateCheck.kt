@@ -18,10 +18,10 @@ class SoundContentUpdateCheck(private val naviSettingRepository: NaviSettingRepo
 			return false
 		}
 
-		val updateTimeObj = DateFormatter.getDateObject(myLastUpdateTime)
-		val updateTimeObj2 = DateFormatter.getDateObject(updateTime) ?: return false
+		val localUpdateDate = DateFormatter.getDateObject(myLastUpdateTime)
+		val serverUpdateDate = DateFormatter.getDateObject(updateTime) ?: return false
 		// An unparsable local time counts as outdated, so an update is needed.
-		if (updateTimeObj == null || updateTimeObj.before(updateTimeObj2)) {
+		if (localUpdateDate == null || localUpdateDate.before(serverUpdateDate)) {
 			return true
 		}
 
