@@ -298,9 +298,9 @@ class KmLocationSimulator : BaseLocationSdk {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 initSimulation(reqId)
-                val retroClient1 = RetrofitClient()
-                retroClient1.retrofit = retroClient1.initRetrofit(baseUrl)
-                val response = retroClient1.apiService?.getSimulationDataFromLTP(day, reqId, source, listOf("gps"))?.blockingFirst()
+                val retrofitClient = RetrofitClient()
+                retrofitClient.retrofit = retrofitClient.initRetrofit(baseUrl)
+                val response = retrofitClient.apiService?.getSimulationDataFromLTP(day, reqId, source, listOf("gps"))?.blockingFirst()
                 response?.let{
                      val gpsList = it.gpsEntityList.map { gpsEntity ->
                         generateKmLocationFrom(gpsEntity)
@@ -323,10 +323,10 @@ class KmLocationSimulator : BaseLocationSdk {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 initSimulation(reqId)
-                val retroClient1 = RetrofitClient()
-                retroClient1.retrofit = retroClient1.initRetrofit(baseUrl)
-                val response = retroClient1.apiService?.getSimulationDataFromLTP(day, reqId, source, listOf("algorithm", "gnss"))?.blockingFirst()
-                val lambdaProcess = PreFilter()
+                val retrofitClient = RetrofitClient()
+                retrofitClient.retrofit = retrofitClient.initRetrofit(baseUrl)
+                val response = retrofitClient.apiService?.getSimulationDataFromLTP(day, reqId, source, listOf("algorithm", "gnss"))?.blockingFirst()
+                val preFilter = PreFilter()
 
                 val fusionLocation = LocationFusion()
 
@@ -385,17 +385,17 @@ class KmLocationSimulator : BaseLocationSdk {
                         list
                     }
 
-                    val filteredList2 = mutableListOf<Triple<IndoorLocation, Long, GnssEntity?>>()
+                    val filteredList = mutableListOf<Triple<IndoorLocation, Long, GnssEntity?>>()
                     kmLocation.forEach {
                         if (it.first.provider?.contains("fin") == true) {
                             // For fin providers, the measurement system time (msTime) replaces
                             // time before pre-filtering.
                             it.first.time = it.first.measurementUpdateSystemTime
                         }
-                        if (lambdaProcess.preFilter(it.first)) filteredList2.add(it)
+                        if (preFilter.preFilter(it.first)) filteredList.add(it)
                     }
 
-                    val kmLocation2 = filteredList2.fold(mutableListOf<IndoorLocation>()) { list, item ->
+                    val kmLocation2 = filteredList.fold(mutableListOf<IndoorLocation>()) { list, item ->
                         var add = IndoorLocation("unknown")
                         // On API 30 and above, a record carrying a GnssEntity only feeds satellite
                         // status into fusion. It adds an IndoorLocation("unknown") placeholder,
@@ -440,13 +440,13 @@ class KmLocationSimulator : BaseLocationSdk {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 initSimulation(reqId)
-                val retroClient1 = RetrofitClient()
-                retroClient1.retrofit = retroClient1.initRetrofit(baseUrl)
-                val response = retroClient1.apiService?.getSimulationDataFromLTP(
+                val retrofitClient = RetrofitClient()
+                retrofitClient.retrofit = retrofitClient.initRetrofit(baseUrl)
+                val response = retrofitClient.apiService?.getSimulationDataFromLTP(
                     day, reqId, source, listOf("gps", "flp")
                 )?.blockingFirst()
 
-                val lambdaProcess = PreFilter()
+                val preFilter = PreFilter()
 
                 val fusionLocation = LocationFusion()
 
@@ -490,7 +490,7 @@ class KmLocationSimulator : BaseLocationSdk {
                     val kmLocation1 = ArrayList(kmLocation2)
 
                     val kmLocation2_filtered = kmLocation1.filter { item ->
-                        lambdaProcess.preFilter(item)
+                        preFilter.preFilter(item)
                     }
 
                     val kmLocation2_fusiton = kmLocation2_filtered.map { item ->
