@@ -3,6 +3,7 @@ package drive.worker
 import android.content.Context
 import androidx.work.Data
 import com.brisavik.navi.drive.service.component.worker.DriveForegroundServiceWorker
+import com.brisavik.navi.drive.service.core.DriveForegroundService
 import app.cruise.DriveGuideLogger
 import drive.notice.Notifier
 import timber.log.Timber
@@ -23,7 +24,7 @@ class DriveWorkerHandler(
 
         // Action 1000 marks a start request; stop() sends 2000.
         val data: Data = Data.Builder()
-            .putInt("action", 1000)
+            .putInt("action", DriveForegroundService.ACTION_START_WORKMANAGER)
             .putString("title", title)
             .putString("content", content)
             .build()
@@ -37,7 +38,7 @@ class DriveWorkerHandler(
 
 
         val data: Data = Data.Builder()
-            .putInt("action", 2000)
+            .putInt("action", DriveForegroundService.ACTION_STOP_WORKMANAGER)
             .build()
 
         enqueueWork(applicationContext, data)
