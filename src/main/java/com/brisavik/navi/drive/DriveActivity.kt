@@ -54,27 +54,27 @@ import teltevio.TelteVioManager
 class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvider {
 
     //네비용 뷰모델
-    private val driveService by viewModel<DriveViewModel>()
+    private val driveViewModel by viewModel<DriveViewModel>()
 
-    private val driveWidget by lazy { NaviWidgetObserver(this, driveService, get()) }
+    private val driveWidget by lazy { NaviWidgetObserver(this, driveViewModel, get()) }
 
-    private val dmcServiceBinder by lazy { DmcServiceBinder(this, driveService) }
+    private val dmcServiceBinder by lazy { DmcServiceBinder(this, driveViewModel) }
 
     private val driveCoordinator by lazy {
-        DriveGuideObserver(this, driveService, get(), get(), get(), get())
+        DriveGuideObserver(this, driveViewModel, get(), get(), get(), get())
     }
 
-    private val driveSound by lazy { DriveActivityObserver(this, driveService, get()) }
+    private val driveSound by lazy { DriveActivityObserver(this, driveViewModel, get()) }
 
-    private val mockLocationObserver by lazy { MockLocationObserver(this, driveService, get()) }
+    private val mockLocationObserver by lazy { MockLocationObserver(this, driveViewModel, get()) }
 
     private val screenNavigation by inject<ScreenNavigator>()
 
-    private val driveForegroundManager by lazy { DriveForegroundManager(this, driveService, get(), get()) }
+    private val driveForegroundManager by lazy { DriveForegroundManager(this, driveViewModel, get(), get()) }
 
     private val logger by inject<DriveGuideLogger>()
 
-    private val gpsLogUploader by lazy { GpsLogUploader(get(), driveService, get(), get()) }
+    private val gpsLogUploader by lazy { GpsLogUploader(get(), driveViewModel, get(), get()) }
 
     private val driveInfoStore by inject<GetDriveInfoUseCase>()
 
@@ -88,25 +88,25 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
             logger.sendLog("DriveActivity.finishDrive needToFinishApp $needToFinishApp, isSendReceiver $isSendReceiver")
 
             // ViewModel에 파괴 플래그 설정
-            driveService.setDestoryFromFinishDrive(true)
+            driveViewModel.setDestoryFromFinishDrive(true)
 
             // This branch never calls finish() itself, unlike the branch below.
             if (needToFinishApp) {
                 // 앱을 완전히 종료해야 하는 경우
 
                 // 현재 상태가 주행 중인지 구간감시 중인지 확인하여 적절한 종료 페이지뷰 전송
-                if (driveService.uiModel.value.type is DriveUIModel.Type2.Drive) {
+                if (driveViewModel.uiModel.value.type is DriveUIModel.Type2.Drive) {
                     // 주행 종료 페이지뷰 전송 (앱 종료 형태)
-                    driveService.sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.TERMINATE_APP)
+                    driveViewModel.sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.TERMINATE_APP)
                     logger.sendAppsFlyer(DriveEventType.DriveEnd)
                 } else {
                     // 구간감시 종료 페이지뷰 전송
-                    driveService.sendEndActionSafetyPageView()
+                    driveViewModel.sendEndActionSafetyPageView()
                     logger.sendAppsFlyer(DriveEventType.SafetyEnd)
                 }
 
                 // 미디어 플레이어 즉시 정지
-                driveService.telteVioMediaPlayerViewModel.stopMediaImmediately()
+                driveViewModel.telteVioMediaPlayerViewModel.stopMediaImmediately()
 
                 // 서비스 종료 신호 전송 (isSendReceiver가 true인 경우만)
                 if (isSendReceiver) {
@@ -117,13 +117,13 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
                 // 앱은 유지하고 네비게이션만 종료하는 경우
 
                 // 현재 상태가 주행 중인지 구간감시 중인지 확인하여 적절한 종료 페이지뷰 전송
-                if (driveService.uiModel.value.type is DriveUIModel.Type2.Drive) {
+                if (driveViewModel.uiModel.value.type is DriveUIModel.Type2.Drive) {
                     // 주행 종료 페이지뷰 전송 (일반 가이드 종료 형태)
-                    driveService.sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.GUIDE_END)
+                    driveViewModel.sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.GUIDE_END)
                     logger.sendAppsFlyer(DriveEventType.DriveEnd)
                 } else {
                     // 구간감시 종료 페이지뷰 전송
-                    driveService.sendEndActionSafetyPageView()
+                    driveViewModel.sendEndActionSafetyPageView()
                     logger.sendAppsFlyer(DriveEventType.SafetyEnd)
                 }
 
@@ -149,9 +149,9 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
         withTimeoutOrNull(1000) {
             try {
                 with(DialogUtil) { this@DriveActivity.showLoading() }
-                //driveService 종료 처리 우선 실행
+                //driveViewModel 종료 처리 우선 실행
                 val processKillJob = launch {
-                    driveService.onProcessKill()
+                    driveViewModel.onProcessKill()
                 }
                 val foregroundServiceStopJob = launch {
                     try {
@@ -233,14 +233,14 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
     private fun addLifecycleObservers() {
         // Each lazy observer is created on first access here. Lifecycle notifies observers in the
         // order added on the way up and in reverse on the way down, so reordering changes which
-        // one sees driveService's state first.
+        // one sees driveViewModel's state first.
         lifecycle.addObserver(driveWidget)
         lifecycle.addObserver(dmcServiceBinder)
         lifecycle.addObserver(driveCoordinator)
         lifecycle.addObserver(driveSound)
         lifecycle.addObserver(mockLocationObserver)
         lifecycle.addObserver(driveForegroundManager)
-        lifecycle.addObserver(driveService)
+        lifecycle.addObserver(driveViewModel)
         lifecycle.addObserver(gpsLogUploader)
     }
 
@@ -267,9 +267,9 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
                     DriveScreenSizeProvider {
                         DriveUIModeProvider {
                             NaviScreen(
-                                driveService,
+                                driveViewModel,
                                 screenNavigation,
-                                rememberDriveMapController(driveService),
+                                rememberDriveMapController(driveViewModel),
                                 get(),
                                 { finishDrive(it) },
                                 { verticalId -> navigateVertical(verticalId) }
@@ -339,7 +339,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
      * */
     override fun onRestart() {
         super.onRestart()
-        driveService.restartRecording(driveService.navigationState.trip?.goal?.location?.name ?: "")
+        driveViewModel.restartRecording(driveViewModel.navigationState.trip?.goal?.location?.name ?: "")
     }
 
     /**
@@ -349,7 +349,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
         // The toast is shown only when entering split screen, not when leaving it.
         if (isInMultiWindowMode) {
-            driveService.showToast(ToastEvent.MultiWindowEvent)
+            driveViewModel.showToast(ToastEvent.MultiWindowEvent)
         }
     }
 
