@@ -10,16 +10,16 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 object ForegroundServiceManager: KoinComponent {
-    private val serviceLazy = inject<DriveGuideLogger>()
+    private val driveGuideLoggerLazy = inject<DriveGuideLogger>()
     /**
      * Built on the first start, stop or clear call, so Koin must supply Context and DriveGuideLogger
      * by then. Both are resolved when it is built.
      */
     private val managerLazy: Lazy<DriveForegroundServiceManager> = lazy {
-        DriveForegroundServiceManagerImpl(get<Context>(), driveService)
+        DriveForegroundServiceManagerImpl(get<Context>(), driveGuideLogger)
     }
 
-    private val driveService get() = serviceLazy.value
+    private val driveGuideLogger get() = driveGuideLoggerLazy.value
     private val manager get() = managerLazy.value
 
     /**
