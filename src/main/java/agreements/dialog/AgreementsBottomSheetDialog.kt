@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.design.StyleIds as RouteLink
+import app.design.StyleIds
 import app.resources5.IdRes
 import app.resources6.LayoutIds
 import app.ui.binding.AgreementsDialogBinding
@@ -32,7 +32,7 @@ class AgreementsBottomSheetDialog(
     private lateinit var binding: AgreementsDialogBinding
     private lateinit var termsAdapter: TermsAdapter
 
-    override fun getTheme(): Int = RouteLink.RoundBottomSheetDialog
+    override fun getTheme(): Int = StyleIds.RoundBottomSheetDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

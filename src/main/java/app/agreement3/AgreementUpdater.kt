@@ -3,12 +3,12 @@ package app.agreement3
 import app.agreement2.UserAgreementDto
 import app.agreement2.UserAgreementRequest
 import app.bootstrap.AppHolder
-import api.ApiResult as ApiResult2
+import api.ApiResult
 import usecase.SuspendUseCase
 import kotlinx.coroutines.delay
 
 class AgreementUpdater : SuspendUseCase() {
-    suspend operator fun invoke(agreeCodes: List<String>): ApiResult2<Unit> {
+    suspend operator fun invoke(agreeCodes: List<String>): ApiResult<Unit> {
         var lastError: Throwable? = null
         // Single attempt; a failure is remembered and followed by a 200 ms pause.
         repeat(1) {
@@ -16,13 +16,13 @@ class AgreementUpdater : SuspendUseCase() {
                 // Every listed code is sent as agreed; an empty list sends an empty request.
                 val request = UserAgreementRequest(agreeCodes.map { UserAgreementDto(it, true) })
                 AppHolder.delegate.agreement.updateUserAgreements(request)
-                return ApiResult2.Success(Unit)
+                return ApiResult.Success(Unit)
             } catch (e: Throwable) {
                 lastError = e
             }
             delay(200L)
         }
         // Non-null here: this line is reached only after the catch stored an error.
-        return ApiResult2.Failure(lastError!!)
+        return ApiResult.Failure(lastError!!)
     }
 }

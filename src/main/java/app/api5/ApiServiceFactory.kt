@@ -2,7 +2,7 @@ package app.api5
 
 import android.content.Context
 import app.res3.NaviResourceIds
-import app.api5.StringObfuscator as DeprecatedMessage
+import app.api5.StringObfuscator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import com.brisavik.navi.network.gson.SerializableAsNullConverter
@@ -54,10 +54,10 @@ internal class ApiServiceFactory(
      */
     private val trustManager: X509TrustManager by lazy {
         // Load keystore from raw resource
-        val keyStore = KeyStore.getInstance(DeprecatedMessage.unobfuscate("5f5645"))
+        val keyStore = KeyStore.getInstance(StringObfuscator.unobfuscate("5f5645"))
         // use closes the resource stream even when load throws.
         context.resources.openRawResource(NaviResourceIds.navi_kakao_c).use {
-            val trustStorePassword = DeprecatedMessage.unobfuscate("7c14c306277b74b415e7bd2497412b565ea034fd1ee518")
+            val trustStorePassword = StringObfuscator.unobfuscate("7c14c306277b74b415e7bd2497412b565ea034fd1ee518")
             keyStore.load(it, trustStorePassword.toCharArray())
         }
 

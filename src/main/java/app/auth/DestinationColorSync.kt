@@ -2,14 +2,14 @@ package app.auth
 
 import app.torravan.ApiContainer
 import app.destination2.DestinationManager
-import app.identity.UserInfo as UserInfo2
+import app.identity.UserInfo
 import app.navi.settings2.AppSettings
 import app.prefs4.DestinationPreferences
 import timber.log.Timber
 
 /**
  * 즐겨찾기 컬러 데이터 동기화 처리
- * - 로그인 유저 정보의 [UserInfo2.beehiveSyncTime] 값과 로컬 동기화 시간에 따라 동기화 타입을 설정한다.
+ * - 로그인 유저 정보의 [UserInfo.beehiveSyncTime] 값과 로컬 동기화 시간에 따라 동기화 타입을 설정한다.
  *
  * - 로컬 동기화 시간이 없는 경우 : 전체 동기화를 한다.
  * - 서버 동기화 시간이 없는 경우 : 로컬 데이터를 지우고 전체 동기화를 한다.
@@ -20,7 +20,7 @@ class DestinationColorSync(
     private val settingRepository: AppSettings,
     private val pluginContext: ApiContainer,
 ) {
-    operator fun invoke(response: UserInfo2) {
+    operator fun invoke(response: UserInfo) {
         // A missing server sync time becomes -1, which selects the clear-and-full-sync branch
         // below.
         val serverSyncTime = response.beehiveSyncTime ?: -1L

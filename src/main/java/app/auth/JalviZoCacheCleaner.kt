@@ -1,6 +1,6 @@
 package app.auth
 
-import app.identity.UserInfo as UserInfo2
+import app.identity.UserInfo
 import app.jalvizo.JalviZoManager
 import app.navi.settings2.AppSettings
 
@@ -19,7 +19,7 @@ class JalviZoCacheCleaner(
     /**
      * The response is unused; only elapsed time decides.
      */
-    suspend operator fun invoke(response: UserInfo2) = checkJalviZoCache()
+    suspend operator fun invoke(response: UserInfo) = checkJalviZoCache()
 
     private suspend fun checkJalviZoCache() {
         val lastClearTime = settingRepository.jalviZoImageCacheClearTime // 마지막 이미지 캐시 삭제 시간

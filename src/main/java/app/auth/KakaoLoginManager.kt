@@ -15,10 +15,9 @@ import app.util2.DeviceUtils
 import app.util2.resumeIfActive
 import app.config.server.AppConfig
 import app.data.api.AccountRepository2 as UserApi
-import app.identity.UserInfo as UserInfo2
+import app.identity.UserInfo
 import app.res4.TelteVioManager
 import app.jalvizo.JalviZoManager
-import analytics2.AnalyticsLogger as PageViewLogger
 import app.prefs4.UserPreferences
 import app.util4.CrashLogger
 import app.util4.PermissionUtils
@@ -79,7 +78,7 @@ object KakaoLoginManager : KoinComponent {
 
     private val _loginResultState = MutableStateFlow(currentState)
 
-    // The five steps run on a signed-in user's info (each takes UserInfo2), built from Koin.
+    // The five steps run on a signed-in user's info (each takes UserInfo), built from Koin.
     private val userInfoSaver by lazy { KakaoUserLoginHandler(get(), get(), get()) }
     private val tokenSaver by lazy { SentryUserReporter() }
     private val specificSetter by lazy {
@@ -89,7 +88,7 @@ object KakaoLoginManager : KoinComponent {
     private val naviActivator by lazy { JalviZoCacheCleaner(get()) }
 
     private val activationTracker: Analytics by inject()
-    private val pageViewLogger: PageViewLogger by inject()
+    private val pageViewLogger: AnalyticsLogger by inject()
     private val userApi: UserApi by inject()
     internal val appContext: Context by inject()
     private val apiServiceProvider: ApiServiceProvider by inject(parameters = { parametersOf() })
@@ -114,7 +113,7 @@ object KakaoLoginManager : KoinComponent {
 
     /** 로그인 완료 후 처리 */
     internal suspend fun settingNaviLoginData(
-        data: UserInfo2
+        data: UserInfo
     ) {
         userInfoSaver.invoke(data)
         tokenSaver.invoke(data)
@@ -401,7 +400,7 @@ object KakaoLoginManager : KoinComponent {
         }
     }
 
-    internal suspend fun fetchUserMeWithRetry(listener: (CarOwnerState) -> Unit): UserInfo2? {
+    internal suspend fun fetchUserMeWithRetry(listener: (CarOwnerState) -> Unit): UserInfo? {
         // Every call counts as one attempt before the request is made. Starting from 0, calls 1 to
         // 3 reach the server. The 4th call logs out, posts Idle and returns null without a
         // request. Only a success or one of the reset branches below sets the count back to 0.
@@ -469,7 +468,7 @@ object KakaoLoginManager : KoinComponent {
             // 서버접속 오류
             loginRetryCount = 0
             postStateToListener(listener, CarOwnerState.Started)
-            pageViewLogger.sendServiceBlockingPageView(e, PageViewLogger.LoginMethod.NAVI_GATEWAY)
+            pageViewLogger.sendServiceBlockingPageView(e, AnalyticsLogger.LoginMethod.NAVI_GATEWAY)
         }
         // Unmatched HTTP codes and other exceptions post no state here. The caller then decides
         // whether to post Error.

@@ -2,7 +2,7 @@ package app.auth
 
 import app.analytics3.TiaraTracker
 import app.torravan.ApiContainer
-import app.identity.UserInfo as UserInfo2
+import app.identity.UserInfo
 import app.prefs4.UserPreferences
 import app.jalvizo.JalviZoManager
 import app.navi.settings2.NaviSettingRepository
@@ -19,7 +19,7 @@ class KakaoUserLoginHandler(
     private val pluginContext: ApiContainer,
     private val tiaraLogSender: TiaraTracker,
 ) {
-    operator fun invoke(response: UserInfo2) {
+    operator fun invoke(response: UserInfo) {
         naviSettingRepository.userId = response.id
         naviSettingRepository.kakaoNickName = response.nickname
         naviSettingRepository.kakaoAccount = response.email

@@ -6,7 +6,7 @@ import app.common3.NaviSdkApi
 import app.data.api.AccountRepository2
 import app.data.api.LocalPreferences
 import app.dlc.check.PermissionChecker
-import app.identity.UserInfo as UserInfo2
+import app.identity.UserInfo
 import app.lab.DriveTheme
 import app.lab.NaviSpecialDriveTheme
 import app.lab.UserEnv
@@ -36,7 +36,7 @@ class UserEnvironmentSync(
     private val migrateTruckHeightAndWeightUseCase: TruckEnvMigrator,
     private val userRepository: AccountRepository2
 ) {
-    suspend operator fun invoke(response: UserInfo2) {
+    suspend operator fun invoke(response: UserInfo) {
         try {
             if (!pluginContext.autoApi.isAutoConnected()) {
                 // CookieManager is used on the main thread. Cookies are kept while auto is
@@ -76,7 +76,7 @@ class UserEnvironmentSync(
         }
     }
 
-    private fun applyServerResponse(response: UserInfo2) {
+    private fun applyServerResponse(response: UserInfo) {
         naviSettingRepository.apply {
             lastUpdateClientVersion = response.lastVer
             isNW = response.extraFunc.nwOn

@@ -20,14 +20,13 @@ import app.res2.StringIds
 import app.config.server.AppConfig as AppConstants
 import app.cruise.CruisePage
 import app.design.DrawableResources
-import app.res2.StringIds as DesignStringIds
 import app.util2.DeviceUtils
 import app.drive3.DriveFacade
 import driveinfo.ui.DriveInfoDialog
 import app.error.ErrorCode
 import app.error.createNPError
 import drive.view.dialog.FinishResult
-import drive.view.dialog.NPErrorDialogs as errordialog
+import drive.view.dialog.NPErrorDialogs
 import app.livedata.EventObserver
 import app.home.ui.HomeViewModel
 import app.inject.HomeViewModel as JobViewModel
@@ -35,7 +34,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import location.CommonStrings
-import app.navi.home.ClipboardLogger as AnalyticsLoggerAlias
+import app.navi.home.ClipboardLogger
 import app.marketing.AutoStartSafetyDialog
 import app.marketing.MarketingAgreementDialog
 import app.lab.CarType
@@ -49,8 +48,8 @@ import app.popup.FrontPopupManager
 import app.resources4.StringResourceIds
 import app.navi.route.NaviState
 import app.scheme.ExternalSchemeViewController
-import app.guide.DestinationButtonType as SearchType
-import app.navi.settings2.AppSettings as GoalPreferences
+import app.guide.DestinationButtonType
+import app.navi.settings2.AppSettings
 import app.navi.settings2.NaviSettingRepository
 import app.carinfo.model.StartUpInfo
 import app.tabs.HomeTabViewModel
@@ -72,7 +71,7 @@ class JobViewController constructor(
   private val baseLogger: AnalyticsLogger,
   private val naviSdkDelegate: NaviShareController,
   private val naviPlugin: NaviSdkInitializer,
-  private val settingRepository: GoalPreferences,
+  private val settingRepository: AppSettings,
   private val naviSettingRepository: NaviSettingRepository,
   private val pluginContext: ApiContainer,
   private val melneNoHomeViewModel: MelneNoViewModel,
@@ -177,8 +176,8 @@ class JobViewController constructor(
           title = dialogContent,
           moveSearchClickListener = {
             userSelectDeferred.complete(true)
-            AnalyticsLoggerAlias.clipboardLoggingTarget = textPlanData.name
-            pageViewModel.moveSearchPage(SearchType.KEYWORD, textPlanData.name)
+            ClipboardLogger.clipboardLoggingTarget = textPlanData.name
+            pageViewModel.moveSearchPage(DestinationButtonType.KEYWORD, textPlanData.name)
             baseLogger.sendSydaVioEvent(event = AnalyticsLogger.SydaVioEvent.SEARCH)
             DialogUtil.dismissConfirmDialog(activity = activity)
           }
@@ -249,7 +248,7 @@ class JobViewController constructor(
     val dialogShow = activity.supportFragmentManager
 
     // Only DialogOk counts as acceptance. Every other finish result completes with false.
-    errordialog.showNPErrorDialog(
+    NPErrorDialogs.showNPErrorDialog(
       fm = dialogShow,
       lifecycleOwner = activity,
       npError = createNPError(ErrorCode.R20415)
@@ -460,7 +459,7 @@ class JobViewController constructor(
   ) {
     // Only the ignore, stop-route and truck-setting results are mapped. Any other result leaves
     // the deferred uncompleted.
-    errordialog.showNPErrorDialog(
+    NPErrorDialogs.showNPErrorDialog(
       fm = activity.supportFragmentManager,
       lifecycleOwner = activity,
       npError = exception.error
@@ -532,7 +531,7 @@ class JobViewController constructor(
         poiName
       ),
       iconRes = DrawableResources.navi_ic_48_warning,
-      cancelBtnString = activity.getString(DesignStringIds.label_close),
+      cancelBtnString = activity.getString(StringIds.label_close),
       okBtnString = activity.getString(StringResourceIds.msg_main_biz_resume_btn),
       negativeListener = {
         activity.lifecycleScope.launch {
@@ -704,7 +703,7 @@ class JobViewController constructor(
         is JobViewModel.UiEvent.ShareMessageErrorEvent -> {
           activity.showToast(activity.getString(StringResourceIds.msg_main_share_message_error_toast))
           // After the error toast, keyword search opens with no query.
-          pageViewModel.moveSearchPage(SearchType.KEYWORD)
+          pageViewModel.moveSearchPage(DestinationButtonType.KEYWORD)
           baseLogger.sendClipboardActionEvent(
             AnalyticsLogger.ClipboardActionResult.ROUTE_FAIL,
             result.tryData

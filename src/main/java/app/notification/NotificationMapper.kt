@@ -1,12 +1,12 @@
 package app.notification
 
 import app.drive.common.DateFormatter
-import app.lab.Notification as Notification2
+import app.lab.Notification
 
 /**
  * Dates are formatted here once per item, so NotificationVo carries display-ready text.
  */
-fun Notification2.toNotificationVo(): NotificationVo =
+fun Notification.toNotificationVo(): NotificationVo =
     NotificationVo(
         id, msg, uri, isNew, DateFormatter.dateKoreanFormat(createdAt)
     )

@@ -6,7 +6,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.torravan.ApiContainer
 import app.data.api.NotificationRepository
 import app.drive.common.WakeLockHolder
-import app.lab.Notification as Notification2
+import app.lab.Notification
 import app.navi.settings2.AppSettings
 import app.res2.StringIds
 import app.util4.CrashLogger
@@ -155,7 +155,7 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
         uri: String,
         coroutineScope: CoroutineScope
     ) {
-        val notification = Notification2(
+        val notification = Notification(
             id = id.toString() + code,
             code = code,
             title = title,

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import app.navi.settings2.NaviSettingRepository as KakaoStorage
+import app.navi.settings2.NaviSettingRepository
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import app.livedata.LiveDataHelper
@@ -39,11 +39,11 @@ class ProfileViewModel(
     val showProgressDialog: LiveData<Boolean> = MutableLiveData()
 
     // Dependencies are resolved from the Koin scope on first access
-    private val kakaoStore: KakaoStorage by lazy(KoinPlatformTools.defaultLazyMode()) {
+    private val kakaoStore: NaviSettingRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
         // Uses the component's own scope when it has one, and otherwise the Koin root scope.
         val component: KoinComponent = this
         (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
-            .get<KakaoStorage>(KakaoStorage::class, null, null)
+            .get<NaviSettingRepository>(NaviSettingRepository::class, null, null)
     }
     private val userSettings: UserSettings by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
