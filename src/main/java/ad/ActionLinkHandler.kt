@@ -7,7 +7,7 @@ import analytics2.AnalyticsLogger
 import androidx.core.net.toUri
 import app.action.ActionLink
 import app.torravan.ApiContainer
-import app.torravan.VerticalPluginHub as PushAlert
+import app.torravan.VerticalPluginHub
 import app.navigation.ScreenNavigator
 import com.google.gson.JsonObject
 import com.brisavik.navi.home.ui.main.MainActivity
@@ -31,12 +31,12 @@ internal class ActionLinkHandler : ActionLink, KoinComponent {
         // push-alert deep link.
         if (actionLink.host == NAVI_SERVICE_NAME) { // 자체 딥링크 호스트
             ActionLinkRoute.processScheme(actionLink, context, navigator)
-        } else if (PushAlert.isSupportedDeepLink(actionLink)) {
+        } else if (VerticalPluginHub.isSupportedDeepLink(actionLink)) {
             val activity = appInfo.appInfoApi.foregroundActivity()
             // Push deep links are handled in place only when MainActivity is in the foreground.
             // Otherwise home is opened with the link passed as extra data.
             if (activity is MainActivity) {
-                PushAlert.processDeepLink(context, actionLink)
+                VerticalPluginHub.processDeepLink(context, actionLink)
             } else {
                 navigator.moveHome(null, data = actionLink)
             }
@@ -133,6 +133,6 @@ internal class ActionLinkHandler : ActionLink, KoinComponent {
     }
 
     override fun isSupportedActionLink(actionLink: Uri): Boolean =
-        ActionLinkRoute.isSupported(actionLink) || PushAlert.isSupportedDeepLink(actionLink)
+        ActionLinkRoute.isSupported(actionLink) || VerticalPluginHub.isSupportedDeepLink(actionLink)
 
 }
