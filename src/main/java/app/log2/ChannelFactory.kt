@@ -35,7 +35,7 @@ object ChannelFactory {
     private val mutex: Mutex get() = routeMutex
 
     /** The renderer's work channel: an actor on [scope] that handles each WorkPool in turn. */
-    fun createChannel(scope: CoroutineScope, asRenderer: MapRenderer): SendChannel<WorkPool> = scope.createRouteActor<Any?>(asRenderer)
+    fun createChannel(scope: CoroutineScope, renderer: MapRenderer): SendChannel<WorkPool> = scope.createRouteActor<Any?>(renderer)
 
     /** p.y · scale + add. */
     private fun mulAddY(p: FloatPoint, scale: Float, add: Float): Float = p.y * scale + add
@@ -52,23 +52,23 @@ object ChannelFactory {
      * segment lpos, rewrites the tail of that route's vertex buffer and recolours the tail from
      * segment lpos. A negative lpos means there is no cached position, and nothing changes.
      */
-    fun prepareRouteBuffers(asRenderer: MapRenderer) {
+    fun prepareRouteBuffers(renderer: MapRenderer) {
 
         val bonusOffset = 0
 
-        val eo = asRenderer.gestureHandler
+        val gestureHandler = renderer.gestureHandler
 
-        val lpos: Int = eo.getCachedDistance(false)
+        val lpos: Int = gestureHandler.getCachedDistance(false)
 
         if(lpos < 0) return
 
-        val colorInfoA = eo.getColorInfo(false)
+        val colorInfoA = gestureHandler.getColorInfo(false)
 
-        val _routeList = asRenderer.gestureHandler.routeList
-        val normalVerticesList = asRenderer.gestureHandler.normalVerticesList
-        val alterVerticesMap = asRenderer.gestureHandler.alterVerticesMap
-        val alterIndoorColors = asRenderer.gestureHandler.alterIndoorColors
-        val turnMap = asRenderer.gestureHandler.alterTurnMap
+        val _routeList = renderer.gestureHandler.routeList
+        val normalVerticesList = renderer.gestureHandler.normalVerticesList
+        val alterVerticesMap = renderer.gestureHandler.alterVerticesMap
+        val alterIndoorColors = renderer.gestureHandler.alterIndoorColors
+        val turnMap = renderer.gestureHandler.alterTurnMap
 
         // Cleared up front, so when no next point exists the map stays empty rather than keeping
         // older ranges.
@@ -104,11 +104,11 @@ object ChannelFactory {
                 }
             } else null
 
-            var fpCurrent: FloatPoint = asRenderer.gestureHandler.getPosition(false)
+            var fpCurrent: FloatPoint = renderer.gestureHandler.getPosition(false)
 
             // Snap the current position onto the active segment
             if(fpPrev != null && fpNext != null) {
-                asRenderer.pointProjector.project(
+                renderer.pointProjector.project(
                     fpCurrent.x,
                     fpCurrent.y,
                     fpPrev.x,
@@ -118,8 +118,8 @@ object ChannelFactory {
                 )
 
                 fpCurrent = FloatPoint(
-                    asRenderer.pointProjector.projected.x.toFloat(),
-                    asRenderer.pointProjector.projected.y.toFloat()
+                    renderer.pointProjector.projected.x.toFloat(),
+                    renderer.pointProjector.projected.y.toFloat()
                 )
             }
 
@@ -148,7 +148,7 @@ object ChannelFactory {
                     }
                 }
 
-                asRenderer.gestureHandler.normalStartPos = FloatPoint(
+                renderer.gestureHandler.normalStartPos = FloatPoint(
                     if (isTouchingZero && fpPrev != null) fpPrev.x.toFloat() else fpCurrent.x,
                     if (isTouchingZero && fpPrev != null) fpPrev.y.toFloat() else fpCurrent.y
                 )
@@ -262,74 +262,74 @@ object ChannelFactory {
 
 
 
-    fun clearRouteCache(asRenderer: MapRenderer, isFlagged: Boolean) {
+    fun clearRouteCache(renderer: MapRenderer, isFlagged: Boolean) {
         // Locks on the renderer itself. The split follows what each render mode fills, not the
         // normal/alter prefix: the flagged path clears normalBorderColors, filled by
         // buildFloorRoute, and the other path clears routeList and normalVerticesList, filled by
         // renderRoutes.
-        synchronized(asRenderer) {
+        synchronized(renderer) {
 
             if(isFlagged) {
 
-                asRenderer.gestureHandler.normalLabels.clear()
-                asRenderer.gestureHandler.normalLinkMap.clear()
-                asRenderer.gestureHandler.alterLinkMap.clear()
-                asRenderer.indoorRouteSegments.clear()
-                asRenderer.resetLoaderA()
+                renderer.gestureHandler.normalLabels.clear()
+                renderer.gestureHandler.normalLinkMap.clear()
+                renderer.gestureHandler.alterLinkMap.clear()
+                renderer.indoorRouteSegments.clear()
+                renderer.resetLoaderA()
 
-                asRenderer.gestureHandler.alterStartPos = FloatPoint(0f, 0f)
-                asRenderer.boundingBox.min.x = 0
-                asRenderer.boundingBox.min.y = 0
-                asRenderer.boundingBox.max.x = 0
-                asRenderer.boundingBox.max.y = 0
+                renderer.gestureHandler.alterStartPos = FloatPoint(0f, 0f)
+                renderer.boundingBox.min.x = 0
+                renderer.boundingBox.min.y = 0
+                renderer.boundingBox.max.x = 0
+                renderer.boundingBox.max.y = 0
 
-                asRenderer.gestureHandler.alterRemainingDist = 0
-                asRenderer.gestureHandler.alterPosB = FloatPoint(0f, 0f)
+                renderer.gestureHandler.alterRemainingDist = 0
+                renderer.gestureHandler.alterPosB = FloatPoint(0f, 0f)
 
-                asRenderer.gestureHandler.alterPosA = FloatPoint(0f, 0f)
+                renderer.gestureHandler.alterPosA = FloatPoint(0f, 0f)
 
-                asRenderer.gestureHandler.alterRouteList.clear()
-                asRenderer.gestureHandler.normalBorderColors.clear()
+                renderer.gestureHandler.alterRouteList.clear()
+                renderer.gestureHandler.normalBorderColors.clear()
 
                 // Inner collections are emptied before the outer map is cleared, so any other
                 // holder of the same instances also sees them empty.
-                asRenderer.gestureHandler.normalIndoorColors.entries.forEach {
+                renderer.gestureHandler.normalIndoorColors.entries.forEach {
                     it.value.clear()
                 }
-                asRenderer.gestureHandler.normalIndoorColors.clear()
-                asRenderer.gestureHandler.alterBorderColors.entries.forEach {
+                renderer.gestureHandler.normalIndoorColors.clear()
+                renderer.gestureHandler.alterBorderColors.entries.forEach {
                     it.value.clear()
                 }
-                asRenderer.gestureHandler.alterBorderColors.clear()
+                renderer.gestureHandler.alterBorderColors.clear()
             }
             else {
-                asRenderer.gestureHandler.alterLabels.clear()
-                asRenderer.gestureHandler.normalTurnMap.clear()
-                asRenderer.gestureHandler.alterTurnMap.clear()
-                asRenderer.routeSegments.clear()
-                asRenderer.resetLoaderB()
+                renderer.gestureHandler.alterLabels.clear()
+                renderer.gestureHandler.normalTurnMap.clear()
+                renderer.gestureHandler.alterTurnMap.clear()
+                renderer.routeSegments.clear()
+                renderer.resetLoaderB()
 
-                asRenderer.gestureHandler.normalStartPos = FloatPoint(0f, 0f)
-                asRenderer.gestureHandler.normalEndPos = FloatPoint(0f, 0f)
+                renderer.gestureHandler.normalStartPos = FloatPoint(0f, 0f)
+                renderer.gestureHandler.normalEndPos = FloatPoint(0f, 0f)
 
-                asRenderer.resetBounds()
+                renderer.resetBounds()
 
-                asRenderer.gestureHandler.normalRemainingDist = 0
-                asRenderer.gestureHandler.normalPosB = FloatPoint(0f, 0f)
+                renderer.gestureHandler.normalRemainingDist = 0
+                renderer.gestureHandler.normalPosB = FloatPoint(0f, 0f)
 
-                asRenderer.gestureHandler.normalPosA = FloatPoint(0f, 0f)
+                renderer.gestureHandler.normalPosA = FloatPoint(0f, 0f)
 
-                asRenderer.gestureHandler.routeList.clear()
-                asRenderer.gestureHandler.normalVerticesList.clear()
-                asRenderer.gestureHandler.alterVerticesMap.entries.forEach {
+                renderer.gestureHandler.routeList.clear()
+                renderer.gestureHandler.normalVerticesList.clear()
+                renderer.gestureHandler.alterVerticesMap.entries.forEach {
                     it.value.clear()
                 }
-                asRenderer.gestureHandler.alterVerticesMap.clear()
+                renderer.gestureHandler.alterVerticesMap.clear()
 
-                asRenderer.gestureHandler.alterIndoorColors.entries.forEach {
+                renderer.gestureHandler.alterIndoorColors.entries.forEach {
                     it.value.clear()
                 }
-                asRenderer.gestureHandler.alterIndoorColors.clear()
+                renderer.gestureHandler.alterIndoorColors.clear()
             }
 
         }
@@ -342,7 +342,7 @@ object ChannelFactory {
      * group.
      */
     @SuppressLint("UseSparseArrays")
-    fun <A>renderRoutes(asRenderer: MapRenderer, isFlagged: Boolean, routes: List<Route>, deferredRef: CompletableDeferred<A>?) {
+    fun <A>renderRoutes(renderer: MapRenderer, isFlagged: Boolean, routes: List<Route>, deferredRef: CompletableDeferred<A>?) {
 
         var count: Int = 0
 
@@ -351,7 +351,7 @@ object ChannelFactory {
         val indicesList: MutableList<Int> = mutableListOf()
 
         // Only the chosen mode's state is cleared; the other mode's buffers stay as they are.
-        clearRouteCache(asRenderer, isFlagged)
+        clearRouteCache(renderer, isFlagged)
 
         routes.forEach { route ->
 
@@ -494,13 +494,13 @@ object ChannelFactory {
                 convertedMap.keys.forEach { facilityName ->
                     convertedMap[facilityName]?.keys?.forEach { floorName ->
                         convertedMap[facilityName]!![floorName]?.let { linkList ->
-                            indicesList.add(buildFloorRoute(asRenderer, facilityName, floorName, linkList))
+                            indicesList.add(buildFloorRoute(renderer, facilityName, floorName, linkList))
                         }
                     }
                 }
 
-                asRenderer.gestureHandler.alterRouteList.add(route)
-                asRenderer.gestureHandler.cachedRouteData = Pair(route, convertedMap as HashMap<String, HashMap<String, Pair<RoutePoly, List<RouteLink>>>>)
+                renderer.gestureHandler.alterRouteList.add(route)
+                renderer.gestureHandler.cachedRouteData = Pair(route, convertedMap as HashMap<String, HashMap<String, Pair<RoutePoly, List<RouteLink>>>>)
 
 
             }
@@ -527,9 +527,9 @@ object ChannelFactory {
 
                     val position = intArrayOf(0)
 
-                    val borderColors = asRenderer.gestureHandler.colorScheme.renderer
+                    val borderColors = renderer.gestureHandler.colorScheme.renderer
 
-                    val colorInfo = asRenderer.gestureHandler.getColorInfo(isFlagged)
+                    val colorInfo = renderer.gestureHandler.getColorInfo(isFlagged)
 
                     val polyline = route.routePoly?.polyline
 
@@ -698,13 +698,13 @@ object ChannelFactory {
                         // result[0] is read right after the launch, so it may still hold its
                         // initial -1.
                         CoroutineScope(IoDispatchers.lowPriorityDispatcher).launch {
-                            RouteColorBuilder(asRenderer, result, routeOrdinal, newList, newDirectionLists, segmentCount, position, polyline, trackedIndicesList, route, point2Index, isCameraMoving, colorInfo, borderColors).build()
+                            RouteColorBuilder(renderer, result, routeOrdinal, newList, newDirectionLists, segmentCount, position, polyline, trackedIndicesList, route, point2Index, isCameraMoving, colorInfo, borderColors).build()
                         }
 
                         // routeList and normalVerticesList stay index-aligned; prepareRouteBuffers
                         // pairs entry 0 of each.
-                        asRenderer.gestureHandler.routeList.add(route)
-                        asRenderer.gestureHandler.normalVerticesList.add(tempBuffer)
+                        renderer.gestureHandler.routeList.add(route)
+                        renderer.gestureHandler.normalVerticesList.add(tempBuffer)
                     }
 
                     indicesList.add(result[0])
@@ -721,13 +721,13 @@ object ChannelFactory {
         // and an empty list gives -1.
         val maxNonNegativeIndex = indicesList.findLast { it > -1 } ?: -1
 
-        asRenderer.gestureHandler.isNavigating = true
+        renderer.gestureHandler.isNavigating = true
 
         // The cast is unchecked: A must accept an Int, or the caller fails when it uses the value.
         @Suppress("UNCHECKED_CAST")
         deferredRef?.complete(maxNonNegativeIndex as A)
 
-        asRenderer.gestureHandler.isRenderingNormal.set(false)
+        renderer.gestureHandler.isRenderingNormal.set(false)
 
 
     }
@@ -740,33 +740,33 @@ object ChannelFactory {
      * Flagged-mode counterpart of prepareRouteBuffers. It works on the floor buffers in
      * cachedRouteData for the current route and floor.
      */
-    fun updateRouteHighlight(asRenderer: MapRenderer) {
-        val eo = asRenderer.gestureHandler
+    fun updateRouteHighlight(renderer: MapRenderer) {
+        val gestureHandler = renderer.gestureHandler
 
-        val lpos: Int = eo.getCachedDistance(true)
+        val lpos: Int = gestureHandler.getCachedDistance(true)
 
         if (lpos < 0) return
 
-        val colorInfoA = eo.getColorInfo(true)
+        val colorInfoA = gestureHandler.getColorInfo(true)
 
-        val pageObject = asRenderer.routeIndex
+        val pageObject = renderer.routeIndex
 
-        val routeName = asRenderer.getRouteName(pageObject)
+        val routeName = renderer.getRouteName(pageObject)
 
         var floorName = ""
 
         // floorName stays "" when no route data is found, so the lookups below then use the empty
         // floor name.
-        val routeData = eo.cachedRouteData?.second?.let { faMap ->
+        val routeData = gestureHandler.cachedRouteData?.second?.let { faMap ->
             // Return null if faMap doesn't contain routeName
             val floorsMap = faMap[routeName] ?: return@let null
 
             // Take the first floor when no floor is selected, otherwise the selected one
-            if (asRenderer.currentFloorName() == "nothings") {
+            if (renderer.currentFloorName() == "nothings") {
                 floorName = floorsMap.keys.firstOrNull() ?: ""
                 floorsMap.values.firstOrNull()
             } else {
-                val pageFloor = asRenderer.currentFloorName()
+                val pageFloor = renderer.currentFloorName()
                 if (pageFloor != null) {
                     floorName = pageFloor
                 }
@@ -777,17 +777,17 @@ object ChannelFactory {
         }
 
 
-        val vlstFloorNormal = eo.normalBorderColors[routeName]?.get(floorName) ?: floatArrayOf()
+        val vlstFloorNormal = gestureHandler.normalBorderColors[routeName]?.get(floorName) ?: floatArrayOf()
 
-        val vlstNormal = eo.normalIndoorColors[routeName]?.get(floorName) ?: ArrayList()
+        val vlstNormal = gestureHandler.normalIndoorColors[routeName]?.get(floorName) ?: ArrayList()
 
-        val vlstFloorAlter = eo.alterBorderColors[routeName]?.get(floorName) ?: ArrayList()
+        val vlstFloorAlter = gestureHandler.alterBorderColors[routeName]?.get(floorName) ?: ArrayList()
 
         // Cleared before the checks below, so if any buffer is missing, this route's link map
         // stays empty.
-        eo.alterLinkMap[routeName]?.clear()
+        gestureHandler.alterLinkMap[routeName]?.clear()
 
-        if (eo.cachedRouteData?.second?.isNotEmpty() == true && vlstFloorNormal.isNotEmpty() && vlstNormal.isNotEmpty() && vlstFloorAlter.isNotEmpty()) {
+        if (gestureHandler.cachedRouteData?.second?.isNotEmpty() == true && vlstFloorNormal.isNotEmpty() && vlstNormal.isNotEmpty() && vlstFloorAlter.isNotEmpty()) {
 
 
             val polyCnt = routeData?.first?.polyline?.points?.size ?: 0
@@ -810,11 +810,11 @@ object ChannelFactory {
                 }
             } else null
 
-            var fpCurrent: FloatPoint = asRenderer.gestureHandler.getPosition(true)
+            var fpCurrent: FloatPoint = renderer.gestureHandler.getPosition(true)
 
 
             if(fpPrev != null && fpNext != null) {
-                asRenderer.pointProjector.project(
+                renderer.pointProjector.project(
                     fpCurrent.x,
                     fpCurrent.y,
                     fpPrev.x,
@@ -824,8 +824,8 @@ object ChannelFactory {
                 )
 
                 fpCurrent = FloatPoint(
-                    asRenderer.pointProjector.projected.x.toFloat(),
-                    asRenderer.pointProjector.projected.y.toFloat()
+                    renderer.pointProjector.projected.x.toFloat(),
+                    renderer.pointProjector.projected.y.toFloat()
                 )
             }
 
@@ -849,7 +849,7 @@ object ChannelFactory {
                     }
                 }
 
-                eo.alterStartPos = FloatPoint(
+                gestureHandler.alterStartPos = FloatPoint(
                     if (isTouchingZero && fpPrev != null) fpPrev.x.toFloat() else fpCurrent.x,
                     if (isTouchingZero && fpPrev != null) fpPrev.y.toFloat() else fpCurrent.y
                 )
@@ -933,13 +933,13 @@ object ChannelFactory {
 
 
                 if(routeName != null) {
-                    if(eo.alterLinkMap[routeName] == null) {
-                        eo.alterLinkMap[routeName] = HashMap()
+                    if(gestureHandler.alterLinkMap[routeName] == null) {
+                        gestureHandler.alterLinkMap[routeName] = HashMap()
                     }
                 }
                 // Holds one entry per route and floor; the route's map is created just above when
                 // missing.
-                eo.alterLinkMap[routeName]!![floorName] = newDirectionLists as List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>
+                gestureHandler.alterLinkMap[routeName]!![floorName] = newDirectionLists as List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>
 
 
                 val borderBuffer = floatArrayOf(0.4666f, 0.4666f, 0.4666f)
@@ -973,15 +973,15 @@ object ChannelFactory {
      * Recolours route fragments for a single index or a group of indices and reports through
      * completion.
      */
-    fun dispatchRouteRequest(asRenderer: MapRenderer, routeIndex: Int, isFlagged: Boolean, completion: (errorDetails: ErrorDetails?) -> Unit) {
+    fun dispatchRouteRequest(renderer: MapRenderer, routeIndex: Int, isFlagged: Boolean, completion: (errorDetails: ErrorDetails?) -> Unit) {
         // With no cached position or colour info there is nothing to recolour. completion still
         // runs, with null, so waiting callers are released.
-        if(asRenderer.gestureHandler.getCachedDistance(isFlagged) < 0 || asRenderer.gestureHandler.getColorInfo(isFlagged) == null) {
+        if(renderer.gestureHandler.getCachedDistance(isFlagged) < 0 || renderer.gestureHandler.getColorInfo(isFlagged) == null) {
             completion(null)
             return
         }
 
-        if((isFlagged && (asRenderer.gestureHandler.normalIndoorColors.isEmpty() || asRenderer.gestureHandler.alterBorderColors.isEmpty())) || (!isFlagged && (asRenderer.gestureHandler.alterVerticesMap.isEmpty() || asRenderer.gestureHandler.alterIndoorColors.isEmpty()))) {
+        if((isFlagged && (renderer.gestureHandler.normalIndoorColors.isEmpty() || renderer.gestureHandler.alterBorderColors.isEmpty())) || (!isFlagged && (renderer.gestureHandler.alterVerticesMap.isEmpty() || renderer.gestureHandler.alterIndoorColors.isEmpty()))) {
             completion(null)
             return
         }
@@ -992,22 +992,22 @@ object ChannelFactory {
         // with null and requests nothing. Below 20 the index is passed on alone.
         if (routeIndex >= 20) {
             when(routeIndex - 20) {
-                0 -> requestRouteInfo(asRenderer, intArrayOf(0, 2, 4, 6, 8, 10), isFlagged, completion)
-                1 -> requestRouteInfo(asRenderer, intArrayOf(1, 3, 5, 7, 9, 11), isFlagged, completion)
-                2 -> requestRouteInfo(asRenderer, intArrayOf(12, 13), isFlagged, completion)
-                30 -> requestRouteInfo(asRenderer, intArrayOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13), isFlagged, completion)
+                0 -> requestRouteInfo(renderer, intArrayOf(0, 2, 4, 6, 8, 10), isFlagged, completion)
+                1 -> requestRouteInfo(renderer, intArrayOf(1, 3, 5, 7, 9, 11), isFlagged, completion)
+                2 -> requestRouteInfo(renderer, intArrayOf(12, 13), isFlagged, completion)
+                30 -> requestRouteInfo(renderer, intArrayOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13), isFlagged, completion)
                 else -> {
                     completion(null)
                 }
             }
         }
         else {
-            requestRouteInfo(asRenderer, intArrayOf(routeIndex), isFlagged, completion)
+            requestRouteInfo(renderer, intArrayOf(routeIndex), isFlagged, completion)
         }
     }
 
 
-    fun buildFloorRoute(f: MapRenderer, facilityName: String, floorName: String, linksMapData: Pair<RoutePoly, MutableList<RouteLink>>) : Int {
+    fun buildFloorRoute(renderer: MapRenderer, facilityName: String, floorName: String, linksMapData: Pair<RoutePoly, MutableList<RouteLink>>) : Int {
 
         // Needs at least two points. With fewer, 0 is returned and no buffer is stored.
         val segmentCount = linksMapData.first.polyline!!.points!!.size - 1
@@ -1023,9 +1023,9 @@ object ChannelFactory {
 
         val position = intArrayOf(0)
 
-        val borderColors = f.gestureHandler.colorScheme.renderer
+        val borderColors = renderer.gestureHandler.colorScheme.renderer
 
-        val colorInfo = f.gestureHandler.getColorInfo(true)
+        val colorInfo = renderer.gestureHandler.getColorInfo(true)
 
         val polyline = linksMapData.first.polyline!!
 
@@ -1140,16 +1140,16 @@ object ChannelFactory {
         val point2Index = intArrayOf(pts.size - 1)
 
         CoroutineScope(IoDispatchers.lowPriorityDispatcher).launch {
-            RouteColorBuilder2(f, facilityName, floorName, newList, newDirectionLists, segmentCount, position, polyline, linksMapData, point2Index, colorInfo, borderColors).build()
+            RouteColorBuilder2(renderer, facilityName, floorName, newList, newDirectionLists, segmentCount, position, polyline, linksMapData, point2Index, colorInfo, borderColors).build()
         }
 
-        if(f.gestureHandler.normalBorderColors[facilityName] == null) {
-            f.gestureHandler.normalBorderColors[facilityName] = HashMap()
+        if(renderer.gestureHandler.normalBorderColors[facilityName] == null) {
+            renderer.gestureHandler.normalBorderColors[facilityName] = HashMap()
         }
 
         // Keyed by facility, then floor. updateRouteHighlight looks this buffer up using the route
         // name as the facility key.
-        f.gestureHandler.normalBorderColors[facilityName]!![floorName] = tempBuffer
+        renderer.gestureHandler.normalBorderColors[facilityName]!![floorName] = tempBuffer
 
         return 1
     }
@@ -1160,7 +1160,7 @@ object ChannelFactory {
      * Flagged requests go to NamedColorFillTask and others to RouteColorFillTask, both on the
      * low-priority pool.
      */
-    fun requestRouteInfo(f: MapRenderer, fragmentIndices: IntArray, isFlagged: Boolean, completion: (errorDetails: ErrorDetails?) -> Unit) {
+    fun requestRouteInfo(renderer: MapRenderer, fragmentIndices: IntArray, isFlagged: Boolean, completion: (errorDetails: ErrorDetails?) -> Unit) {
         if(isFlagged) {
 
             // async starts at once by default, so start() changes nothing. An exception thrown
@@ -1168,7 +1168,7 @@ object ChannelFactory {
             // only launching.
             try {
                 CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
-                    NamedColorFillTask(f, completion, fragmentIndices).run()
+                    NamedColorFillTask(renderer, completion, fragmentIndices).run()
                 }.start()
             }
             catch(e: java.lang.Exception) {
@@ -1179,7 +1179,7 @@ object ChannelFactory {
         else {
             try {
                 CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
-                    RouteColorFillTask(f, completion, fragmentIndices).run()
+                    RouteColorFillTask(renderer, completion, fragmentIndices).run()
                 }.start()
             }
             catch(e: java.lang.Exception) {
@@ -1254,69 +1254,69 @@ object ChannelFactory {
      * Consumes WorkPool messages and dispatches on their type code.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <A> CoroutineScope.createRouteActor(asRenderer: MapRenderer): SendChannel<WorkPool> = actor {
+    fun <A> CoroutineScope.createRouteActor(renderer: MapRenderer): SendChannel<WorkPool> = actor {
 
         // Messages are handled one at a time in send order. A branch waiting on the route mutex
         // suspends the actor, so later messages wait too.
-        for (colorPool in channel) {
-            when (colorPool.type) {
+        for (workPool in channel) {
+            when (workPool.type) {
 
                 1 -> {
 
                     // pendingUpdate is set before the check. While a render is in progress, the
                     // work goes to a separate coroutine so the actor keeps draining messages.
                     // Otherwise it renders inline under the mutex.
-                    asRenderer.routeHandler().pendingUpdate().set(true)
+                    renderer.routeHandler().pendingUpdate().set(true)
 
-                    if(asRenderer.routeHandler().isRendering()) {
+                    if(renderer.routeHandler().isRendering()) {
                         CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
-                            LockedUnflaggedUpdateA(asRenderer, colorPool).run()
+                            LockedUnflaggedUpdateA(renderer, workPool).run()
                         }.start()
                     }
                     else {
                         getRouteMutex().withLock {
-                            renderRoutes(asRenderer, false, colorPool.routes, colorPool.deferred())
+                            renderRoutes(renderer, false, workPool.routes, workPool.deferred())
                         }
                     }
                 }
 
                 2 -> {
                     getRouteMutex().withLock {
-                        clearRouteCache(asRenderer, false)
+                        clearRouteCache(renderer, false)
                     }
                 }
 
                 3 -> {
                     getRouteMutex().withLock {
-                        colorPool.reply?.complete(asRenderer.routeHandler().routeVertices().toList() as A)
+                        workPool.reply?.complete(renderer.routeHandler().routeVertices().toList() as A)
                     }
                 }
 
                 4 -> {
                     getRouteMutex().withLock {
-                        colorPool.reply?.complete(asRenderer.routeHandler().indoorRouteItems().toList() as A)
+                        workPool.reply?.complete(renderer.routeHandler().indoorRouteItems().toList() as A)
                     }
                 }
 
                 17 -> {
 
-                    asRenderer.routeHandler().pendingUpdate().set(true)
+                    renderer.routeHandler().pendingUpdate().set(true)
 
-                    if(asRenderer.routeHandler().isRendering()) {
+                    if(renderer.routeHandler().isRendering()) {
                         CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
-                            LockedUnflaggedUpdateB(asRenderer, colorPool).run()
+                            LockedUnflaggedUpdateB(renderer, workPool).run()
                         }.start()
                     }
                     else {
                         getRouteMutex().withLock {
-                            renderRoutes(asRenderer, false, colorPool.routes, colorPool.deferred())
+                            renderRoutes(renderer, false, workPool.routes, workPool.deferred())
                         }
                     }
                 }
 
                 19 -> {
                     getRouteMutex().withLock {
-                        colorPool.reply?.complete(asRenderer.routeHandler().normalRouteItems().toList() as A)
+                        workPool.reply?.complete(renderer.routeHandler().normalRouteItems().toList() as A)
                     }
                 }
 
@@ -1325,33 +1325,33 @@ object ChannelFactory {
                         val routeName: String?
                         var floorName: String?
                         try {
-                            routeName = asRenderer.getRouteName(asRenderer.routeIndex)
+                            routeName = renderer.getRouteName(renderer.routeIndex)
                             // The route's first floor is the default, and a selected floor other
                             // than "nothings" overrides it. Any exception completes with a list
                             // holding one empty array.
-                            floorName = asRenderer.routeHandler().floorRanges()[routeName]?.keys?.firstOrNull() ?: ""
-                            if (asRenderer.currentFloorName() != "nothings") {
-                                floorName = asRenderer.currentFloorName()
+                            floorName = renderer.routeHandler().floorRanges()[routeName]?.keys?.firstOrNull() ?: ""
+                            if (renderer.currentFloorName() != "nothings") {
+                                floorName = renderer.currentFloorName()
                             }
                         } catch (e: Exception) {
-                            colorPool.deferred()?.complete(listOf(FloatArray(0)) as A)
+                            workPool.deferred()?.complete(listOf(FloatArray(0)) as A)
                             return@withLock
                         }
-                        colorPool.deferred()?.complete(listOf(asRenderer.routeHandler().floorVertices()[routeName]?.get(floorName) ?: FloatArray(0)) as A)
+                        workPool.deferred()?.complete(listOf(renderer.routeHandler().floorVertices()[routeName]?.get(floorName) ?: FloatArray(0)) as A)
                     }
                 }
 
                 33 -> {
                     getRouteMutex().withLock {
                         // Completes with true whether or not prepareRouteBuffers changed anything.
-                        prepareRouteBuffers(asRenderer)
-                        colorPool.deferred()?.complete(true as A)
+                        prepareRouteBuffers(renderer)
+                        workPool.deferred()?.complete(true as A)
                     }
                 }
 
                 35 -> {
                     getRouteMutex().withLock {
-                        colorPool.reply?.complete(asRenderer.routeHandler().indoorRouteState() as A)
+                        workPool.reply?.complete(renderer.routeHandler().indoorRouteState() as A)
                     }
                 }
 
@@ -1362,26 +1362,26 @@ object ChannelFactory {
                         try {
                             // Same floor choice as for type 20; on an exception the result is an
                             // empty list.
-                            routeName = asRenderer.getRouteName(asRenderer.currentRouteIndex())
-                            floorName = asRenderer.routeHandler().floorRanges()[routeName]?.keys?.firstOrNull() ?: ""
-                            if (asRenderer.currentFloorName() != "nothings") {
-                                floorName = asRenderer.currentFloorName()
+                            routeName = renderer.getRouteName(renderer.currentRouteIndex())
+                            floorName = renderer.routeHandler().floorRanges()[routeName]?.keys?.firstOrNull() ?: ""
+                            if (renderer.currentFloorName() != "nothings") {
+                                floorName = renderer.currentFloorName()
                             }
                         } catch (e: Exception) {
-                            colorPool.deferred()?.complete(ArrayList<Any?>() as A)
+                            workPool.deferred()?.complete(ArrayList<Any?>() as A)
                             return@withLock
                         }
-                        colorPool.deferred()?.complete((asRenderer.routeHandler().alterFloorColors()[routeName]?.get(floorName) ?: ArrayList()) as A)
+                        workPool.deferred()?.complete((renderer.routeHandler().alterFloorColors()[routeName]?.get(floorName) ?: ArrayList()) as A)
                     }
                 }
 
                 49 -> {
-                    colorPool.deferred()?.complete(true as A)
+                    workPool.deferred()?.complete(true as A)
                 }
 
                 51 -> {
                     getRouteMutex().withLock {
-                        colorPool.deferred()?.complete(asRenderer.routeHandler().normalRouteState() as A)
+                        workPool.deferred()?.complete(renderer.routeHandler().normalRouteState() as A)
                     }
                 }
 
@@ -1390,86 +1390,86 @@ object ChannelFactory {
                         val routeName: String?
                         var floorName: String?
                         try {
-                            routeName = asRenderer.getRouteName(asRenderer.currentRouteIndex())
-                            floorName = asRenderer.routeHandler().floorRanges()[routeName]?.keys?.firstOrNull() ?: ""
-                            if (asRenderer.currentFloorName() != "nothings") {
-                                floorName = asRenderer.currentFloorName()
+                            routeName = renderer.getRouteName(renderer.currentRouteIndex())
+                            floorName = renderer.routeHandler().floorRanges()[routeName]?.keys?.firstOrNull() ?: ""
+                            if (renderer.currentFloorName() != "nothings") {
+                                floorName = renderer.currentFloorName()
                             }
                         } catch (e: Exception) {
-                            colorPool.deferred()?.complete(ArrayList<Any?>() as A)
+                            workPool.deferred()?.complete(ArrayList<Any?>() as A)
                             return@withLock
                         }
-                        colorPool.deferred()?.complete((asRenderer.routeHandler().normalFloorColors()[routeName]?.get(floorName) ?: ArrayList()) as A)
+                        workPool.deferred()?.complete((renderer.routeHandler().normalFloorColors()[routeName]?.get(floorName) ?: ArrayList()) as A)
                     }
                 }
 
                 80 -> {
                     getRouteMutex().withLock {
-                        if (colorPool.payload == null) {
-                            colorPool.deferred()?.complete(false as A)
+                        if (workPool.payload == null) {
+                            workPool.deferred()?.complete(false as A)
                         } else {
                             // The callback maps "no ErrorDetails" to true. The early exits in
                             // dispatchRouteRequest also pass null, so they report true as well.
                             dispatchRouteRequest(
-                                asRenderer,
-                                colorPool.argument() as Int,
+                                renderer,
+                                workPool.argument() as Int,
                                 false
                             ) { errorDetails ->
-                                colorPool.deferred()?.complete((errorDetails == null) as A)
+                                workPool.deferred()?.complete((errorDetails == null) as A)
                             }
                         }
                     }
                 }
 
                 81 -> {
-                    if (colorPool.argument() == null) {
-                        colorPool.deferred()?.complete(false as A)
+                    if (workPool.argument() == null) {
+                        workPool.deferred()?.complete(false as A)
                     } else {
                         // Same true-on-null mapping as type 80.
                         dispatchRouteRequest(
-                            asRenderer,
-                            colorPool.argument() as Int,
+                            renderer,
+                            workPool.argument() as Int,
                             true
                         ) { errorDetails ->
-                            colorPool.deferred()?.complete((errorDetails == null) as A)
+                            workPool.deferred()?.complete((errorDetails == null) as A)
                         }
                     }
                 }
 
                 257 -> {
 
-                    asRenderer.routeHandler().pendingUpdate().set(true)
+                    renderer.routeHandler().pendingUpdate().set(true)
 
-                    if(asRenderer.routeHandler().isRendering()) {
+                    if(renderer.routeHandler().isRendering()) {
                         CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
-                            LockedFlaggedUpdateA(asRenderer, colorPool).run()
+                            LockedFlaggedUpdateA(renderer, workPool).run()
                         }.start()
                     }
                     else {
                         getRouteMutex().withLock {
-                            renderRoutes(asRenderer, true, colorPool.routes, colorPool.deferred())
+                            renderRoutes(renderer, true, workPool.routes, workPool.deferred())
                         }
                     }
                 }
 
                 258 -> {
                     getRouteMutex().withLock {
-                        clearRouteCache(asRenderer, true)
+                        clearRouteCache(renderer, true)
                     }
                 }
 
                 273 -> {
 
-                    asRenderer.routeHandler().pendingUpdate().set(true)
+                    renderer.routeHandler().pendingUpdate().set(true)
 
-                    if(asRenderer.routeHandler().isRendering()) {
+                    if(renderer.routeHandler().isRendering()) {
                         CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
-                            LockedFlaggedUpdateB(asRenderer, colorPool).run()
+                            LockedFlaggedUpdateB(renderer, workPool).run()
                         }.start()
                     }
                     else {
                         getRouteMutex().withLock {
-                            renderRoutes(asRenderer, true, colorPool.routes, colorPool.deferred())
+                            renderRoutes(renderer, true, workPool.routes, workPool.deferred())
                         }
                     }
                 }
@@ -1477,8 +1477,8 @@ object ChannelFactory {
                 289 -> {
                     getRouteMutex().withLock {
                         // Completes with true even when updateRouteHighlight returned early.
-                        updateRouteHighlight(asRenderer)
-                        colorPool.deferred()?.complete(true as A)
+                        updateRouteHighlight(renderer)
+                        workPool.deferred()?.complete(true as A)
                     }
                 }
 
@@ -1487,13 +1487,13 @@ object ChannelFactory {
                         // The cast is unchecked, so payload must be a List<FloatPoint>. Only the
                         // first four points are used, as the source and dest pairs; fewer than
                         // four yield an empty list.
-                        val points = colorPool.payload as List<FloatPoint>
+                        val points = workPool.payload as List<FloatPoint>
                         if (points.size > 3) {
-                            colorPool.deferred()?.complete(
+                            workPool.deferred()?.complete(
                                 sampleBezierCurve(Pair(points[0], points[1]), Pair(points[2], points[3])) as A
                             )
                         } else {
-                            colorPool.deferred()?.complete(ArrayList<FloatPoint>() as A)
+                            workPool.deferred()?.complete(ArrayList<FloatPoint>() as A)
                         }
                     }
                 }
@@ -1532,14 +1532,14 @@ object ChannelFactory {
     // ---- Locked updates (1st) -------------------------------
 
     class LockedUnflaggedUpdateA(
-        private val invert: MapRenderer,
-        private val at: WorkPool
+        private val renderer: MapRenderer,
+        private val workPool: WorkPool
     ) {
         suspend fun run() {
             // Held for the whole update, so updates that share this mutex never overlap.
             mutex.lock()
             try {
-                renderRoutes(invert, false, at.body, at.response)
+                renderRoutes(renderer, false, workPool.body, workPool.response)
             } finally {
                 mutex.unlock()
             }
@@ -1547,14 +1547,14 @@ object ChannelFactory {
     }
 
     class LockedFlaggedUpdateA(
-        private val invert: MapRenderer,
-        private val at: WorkPool
+        private val renderer: MapRenderer,
+        private val workPool: WorkPool
     ) {
         suspend fun run() {
             // Same as above, but renderRoutes gets the flag set to true.
             mutex.lock()
             try {
-                renderRoutes(invert, true, at.body, at.response)
+                renderRoutes(renderer, true, workPool.body, workPool.response)
             } finally {
                 mutex.unlock()
             }
@@ -1564,13 +1564,13 @@ object ChannelFactory {
     // ---- Locked updates (2nd) -------------------------------
 
     class LockedUnflaggedUpdateB(
-        val invert: MapRenderer,
-        private val at: WorkPool
+        val renderer: MapRenderer,
+        private val workPool: WorkPool
     ) {
         suspend fun run() {
             mutex.lock()
             try {
-                renderRoutes(invert, false, at.body, at.response)
+                renderRoutes(renderer, false, workPool.body, workPool.response)
             } finally {
                 mutex.unlock()
             }
@@ -1578,13 +1578,13 @@ object ChannelFactory {
     }
 
     class LockedFlaggedUpdateB(
-        val invert: MapRenderer,
-        private val at: WorkPool
+        val renderer: MapRenderer,
+        private val workPool: WorkPool
     ) {
         suspend fun run() {
             mutex.lock()
             try {
-                renderRoutes(invert, true, at.body, at.response)
+                renderRoutes(renderer, true, workPool.body, workPool.response)
             } finally {
                 mutex.unlock()
             }
