@@ -527,7 +527,7 @@ interface TiaraTracker: KoinComponent {
      */
     private fun getAppConfig(): AnalyticsConfig {
         val scope =
-            if (this is KoinScopeComponent) (this as KoinScopeComponent).scope
+            if (this is KoinScopeComponent) this.scope
             else getKoin().scopeRegistry.rootScope
         return scope.get()
     }
