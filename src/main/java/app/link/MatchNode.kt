@@ -231,19 +231,19 @@ class MatchNode(
         // the input.
         val cached = mBranchNodes.contains(this)
         val hasAlt = alternates != null && alternates!!.size > 0
-        val pNext = link ?: return mBranchNodes
+        val currentLink = link ?: return mBranchNodes
 
         val mesh = meshCache ?: return mBranchNodes
         // The last point of the current link is passed to findMesh to look up each connected link.
-        val idxV = pNext.polyline.cnt - 1
-        val tDown = pNext.polyline.points[idxV]
-        val n = pNext.connectedCount.toInt()
+        val lastPointIndex = currentLink.polyline.cnt - 1
+        val endPoint = currentLink.polyline.points[lastPointIndex]
+        val n = currentLink.connectedCount.toInt()
 
         when {
             n == 0 -> {
             }
             n == 1 -> {
-                val down = mesh.findMesh(pNext.connectedLinkIds[0], tDown)
+                val down = mesh.findMesh(currentLink.connectedLinkIds[0], endPoint)
                 if (down == null) {
                     if (!cached) mBranchNodes.add(this)
                     return mBranchNodes
@@ -252,10 +252,10 @@ class MatchNode(
                     if (!cached) mBranchNodes.add(this)
                     return mBranchNodes
                 }
-                val category = down.floor
+                val downFloor = down.floor
                 // Refuses to step from below floor 8 to floor 8 or above. In that case nothing
                 // changes and this node is not added as an end.
-                if (pNext.floor.toInt() >= 8 || category.toInt() < 8) {
+                if (currentLink.floor.toInt() >= 8 || downFloor.toInt() < 8) {
                     val dir = down.direction
                     if (dir == 6.toByte() || dir == 8.toByte() || dir == 9.toByte()) {
                         return mBranchNodes
@@ -267,8 +267,8 @@ class MatchNode(
                     }
                     if (!forkL.contains(down.linkId)) {
                         val headA = GeometryUtils.bearing(
-                            pNext.polyline.points[pNext.polyline.cnt - 2],
-                            pNext.polyline.points[pNext.polyline.cnt - 1]
+                            currentLink.polyline.points[currentLink.polyline.cnt - 2],
+                            currentLink.polyline.points[currentLink.polyline.cnt - 1]
                         )
                         val headB = GeometryUtils.bearing(
                             down.polyline.points[0],
@@ -285,13 +285,13 @@ class MatchNode(
                             val cleanupIdx = mBranchNodes.indexOfFirst { isSameBranch(this, it) }
                             if (cleanupIdx != -1) mBranchNodes.removeAt(cleanupIdx)
                         } else {
-                            val writerAngle = minOf(
+                            val minCosine = minOf(
                                 GeometryUtils.angleCosine(headA, headB),
                                 GeometryUtils.angleCosine(headA, headD)
                             )
                             val offset = GeometryUtils.angleCosine(headA, headB) - 1.0
                             val newDistance = down.totalLength + distance
-                            val newOffsetA: Double = offsetA + (writerAngle - 1.0)
+                            val newOffsetA: Double = offsetA + (minCosine - 1.0)
                             val newOffsetB: Double = offset + offsetB
 
                             if (distance > upperBound) {
@@ -348,9 +348,9 @@ class MatchNode(
                     } else {
                         // The single connected link already has a child, so the search descends
                         // into it without recomputing anything.
-                        val vc: MatchNode? = children?.first()
-                        if (vc != null) {
-                            mBranchNodes = vc.collectBranches(mBranchNodes)
+                        val firstChild: MatchNode? = children?.first()
+                        if (firstChild != null) {
+                            mBranchNodes = firstChild.collectBranches(mBranchNodes)
                         } else {
                             throw NullPointerException()
                         }
@@ -368,22 +368,22 @@ class MatchNode(
                 val forkL = ArrayList<Long>()
                 val list: ArrayList<Long?>
                 if (children != null) {
-                    val strings = ArrayList<Long?>(children!!.size)
-                    children!!.forEach { strings.add(it.link?.linkId) }
-                    list = strings
+                    val childLinkIds = ArrayList<Long?>(children!!.size)
+                    children!!.forEach { childLinkIds.add(it.link?.linkId) }
+                    list = childLinkIds
                 } else {
                     list = ArrayList<Long?>()
                 }
                 if (children != null) {
                     children!!.forEach { forkL.add(it.link?.linkId ?: 0L) }
                 }
-                val isE = list.isEmpty()
+                val noChildren = list.isEmpty()
                 for (k in 0 until n) {
-                    val curL = pNext.connectedLinkIds[k]
-                    // isE is true when there are no children yet, so every connected link is
+                    val connectedLinkId = currentLink.connectedLinkIds[k]
+                    // noChildren is true when there are no children yet, so every connected link is
                     // examined.
-                    if (isE || !list.contains(curL)) {
-                        val down = mesh.findMesh(curL, tDown)
+                    if (noChildren || !list.contains(connectedLinkId)) {
+                        val down = mesh.findMesh(connectedLinkId, endPoint)
                         if (down == null || down.polyline.cnt < 2) {
                             continue
                         }
@@ -391,25 +391,25 @@ class MatchNode(
                             if (!cached) mBranchNodes.add(this)
                             continue
                         }
-                        val category2 = down.floor
-                        if (pNext.floor.toInt() >= 8 || category2.toInt() < 8) {
+                        val downFloor2 = down.floor
+                        if (currentLink.floor.toInt() >= 8 || downFloor2.toInt() < 8) {
                             val dir = down.direction
                             if (dir == 6.toByte() || dir == 8.toByte() || dir == 9.toByte()) {
                                 continue
                             }
                             if (forkL.contains(down.linkId)) {
-                                val v1: List<MatchNode>? =
+                                val sameLinkChildren: List<MatchNode>? =
                                     children?.filter { it.link?.linkId == down.linkId }
-                                val vc: MatchNode? = v1?.first()
-                                if (vc != null) {
-                                    mBranchNodes = vc.collectBranches(mBranchNodes)
+                                val sameLinkChild: MatchNode? = sameLinkChildren?.first()
+                                if (sameLinkChild != null) {
+                                    mBranchNodes = sameLinkChild.collectBranches(mBranchNodes)
                                 } else {
                                     throw NullPointerException()
                                 }
                             } else {
                                 val headA2 = GeometryUtils.bearing(
-                                    pNext.polyline.points[pNext.polyline.cnt - 2],
-                                    pNext.polyline.points[pNext.polyline.cnt - 1]
+                                    currentLink.polyline.points[currentLink.polyline.cnt - 2],
+                                    currentLink.polyline.points[currentLink.polyline.cnt - 1]
                                 )
                                 val headB2 = GeometryUtils.bearing(
                                     down.polyline.points[0],
@@ -425,13 +425,13 @@ class MatchNode(
                                     continue
                                 }
                                 val newDistance2 = distance + down.totalLength
-                                val writerAngle2 = minOf(
+                                val minCosine2 = minOf(
                                     GeometryUtils.angleCosine(headA2, headB2),
                                     GeometryUtils.angleCosine(headA2, headD2)
                                 )
                                 val offset2 = GeometryUtils.angleCosine(headA2, headB2) - 1.0
-                                val newCost2: Double = cost + (writerAngle2 - 1.0)
-                                val newOffsetA2: Double = offsetA + (writerAngle2 - 1.0)
+                                val newCost2: Double = cost + (minCosine2 - 1.0)
+                                val newOffsetA2: Double = offsetA + (minCosine2 - 1.0)
                                 val newOffsetB2: Double = offsetB + offset2
 
                                 if (distance > upperBound) {
@@ -558,18 +558,18 @@ class MatchNode(
      */
     fun extendBranches(branchNodes: List<MatchNode>): MutableList<MatchNode> {
         var mBranchNodes: MutableList<MatchNode> = ArrayList<MatchNode>(branchNodes)
-        val pNext = link ?: return mBranchNodes
+        val currentLink = link ?: return mBranchNodes
         val mesh = meshCache ?: return mBranchNodes
 
-        val idxV = pNext.polyline.cnt - 1
-        val tDown = pNext.polyline.points[idxV]
+        val lastPointIndex = currentLink.polyline.cnt - 1
+        val endPoint = currentLink.polyline.points[lastPointIndex]
 
-        val n = pNext.connectedCount.toInt()
+        val n = currentLink.connectedCount.toInt()
 
         when (n) {
             0 -> return mBranchNodes
             1 -> {
-                val down = mesh.findMesh(pNext.connectedLinkIds[0], tDown)
+                val down = mesh.findMesh(currentLink.connectedLinkIds[0], endPoint)
 
                 if (down != null) {
                     if (linkIds.contains(down.linkId)) {
@@ -586,8 +586,8 @@ class MatchNode(
                         return mBranchNodes
                     }
 
-                    val category = down.floor
-                    if (pNext.floor.toInt() >= 8 || category.toInt() < 8) {
+                    val downFloor = down.floor
+                    if (currentLink.floor.toInt() >= 8 || downFloor.toInt() < 8) {
                         val dir = down.direction
                         if (dir == 6.toByte() || dir == 8.toByte() || dir == 9.toByte()) {
                             return mBranchNodes
@@ -597,8 +597,8 @@ class MatchNode(
                     }
 
                     val headA = GeometryUtils.bearing(
-                        pNext.polyline.points[pNext.polyline.cnt - 2],
-                        pNext.polyline.points[pNext.polyline.cnt - 1]
+                        currentLink.polyline.points[currentLink.polyline.cnt - 2],
+                        currentLink.polyline.points[currentLink.polyline.cnt - 1]
                     )
                     val headB = GeometryUtils.bearing(
                         down.polyline.points[0],
@@ -609,21 +609,21 @@ class MatchNode(
                         down.polyline.points[down.polyline.cnt - 1]
                     )
 
-                    val zoneWitness =
+                    val isNearReversal =
                         GeometryUtils.angleCosine(headA, headB) <= -0.95
-                    if (zoneWitness) {
+                    if (isNearReversal) {
                         val cleanupIdx = mBranchNodes.indexOfFirst { isSameBranch(this, it) }
                         if (cleanupIdx != -1) mBranchNodes.removeAt(cleanupIdx)
                         return mBranchNodes
                     }
 
-                    val writerAngle = minOf(
+                    val minCosine = minOf(
                         GeometryUtils.angleCosine(headA, headB),
                         GeometryUtils.angleCosine(headA, headD)
                     )
                     val offset = GeometryUtils.angleCosine(headA, headB) - 1.0
                     val newDistance = distance + down.totalLength
-                    val newOffsetA = offsetA + (writerAngle - 1.0)
+                    val newOffsetA = offsetA + (minCosine - 1.0)
                     val newOffsetB = offsetB + offset
 
                     // Beyond upperBound no more links are added and this node is kept as a branch
@@ -689,15 +689,15 @@ class MatchNode(
         if (children != null) {
             forkList.addAll(children!!.map { it.link?.linkId })
         }
-        val allAlt = forkList.isEmpty()
+        val noChildren = forkList.isEmpty()
         var j = 0
 
         for (i in 0 until n) {
-            val reframePipe = pNext.connectedLinkIds[i]
+            val connectedLinkId = currentLink.connectedLinkIds[i]
             // Links that already have a child are skipped, so a repeated call does not extend them
             // twice.
-            if (allAlt || !forkList.contains(reframePipe)) {
-                val down = mesh.findMesh(reframePipe, tDown)
+            if (noChildren || !forkList.contains(connectedLinkId)) {
+                val down = mesh.findMesh(connectedLinkId, endPoint)
                 // At least two points are needed to take the first and last segment bearings
                 // below.
                 if (down == null || down.polyline.cnt < 2) continue
@@ -707,10 +707,10 @@ class MatchNode(
                     continue
                 }
 
-                val categoryInc = down.floor
+                val downFloor = down.floor
                 // A link on floor 8 or above is never entered from a link below floor 8; the
                 // reverse step is allowed.
-                if (pNext.floor.toInt() < 8 && categoryInc.toInt() >= 8) continue
+                if (currentLink.floor.toInt() < 8 && downFloor.toInt() >= 8) continue
 
                 val dir = down.direction
                 // Links whose direction is 6, 8 or 9 are never followed.
@@ -719,8 +719,8 @@ class MatchNode(
                 }
 
                 val headA = GeometryUtils.bearing(
-                    pNext.polyline.points[pNext.polyline.cnt - 2],
-                    pNext.polyline.points[pNext.polyline.cnt - 1]
+                    currentLink.polyline.points[currentLink.polyline.cnt - 2],
+                    currentLink.polyline.points[currentLink.polyline.cnt - 1]
                 )
                 val headB = GeometryUtils.bearing(
                     down.polyline.points[0],
@@ -745,13 +745,13 @@ class MatchNode(
                 // Uses the smaller of the entry and exit angleCosine values. Subtracting 1.0 makes
                 // a value of 1.0 add nothing, and 0.8 adds -0.2, so cost and offsetA only ever
                 // decrease.
-                val writerAngle = minOf(
+                val minCosine = minOf(
                     GeometryUtils.angleCosine(headA, headB),
                     GeometryUtils.angleCosine(headA, headD)
                 )
                 val offset = GeometryUtils.angleCosine(headA, headB) - 1.0
-                val newCost = cost + (writerAngle - 1.0)
-                val newOffsetA = offsetA + (writerAngle - 1.0)
+                val newCost = cost + (minCosine - 1.0)
+                val newOffsetA = offsetA + (minCosine - 1.0)
                 val newOffsetB = offsetB + offset
 
                 if (distance > upperBound) {
