@@ -92,11 +92,11 @@ class NaviTrackingSender(
      * view below uses "_노출" for the same page.
      */
     override fun sendActionLinkClick(landingPage: String, customParams: Map<String, String>) {
-        trackClickEvent("action_link", landingPage + "_클릭", extraProperties = customParams)
+        trackClickEvent("action_link", landingPage + "_클릭", props = customParams)
     }
 
     override fun sendActionLinkPageView(landingPage: String, customParams: Map<String, String>) {
-        trackPageView("action_link", landingPage + "_노출", extraProperties = customParams)
+        trackPageView("action_link", landingPage + "_노출", customProps = customParams)
     }
 
     override fun sendActionLinkPageViewPushTest(
@@ -113,7 +113,7 @@ class NaviTrackingSender(
             "naviapp_noti_setting" to if (isOnNaviNoti) "내비앱알림_on" else "내비앱알림_off",
             "device_naviapp_noti_setting" to if (isOnSystemNoti) "단말기알림_on" else "단말기알림_off"
         )
-        trackPageView("action_link", landingPage + "_노출", extraProperties = eventMap)
+        trackPageView("action_link", landingPage + "_노출", customProps = eventMap)
     }
 
     /**
@@ -279,8 +279,8 @@ class NaviTrackingSender(
         // Impressions pass value ?: "" rather than realValue. The two differ only for the
         // notice-popup clicks, which never reach these branches.
         if (isClick) {
-            trackClickEvent("advertise", actionName, layer1, layer2, copy = copy,
-                extraProperties = mapOf(titleKey to realValue))
+            trackClickEvent("advertise", actionName, layer1, layer2, clickCopy = copy,
+                props = mapOf(titleKey to realValue))
         } else if (titleKey.isNotEmpty()) {
             // Arguments are positional against trackViewImp(pageName, section, layer1, action,
             // eventMeta, ...): actionName fills section and the ad value fills action.
@@ -314,8 +314,8 @@ class NaviTrackingSender(
     override fun sendCarIconSet(iconName: String) {
         trackClickEvent("app_option",
             "내차아이콘_변경", "car_icon",
-            "change", copy = "내차아이콘_변경",
-            extraProperties = mapOf(
+            "change", clickCopy = "내차아이콘_변경",
+            props = mapOf(
                 "mycar_icon_type" to iconName
             ))
     }
@@ -330,7 +330,7 @@ class NaviTrackingSender(
         }
         trackPageView("app_option_new",
             "내차아이콘_변경",
-            extraProperties = mapOf(
+            customProps = mapOf(
                 "mycar_icon_type" to carIconName
             ))
     }
@@ -380,7 +380,7 @@ class NaviTrackingSender(
                 else -> "기타"
             }
         }
-        trackPageView("홈_메인", "홈_메인", extraProperties = eventMap)
+        trackPageView("홈_메인", "홈_메인", customProps = eventMap)
     }
 
     override fun sendErrorReportPopupClick(isMovePageClick: Boolean) {
@@ -395,7 +395,7 @@ class NaviTrackingSender(
     override fun sendExternalDriveStart(serviceName: String, appId: String, schemeHost: String) {
         trackClickEvent("cremote_activity",
             "외부연동_주행시작",
-            extraProperties = mapOf(
+            props = mapOf(
                 "cremote_serviceName" to serviceName,
                 "cremote_appId" to appId,
                 "cremote_schemeHost" to schemeHost
@@ -412,7 +412,7 @@ class NaviTrackingSender(
             else -> "off"
         }
         trackPageView("app_option_new", "더보기_페이지뷰_위젯",
-            extraProperties = mapOf("widget" to widget))
+            customProps = mapOf("widget" to widget))
     }
 
     override fun sendHomeWorkEventImpression(metaString: String) {
@@ -432,18 +432,18 @@ class NaviTrackingSender(
         // callers may omit both.
         val customProps = customProp ?: emptyMap()
         trackClickEvent(page, actionName, layer1, layer2,
-            copy = logShortLabel, section = section ?: defaultSection, extraProperties = customProps)
+            clickCopy = logShortLabel, section = section ?: defaultSection, props = customProps)
     }
 
     override fun sendLabClickEvent(type: LabClickType) {
-        trackClickEvent(type.page, type.name, type.layer1, type.layer2, copy = type.copy)
+        trackClickEvent(type.page, type.name, type.layer1, type.layer2, clickCopy = type.copy)
     }
 
     override fun sendLabPageView(type: LabPageType) {
         val page = type.page
         val name = type.name
         // A null name is sent as an empty title.
-        trackPageView(page, name ?: "", extraProperties = type.custom)
+        trackPageView(page, name ?: "", customProps = type.custom)
     }
 
     override fun sendMoreCarTypeInfo() {
@@ -470,12 +470,12 @@ class NaviTrackingSender(
         } else {
             emptyMap()
         }
-        trackPageView("car_type", "차종_페이지뷰", extraProperties = carTypeInfo)
+        trackPageView("car_type", "차종_페이지뷰", customProps = carTypeInfo)
     }
 
     override fun sendMoreMapSetting() {
         trackPageView("map_setting", "지도설정_페이지뷰",
-            extraProperties = mutableMapOf(
+            customProps = mutableMapOf(
                 "map_download" to if (NaviPreference.getInstance().getMapMode() == MapDownloadMode.CLOUD.type) {
                     "클라우드 지도"
                 } else {
@@ -511,7 +511,7 @@ class NaviTrackingSender(
         // Only whether any connector is chosen is sent, not which ones.
         val connectorType = if (NaviPreference.getInstance().getConnectorTypeList().size == 0) "선택안함" else "선택함"
         trackPageView("car_and_driving_info", "차량및안내설정_페이지뷰",
-            extraProperties = mutableMapOf(
+            customProps = mutableMapOf(
                 "car_sync" to carSync,
                 "car_type" to carType,
                 "fuel_type" to fuelType,
@@ -523,7 +523,7 @@ class NaviTrackingSender(
     override fun sendMoreNotification() {
         val marketing = if (settingRepository.pushMarketing) "ON" else "OFF"
         trackPageView("notification", "알림설정_페이지뷰",
-            extraProperties = mutableMapOf(
+            customProps = mutableMapOf(
                 "event_alarm_toggle" to if (!settingRepository.eventUse) "OFF" else "ON",
                 "marketing_agree_toggle" to marketing
             ))
@@ -803,7 +803,7 @@ class NaviTrackingSender(
                 action
             }
         }
-        trackClickEvent("route_guide_setting", caption, layer1, toggleValue, copy = caption)
+        trackClickEvent("route_guide_setting", caption, layer1, toggleValue, clickCopy = caption)
     }
 
     override fun sendMoreRouteGuideSetting() {
@@ -893,7 +893,7 @@ class NaviTrackingSender(
         // soundContentsName!! cannot throw, because the branch above either left a non-empty name
         // or assigned a literal. navigation_map_mode is always "2D", whatever map_view reports.
         trackPageView("route_guide_setting", "길안내설정_페이지뷰",
-            extraProperties = mutableMapOf(
+            customProps = mutableMapOf(
                 "night_mode_setting" to nightMode,
                 "music_volume_auto_sync" to musicDucking,
                 "blackbox_toggle" to blackbox,
@@ -1104,11 +1104,11 @@ class NaviTrackingSender(
             customProp[customKey] = value
         }
         trackClickEvent(pageName, actionName, layer1, actionLayer2, null, copy ?: actionName,
-            extraProperties = customProp)
+            props = customProp)
     }
 
     override fun sendOnBoardingClickEvent(type: OnboardingClickType) {
-        trackClickEvent(type.page, type.actionName, type.layer1, copy = type.actionName)
+        trackClickEvent(type.page, type.actionName, type.layer1, clickCopy = type.actionName)
     }
 
     override fun sendOnBoardingPageView(type: OnboardingPageType) {
@@ -1118,7 +1118,7 @@ class NaviTrackingSender(
     override fun sendPushAdClickNotification(adName: String) {
         trackClickEvent("app_push",
             "01_내비앱푸시클릭", "app_push_click01",
-            extraProperties = mapOf(
+            props = mapOf(
                 "app_push_01" to adName
             ))
     }
@@ -1130,7 +1130,7 @@ class NaviTrackingSender(
     override fun sendRouteResultBoardPageView(melneNoLogType: String, isRegisterUBI: Boolean) {
         trackPageViewEventMeta("route_result_board",
             "경로탐색결과_바둑판뷰_페이지뷰", mapOf("id" to melneNoLogType),
-            extraPropertiesTiara = mapOf(
+            customProps = mapOf(
                 "나의운전기록_가입여부" to when (isRegisterUBI) {
                     true -> "가입"
                     false -> "미가입"
@@ -1166,7 +1166,7 @@ class NaviTrackingSender(
         trackPageViewEventMeta("route_result_map",
             "경로탐색결과_지도뷰_페이지뷰", mapOf("id" to melneNoLogType, "category" to mapType,
                                                        "subcategory" to trafficInfo, "category_id" to customInfo),
-            extraPropertiesTiara = mapOf("나의운전기록_가입여부" to when (isRegisterUBI) {
+            customProps = mapOf("나의운전기록_가입여부" to when (isRegisterUBI) {
                 true -> "가입"
                 false -> "미가입"
             }))
@@ -1237,7 +1237,7 @@ class NaviTrackingSender(
                 "category_id" to layer3,
                 "provider" to if (isTesla) "테슬라연동" else "null"
             ),
-            extraPropertiesTiara = mapOf(
+            customProps = mapOf(
                 "route_result_type" to intoType,
                 "view_type" to realViewType
             )
@@ -1247,7 +1247,7 @@ class NaviTrackingSender(
     override fun sendRouteResultSectionInfoPageView(fromType: RouteResultViewType) {
         trackPageViewEventMeta("route_detail",
             "경로상세_페이지뷰",
-            extraPropertiesTiara = mapOf(
+            customProps = mapOf(
                 "route_detail_tyoe" to if (fromType == RouteResultViewType.MAP) "지도뷰" else "바둑판"
             ))
     }
@@ -1259,7 +1259,7 @@ class NaviTrackingSender(
             trackPageViewEventMeta(
                 "공통_장애공지",
                 "공통_장애공지_AND_페이지뷰",
-                extraPropertiesTiara = mapOf(
+                customProps = mapOf(
                     "exception_name" to exception::class.java.name,
                     "exception_msg" to exception.message.toString(),
                     "exception_cause" to type.value
@@ -1283,7 +1283,7 @@ class NaviTrackingSender(
             ShareType.TAG -> "tag_share"
             else -> ""
         }
-        trackClickEvent("share", inAction, actionLayer1, copy = inAction)
+        trackClickEvent("share", inAction, actionLayer1, clickCopy = inAction)
     }
 
     override fun sendShareIo(type: ShareIoType) {
@@ -1295,7 +1295,7 @@ class NaviTrackingSender(
         content: String,
         refferer: String?,
         landingPage: ShareLandingPage,
-        textState: ShareResultState
+        state: ShareResultState
     ) {
 
         val eventMap = mutableMapOf(
@@ -1329,7 +1329,7 @@ class NaviTrackingSender(
         // label in layer2 and the parse or route state in layer3.
         trackPageViewShare("share", "외부공유", eventMap)
 
-        val shareClickString = when (textState) {
+        val shareClickString = when (state) {
             ShareResultState.PARSING_SUCESS -> "PARSING_SUCESS"
             ShareResultState.PARSING_ERROR -> "PARSING_ERROR"
             ShareResultState.ROUTE_ERROR -> "ROUTE_ERROR"
@@ -1337,7 +1337,7 @@ class NaviTrackingSender(
         }
         trackClickEvent("share",
             "외부공유_병합",
-            layer2 = realReferType, layer3 = shareClickString
+            clickLayer2 = realReferType, clickLayer3 = shareClickString
         )
     }
 
@@ -1383,16 +1383,16 @@ class NaviTrackingSender(
         }
         // The megabytes fill layer1, the bucket fills layer2, the percentage fills layer3 and the
         // map mode fills copy.
-        trackClickEvent(pageName = "share", actionName = "잔여저장공간",
-            layer1 = "${mb}MB", layer2 = availableString,
-            layer3 = percentage, copy = mapModeString)
+        trackClickEvent(page = "share", actionName = "잔여저장공간",
+            clickLayer1 = "${mb}MB", clickLayer2 = availableString,
+            clickLayer3 = percentage, clickCopy = mapModeString)
     }
 
     override fun sendSystemNotification() {
         // Read at call time. It reports whether the app's notifications are enabled at the system
         // level, separate from the in-app toggles.
         trackPageView("notification", "알림설정_시스템",
-            extraProperties = mutableMapOf(
+            customProps = mutableMapOf(
                 "system_alarm_toggle" to
                     if (NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()) "ON" else "OFF"
             ))
@@ -1413,8 +1413,8 @@ class NaviTrackingSender(
     override fun sendVoiceSet(voiceName: String) {
         trackClickEvent("app_option",
             "길안내음성_변경", "driving_voice",
-            "change", copy = "길안내음성_변경",
-            extraProperties = mapOf(
+            "change", clickCopy = "길안내음성_변경",
+            props = mapOf(
                 "direction_voice_type" to voiceName
             ))
     }
@@ -1432,7 +1432,7 @@ class NaviTrackingSender(
         }
         trackPageView("app_option_new",
             "길안내음성_변경",
-            extraProperties = mapOf(
+            customProps = mapOf(
                 "direction_voice_type" to voiceName
             ))
     }
@@ -1450,7 +1450,7 @@ class NaviTrackingSender(
         if (drivingType != null) {
             eventMap[drivingType.key] = drivingType.value
         }
-        trackPageView("widget", "위젯", extraProperties = eventMap)
+        trackPageView("widget", "위젯", customProps = eventMap)
     }
 
     override fun sendWidgetRun(usageType: WidgetUsageType) {
@@ -1459,7 +1459,7 @@ class NaviTrackingSender(
     override fun startUpApiTimeoutCheck(code: Int) {
         // The numeric code is sent as its decimal string.
         trackPageView("introPage", "startUpApiTimeoutCheck",
-            extraProperties = mutableMapOf("code" to code.toString()))
+            customProps = mutableMapOf("code" to code.toString()))
     }
 
     /**
@@ -1468,180 +1468,176 @@ class NaviTrackingSender(
      * cannot declare its own.
      */
     override fun trackClickEvent(
-        pageName: String, actionName: String, layer1: String?,
-        layer2: String?, layer3: String?, copy: String?, section: String, extraProperties: Map<String, String>,
+        page: String, actionName: String, clickLayer1: String?,
+        clickLayer2: String?, clickLayer3: String?, clickCopy: String?, section: String, props: Map<String, String>,
         eventMeta: Map<String, Any?>
     ) {
         super.trackClickEvent(
-            pageName,
+            page,
             actionName,
-            layer1,
-            layer2,
-            layer3,
-            copy,
-            section, extraProperties, eventMeta
+            clickLayer1,
+            clickLayer2,
+            clickLayer3,
+            clickCopy,
+            section, props, eventMeta
         )
     }
 
     override fun trackClickEventMeta(
-        pageName: String,
+        page: String,
         actionName: String,
-        section: String,
-        layer1: String?,
-        layer2: String?,
-        layer3: String?,
+        clickLayer1: String,
+        clickLayer2: String?,
+        clickLayer3: String?,
+        clickCopy: String?,
         eventMeta: Map<String, Any>,
-        copy: String,
-        extraProperties: Map<String, String>
+        section: String,
+        customProps: Map<String, String>
     ) {
-        super.trackClickEventMeta(pageName, actionName, section, layer1, layer2, layer3, eventMeta, copy, extraProperties)
+        super.trackClickEventMeta(page, actionName, clickLayer1, clickLayer2, clickLayer3, clickCopy, eventMeta, section, customProps)
     }
 
     override fun trackEventMeta(
-        pageName: String,
+        page: String,
         actionName: String,
         eventMeta: Map<String, Any>,
         section: String,
-        extraProperties: Map<String, String>
+        props: Map<String, String>
     ) {
-        super.trackEventMeta(pageName, actionName, eventMeta, section, extraProperties)
+        super.trackEventMeta(page, actionName, eventMeta, section, props)
     }
 
     override fun trackPageView(
-        pageName: String,
-        title: String,
-        eventMeta: Map<String, Any>,
-        extraProperties: Map<String, String>,
-        tiaraMeta: Map<String, Any>,
+        page: String,
+        actionName: String,
+        pageMeta: Map<String, Any>,
+        customProps: Map<String, String>,
+        locationProps: Map<String, Any>,
         section: String,
-        sectionItems: Pair<String, String>?
+        experiment: Pair<String, String>?
     ) {
-        super.trackPageView(pageName, title, eventMeta, extraProperties, tiaraMeta, section, sectionItems)
+        super.trackPageView(page, actionName, pageMeta, customProps, locationProps, section, experiment)
     }
 
     override fun trackPageViewEventMeta(
-        pageName: String,
-        title: String,
+        page: String,
+        actionName: String,
+        pageMeta: Map<String, Any>,
         eventMeta: Map<String, Any>,
-        extraProperties: Map<String, Any>,
-        extraPropertiesTiara: Map<String, String>,
-        eventMetaTiara: Map<String, Any>,
+        customProps: Map<String, String>,
+        locationProps: Map<String, Any>,
         section: String
     ) {
-        super.trackPageViewEventMeta(pageName, title, eventMeta, extraProperties, extraPropertiesTiara, eventMetaTiara, section)
+        super.trackPageViewEventMeta(page, actionName, pageMeta, eventMeta, customProps, locationProps, section)
     }
 
     override fun trackPageViewShare(
-        pageName: String,
-        title: String,
-        tiaraMeta: Map<String, String>,
-        eventMeta: Map<String, Any>,
+        page: String,
+        actionName: String,
+        customProps: Map<String, String>,
+        locationProps: Map<String, Any>,
         section: String,
-        sectionItems: Pair<String, String>?
+        experiment: Pair<String, String>?
     ) {
-        super.trackPageViewShare(pageName, title, tiaraMeta, eventMeta, section, sectionItems)
+        super.trackPageViewShare(page, actionName, customProps, locationProps, section, experiment)
     }
 
     override fun trackSearch(
-        pageName: String,
-        action: String,
+        page: String,
+        actionName: String,
+        searchTerm: String,
+        searchType: String?,
         section: String,
-        layer1: String?,
-        keyword: String,
-        eventMeta: Map<String, Any>,
-        extraProperties: Map<String, String>
+        pageMeta: Map<String, Any>,
+        customProps: Map<String, String>
     ) {
         super.trackSearch(
-            pageName,
-            action,
+            page,
+            actionName,
+            searchTerm,
+            searchType,
             section,
-            layer1,
-            keyword,
-            eventMeta, extraProperties
+            pageMeta, customProps
         )
     }
 
     /**
-     * This overload takes a keyword; the overload further down takes event meta, properties and a
-     * virtual flag instead.
+     * This overload takes a search type; the overload further down takes event meta, properties and
+     * a flag for the user id instead.
      */
-    override fun trackSearchEvent(pageName: String, action: String, section: String, keyword: String) {
-        super.trackSearchEvent(pageName, action, section, keyword)
+    override fun trackSearchEvent(page: String, actionName: String, searchTerm: String, searchType: String) {
+        super.trackSearchEvent(page, actionName, searchTerm, searchType)
     }
 
     override fun trackSimpleLogData(
         section: String?,
-        createPageName: String,
-        pageName: String,
-        action: String,
-        extra: Map<String, String>?,
-        value: String?,
-        extraMessage: String?
+        page: String,
+        type: String,
+        actionName: String,
+        customProps: Map<String, String>?,
+        duration: String?,
+        scrollPercent: String?
     ) {
         super.trackSimpleLogData(
             section,
-            createPageName,
-            pageName,
-            action,
-            extra,
-            value,
-            extraMessage
+            page,
+            type,
+            actionName,
+            customProps,
+            duration,
+            scrollPercent
         )
     }
 
-    /**
-     * extraProperties is a String here, unlike the map-typed parameter of most other track
-     * methods.
-     */
     override fun trackUsageEvent(
-        pageName: String, title: String,
-        copyText: String?, layer1: String?, layer2: String?, layer3: String?, actionName: String?,
-        section: String?, extraProperties: String,
-        eventMeta: Map<String, String>
+        page: String, duration: String,
+        actionName: String?, scrollPercent: String?, scrollHeight: String?, scrollTop: String?, scrollInnerHeight: String?,
+        scrollBottom: String?, section: String,
+        props: Map<String, String>
     ) {
         super.trackUsageEvent(
-            pageName,
-            title,
-            copyText,
-            layer1,
-            layer2,
-            layer3,
+            page,
+            duration,
             actionName,
+            scrollPercent,
+            scrollHeight,
+            scrollTop,
+            scrollInnerHeight,
+            scrollBottom,
             section,
-            extraProperties,
-            eventMeta
+            props
         )
     }
 
     override fun trackViewImp(
-        pageName: String,
-        section: String,
-        layer1: String,
-        action: String,
-        eventMeta: Map<String, String>,
-        extraProperties: String
+        page: String,
+        impType: String,
+        impArea: String,
+        name: String,
+        customProps: Map<String, String>,
+        section: String
     ) {
-        super.trackViewImp(pageName, section, layer1, action, eventMeta, extraProperties)
+        super.trackViewImp(page, impType, impArea, name, customProps, section)
     }
 
     override fun trackVirtualPageView(
-        pageName: String,
-        title: String,
-        tiaraMeta: Map<String, String>,
-        eventMeta: Map<String, Any>,
+        page: String,
+        actionName: String,
+        customProps: Map<String, String>,
+        locationProps: Map<String, Any>,
         section: String,
     ) {
-        super.trackVirtualPageView(pageName, title, tiaraMeta, eventMeta, section)
+        super.trackVirtualPageView(page, actionName, customProps, locationProps, section)
     }
 
     override fun trackSearchEvent(
-        pageName: String,
-        action: String,
-        section: String,
+        page: String,
+        actionName: String,
+        searchTerm: String,
         eventMeta: Map<String, Any>,
-        extraProperties: Map<String, String>,
-        isVirtual: Boolean
+        props: Map<String, String>,
+        applyUserId: Boolean
     ) {
-        super.trackSearchEvent(pageName, action, section, eventMeta, extraProperties, isVirtual)
+        super.trackSearchEvent(page, actionName, searchTerm, eventMeta, props, applyUserId)
     }
 }
