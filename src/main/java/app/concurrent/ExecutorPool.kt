@@ -35,11 +35,11 @@ class ExecutorPool : SerialWorker.Callback {
         }
     }
 
-    override fun onComplete(aThread: SerialWorker, aOperation: Any, aKey: String) {
+    override fun onComplete(worker: SerialWorker, operation: Any, key: String) {
         synchronized(this) {
             // An idle worker is dropped, and a later execute() creates a new one.
-            if (aThread.operations.size == 0)
-                workers.remove(aThread)
+            if (worker.operations.size == 0)
+                workers.remove(worker)
         }
     }
 }

@@ -29,7 +29,7 @@ class RetrofitRequest2(
     @JvmField val dp: DownloadProgress?
 ) : HttpRequest(uri, null, reqType, listener){
 
-    override fun execute(aHttpMethod: String, paused: Boolean, triggered: Boolean): Job? {
+    override fun execute(method: String, isPaused: Boolean, isStopped: Boolean): Job? {
         // A new Retrofit instance and client are built on every execute call, sharing one callback
         // executor; Retrofit requires the base URL to end in "/".
         val retrofit = Retrofit.Builder()
@@ -39,7 +39,7 @@ class RetrofitRequest2(
             .build()
 
         // Sets the pause state before the coroutine reads isPaused.
-        updateMode(paused, triggered)
+        updateMode(isPaused, isStopped)
 
         // Created lazily but started below, so callers always receive a running job.
         val deferredSubmit = CoroutineScope(dispatcher).async(start = CoroutineStart.LAZY) {
@@ -51,7 +51,7 @@ class RetrofitRequest2(
                 }
 
                 // Any method other than "POST", including lowercase "post", takes the GET branch.
-                val part = when (aHttpMethod) {
+                val part = when (method) {
                     "POST" -> {
                         val service = retrofit.create(RetrofitApi::class.java)
                         // JSON-body requests send only the URI and body; the other path also sends
@@ -130,7 +130,7 @@ class RetrofitRequest2(
                 }
 
                 // the stored call is sent only after a paused request has resumed
-                this@RetrofitRequest2.requestCall?.enqueue(ResponseCallback(this@RetrofitRequest2, aHttpMethod))
+                this@RetrofitRequest2.requestCall?.enqueue(ResponseCallback(this@RetrofitRequest2, method))
             }
         }
         deferredSubmit.start()
