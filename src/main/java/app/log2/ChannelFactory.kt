@@ -54,7 +54,7 @@ object ChannelFactory {
      */
     fun prepareRouteBuffers(renderer: MapRenderer) {
 
-        val bonusOffset = 0
+        val firstRouteId = 0
 
         val gestureHandler = renderer.gestureHandler
 
@@ -76,11 +76,11 @@ object ChannelFactory {
 
         if(_routeList.isNotEmpty() && normalVerticesList.isNotEmpty() && alterVerticesMap.isNotEmpty() && alterIndoorColors.isNotEmpty()) {
 
-            // Only the first route and the entries under key bonusOffset (0) are updated.
+            // Only the first route and the entries under key firstRouteId (0) are updated.
             val route: Route = _routeList[0]
             val vertices: FloatArray = normalVerticesList[0]
-            val fvlst = alterVerticesMap[bonusOffset]
-            val glst = alterIndoorColors[bonusOffset]
+            val fillArrays = alterVerticesMap[firstRouteId]
+            val borderArrays = alterIndoorColors[firstRouteId]
 
             val polyCnt = route.routePoly?.polyline?.points?.size ?: 0
 
@@ -190,12 +190,12 @@ object ChannelFactory {
                 vertices[(firstElement - 2)] = r0wid
                 vertices[(firstElement - 1)] = -r0len
 
-                // One colorRanges map is shared by every array in fvlst, so types lt and lt + 1
+                // One colorRanges map is shared by every array in fillArrays, so types lt and lt + 1
                 // collect ranges from all of them. The same map instance is added to
                 // newDirectionLists once for each array that passes the check.
                 val colorRanges = ConcurrentHashMap<Int, MutableList<Pair<Int, Int>>>()
 
-                fvlst?.forEach { colors ->
+                fillArrays?.forEach { colors ->
                     try {
                         // This reads the 3 floats at offset lpos·36 and copies them over the
                         // array's last 18 floats, six 3-float colours. For a 240-float array the
@@ -232,13 +232,13 @@ object ChannelFactory {
                     }
                 }
 
-                turnMap[bonusOffset] = newDirectionLists as List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>
+                turnMap[firstRouteId] = newDirectionLists as List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>
 
                 val borderBuffer = floatArrayOf(0.4666f, 0.4666f, 0.4666f)
 
                 // Border arrays get the same tail recolouring from their own colour at lpos·36,
                 // but no ranges are recorded for them.
-                glst?.forEach { colors ->
+                borderArrays?.forEach { colors ->
                     val gh = (lpos * 36) + 3
                     try {
                         if (gh < colors.size) {
