@@ -8,8 +8,7 @@ import app.download2.ByteReader
 abstract class BinaryParser<T> {
     fun parse(dataStream: ByteArray): T {
         val data = ByteReader(dataStream)
-        val value = readFrom(data)
-        return value
+        return readFrom(data)
     }
 
     abstract fun readFrom(reader: ByteReader): T

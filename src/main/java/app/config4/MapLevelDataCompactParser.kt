@@ -4,7 +4,6 @@ internal object MapLevelDataCompactParser {
     fun parse(bs: ByteArray?): MapLevelDataCompact? {
         val levelData = MapLevelDataCompact()
         // Null input gives an empty instance, not null; only a failed parse returns null.
-        val result = if (bs != null && !levelData.parse(bs)) null else levelData
-        return result
+        return if (bs != null && !levelData.parse(bs)) null else levelData
     }
 }
