@@ -64,7 +64,7 @@ object ChannelFactory {
 
         val colorInfoA = gestureHandler.getColorInfo(false)
 
-        val _routeList = renderer.gestureHandler.routeList
+        val routeList = renderer.gestureHandler.routeList
         val normalVerticesList = renderer.gestureHandler.normalVerticesList
         val alterVerticesMap = renderer.gestureHandler.alterVerticesMap
         val alterIndoorColors = renderer.gestureHandler.alterIndoorColors
@@ -74,10 +74,10 @@ object ChannelFactory {
         // older ranges.
         turnMap.clear()
 
-        if(_routeList.isNotEmpty() && normalVerticesList.isNotEmpty() && alterVerticesMap.isNotEmpty() && alterIndoorColors.isNotEmpty()) {
+        if(routeList.isNotEmpty() && normalVerticesList.isNotEmpty() && alterVerticesMap.isNotEmpty() && alterIndoorColors.isNotEmpty()) {
 
             // Only the first route and the entries under key firstRouteId (0) are updated.
-            val route: Route = _routeList[0]
+            val route: Route = routeList[0]
             val vertices: FloatArray = normalVerticesList[0]
             val fillArrays = alterVerticesMap[firstRouteId]
             val borderArrays = alterIndoorColors[firstRouteId]
@@ -749,30 +749,30 @@ object ChannelFactory {
 
         val colorInfoA = gestureHandler.getColorInfo(true)
 
-        val pageObject = renderer.routeIndex
+        val routeIndex = renderer.routeIndex
 
-        val routeName = renderer.getRouteName(pageObject)
+        val routeName = renderer.getRouteName(routeIndex)
 
         var floorName = ""
 
         // floorName stays "" when no route data is found, so the lookups below then use the empty
         // floor name.
-        val routeData = gestureHandler.cachedRouteData?.second?.let { faMap ->
-            // Return null if faMap doesn't contain routeName
-            val floorsMap = faMap[routeName] ?: return@let null
+        val routeData = gestureHandler.cachedRouteData?.second?.let { floorsByRoute ->
+            // Return null if floorsByRoute doesn't contain routeName
+            val floorsMap = floorsByRoute[routeName] ?: return@let null
 
             // Take the first floor when no floor is selected, otherwise the selected one
             if (renderer.currentFloorName() == "nothings") {
                 floorName = floorsMap.keys.firstOrNull() ?: ""
                 floorsMap.values.firstOrNull()
             } else {
-                val pageFloor = renderer.currentFloorName()
-                if (pageFloor != null) {
-                    floorName = pageFloor
+                val selectedFloor = renderer.currentFloorName()
+                if (selectedFloor != null) {
+                    floorName = selectedFloor
                 }
                 // This is null when the selected floor is unknown to this route, though floorName
                 // is still set to it.
-                floorsMap[pageFloor]
+                floorsMap[selectedFloor]
             }
         }
 
