@@ -393,7 +393,7 @@ class NavigatorImpl(
     override fun moveRouteScreen(context: Context?, placeInfo: Any, clearStack: Boolean) {
         if (placeInfo !is PlaceInfo) return
         //CremoteActivity 일때 길안내 하지 못하도록하기 위해서..
-        val fa = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity)
+        val foregroundActivity = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity)
         val taskBlock: () -> Unit = {
             val bundle = Bundle().apply {
                 classLoader = PlaceInfo::class.java.classLoader
@@ -402,8 +402,8 @@ class NavigatorImpl(
             }
             moveHome(context, "dortalor://${MOVE_ROUTE.action}".toUri(), bundle)
         }
-        if (fa != null && fa.javaClass.name != CremoteActivity::class.java.name) {
-            FullRouteManager.requestFullRoute(fa, placeInfo.toNPPoi(), onSuccess = taskBlock)
+        if (foregroundActivity != null && foregroundActivity.javaClass.name != CremoteActivity::class.java.name) {
+            FullRouteManager.requestFullRoute(foregroundActivity, placeInfo.toNPPoi(), onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -411,12 +411,12 @@ class NavigatorImpl(
 
     override fun moveRouteScreenFromHome(context: Context?, placeInfo: Any) {
         if (placeInfo !is PlaceInfo) return
-        val fa = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity) ?: return
+        val foregroundActivity = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity) ?: return
         val bundle = Bundle().apply {
             classLoader = PlaceInfo::class.java.classLoader
             putParcelable(PlaceInfo::class.java.name, placeInfo)
         }
-        FullRouteManager.requestFullRoute(fa, placeInfo.toNPPoi(), onSuccess = {
+        FullRouteManager.requestFullRoute(foregroundActivity, placeInfo.toNPPoi(), onSuccess = {
             torraVan.pageApi.sendIntent(
                 Intent().apply {
                     data = "dortalor://${MOVE_ROUTE.action}".toUri()
@@ -427,15 +427,15 @@ class NavigatorImpl(
     }
 
     override fun moveRouteScreenFromScheme(context: Context?, schemeUri: Uri) {
-        val fa = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity)
+        val foregroundActivity = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity)
         val taskBlock: () -> Unit = {
             val bundle = Bundle().apply {
                 putParcelable("schemeUri", schemeUri)
             }
             moveHome(context, "dortalor://${MOVE_ROUTE.action}".toUri(), bundle)
         }
-        if (fa != null) {
-            FullRouteManager.requestPreFullRoutePageFromScheme(fa, schemeUri, onSuccess = taskBlock)
+        if (foregroundActivity != null) {
+            FullRouteManager.requestPreFullRoutePageFromScheme(foregroundActivity, schemeUri, onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -443,15 +443,15 @@ class NavigatorImpl(
 
     override fun moveRouteScreenFromSchemeToNewActivity(context: Context?, schemeUri: Uri) {
         val currentContext = context ?: appContext
-        val fa = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity)
+        val foregroundActivity = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity)
         val taskBlock: () -> Unit = {
-            fa?.finishAffinity()
+            foregroundActivity?.finishAffinity()
             val intent = MainServiceFragmentActivity.newInstanceRouteFromScheme(currentContext, schemeUri)
             addNewTaskFlag(intent, currentContext)
             currentContext.startActivity(intent)
         }
-        if (fa != null) {
-            FullRouteManager.requestPreFullRoutePageFromScheme(fa, schemeUri, true, onSuccess = taskBlock)
+        if (foregroundActivity != null) {
+            FullRouteManager.requestPreFullRoutePageFromScheme(foregroundActivity, schemeUri, true, onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -461,14 +461,14 @@ class NavigatorImpl(
         val currentcontext = context ?: appContext
         if (placeInfo !is PlaceInfo) return
         if (logType !is ActionLogger.EntryPoint) return
-        val fa = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity)
+        val foregroundActivity = (torraVan.appInfoApi.foregroundActivity() as? AppCompatActivity)
         val taskBlock: () -> Unit = {
             val intent = MainServiceFragmentActivity.newInstanceRoute(currentcontext, placeInfo, logType)
             addNewTaskFlag(intent, currentcontext)
             currentcontext.startActivity(intent)
         }
-        if (fa != null) {
-            FullRouteManager.requestFullRoute(fa, placeInfo.toNPPoi(), onSuccess = taskBlock)
+        if (foregroundActivity != null) {
+            FullRouteManager.requestFullRoute(foregroundActivity, placeInfo.toNPPoi(), onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
