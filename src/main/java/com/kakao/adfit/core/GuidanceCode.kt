@@ -89,15 +89,15 @@ internal class GuidanceCode @JvmOverloads constructor(
     }
 
     fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val whm = View.MeasureSpec.getMode(widthMeasureSpec)
-        val hhm = View.MeasureSpec.getMode(heightMeasureSpec)
+        val widthMode = View.MeasureSpec.getMode(widthMeasureSpec)
+        val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
         // When the parent fixes both sides, the specs pass through and the ratio is not applied.
-        if (whm == View.MeasureSpec.EXACTLY && hhm == View.MeasureSpec.EXACTLY) {
+        if (widthMode == View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY) {
             setMeasuredSize(widthMeasureSpec, heightMeasureSpec)
             return
         }
-        val maxWidthSpec = widthMeasureSpec.resolveSpec(whm, maxWidth)
-        val maxHeightSpec = heightMeasureSpec.resolveSpec(hhm, maxHeight)
+        val maxWidthSpec = widthMeasureSpec.resolveSpec(widthMode, maxWidth)
+        val maxHeightSpec = heightMeasureSpec.resolveSpec(heightMode, maxHeight)
         val aspectRatio = aspectRatio
         if (aspectRatio <= 0f) {
             setMeasuredSize(maxWidthSpec, maxHeightSpec)
@@ -116,7 +116,7 @@ internal class GuidanceCode @JvmOverloads constructor(
             w = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels)
         }
 
-        if (whm != View.MeasureSpec.UNSPECIFIED) {
+        if (widthMode != View.MeasureSpec.UNSPECIFIED) {
             w = Math.min(w, View.MeasureSpec.getSize(maxWidthSpec))
         }
         if (w <= 0) {
@@ -128,7 +128,7 @@ internal class GuidanceCode @JvmOverloads constructor(
         }
         // Rounds to nearest: width 720 at 16:9 gives height 405.
         h = (w / aspectRatio + 0.5f).toInt()
-        if (hhm != View.MeasureSpec.UNSPECIFIED) {
+        if (heightMode != View.MeasureSpec.UNSPECIFIED) {
             val maxHeightSize = View.MeasureSpec.getSize(maxHeightSpec)
             // A height over the limit shrinks the width to keep the ratio: a 300 cap at 16:9 gives
             // width 534.
@@ -138,12 +138,12 @@ internal class GuidanceCode @JvmOverloads constructor(
             }
         }
         // An EXACTLY side keeps the parent spec; the other side is fixed to the computed size.
-        if (whm != View.MeasureSpec.EXACTLY) {
+        if (widthMode != View.MeasureSpec.EXACTLY) {
             w = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY)
         } else {
             w = maxWidthSpec
         }
-        if (hhm != View.MeasureSpec.EXACTLY) {
+        if (heightMode != View.MeasureSpec.EXACTLY) {
             h = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
         } else {
             h = maxHeightSpec
