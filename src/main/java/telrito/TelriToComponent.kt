@@ -17,16 +17,16 @@ class TelriToComponent : TelriToManager.TelriToDelegate, KoinComponent {
     /**
      * This is injected lazily and resolved on the first log, report or upload call.
      */
-    private val logModule: ApiContainer by inject()
+    private val apiContainer: ApiContainer by inject()
 
     companion object {
         const val BIZ_NETWORK_TIMEOUT_SEC = 10L
         const val BIZ_NEED_RETRY_GENERAL_ERROR = true
     }
 
-    private val driveConfig: ApiServiceProvider by lazy {
-        // The keep-alive and retry values are set on the provider the first time driveConfig is
-        // read, which happens before driveConfig.retrofit is read below.
+    private val apiServiceProvider: ApiServiceProvider by lazy {
+        // The keep-alive and retry values are set on the provider the first time
+        // apiServiceProvider is read, which happens before apiServiceProvider.retrofit is read below.
         get<ApiServiceProvider>().apply {
             keepAliveDurationSec = BIZ_NETWORK_TIMEOUT_SEC
             needRetryGeneralError = BIZ_NEED_RETRY_GENERAL_ERROR
@@ -34,27 +34,27 @@ class TelriToComponent : TelriToManager.TelriToDelegate, KoinComponent {
     }
 
     override val retrofit: Retrofit by lazy {
-        driveConfig.retrofit
+        apiServiceProvider.retrofit
     }
     override val telriToTracker: TelriToTracker
         get() = object : TelriToTracker {
             override fun log(logLevel: TelriToTracker.LogLevel, msg: String) {
                 // Every message goes to Sentry first, whatever its level, including any level that
                 // has no local case below.
-                logModule.logApi.uploadLogToSentry(msg)
+                apiContainer.logApi.uploadLogToSentry(msg)
                 when (logLevel) {
-                    TelriToTracker.LogLevel.DEBUG -> logModule.logApi.d(msg)
-                    TelriToTracker.LogLevel.VERBOSE -> logModule.logApi.v(msg)
-                    TelriToTracker.LogLevel.INFO -> logModule.logApi.i(msg)
-                    TelriToTracker.LogLevel.WARN -> logModule.logApi.w(msg)
-                    TelriToTracker.LogLevel.ERROR -> logModule.logApi.e(msg)
+                    TelriToTracker.LogLevel.DEBUG -> apiContainer.logApi.d(msg)
+                    TelriToTracker.LogLevel.VERBOSE -> apiContainer.logApi.v(msg)
+                    TelriToTracker.LogLevel.INFO -> apiContainer.logApi.i(msg)
+                    TelriToTracker.LogLevel.WARN -> apiContainer.logApi.w(msg)
+                    TelriToTracker.LogLevel.ERROR -> apiContainer.logApi.e(msg)
                     else -> {
                     }
                 }
             }
 
             override fun reportIssue(e: Exception) {
-                logModule.logApi.reportIssue(e)
+                apiContainer.logApi.reportIssue(e)
             }
 
             override fun trackClickEvent(
@@ -152,7 +152,7 @@ class TelriToComponent : TelriToManager.TelriToDelegate, KoinComponent {
             }
 
             override fun uploadLog(msg: String) {
-                logModule.logApi.uploadLog(msg)
+                apiContainer.logApi.uploadLog(msg)
             }
         }
 

@@ -11,7 +11,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class ErrorReportViewModel: ViewModel(), KoinComponent, LiveDataHelper {
-    private val deviceInfo: GetSdkVersionUseCase by inject()
+    private val getSdkVersionUseCase: GetSdkVersionUseCase by inject()
     private val useCase: ErrorCaptureCleaner by inject()
 
     private val _newErrorReport = MutableLiveData<Boolean>()
@@ -19,7 +19,7 @@ class ErrorReportViewModel: ViewModel(), KoinComponent, LiveDataHelper {
 
     private val _versionText= MutableLiveData<String>().apply {
         // Built once when the view model is created, so the text does not change afterwards.
-        value = "sdk ${deviceInfo()} / vc ${AppConfig.APP_VERSION_CODE}"
+        value = "sdk ${getSdkVersionUseCase()} / vc ${AppConfig.APP_VERSION_CODE}"
     }
     val versionText: LiveData<String>
         get() = _versionText

@@ -22,7 +22,7 @@ class SaveKpiCsvTask(
     private val instanceKey: String?,
     private val scaleX: Float,
     private val scaleY: Float,
-    private val kpiConfig: MapRenderer.FrameRateCounter
+    private val frameRateCounter: MapRenderer.FrameRateCounter
 ) {
     /**
      * Runs on the fallback dispatcher. Any exception is printed and swallowed, so callers never
@@ -121,8 +121,8 @@ class SaveKpiCsvTask(
                                     scaleY + ", " +
                                     widthInverseRatio + ", " +
                                     heightInverseRatio + ", " +
-                                    kpiConfig.smoothedFps + ", " +
-                                    kpiConfig.peakFps
+                                    frameRateCounter.smoothedFps + ", " +
+                                    frameRateCounter.peakFps
                         )
                         } finally {
                             writer.close()
@@ -136,8 +136,8 @@ class SaveKpiCsvTask(
                 KpiStore.dtoMap[instanceKey]?.let {
                     // These ratios come from frame times instead of scale. A frameTime of 1.63
                     // gives 1 / 2.0 = 0.5.
-                    val widthInverseRatio = 1 / (kpiConfig.frameTime / 0.815f)
-                    val heightInverseRatio = 1 / kpiConfig.minFrameTime
+                    val widthInverseRatio = 1 / (frameRateCounter.frameTime / 0.815f)
+                    val heightInverseRatio = 1 / frameRateCounter.minFrameTime
                     val csvPlus =
                         file.toString() + File.separator + it.startDateLabel + "-" + it.startName + "-" + it.goalName + ".csv"
                     val csvFile = File(csvPlus)
@@ -200,8 +200,8 @@ class SaveKpiCsvTask(
                                 scaleY + ", " +
                                 widthInverseRatio + ", " +
                                 heightInverseRatio + ", " +
-                                kpiConfig.smoothedFps + ", " +
-                                kpiConfig.peakFps
+                                frameRateCounter.smoothedFps + ", " +
+                                frameRateCounter.peakFps
                     )
                     } finally {
                         writer.close()

@@ -83,7 +83,7 @@ class SchemeViewModel(
 
     companion object {}
 
-    private val naviService: LaboratoryManager by inject()
+    private val laboratoryManager: LaboratoryManager by inject()
     private val routeOptionUseCase: GetGuideStateUseCase by inject()
 
     private class IndoorNavigateDataType : TypeToken<IndoorNavigateData>()
@@ -450,7 +450,7 @@ class SchemeViewModel(
             )
             // 주차장에서 1km 이내인 경우
             if (distance < 1_000) {
-                val isActive = naviService.isActive(LabFeature.Indoor)
+                val isActive = laboratoryManager.isActive(LabFeature.Indoor)
                 if (isActive) {
                     saveIndoorNavigateData(indoorNaviData)
                 } else {
