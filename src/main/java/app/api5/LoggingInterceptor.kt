@@ -10,13 +10,13 @@ import okhttp3.Response
  * Api 에 대한 간략한 요청/응답 이력 남기는 인터셉터
  * @param log       요청/응답 이력을 전달받는 콜백
  * */
-class LoggingInterceptor(val log: (RouteJoinResult) -> Unit) : Interceptor {
+class LoggingInterceptor(val log: (ApiLog) -> Unit) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
 
         val originRequest = chain.request()
 
-        val req = RouteJoinResult.PauseButtonVisibility(
+        val req = ApiLog.Request(
             reqTime = Instant.now().atZone(ZoneId.of("UTC+9")),
             reqUrl = originRequest.url,
             reqMethod = originRequest.method,
@@ -35,9 +35,9 @@ class LoggingInterceptor(val log: (RouteJoinResult) -> Unit) : Interceptor {
             chain.proceed(originRequest)
         } catch (e: Exception) {
             log(
-                RouteJoinResult(
+                ApiLog(
                     req,
-                    RouteJoinResult.InsType.AccidentZone(e)
+                    ApiLog.Result.Error(e)
                 )
             )
 
@@ -47,14 +47,14 @@ class LoggingInterceptor(val log: (RouteJoinResult) -> Unit) : Interceptor {
         // everything done downstream of this interceptor.
         val tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
 
-        val resp = RouteJoinResult.InsType.ChildZone(
+        val resp = ApiLog.Result.Response(
             resCode = response.code,
             resTimeElapse = tookMs,
             resBody = response.getBodyLogEntry()
         )
 
         log(
-            RouteJoinResult(
+            ApiLog(
                 req,
                 resp
             )

@@ -9,12 +9,12 @@ import org.threeten.bp.ZonedDateTime
  * One API call as LoggingInterceptor records it: the request, and either its response or the
  * exception that ended it.
  */
-data class RouteJoinResult(
-    val request: PauseButtonVisibility,
-    val result: InsType,
+data class ApiLog(
+    val request: Request,
+    val result: Result,
 ) {
     /** The request side: when it was sent, where, how, its logged headers and its body. */
-    data class PauseButtonVisibility(
+    data class Request(
         val reqTime: ZonedDateTime,
         val reqUrl: HttpUrl,
         val reqMethod: String,
@@ -22,16 +22,16 @@ data class RouteJoinResult(
         val reqBody: BodyLogEntry2,
     )
 
-    sealed class InsType {
+    sealed class Result {
         /** The call failed with [exception] before a response came. */
-        data class AccidentZone(val exception: Exception) : InsType()
+        data class Error(val exception: Exception) : Result()
 
         /** The response: its status code, the time the call took in ms, and its body. */
-        data class ChildZone(
+        data class Response(
             val resCode: Int,
             val resTimeElapse: Long,
             val resBody: BodyLogEntry2,
-        ) : InsType()
+        ) : Result()
     }
 }
 
@@ -39,7 +39,7 @@ data class RouteJoinResult(
  * The entry as a Sentry breadcrumb of type "http": method, url and status code (or the failure),
  * with only the headers named in [headersForLog].
  */
-fun RouteJoinResult.toSentryBreadcrumb(): Breadcrumb = Breadcrumb().apply {
+fun ApiLog.toSentryBreadcrumb(): Breadcrumb = Breadcrumb().apply {
     type = "http"
     category = "http"
     setData("method", request.reqMethod)
@@ -50,13 +50,13 @@ fun RouteJoinResult.toSentryBreadcrumb(): Breadcrumb = Breadcrumb().apply {
         .forEach { (name, value) -> setData("request_header_$name", value) }
     setData("request_body", request.reqBody.ellipsize().toString())
     when (val res = result) {
-        is RouteJoinResult.InsType.ChildZone -> {
+        is ApiLog.Result.Response -> {
             setData("status_code", res.resCode)
             setData("elapsed_ms", res.resTimeElapse)
             setData("response_body", res.resBody.ellipsize().toString())
             level = if (res.resCode >= 400) SentryLevel.WARNING else SentryLevel.INFO
         }
-        is RouteJoinResult.InsType.AccidentZone -> {
+        is ApiLog.Result.Error -> {
             setData("error", res.exception.toString())
             level = SentryLevel.ERROR
         }
