@@ -19,7 +19,7 @@ data class AgreementItemVo(
 /**
  * The divider row between the required and the optional agreements.
  */
-class AroundInfo : AgreementItem
+class AgreementDividerItem : AgreementItem
 
 data class AgreementDescriptionItem(val message: String) : AgreementItem
 

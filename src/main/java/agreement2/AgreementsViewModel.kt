@@ -90,9 +90,9 @@ class AgreementsViewModel(
             if (requires.isNotEmpty() && optionals.isNotEmpty()) {
                 // Resulting order is required items, separator, optional items, separator,
                 // description. For example, 2 required and 1 optional give 7 rows.
-                requires + AroundInfo() + optionals + AroundInfo() + AgreementDescriptionItem(resourceProvider.getString(StringIds.home_agree_option_description))
+                requires + AgreementDividerItem() + optionals + AgreementDividerItem() + AgreementDescriptionItem(resourceProvider.getString(StringIds.home_agree_option_description))
             } else if (optionals.isNotEmpty()) {
-                optionals + AroundInfo() + AgreementDescriptionItem(resourceProvider.getString(StringIds.home_agree_option_description))
+                optionals + AgreementDividerItem() + AgreementDescriptionItem(resourceProvider.getString(StringIds.home_agree_option_description))
             } else {
                 // With no optional items, no separator or description is added. An empty fetch
                 // gives an empty list.

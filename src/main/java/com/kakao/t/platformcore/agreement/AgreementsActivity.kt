@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import agreement2.AgreementsState
 import agreement2.AgreementsViewModel
-import agreements.BottomSheetValue
+import agreements.AgreementsAdapter
 import appinfo.BuildInfo
 import base.ui.BaseActivity
 import base.ui.WebViewActivity
@@ -59,7 +59,7 @@ internal class AgreementsActivity :
 
     private val agreementStore by inject<BuildInfo>()
     private val adapter by lazy {
-        BottomSheetValue(
+        AgreementsAdapter(
             checkAgreement = { item ->
                 viewModel.checkAgreement(item)
             },

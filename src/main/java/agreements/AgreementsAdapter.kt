@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import agreement2.AgreementDescriptionItem
 import agreement2.AgreementItem
 import agreement2.AgreementItemVo
-import agreement2.AroundInfo
+import agreement2.AgreementDividerItem
 import app.ui.binding4.ItemHomeAgreementBinding
 import app.ui.binding4.ItemHomeAgreementDescriptionBinding
 import app.ui.binding4.ItemHomeAgreementDividerBinding
@@ -18,14 +18,14 @@ import app.ui.binding4.ItemHomeAgreementDividerBinding
  * The rows of the agreements screen: each agreement with its check box and detail link, the
  * divider between groups and the closing description.
  */
-internal class BottomSheetValue(
+internal class AgreementsAdapter(
     private val checkAgreement: (AgreementItemVo) -> Unit,
     private val openAgreementDetail: (AgreementItemVo) -> Unit,
 ) : ListAdapter<AgreementItem, RecyclerView.ViewHolder>(DIFF) {
 
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is AgreementItemVo -> TYPE_AGREEMENT
-        is AroundInfo -> TYPE_DIVIDER
+        is AgreementDividerItem -> TYPE_DIVIDER
         is AgreementDescriptionItem -> TYPE_DESCRIPTION
     }
 
@@ -42,7 +42,7 @@ internal class BottomSheetValue(
         when (val item = getItem(position)) {
             is AgreementItemVo -> (holder as AgreementViewHolder).bind(item)
             is AgreementDescriptionItem -> (holder as DescriptionViewHolder).bind(item)
-            is AroundInfo -> Unit
+            is AgreementDividerItem -> Unit
         }
     }
 
@@ -80,7 +80,7 @@ internal class BottomSheetValue(
                 else oldItem::class == newItem::class
 
             override fun areContentsTheSame(oldItem: AgreementItem, newItem: AgreementItem): Boolean =
-                if (oldItem is AroundInfo && newItem is AroundInfo) true else oldItem == newItem
+                if (oldItem is AgreementDividerItem && newItem is AgreementDividerItem) true else oldItem == newItem
         }
     }
 }
