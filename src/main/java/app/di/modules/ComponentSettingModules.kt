@@ -23,7 +23,7 @@ import org.koin.dsl.module
 /**
  * The component modules that app.di declares, as one module for ModuleInjector to register.
  */
-object RouteJoinResult {
+object ComponentSettingModules {
     fun getComponentSettingModules(): Module = module {
         includes(
             webViewActivityActionModule,
