@@ -54,7 +54,7 @@ internal object ActivityTracker {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             removeClearedRefs()
             activity.applicationContext?.let { context ->
-                AroundInfo.initialize(context)
+                ApplicationContextHolder.initialize(context)
             }
         }
 

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The application context the ad SDK works in, taken from the first activity that is created.
  */
-internal object AroundInfo {
+internal object ApplicationContextHolder {
     var applicationContext: Context? = null
         private set
 
