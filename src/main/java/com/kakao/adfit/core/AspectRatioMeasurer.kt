@@ -8,7 +8,7 @@ import android.view.View
  * Computes measure specs that keep the view at aspectRatio (width / height, default 16:9). The
  * result is bounded by the parent specs and by maxWidth and maxHeight when they are positive.
  */
-internal class GuidanceCode @JvmOverloads constructor(
+internal class AspectRatioMeasurer @JvmOverloads constructor(
     private val view: View,
     aspectRatio: Float = 1.7777778f,
     maxWidth: Int = 0,
