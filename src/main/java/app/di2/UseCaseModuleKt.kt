@@ -9,99 +9,99 @@ import org.koin.dsl.module
 // UseCaseModule - Koin를 사용하는 DI 모듈
 val useCaseModule = module {
 
-    // RetrofitClientFactory - PreRouteUseCase 생성
+    // PreRouteUseCaseFactory - PreRouteUseCase 생성
     factory { params ->
-        RetrofitClientFactory.invoke(this, params)
+        PreRouteUseCaseFactory.invoke(this, params)
     }
 
-    // CompositeUseCaseFactory - PoiByIdFetcher 생성
+    // PoiByIdFetcherFactory - PoiByIdFetcher 생성
     factory { params ->
-        CompositeUseCaseFactory.invoke(this, params)
+        PoiByIdFetcherFactory.invoke(this, params)
     }
 
-    // CatalogUseCaseFactory - BeehiveIdManager 생성
+    // BeehiveIdManagerFactory - BeehiveIdManager 생성
     factory { params ->
-        CatalogUseCaseFactory.invoke(this, params)
+        BeehiveIdManagerFactory.invoke(this, params)
     }
 
-    // DataUseCaseFactory - AddressResolver 생성
+    // AddressResolverFactory - AddressResolver 생성
     factory { params ->
-        DataUseCaseFactory.invoke(this, params)
+        AddressResolverFactory.invoke(this, params)
     }
 
-    // InventoryUseCaseFactory - DistanceUpdater 생성
+    // DistanceUpdaterFactory - DistanceUpdater 생성
     factory { params ->
-        InventoryUseCaseFactory.invoke(this, params)
+        DistanceUpdaterFactory.invoke(this, params)
     }
 
-    // CacheUseCaseFactory - OpenHourLoader 생성
+    // OpenHourLoaderFactory - OpenHourLoader 생성
     factory { params ->
-        CacheUseCaseFactory.invoke(this, params)
+        OpenHourLoaderFactory.invoke(this, params)
     }
 
-    // SessionUseCaseFactory - PoiDetailLoader 생성
+    // PoiDetailLoaderFactory - PoiDetailLoader 생성
     factory { params ->
-        SessionUseCaseFactory.invoke(this, params)
+        PoiDetailLoaderFactory.invoke(this, params)
     }
 
-    // OrderUseCaseFactory - RouteImageFlow 생성
+    // RouteImageFlowFactory - RouteImageFlow 생성
     factory { params ->
-        OrderUseCaseFactory.invoke(this, params)
+        RouteImageFlowFactory.invoke(this, params)
     }
 
-    // PaymentUseCaseFactory - SafetyGuideProvider 생성
+    // SafetyGuideProviderFactory - SafetyGuideProvider 생성
     factory { params ->
-        PaymentUseCaseFactory.invoke(this, params)
+        SafetyGuideProviderFactory.invoke(this, params)
     }
 
-    // RefundUseCaseFactory - CitsSignalFlow 생성
+    // CitsSignalFlowFactory - CitsSignalFlow 생성
     factory { params ->
-        RefundUseCaseFactory.invoke(this, params)
+        CitsSignalFlowFactory.invoke(this, params)
     }
 
-    // ShippingUseCaseFactory - SafetyAroundProvider 생성
+    // SafetyAroundProviderFactory - SafetyAroundProvider 생성
     factory { params ->
-        ShippingUseCaseFactory.invoke(this, params)
+        SafetyAroundProviderFactory.invoke(this, params)
     }
 
-    // ScopeServiceFactory - GetCurrentAddressUseCase 생성
+    // GetCurrentAddressUseCaseFactory - GetCurrentAddressUseCase 생성
     factory { params ->
-        ScopeServiceFactory.invoke(this, params)
+        GetCurrentAddressUseCaseFactory.invoke(this, params)
     }
 
-    // ReportUseCaseFactory - GuideSignProvider 생성
+    // GuideSignProviderFactory - GuideSignProvider 생성
     factory { params ->
-        ReportUseCaseFactory.invoke(this, params)
+        GuideSignProviderFactory.invoke(this, params)
     }
 
-    // ConfigUseCaseFactory - BusLaneFlowSource 생성
+    // BusLaneFlowSourceFactory - BusLaneFlowSource 생성
     factory { params ->
-        ConfigUseCaseFactory.invoke(this, params)
+        BusLaneFlowSourceFactory.invoke(this, params)
     }
 
-    // CoordinatorFactory - AdviceDestinationUseCase 생성
+    // AdviceDestinationUseCaseFactory - AdviceDestinationUseCase 생성
     factory { params ->
-        CoordinatorFactory.invoke(this, params)
+        AdviceDestinationUseCaseFactory.invoke(this, params)
     }
 
-    // NotificationUseCaseFactory - RouteInfoFlowProvider 생성
+    // RouteInfoFlowProviderFactory - RouteInfoFlowProvider 생성
     factory { params ->
-        NotificationUseCaseFactory.invoke(this, params)
+        RouteInfoFlowProviderFactory.invoke(this, params)
     }
 
-    // CheckoutUseCaseFactory - AroundInfoLoader 생성
+    // AroundInfoLoaderFactory - AroundInfoLoader 생성
     factory { params ->
-        CheckoutUseCaseFactory.invoke(this, params)
+        AroundInfoLoaderFactory.invoke(this, params)
     }
 
-    // SyncUseCaseFactory - GpsStatusUseCase 생성
+    // GpsStatusUseCaseFactory - GpsStatusUseCase 생성
     factory { params ->
-        SyncUseCaseFactory.invoke(this, params)
+        GpsStatusUseCaseFactory.invoke(this, params)
     }
 
-    // ProfileUseCaseFactory - SetSoundContainerUseCase 생성
+    // SetSoundContainerUseCaseFactory - SetSoundContainerUseCase 생성
     factory { params ->
-        ProfileUseCaseFactory.invoke(this, params)
+        SetSoundContainerUseCaseFactory.invoke(this, params)
     }
 
     // The other factories of this package, which no module listed before.

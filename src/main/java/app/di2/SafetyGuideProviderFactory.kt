@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds a SafetyGuideProvider. GuideController, NaviEngine and GuideDataUpdater are fetched from
  * the scope in constructor order.
  */
-internal object PaymentUseCaseFactory : Function2<Scope, ParametersHolder, SafetyGuideProvider> {
+internal object SafetyGuideProviderFactory : Function2<Scope, ParametersHolder, SafetyGuideProvider> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Builds a GuideSignProvider from GuideController, NaviRepository, GuideDataUpdater and
  * NaviSettingManager. Resolution throws if any of them has no definition.
  */
-internal object ReportUseCaseFactory : Function2<Scope, ParametersHolder, GuideSignProvider> {
+internal object GuideSignProviderFactory : Function2<Scope, ParametersHolder, GuideSignProvider> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

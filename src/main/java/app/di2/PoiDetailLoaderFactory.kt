@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * Builds a PoiDetailLoader. It needs AddressResolver and DistanceUpdater, which this module also
  * provides, so those definitions must stay registered with it.
  */
-internal object SessionUseCaseFactory : Function2<Scope, ParametersHolder, PoiDetailLoader> {
+internal object PoiDetailLoaderFactory : Function2<Scope, ParametersHolder, PoiDetailLoader> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

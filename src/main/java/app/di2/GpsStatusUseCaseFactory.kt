@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds a GpsStatusUseCase from NaviEngine, GuideController and GpsStateFlowProvider, each looked
  * up in the given scope.
  */
-internal object SyncUseCaseFactory : Function2<Scope, ParametersHolder, GpsStatusUseCase> {
+internal object GpsStatusUseCaseFactory : Function2<Scope, ParametersHolder, GpsStatusUseCase> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

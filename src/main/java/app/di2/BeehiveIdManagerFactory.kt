@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds a BeehiveIdManager from the scope's ApiContainer and GuideDataUpdater, in that
  * constructor order.
  */
-internal object CatalogUseCaseFactory : Function2<Scope, ParametersHolder, BeehiveIdManager> {
+internal object BeehiveIdManagerFactory : Function2<Scope, ParametersHolder, BeehiveIdManager> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

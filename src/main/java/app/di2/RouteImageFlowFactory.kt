@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds a RouteImageFlow from GuideController, RouteGuideStream and NaviEngine. The positional
  * order must match its constructor.
  */
-internal object OrderUseCaseFactory : Function2<Scope, ParametersHolder, RouteImageFlow> {
+internal object RouteImageFlowFactory : Function2<Scope, ParametersHolder, RouteImageFlow> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

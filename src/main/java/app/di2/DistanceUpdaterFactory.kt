@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a DistanceUpdater over NaviEngine. The POI loaders in this module depend on it.
  */
-internal object InventoryUseCaseFactory : Function2<Scope, ParametersHolder, DistanceUpdater> {
+internal object DistanceUpdaterFactory : Function2<Scope, ParametersHolder, DistanceUpdater> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

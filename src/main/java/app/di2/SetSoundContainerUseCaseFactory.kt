@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new SetSoundContainerUseCase for each request, backed by the scope's NaviRepository.
  */
-internal object ProfileUseCaseFactory : Function2<Scope, ParametersHolder, SetSoundContainerUseCase> {
+internal object SetSoundContainerUseCaseFactory : Function2<Scope, ParametersHolder, SetSoundContainerUseCase> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

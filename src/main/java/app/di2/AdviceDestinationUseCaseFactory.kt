@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds an AdviceDestinationUseCase around the NaviSdkApi resolved from the given scope.
  */
-internal object CoordinatorFactory : Function2<Scope, ParametersHolder, AdviceDestinationUseCase> {
+internal object AdviceDestinationUseCaseFactory : Function2<Scope, ParametersHolder, AdviceDestinationUseCase> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

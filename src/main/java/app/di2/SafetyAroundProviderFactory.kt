@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds a SafetyAroundProvider from the GuideController and NaviEngine looked up in the given
  * scope.
  */
-internal object ShippingUseCaseFactory : Function2<Scope, ParametersHolder, SafetyAroundProvider> {
+internal object SafetyAroundProviderFactory : Function2<Scope, ParametersHolder, SafetyAroundProvider> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

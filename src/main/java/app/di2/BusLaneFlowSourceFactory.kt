@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a BusLaneFlowSource that depends only on the scope's GuideController.
  */
-internal object ConfigUseCaseFactory : Function2<Scope, ParametersHolder, BusLaneFlowSource> {
+internal object BusLaneFlowSourceFactory : Function2<Scope, ParametersHolder, BusLaneFlowSource> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds an OpenHourLoader over the NaviSdkApi resolved from the given Koin scope.
  */
-internal object CacheUseCaseFactory : Function2<Scope, ParametersHolder, OpenHourLoader> {
+internal object OpenHourLoaderFactory : Function2<Scope, ParametersHolder, OpenHourLoader> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds a GetCurrentAddressUseCase from the scope's LocationProvider and AddressResolver, as a
  * new instance on every request.
  */
-internal object ScopeServiceFactory : Function2<Scope, ParametersHolder, GetCurrentAddressUseCase> {
+internal object GetCurrentAddressUseCaseFactory : Function2<Scope, ParametersHolder, GetCurrentAddressUseCase> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

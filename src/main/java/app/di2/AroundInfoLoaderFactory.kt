@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
  * Builds an AroundInfoLoader from six scope lookups. DistanceUpdater comes from this module's own
  * factory definition, so each call gets a new instance.
  */
-internal object CheckoutUseCaseFactory : Function2<Scope, ParametersHolder, AroundInfoLoader> {
+internal object AroundInfoLoaderFactory : Function2<Scope, ParametersHolder, AroundInfoLoader> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds a RouteInfoFlowProvider from the GuideController and NaviRepository resolved in the given
  * scope.
  */
-internal object NotificationUseCaseFactory : Function2<Scope, ParametersHolder, RouteInfoFlowProvider> {
+internal object RouteInfoFlowProviderFactory : Function2<Scope, ParametersHolder, RouteInfoFlowProvider> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

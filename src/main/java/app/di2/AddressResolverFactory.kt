@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds an AddressResolver over NaviEngine. Other factories here resolve it in turn.
  */
-internal object DataUseCaseFactory : Function2<Scope, ParametersHolder, AddressResolver> {
+internal object AddressResolverFactory : Function2<Scope, ParametersHolder, AddressResolver> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

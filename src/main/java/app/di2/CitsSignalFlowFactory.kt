@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds a CitsSignalFlow. It takes NaviSettingRepository from settings2, not the
  * NaviSettingManager that other factories use.
  */
-internal object RefundUseCaseFactory : Function2<Scope, ParametersHolder, CitsSignalFlow> {
+internal object CitsSignalFlowFactory : Function2<Scope, ParametersHolder, CitsSignalFlow> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a PreRouteUseCase from the provider's retrofit.
  */
-internal object RetrofitClientFactory : Function2<Scope, ParametersHolder, PreRouteUseCase> {
+internal object PreRouteUseCaseFactory : Function2<Scope, ParametersHolder, PreRouteUseCase> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Builds a PoiByIdFetcher. Resolution fails if any of the four types has no definition in the
  * scope.
  */
-internal object CompositeUseCaseFactory : Function2<Scope, ParametersHolder, PoiByIdFetcher> {
+internal object PoiByIdFetcherFactory : Function2<Scope, ParametersHolder, PoiByIdFetcher> {
     override fun invoke(
         factory: Scope,
         params: ParametersHolder,
