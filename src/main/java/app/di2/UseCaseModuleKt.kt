@@ -108,10 +108,10 @@ val useCaseModule = module {
     factory { params -> BackgroundUpdateUseCaseFactory.invoke(this, params) }
     factory { params -> CheckGpsSettingUseCaseFactory.invoke(this, params) }
     factory { params -> DirSoundUseCaseFactory.invoke(this, params) }
-    factory { params -> DualDepFactory.invoke(this, params) }
-    factory { params -> DualDepFactoryB.invoke(this, params) }
-    factory { params -> DualDepFactoryC.invoke(this, params) }
-    factory { params -> DualDepFactoryD.invoke(this, params) }
+    factory { params -> CurrentGpsUseCaseFactory.invoke(this, params) }
+    factory { params -> SafetyZoneFlowProviderFactory.invoke(this, params) }
+    factory { params -> LocationStatusProviderFactory.invoke(this, params) }
+    factory { params -> RouteGuideStreamFactory.invoke(this, params) }
     factory { params -> FuelPoiSearcherFactory.invoke(this, params) }
     factory { params -> GetUnfinishedTripInfoFlowUseCaseFactory.invoke(this, params) }
     factory { params -> HighwayInfoFlowProviderFactory.invoke(this, params) }
@@ -119,52 +119,52 @@ val useCaseModule = module {
     factory { params -> LaneMergerFactory.invoke(this, params) }
     factory { params -> MakeTripUseCaseFactory.invoke(this, params) }
     factory { params -> MapScaleController2Factory.invoke(this, params) }
-    factory { params -> NamedPairFactory.invoke(this, params) }
+    factory { params -> TruckEnvMigratorFactory.invoke(this, params) }
     factory { params -> NearbyPoiSearcherFactory.invoke(this, params) }
-    factory { params -> NoDepFactoryB.invoke(this, params) }
-    factory { params -> NoDepFactoryC.invoke(this, params) }
-    factory { params -> NoDependencyFactory.invoke(this, params) }
-    factory { params -> NoDependencyFactoryB.invoke(this, params) }
-    factory { params -> PairDependencyFactory.invoke(this, params) }
-    factory { params -> PairDependencyFactoryB.invoke(this, params) }
-    factory { params -> PairDependencyFactoryC.invoke(this, params) }
+    factory { params -> ChargerStationPickerFactory.invoke(this, params) }
+    factory { params -> PoiResultProcessorFactory.invoke(this, params) }
+    factory { params -> PoiSearchRankerFactory.invoke(this, params) }
+    factory { params -> PoiDetailSorterFactory.invoke(this, params) }
+    factory { params -> YugoEventFlowProviderFactory.invoke(this, params) }
+    factory { params -> MapSettingApplierFactory.invoke(this, params) }
+    factory { params -> NextRouteInfoFlowProviderFactory.invoke(this, params) }
     factory { params -> PlaceConfirmUseCaseFactory.invoke(this, params) }
     factory { params -> PoiLocationLoaderFactory.invoke(this, params) }
     factory { params -> PoiSearchSorterFactory.invoke(this, params) }
-    factory { params -> QuadDepFactory.invoke(this, params) }
-    factory { params -> QuadDependencyFactory.invoke(this, params) }
-    factory { params -> QuintDepFactory.invoke(this, params) }
-    factory { params -> QuintDepFactoryB.invoke(this, params) }
-    factory { params -> QuintDepFactoryC.invoke(this, params) }
+    factory { params -> DriveGuideFlowFactory.invoke(this, params) }
+    factory { params -> RouteGuideUseCase2Factory.invoke(this, params) }
+    factory { params -> RouteGuidanceFlowFactory.invoke(this, params) }
+    factory { params -> PoiCategorySearchFactory.invoke(this, params) }
+    factory { params -> PoiSearcherFactory.invoke(this, params) }
     factory { params -> RecentGpsUseCase2Factory.invoke(this, params) }
     factory { params -> RecentGpsUseCaseFactory.invoke(this, params) }
     factory { params -> ReleaseGuideUseCaseFactory.invoke(this, params) }
     factory { params -> RouteGuideUseCaseFactory.invoke(this, params) }
     factory { params -> RouteLocatorFactory.invoke(this, params) }
     factory { params -> SetCsIdUseCaseFactory.invoke(this, params) }
-    factory { params -> SingleDepFactory.invoke(this, params) }
-    factory { params -> SingleDepFactoryB.invoke(this, params) }
-    factory { params -> SingleDepFactoryC.invoke(this, params) }
-    factory { params -> SingleDepFactoryD.invoke(this, params) }
-    factory { params -> SingleDepFactoryE.invoke(this, params) }
-    factory { params -> SingleDependencyFactory.invoke(this, params) }
-    factory { params -> SingleDependencyFactoryA.invoke(this, params) }
-    factory { params -> SingleDependencyFactoryB.invoke(this, params) }
-    factory { params -> SingleDependencyFactoryE.invoke(this, params) }
-    factory { params -> SingleDependencyFactoryE2.invoke(this, params) }
-    factory { params -> SingleDependencyFactoryE3.invoke(this, params) }
-    factory { params -> SingleDependencyFactoryH.invoke(this, params) }
-    factory { params -> SingleDependencyFactoryJ.invoke(this, params) }
-    factory { params -> SingleDependencyFactoryQ.invoke(this, params) }
-    factory { params -> SixDependencyFactory.invoke(this, params) }
+    factory { params -> HighwayServiceAreaFlowFactory.invoke(this, params) }
+    factory { params -> HighwayRgFilterFactory.invoke(this, params) }
+    factory { params -> GetSdkVersionUseCaseFactory.invoke(this, params) }
+    factory { params -> SetSimulSpeedUseCaseFactory.invoke(this, params) }
+    factory { params -> GuidancePairFlowProviderFactory.invoke(this, params) }
+    factory { params -> SetDriveInfoUseCaseFactory.invoke(this, params) }
+    factory { params -> UpdateDriveInfoUseCaseFactory.invoke(this, params) }
+    factory { params -> GetDriveInfoUseCaseFactory.invoke(this, params) }
+    factory { params -> StartGuidanceUseCaseFactory.invoke(this, params) }
+    factory { params -> InitGuideUseCaseFactory.invoke(this, params) }
+    factory { params -> GuideImageUseCaseFactory.invoke(this, params) }
+    factory { params -> GetSdkInitStateUseCaseFactory.invoke(this, params) }
+    factory { params -> StopDriveUseCaseFactory.invoke(this, params) }
+    factory { params -> ResetDriveInfoUseCaseFactory.invoke(this, params) }
+    factory { params -> OilStationFinderFactory.invoke(this, params) }
     factory { params -> StartDriveWithTripUseCaseFactory.invoke(this, params) }
-    factory { params -> TripleDepFactory.invoke(this, params) }
-    factory { params -> TripleDepFactoryB.invoke(this, params) }
-    factory { params -> TripleDepFactoryC.invoke(this, params) }
-    factory { params -> TripleDependencyFactory.invoke(this, params) }
-    factory { params -> TripleDependencyFactoryB.invoke(this, params) }
+    factory { params -> MapScaleControllerFactory.invoke(this, params) }
+    factory { params -> PoiDetailMapperFactory.invoke(this, params) }
+    factory { params -> CctvRouteUseCaseFactory.invoke(this, params) }
+    factory { params -> RouteFeedbackUseCaseFactory.invoke(this, params) }
+    factory { params -> GuidanceSummaryProviderFactory.invoke(this, params) }
     factory { params -> TripleDependencyFactoryC.invoke(this, params) }
-    single { params -> PairDependencySingleton.invoke(this, params) }
+    single { params -> NaviSettingManagerSingleton.invoke(this, params) }
 
     // The drive use cases that take their dependencies straight from the constructor.
     factory { GetGuideStateUseCase(get()) }
