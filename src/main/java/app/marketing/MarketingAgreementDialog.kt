@@ -43,7 +43,7 @@ class MarketingAgreementDialog : BaseBottomSheetDialog(), KoinComponent {
 
     override val cancelable: Boolean = true
 
-    private val navigationViewModel: ScreenNavigator by inject()
+    private val screenNavigator: ScreenNavigator by inject()
     private val eventViewModel: CarOwnerEventSender by inject()
     private val analyticsTracker: TiaraTracker by inject()
 
@@ -121,7 +121,7 @@ class MarketingAgreementDialog : BaseBottomSheetDialog(), KoinComponent {
     }
 
     private fun openAgreementDetail(context: Context) {
-        navigationViewModel.moveNaviWebViewScreen(
+        screenNavigator.moveNaviWebViewScreen(
             context,
             WebViewMode.NORMAL,
             context.getString(StringResourceIds.msg_main_marketing_agreement_detail_title),
