@@ -1,7 +1,7 @@
 package date
 
 import android.content.Context
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -42,9 +42,9 @@ object DateFormatter {
     fun fromDbDateStringToCalendar(dateStr: String?, pattern: String = dbDefault): Calendar? =
         parse(dateStr, pattern)?.let { date -> Calendar.getInstance(Locale.KOREA).apply { time = date } }
 
-    fun toDate(dateTime: DateTime): Date = DateTimeUtils.toDate(dateTime.toInstant())
+    fun toDate(dateTime: ZonedDateTime): Date = DateTimeUtils.toDate(dateTime.toInstant())
 
-    fun toZonedDateTime(date: Date): DateTime =
+    fun toZonedDateTime(date: Date): ZonedDateTime =
         DateTimeUtils.toInstant(date).atZone(ZoneId.systemDefault())
 
     /** The date and entry time shown on the parking filter, e.g. 3월 1일 (금) 09:30. */

@@ -1,6 +1,6 @@
 package payment3
 
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 
 /**
  * The four nullable fields may be absent. Every other field, including the amount limits and
@@ -9,7 +9,7 @@ import app.time.DateTime
 data class CouponRegisterResult(
     val id: String,
     val couponName: String,
-    val expiredAt: DateTime,
+    val expiredAt: ZonedDateTime,
     val discountInfo: String,
     val condition: String?,
     val available: Boolean,

@@ -1,6 +1,6 @@
 package payment3
 
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 
 /**
  * productCode and link may be null; updatedAt is always required.
@@ -9,7 +9,7 @@ data class PaymentNotice(
     val productCode: String?,
     val message: String,
     val link: NoticeLink?,
-    val updatedAt: DateTime,
+    val updatedAt: ZonedDateTime,
 ) {
     data class NoticeLink(val link: String, val isAppLink: Boolean)
 }

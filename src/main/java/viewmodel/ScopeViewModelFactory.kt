@@ -3,8 +3,8 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.di.scope.KoinScope
-import app.di.scope.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import app.di.scope.Qualifier
 import org.koin.androidx.viewmodel.parameter.AndroidParametersHolder
 import kotlin.reflect.KClass
@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
  */
 class ScopeViewModelFactory(
     private val kClass: KClass<out ViewModel>,
-    private val scope: KoinScope,
+    private val scope: Scope,
     private val qualifier: Qualifier? = null,
     private val params: (() -> ParametersHolder)? = null,
 ) : ViewModelProvider.Factory {

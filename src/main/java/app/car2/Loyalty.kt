@@ -1,6 +1,6 @@
 package app.car2
 
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 
 /**
  * lastAcquisitionAt is nullable, so callers must handle a missing time.
@@ -9,7 +9,7 @@ data class Loyalty(
     val gradeCode: String,
     val gradeName: String,
     val iconImageUrl: String,
-    val lastAcquisitionAt: DateTime?,
+    val lastAcquisitionAt: ZonedDateTime?,
 )
 
 /** The user's loyalty grade (User.loyalty) is this Loyalty. */

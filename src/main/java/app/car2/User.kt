@@ -1,6 +1,6 @@
 package app.car2
 
-import app.time.DateTime as Timestamp
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Only name, email, the image fields, loyalty, profileBackgroundColor, uid and tUserName may be
@@ -14,7 +14,7 @@ data class User(
     val phone: String,
     val device_identity: String,
     val state: String,
-    val created_at: Timestamp, val locale: String,
+    val created_at: ZonedDateTime, val locale: String,
     val profile_image: String?,
     val thumbnail_image: String?,
     val loyalty: LoyaltyGrade?,

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.design.StyleIds
 import app.design.typography.TDesignTheme
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import ui.compose.screen.DateTimePickerDialogScreen
 
 class DatePickerDialogFragment : BaseBottomSheetDialog() {
@@ -62,18 +62,18 @@ class DatePickerDialogFragment : BaseBottomSheetDialog() {
         title: String,
         period: Int?,
         intervalOfMinute: Int,
-        startZonedDateTime: DateTime,
-        selectedZonedDateTime: DateTime? = null,
+        startZonedDateTime: ZonedDateTime,
+        selectedZonedDateTime: ZonedDateTime? = null,
         updateDateOnlyMode: Boolean,
-        unavailableDates: List<DateTime>,
+        unavailableDates: List<ZonedDateTime>,
         unavailableBeforeStartTime: Boolean = false,
-        hideDates: List<DateTime>,
+        hideDates: List<ZonedDateTime>,
         bgTouchCancelable: Boolean = false,
         @StyleRes styleRes: Int? = StyleIds.RoundBottomSheetDialog,
         cancelBtnText: String? = null,
         okBtnText: String? = null,
         negativeListener: (() -> Unit)? = null,
-        positiveListener: (DateTime) -> Unit
+        positiveListener: (ZonedDateTime) -> Unit
     ) {
         // Reading viewModel requires the fragment to be attached. These writes therefore wait
         // until the fragment reaches CREATED, so setData may be called before show().

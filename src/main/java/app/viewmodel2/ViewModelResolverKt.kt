@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.scope.Qualifier
-import app.di.scope.ParametersHolder
-import app.di.scope.KoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import kotlin.reflect.KClass
 import viewmodel.ScopeViewModelFactory
 
@@ -16,7 +16,7 @@ fun <T : ViewModel> lazyResolveViewModel(
     key: String? = null,
     extras: () -> CreationExtras,
     qualifier: Qualifier? = null,
-    scope: KoinScope,
+    scope: Scope,
     parameters: (() -> ParametersHolder)? = null
 ): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
     // The store and extras are read only on first access. NONE means no locking, so the first
@@ -38,7 +38,7 @@ fun <T : ViewModel> resolveViewModel(
     key: String? = null,
     extras: CreationExtras,
     qualifier: Qualifier? = null,
-    scope: KoinScope,
+    scope: Scope,
     parameters: (() -> ParametersHolder)? = null
 ): T {
     val vmClazz = vmClass.java

@@ -1,14 +1,14 @@
 package drive.sectioninfo
 
-import app.bottomsheet.ProgressFlow
+import androidx.compose.material.SwipeProgress
 import app.bottomsheet.SheetValue
 
 private class BottomSheetProgressLambda(
     private val state: SectionInfoStateHolder,
-) : () -> ProgressFlow<SheetValue> {
+) : () -> SwipeProgress<SheetValue> {
     /**
      * Reads progress on every call rather than holding a value captured at construction.
      */
-    override fun invoke(): ProgressFlow<SheetValue> =
+    override fun invoke(): SwipeProgress<SheetValue> =
         state.bottomSheetState.progress
 }

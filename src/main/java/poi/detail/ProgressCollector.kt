@@ -1,18 +1,18 @@
 package poi.detail
 
 import androidx.compose.runtime.State
-import app.bottomsheet.ProgressFlow
+import androidx.compose.material.SwipeProgress
 import app.bottomsheet.SheetValue
 import kotlinx.coroutines.flow.FlowCollector
 
 class ProgressCollector(
     private val callback: State<() -> Unit>
-) : FlowCollector<ProgressFlow<SheetValue>> {
+) : FlowCollector<SwipeProgress<SheetValue>> {
     /**
      * The emitted progress is ignored; every emission just runs the callback obtained from
      * callback.
      */
-    override suspend fun emit(value: ProgressFlow<SheetValue>) {
+    override suspend fun emit(value: SwipeProgress<SheetValue>) {
         callback.value.invoke()
     }
 }

@@ -1,16 +1,16 @@
 package poi.detail
 
 import bottomsheet.BottomSheetState
-import app.bottomsheet.ProgressFlow
+import androidx.compose.material.SwipeProgress
 import app.bottomsheet.SheetValue
 
 class ProgressGetter(
     private val state: BottomSheetState
-) : () -> ProgressFlow<SheetValue> {
+) : () -> SwipeProgress<SheetValue> {
     /**
      * Reads state.progress on each call instead of keeping an earlier value.
      */
-    override fun invoke(): ProgressFlow<SheetValue> {
+    override fun invoke(): SwipeProgress<SheetValue> {
         return state.progress
     }
 }

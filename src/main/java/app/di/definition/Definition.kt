@@ -1,8 +1,8 @@
 package app.di.definition
 
 import app.classname.getFullName
-import app.di.scope.KoinScope
-import app.di.scope.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import app.di.scope.Qualifier
 import kotlin.reflect.KClass
 
@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 inline fun <reified T : Any> _createDefinition(
     kind: InstanceKind = InstanceKind.Singleton,
     qualifier: Qualifier? = null,
-    noinline definition: KoinScope.(ParametersHolder) -> T,
+    noinline definition: Scope.(ParametersHolder) -> T,
     secondaryTypes: List<KClass<*>> = emptyList(),
     scopeQualifier: Qualifier
 ): BeanDefinition<T> {

@@ -38,7 +38,7 @@ import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.DayOfWeek
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShapes
@@ -72,7 +72,7 @@ fun ChangeStartTimeScreen(
             endPoi = endPoi,
             viaNppPoiList = guideList,
             routeOption = routeOption,
-            startDateTime = DateTime.now()
+            startDateTime = ZonedDateTime.now()
         )
     }
     val uiState by viewModel.uiState.collectAsState()
@@ -263,7 +263,7 @@ private fun ErrorScreen(modifier: Modifier = Modifier) {
  */
 @Composable
 private fun EstimatedTimeDescription(
-    startDateTime: DateTime,
+    startDateTime: ZonedDateTime,
     estimateMinute: Long
 ) {
     Text(
@@ -464,8 +464,8 @@ private fun formatDuration(
     }
 }
 
-private fun formatStartDate(startDateTime: DateTime, context: Context): String {
-    val now = DateTime.now()
+private fun formatStartDate(startDateTime: ZonedDateTime, context: Context): String {
+    val now = ZonedDateTime.now()
 
     // Today is decided by day of year alone. Tomorrow is the next day of year, or the first day of
     // the year when today is 31 December. Any other day shows month and day through the resource

@@ -3,7 +3,7 @@ package app.home.ui
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.di.scope.Qualifier
-import app.di.scope.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.viewmodel2.resolveViewModel
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel

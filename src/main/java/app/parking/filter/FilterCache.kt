@@ -1,6 +1,6 @@
 package app.parking.filter
 
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import app.parking.filter.FilterState2.Filter.ParkingOptionItem
 
 /**
@@ -8,12 +8,12 @@ import app.parking.filter.FilterState2.Filter.ParkingOptionItem
  * ones. Cleared on logout.
  */
 object FilterCache {
-    private val selectedDates = mutableMapOf<PassType, DateTime>()
+    private val selectedDates = mutableMapOf<PassType, ZonedDateTime>()
     private val detailOptions = mutableMapOf<PassType, List<ParkingOptionItem>>()
 
-    fun getCachedDate(type: PassType): DateTime? = selectedDates[type]
+    fun getCachedDate(type: PassType): ZonedDateTime? = selectedDates[type]
 
-    fun cachedSelectedDate(type: PassType, date: DateTime) {
+    fun cachedSelectedDate(type: PassType, date: ZonedDateTime) {
         selectedDates[type] = date
     }
 

@@ -7,7 +7,7 @@ import app.navigation2.NaviVerticalStringIds
 import app.parking.filter.FilterCache
 import app.picker.PickerItem
 import date.DateFormatter
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import kotlin.text.toUpperCase
 
 sealed class FilterState2 {
@@ -35,7 +35,7 @@ sealed class FilterState2 {
             TypeOption(PassType.PARKING ,false),
             TypeOption(PassType.SEASON ,false)
         ),
-        val date: DateTime? = FilterCache.getCachedDate(PassType.ALL),
+        val date: ZonedDateTime? = FilterCache.getCachedDate(PassType.ALL),
         val optionList: List<ParkingOptionItem> = FilterCache.getCachedDetailOptions(PassType.ALL),
         val sort: ParkingSortItem = ParkingSortItem(
             false,
@@ -92,10 +92,10 @@ sealed class FilterState2 {
                 && sort.type == ParkingSortItem.SortType.RECOMMEND
 
         fun toDateStr(context: Context): String {
-            val todayDayOfMonth = DateTime.now().dayOfMonth
-            val tomorrowDayOfMonth = DateTime.now().plusDays(1).dayOfMonth
+            val todayDayOfMonth = ZonedDateTime.now().dayOfMonth
+            val tomorrowDayOfMonth = ZonedDateTime.now().plusDays(1).dayOfMonth
             val targetedDayOfMonth = date?.dayOfMonth
-            val now = DateTime.now()
+            val now = ZonedDateTime.now()
             // Matching against today and tomorrow uses the day of month within a window around
             // now. A null date shows the select-date prompt.
             return when {
@@ -239,8 +239,8 @@ sealed class FilterState2 {
                             DateFormatter.toZonedDateTime(it)
                         }?.let {
                             // a past date is moved up to now
-                            if (it.isBefore(DateTime.now())) {
-                                DateTime.now()
+                            if (it.isBefore(ZonedDateTime.now())) {
+                                ZonedDateTime.now()
                             } else {
                                 it
                             }

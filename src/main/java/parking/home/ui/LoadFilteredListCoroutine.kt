@@ -5,7 +5,7 @@ import app.bootstrap.AppHolder
 import app.config.server.GeoPoint
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import date.DateFormatter
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -21,7 +21,7 @@ private suspend fun ParkingBaseViewModel.loadFilteredListCoroutine(
     // Season ticket searches are sent without a request time
     val reqTime = filter.takeIf { !it.isGarriVex() }?.let {
         // A chosen date wins; otherwise the current time is sent.
-        it.date ?: DateTime.now()
+        it.date ?: ZonedDateTime.now()
     }?.let {
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.KOREA).apply {
             // Converted to UTC, so 09:30 Korean time is sent as 00:30 with a literal Z.

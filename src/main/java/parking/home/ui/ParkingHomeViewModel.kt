@@ -21,7 +21,7 @@ import app.parking.filter.ParkingSelection
 import map.layer2.MapPlaceItem
 import parking.map.ParkingLotLocalMarker
 import parking.map.ParkingLotMarker
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -235,7 +235,7 @@ class ParkingHomeViewModel(
   fun updateFilterState(
     optionList: List<FilterState2.Filter.ParkingOptionItem> = filterState.value.filter.optionList,
     needFetch: Boolean = true,
-    selectedDateTime: DateTime? = null,
+    selectedDateTime: ZonedDateTime? = null,
     sort: FilterState2.Filter.ParkingSortItem? = null,
   ) {
     val filter = filterState.value.filter
@@ -258,7 +258,7 @@ class ParkingHomeViewModel(
         date = if (filter.isGarriVex()) null else {
           val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.KOREA)
           format.timeZone = TimeZone.getTimeZone("UTC")
-          format.format(DateFormatter.toDate(filter.date ?: DateTime.now()))
+          format.format(DateFormatter.toDate(filter.date ?: ZonedDateTime.now()))
         },
         payType = filter.toFilteringStr(),
         sortType = filter.sort.toSelectedOption()?.type?.name,
@@ -572,7 +572,7 @@ class ParkingHomeViewModel(
       // Season-ticket searches send no entry time; other searches fall back to the current time
       // when no date is chosen.
       val entryTimeStr = if (filter.isGarriVex()) null else {
-        val date = filter.date ?: DateTime.now()
+        val date = filter.date ?: ZonedDateTime.now()
         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.KOREA)
         // The pattern prints a literal 'Z', so the zone must be UTC. Otherwise local time would be
         // sent labelled as UTC.
@@ -803,7 +803,7 @@ class ParkingHomeViewModel(
         ) : UiEvent()
         data class UpdateLocalParkingLots(val parkingLots: List<ParkingLotLocal>) : UiEvent()
         object ShowVerticalSearch : UiEvent()
-        data class ShowDatePicker(val date: DateTime) : UiEvent()
+        data class ShowDatePicker(val date: ZonedDateTime) : UiEvent()
         data class ShowFilterOptions(val optionList: List<FilterState2.Filter.ParkingOptionItem>) : UiEvent()
         data class SortEvent(val sort: FilterState2.Filter.ParkingSortItem) : UiEvent()
         data class GoToPassRegister(val ref: String? = null) : UiEvent()
@@ -1004,7 +1004,7 @@ class ParkingHomeViewModel(
                 null
             } else {
                 // Sent to the server as a UTC timestamp
-                val date = filter.date ?: DateTime.now()
+                val date = filter.date ?: ZonedDateTime.now()
                 val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.KOREA)
                 // Without UTC the literal 'Z' would label local wall-clock time as UTC.
                 format.timeZone = TimeZone.getTimeZone("UTC")

@@ -1,16 +1,16 @@
 package parking.home.ui
 
 import androidx.compose.runtime.State
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import app.parking.filter.FilterCache
 import app.parking.filter.FilterState2
 
 internal class SelectedDateHandler(
     private val viewModel: ParkingHomeViewModel,
     private val filterState: State<FilterState2>,
-) : (DateTime) -> Unit {
+) : (ZonedDateTime) -> Unit {
 
-    override fun invoke(selectedDateTime: DateTime) {
+    override fun invoke(selectedDateTime: ZonedDateTime) {
         // The date is cached per type only when a type is selected; the view model is updated
         // either way.
         val selectedType = filterState.value.filter.selectedType

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import app.di.scope.Qualifier
-import app.di.scope.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.viewmodel2.resolveViewModel
 
 /**

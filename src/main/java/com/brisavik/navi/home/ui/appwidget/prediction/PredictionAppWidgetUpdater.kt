@@ -16,7 +16,7 @@ import app.place.PlaceInfo
 import app.res2.StringIds
 import app.resources4.ViewIds2
 import app.settings3.AppSettings
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import app.util4.PermissionUtils
 import app.widget.prediction.PredictionData
 import app.widget.prediction.PredictionRemoteViews
@@ -146,7 +146,7 @@ object PredictionAppWidgetUpdater : KoinComponent {
                 start = PlaceInfo("", lastGpsX, lastGpsY),
                 end = destinationModel.toPlaceInfo(),
                 viaList = emptyList(),
-                startTime = DateTime.now().toInstant().toEpochMilli(),
+                startTime = ZonedDateTime.now().toInstant().toEpochMilli(),
                 priority = RoutePriority.RoutePriorityRecommend.value,
                 avoid = RouteAvoidType.RouteAvoidNone.value,
                 interval = getPeriodMinutes(AppSettings.getInstance().getAppWidgetPeriod(),context),

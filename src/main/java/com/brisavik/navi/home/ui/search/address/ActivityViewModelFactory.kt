@@ -3,7 +3,7 @@ package com.brisavik.navi.home.ui.search.address
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import org.koin.android.ext.android.getKoinScope
-import app.di.scope.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.di.scope.Qualifier
 import app.viewmodel2.resolveViewModel
 import androidx.lifecycle.viewmodel.CreationExtras

@@ -40,7 +40,7 @@ import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import com.brisavik.navi.vertical.common.exception.getErrorBody
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import composite.CompositeFacade
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import app.domain.CompositePoiBrataVio
 import java.util.Calendar
 import kotlin.reflect.KClass
@@ -314,7 +314,7 @@ class PoiDetailViewModel constructor(
             summary.placeId,
             summary.placeType.name,
             summary.name,
-            DateFormatter.getInTimeFormat(DateFormatter.toDate(DateTime.now())),
+            DateFormatter.getInTimeFormat(DateFormatter.toDate(ZonedDateTime.now())),
             schemeUrl
         )
     }

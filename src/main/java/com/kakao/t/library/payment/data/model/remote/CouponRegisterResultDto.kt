@@ -1,6 +1,6 @@
 package com.kakao.t.library.payment.data.model.remote
 
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 import payment3.CouponRegisterResult
 import payment3.CouponRegisterServiceType
 import payment3.DiscountType
@@ -12,7 +12,7 @@ import payment3.DiscountType
 data class CouponRegisterResultDto(
     val id: String,
     val coupon_name: String,
-    val expired_at: DateTime,
+    val expired_at: ZonedDateTime,
     val discount_info: String,
     val condition: String?,
     val available: Boolean,

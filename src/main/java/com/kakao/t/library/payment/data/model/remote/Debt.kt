@@ -2,7 +2,7 @@ package com.kakao.t.library.payment.data.model.remote
 
 import java.io.Serializable
 
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 
 /**
  * call_detail is the only field with a default, so a Debt can be built without it; it stays null,
@@ -14,7 +14,7 @@ data class Debt(
     val product_code: String,
     val call_id: String,
     val pay_amount: Long,
-    val created_at: DateTime,
+    val created_at: ZonedDateTime,
     val reason: String,
     val card: CardDto?,
     val phone: PhoneDto?,
@@ -31,9 +31,9 @@ data class Debt(
      * Call and CallDetail implement Serializable so Java serialization of a Debt can include them.
      */
     data class Call(
-        val start_at: DateTime?,
-        val end_at: DateTime?,
-        val matched_at: DateTime?,
+        val start_at: ZonedDateTime?,
+        val end_at: ZonedDateTime?,
+        val matched_at: ZonedDateTime?,
         val origin_name: String?,
         val destination_name: String?
     ) : Serializable

@@ -1,6 +1,6 @@
 package com.kakao.t.library.payment.data.model.remote
 
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Only message and updated_at are required. The other fields may be null.
@@ -10,5 +10,5 @@ data class PaymentNoticeDto(
     val message: String,
     val link: String?,
     val link_type: String?,
-    val updated_at: DateTime
+    val updated_at: ZonedDateTime
 )

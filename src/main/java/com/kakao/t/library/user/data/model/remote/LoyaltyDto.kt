@@ -1,7 +1,7 @@
 package com.kakao.t.library.user.data.model.remote
 
 import app.car2.Loyalty
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 
 /**
  * The user's loyalty grade as the user API returns it; the acquisition time is ISO-8601 text.
@@ -17,7 +17,7 @@ fun LoyaltyDto.toLoyalty(): Loyalty = Loyalty(
     gradeCode = grade_code,
     gradeName = grade_name,
     iconImageUrl = icon_image_url,
-    lastAcquisitionAt = last_acquisition_at?.let { DateTime.parse(it) },
+    lastAcquisitionAt = last_acquisition_at?.let { ZonedDateTime.parse(it) },
 )
 
 fun Loyalty.toLoyaltyDto(): LoyaltyDto = LoyaltyDto(

@@ -1,6 +1,6 @@
 package com.kakao.t.library.user.data.model.remote
 
-import app.time.DateTime
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Remote user record. Only profile_background_color may be omitted, and it then defaults to null.
@@ -13,7 +13,7 @@ data class UserDto(
     val phone: String,
     val device_identity: String,
     val state: String,
-    val created_at: DateTime,
+    val created_at: ZonedDateTime,
     val locale: String,
     val profile_image: String?,
     val thumbnail_image: String?,
