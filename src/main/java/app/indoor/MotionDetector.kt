@@ -131,7 +131,7 @@ class MotionDetector(
                 )
 
                 gatewayApiProvider.apiService?.reportAbnormalDetect(request)?.subscribeOn(Schedulers.io())?.observeOn(Schedulers.computation())
-                    ?.subscribe({ // called on RxSchedulers.computation()
+                    ?.subscribe({ // called on Schedulers.computation()
                             response ->
                         if (response.code() == 200) {
                             Logger.printInfo("C06", "reportResponse, KM_STOP")
@@ -140,7 +140,7 @@ class MotionDetector(
                             gatewayManager.invalidAuthToken()
                         }
                     },
-                    { // called on RxSchedulers.computation()
+                    { // called on Schedulers.computation()
                             throwable ->
                     })
             }
@@ -335,7 +335,7 @@ class MotionDetector(
                 gatewayApiProvider.apiService?.reportMotionActivity(request)?.subscribeOn(Schedulers.io())?.
                                     observeOn(Schedulers.computation())?.
                                     subscribe(
-                                        { // called on RxSchedulers.computation()
+                                        { // called on Schedulers.computation()
                                             response ->
                                             if (response.code() == 200) {
                                                 Logger.printInfo("C06", "reportResponse, report:MotionActivity")
@@ -350,7 +350,7 @@ class MotionDetector(
                                                 LocationSdk.tripReportRequest?.abnoNetworkFailure?.let { LocationSdk.tripReportRequest?.abnoNetworkFailure = it + 1}
                                             }
                                         },
-                                        { // called on RxSchedulers.computation()
+                                        { // called on Schedulers.computation()
                                             throwable ->
                                             throwable.message?.let {
                                                 Logger.printError("C06", "reportMotionActivity Fail : " + it)
@@ -385,7 +385,7 @@ class MotionDetector(
                     gatewayApiProvider.apiService?.reportRapidChangeV3(request)?.subscribeOn(Schedulers.io())?.
                         observeOn(Schedulers.computation())?.
                         subscribe(
-                            { // called on RxSchedulers.computation()
+                            { // called on Schedulers.computation()
                                     response ->
                                 if (response.code() == 200) {
                                     Logger.printInfo("C06", "reportResponse, report:RapidChange")
@@ -397,7 +397,7 @@ class MotionDetector(
                                     LocationSdk.tripReportRequest?.abnoNetworkFailure?.let { LocationSdk.tripReportRequest?.abnoNetworkFailure = it + 1}
                                 }
                             },
-                            { // called on RxSchedulers.computation()
+                            { // called on Schedulers.computation()
                                     throwable ->
                                 throwable.message?.let {
                                     Logger.printError("C06", "reportRapidChange Fail : " + it)
