@@ -14,15 +14,12 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.geometry.Rect as ContentRect
 import androidx.compose.animation.AnimatedVisibility
 import unnamed.ThemeTokens
-import androidx.compose.foundation.layout.RowScope as ButtonScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.foundation.layout.RowScope as k0_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -33,7 +30,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.DpOffset
 import android.graphics.drawable.Drawable
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Color as Color2
 import app.tooltip.RenbezaTooltipDefaults.CompactTooltipDefaults
 import app.tooltip.RenbezaTooltipDefaults.StandardTooltipDefaults
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
@@ -51,7 +47,7 @@ fun RenbezaBlackTooltip(
     minHeight: Dp = Dp.Unspecified,
     textStyle: TextStyle = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
     spacing: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit,
+    content: @Composable RowScope.() -> Unit,
 ) {
     RenbezaTooltip(
         tooltipAnchorPosition = tooltipAnchorPosition,
@@ -79,7 +75,7 @@ fun RenbezaBlueTooltip(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     spacing: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit,
+    content: @Composable RowScope.() -> Unit,
 ) {
     RenbezaTooltip(
         tooltipAnchorPosition = tooltipAnchorPosition,
@@ -101,7 +97,7 @@ fun RenbezaBlueTooltip(
 @Composable
 fun RenbezaBlackTooltipAnimatedPopup(
     visible: Boolean,
-    rectProvider: @Composable () -> ContentRect,
+    rectProvider: @Composable () -> Rect,
     alignment: Alignment,
     tooltipAnchorPosition: RenbezaTooltipDefaults.TooltipAnchorPosition,
     modifier: Modifier = Modifier,
@@ -114,7 +110,7 @@ fun RenbezaBlackTooltipAnimatedPopup(
     minHeight: Dp = Dp.Unspecified,
     textStyle: TextStyle = RenbezaTooltipDefaults.StandardTooltipDefaults.textStyle,
     spacing: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit,
+    content: @Composable RowScope.() -> Unit,
 ) {
     val density = LocalDensity.current
     // Read during every composition, so the rect follows whatever state rectProvider observes.
@@ -170,7 +166,7 @@ fun RenbezaBlueTooltipAnimatedPopup(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     spacing: Dp = 0.dp,
-    content: @Composable k0_2.() -> Unit,
+    content: @Composable RowScope.() -> Unit,
 ) {
     // Density is read once when the provider is created and is not a remember key, so the provider
     // is rebuilt only when the rect, alignment or anchor position changes.
@@ -232,7 +228,7 @@ fun RenbezaBlueTooltipPopup(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     spacing: Dp = 0.dp,
-    content: @Composable k0_2.() -> Unit,
+    content: @Composable RowScope.() -> Unit,
 ) {
     val density = LocalDensity.current
     val contentRect = rectProvider()
@@ -369,11 +365,11 @@ fun RenbezaImageTooltip(
  *
  * @param background Background [Drawable] that should be used.
  * @param visible Define the visibility of the tooltip.
- * @param rectProvider Anchor [ContentRect] provided by a [rectProvider]
+ * @param rectProvider Anchor [Rect] provided by a [rectProvider]
  * @param alignment [Alignment] of the tooltip relative to the anchor.
  * @param tooltipAnchorPosition Position of the anchor relative to the tooltip.
  * @param modifier The [Modifier] to be applied to this tooltip.
- * @param accentColor Optional [Color2] passed on to the tooltip.
+ * @param accentColor Optional [Color] passed on to the tooltip.
  * @param enter Is applied when the tooltip becomes visible.
  * @param exit Applied when the tooltip disappears.
  * @param onDismissRequest Called when the popup requests to be dismissed.
@@ -394,7 +390,7 @@ fun RenbezaTooltipAnimatedPopup(
     alignment: Alignment,
     tooltipAnchorPosition: TooltipAnchorPosition,
     modifier: Modifier = Modifier,
-    accentColor: Color2? = null,
+    accentColor: Color? = null,
     enter: EnterTransition = fadeIn() + expandIn(),
     exit: ExitTransition = fadeOut() + shrinkOut(),
     onDismissRequest: () -> Unit = {},
@@ -405,7 +401,7 @@ fun RenbezaTooltipAnimatedPopup(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     arrowSpacing: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
     val density = LocalDensity.current
     // The rect is read on every recomposition and used as a remember key below, so a provider that
@@ -457,11 +453,11 @@ fun RenbezaTooltipAnimatedPopup(
  *
  * @param background Background [Drawable] that should be used.
  * @param visible Define the visibility of the tooltip.
- * @param rectProvider Anchor [ContentRect] provided by a [rectProvider]
+ * @param rectProvider Anchor [Rect] provided by a [rectProvider]
  * @param alignment [Alignment] of the tooltip relative to the anchor.
  * @param tooltipAnchorPosition Position of the anchor relative to the tooltip.
  * @param modifier The [Modifier] to be applied to this tooltip.
- * @param accentColor Optional [Color2] passed on to the tooltip.
+ * @param accentColor Optional [Color] passed on to the tooltip.
  * @param onDismissRequest Called when the popup requests to be dismissed.
  * @param popupProperties [PopupProperties] for further customization.
  * @param contentPadding [PaddingValues] to be applied to the tooltip content.
@@ -480,7 +476,7 @@ fun RenbezaTooltipPopup(
     alignment: Alignment,
     tooltipAnchorPosition: TooltipAnchorPosition,
     modifier: Modifier = Modifier,
-    accentColor: Color2? = null,
+    accentColor: Color? = null,
     onDismissRequest: () -> Unit = {},
     popupProperties: PopupProperties = PopupProperties(),
     contentPadding: PaddingValues = StandardTooltipDefaults.contentPadding,
@@ -489,7 +485,7 @@ fun RenbezaTooltipPopup(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     arrowSpacing: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
     val density = LocalDensity.current
     val anchorRect = rectProvider()
@@ -545,7 +541,7 @@ fun RenbezaWhiteTooltip(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     arrowSpacing: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
     // Fill and content colors come from ThemeTokens and callers cannot override them. No accent
     // color or background drawable is passed.

@@ -37,8 +37,6 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.runtime.CompositionLocalProvider
 import unnamed.ThemeTokens
 import unnamed.RenbezaTheme
-import androidx.compose.foundation.layout.RowScope as ButtonScope
-import androidx.compose.ui.geometry.Rect as ContentRect
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -212,7 +210,7 @@ fun RenbezaTooltip(
     maxWidth: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     shadowRadius: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
 
     // Remembered per anchor position.
@@ -248,7 +246,7 @@ fun RenbezaTooltip(
     maxWidth: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     shadowRadius: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
     // The Surface is transparent and rectangular, so the drawable alone gives the visible bubble
     // shape.
@@ -300,7 +298,7 @@ fun RenbezaTooltip(
 @Composable
 fun RenbezaWhiteTooltipAnimatedPopup(
     visible: Boolean,
-    rectProvider: @Composable () -> ContentRect,
+    rectProvider: @Composable () -> Rect,
     alignment: Alignment,
     tooltipAnchorPosition: TooltipAnchorPosition,
     modifier: Modifier = Modifier,
@@ -313,7 +311,7 @@ fun RenbezaWhiteTooltipAnimatedPopup(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     offset: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
     val density = LocalDensity.current
     // rectProvider is itself composable and runs on every recomposition. Its result is a key of
@@ -366,7 +364,7 @@ fun RenbezaWhiteTooltipAnimatedPopup(
 @Composable
 fun RenbezaWhiteTooltipPopup(
     visible: Boolean,
-    rectProvider: @Composable () -> ContentRect,
+    rectProvider: @Composable () -> Rect,
     alignment: Alignment,
     tooltipAnchorPosition: TooltipAnchorPosition,
     modifier: Modifier = Modifier,
@@ -377,7 +375,7 @@ fun RenbezaWhiteTooltipPopup(
     height: Dp = Dp.Unspecified,
     textStyle: TextStyle = StandardTooltipDefaults.textStyle,
     offset: Dp = 0.dp,
-    content: @Composable ButtonScope.() -> Unit
+    content: @Composable RowScope.() -> Unit
 ) {
     val density = LocalDensity.current
     val anchorBounds = rectProvider.invoke()

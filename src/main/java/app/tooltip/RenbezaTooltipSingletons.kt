@@ -67,7 +67,7 @@ object RenbezaTooltipSingletons {
         Text(text = TooltipDemoText)
     }
     /**
-     * Not a ButtonScope extension, unlike the other lambdas: it hosts the four tooltip variants
+     * Not a RowScope extension, unlike the other lambdas: it hosts the four tooltip variants
      * stacked top-down and start-aligned, each paired with its own content lambda and anchor
      * position.
      */

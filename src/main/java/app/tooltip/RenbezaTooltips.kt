@@ -8,7 +8,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.height
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.graphics.Color as t1_2
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
 import unnamed.ThemeTokens
 import androidx.compose.foundation.layout.PaddingValues
@@ -88,7 +87,7 @@ object RenbezaTooltips {
         tooltipAnchorPosition: TooltipAnchorPosition,
         drawable: Drawable?,
         modifier: Modifier = Modifier,
-        borderColor: t1_2? = null,
+        borderColor: Color? = null,
         contentPadding: PaddingValues = RenbezaTooltipDefaults.StandardTooltipDefaults.contentPadding,
         color: Color = ThemeTokens.colors.neutral1,
         width: Dp = Dp.Unspecified,

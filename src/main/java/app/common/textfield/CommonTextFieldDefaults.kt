@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.ContentAlpha
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.TextFieldColors
-import androidx.compose.material.TextFieldDefaults as FTextFieldDefaults
+import androidx.compose.material.TextFieldDefaults as MaterialTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -119,7 +119,7 @@ internal object CommonTextFieldDefaults {
         // outlinedTextFieldColors' parameters regardless of their order. That function takes one
         // leading and one trailing icon color for focused and unfocused fields alike: the unfocused
         // ones are given, and the error trailing-icon color is left to its own default.
-        return FTextFieldDefaults.outlinedTextFieldColors(
+        return MaterialTextFieldDefaults.outlinedTextFieldColors(
             textColor = textColor, disabledTextColor = disabledTextColor,
             backgroundColor = backgroundColor, cursorColor = cursorColor, errorCursorColor = errorCursorColor,
             focusedBorderColor = focusedBorderColor, unfocusedBorderColor = unfocusedBorderColor,
