@@ -1,9 +1,7 @@
 package geometry
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Offset as PositionOffset
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.geometry.Rect as ContentRect
 import androidx.compose.ui.util.lerp
 
 // Packs the width into the upper 32 bits and the height into the lower 32 bits.
@@ -14,7 +12,7 @@ fun Size(width: Float, height: Float): PackedSize = PackedSize(
 /**
  * Halves each dimension: (100, 40) gives (50, 20).
  */
-val PackedSize.center: PositionOffset get() = Offset(width / 2.0f, height / 2.0f)
+val PackedSize.center: Offset get() = Offset(width / 2.0f, height / 2.0f)
 /**
  * Compares packed bits, so a size built from other NaN values still counts as specified.
  */
@@ -34,6 +32,6 @@ inline fun PackedSize.takeOrElse(block: () -> PackedSize): PackedSize =
 operator fun Int.times(size: PackedSize): PackedSize = size.times(toFloat())
 operator fun Double.times(size: PackedSize): PackedSize = size.times(toFloat())
 operator fun Float.times(size: PackedSize): PackedSize = size.times(this)
-fun PackedSize.toRect(): ContentRect {
-    return Rect(PositionOffset.Zero.x, PositionOffset.Zero.y, width, height)
+fun PackedSize.toRect(): Rect {
+    return Rect(Offset.Zero.x, Offset.Zero.y, width, height)
 }
