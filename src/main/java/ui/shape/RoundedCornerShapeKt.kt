@@ -1,21 +1,21 @@
 package ui.shape
 
 import androidx.compose.foundation.shape.CornerSize
-import androidx.compose.foundation.shape.RoundedCornerShape as Shape
+import androidx.compose.foundation.shape.RoundedCornerShape as FoundationRoundedCornerShape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * Creates a [Shape] with a [corner] cut applied to all four corners.
+ * Creates a [FoundationRoundedCornerShape] with a [corner] cut applied to all four corners.
  *
  * The same value [corner] will be used for all four corners.
  *
  * @param corner [CornerSize] that defines the shape of the corners.
  */
-fun RoundedCornerShape(corner: CornerSize) = Shape(corner, corner, corner, corner)
+fun RoundedCornerShape(corner: CornerSize) = FoundationRoundedCornerShape(corner, corner, corner, corner)
 
 /**
- * Creates a [Shape] with [CornerSize] cut in [Dp] applied to the corners.
+ * Creates a [FoundationRoundedCornerShape] with [CornerSize] cut in [Dp] applied to the corners.
  *
  * @param topStart a [Dp] that defines the shape of the top-start corner.
  * @param topEnd a [Dp] that defines the shape of the top-end corner.
@@ -27,7 +27,7 @@ fun RoundedCornerShape(
     topEnd: Dp = 0.dp,
     bottomEnd: Dp = 0.dp,
     bottomStart: Dp = 0.dp
-) = Shape(
+) = FoundationRoundedCornerShape(
     CornerSize(topStart),
     CornerSize(topEnd),
     CornerSize(bottomEnd),
@@ -35,7 +35,7 @@ fun RoundedCornerShape(
 )
 
 /**
- * Creates a [Shape] with a [size] cut applied to all four corners.
+ * Creates a [FoundationRoundedCornerShape] with a [size] cut applied to all four corners.
  * The same value [size] will be used for all four corners.
  *
  * @param size a [Dp] that defines the shape for all four corners.
@@ -43,7 +43,7 @@ fun RoundedCornerShape(
 fun RoundedCornerShape(size: Dp) = RoundedCornerShape(CornerSize(size))
 
 /**
- * Creates a [Shape] with [CornerSize] cut in percents applied to the corners.
+ * Creates a [FoundationRoundedCornerShape] with [CornerSize] cut in percents applied to the corners.
  *
  * @param topStartPercent Int that defines the shape of the top-start corner.
  * @param topEndPercent Int that defines the shape of the top-end corner.
@@ -55,7 +55,7 @@ fun RoundedCornerShape(
     topEndPercent: Int = 0,
     bottomEndPercent: Int = 0,
     bottomStartPercent: Int = 0
-) = Shape(
+) = FoundationRoundedCornerShape(
     CornerSize(topStartPercent),
     CornerSize(topEndPercent),
     CornerSize(bottomEndPercent),
@@ -63,7 +63,7 @@ fun RoundedCornerShape(
 )
 
 /**
- * Creates a [Shape] with a [percent] cut applied to all four corners.
+ * Creates a [FoundationRoundedCornerShape] with a [percent] cut applied to all four corners.
  * The same value [percent] will be used for all four corners.
  *
  * @param percent Int that defines the shape for all four corners.
@@ -71,7 +71,7 @@ fun RoundedCornerShape(
 fun RoundedCornerShape(percent: Int) = RoundedCornerShape(CornerSize(percent))
 
 /**
- * Creates a [Shape] with [CornerSize] cut in pixels applied to the corners.
+ * Creates a [FoundationRoundedCornerShape] with [CornerSize] cut in pixels applied to the corners.
  *
  * @param topStart [Float] that defines the shape of the top-start corner.
  * @param topEnd [Float] that defines the shape of the top-end corner.
@@ -83,7 +83,7 @@ fun RoundedCornerShape(
     topEnd: Float = 0.0f,
     bottomEnd: Float = 0.0f,
     bottomStart: Float = 0.0f
-) = Shape(
+) = FoundationRoundedCornerShape(
     CornerSize(topStart),
     CornerSize(topEnd),
     CornerSize(bottomEnd),
@@ -91,7 +91,7 @@ fun RoundedCornerShape(
 )
 
 /**
- * Creates a [Shape] with a [size] cut applied to all four corners in pixels.
+ * Creates a [FoundationRoundedCornerShape] with a [size] cut applied to all four corners in pixels.
  * The same value [size] will be used for all four corners.
  *
  * @param size [Float] that defines the shape for all four corners.
