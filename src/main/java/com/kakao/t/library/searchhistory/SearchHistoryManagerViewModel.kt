@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.kakao.t.library.core.model.SearchTarget
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as BlackBoxBtn
 
 class SearchHistoryManagerViewModel(
     private val searchHistoryRepository: SearchHistoryRepository,
@@ -24,7 +23,7 @@ class SearchHistoryManagerViewModel(
     private val _histories = MutableLiveData<HistoryData>()
     val histories: LiveData<HistoryData> = _histories
 
-    private val _deleteCompleted = BlackBoxBtn<Unit>()
+    private val _deleteCompleted = MutableLiveData<Unit>()
     val deleteCompleted: LiveData<Unit> = _deleteCompleted
 
     init {
