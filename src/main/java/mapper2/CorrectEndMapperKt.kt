@@ -1,9 +1,9 @@
 package mapper2
 
-import app.parking9.PreRouteV2Resp as PreRouteResp2
+import app.parking9.PreRouteV2Resp
 import app.route2.PreRouteV2
 
-fun PreRouteResp2.toDomain(): PreRouteV2 {
+fun PreRouteV2Resp.toDomain(): PreRouteV2 {
     // correctEnd stays null when the response has none. poi is passed through unchanged.
     return PreRouteV2(
         correctEnd = this.correctEnd?.let { correctEnd ->

@@ -1,6 +1,6 @@
 package app.geo2
 
-import app.bradavex.TrafficOverlayGroup as MeshData
+import app.bradavex.TrafficOverlayGroup
 import app.error2.ErrorDetails
 import app.map4.MapRepository
 import app.mesh.FlagMeshTile
@@ -8,7 +8,7 @@ import app.store2.CacheManager
 
 internal class TextReportCoroutine(private val item: FlagMeshTile, private val callback: ((ErrorDetails?) -> Unit)?) {
     suspend fun report() {
-        var meshData: MeshData? = item.renderData
+        var meshData: TrafficOverlayGroup? = item.renderData
         if (meshData == null) {
             // The second character of cacheKey picks the decode mode, and '8' means not terrain.
             // Keys shorter than two characters make substring throw.

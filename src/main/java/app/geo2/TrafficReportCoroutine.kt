@@ -1,6 +1,6 @@
 package app.geo2
 
-import app.bradavex.TrafficLayer as MeshData
+import app.bradavex.TrafficLayer
 import app.error2.ErrorDetails
 import app.map4.MapRepository
 import app.mesh.PaletteMeshTile
@@ -8,7 +8,7 @@ import app.store2.CacheManager
 
 class TrafficReportCoroutine(private val item: PaletteMeshTile, private val callback: ((ErrorDetails?) -> Unit)?) {
     suspend fun report() {
-        var meshData: MeshData? = item.renderData
+        var meshData: TrafficLayer? = item.renderData
         if (meshData == null) {
             meshData = MapRepository.decodePaletteMesh(item.data, item.meshMbr, item.palette)
         }

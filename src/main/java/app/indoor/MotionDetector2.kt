@@ -1,6 +1,6 @@
 package app.indoor
 
-import filter.LocationFusion as AlgorithmVehicle
+import filter.LocationFusion
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.BackpressureStrategy
@@ -25,8 +25,8 @@ class MotionDetector2 {
         .subscribe(
           {
             // Only GPS or fused fixes are used; ticks with any other provider emit nothing.
-            if ((AlgorithmVehicle.sharedLoc.get().provider != "gps") && (AlgorithmVehicle.sharedLoc.get().provider != "fused")) return@subscribe
-            val curLocation = KatecLocation(AlgorithmVehicle.sharedLoc.get())
+            if ((LocationFusion.sharedLoc.get().provider != "gps") && (LocationFusion.sharedLoc.get().provider != "fused")) return@subscribe
+            val curLocation = KatecLocation(LocationFusion.sharedLoc.get())
             // Only a fix updated within the last second is added, so a fix seen on an earlier tick
             // is not recorded twice.
             if ((System.currentTimeMillis() - curLocation.measurementUpdateSystemTime) < 1000) {

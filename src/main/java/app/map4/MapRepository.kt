@@ -10,7 +10,7 @@ import app.bradavex.TrafficOverlayEmpty as RoadMesh
 import app.bradavex.TrafficOverlayItem as TileMesh
 import app.bradavex.TrafficLayer as BradaVex
 import app.route.segment.ParkingLotFloor as FloorItem
-import app.route.segment.ParkingLot as ParkingLotInfo
+import app.route.segment.ParkingLot
 import app.geo2.QueryCache as RequestTracker
 import app.geo2.TrafficCache
 import app.geo2.TrafficUpdater
@@ -18,8 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import app.download2.DownloadInfo as DataPath
-import app.download2.NetworkClientInfo as DownloadResult
+import app.download2.DownloadInfo
+import app.download2.NetworkClientInfo
 import app.transfer.DownloadProgress
 import app.download2.GeometryUtils
 import org.json.JSONArray
@@ -38,7 +38,7 @@ import app.map.overlay2.MapConfig
 import app.map.overlay2.ParkingStatusClient
 import app.map.overlay2.LayerCaches as StyleRepository
 import app.car3.DisplayType
-import app.car3.SimulNavigator as FontSettings
+import app.car3.SimulNavigator
 import texture.TextureAtlas as TextureCache
 import app.geom.ColorPalette
 import app.geom.IntPoint
@@ -52,10 +52,10 @@ import app.listener2.LoadListener
 import app.listener2.ListenerRegistry as ProgressListener
 import app.listener2.DataStore as RequestSender
 import app.listener2.ModelProvider as TileStore
-import app.route.model2.ParkingLotInfo as ParkingLot
+import app.route.model2.ParkingLotInfo
 import app.route.model2.ParkingLotArea as SpotPosition
-import app.navi.preset.RouteTheme as TrafficOptions
-import app.geom.util.PolygonOverlap as LodManager
+import app.navi.preset.RouteTheme
+import app.geom.util.PolygonOverlap
 import app.route9.Route
 import java.net.URL
 import java.util.Calendar
@@ -151,7 +151,7 @@ object MapRepository : TrafficDataSource {
     }
 
     @ExperimentalUnsignedTypes
-    override fun getPlaceInfo(i: Int): Pair<String, Pair<ParkingLot, List<FloorItem>>>? {
+    override fun getPlaceInfo(i: Int): Pair<String, Pair<ParkingLotInfo, List<FloorItem>>>? {
         val s = MapConfig.indexMap?.get(i)
         if (s == null) return null
         val b1 = s.name
@@ -171,11 +171,11 @@ object MapRepository : TrafficDataSource {
         return b1 to Pair(s, list)
     }
 
-    fun requestParkingLotInfo(i: Int, complete: (ParkingLotInfo) -> Unit) = Unit.let {
+    fun requestParkingLotInfo(i: Int, complete: (ParkingLot) -> Unit) = Unit.let {
         val pair = getPlaceInfo(i)
         // complete is not called when the lot id is unknown.
         if (pair != null) {
-            complete(ParkingLotInfo(pair.first, i, pair.second.first.boundaryPoints, pair.second.second))
+            complete(ParkingLot(pair.first, i, pair.second.first.boundaryPoints, pair.second.second))
         }
     }
 
@@ -306,20 +306,20 @@ object MapRepository : TrafficDataSource {
         mbr: IntRect,
         mapAnchorPoint: Vec2,
         z2: Boolean
-    ): ArrayList<Pair<ParkingLot, ParkingMesh.AreaState>>? {
+    ): ArrayList<Pair<ParkingLotInfo, ParkingMesh.AreaState>>? {
         // -1 as the floor index means no floor, and nothing is returned.
         if (i1 == -1) {
             return null
         }
-        val result = ArrayList<Pair<ParkingLot, ParkingMesh.AreaState>>()
-        val visibleLots = ArrayList<ParkingLot>()
+        val result = ArrayList<Pair<ParkingLotInfo, ParkingMesh.AreaState>>()
+        val visibleLots = ArrayList<ParkingLotInfo>()
         val lots = MapConfig.indexData?.parkingLotInfos
         if (lots != null) {
             for (lot in lots) {
                 if (GeometryUtils.mbrsIntersect(mbr, lot.mbr)) {
                     // With z2 set, a lot is kept only if the map anchor point lies within its
                     // outline.
-                    if (z2 && !LodManager.OverlapChecker.isOverlapping(listOf(mapAnchorPoint), lot.boundaryPoints)) {
+                    if (z2 && !PolygonOverlap.OverlapChecker.isOverlapping(listOf(mapAnchorPoint), lot.boundaryPoints)) {
                         continue
                     }
                     visibleLots.add(lot)
@@ -359,11 +359,11 @@ object MapRepository : TrafficDataSource {
     }
 
     @OptIn(ExperimentalUnsignedTypes::class)
-    override fun registerListener(i: Int, complete: (ParkingLotInfo) -> Unit) {
+    override fun registerListener(i: Int, complete: (ParkingLot) -> Unit) {
         val pair = getPlaceInfo(i)
         // complete is not called when the lot id is unknown.
         if (pair != null) {
-            complete(ParkingLotInfo(pair.first, i, pair.second.first.boundaryPoints, pair.second.second))
+            complete(ParkingLot(pair.first, i, pair.second.first.boundaryPoints, pair.second.second))
         }
     }
 
@@ -377,7 +377,7 @@ object MapRepository : TrafficDataSource {
         queryMbr: IntRect,
         i2: Int,
         displayType: DisplayType,
-        lodManager: LodManager,
+        lodManager: PolygonOverlap,
         screenToPoint: List<Vec2>,
         screenToFitPoint: List<Vec2>,
         z3: Boolean
@@ -553,7 +553,7 @@ object MapRepository : TrafficDataSource {
         queryMbr: IntRect,
         i1: Int,
         displayType: DisplayType,
-        lodManager: LodManager,
+        lodManager: PolygonOverlap,
         screenToPoint: List<Vec2>,
         z3: Boolean
     ): Pair<List<TileMesh>, List<TileMesh>>? {
@@ -646,11 +646,11 @@ object MapRepository : TrafficDataSource {
         i: Int,
         z: Boolean,
         palette: ColorPalette,
-        options: TrafficOptions?,
+        options: RouteTheme?,
         queryMbr: IntRect,
         i1: Int,
         displayType: DisplayType,
-        lodManager: LodManager,
+        lodManager: PolygonOverlap,
         screenToPoint: List<Vec2>
     ): ArrayList<BradaVex>? {
         val list = ArrayList<BradaVex>()
@@ -809,7 +809,7 @@ object MapRepository : TrafficDataSource {
         )
     }
 
-    override fun requestRoute(i: Int, dataPath: DataPath, callback: ((SdkError?, DownloadProgress?) -> Unit)?): DownloadResult? {
+    override fun requestRoute(i: Int, dataPath: DownloadInfo, callback: ((SdkError?, DownloadProgress?) -> Unit)?): NetworkClientInfo? {
         val manager = queryEngine
         // Only the URL path is passed on, so the host and query string are dropped. A malformed
         // URL throws MalformedURLException.
@@ -863,7 +863,7 @@ object MapRepository : TrafficDataSource {
         } else {
             if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.SUB_DAY.value else SlotCache.SlotType.MAIN_DAY.value
         }) + (if (z1) 2 else 0)) to 8
-        val str = "${meshKey}_${FontSettings.fontPOIType}".intern()
+        val str = "${meshKey}_${SimulNavigator.fontPOIType}".intern()
         val hashCode = str.hashCode()
         val first = pair.first
         val second = pair.second

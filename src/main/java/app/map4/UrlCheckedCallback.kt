@@ -1,6 +1,6 @@
 package app.map4
 
-import app.map4.MapRepository as AppContext
+import app.map4.MapRepository
 import app.error2.ErrorDetails
 
 internal class UrlCheckedCallback(
@@ -16,7 +16,7 @@ internal class UrlCheckedCallback(
     override fun invoke(error: ErrorDetails?, resource: MutableMap<String, Any>?) {
         onLoaded?.invoke(error)
         // 存在请求跟踪器时 url 不能为空
-        if (AppContext.requestQueue != null) {
+        if (MapRepository.requestQueue != null) {
             url!!
         }
     }

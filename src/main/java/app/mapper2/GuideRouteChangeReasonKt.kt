@@ -1,17 +1,17 @@
 package app.mapper2
 
-import app.guide.model.RouteChangeReason as GuideRouteChangeReason
+import app.guide.model.RouteChangeReason
 import guidance.GuideRouteChangeReason as KNGuideRouteChangeReason
 
 /**
  * Matches by value; an unmatched reason maps to ValidGpsReceive, the same result as a real one.
  */
-fun KNGuideRouteChangeReason.toGuideRouteChangeReason(): GuideRouteChangeReason {
-    return GuideRouteChangeReason.values().firstOrNull { this.value == it.value }
-        ?: GuideRouteChangeReason.GuideRouteChangeReasonValidGpsReceive
+fun KNGuideRouteChangeReason.toGuideRouteChangeReason(): RouteChangeReason {
+    return RouteChangeReason.values().firstOrNull { this.value == it.value }
+        ?: RouteChangeReason.GuideRouteChangeReasonValidGpsReceive
 }
 
-fun GuideRouteChangeReason.toKNGuideRouteChangeReason(): KNGuideRouteChangeReason {
+fun RouteChangeReason.toKNGuideRouteChangeReason(): KNGuideRouteChangeReason {
     return KNGuideRouteChangeReason.values().firstOrNull { this.value == it.value }
         ?: KNGuideRouteChangeReason.KNGuideRouteChangeReason_ValidGpsReceive
 }

@@ -3,27 +3,27 @@ package app.mapping3
 import app.parking.ParkingLotResp
 import parking3.ParkingLot
 import parking3.ParkingLot.AdditionalProduct
-import parking3.ParkingLot.Coordinate as Coordinate2
-import parking3.ParkingLot.DayType as DAY_TYPE
+import parking3.ParkingLot.Coordinate
+import parking3.ParkingLot.DayType
 import parking3.ParkingLot.DiscountPolicy
 import parking3.ParkingLot.DiscountPolicyEssential
-import parking3.ParkingLot.ExitType as EXIT_TYPE
-import parking3.ParkingLot.FreeType as FREE_TYPE
+import parking3.ParkingLot.ExitType
+import parking3.ParkingLot.FreeType
 import parking3.ParkingLot.Field as FieldPriceItem
 import parking3.ParkingLot.FreeParkingInfo
 import parking3.ParkingLot.KakaoTRate
 import parking3.ParkingLot.KakaoTicket
-import parking3.ParkingLot.LevelDifficulty as LEVEL_DIFFICULTY
-import parking3.ParkingLot.LotType as LOT_TYPE
-import parking3.ParkingLot.ProductType as PRODUCT_TYPE
+import parking3.ParkingLot.LevelDifficulty
+import parking3.ParkingLot.LotType
+import parking3.ParkingLot.ProductType
 import parking3.ParkingLot.PriceItem
 import parking3.ParkingLot.RateTable
 import parking3.ParkingLot.Route
-import parking3.ParkingLot.SeasonItem as SEASON
-import parking3.ParkingLot.SeasonItem.SeasonCategory as CATEGORY
-import parking3.ParkingLot.SeasonItem.PaymentType as PAYMENT_TYPE
-import parking3.ParkingLot.SeasonItem.WeekApply as WEEK_APPLY
-import parking3.ParkingLot.FieldMonthlyGarriVex as SEASON_TICKET
+import parking3.ParkingLot.SeasonItem
+import parking3.ParkingLot.SeasonItem.SeasonCategory
+import parking3.ParkingLot.SeasonItem.PaymentType
+import parking3.ParkingLot.SeasonItem.WeekApply
+import parking3.ParkingLot.FieldMonthlyGarriVex
 import parking3.ParkingLot.TimeTableDetail as TimeTable
 import parking3.ParkingLot.UsableState
 
@@ -33,20 +33,20 @@ import parking3.ParkingLot.UsableState
  * constant names.
  */
 private fun ParkingLotResp.SeasonItemResp.SeasonPaymentType.toSeasonPaymentType() =
-    PAYMENT_TYPE.valueOf(name)
+    PaymentType.valueOf(name)
 
 private fun ParkingLotResp.SeasonItemResp.WeekApply.toSeasonWeekApply() =
-    WEEK_APPLY.valueOf(name)
+    WeekApply.valueOf(name)
 
 private fun ParkingLotResp.SeasonItemResp.SeasonCategory.toSeasonCategory() =
-    CATEGORY.valueOf(name)
+    SeasonCategory.valueOf(name)
 
 /**
  * The waiting state starts as NeedCheck only for items that allow waiting. All other items get
  * null.
  */
 private fun ParkingLotResp.SeasonItemResp.toSeasonItem() =
-    SEASON(
+    SeasonItem(
         id,
         name,
         parkingLotId,
@@ -65,7 +65,7 @@ private fun ParkingLotResp.SeasonItemResp.toSeasonItem() =
         availableCoupons,
         soldout,
         waitingAvailable,
-        if (waitingAvailable) SEASON.WaitingState.NeedCheck else null
+        if (waitingAvailable) SeasonItem.WaitingState.NeedCheck else null
     )
 
 private fun ParkingLotResp.TimeTableDetail.toTimeTable() =
@@ -84,7 +84,7 @@ private fun ParkingLotResp.AdditionalProductResp.AdditionalProductType.toProduct
 private fun ParkingLotResp.AdditionalProductResp.SaleState.toProductState() =
     AdditionalProduct.AdditionalProductState.valueOf(name)
 
-private fun ParkingLotResp.DayType.toDayType() = DAY_TYPE.valueOf(name)
+private fun ParkingLotResp.DayType.toDayType() = DayType.valueOf(name)
 
 private fun ParkingLotResp.DiscountPolicyEssential.toEssential() =
     DiscountPolicyEssential(title, description)
@@ -96,7 +96,7 @@ private fun ParkingLotResp.DiscountPolicyEssential.toEssential() =
 private fun ParkingLotResp.DiscountPolicy.toQualDiscountPolicy() =
     DiscountPolicy(essential.map { it.toEssential() }, description)
 
-private fun ParkingLotResp.ExitType.toExitType() = EXIT_TYPE.valueOf(name)
+private fun ParkingLotResp.ExitType.toExitType() = ExitType.valueOf(name)
 
 /**
  * Arguments are positional and several neighbours share a type, so swapping basicPrice and price
@@ -117,7 +117,7 @@ private fun ParkingLotResp.Field.toFieldPriceItem() =
     )
 
 private fun ParkingLotResp.FieldMonthlyGarriVex.toMonthlyGarriVex() =
-    SEASON_TICKET(price, contact)
+    FieldMonthlyGarriVex(price, contact)
 
 private fun ParkingLotResp.FreeParkingInfo.toFreeParkingInfo() =
     FreeParkingInfo(
@@ -129,7 +129,7 @@ private fun ParkingLotResp.FreeParkingInfo.toFreeParkingInfo() =
         freeValue
     )
 
-private fun ParkingLotResp.FreeType.toFreeType() = FREE_TYPE.valueOf(name)
+private fun ParkingLotResp.FreeType.toFreeType() = FreeType.valueOf(name)
 
 private fun ParkingLotResp.KakaoTRate.toKakaoTRate() =
     KakaoTRate(
@@ -147,9 +147,9 @@ private fun ParkingLotResp.KakaoTicket.toKakaoTicket() =
     KakaoTicket(displayName, price)
 
 private fun ParkingLotResp.LevelDifficulty.toLevelDifficulty() =
-    LEVEL_DIFFICULTY.valueOf(name)
+    LevelDifficulty.valueOf(name)
 
-private fun ParkingLotResp.LotType.toLotType() = LOT_TYPE.valueOf(name)
+private fun ParkingLotResp.LotType.toLotType() = LotType.valueOf(name)
 
 private fun ParkingLotResp.PriceItemResp.AutopayBenefit.BenefitType.toBenefitType() =
     PriceItem.AutopayBenefit.BenefitType.valueOf(name)
@@ -188,7 +188,7 @@ private fun ParkingLotResp.PriceItemResp.PriceType.toPriceType() = PriceItem.Pri
 
 private fun ParkingLotResp.PriceItemResp.PriceUnit.toPriceItemType() = PriceItem.ItemType.valueOf(name)
 
-private fun ParkingLotResp.ProductType.toParkingProductType() = PRODUCT_TYPE.valueOf(name)
+private fun ParkingLotResp.ProductType.toParkingProductType() = ProductType.valueOf(name)
 
 /**
  * Absent sub-lists stay null rather than becoming empty, so callers can still tell "not provided"
@@ -211,7 +211,7 @@ private fun ParkingLotResp.Route.toRoute() =
         line
     )
 
-fun ParkingLotResp.CoordResp.toDomain() = Coordinate2(lat, lng)
+fun ParkingLotResp.CoordResp.toDomain() = Coordinate(lat, lng)
 
 fun ParkingLotResp.AdditionalProductResp.toDomain() =
     AdditionalProduct(
@@ -304,7 +304,7 @@ fun ParkingLotResp.toDomain() =
         couponUsable,
         publicService,
         barCodeDiscountSupported,
-        levelDifficulty?.toLevelDifficulty() ?: LEVEL_DIFFICULTY.UNKNOWN,
+        levelDifficulty?.toLevelDifficulty() ?: LevelDifficulty.UNKNOWN,
         mainPhotoThumb,
         monthlyPrice,
         fieldPriceItem?.toFieldPriceItem(),

@@ -55,7 +55,7 @@ import app.navi.res.AaDrawableIds
 import app.navi.res.StringRes
 import app.navi.route.GuideSignFilter
 import app.navi.route.NPRouteInfoProvider
-import app.navi.route.NPRouteInfoProvider.RoutePriority as RouteInfoType
+import app.navi.route.NPRouteInfoProvider.RoutePriority
 import app.navi.route.NaviSettings
 import app.navigation.model.GuideSign
 import app.navigation.model.MapState
@@ -1526,7 +1526,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         val uTurnPins: MutableList<MapMarker> = ArrayList()
 
         uTurnPins.addAll(
-            routeInfo.getUTurnsList(if (primaryRoute) RouteInfoType.Primary else RouteInfoType.Secondary).map {
+            routeInfo.getUTurnsList(if (primaryRoute) RoutePriority.Primary else RoutePriority.Secondary).map {
                 RoutePinFactory.createRoutePin(
                     context = carContext,
                     routeType = RouteType.ROUTE_UTURN,

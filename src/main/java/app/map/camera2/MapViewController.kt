@@ -50,7 +50,6 @@ import app.map.listener.MapGestureListener
 import app.map.listener.MarkerEventListener
 import com.brisavik.knsdk.map.knmapview.KNBaseMapView
 import kotlin.Pair
-import app.car3.SimulNavigator as NaviSdk
 import java.util.ArrayList
 import android.graphics.Rect
 import android.view.ViewConfiguration
@@ -64,7 +63,6 @@ import com.brisavik.knsdk.map.knmaprenderer.objects.KNMapCameraUpdate
 import com.brisavik.knsdk.map.knmaprenderer.objects.KNMapCoordinateRegion
 import kotlin.math.abs
 import kotlin.math.max
-import app.car3.SimulNavigator as SdkGlobals
 import android.graphics.RectF
 import android.view.View
 import app.camera.FlagSetTask
@@ -108,7 +106,6 @@ import app.geom.PointProjector
 import app.kpi.KpiStore
 import app.kpi.SaveKpiCsvTask
 import app.map.render.AnalyzerView
-import app.car3.SimulNavigator as SdkContext
 import com.brisavik.knsdk.map.knmapview.idl.KNMiniMapImageLoadListener
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
@@ -971,7 +968,7 @@ class MapViewController(
 
     init {
         // The style subscription is keyed by this instance's hashCode.
-        NaviSdk.knStylePublisher?.putControlManager(this, hashCode())
+        SimulNavigator.knStylePublisher?.putControlManager(this, hashCode())
     }
 
     /**
@@ -1105,7 +1102,7 @@ class MapViewController(
                     // Velocities are normalised against 15% of the platform's maximum fling
                     // velocity. For example, with a maximum of 8000 this is 1200, so a fling of
                     // 2400 px/s becomes 2400 / 1200 * 10 = 20.
-                    val maximumFlingSpeed = ViewConfiguration.get(SdkGlobals.appContext).scaledMaximumFlingVelocity * MINIMUM_FLING_FACTOR
+                    val maximumFlingSpeed = ViewConfiguration.get(SimulNavigator.appContext).scaledMaximumFlingVelocity * MINIMUM_FLING_FACTOR
 
                     // INIT_POINT (-1) marks "no previous center". On the first event the current
                     // center is used as the previous one, so the jump check cannot fire.
@@ -1163,11 +1160,11 @@ class MapViewController(
                                 val scaleVelX = ndx * delta to ndy * delta
                                 // Fling only while the start point stays inside the map bounds
                                 if (0f < x - linearVelocityX && x - linearVelocityX < 800000f && 0f < y - linearVelocityY && y - linearVelocityY < 800000f){
-                                    // The fling animates for 800 ms at SdkGlobals.FLING_FPS frames
+                                    // The fling animates for 800 ms at SimulNavigator.FLING_FPS frames
                                     // per second.
                                     setCameraForScroll(
                                         800L,
-                                        SdkGlobals.FLING_FPS,
+                                        SimulNavigator.FLING_FPS,
                                         FloatPoint(scaleVelX.first, scaleVelX.second),
                                         FloatPoint(linearVelocityX * delta, delta * linearVelocityY),
                                         null,
@@ -2871,7 +2868,7 @@ class MapViewController(
                         val iFilter     = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
                         // A null receiver only returns the last sticky battery broadcast. Nothing
                         // is registered.
-                        val iBattery    = SdkContext.appContext.registerReceiver(null, iFilter)
+                        val iBattery    = SimulNavigator.appContext.registerReceiver(null, iFilter)
                         // Without a broadcast both values default to 100, and with missing extras
                         // both are -1, so the ratio is 1 either way. Level 45 of scale 100 gives
                         // 0.45.
@@ -3012,7 +3009,7 @@ class MapViewController(
 
             val cameraCheck = controller.cameraOnStartMotion
 
-            val naviSdk = NaviSdk
+            val naviSdk = SimulNavigator
             // 중심 좌표를 지도 범위 안으로 제한
             val mapManager = naviSdk.mapManager
             // Bounds are clamped only once the map manager and its engine exist. Before that the

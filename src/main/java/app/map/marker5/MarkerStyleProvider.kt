@@ -2,7 +2,7 @@ package app.map.marker5
 
 import android.content.Context
 import android.graphics.PointF
-import app.poi.model.FuelType as LabFuelType
+import app.poi.model.FuelType as PoiFuelType
 import app.map.layer.LayerPlace
 import app.map.layer.LayerPlace.CctvPlace
 import app.map.layer.LayerPlace.CommercialPlace
@@ -49,23 +49,23 @@ class MarkerStyleProvider(private val context: Context) : MarkerLabelProvider {
       Int.MAX_VALUE
     } else {
       when (fuelType) {
-        LabFuelType.GASOLINE -> {
+        PoiFuelType.GASOLINE -> {
           val price = poi.attribute?.fuelPriceInfo?.gasoline ?: 0
           Int.MAX_VALUE - (price * 10000 + distance)
         }
-        LabFuelType.DIESEL -> {
+        PoiFuelType.DIESEL -> {
           val price = poi.attribute?.fuelPriceInfo?.diesel ?: 0
           Int.MAX_VALUE - (price * 10000 + distance)
         }
-        LabFuelType.PREMIUM_GASOLINE -> {
+        PoiFuelType.PREMIUM_GASOLINE -> {
           val price = poi.attribute?.fuelPriceInfo?.premiumGasoline ?: 0
           Int.MAX_VALUE - (price * 10000 + distance)
         }
-        LabFuelType.LPG -> {
+        PoiFuelType.LPG -> {
           val price = poi.attribute?.fuelPriceInfo?.lpg ?: 0
           Int.MAX_VALUE - (price * 10000 + distance)
         }
-        LabFuelType.ELECTRIC -> {
+        PoiFuelType.ELECTRIC -> {
           val chargerSummary = poi.attribute?.chargerSummary
           if (isRecommend) {
             Int.MAX_VALUE

@@ -9,7 +9,7 @@ import app.koin.KoinServiceLocator
 import app.lab.DriveTheme
 import app.navi.preset.RouteTheme
 import app.navi.settings2.NaviSettingRepository
-import app.navi.route.NaviSettings as SafetyZone
+import app.navi.route.NaviSettings
 import route.style.RouteLineStyle
 import route.style.RouteTrafficStyle
 
@@ -30,7 +30,7 @@ class RouteThemeProvider(private val context: Context) {
             trafficTheme()
         } else {
             // Follow the drive theme only when the route theme is synced with it
-            if (SafetyZone.syncDriveAndRouteTheme.value) {
+            if (NaviSettings.syncDriveAndRouteTheme.value) {
                 // Drive themes not listed here fall through to the same blue theme that is used
                 // when syncing is off. A new drive theme therefore shows blue until it gets its
                 // own branch.

@@ -1,6 +1,5 @@
 package app.map.place
 
-import app.kakaomap.KakaoMapProxy as MapEngineProxy
 import app.kakaomap.MapInitState
 import app.map.state.MapUiState
 import app.map6.TrackingMode
@@ -80,7 +79,7 @@ class HomeMapController(
         }
     }
 
-    class PolylinesUpdater(private val receiver: MapEngineProxy) {
+    class PolylinesUpdater(private val receiver: KakaoMapProxy) {
         /**
          * The operator invoke lets an instance be called like a function, for example
          * updater(list), and it suspends until the proxy call returns.
@@ -90,19 +89,19 @@ class HomeMapController(
         }
     }
 
-    class MarkersUpdater(private val receiver: MapEngineProxy) {
+    class MarkersUpdater(private val receiver: KakaoMapProxy) {
         suspend operator fun invoke(markers: List<MapPlaceItem>) {
             receiver.updateMarkers(markers)
         }
     }
 
-    class BackgroundMarkersUpdater(private val receiver: MapEngineProxy) {
+    class BackgroundMarkersUpdater(private val receiver: KakaoMapProxy) {
         suspend operator fun invoke(backgroundMarkers: List<MapPlaceItem>) {
             receiver.updateBackgroundMarkers(backgroundMarkers)
         }
     }
 
-    class TrackingModeUpdater(private val receiver: MapEngineProxy) {
+    class TrackingModeUpdater(private val receiver: KakaoMapProxy) {
         suspend operator fun invoke(trackingMode: TrackingMode) {
             receiver.updateTrackingMode(trackingMode)
         }
@@ -147,13 +146,13 @@ class HomeMapController(
         }
     }
 
-    class InfoWindowsUpdater(private val receiver: MapEngineProxy) {
+    class InfoWindowsUpdater(private val receiver: KakaoMapProxy) {
         suspend operator fun invoke(mapItems: List<MapItem>) {
             receiver.updateInfoWindows(mapItems)
         }
     }
 
-    class ShapesUpdater(private val receiver: MapEngineProxy) {
+    class ShapesUpdater(private val receiver: KakaoMapProxy) {
         suspend operator fun invoke(shapes: List<RoutePoints>) {
             receiver.updateShapes(shapes)
         }
