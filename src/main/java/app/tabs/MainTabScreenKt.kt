@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import app.place2.MyPlaceViewModel
 import app.analytics4.CarOwnerEventSender
-import app.destination2.DestinationManager as CountValidator
+import app.destination2.DestinationManager
 import app.design.typography.body2Bold
 import app.design.typography.caption2Regular
 import app.design.typography.neutral1
@@ -308,9 +308,9 @@ private fun MainTabEditMode(
                 .fillMaxHeight(),
             color = colorResource(DesignR.color.black_20)
         )
-        // Whether deletion is allowed depends on CountValidator for the checked count. The same
+        // Whether deletion is allowed depends on DestinationManager for the checked count. The same
         // flag drives the enabled state and the text colour.
-        val isDeletable = CountValidator.validateCount(count)
+        val isDeletable = DestinationManager.validateCount(count)
         TextButton(
             onClick = onClickDelete,
             modifier = Modifier

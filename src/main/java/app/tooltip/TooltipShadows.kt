@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
 import app.tooltip.RenbezaTooltipDefaults as TooltipDefaults
-import unnamed.lightColors as LightColors
+import unnamed.lightColors
 
 internal fun Modifier.tooltipShadow(
     shadowElevation: Dp = 0.dp,
@@ -22,8 +22,8 @@ internal fun Modifier.tooltipShadow(
         val boxSize = size
         val contentCutoutPadding = TooltipDefaults.padding(anchorPosition)
 
-        val transparentArgb = (LightColors.transparent).toArgb()
-        val shadowColor = (LightColors.neutral5).toArgb()
+        val transparentArgb = (lightColors.transparent).toArgb()
+        val shadowColor = (lightColors.neutral5).toArgb()
         drawIntoCanvas { canvas ->
             val p = (androidx.compose.ui.graphics.Paint())
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import res.ViewIds as IdRes
+import res.ViewIds
 import appinfo.LayoutRes
 import com.airbnb.lottie.LottieAnimationView
 import designsystem.StyleRes
@@ -29,7 +29,7 @@ private class LoadingDialogBuilder(
 
         // A null or blank message leaves tv_message as the layout defines it.
         message?.takeIf { it.isNotBlank() }?.let {
-            dialog.findViewById<TextView>(IdRes.tv_message)?.apply {
+            dialog.findViewById<TextView>(ViewIds.tv_message)?.apply {
                 isVisible = true
                 text = it
             }
@@ -48,7 +48,7 @@ private class LoadingDialogBuilder(
 
         dialog.setOnShowListener {
             // Resume the progress animation every time the dialog is shown
-            val lottie = dialog.findViewById<LottieAnimationView>(IdRes.iv_progress)
+            val lottie = dialog.findViewById<LottieAnimationView>(ViewIds.iv_progress)
             lottie?.resumeAnimation()
         }
 

@@ -36,7 +36,7 @@ import app.design.typography.primary2
 import app.dialog2.findActivity
 import app.map.layer.PlaceLayerItem
 import app.place.PlaceInfo
-import app.place.MyPlaceInfo as PlaceInfoDetail
+import app.place.MyPlaceInfo
 import app.place.PlaceResult
 import app.placeinfo.MainBottomSheetViewModel
 import app.poi.MapBottomSheetMenuButton
@@ -132,7 +132,7 @@ private fun RouteMenuInternalScreen(
         // order of the branches matters. A missing saved place opens the save screen. A place
         // whose details were not found is checked before isHomeWork, so home and work entries also
         // get a confirmation there.
-        val onMyPlaceClick: (PlaceInfoDetail?) -> Unit = onMyPlaceClick@{ myPlaceInfo ->
+        val onMyPlaceClick: (MyPlaceInfo?) -> Unit = onMyPlaceClick@{ myPlaceInfo ->
             onMyPlaceTracked()
             when {
                 myPlaceInfo == null -> {
@@ -241,9 +241,9 @@ private fun RouteMenuInternalScreen(
 
 @Composable
 internal fun RouteResultMapBottomSheetMenuContent(
-    myPlaceInfo: PlaceInfoDetail?,
+    myPlaceInfo: MyPlaceInfo?,
     isViaAvailable: Boolean,
-    onMyPlaceClick: ((PlaceInfoDetail?) -> Unit),
+    onMyPlaceClick: ((MyPlaceInfo?) -> Unit),
     onShare: (() -> Unit),
     onStart: (() -> Unit),
     onVia: (() -> Unit),
