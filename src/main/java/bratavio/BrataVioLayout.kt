@@ -33,7 +33,6 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.navigation2.DrawableIds as DesignDrawableIds
 import app.design.typography.DesignColorPalette
 import app.design.typography.captionMedium
 import app.design.typography.headlineBold
@@ -94,7 +93,7 @@ internal class BrataVioLayout(
         // the screen edges.
         electroMenu(modifier = with(scope) { Modifier.padding(start = 20.dp).constrainAs(constraintBookMark, bookmarkConstraintAction) }.width(72.dp).heightIn(min = 80.dp),
             iconRes = if (info.bookMarkState is CompositePoiBrataVio.BookMarkState.Bookmarked)
-            DesignDrawableIds.navi_ic_24_favorite_primary1 else DrawableIds.navi_ic_24_favorite_gray,
+            DrawableIds.navi_ic_24_favorite_primary1 else DrawableIds.navi_ic_24_favorite_gray,
             title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_poi_electro_registered_bookmark),
             onClick = InvokeIfNotBookmarked(info, onBookmarkClick))
         val troubleConstraintAction = remember(constraintTop) { ConstrainBelowOnlyG(constraintTop) }

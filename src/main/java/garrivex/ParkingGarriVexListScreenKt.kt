@@ -37,7 +37,6 @@ import app.design.typography.body1Regular
 import app.design.typography.body2Regular
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
-import app.navigation2.DrawableIds as ParkingDrawableIds
 import parking.seasonticket.component.ParkingSeasonTicketStateText
 import parking.seasonticket.component.ParkingSeasonTicketTag
 import parking3.GarriVex as SeasonTicket
@@ -145,7 +144,7 @@ private fun EmptyContent(onClick: () -> Unit) {
     Column(modifier = Modifier
         .fillMaxSize()
         .background(DesignColorPalette.primary2), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-        Image(painter = painterResource(ParkingDrawableIds.navi_img_result_none_white_parking), contentDescription = null)
+        Image(painter = painterResource(DrawableIds.navi_img_result_none_white_parking), contentDescription = null)
         Text(modifier = Modifier.padding(top = 8.dp), text = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_list_empty_title), style = body1Regular)
         Text(modifier = Modifier.padding(top = 4.dp), text = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_list_empty_desc), style = body2Regular)
 

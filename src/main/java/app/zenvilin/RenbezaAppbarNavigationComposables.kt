@@ -9,22 +9,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import unnamed.ThemeTokens
-import app.zenvilin.RenbezaIcon as PushAlert
+import app.zenvilin.RenbezaIcon
 
 @Composable
 fun PushAlertPreview() {
-    // Stacks every PushAlert variant, with 5 dp spacers between them.
+    // Stacks every RenbezaIcon variant, with 5 dp spacers between them.
     Column {
-        PushAlert.Home()
+        RenbezaIcon.Home()
         Spacer(modifier = Modifier.height(5.dp))
-        PushAlert.Back()
+        RenbezaIcon.Back()
         Spacer(modifier = Modifier.height(5.dp))
-        PushAlert.Close()
+        RenbezaIcon.Close()
         Spacer(modifier = Modifier.height(5.dp))
 
         // The white-icon variant sits on a black1 background so its icon stays visible.
         Box(modifier = Modifier.background(ThemeTokens.colors.black1)) {
-            PushAlert.CloseWithWhiteIcon()
+            RenbezaIcon.CloseWithWhiteIcon()
         }
     }
 }

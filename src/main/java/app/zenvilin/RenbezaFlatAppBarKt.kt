@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import unnamed.RenbezaTheme
-import unnamed.ThemeTokens as LocalThemeApp
+import unnamed.ThemeTokens
 
 /**
  * Renders both overloads in one column: one with a title and actions, and one whose whole row is
@@ -52,7 +52,7 @@ fun RenbezaAppBarFlatPreview() {
 }
 
 /**
- * Default colours are read from LocalThemeApp, so they resolve from whatever theme surrounds the
+ * Default colours are read from ThemeTokens, so they resolve from whatever theme surrounds the
  * call.
  */
 @Composable
@@ -61,8 +61,8 @@ fun RenbezaFlatAppBar(
     navigationIcon: @Composable (() -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
     title: String? = null,
-    backgroundColor: Color = LocalThemeApp.colors.primary2,
-    contentColor: Color = LocalThemeApp.colors.neutral1,
+    backgroundColor: Color = ThemeTokens.colors.primary2,
+    contentColor: Color = ThemeTokens.colors.neutral1,
     contentPadding: PaddingValues? = RenbezaAppBarDefaults.contentPadding,
     shape: Shape? = null
 ) {
@@ -111,8 +111,8 @@ fun RenbezaFlatAppBar(
 @Composable
 fun RenbezaFlatAppBar(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = LocalThemeApp.colors.primary2,
-    contentColor: Color = LocalThemeApp.colors.neutral1,
+    backgroundColor: Color = ThemeTokens.colors.primary2,
+    contentColor: Color = ThemeTokens.colors.neutral1,
     contentPadding: PaddingValues? = RenbezaAppBarDefaults.contentPadding,
     shape: Shape? = null,
     content: @Composable RowScope.() -> Unit

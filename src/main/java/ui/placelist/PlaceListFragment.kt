@@ -17,7 +17,7 @@ import app.drive2.DriveStartViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.livedata.EventObserver
-import app.data.api.DestinationRepository as AppManager
+import app.data.api.DestinationRepository
 import org.koin.core.component.inject
 import app.place2.BasePlaceFragment
 import app.place2.MyPlaceViewModel
@@ -25,7 +25,7 @@ import app.resources4.LayoutRes
 
 class PlaceListFragment : BasePlaceFragment<PlaceListFragmentBinding>() {
 
-    private val destinationViewModelLazy = inject<AppManager>()
+    private val destinationViewModelLazy = inject<DestinationRepository>()
     private val locationViewModelLazy = inject<ApiContainer>()
 
     private var placeListAdapter: DestinationListAdapter? = null

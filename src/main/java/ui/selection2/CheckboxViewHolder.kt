@@ -8,12 +8,12 @@ import app.confirmdialog.DebounceClickListener
 import app.navigation2.ColorResources
 import app.navigation2.DrawableIds
 import app.ui.adapters.visible
-import app.ui.binding.LayoutElectroUniqueCheckboxListBinding2 as RealmModel
+import app.ui.binding.LayoutElectroUniqueCheckboxListBinding2
 
 internal class CheckboxViewHolder(
-    binding: RealmModel,
+    binding: LayoutElectroUniqueCheckboxListBinding2,
     private val itemClickListener: (Int) -> Unit
-) : BaseViewHolder<RealmModel>(binding) {
+) : BaseViewHolder<LayoutElectroUniqueCheckboxListBinding2>(binding) {
     init {
         setupClickListener()
     }
@@ -53,7 +53,7 @@ internal class CheckboxViewHolder(
 
     companion object {
         fun from(parent: ViewGroup, itemClickListener: (position: Int) -> Unit): CheckboxViewHolder {
-            val binding = RealmModel.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = LayoutElectroUniqueCheckboxListBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
             return CheckboxViewHolder(binding, itemClickListener)
         }
     }

@@ -9,12 +9,12 @@ import app.navigation2.ColorResources
 import app.navigation2.DrawableIds
 import app.review.applyBlueGray400
 import app.ui.adapters.visible
-import app.ui.binding.LayoutElectroUniqueCheckboxListBinding2 as RealmModel
+import app.ui.binding.LayoutElectroUniqueCheckboxListBinding2
 
 internal class RadioViewHolder(
-    binding: RealmModel,
+    binding: LayoutElectroUniqueCheckboxListBinding2,
     private val itemClickListener: (Int) -> Unit
-) : BaseViewHolder<RealmModel>(binding) {
+) : BaseViewHolder<LayoutElectroUniqueCheckboxListBinding2>(binding) {
     init {
         setupClickListener()
     }
@@ -63,7 +63,7 @@ internal class RadioViewHolder(
 
     companion object {
         fun from(parent: ViewGroup, itemClickListener: (position: Int) -> Unit): RadioViewHolder {
-            val binding = RealmModel.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = LayoutElectroUniqueCheckboxListBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
             return RadioViewHolder(binding, itemClickListener)
         }
     }

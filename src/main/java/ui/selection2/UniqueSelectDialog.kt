@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.confirmdialog.DebounceClickListener
-import app.design.StyleIds as RouteLink
+import app.design.StyleIds
 import app.resources5.IdRes
 import app.resources6.LayoutIds
 import app.ui.binding.LayoutElectroUniqueListDialogBinding
@@ -31,7 +31,7 @@ class UniqueSelectDialog : BottomSheetDialogFragment() {
     private lateinit var binding: LayoutElectroUniqueListDialogBinding
     private lateinit var listAdapter: SelectableListAdapter
 
-    override fun getTheme(): Int = RouteLink.RoundBottomSheetDialog
+    override fun getTheme(): Int = StyleIds.RoundBottomSheetDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

@@ -1,7 +1,7 @@
 package ui.search.category
 
 import app.action.ActionLink as IActionLink
-import app.analytics3.TiaraTracker as AKAnalytics
+import app.analytics3.TiaraTracker
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.launch
-import analytics2.AnalyticsLogger as AKLogger
+import analytics2.AnalyticsLogger
 import map.camera.GestureType
 import map.camera.MapEvent
 import app.map.place.MapViewModel
@@ -80,7 +80,6 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.analytics3.TiaraTracker as EventTracker
 import home.search.bottomsheet.SearchBottomSheetViewModel.UiState
 import app.place.MyPlaceInfo
 import org.koin.android.ext.android.getKoinScope
@@ -90,7 +89,7 @@ import app.di.scope.Qualifier
 
 class SearchByCategoryFragment : Fragment(), KoinComponent {
 
-    private val analyticsTrack: AKAnalytics by lazy { KoinJavaComponent.get(AKAnalytics::class.java) }
+    private val analyticsTrack: TiaraTracker by lazy { KoinJavaComponent.get(TiaraTracker::class.java) }
     private val mapViewModel: MapViewModel by activityViewModel()
     private val placeInfoViewModel: PlaceInfoViewModel by activityViewModel()
 
@@ -136,7 +135,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
 
     private val actionLinkHandler: IActionLink by inject()
 
-    private val tracker: EventTracker by inject()
+    private val tracker: TiaraTracker by inject()
     private val uiState: UiState by inject()
 
     private lateinit var bottomSheetHandler: SearchResultBottomSheetController
@@ -766,7 +765,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
         } else {
             pageNavigation.moveRoutePage(
                 placeInfo ?: return,
-                AKLogger.EntryPoint.SEARCH
+                AnalyticsLogger.EntryPoint.SEARCH
             )
         }
     }
