@@ -17,7 +17,7 @@ import app.dialog.CheckableItemAdapter
 import dialogs.standardDialog
 import app.identity2.ChooserMode
 import app.identity2.FileChooserRequest
-import app.identity2.FileChooserResult as FuelType2
+import app.identity2.FileChooserResult
 import common.TempFiles
 import app.resources.provider.ToastHelper
 import extensions.putMavericksArgs
@@ -199,7 +199,7 @@ class AttachmentChooserActivity : BaseActivity() {
         // The result reaches the caller once finish() runs.
         setResult(
             Activity.RESULT_OK,
-            Intent().putMavericksArgs(FuelType2(uris))
+            Intent().putMavericksArgs(FileChooserResult(uris))
         )
     }
 

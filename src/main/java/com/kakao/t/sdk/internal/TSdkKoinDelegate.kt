@@ -69,11 +69,11 @@ import rm.networkLoggingInterceptors
 import rm.productNameMapper
 import rm.webViewUserAgentPostfix
 import app.preferences.AppPreferences as AppStateStore
-import di.AuthModule as CoreModule
+import di.AuthModule
 import app.webview.module.WebViewModule
 import vp.ServiceModule
-import push.PushTokenProvider as SessionRepository
-import app.resources.provider.PhoneNumberUtil as BottomSheetValue
+import push.PushTokenProvider
+import app.resources.provider.PhoneNumberUtil
 import logging.AnalyticsAdapter
 import app.auth3.AuthProvider
 import app.auth3.AuthClearTask
@@ -303,7 +303,7 @@ fun initKoin(
             typed(AppStateStore::class),
             typed(List::class).with(networkLoggingInterceptors),
             typed(RestartChecker::class),
-            typed(BottomSheetValue::class)
+            typed(PhoneNumberUtil::class)
         )
     }
 
@@ -332,12 +332,12 @@ fun initKoin(
 
     val userSessionModuleProvider = object : ModuleProvider {
         override val module: Module = module {
-            single<SessionRepository> {
+            single<PushTokenProvider> {
                 PushTokenProviderDefinition(this, it)
             }
         }
 
-        override val exportTypes = listOf(typed(SessionRepository::class))
+        override val exportTypes = listOf(typed(PushTokenProvider::class))
     }
 
     val headerProviderModule = module {
@@ -369,7 +369,7 @@ fun initKoin(
     ProviderRegistry.init(
         AppModule,
         SearchHistoryModuleProvider,
-        CoreModule,
+        AuthModule,
         DataModule,
         locationModuleProvider,
         homeModuleProvider,

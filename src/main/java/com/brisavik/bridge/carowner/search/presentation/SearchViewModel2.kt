@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.mapper.toUiModel
-import app.search.SearchDestinationItem as SearchResultItem2
+import app.search.SearchDestinationItem
 import app.search6.PoiSearchUseCase
 import app.search6.SearchHistoryUseCase
 import app.search.toItemModel
@@ -56,9 +56,9 @@ class SearchViewModel2 constructor(
 
     // No data until the first search: the paging library (3.4) settles an empty PagingData's refresh at once,
     // which the screen would take for a finished search with no results.
-    private val mutableSearchResult = MutableSharedFlow<PagingData<SearchResultItem2>>(replay = 1)
+    private val mutableSearchResult = MutableSharedFlow<PagingData<SearchDestinationItem>>(replay = 1)
 
-    val searchResult: Flow<PagingData<SearchResultItem2>> = mutableSearchResult
+    val searchResult: Flow<PagingData<SearchDestinationItem>> = mutableSearchResult
 
     private val mutableShowError = MutableSharedFlow<KeywordPagingSource.SearchStatus>()
 
@@ -211,7 +211,7 @@ class SearchViewModel2 constructor(
     /**
      * The result is ignored on success. The call runs in the caller's coroutine.
      */
-    suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.KeywordItem) {
+    suspend fun saveRecentSearchKeyword(searchItem: SearchDestinationItem.KeywordItem) {
         handleApi(
             result = searchHistoryUseCase.setRecentSearchKeyword(searchItem),
             onSuccess = {

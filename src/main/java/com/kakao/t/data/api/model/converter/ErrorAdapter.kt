@@ -7,7 +7,7 @@ import com.google.gson.JsonPrimitive
 import com.kakao.t.data.api.model.Error
 import com.kakao.t.sdk.internal.TSdkImpl
 import java.lang.reflect.Type
-import app.resources2.StringIds as R
+import app.resources2.StringIds
 import timber.log.Timber
 
 internal class ErrorAdapter : JsonDeserializer<Error> {
@@ -21,7 +21,7 @@ internal class ErrorAdapter : JsonDeserializer<Error> {
         if (code == null || message == null) {
             Timber.w("wrong http error body: failed to get code / message from http response: $json")
         }
-        val myMessage = message ?: TSdkImpl.instance.context.getString(R.base_error_common)
+        val myMessage = message ?: TSdkImpl.instance.context.getString(StringIds.base_error_common)
         // -1 stands in for a missing code.
         return Error(code ?: -1, myMessage)
     }
