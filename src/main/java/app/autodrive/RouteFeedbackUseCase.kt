@@ -2,7 +2,7 @@ package app.autodrive
 
 import app.route2.NPTrip
 import app.route2.NppPoi
-import app.route3.Location as Location2
+import app.route3.Location
 import app.route3.RouteFeedbackParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,7 +54,7 @@ class RouteFeedbackUseCase(
         retryCnt: Int
     ) = RouteFeedbackParams(
         drkey,
-        Location2(
+        Location(
             npTrip.start.location.name,
             npTrip.start.location.pos.x.toInt(),
             npTrip.start.location.pos.y.toInt(),
@@ -62,7 +62,7 @@ class RouteFeedbackUseCase(
             getPlaceType(npTrip.start),
             getPlaceId(npTrip.start)
         ),
-        Location2(
+        Location(
             npTrip.goal.location.name,
             npTrip.goal.location.pos.x.toInt(),
             npTrip.goal.location.pos.y.toInt(),
@@ -71,7 +71,7 @@ class RouteFeedbackUseCase(
             getPlaceId(npTrip.goal)
         ),
         npTrip.vias.map { via ->
-            Location2(
+            Location(
                 via.location.name,
                 via.location.pos.x.toInt(),
                 via.location.pos.y.toInt(),

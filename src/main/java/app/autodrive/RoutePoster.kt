@@ -1,7 +1,7 @@
 package app.autodrive
 
 import app.route2.NPTrip
-import app.route3.Location as Location2
+import app.route3.Location
 import app.route3.PostRouteParams
 import app.solbelio.data.RouteFeedBackInfo
 import checkin.PostRouteResp
@@ -26,8 +26,8 @@ class RoutePoster(private val naviRepository: RouteService) {
                 val goal = npTrip.goal
                 // toInt truncates toward zero, for example 127.9 becomes 127. Both ends always
                 // send "*" and "POI".
-                val startLocation = Location2(start.location.name, start.location.pos.x.toInt(), start.location.pos.y.toInt(), "*", "POI", start.location.poiId)
-                val goalLocation = Location2(goal.location.name, goal.location.pos.x.toInt(), goal.location.pos.y.toInt(), "*", "POI", goal.location.poiId)
+                val startLocation = Location(start.location.name, start.location.pos.x.toInt(), start.location.pos.y.toInt(), "*", "POI", start.location.poiId)
+                val goalLocation = Location(goal.location.name, goal.location.pos.x.toInt(), goal.location.pos.y.toInt(), "*", "POI", goal.location.poiId)
 
                 // baCnt and retryCnt go to the fields of the same names.
                 val params = PostRouteParams(
