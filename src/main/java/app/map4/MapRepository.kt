@@ -152,23 +152,23 @@ object MapRepository : TrafficDataSource {
 
     @ExperimentalUnsignedTypes
     override fun getPlaceInfo(i: Int): Pair<String, Pair<ParkingLotInfo, List<FloorItem>>>? {
-        val s = MapConfig.indexMap?.get(i)
-        if (s == null) return null
-        val b1 = s.name
-        val c2 = s.floorInfos
-        val list = ArrayList<FloorItem>(c2.size)
-        for (j in c2) {
+        val lot = MapConfig.indexMap?.get(i)
+        if (lot == null) return null
+        val name = lot.name
+        val floorInfos = lot.floorInfos
+        val list = ArrayList<FloorItem>(floorInfos.size)
+        for (floorInfo in floorInfos) {
             // The first argument is true only for a negative floor level.
-            val b2 = FloorItem(
-                j.scale < 0f,
-                j.name,
-                j.iconsByKey as HashMap<String, SpotPosition>
+            val floorItem = FloorItem(
+                floorInfo.scale < 0f,
+                floorInfo.name,
+                floorInfo.iconsByKey as HashMap<String, SpotPosition>
             )
-            b2.floorIdx = j.scale
-            b2.refIdx = j.id
-            list.add(b2)
+            floorItem.floorIdx = floorInfo.scale
+            floorItem.refIdx = floorInfo.id
+            list.add(floorItem)
         }
-        return b1 to Pair(s, list)
+        return name to Pair(lot, list)
     }
 
     fun requestParkingLotInfo(i: Int, complete: (ParkingLot) -> Unit) = Unit.let {
@@ -181,14 +181,14 @@ object MapRepository : TrafficDataSource {
 
     @OptIn(ExperimentalUnsignedTypes::class)
     override fun convertDistanceToLevel(f1: Float): Int? {
-        val o2 = MapConfig.indexData?.logicalLevels
-        if (o2 != null) {
-            for (i in o2) {
-                val b2 = i.minScale
+        val levels = MapConfig.indexData?.logicalLevels
+        if (levels != null) {
+            for (level in levels) {
+                val minScale = level.minScale
                 // Both ends of a range are inclusive, and the first matching range wins, so with
                 // ranges 0..3 and 3..6 a value of 3 maps to the first.
-                if ((f1 <= i.maxScale) && (b2 <= f1)) {
-                    return i.levelId
+                if ((f1 <= level.maxScale) && (minScale <= f1)) {
+                    return level.levelId
                 }
             }
         }
@@ -250,14 +250,14 @@ object MapRepository : TrafficDataSource {
 
     @ExperimentalUnsignedTypes
     override fun applyOptionAlt(mesh: ParkingMesh.AreaState, i: Int) {
-        val h1 = mesh.pendingJson
+        val pendingJson = mesh.pendingJson
         // Floors without a request body, i.e. those never passed through attachFloorInfo, send no
         // status request.
-        if (h1 != null) {
+        if (pendingJson != null) {
             ParkingStatusClient.requestStatus(
                 mesh.areaKey,
                 mesh.priority,
-                h1,
+                pendingJson,
                 i,
                 { a: SdkError?, o1: JSONObject?, o2: Long? ->
                     if (a == null) {
@@ -870,19 +870,19 @@ object MapRepository : TrafficDataSource {
         return StringBuilder().apply { append(first); append(second); append(hashCode) }.toString()
     }
 
-    fun decodeBitmap(bs: ByteArray?, s: String?, x: DisplayType?, s1: String?, i: Int): IconTexture {
-        val o: IconTexture
+    fun decodeBitmap(bs: ByteArray?, styleKey: String?, displayType: DisplayType?, iconName: String?, i: Int): IconTexture {
+        val texture: IconTexture
         if (bs == null) {
-            o = IconTexture(null)
+            texture = IconTexture(null)
         } else {
-            val value = SlotCache.SlotType.AUTO_DAY.value
-            val value1 = SlotCache.SlotType.AUTO_SUB_NIGHT.value
+            val minTheme = SlotCache.SlotType.AUTO_DAY.value
+            val maxTheme = SlotCache.SlotType.AUTO_SUB_NIGHT.value
             // Only the first character of the style key is parsed as a theme number. A null key
             // parses as 0.
-            val parseInt: Int = if (s != null) {
-                val s2 = s.substring(0, 1)
-                if (s2 != null) {
-                    Integer.parseInt(s2)
+            val theme: Int = if (styleKey != null) {
+                val firstChar = styleKey.substring(0, 1)
+                if (firstChar != null) {
+                    Integer.parseInt(firstChar)
                 } else {
                     0
                 }
@@ -891,8 +891,8 @@ object MapRepository : TrafficDataSource {
             }
             // The texture cache key has the form "<theme in AUTO_DAY..AUTO_SUB_NIGHT>_<display
             // ordinal - 1>_<icon name>_<index>". A null display type gives 0 for the middle field.
-            val s2 =
-                StringBuilder().apply { append(value <= parseInt && parseInt <= value1); append("_"); append((x?.ordinal ?: 1) - 1); append("_"); append(s1); append("_"); append(i) }.toString()
+            val textureKey =
+                StringBuilder().apply { append(minTheme <= theme && theme <= maxTheme); append("_"); append((displayType?.ordinal ?: 1) - 1); append("_"); append(iconName); append("_"); append(i) }.toString()
             val options = BitmapFactory.Options()
             // Non-premultiplied alpha and no density scaling keep the decoded pixels exactly as
             // stored.
@@ -904,22 +904,22 @@ object MapRepository : TrafficDataSource {
                 bs.size,
                 options
             )
-            TextureCache.addBitmap(s2, decodeByteArray)
-            o = IconTexture(decodeByteArray)
+            TextureCache.addBitmap(textureKey, decodeByteArray)
+            texture = IconTexture(decodeByteArray)
         }
-        return o
+        return texture
     }
 
-    fun decodeIcon(bs: ByteArray?, h_: ResourceRequest?): IconTexture {
+    fun decodeIcon(bs: ByteArray?, request: ResourceRequest?): IconTexture {
         // A request that is not an IconRequest decodes with a null style, display type and name,
         // and an index of -1.
-        val c: IconRequest? = h_ as? IconRequest
+        val iconRequest: IconRequest? = request as? IconRequest
         return decodeBitmap(
             bs,
-            c?.cacheKey,
-            c?.style,
-            c?.iconName,
-            c?.minZoom ?: -1
+            iconRequest?.cacheKey,
+            iconRequest?.style,
+            iconRequest?.iconName,
+            iconRequest?.minZoom ?: -1
         )
     }
 
@@ -929,26 +929,26 @@ object MapRepository : TrafficDataSource {
         z: Boolean,
         i: Int
     ): RoadMesh {
-        val l1 = MapConfig.currentMap
+        val grid = MapConfig.currentMap
         // Without a road grid, decoding falls back to zero scale and an empty bounds rect.
-        val c = l1?.scale ?: 0f
-        val a = l1?.levels
+        val scale = grid?.scale ?: 0f
+        val bounds = grid?.levels
             ?: IntRect(
                 IntPoint(),
                 IntPoint()
             )
-        val b4 = RoadMeshDecoder(c, a)
-        val b = mapHandle
+        val decoder = RoadMeshDecoder(scale, bounds)
+        val handle = mapHandle
         // The decode path depends on whether the current handle is the Realm cache.
-        val h0 = b4.loadMeshLayers(
-            b is RealmMapCache,
+        val roadMesh = decoder.loadMeshLayers(
+            handle is RealmMapCache,
             meshMBR,
             bs,
             null,
             z
         )
-        h0.timestamp = i.toLong()
-        return h0
+        roadMesh.timestamp = i.toLong()
+        return roadMesh
     }
 
     fun decodeAreaMesh(
@@ -957,14 +957,14 @@ object MapRepository : TrafficDataSource {
         z: Boolean,
         i: Int
     ): AreaMesh {
-        val m = MapConfig.previousMap
-        val c = m?.scale ?: 0f
-        val a = m?.levels
+        val grid = MapConfig.previousMap
+        val scale = grid?.scale ?: 0f
+        val bounds = grid?.levels
             ?: IntRect(
                 IntPoint(),
                 IntPoint()
             )
-        val mesh = AreaMeshDecoder(c, a).parseTexts(meshMBR, bs, null, z)
+        val mesh = AreaMeshDecoder(scale, bounds).parseTexts(meshMBR, bs, null, z)
         mesh.timestamp = i.toLong()
         return mesh
     }
@@ -974,119 +974,119 @@ object MapRepository : TrafficDataSource {
         meshMBR: IntRect,
         palette: ColorPalette
     ): BradaVex {
-        val a = MapConfig.styleInfo?.bounds
+        val bounds = MapConfig.styleInfo?.bounds
             ?: IntRect(
                 IntPoint(),
                 IntPoint()
             )
-        return BradaVexDecoder(a).buildMesh(meshMBR, bs, palette, null)
+        return BradaVexDecoder(bounds).buildMesh(meshMBR, bs, palette, null)
     }
 
     fun attachFloorInfo(i: Int, mesh: ParkingMesh) {
-        val s = MapConfig.indexMap?.get(i) ?: return
-        val c = s.floorInfos ?: return
+        val lot = MapConfig.indexMap?.get(i) ?: return
+        val floorInfos = lot.floorInfos ?: return
         val styles = StyleRepository.quinaryCache ?: return
-        val l1 = MapConfig.currentMap ?: return
+        val grid = MapConfig.currentMap ?: return
         // The grid center is computed once, and only after the grid is ready. Before that the
         // method returns without attaching anything.
-        var center = l1.origin
-        if (center == null && l1.hasBounds()) {
-            val f = IntPoint(
-                l1.levels.centerX(),
-                l1.levels.centerY()
+        var center = grid.origin
+        if (center == null && grid.hasBounds()) {
+            val gridCenter = IntPoint(
+                grid.levels.centerX(),
+                grid.levels.centerY()
             )
-            center = f
+            center = gridCenter
         }
         val point = center ?: return
         // Floors are looked up by refIdx. A later floor with the same refIdx replaces an earlier
         // one.
         val hashMap = LinkedHashMap<Int, FloorInfo>()
-        for (j in c) {
+        for (floorInfo in floorInfos) {
             hashMap.put(
-                j.id,
-                j
+                floorInfo.id,
+                floorInfo
             )
         }
         val pois = mesh.areaStates ?: return
         for ((key, value) in pois.entries) {
             val intValue = key
-            val j = hashMap[intValue]
-            if (j != null) {
-                val c3 = j.name
-                if (c3 != null) {
-                    value.areaId = c3
+            val floor = hashMap[intValue]
+            if (floor != null) {
+                val floorName = floor.name
+                if (floorName != null) {
+                    value.areaId = floorName
                 }
             }
-            value.listeners?.forEach { d ->
-                d.owner = styles.getPolyStyle(d.index)
-                d.areas?.forEach { b ->
-                    val a = b.polygon.vertices
+            value.listeners?.forEach { listener ->
+                listener.owner = styles.getPolyStyle(listener.index)
+                listener.areas?.forEach { area ->
+                    val vertices = area.polygon.vertices
                     // Spot shapes need at least six vertex floats: the x,y pairs at 0-1 and 4-5
                     // are the opposite corners used below.
-                    if (a != null) {
-                        val f2 = a[0]
-                        val f5 = a[1]
-                        val f6 = a[4]
-                        val f7 = a[5]
-                        val a2 = b.id
+                    if (vertices != null) {
+                        val x1 = vertices[0]
+                        val y1 = vertices[1]
+                        val x2 = vertices[4]
+                        val y2 = vertices[5]
+                        val spotId = area.id
                         // Spot center in map coordinates: midpoint of the quad diagonal offset by the grid center
-                        val dVar = Vec2(
-                            (f2 + f6) * 0.5f + point.x,
-                            (f5 + f7) * 0.5f + point.y
+                        val spotCenter = Vec2(
+                            (x1 + x2) * 0.5f + point.x,
+                            (y1 + y2) * 0.5f + point.y
                         )
                         // Spot positions are recorded only when the mesh floor matched a
                         // configured floor.
-                        j?.iconsByKey?.put(
-                            a2,
-                            SpotPosition(dVar, b.type)
+                        floor?.iconsByKey?.put(
+                            spotId,
+                            SpotPosition(spotCenter, area.type)
                         )
                     }
                 }
             }
 
-            value.visibleOverlays?.forEach { e ->
-                e.owner = styles.getTextStyle(e.rank)
+            value.visibleOverlays?.forEach { overlay ->
+                overlay.owner = styles.getTextStyle(overlay.rank)
             }
 
-            value.hiddenOverlays?.forEach { e ->
-                e.owner = styles.getTextStyle(e.rank)
+            value.hiddenOverlays?.forEach { overlay ->
+                overlay.owner = styles.getTextStyle(overlay.rank)
             }
 
             // The status request body has the form {"parkingSpotIds":[{"floor":<floor name>}]}.
             // setStateWithCallbackAndSend sends status requests only for floors that have it.
             val jSONArray = JSONArray()
-            val obj = JSONObject()
-            obj.put("floor", value.areaId)
-            jSONArray.put(obj)
+            val floorJson = JSONObject()
+            floorJson.put("floor", value.areaId)
+            jSONArray.put(floorJson)
             // Every spot id maps to the group that contains it, so later status updates can find
             // the group's style.
             value.listeners?.forEach {
-                it.areas?.forEach { b ->
-                    value.areaVisibility.put(b.id, it)
+                it.areas?.forEach { area ->
+                    value.areaVisibility.put(area.id, it)
                 }
             }
-            val obj2 = JSONObject()
-            obj2.put("parkingSpotIds", jSONArray)
-            value.pendingJson = obj2
+            val requestJson = JSONObject()
+            requestJson.put("parkingSpotIds", jSONArray)
+            value.pendingJson = requestJson
         }
     }
 
     fun buildMesh(i: Int, bs: ByteArray?): ParkingMesh {
-        val o = MapConfig.indexData
-        val f = o?.precision?.toFloat() ?: 0f
-        val l1 = MapConfig.currentMap
+        val indexData = MapConfig.indexData
+        val scale = indexData?.precision?.toFloat() ?: 0f
+        val grid = MapConfig.currentMap
         // Parking meshes are positioned with the road grid bounds but the parking scale.
-        val a = l1?.levels ?: IntRect(
+        val bounds = grid?.levels ?: IntRect(
             IntPoint(),
             IntPoint()
         )
-        val a2 = ParkingMeshDecoder(f, a).parseRects(i, bs)
+        val mesh = ParkingMeshDecoder(scale, bounds).parseRects(i, bs)
         // Floor names, styles, spot positions and request bodies are filled in before the mesh is
         // handed out.
         attachFloorInfo(
             i,
-            a2
+            mesh
         )
-        return a2
+        return mesh
     }
 }
