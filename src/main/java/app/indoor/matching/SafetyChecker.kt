@@ -137,8 +137,8 @@ class SafetyChecker(loader: NetworkMeshCache) {
 		 * Attaches camera alerts to every node and alternate whose link bounds contain them.
 		 * needsReload is set when the detector is off or returns nothing.
 		 */
-		fun updateSafetyStatus(d: SafetyChecker) {
-			val allNode = d.collectAllNodes()
+		fun updateSafetyStatus(searchState: SafetyChecker) {
+			val allNode = searchState.collectAllNodes()
 			val copyAlternative = flattenNodeLists(allNode)
 
 			allNode.addAll(copyAlternative)
@@ -154,12 +154,12 @@ class SafetyChecker(loader: NetworkMeshCache) {
 				}
 			}
 			var safetyList = ArrayList<SafetyBase>()
-			if (d.detector != null && d.detector!!.enabled) {
-				val list1 = d.detector!!.queryItems(mbr) as? MutableList<SafetyBase>
+			if (searchState.detector != null && searchState.detector!!.enabled) {
+				val list1 = searchState.detector!!.queryItems(mbr) as? MutableList<SafetyBase>
 				if (list1 != null && list1.size > 0) safetyList.addAll(list1)
-				if (list1 == null || list1.size == 0) d.needsReload = true
-				else d.needsReload = false
-			} else d.needsReload = true
+				if (list1 == null || list1.size == 0) searchState.needsReload = true
+				else searchState.needsReload = false
+			} else searchState.needsReload = true
 
 			if (safetyList.isNotEmpty()) {
 				val start = System.currentTimeMillis()
@@ -172,12 +172,12 @@ class SafetyChecker(loader: NetworkMeshCache) {
 					val dura = System.currentTimeMillis()-start
 					if(dura>100)
 					{
-						d.withinTimeBudget = false
+						searchState.withinTimeBudget = false
 						return
 					}
-					if(d.withinTimeBudget == false)
+					if(searchState.withinTimeBudget == false)
 					{
-						d.withinTimeBudget = true
+						searchState.withinTimeBudget = true
 					}
 					val node = allNode[i]
 					if (node.visited) continue
@@ -319,19 +319,19 @@ class SafetyChecker(loader: NetworkMeshCache) {
 			}
 		}
 
-		fun collectSafetyItems(d: SafetyChecker, w: MatchState?): ArrayList<SafetyCameraAlert> {
-			val copyNode = d.collectAllNodes()
+		fun collectSafetyItems(searchState: SafetyChecker, matchState: MatchState?): ArrayList<SafetyCameraAlert> {
+			val copyNode = searchState.collectAllNodes()
 			val alterNode = flattenNodeLists(copyNode)
 
 			copyNode.addAll(alterNode)
 
-			val pathLinks = d.collectPrimaryPath()
+			val pathLinks = searchState.collectPrimaryPath()
 
-			val ng = w?.candidates
+			val ng = matchState?.candidates
 			var candidate =
-				if (w != null && ng != null)
+				if (matchState != null && ng != null)
 					ArrayList<MatchingCandidate>().apply {
-						var guide = d.currentGuide
+						var guide = searchState.currentGuide
 						guide?.let { v ->
 							v.link?.let { lk ->
 								ng.forEach { p ->
@@ -418,7 +418,7 @@ class SafetyChecker(loader: NetworkMeshCache) {
 			val result = ArrayList<SafetyOnNode>()
 			for (item in sortedNode) {
 				val isSingleNode = if (item.node!!.branchingRatio() == 1.0) true else false
-				val angle = w?.firstLink?.angle ?: 0
+				val angle = matchState?.firstLink?.angle ?: 0
 				val deltaAngle = abs(GeometryUtils.angleDelta(angle, item.safety.offset))
 				// Net effect: an alert is kept when branchingRatio is exactly 1.0, offsetA is at
 				// least -0.5, or its heading is within 20 degrees of the first link angle.
