@@ -723,7 +723,6 @@ object Logger2{
 
     fun currentHourStamp(): String {
         val date = System.currentTimeMillis()
-        val timeCheck = SimpleDateFormat("", Locale.KOREAN).format(date)
-        return timeCheck
+        return SimpleDateFormat("", Locale.KOREAN).format(date)
     }
 }

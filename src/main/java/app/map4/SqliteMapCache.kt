@@ -511,8 +511,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         val downloadSize = KNGetDownloadFileSize(version)
         // Example: a 50 MB download with a 300 MB map.sqlite and no backup returns 0, because a
         // missing file counts as size 0.
-        val mapFileSize = if(downloadSize > 100 * 1024 * 1024) KNGetDownloadFileSize(version) else getMinMapFileSize()
-        return mapFileSize
+        return if(downloadSize > 100 * 1024 * 1024) KNGetDownloadFileSize(version) else getMinMapFileSize()
     }
 
     fun getMinMapFileSize():Long {

@@ -13,8 +13,7 @@ object PolygonOverlap {
          * True when the polygons share any area or touch; result comes from polygonsIntersect.
          */
         fun isOverlapping(source: List<FloatPoint>, fieldInfo: List<FloatPoint>): Boolean {
-            val overlapped = polygonsIntersect(source, fieldInfo)
-            return overlapped
+            return polygonsIntersect(source, fieldInfo)
         }
     }
 

@@ -735,8 +735,7 @@ object MapConverter {
 
             list.add(attr)
         }
-        val attrsList = TypeWiseAttrsList(list)
-        return attrsList
+        return TypeWiseAttrsList(list)
     }
 
     @JvmStatic
