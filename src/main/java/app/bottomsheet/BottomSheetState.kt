@@ -84,8 +84,7 @@ class BottomSheetState(
         get() {
             // Clamped to [0, expandHeight] using the raw expandHeight, so current never exceeds
             // the expanded height.
-            val minHeight = min(expandHeight.value, max(0.dp, currentHeight.value))
-            return minHeight
+            return min(expandHeight.value, max(0.dp, currentHeight.value))
         }
 
     val halfExpandBottomSheetHeight: Dp

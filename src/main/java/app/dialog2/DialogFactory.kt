@@ -141,8 +141,7 @@ fun Context.dpToPx(dpSize: Float, useMagnificationRatio: Boolean = true): Int {
     // 배율 리소스는 useMagnificationRatio 일 때만 읽으며, 숫자가 아니면 1 로 본다
     val ratio = if (useMagnificationRatio) this.resources.getString(StringRes.dp_magnification_ratio).toFloatOrNull() ?: 1f else 1f
     // toInt truncates toward zero, so 10.9 px becomes 10.
-    val dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpSize.times(ratio), this.resources.displayMetrics).toInt()
-    return dp
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpSize.times(ratio), this.resources.displayMetrics).toInt()
 }
 
 fun Context.dpToPxWithDensity(dpSize: Float): Int =
