@@ -269,7 +269,7 @@ class FusedLocationManager : TripLocationService {
     }
 
     override val location: Observable<IndoorLocation> get() {
-        val l_ =
+        val deviceLocations =
             Observable.merge(
                 legacySource.locationObservable.toObservable(),
                 fusedSource.locationObservable,
@@ -278,12 +278,12 @@ class FusedLocationManager : TripLocationService {
 
         // Locations from finRepository and sharedRepository join the same pipeline, so they go
         // through the prefilter, fusion and postfilter like the device sources.
-        val l_1 = Observable.merge(l_, finRepository.location, sharedRepository.location)
+        val mergedLocations = Observable.merge(deviceLocations, finRepository.location, sharedRepository.location)
 
         // Every merged location is logged whether or not it passes the prefilter. A rejected one
         // becomes an IndoorLocation("unknown") instead of null, because an RxJava 2 map that
         // returns null fails the stream. It then still reaches applyPostFilter.
-        return l_1.map { kmLoc ->
+        return mergedLocations.map { kmLoc ->
             val prefilterState: Boolean = preFilter.preFilter(kmLoc)
             Logger2.saveKMLoc.onNext(Pair(kmLoc, Logger2.ALGORITHM_FILE_TAG))
             if (prefilterState) {
