@@ -39,7 +39,7 @@ class ErrorCallback2(private val owner: MapDataManager, private val callback: ((
             callback?.invoke(ErrorFactory.error())
             return
         }
-        // Each cache gets a new p_2(50), so nothing cached for a previously loaded map survives.
+        // Each cache gets a new LruCache(50), so nothing cached for a previously loaded map survives.
         val cacheSet = this.owner.cacheSet
         cacheSet.driveGeometryCache = androidx.collection.LruCache(50)
         cacheSet.driveTextCache = androidx.collection.LruCache(50)
