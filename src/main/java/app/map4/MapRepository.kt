@@ -841,28 +841,28 @@ object MapRepository : TrafficDataSource {
         )
     }
 
-    fun buildTileKey(z: Boolean, z1: Boolean, z2: Boolean, styleType: DisplayType, i: Int): String {
-        // The key is the theme value, plus 2 when z2 is set, followed by 9 for sub tiles or 8
-        // otherwise, then the id, with no separators. If the theme value were 1, with z2 and z set
+    fun buildTileKey(isSubTile: Boolean, isAuto: Boolean, isNight: Boolean, styleType: DisplayType, id: Int): String {
+        // The key is the theme value, plus 2 when isNight is set, followed by 9 for sub tiles or 8
+        // otherwise, then the id, with no separators. If the theme value were 1, with isNight and isSubTile set
         // and id 4000023, the key would be "394000023".
-        val pair = ((if (z1) {
+        val pair = ((if (isAuto) {
             if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.AUTO_SUB_DAY.value else SlotCache.SlotType.AUTO_DAY.value
         } else {
             if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.SUB_DAY.value else SlotCache.SlotType.MAIN_DAY.value
-        }) + (if (z2) 2 else 0)) to (if (z) 9 else 8)
+        }) + (if (isNight) 2 else 0)) to (if (isSubTile) 9 else 8)
         val first = pair.first
         val second = pair.second
-        return "" + first + second + i
+        return "" + first + second + id
     }
 
-    fun buildMeshKey(z: Boolean, z1: Boolean, styleType: DisplayType, meshKey: String): String {
+    fun buildMeshKey(isAuto: Boolean, isNight: Boolean, styleType: DisplayType, meshKey: String): String {
         // Mesh keys always use 8 as the second digit and end with the hash of "<name>_<font POI
         // type>". A change of font type therefore yields a different key for the same icon name.
-        val pair = ((if (z) {
+        val pair = ((if (isAuto) {
             if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.AUTO_SUB_DAY.value else SlotCache.SlotType.AUTO_DAY.value
         } else {
             if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.SUB_DAY.value else SlotCache.SlotType.MAIN_DAY.value
-        }) + (if (z1) 2 else 0)) to 8
+        }) + (if (isNight) 2 else 0)) to 8
         val str = "${meshKey}_${SimulNavigator.fontPOIType}".intern()
         val hashCode = str.hashCode()
         val first = pair.first
