@@ -198,8 +198,8 @@ class AnalyzerView(
     /**
      * True selects activePoints and false selects alternatePoints. Both start as defaultPoints.
      */
-    fun getPointsFor(z: Boolean): List<Pair<Float, Float>> {
-        return if (z)
+    fun getPointsFor(active: Boolean): List<Pair<Float, Float>> {
+        return if (active)
             activePoints
         else
             alternatePoints
