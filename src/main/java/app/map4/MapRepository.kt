@@ -207,10 +207,10 @@ object MapRepository : TrafficDataSource {
             -1,
             JSONObject(),
             i1,
-            { a: SdkError?, o1: JSONObject?, o2: Long? ->
-                if (a == null) {
+            { error: SdkError?, json: JSONObject?, timestamp: Long? ->
+                if (error == null) {
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = { ParseAvailability(o1, floorName, complete, o2).parse() }
+                        block = { ParseAvailability(json, floorName, complete, timestamp).parse() }
                     )
                 }
             },
@@ -231,14 +231,14 @@ object MapRepository : TrafficDataSource {
             -1,
             JSONObject(),
             i1,
-            { a: SdkError?, o1: JSONObject?, o2: Long? ->
-                if (a == null) {
+            { error: SdkError?, json: JSONObject?, timestamp: Long? ->
+                if (error == null) {
                     CoroutineScope(Dispatchers.Main).launch(
                         block = { with(BatchAvailabilityFetcher(
                             floorName,
                             complete,
-                            o2,
-                            o1
+                            timestamp,
+                            json
                         )) { fetch() } }
                     )
                 }
@@ -259,15 +259,15 @@ object MapRepository : TrafficDataSource {
                 mesh.priority,
                 pendingJson,
                 i,
-                { a: SdkError?, o1: JSONObject?, o2: Long? ->
-                    if (a == null) {
+                { error: SdkError?, json: JSONObject?, timestamp: Long? ->
+                    if (error == null) {
                         // Status responses are processed on the IO dispatcher; errors are dropped
                         // without a callback.
                         CoroutineScope(Dispatchers.IO).launch(
                             block = { SendJsonCoroutine(
                                 mesh,
                                 i,
-                                o1 ?: JSONObject()
+                                json ?: JSONObject()
                             ).send(this) }
                         )
                     }
