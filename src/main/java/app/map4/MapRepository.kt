@@ -142,9 +142,9 @@ object MapRepository : TrafficDataSource {
     override fun getLabel(i: Int): String? {
         val lots = MapConfig.indexData?.parkingLotInfos ?: return null
         // The first lot with a matching id wins; unknown ids give null.
-        for (d in lots) {
-            if (d.id == i) {
-                return d.name
+        for (lot in lots) {
+            if (lot.id == i) {
+                return lot.name
             }
         }
         return null
