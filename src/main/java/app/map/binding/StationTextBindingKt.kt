@@ -270,7 +270,7 @@ fun TextView.setStationPriceText(station: Station?) {
         )
         // This badge is always appended after the T point badge (see the appends below), so it is
         // always the last item.
-        val gradientDrawable = BlackBoxBtn(
+        val badgeSpan = BadgeSpan(
             context,
             ColorResources.primary3,
             ColorResources.primary4,
@@ -279,7 +279,7 @@ fun TextView.setStationPriceText(station: Station?) {
             isLastItem = true,
         )
         spannableStringTpointPlusRatio.setSpan(
-            gradientDrawable,
+            badgeSpan,
             0,
             spannableStringTpointPlusRatio.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -311,7 +311,7 @@ fun TextView.setStationPriceText(station: Station?) {
         )
         // isLastItem is true only when no plus-ratio badge follows, so exactly one of the two
         // badges is marked last. This must stay in step with the append order below.
-        val gradientDrawable = BlackBoxBtn(
+        val badgeSpan = BadgeSpan(
             context,
             ColorResources.primary1,
             ColorResources.white1,
@@ -320,7 +320,7 @@ fun TextView.setStationPriceText(station: Station?) {
             isLastItem = spannableStringTpointPlusRatio.isEmpty(),
         )
         spannableStringTpoint.setSpan(
-            gradientDrawable,
+            badgeSpan,
             0,
             spannableStringTpoint.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE

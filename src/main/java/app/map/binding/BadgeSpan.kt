@@ -13,7 +13,7 @@ import app.util2.DeviceUtils
  * text colour. Badges set side by side form one pill: the first rounds its start corners, the last
  * its end corners, and the first keeps a gap before it.
  */
-class BlackBoxBtn(
+class BadgeSpan(
     context: Context,
     backgroundColorRes: Int,
     textColorRes: Int,
