@@ -14,7 +14,6 @@ import com.kakao.i.message.StateProvide
 import com.kakao.i.message.VolumeStateBody
 
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.PublishSubject as Subject
 
 import io.reactivex.Observable
 
@@ -25,7 +24,7 @@ import io.reactivex.Observable
 open class Speaker(context: Context) {
     private val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    private val volumeSubject: Subject<Int> = Subject.create()
+    private val volumeSubject: PublishSubject<Int> = PublishSubject.create()
     private val pendingVolumeSubject: PublishSubject<Int> = PublishSubject.create()
 
     // 최대 볼륨은 처음 요청할 때 한 번만 읽어 둔다.
