@@ -38,7 +38,7 @@ import app.navi.instruction.TelteVioStateHolder as ActivityDelegateRegistry
 import app.navi.instruction.TelteVioActivityDelegate
 import app.navi.instruction.TelteVioStateListener
 import teltevio.log.getTeltevioLogger
-import app.map.model3.RouteMode as DrivingMode
+import app.map.model3.RouteMode
 import app.map.model3.PointerSource
 import app.map.model3.RichLocation
 import app.player.state.MediaPlayerController as MediaPlayerViewController
@@ -48,7 +48,7 @@ import app.teltevio.sendRecognizerText
 import app.brinotro.TelteVioInitializer
 import app.speech.RecognitionState
 import app.belvivio.FontController
-import app.drivingmode.DrivingMode as SuggestKey
+import app.drivingmode.DrivingMode
 import app.drivingmode.SuggestSentences
 import app.teltevio.track.AiCallTracker
 import app.navigation3.ContentType
@@ -184,7 +184,7 @@ object TelteVioManager : KoinComponent, Enablable {
 
     internal fun getSuggestSentence() = suggestSentenceStore.getSuggestSentence()
 
-    fun updateSuggestSentence(telteVioSuggestKey: SuggestKey, messages: List<String>) {
+    fun updateSuggestSentence(telteVioSuggestKey: DrivingMode, messages: List<String>) {
         // An empty list is ignored, so the sentences already stored for this key are kept.
         if (messages.isEmpty()) {
             return
@@ -449,7 +449,7 @@ object TelteVioManager : KoinComponent, Enablable {
         driveSettings.setTrackingDisplay(trackingDisplay)
     }
 
-    internal fun convert(trackingDisplay: PageKey, guideMode: DrivingMode): NavigationPage? =
+    internal fun convert(trackingDisplay: PageKey, guideMode: RouteMode): NavigationPage? =
         AiCallTracker.convert(trackingDisplay, guideMode)
 
     /**

@@ -10,7 +10,7 @@ import navi.instruction.BotMessageInstruction
 import navi.instruction.BotMessageNote
 import navi.instruction.ChangeNaviVoiceInstruction
 import navi.instruction.ChangeVolumeInstruction
-import navi.instruction.Instruction as Instruction2
+import navi.instruction.Instruction
 import navi.instruction.MakePhoneCall
 import navi.instruction.MakePhoneCallInstruction
 import navi.instruction.NightMode
@@ -36,7 +36,7 @@ object DortaLorInstructionHandler {
     val gson = Gson()
 
     /**
-     * Every handler below has the same shape. It logs the payload, parses it as Instruction2 of
+     * Every handler below has the same shape. It logs the payload, parses it as Instruction of
      * one payload type, and passes it to the bound activity callback. No failure escapes to the
      * caller.
      */
@@ -50,11 +50,11 @@ object DortaLorInstructionHandler {
                 // The payload type must be passed as a parameterized Type. Erasure would otherwise
                 // leave Gson parsing the generic payload into untyped maps instead of
                 // ShowNaviBotNotice.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowNaviBotNotice::class.java)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, ShowNaviBotNotice::class.java)
                 // Gson returns null for an empty document, and the elvis branch logs that case. If
                 // no activity delegate or callback is bound, also() still yields the parsed
                 // instruction, so the instruction is dropped without any log line.
-                fromJson<Instruction2<ShowNaviBotNotice>>(jsonString, typeToken.type)
+                fromJson<Instruction<ShowNaviBotNotice>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -73,8 +73,8 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // AskMakePhoneCall parses MakePhoneCallInstruction, while the MakePhoneCall
                 // handler further down parses the separate MakePhoneCall type.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, MakePhoneCallInstruction::class.java)
-                fromJson<Instruction2<MakePhoneCallInstruction>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, MakePhoneCallInstruction::class.java)
+                fromJson<Instruction<MakePhoneCallInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -90,8 +90,8 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // AskStartNavigation parses StartNavigationInstruction, while the StartNavigation
                 // handler parses the separate StartNavigation type.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, StartNavigationInstruction::class.java)
-                fromJson<Instruction2<StartNavigationInstruction>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, StartNavigationInstruction::class.java)
+                fromJson<Instruction<StartNavigationInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -105,8 +105,8 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ChangeNaviVoiceInstruction::class.java)
-                fromJson<Instruction2<ChangeNaviVoiceInstruction>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, ChangeNaviVoiceInstruction::class.java)
+                fromJson<Instruction<ChangeNaviVoiceInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -120,8 +120,8 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ChangeVolumeInstruction::class.java)
-                fromJson<Instruction2<ChangeVolumeInstruction>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, ChangeVolumeInstruction::class.java)
+                fromJson<Instruction<ChangeVolumeInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -135,8 +135,8 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, SafeModeInstruction::class.java)
-                fromJson<Instruction2<SafeModeInstruction>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, SafeModeInstruction::class.java)
+                fromJson<Instruction<SafeModeInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -152,8 +152,8 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // This payload class is distinct from the MakePhoneCallInstruction used by
                 // AskMakePhoneCall.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, MakePhoneCall::class.java)
-                fromJson<Instruction2<MakePhoneCall>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, MakePhoneCall::class.java)
+                fromJson<Instruction<MakePhoneCall>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -167,8 +167,8 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, RefindNavigation::class.java)
-                fromJson<Instruction2<RefindNavigation>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, RefindNavigation::class.java)
+                fromJson<Instruction<RefindNavigation>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -185,8 +185,8 @@ object DortaLorInstructionHandler {
                 // Reject and SuggestSentence both parse ShowBotMessage, so the callback receives
                 // the same payload class from two handler names. Changing the type here does not
                 // change the other handler.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowBotMessage::class.java)
-                fromJson<Instruction2<ShowBotMessage>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, ShowBotMessage::class.java)
+                fromJson<Instruction<ShowBotMessage>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -203,8 +203,8 @@ object DortaLorInstructionHandler {
                 // ScreenCapture is parsed as ShowBotAnswer. Handler names and payload classes do
                 // not map one to one, so the callback cannot infer the handler from the class
                 // alone.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowBotAnswer::class.java)
-                fromJson<Instruction2<ShowBotAnswer>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, ShowBotAnswer::class.java)
+                fromJson<Instruction<ShowBotAnswer>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -218,8 +218,8 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, NightMode::class.java)
-                fromJson<Instruction2<NightMode>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, NightMode::class.java)
+                fromJson<Instruction<NightMode>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -235,8 +235,8 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // ShowNavigation is parsed as BotAnswerNote rather than a navigation-specific
                 // type.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, BotAnswerNote::class.java)
-                fromJson<Instruction2<BotAnswerNote>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, BotAnswerNote::class.java)
+                fromJson<Instruction<BotAnswerNote>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -250,8 +250,8 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowSearchResult::class.java)
-                fromJson<Instruction2<ShowSearchResult>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, ShowSearchResult::class.java)
+                fromJson<Instruction<ShowSearchResult>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -265,8 +265,8 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowVolumeControl::class.java)
-                fromJson<Instruction2<ShowVolumeControl>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, ShowVolumeControl::class.java)
+                fromJson<Instruction<ShowVolumeControl>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -280,8 +280,8 @@ object DortaLorInstructionHandler {
         with(gson) {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, StartNavigation::class.java)
-                fromJson<Instruction2<StartNavigation>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, StartNavigation::class.java)
+                fromJson<Instruction<StartNavigation>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -297,8 +297,8 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // StopNavigation is parsed as BotMessageNote, a different class from the
                 // BotMessageInstruction used by Terminate.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, BotMessageNote::class.java)
-                fromJson<Instruction2<BotMessageNote>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, BotMessageNote::class.java)
+                fromJson<Instruction<BotMessageNote>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -313,8 +313,8 @@ object DortaLorInstructionHandler {
             try {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // This uses the same ShowBotMessage payload type as Reject.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, ShowBotMessage::class.java)
-                fromJson<Instruction2<ShowBotMessage>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, ShowBotMessage::class.java)
+                fromJson<Instruction<ShowBotMessage>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {
@@ -330,8 +330,8 @@ object DortaLorInstructionHandler {
                 kakaoiLogger.d("parse instruction: $jsonString")
                 // Terminate is parsed as BotMessageInstruction, not the BotMessageNote used by
                 // StopNavigation.
-                val typeToken = TypeToken.getParameterized(Instruction2::class.java, BotMessageInstruction::class.java)
-                fromJson<Instruction2<BotMessageInstruction>>(jsonString, typeToken.type)
+                val typeToken = TypeToken.getParameterized(Instruction::class.java, BotMessageInstruction::class.java)
+                fromJson<Instruction<BotMessageInstruction>>(jsonString, typeToken.type)
                     ?.also { TelteVioManager.boundActivityDelegate?.callback?.handleInstruction(it) }
                     ?: kakaoiLogger.e("instruction deserialize failed")
             } catch (t: Throwable) {

@@ -1,7 +1,7 @@
 package voice.sound
 
 import app.car3.AppContextHolder
-import com.brisavik.navi.R.raw as ImportFlag
+import com.brisavik.navi.R
 import app.download2.ByteReader
 
 class VoiceSoundSet(
@@ -38,13 +38,13 @@ class VoiceSoundSet(
     private fun loadRawResource(i: Int): ByteArray? {
         return try {
             val doca = when (i) {
-                0 -> ImportFlag.snd_0
-                1 -> ImportFlag.snd_1
-                2 -> ImportFlag.snd_2
-                3 -> ImportFlag.snd_3
-                4 -> ImportFlag.snd_4
-                5 -> ImportFlag.snd_5
-                else -> ImportFlag.snd_6
+                0 -> R.raw.snd_0
+                1 -> R.raw.snd_1
+                2 -> R.raw.snd_2
+                3 -> R.raw.snd_3
+                4 -> R.raw.snd_4
+                5 -> R.raw.snd_5
+                else -> R.raw.snd_6
             }
             val inputStream = AppContextHolder.appContext.resources.openRawResource(doca)
             inputStream.use { it.readBytes() }

@@ -2,7 +2,7 @@ package com.kakao.i.http
 
 import android.os.Build
 import app.launch.closeQuietly
-import app.launch.toJson as toJson2
+import app.launch.toJson
 import com.kakao.i.TelteVio
 import com.kakao.i.kapi.KakaoSdkHelper
 import com.kakao.i.util.StringUtils
@@ -123,7 +123,7 @@ object HttpUtils {
     }
 
     @JvmStatic
-    fun toJsonBody(src: Any): RequestBody = src.toJson2().toRequestBody(JSON_MEDIA_TYPE)
+    fun toJsonBody(src: Any): RequestBody = src.toJson().toRequestBody(JSON_MEDIA_TYPE)
 
     @JvmStatic
     @Throws(IOException::class)

@@ -2,7 +2,7 @@ package com.kakao.i.http
 
 import androidx.annotation.Keep
 import app.launch.closeQuietly
-import app.launch.toJson as toJson2
+import app.launch.toJson
 import com.kakao.i.TelteVio
 import com.kakao.i.message.Event
 import okhttp3.MediaType
@@ -38,7 +38,7 @@ class StreamCompletionBody(private val supplier: EventSupplier) : RequestBody() 
         if (completed) return
         completed = true
         val event = supplier.supplyEvent()
-        val requestJson = com.kakao.i.message.RequestBody(event).toJson2()
+        val requestJson = com.kakao.i.message.RequestBody(event).toJson()
         Timber.tag("StreamCompletionBody").d("requestJson $requestJson")
         val source = ByteArrayInputStream(requestJson.toByteArray()).source()
         val buf = Buffer()

@@ -3,7 +3,7 @@ package com.kakao.i.message
 import androidx.annotation.Keep
 import app.launch.fromJson
 import app.launch.isAssignable
-import app.launch.toJson as toJson2
+import app.launch.toJson
 import app.launch.toMap
 import timber.log.Timber
 
@@ -26,7 +26,7 @@ class Instruction(header: Header, body: Map<String, Any>) : Message(header, body
             }
             String::class.java.isAssignable(paramType) -> {
                 @Suppress("UNCHECKED_CAST")
-                (body.toJson2() as T)
+                (body.toJson() as T)
             }
             else -> {
                 // Throws if fromJson returns null.

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import app.launch.toJson as toJson2
+import app.launch.toJson
 
 /**
  * Missing options or talk stay null, and readable defaults to false.
@@ -15,7 +15,7 @@ data class AccountLinkOptionsResult(
         val talk: Talk? = null
     ) : Any(){
         override fun toString(): String {
-            return toJson2()
+            return toJson()
         }
     }
 
@@ -24,15 +24,15 @@ data class AccountLinkOptionsResult(
         val readable: Boolean = false
     ) : Any() {
         override fun toString(): String {
-            return toJson2()
+            return toJson()
         }
     }
 
     /**
-     * Each level replaces the data-class toString with toJson2 output, which is what logs and
+     * Each level replaces the data-class toString with toJson output, which is what logs and
      * string templates show.
      */
     override fun toString(): String {
-        return toJson2()
+        return toJson()
     }
 }
