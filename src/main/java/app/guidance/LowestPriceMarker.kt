@@ -1,7 +1,7 @@
 package app.guidance
 
 import app.poi.model.FuelType
-import app.poi.model.PoiFilterType2 as PoiFilterType
+import app.poi.model.PoiFilterType2
 import app.poi.model.PoiSearch
 
 //Determines the lowest price of each item's selected fuel type, over the whole list and among items within a distance of 1 to 20000
@@ -53,9 +53,9 @@ class LowestPriceMarker {
         poiSearch: PoiSearch,
         isLowest: Boolean,
         isLowestIn: Boolean,
-    ): List<PoiFilterType> {
+    ): List<PoiFilterType2> {
 
-        val tags = mutableListOf<PoiFilterType>()
+        val tags = mutableListOf<PoiFilterType2>()
 
         if (poiSearch.fuelType != FuelType.ELECTRIC) {
 
@@ -63,29 +63,29 @@ class LowestPriceMarker {
                 // An item that is lowest both overall and in range gets only LOWEST_PRICE.
                 // LOWEST_PRICE_IN20 appears only when the in-range minimum is higher, e.g. 1300 at
                 // 30 km overall versus 1400 at 5 km.
-                isLowestIn && isLowest -> tags.add(PoiFilterType.LOWEST_PRICE)
+                isLowestIn && isLowest -> tags.add(PoiFilterType2.LOWEST_PRICE)
 
-                isLowestIn -> tags.add(PoiFilterType.LOWEST_PRICE_IN20)
+                isLowestIn -> tags.add(PoiFilterType2.LOWEST_PRICE_IN20)
 
-                isLowest -> tags.add(PoiFilterType.LOWEST_PRICE)
+                isLowest -> tags.add(PoiFilterType2.LOWEST_PRICE)
             }
         }
 
-        if (poiSearch.nearest) tags.add(PoiFilterType.NEAREST)
+        if (poiSearch.nearest) tags.add(PoiFilterType2.NEAREST)
 
         val fuelStationInfo = poiSearch.poiPlace.typeAttribute?.fuelStationInfo
 
         if (poiSearch.fuelType != FuelType.ELECTRIC) {
 
-            if (fuelStationInfo?.carWash == true) tags.add(PoiFilterType.CAR_WASH)
+            if (fuelStationInfo?.carWash == true) tags.add(PoiFilterType2.CAR_WASH)
 
-            if (fuelStationInfo?.self == true) tags.add(PoiFilterType.SELF)
+            if (fuelStationInfo?.self == true) tags.add(PoiFilterType2.SELF)
 
-            if (fuelStationInfo?.carMaint == true) tags.add(PoiFilterType.CAR_MAINT)
+            if (fuelStationInfo?.carMaint == true) tags.add(PoiFilterType2.CAR_MAINT)
 
-            if (fuelStationInfo?.hasCvs == true) tags.add(PoiFilterType.CVS)
+            if (fuelStationInfo?.hasCvs == true) tags.add(PoiFilterType2.CVS)
 
-            if (fuelStationInfo?.open24h == true) tags.add(PoiFilterType.OPEN_24)
+            if (fuelStationInfo?.open24h == true) tags.add(PoiFilterType2.OPEN_24)
         }
 
         return tags

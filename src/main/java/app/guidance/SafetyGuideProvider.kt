@@ -5,7 +5,7 @@ import app.common3.GuideDataUpdater
 import app.common3.NaviEngine
 import app.guidance.model.NPBusLane as BusLane
 import app.guidance.model.NPSafetyZone
-import app.guide.model.NavigationPhase as GuideState
+import app.guide.model.NavigationPhase
 import app.guide.model.SafetyCode
 import app.navigation.model.GuideSign
 import app.navigation6.GuideLocation
@@ -41,7 +41,7 @@ class SafetyGuideProvider(
         var guideSigns = handleMultiguide(sortedSafetyGuide, curLocation, busLane)
 
         // safety zone 이벤트 처리
-        if (sdkRepository.guideState == GuideState.Route && routeGuide != null) {
+        if (sdkRepository.guideState == NavigationPhase.Route && routeGuide != null) {
             // Only in Route state with route safety zones present: if the top sign carries a
             // caution, the whole list collapses to one caution sign.
             if (guideSigns.getOrNull(0)?.caution != null) {

@@ -4,7 +4,7 @@ import app.home2.ButtonInfo
 import app.place.PlaceInfo
 import app.repository.SearchPagingSource.SearchErrorType
 import app.search2.PoiItem
-import app.search2.SearchPackage.Item as Item2
+import app.search2.SearchPackage.Item
 
 /**
  * Sealed, so a when over these actions can be exhaustive, and adding a subclass fails every such
@@ -25,8 +25,8 @@ sealed class PoiAction {
     data object OnClickFAB : PoiAction()
     data class OnClickTitle(val index : Int, val item: PoiItem) : PoiAction()
     data class OnClickThumbnail(val index : Int, val item: PoiItem.Poi) : PoiAction()
-    data class OnClickPackageItem(val selectedItem: Item2, val isCategory: Boolean) : PoiAction()
+    data class OnClickPackageItem(val selectedItem: Item, val isCategory: Boolean) : PoiAction()
     data class OnClickMorePackage(val linkStr: String, val placeInfo: PlaceInfo): PoiAction()
-    data class OnClickPackageDetail(val item: Item2, val analysisKey: String): PoiAction()
+    data class OnClickPackageDetail(val item: Item, val analysisKey: String): PoiAction()
     data class MoveToRoute(val placeInfo: PlaceInfo) : PoiAction()
 }

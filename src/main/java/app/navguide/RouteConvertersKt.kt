@@ -20,7 +20,7 @@ import app.route2.NPPreRoute
 import app.route2.NppPoi
 import app.route2.NppPoiLocation
 import app.route2.ParkingLot
-import app.route2.NPPreRouteReq as PreRouteRequest2
+import app.route2.NPPreRouteReq
 import app.parking9.PreRouteResp
 import app.poi.model.AdviceDestination
 import app.route7.PreRouteReq
@@ -50,7 +50,7 @@ private fun toNPPreRoute(fuelType: CarFuelType): String = when (fuelType) {
 /**
  * Via points keep their order.
  */
-fun PreRouteRequest2.toPreRouteReq(): PreRouteReq =
+fun NPPreRouteReq.toPreRouteReq(): PreRouteReq =
     PreRouteReq(start.toLocation(), goal.toLocation(), viaList.map { it.toLocation() }, toNPPreRoute(fuelType))
 
 fun AdviceDestination.AdviceDestinationItem.VerticalPlace.toNPPOILocation(): NppPoiLocation =

@@ -6,7 +6,7 @@ import app.datasource.BackgroundService
 import app.datasource.FusedLocationDataSource
 import app.datasource.IndoorDataSource
 import app.datasource.LegacyLocationDataSource
-import app.geo3.TripMonitor as Constants
+import app.geo3.TripMonitor
 import app.geo3.CoordinateConverter
 import app.geo3.MonitoringReporter
 import app.geo3.PointInPolygon
@@ -165,7 +165,7 @@ public class IndoorSourceController(
                                 // An error ends the stream, but disposedStatus stays true, so
                                 // activate does nothing until deactivate runs.
                                 Logger2.printError("E12", "IndoorSoureController ${it.message}")
-                                indoorMonitoringManager?.requestMonitoring(Constants.FLOWABLE_INTERVAL_ERROR, IndoorLocation(""), "${Constants.FLOWABLE_INTERVAL_ERROR_MSG}IndoorSourceController")
+                                indoorMonitoringManager?.requestMonitoring(TripMonitor.FLOWABLE_INTERVAL_ERROR, IndoorLocation(""), "${TripMonitor.FLOWABLE_INTERVAL_ERROR_MSG}IndoorSourceController")
                             })
         }
     }

@@ -2,7 +2,7 @@ package dlc.control
 
 import analytics2.AnalyticsLogger
 import android.content.Context
-import app.lab.VoiceLanguage as SettingConstants
+import app.lab.VoiceLanguage
 import dlc.GenderType
 import app.settings3.AppSettings as GlobalSettings
 import app.lab2.AppSettings as NaviPreferences
@@ -49,22 +49,22 @@ class DefaultVoiceSetter(
             carSettings.soundContentsSex = GenderType.FEMALE.code
             if (ViewUtils.isSndKorean(context.resources, id)) {
                 carSettings.soundContentsName = "기본음성 (여성, 국문)"
-                carSettings.soundContentsLanguageType = SettingConstants.SettingVoiceLanguageType_KOREAN
+                carSettings.soundContentsLanguageType = VoiceLanguage.SettingVoiceLanguageType_KOREAN
                 baseLogger.sendVoiceSet("기본음성 (여성, 국문)")
             } else {
                 carSettings.soundContentsName = "기본음성 (여성, 영문)"
-                carSettings.soundContentsLanguageType = SettingConstants.SettingVoiceLanguageType_ENGLISH
+                carSettings.soundContentsLanguageType = VoiceLanguage.SettingVoiceLanguageType_ENGLISH
                 baseLogger.sendVoiceSet("기본음성 (여성, 영문)")
             }
         } else {
             carSettings.soundContentsSex = GenderType.MALE.code
             if (ViewUtils.isSndKorean(context.resources, id)) {
                 carSettings.soundContentsName = "기본음성 (남성, 국문)"
-                carSettings.soundContentsLanguageType = SettingConstants.SettingVoiceLanguageType_KOREAN
+                carSettings.soundContentsLanguageType = VoiceLanguage.SettingVoiceLanguageType_KOREAN
                 baseLogger.sendVoiceSet("기본음성 (남성, 국문)")
             } else {
                 carSettings.soundContentsName = "기본음성 (남성, 영문)"
-                carSettings.soundContentsLanguageType = SettingConstants.SettingVoiceLanguageType_ENGLISH
+                carSettings.soundContentsLanguageType = VoiceLanguage.SettingVoiceLanguageType_ENGLISH
                 baseLogger.sendVoiceSet("기본음성 (남성, 영문)")
             }
         }
