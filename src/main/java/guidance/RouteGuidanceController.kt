@@ -48,7 +48,7 @@ import app.car3.DirNameType
 import app.car3.KNGetUrlForGWServer
 import app.car3.KNLog
 import app.car3.KNLogToTag
-import app.car3.SimulNavigator as NaviSdk
+import app.car3.SimulNavigator
 import app.car3.RgCode
 import app.car3.RouteAvoidOption
 import app.car3.RoutePriority
@@ -101,7 +101,7 @@ class RouteGuidanceController(application: Application) :
         guideState = state
         if (state != GuideState.KNGuideState_Init) {
             // 시뮬 경로 안내 제거
-            NaviSdk.removeSharedSimulGuidance()
+            SimulNavigator.removeSharedSimulGuidance()
         }
     }
 
@@ -237,7 +237,7 @@ class RouteGuidanceController(application: Application) :
                         Handler(Looper.getMainLooper()).post {
                             guideStateDelegate?.guidanceGuideEnded(this)
                         }
-                        val naviSdk = NaviSdk
+                        val naviSdk = SimulNavigator
                         if (naviSdk.sharedConnection()?.connectionType != ConnectionType.KNConnectionType_Safety) {
                             KNLog("====> 커넥션 연결 시작 : " + naviSdk.sharedConnection()!!.connectionType)
                             val certification = naviSdk.certification
@@ -247,7 +247,7 @@ class RouteGuidanceController(application: Application) :
                                 // OnSafetyGuide when the callback runs.
                                 certification.tokenAuth(CertificationStatus.KNCertificationStatus_Safety) { _, transId ->
                                     if (guideState == GuideState.KNGuideState_OnSafetyGuide) {
-                                        NaviSdk.connection!!.startWithConnectionType(
+                                        SimulNavigator.connection!!.startWithConnectionType(
                                             ConnectionType.KNConnectionType_Safety,
                                             transId,
                                             null
@@ -277,7 +277,7 @@ class RouteGuidanceController(application: Application) :
                 } else {
                     KNLog("==> 매칭 상태 동일")
                 }
-                NaviSdk.connection?.update(matcher)
+                SimulNavigator.connection?.update(matcher)
                 val polyCnt = indoorContainer?.route?.routePoly?.polyline?.cnt
                 val linkCnt = indoorContainer?.route?.links?.size
                 KNLog("IndoorTest checkGuideWithGPSdata PolyCnt = " + polyCnt + " LinkCnt =" + linkCnt)
@@ -532,7 +532,7 @@ class RouteGuidanceController(application: Application) :
                             }
                         }
                         // 흐름 구간에서는 LTE 측위를 진행한다.
-                        val gpsManager = NaviSdk.sharedGpsManager()!!
+                        val gpsManager = SimulNavigator.sharedGpsManager()!!
                         // LTE positioning runs only when not using useKMSDK. It starts once on
                         // entering a flow-section link and is cancelled as soon as the current
                         // link is not one.
@@ -585,7 +585,7 @@ class RouteGuidanceController(application: Application) :
                                     delegate.guidanceGuideEnded(this)
                                 }
                             }
-                            val naviSdk = NaviSdk
+                            val naviSdk = SimulNavigator
                             if (naviSdk.connection != null) {
                                 if (naviSdk.connection!!.connectionType != ConnectionType.KNConnectionType_Safety) {
                                     KNLog("====> 커넥션 연결 시작 : " + naviSdk.connection!!.connectionType)
@@ -595,7 +595,7 @@ class RouteGuidanceController(application: Application) :
                                         // guidance has been restarted.
                                         certification.tokenAuth(CertificationStatus.KNCertificationStatus_Safety) { _, transId ->
                                             if (guideState == GuideState.KNGuideState_OnSafetyGuide) {
-                                                NaviSdk.connection!!.startWithConnectionType(
+                                                SimulNavigator.connection!!.startWithConnectionType(
                                                     ConnectionType.KNConnectionType_Safety,
                                                     transId,
                                                     null
@@ -629,7 +629,7 @@ class RouteGuidanceController(application: Application) :
                     citsManager!!.update(matcher!!)
                     updateCitsGuide(updated)
                 }
-                NaviSdk.connection?.update(matcher)
+                SimulNavigator.connection?.update(matcher)
             } else {
                 // With no route held, only safety and location guidance run.
                 updateSafetyGuide(updated) { enable ->
@@ -662,7 +662,7 @@ class RouteGuidanceController(application: Application) :
                 }
                 // 경로 안내 정보 삭제
                 setRouteContainer(null, false)
-                val naviSdk = NaviSdk
+                val naviSdk = SimulNavigator
                 if (naviSdk.connection != null &&
                     naviSdk.connection!!.connectionType != ConnectionType.KNConnectionType_Safety
                 ) {
@@ -770,7 +770,7 @@ class RouteGuidanceController(application: Application) :
     override fun didReceiveGpsData(aGpsData: GpsData) {
         GuidanceRunner.runOperation {
             // While in the background, fixes are dropped unless useBackgroundUpdate is set.
-            if (NaviSdk.inBackground && !useBackgroundUpdate) {
+            if (SimulNavigator.inBackground && !useBackgroundUpdate) {
                 KNLog("백그라운드 업데이트 제한됨")
             } else if (ltePositioner != null) {
                 if (ltePositioner!!.running) {
@@ -826,7 +826,7 @@ class RouteGuidanceController(application: Application) :
 
     override fun didReceiveLteData(aGpsData: GpsData) {
         GuidanceRunner.runOperation {
-            val naviSdk = NaviSdk
+            val naviSdk = SimulNavigator
             if (naviSdk.inBackground && !useBackgroundUpdate) {
                 KNLog("백그라운드 업데이트 제한됨")
             } else {
@@ -1069,7 +1069,7 @@ class RouteGuidanceController(application: Application) :
             // torn down, because it reads the current route and location.
             if (guideState != GuideState.KNGuideState_Init) {
                 setGuideStateWithRemoveSimulGuidance(GuideState.KNGuideState_Init)
-                NaviSdk.sharedGpsManager()?.stopUpdate(this)
+                SimulNavigator.sharedGpsManager()?.stopUpdate(this)
                 if (routeContainer != null) {
                     // 경로 취소 로그 전송
                     logRouteCancel()
@@ -1083,7 +1083,7 @@ class RouteGuidanceController(application: Application) :
                 } catch (e: Exception) {
                 }
                 // GPS 파일 로깅 중단
-                val naviSdk = NaviSdk
+                val naviSdk = SimulNavigator
                 if (naviSdk.gpsLogging) {
                     naviSdk.sharedGpsManager()?.setGpsLogging(false, null)
                 }
@@ -1392,7 +1392,7 @@ class RouteGuidanceController(application: Application) :
         // Returns null when gpsData has no indoor info, when no start or end links are found, or
         // when no path is found. gpsData must not be null. toRoute needs routeContainer; otherwise
         // trip.goal.indoorInfo.coordinate is needed.
-        val linkManager = NaviSdk.sharedNetworkLinkManager()
+        val linkManager = SimulNavigator.sharedNetworkLinkManager()
         val indoorLocInfo = gpsData!!.indoorLocInfo
         var indoorRoute: Route? = null
         if (indoorLocInfo != null) {
@@ -1501,7 +1501,7 @@ class RouteGuidanceController(application: Application) :
             if (locInfo == null) {
                 // With no fix yet, the shared GPS manager's recent data is used, and it must
                 // exist.
-                locInfo = GpsData(NaviSdk.sharedGpsManager()?.recentGpsData!!)
+                locInfo = GpsData(SimulNavigator.sharedGpsManager()?.recentGpsData!!)
             }
             // 현재 위치를 기준으로 경로 매칭한다.
             container.match(locInfo!!)
@@ -1514,7 +1514,7 @@ class RouteGuidanceController(application: Application) :
             }
             // The GPS manager is given a new route id only when the primary drkey changes.
             if (routeData?.drkey != container.primaryRoute.drkey) {
-                NaviSdk.sharedGpsManager()?.setRouteId(container.primaryRoute.drkey)
+                SimulNavigator.sharedGpsManager()?.setRouteId(container.primaryRoute.drkey)
             }
 
             // The current link, guidance entries and trip location are rebuilt only when the
@@ -1554,7 +1554,7 @@ class RouteGuidanceController(application: Application) :
                 prepareRouteGuide()
 
                 // 시뮬레이션 중인 경우 경로 설정
-                val naviSdk = NaviSdk
+                val naviSdk = SimulNavigator
                 if (naviSdk.routeSimul) {
                     naviSdk.sharedGpsManager()?.simulationWithMapMatching(matcher!!)
                 }
@@ -1671,7 +1671,7 @@ class RouteGuidanceController(application: Application) :
                 trafficUploader!!.startSampling(trip!!.transId!!, routeData!!, trip!!.routeConfig.carType, secondChange)
             }
 
-            val naviSdk = NaviSdk
+            val naviSdk = SimulNavigator
             // GPS 업로드 설정이 켜진 경우 GPS 정보 업로드
             if (naviSdk.configuration!!.gpsLogEnabled) {
                 if (gpsUploader == null) {
@@ -1790,7 +1790,7 @@ class RouteGuidanceController(application: Application) :
             if (uploader != null && uploader.uploading) {
                 KNLogToTag("gpsUploader", "====> GPS 로깅 종료.")
                 uploader.uploading = false
-                NaviSdk.sharedGpsManager()?.stopLocationUpdate(uploader)
+                SimulNavigator.sharedGpsManager()?.stopLocationUpdate(uploader)
                 uploader.sendLogs()
             }
             gpsUploader = null
@@ -1855,7 +1855,7 @@ class RouteGuidanceController(application: Application) :
         if (container != null) {
             // 현재 위치 정보가 없으면 최근 GPS 정보로 설정한다.
             if (locInfo == null) {
-                locInfo = GpsData(NaviSdk.sharedGpsManager()?.recentGpsData!!)
+                locInfo = GpsData(SimulNavigator.sharedGpsManager()?.recentGpsData!!)
             }
             container.match(locInfo!!)
             if (routeData != container.route) {

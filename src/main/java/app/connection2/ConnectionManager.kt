@@ -5,7 +5,7 @@ import android.os.Looper
 import app.car3.KNGetUrlForGWServer
 import app.car3.KNLog
 import app.car3.KNLogToTag
-import app.car3.SimulNavigator as NaviSdk
+import app.car3.SimulNavigator
 import app.connection.AuthResponseHandler
 import app.connection.ConnectionInfoDispatcher
 import app.connection.ConnectionListener
@@ -83,7 +83,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
     var delegate: ConnectionTypeListener? = null
 
     init {
-        NaviSdk.gpsManager?.requestUpdate(this)
+        SimulNavigator.gpsManager?.requestUpdate(this)
     }
 
     override fun didReceiveGpsData(aGpsData: GpsData) {
@@ -112,9 +112,9 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                 writer.writeInt(-1)
                 writer.writeInt(-1)
                 writer.writeInt(-1)
-                val toByte = BoolConverter.toByte(NaviSdk.inBackground)
+                val toByte = BoolConverter.toByte(SimulNavigator.inBackground)
                 writer.buffer.write(toByte.toInt())
-                val toByte2 = BoolConverter.toByte(NaviSdk.carInterface)
+                val toByte2 = BoolConverter.toByte(SimulNavigator.carInterface)
                 writer.buffer.write(toByte2.toInt())
                 writer.buffer.write(0)
                 val providerByte = aGpsData.provider.value.toByte()
@@ -415,10 +415,10 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                                             routeGuide.route.links!!.size - 1, routeGuide.route.totalDist
                                         )
                                     )
-                                    writer.writeByte(BoolConverter.toByte(NaviSdk.inBackground))
+                                    writer.writeByte(BoolConverter.toByte(SimulNavigator.inBackground))
                                     writer.writeByte(
                                         BoolConverter.toByte(
-                                            NaviSdk.carInterface
+                                            SimulNavigator.carInterface
                                         )
                                     )
                                     writer.writeByte(
@@ -576,7 +576,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
             // Switching type or trans id ends the old session first; old values are captured
             // because they are overwritten below.
             if (this.transId != null && (this.connectionType != aType || this.transId != aTransId)) {
-                NaviSdk.sharedGpsManager()?.startLoggingWithTransId(null)
+                SimulNavigator.sharedGpsManager()?.startLoggingWithTransId(null)
                 if (this.delegate != null) {
                     val oldType = this.connectionType
                     val oldTransId = this.transId
@@ -685,7 +685,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                                     if (manager.running) {
                                         KNLogToTag("connection", "===> 커넥션 : sendAuth")
                                         currentType = manager.connectionType
-                                        val certification = NaviSdk.certification!!
+                                        val certification = SimulNavigator.certification!!
                                         val writer = ByteWriter().apply {
                                             certification.run {
                                                 writeString(authToken)
@@ -727,7 +727,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                                 }
                                 // Logging and the counter reset happen even when no client was
                                 // created because the host was missing.
-                                NaviSdk.sharedGpsManager()?.startLoggingWithTransId(manager.transId)
+                                SimulNavigator.sharedGpsManager()?.startLoggingWithTransId(manager.transId)
                                 manager.updateCount = 0
                                 if (manager.delegate != null) {
                                     val newType = manager.connectionType
@@ -762,7 +762,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
         this@ConnectionManager.timeoutTask?.cancel()
         this@ConnectionManager.timeoutTask = null
         if (this@ConnectionManager.transId != null) {
-            NaviSdk.sharedGpsManager()?.startLoggingWithTransId(null)
+            SimulNavigator.sharedGpsManager()?.startLoggingWithTransId(null)
 
             if (this@ConnectionManager.delegate != null) {
                 val oldType = this@ConnectionManager.connectionType

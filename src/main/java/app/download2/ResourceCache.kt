@@ -9,7 +9,7 @@ import app.http.HttpRequest
 import app.http.RequestType
 import app.json.parseJsonObject
 import app.map4.MapDataManager
-import app.car3.SimulNavigator as SdkManager
+import app.car3.SimulNavigator
 import app.transfer.DownloadProgress
 import java.io.File
 import java.io.Serializable
@@ -147,9 +147,9 @@ open class ResourceCache {
 
 	// Sends the request result (1: failed, 0: empty info) to the analytics log
 	private fun logResourceResult(result: Int, url: String) {
-		val logManager = SdkManager.sharedAnalytixLogManager()
+		val logManager = SimulNavigator.sharedAnalytixLogManager()
 		if (logManager != null) {
-			val transId = SdkManager.sharedConnection()?.transId ?: ""
+			val transId = SimulNavigator.sharedConnection()?.transId ?: ""
 			logManager.addLog(ResourceLogEvent(result, url, transId))
 		}
 	}
