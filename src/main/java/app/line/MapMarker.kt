@@ -19,7 +19,6 @@ import app.download2.DisplayHelper
 import app.geom.BoundingBox
 import app.geom.FloatPoint
 import app.geom.IntPoint
-import app.line.MapMarker2 as MapVpsMarker
 import app.map.camera2.MarkerEventListener
 import app.map.render.AnalyzerCallback
 import app.map.render.MapRenderer
@@ -369,7 +368,7 @@ class MapMarker() : Sortable {
     override fun compareTo(other: Sortable): Int {
         // Orders ascending by priority. Any other Sortable counts as priority 0.
         val otherAccuracy = when (other) {
-            is MapVpsMarker -> other.priority
+            is MapMarker2 -> other.priority
             is MapMarker -> other.priority
             else -> 0
         }

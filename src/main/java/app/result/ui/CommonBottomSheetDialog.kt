@@ -15,7 +15,7 @@ import app.confirmdialog.DebounceClickListener
 import app.design.DrawableResources
 import app.extensions.dismissSafely
 import app.navigation2.DrawableIds
-import app.design.StyleIds as RouteLink
+import app.design.StyleIds
 import app.navigation2.VerticalCommonLayoutIds
 import app.resources5.IdRes
 import app.ui.adapters.visible
@@ -145,7 +145,7 @@ class CommonBottomSheetDialog : BottomSheetDialogFragment() {
         }
     }
 
-    override fun getTheme(): Int = RouteLink.RoundBottomSheetDialog
+    override fun getTheme(): Int = StyleIds.RoundBottomSheetDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import app.design.StyleIds as RouteLink
+import app.design.StyleIds
 import app.navigation2.VerticalCommonLayoutIds
 import app.resources5.IdRes
 import app.ui.adapters.visible
@@ -83,7 +83,7 @@ class ListBottomSheet : BottomSheetDialogFragment() {
         dismiss()
     }
 
-    override fun getTheme(): Int = RouteLink.RoundBottomSheetDialog
+    override fun getTheme(): Int = StyleIds.RoundBottomSheetDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.confirmdialog.DebounceClickListener
-import app.design.StyleIds as RouteLink
+import app.design.StyleIds
 import app.navigation2.VerticalCommonLayoutIds
 import app.resources5.IdRes
 import app.ui.adapters.visible
@@ -138,7 +138,7 @@ class MessageBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    override fun getTheme(): Int = RouteLink.RoundBottomSheetDialog
+    override fun getTheme(): Int = StyleIds.RoundBottomSheetDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {

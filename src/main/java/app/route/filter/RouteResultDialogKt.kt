@@ -27,8 +27,8 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body1Regular
 import app.home.starttime.ChangeStartTimeScreen
 import app.home.starttime.EstimatedTimeViewModel
-import app.resources4.StringResourceIds as StringIds
-import app.res2.StringIds as StringResourceIds
+import app.resources4.StringResourceIds
+import app.res2.StringIds
 import app.route.events.ShowChangedSchemeGoalPopup
 import app.route2.NppPoi
 import app.route2.RouteOption
@@ -52,7 +52,7 @@ fun Activity.showChangeStartTimeDialog(
         // same time, so selectedDateTime always matches the latest request. The date picker's
         // click is tracked after the picker is shown.
         showConfirmDialog(
-            title = resources.getString(StringIds.route_result_time_change),
+            title = resources.getString(StringResourceIds.route_result_time_change),
             content = {
                 val owner = LocalViewModelStoreOwner.current
                 checkNotNull(owner) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
@@ -97,8 +97,8 @@ fun Activity.showChangeStartTimeDialog(
                             intervalOfMinute = 10,
                             selectedZonedDateTime = estimateVm.selectedDateTime,
                             cancelable = true,
-                            cancelBtnString = resources.getString(StringResourceIds.label_close),
-                            okBtnString = resources.getString(StringResourceIds.label_confirm),
+                            cancelBtnString = resources.getString(StringIds.label_close),
+                            okBtnString = resources.getString(StringIds.label_confirm),
                             negativeListener = { },
                             positiveListener = {
                                 it ?: return@showDateTimePickerDialog
@@ -124,7 +124,7 @@ fun Activity.showChangeStartTimeDialog(
                 )
             },
             cancelable = false,
-            cancelBtnString = resources.getString(StringResourceIds.label_close),
+            cancelBtnString = resources.getString(StringIds.label_close),
             positiveListener = { },
         )
     }
@@ -220,8 +220,8 @@ fun Fragment.showChangedSchemeGoalPopup(
                 }
             },
             cancelable = false,
-            cancelBtnString = getString(StringIds.route_Result_rollback_goal),
-            okBtnString = getString(StringIds.route_result_start_drive),
+            cancelBtnString = getString(StringResourceIds.route_Result_rollback_goal),
+            okBtnString = getString(StringResourceIds.route_result_start_drive),
             negativeListener = { data.onClickGoalRollback() },
             positiveListener = { data.onClickStartDrive() },
         )

@@ -33,7 +33,6 @@ import map.model.MapCameraState
 import app.map.place.MapViewModel
 import app.mapstate.MapSheetState
 import app.map.state.MapUiState
-import app.route.result.RouteResultStateBinder as RouteLink
 import app.navi.route.NaviState
 import app.route.filter.RouteMapController
 import app.route.filter.RouteResultTiaraLogger as RoutePageUsageLogger
@@ -44,10 +43,9 @@ import melneno.ui.RouteResultToastScreen
 import melneno.ui.ToastManager
 import trip.listener.TripEventListener
 import app.home.route.RouteResultViewModel2 as RouteDetailViewModel
-import app.home.route.TripViewModel as RouteResultContentViewModel
-import app.home.route.MelneNoViewModel as RouteResultDataController
-import app.home.route.DriveStartController as RouteResultViewModel
-import app.home.route.TripViewModel as RouteTripViewModel
+import app.home.route.TripViewModel
+import app.home.route.MelneNoViewModel
+import app.home.route.DriveStartController
 import app.toast.applyStatusBarColor
 import app.util4.AnalyticsLogger
 import app.util4.AppLauncher
@@ -85,8 +83,8 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
      */
     private val routeResultToastState = ToastManager()
 
-    internal val routeResultViewModel: RouteResultViewModel by inject()
-    private val routeResultDataController: RouteResultDataController by inject()
+    internal val routeResultViewModel: DriveStartController by inject()
+    private val routeResultDataController: MelneNoViewModel by inject()
 
     private val mapViewModel: MapViewModel by activityViewModel()
     private val pageNavigationViewModel: PageNavigationViewModel by activityViewModel()
@@ -96,8 +94,8 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
      * viewModel() scopes these to this fragment, while activityViewModel() shares mapViewModel and
      * pageNavigationViewModel with the host activity.
      */
-    private val contentViewModel: RouteResultContentViewModel by viewModel()
-    private val tripViewModel: RouteTripViewModel by viewModel()
+    private val contentViewModel: TripViewModel by viewModel()
+    private val tripViewModel: TripViewModel by viewModel()
     private val routeDetailViewModel: RouteDetailViewModel by viewModel()
     private val routeResultSearchViewModel: RouteResultSearchViewModel by viewModel()
 
@@ -210,8 +208,8 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
     }
 
     private fun initPresenters() {
-        // One RouteLink instance is shared by all four controllers.
-        val layoutManager = RouteLink(requireContext(), binding)
+        // One RouteResultStateBinder instance is shared by all four controllers.
+        val layoutManager = RouteResultStateBinder(requireContext(), binding)
         routeMapBottomSheet.apply {
             setBinding(this@RouteResultFragment.binding)
             setMapHelper(routeMapHelper)

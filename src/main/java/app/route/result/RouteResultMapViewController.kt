@@ -80,7 +80,6 @@ import app.route.filter.getPaddingFromRouteState
 import app.route.filter.getSortedMapRoutes
 import app.route.filter.showChangeStartTimeDialog
 import app.route.filter.showChangedSchemeGoalPopup
-import app.analytics3.TiaraTracker as RouteMenuHelper
 import melneno.ui.ToastManager
 import app.route2.NpRoute
 import app.route2.NppPoi
@@ -234,7 +233,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
     private val infoController: ActionLink by inject()
 
     private val mapLayerController: NaviSettingRepository by inject()
-    internal val routeMenuHelper: RouteMenuHelper by inject()
+    internal val routeMenuHelper: TiaraTracker by inject()
     internal val tiaraTracker: RouteResultTiaraLogger by inject()
 
     /**
@@ -946,7 +945,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
 
     private fun getNavigator(): ScreenNavigator = navigator
 
-    private fun getRouteMenuHelper(): RouteMenuHelper = routeMenuHelper
+    private fun getRouteMenuHelper(): TiaraTracker = routeMenuHelper
 
     private fun getTiaraTracker(): RouteResultTiaraLogger = tiaraTracker
 }

@@ -31,7 +31,7 @@ import app.route.events.ShowErrorDialog
 import app.route.events.ShowMap
 import app.route.events.StopNavigation
 import app.route.events.ViewStateEvent
-import app.action.ActionLink as RouteDetailActionDelegate
+import app.action.ActionLink
 import app.home.route.RouteResultViewModel2
 import app.route2.NpRoute
 import app.route4.RouteResultBottomSheet
@@ -49,7 +49,7 @@ import app.toast.toPx
 import app.toast.isPortrait
 import app.util2.toKatec
 import app.util2.toWgs84
-import map.model.Angle as Degree
+import map.model.Angle
 import map.model.MapCameraState
 import app.route.list.SectionInfoItem
 import app.route4.TripData
@@ -132,7 +132,7 @@ internal class RouteResultSectionInfoViewController(
     private val getMenuProvider: TiaraTracker by inject()
     private val getNavigator: ScreenNavigator by inject()
     private val getSectionHelper: NaviSettingRepository by inject()
-    private val getRouteDetailHelper: RouteDetailActionDelegate by inject()
+    private val getRouteDetailHelper: ActionLink by inject()
     internal val routeViewModel: RouteResultViewModel2 get() = getRouteViewModel
 
     // The selected section item and the camera position from before the first section was chosen.
@@ -257,7 +257,7 @@ internal class RouteResultSectionInfoViewController(
         // The camera is moved to the section at zoom 16 with the heading reset to 0.
         getMapViewModel.moveCamera(
             pos = katecPoint.toWgs84(),
-            rotation = Degree(0.0),
+            rotation = Angle(0.0),
             zoomLevel = 16,
             isAnimate = true
         )

@@ -1,11 +1,11 @@
 package app.route.result
 
-import app.route.list.SectionInfoItem as ListItem
+import app.route.list.SectionInfoItem
 import app.route2.RouteSummary
 
 data class SectionInfoUiModel(
     val summary: RouteSummary,
-    val sectionInfos: List<ListItem>
+    val sectionInfos: List<SectionInfoItem>
 ) {
     /**
      * Only the first selected item counts; null when nothing is selected.
@@ -13,5 +13,5 @@ data class SectionInfoUiModel(
     val selectedIndex: Int? =
         sectionInfos.indexOfFirst { it.isSelected }.takeIf { it >= 0 }
 
-    val selectedItem: ListItem? = selectedIndex?.let { sectionInfos.getOrNull(it) }
+    val selectedItem: SectionInfoItem? = selectedIndex?.let { sectionInfos.getOrNull(it) }
 }
