@@ -12,7 +12,7 @@ import android.graphics.drawable.NinePatchDrawable
 import animation.MarkerMoveAnimation
 import app.common4.Sortable
 import app.car3.AppResources
-import app.car3.SimulNavigator as NaviSdk
+import app.car3.SimulNavigator
 import app.dispatch.DispatcherPools
 import app.download2.AxisUpdateListener
 import app.download2.DisplayHelper
@@ -80,7 +80,7 @@ class MapMarker() : Sortable {
             // render the callout bubble bitmap from title and subtitle
             field?.run {
 
-                NaviSdk.run {
+                SimulNavigator.run {
 
                     markerObject?.run {
                         val title = title
@@ -133,7 +133,7 @@ class MapMarker() : Sortable {
                         } else {
 
                             val resDrawable =
-                                NaviSdk.appContext.resources.getDrawable(AppResources.bubble, null)
+                                SimulNavigator.appContext.resources.getDrawable(AppResources.bubble, null)
 
                             resDrawable.run {
                                 // Throws ClassCastException if the bubble resource is not a
@@ -348,7 +348,7 @@ class MapMarker() : Sortable {
      * exception falls back to the 1x1 bitmap.
      */
     var icon: Bitmap? = try {
-        BitmapFactory.decodeResource(NaviSdk.appContext.resources, AppResources.marker_base_pin)
+        BitmapFactory.decodeResource(SimulNavigator.appContext.resources, AppResources.marker_base_pin)
     } catch (e: Exception) {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
     }
@@ -517,8 +517,8 @@ class MapMarker() : Sortable {
          * Each instance loads both fonts from assets, and createFromAsset throws if a file is
          * missing.
          */
-        private val regularTypeface: Typeface = Typeface.createFromAsset(NaviSdk.appContext.assets, "Pretendard-Medium.otf")
-        private val semiBoldTypeface: Typeface = Typeface.createFromAsset(NaviSdk.appContext.assets, "Pretendard-SemiBold.otf")
+        private val regularTypeface: Typeface = Typeface.createFromAsset(SimulNavigator.appContext.assets, "Pretendard-Medium.otf")
+        private val semiBoldTypeface: Typeface = Typeface.createFromAsset(SimulNavigator.appContext.assets, "Pretendard-SemiBold.otf")
 
         /**
          * Flags choose which fields updateData copies. Index 0 is title, 1 subTitle, 2 titleFont,

@@ -33,7 +33,6 @@ import app.car3.CarUsage
 import app.car3.FreightCarType
 import app.car3.KNGetUrlForGWServer
 import app.car3.KNLog
-import app.car3.SimulNavigator as NaviSdk
 import app.car3.RgCode
 import app.car3.RouteAvoidOption
 import app.car3.RoutePriority
@@ -315,7 +314,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
 
         // State at least continueTime seconds old is rejected. The method returns false after
         // reading only the header and timestamp.
-        if (deSerializedTimeInterval < NaviSdk.configuration!!.continueTime) {
+        if (deSerializedTimeInterval < SimulNavigator.configuration!!.continueTime) {
 
             // Marks the planner as restored, which makes later requests CONTINUAL and changes how
             // the origin is chosen.
@@ -561,8 +560,8 @@ class RoutePlanner : RouteSummary, ByteSerializable {
         var gpsHistories: JSONArray? = null
         var tp = aReqType
 
-        val lastMs = NaviSdk.sharedNetworkLinkManager()?.lastResult
-        val gd = NaviSdk.sharedGpsManager()?.recentGpsData
+        val lastMs = SimulNavigator.sharedNetworkLinkManager()?.lastResult
+        val gd = SimulNavigator.sharedGpsManager()?.recentGpsData
 
         // Request type: with cached routes present, via additions and deletions are both reported
         // as WAYPOINT_CHG. With no cached routes, a restored session is CONTINUAL and anything
@@ -651,7 +650,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                 ) {
                     // Start lies in the GPS's parking lot: use the end of the closest reachable type 5 link as origin
                     var startLink: Link? = null
-                    val nlm = NaviSdk.sharedNetworkLinkManager()!!
+                    val nlm = SimulNavigator.sharedNetworkLinkManager()!!
                     val list = nlm.loader.findNearestLinksByFloor(
                         start.indoorInfo!!.coordinate!!, -1,
                         start.indoorInfo!!.floorName, start.indoorInfo!!.floorId.toInt()
@@ -722,7 +721,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
         } while (false)
 
         val pos = posPoi
-        val latestGps = NaviSdk.sharedGpsManager()!!.lastValidGpsData
+        val latestGps = SimulNavigator.sharedGpsManager()!!.lastValidGpsData
         latestGps.valid
 
         // With the GPS position requested, heading, speed and altitude come from the last valid
@@ -934,7 +933,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
 
         // Stays -1 when there is no GPS manager or no recent data.
         var openSkyAccuracy = -1
-        NaviSdk.sharedGpsManager()?.let {
+        SimulNavigator.sharedGpsManager()?.let {
             openSkyAccuracy = it.recentGpsData?.openSkyAccuracy ?: -1
         }
         requestJson.put("openSkyAccuracy", openSkyAccuracy)
@@ -991,7 +990,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
             // No origin POI was picked: the GPS position is reverse-geocoded and the request is
             // finished from the result, carrying the link, heading and history gathered here. gd
             // must be non-null on this path.
-            NaviSdk.reverseGeocoder?.reverseGeocode(
+            SimulNavigator.reverseGeocoder?.reverseGeocode(
                 gd!!.intPos,
                 AddressFormatter(
                     RouteRequestLambda(
