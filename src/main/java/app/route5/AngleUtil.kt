@@ -9,8 +9,7 @@ object AngleUtil {
     @JvmStatic
     fun getAngle(aX: Int, aY: Int): Int {
         // The arguments go in (x, y) order, so 0° lies on +y and (1, 0) gives 90.
-        val angle = radianToDegree(atan2(aX.toDouble(), aY.toDouble()))
-        return angle
+        return radianToDegree(atan2(aX.toDouble(), aY.toDouble()))
     }
 
     @JvmStatic
@@ -43,7 +42,6 @@ object AngleUtil {
     @JvmStatic
     fun turnAngle(degree: Int, range: Int): Int {
         // Adding 360 keeps the result non-negative: degree 10 with range -30 gives 340.
-        val turnAngle = (degree + 360 + range) % 360
-        return turnAngle
+        return (degree + 360 + range) % 360
     }
 }

@@ -1212,8 +1212,7 @@ class Route {
     fun linkWithIdx(aLinkIdx: Int): RouteLink? {
         val links = links
         // Null when links is null or the index is outside 0 until size.
-        val link: RouteLink? = if(links != null && aLinkIdx>=0 && aLinkIdx < links!!.size) links[aLinkIdx] else null
-        return link
+        return if(links != null && aLinkIdx>=0 && aLinkIdx < links!!.size) links[aLinkIdx] else null
     }
 
     fun locationOfPoi(aPoi: Poi?): Location2? {
