@@ -176,7 +176,6 @@ class IndoorNaviLoader(
             poiRepository.verticalPoi(CoordinateSystem.WGS84, "INDOORNAVI", parkingLotId) ?: return null
         // Errors from verticalPoi, or from asJsonObject when meta is not an object, are outside
         // the try and reach the caller instead of becoming null.
-        val result = parseIndoorData(indoorNavi.meta.asJsonObject)
-        return result
+        return parseIndoorData(indoorNavi.meta.asJsonObject)
     }
 }
