@@ -203,8 +203,7 @@ class UnitDRGenerator {
         get() {
             // autoModeDR is 0 before the first generateDRInfo call, so the PDR velocity is read
             // even in DR mode until then.
-            val return_vel = if (unitMode != MODE_PDR && autoModeDR != 0) drDistanceEstimator.velocityReturn else pdrDistanceEstimator.getVelocityPDRReturn()
-            return return_vel
+            return if (unitMode != MODE_PDR && autoModeDR != 0) drDistanceEstimator.velocityReturn else pdrDistanceEstimator.getVelocityPDRReturn()
         }
 
     val velocityScaleFactor: Float
