@@ -54,7 +54,7 @@ import app.car3.RouteAvoidOption
 import app.car3.RoutePriority
 import playback.SoundPlayer
 import app.traffic.TrafficCollector
-import app.route8.RoutePlanner as Trip
+import app.route8.RoutePlanner
 import app.voice.VoiceCode
 import app.voice.VoiceDistance
 import app.voice.VoicePlayer
@@ -1047,7 +1047,7 @@ class RouteGuidanceController(application: Application) :
         }
     }
 
-    override fun startWithTrip(aTrip: Trip?, aPriority: RoutePriority, aAvoidOptions: Int) {
+    override fun startWithTrip(aTrip: RoutePlanner?, aPriority: RoutePriority, aAvoidOptions: Int) {
         GuidanceRunner.runOperation(
             StartGuidanceRunnable(
                 aTrip,

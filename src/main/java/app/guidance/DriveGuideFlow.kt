@@ -6,7 +6,7 @@ import app.location5.AddressResolver as NPReverseGeocodeUseCase
 import app.common3.GuideController as GuidanceRepository
 import app.common3.NaviEngine as NaviSdkRepository
 import app.navigation.model.BottomInfo
-import app.route2.NppPoi as NPPOI
+import app.route2.NppPoi
 import app.util2.takeNotBlank
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -62,7 +62,7 @@ class DriveGuideFlow(
         return address.takeNotBlank()
     }
 
-    private suspend fun findBeehiveId(nppoi: NPPOI): String? {
+    private suspend fun findBeehiveId(nppoi: NppPoi): String? {
         val findBeehiveResult = driveBeehiveUseCase.getBeehiveId(nppoi)
 
         // A failed lookup yields null, so the caller falls back to the POI name.

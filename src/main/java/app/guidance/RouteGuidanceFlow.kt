@@ -11,7 +11,7 @@ import app.location5.AddressResolver
 import app.navi.route.NaviSettings
 import app.navi.route.Quadruple
 import app.navigation.model.RouteLink
-import app.safety.Safety as NPKotlinArroundSafety
+import app.safety.Safety
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -84,8 +84,8 @@ class RouteGuidanceFlow(
 
             // Only car, pedestrian and children accident positions are collected. With no current
             // route the list stays empty and the pass below adds nothing.
-            val pedetrianAccidentSafetyList = ArrayList<NPKotlinArroundSafety>()
-            sdkRepository.currentRoute?.safetyList()?.forEach { npKotlinArroundSafety: NPKotlinArroundSafety ->
+            val pedetrianAccidentSafetyList = ArrayList<Safety>()
+            sdkRepository.currentRoute?.safetyList()?.forEach { npKotlinArroundSafety: Safety ->
                 when (npKotlinArroundSafety.code) {
                     SafetyCode.SafetyCodeCarAccidentPos,
                     SafetyCode.SafetyCodePedestrianAccidentPos,
