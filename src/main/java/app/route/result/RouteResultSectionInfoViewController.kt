@@ -127,12 +127,12 @@ internal class RouteResultSectionInfoViewController(
     private var selectedWgs84: GeoPoint? = null
 
     private val getRouteViewModel: RouteResultViewModel2 by fragment.viewModel()
-    private val getMapViewModel: MapViewModel by fragment.activityViewModel()
-    private val getBottomSheetController: PlaceInfoViewModel by fragment.activityViewModel()
+    private val mapViewModel: MapViewModel by fragment.activityViewModel()
+    private val placeInfoViewModel: PlaceInfoViewModel by fragment.activityViewModel()
     private val getMenuProvider: TiaraTracker by inject()
     private val getNavigator: ScreenNavigator by inject()
-    private val getSectionHelper: NaviSettingRepository by inject()
-    private val getRouteDetailHelper: ActionLink by inject()
+    private val naviSettingRepository: NaviSettingRepository by inject()
+    private val actionLink: ActionLink by inject()
     internal val routeViewModel: RouteResultViewModel2 get() = getRouteViewModel
 
     // The selected section item and the camera position from before the first section was chosen.
@@ -236,14 +236,14 @@ internal class RouteResultSectionInfoViewController(
 
     private fun handleMapUiEvent(event: OnClickCurrentLocation) {
         // The camera is moved to the current location at zoom 16 with animation.
-        getMapViewModel.moveCamera(
+        mapViewModel.moveCamera(
             pos = event.currentKatec.toWgs84(),
             zoomLevel = 16,
             isAnimate = true
         )
-        getMapViewModel.updateTrackingMode()
+        mapViewModel.updateTrackingMode()
         // The caller is told whatever mode mapUiState holds right after the update.
-        event.newTrackingMode(getMapViewModel.mapUiState.value.trackingMode)
+        event.newTrackingMode(mapViewModel.mapUiState.value.trackingMode)
     }
 
     private fun moveCameraToSection(sectionInfo: SectionInfo) {
@@ -255,7 +255,7 @@ internal class RouteResultSectionInfoViewController(
         // instead of fitting the whole route.
         selectedWgs84 = katecPoint.toWgs84()
         // The camera is moved to the section at zoom 16 with the heading reset to 0.
-        getMapViewModel.moveCamera(
+        mapViewModel.moveCamera(
             pos = katecPoint.toWgs84(),
             rotation = Angle(0.0),
             zoomLevel = 16,
@@ -271,8 +271,8 @@ internal class RouteResultSectionInfoViewController(
             // The layout is applied without animation before the sheet is hidden and tracking is
             // turned off.
             layoutManager.applyState(state, isPortrait(), isOrientationChanged = false)
-            getBottomSheetController.hideBottomSheet()
-            getMapViewModel.updateTrackingMode(TrackingMode.OFF)
+            placeInfoViewModel.hideBottomSheet()
+            mapViewModel.updateTrackingMode(TrackingMode.OFF)
         }
     }
 
@@ -287,24 +287,24 @@ internal class RouteResultSectionInfoViewController(
         // An Unknown gesture type leaves the tracking mode as it is. Only a recognised gesture
         // turns tracking off.
         if (state.gestureType == GestureType.Unknown) return
-        if (!getMapViewModel.mapUiState.value.trackingMode.isOff()) {
-            getMapViewModel.updateTrackingMode(TrackingMode.OFF)
+        if (!mapViewModel.mapUiState.value.trackingMode.isOff()) {
+            mapViewModel.updateTrackingMode(TrackingMode.OFF)
         }
     }
 
     private fun showLongClickBottomSheet(
         wgs84: GeoPoint, bottomSheetData: RouteResultBottomSheet
     ) {
-        getBottomSheetController.showBottomSheet(
+        placeInfoViewModel.showBottomSheet(
             MapBottomSheetContent(
                 bodyScreen = {
                     LongClickBottomSheetScreen(
-                        placeInfoViewModel = getBottomSheetController, mapViewModel =
-                            getMapViewModel, longClickPoint = wgs84
+                        placeInfoViewModel = placeInfoViewModel, mapViewModel =
+                            mapViewModel, longClickPoint = wgs84
                     )
                 }, menuScreen = {
                     RouteMenuScreen(
-                        mainBottomSheetViewModel = getBottomSheetController,
+                        mainBottomSheetViewModel = placeInfoViewModel,
                         bottomSheetData = bottomSheetData,
                         tiara = getMenuProvider,
                         page = "route_detail"
@@ -316,25 +316,25 @@ internal class RouteResultSectionInfoViewController(
     private fun showMarkerBottomSheet(
         marker: MapPlaceItem, bottomSheetData: RouteResultBottomSheet
     ) {
-        val selectedMarker = getMapViewModel.getSelectedMarker()
+        val selectedMarker = mapViewModel.getSelectedMarker()
         // Tapping the marker that is already selected does nothing, so the sheet is not rebuilt.
         if (selectedMarker?.id == marker.id) return
 
-        getBottomSheetController.showBottomSheet(
+        placeInfoViewModel.showBottomSheet(
             MapBottomSheetContent(
                 bodyScreen = {
                     RouteMarkerClickBottomSheetScreen(
-                        mainBottomSheetViewModel = getBottomSheetController,
-                        mapViewModel = getMapViewModel,
+                        mainBottomSheetViewModel = placeInfoViewModel,
+                        mapViewModel = mapViewModel,
                         routeResultMapHelper = mapHelper,
-                        naviSettingRepository = getSectionHelper,
+                        naviSettingRepository = naviSettingRepository,
                         bottomSheetData = bottomSheetData,
-                        actionLink = getRouteDetailHelper,
+                        actionLink = actionLink,
                         markerItem = marker
                     )
                 }, menuScreen = {
                     RouteMenuScreen(
-                        mainBottomSheetViewModel = getBottomSheetController,
+                        mainBottomSheetViewModel = placeInfoViewModel,
                         bottomSheetData = bottomSheetData,
                         tiara = getMenuProvider,
                         page = "route_detail"
@@ -349,17 +349,17 @@ internal class RouteResultSectionInfoViewController(
     }
 
     private fun showPoiClickBottomSheet(poiId: String, bottomSheetData: RouteResultBottomSheet) {
-        getBottomSheetController.showBottomSheet(
+        placeInfoViewModel.showBottomSheet(
             MapBottomSheetContent(
                 bodyScreen = {
                     PoiBottomSheetScreen(
-                        mainBottomSheetViewModel = getBottomSheetController,
-                        mainMapViewModel = getMapViewModel,
+                        mainBottomSheetViewModel = placeInfoViewModel,
+                        mainMapViewModel = mapViewModel,
                         poiId = poiId,
                     )
                 }, menuScreen = {
                     RouteMenuScreen(
-                        mainBottomSheetViewModel = getBottomSheetController,
+                        mainBottomSheetViewModel = placeInfoViewModel,
                         bottomSheetData = bottomSheetData,
                         tiara = getMenuProvider,
                         page = "route_detail"
@@ -452,12 +452,12 @@ internal class RouteResultSectionInfoViewController(
         selectedWgs84 = state.bottomSheetData.wgs84
         layoutManager.applyState(state, isPortrait(), isOrientationChanged = false)
         showBottomSheetForEvent(state)
-        getMapViewModel.updateTrackingMode(TrackingMode.OFF)
+        mapViewModel.updateTrackingMode(TrackingMode.OFF)
     }
 
     private fun resetTrackingMode() {
-        if (getMapViewModel.mapUiState.value.trackingMode != TrackingMode.OFF) {
-            getMapViewModel.updateTrackingMode(TrackingMode.OFF)
+        if (mapViewModel.mapUiState.value.trackingMode != TrackingMode.OFF) {
+            mapViewModel.updateTrackingMode(TrackingMode.OFF)
         }
     }
 
@@ -524,7 +524,7 @@ internal class RouteResultSectionInfoViewController(
             // same camera value, and the outer distinctUntilChanged drops it. Nothing is emitted
             // until viewState and mapCameraState have each emitted at least once.
             val mapState = (getRouteViewModel.viewState.combine(
-                getMapViewModel.mapCameraState
+                mapViewModel.mapCameraState
             ) { routeState, mapCameraState ->
                 mapCameraState
             }).distinctUntilChanged()
@@ -576,7 +576,7 @@ internal class RouteResultSectionInfoViewController(
         val uiState = getRouteViewModel
 
         RouteResultSectionInfoScreen(
-            mapViewModel = getMapViewModel,
+            mapViewModel = mapViewModel,
             routeViewModel = uiState,
             bottomSheetState = selectedWgs84Holder,
             onSizeChanged = { w,
@@ -605,7 +605,7 @@ internal class RouteResultSectionInfoViewController(
                             min(sheetHeight, h).toInt() + paddingSpace
 
                         // 지도 여백 설정 (4개의 값을 넘깁니다)
-                        getMapViewModel.setMapPadding(
+                        mapViewModel.setMapPadding(
                             left = padding.left,
                             top = padding.top,
                             right = padding.right,
@@ -613,7 +613,7 @@ internal class RouteResultSectionInfoViewController(
                         )
 
                         // 현재 지도 위치 기준으로 카메라 재조정
-                        getMapViewModel.moveCameraToCurrentMapPosition()
+                        mapViewModel.moveCameraToCurrentMapPosition()
                     }
                 }
             },
