@@ -457,9 +457,9 @@ class MapMarker2() : Sortable {
     override fun compareTo(other: Sortable): Int {
         // Any other Sortable counts as priority 0. The ordering is ascending by priority.
         val otherPriority = if (other is MapMarker2) {
-            (other as MapMarker2).priority
+            other.priority
         } else if (other is MapMarker) {
-            (other as MapMarker).priority
+            other.priority
         } else {
             0
         }

@@ -756,7 +756,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
             ),
             gestureEnable = false,
             isRoadEventPin = !(marker !is LayerPlace.CctvPlace && marker !is PlaceLayerItem.CctvItem && marker !is PlaceLayerItem.RoadEventItem),
-            isRouteInfoHide = marker is PlaceLayerItem.DefaultItem && (marker as PlaceLayerItem.DefaultItem).type == PlaceLayerItem.DefaultItem.RoutePointType.START || marker is LayerPlace.CctvPlace,
+            isRouteInfoHide = marker is PlaceLayerItem.DefaultItem && marker.type == PlaceLayerItem.DefaultItem.RoutePointType.START || marker is LayerPlace.CctvPlace,
         )
     }
 
