@@ -491,7 +491,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
                 this.simulMatching!!.nearestSegment(0);
             }
 
-            val c = (this.simulMatching!!.segments.last() as MapMatchingResult2).gpsMatched;
+            val c = this.simulMatching!!.segments.last().gpsMatched;
             // Stamps the starting point with the current time before the first tick.
             c.timestamp = Calendar.getInstance(Locale.getDefault());
 
