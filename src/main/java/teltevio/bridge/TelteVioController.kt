@@ -210,19 +210,19 @@ class TelteVioController(
                     // the general error.
                     when (result.errorResult) {
                         is ApiError -> {
-                            if ((result.errorResult as ApiError).reason == ApiErrorCause.InvalidToken) {
+                            if (result.errorResult.reason == ApiErrorCause.InvalidToken) {
                                 context.showToast(StringRes.teltevio_msg_error_token_expire)
                             } else {
                                 context.showToast(StringRes.teltevio_msg_error_general)
                             }
                         }
                         is ClientError -> {
-                            if ((result.errorResult as ClientError).reason == ClientErrorCause.TokenNotFound) {
+                            if (result.errorResult.reason == ClientErrorCause.TokenNotFound) {
                                 context.showToast(StringRes.teltevio_msg_error_token_expire)
                             }
                         }
                         is AuthError -> {
-                            if ((result.errorResult as AuthError).reason == AuthErrorCause.InvalidGrant) {
+                            if (result.errorResult.reason == AuthErrorCause.InvalidGrant) {
                                 context.showToast(StringRes.teltevio_msg_error_token_expire)
                             }
                         }
