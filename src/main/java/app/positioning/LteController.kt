@@ -10,7 +10,6 @@ import app.indoor.TripLocationReporter
 import app.location3.KatecLocation
 import controller.BaseController
 import filter.LocationFusion
-import dalrator.core.IndoorLocation
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import qz.Logger2
@@ -70,7 +69,7 @@ public class LteController(
                     .onBackpressureDrop()
                     .filter { this.disposedStatus }.subscribe({
                         // Only valid gps/fused fixes or fin fixes are used to track the pattern areas
-                        val internal:KatecLocation? = if(((LocationFusion.sharedLoc.get() as IndoorLocation).provider=="gps" || (LocationFusion.sharedLoc.get() as IndoorLocation).provider=="fused") && (LocationFusion.sharedLoc.get() as IndoorLocation).isValid||(LocationFusion.sharedLoc.get() as IndoorLocation).provider=="fin") KatecLocation((LocationFusion.sharedLoc.get() as IndoorLocation)) else null
+                        val internal:KatecLocation? = if((LocationFusion.sharedLoc.get().provider=="gps" || LocationFusion.sharedLoc.get().provider=="fused") && LocationFusion.sharedLoc.get().isValid||LocationFusion.sharedLoc.get().provider=="fin") KatecLocation(LocationFusion.sharedLoc.get()) else null
                         // A tick without a usable fix changes nothing.
                         internal?.let { currentLoc -> synchronized(latestPatternInfo) {
                             latestPatternInfo.forEachIndexed { index, patternBounds ->
