@@ -359,7 +359,7 @@ fun RouteResultMapCardListContent(
                                 // 10000 ms is 10 seconds. The timed start passes true, while a tap
                                 // on the start button passes false, so the receiver can tell the
                                 // two apart.
-                                timerState.startTimer(10000) { cbClickStartDrive.value(true) }
+                                timerState.startTimer(TripLayoutConstants.START_BUTTON_TIMER_TIME) { cbClickStartDrive.value(true) }
                             }
                         }
                     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import app.route.filter.TripLayoutConstants
 
 class FlipAnimator(
     internal val portraitScrollState: LazyListState,
@@ -104,10 +105,10 @@ class FlipAnimator(
      * every 2 s.
      */
     suspend fun showFlipAnimation() {
-        delay(2000)
+        delay(TripLayoutConstants.FLIP_ANIM_DELAY)
         while (true) {
             mutableFlip.value = !mutableFlip.value
-            delay(2000)
+            delay(TripLayoutConstants.FLIP_ANIM_DELAY)
         }
     }
 }

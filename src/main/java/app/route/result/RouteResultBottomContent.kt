@@ -24,6 +24,7 @@ import app.route.map.RouteResultTeslaButton
 import fullroute.FullRouteButton
 import app.toast.rememberLifecycleEvent
 import app.route.filter.RouteResultTiaraLogger
+import app.route.filter.TripLayoutConstants
 import app.mapstate.MapSheetState
 import navi.drive.view.rememberTimerStateHolder
 import app.vertical.VerticalMelneNoApplyResult
@@ -151,7 +152,7 @@ class RouteResultBottomContent(
                             } else {
                                 // Otherwise the wait before driving starts is 10000 ms, that is 10
                                 // seconds.
-                                10000
+                                TripLayoutConstants.START_BUTTON_TIMER_TIME
                             },
                             onClickRouteDetail = {
                                 // 주행시작 버튼을 누른다.

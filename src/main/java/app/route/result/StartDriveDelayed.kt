@@ -4,6 +4,7 @@ import androidx.compose.runtime.State
 import app.mapstate.MapSheetState
 import navi.drive.view.DriveProgressTimer
 import app.route.filter.RouteResultTiaraLogger
+import app.route.filter.TripLayoutConstants
 import app.route.map.RouteResultCardListUIModel
 import app.home.route.TripViewModel as RouteResultViewModel
 
@@ -22,7 +23,7 @@ internal class StartDriveDelayed(
         }
         // Starts the drive automatically when the timer runs out
         timer.startTimer(
-            timeMillis = 10000,
+            timeMillis = TripLayoutConstants.START_BUTTON_TIMER_TIME,
             onFinish = StartDriveAction(uiModel, tiaraLogger, viewModel, mapState)
         )
     }
