@@ -86,7 +86,7 @@ class SdkMelonLoginActivity : BaseWebViewActivity() {
                                     .subscribeBy(
                                         onError = { cause ->
                                             Timber.e(cause)
-                                            if (ApiException.isCode(cause, 10403)) {
+                                            if (ApiException.isCode(cause, ApiException.LOST_LINK)) {
                                                 Toast.makeText(this@SdkMelonLoginActivity, R.string.teltevio_sdk_lost_link_try_relink, Toast.LENGTH_SHORT).show()
                                             }
                                         }

@@ -224,7 +224,7 @@ class SdkSettingViewModel : ViewModel() {
                 // among them, reports false for both flags.
                 result(config.activation, true)
             } catch (e: ApiException) {
-                if (ApiException.isCode(e, 10403)) {
+                if (ApiException.isCode(e, ApiException.LOST_LINK)) {
                     result(false, false)
                 } else {
                     Timber.e(e)

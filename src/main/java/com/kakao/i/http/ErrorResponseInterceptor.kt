@@ -1,5 +1,6 @@
 package com.kakao.i.http
 
+import com.kakao.i.appserver.AppClient
 import okhttp3.Request
 import okhttp3.Response
 import timber.log.Timber
@@ -65,10 +66,10 @@ abstract class ErrorResponseInterceptor : TelteVioInterceptor() {
         // neither.
         when (code) {
             503 -> ::onUnderMaintenance
-            481 -> ::onUpdateRequired
-            482 -> ::onAgreementRequired
-            483, 484 -> ::onAuthError
-            485 -> ::onInvalidAiid
+            AppClient.KAKAO_I_UPDATE_REQUIRED -> ::onUpdateRequired
+            AppClient.KAKAO_I_AGREEMENT_REQUIRED -> ::onAgreementRequired
+            AppClient.KAKAO_I_NOT_FOUND_USER, AppClient.KAKAO_I_DEVICE_NOT_FOUND -> ::onAuthError
+            AppClient.KAKAO_I_INVALID_AIID -> ::onInvalidAiid
             401 -> ::onUnauthorized
             else -> null
         }?.apply {

@@ -1,6 +1,8 @@
 package com.kakao.i.util
 
 import androidx.annotation.Keep
+import com.kakao.i.Constants
+import com.kakao.i.appserver.AppClient
 
 @Keep
 object ExceptionManager {
@@ -13,13 +15,13 @@ object ExceptionManager {
         // Codes 5, 14 and 483 to 485 get their own types. Any other code yields a plain Exception
         // that names the code, so this never returns null.
         return when (code) {
-            5 -> ErrorClientException("ErrorClientException")
+            Constants.ERROR_CLIENT -> ErrorClientException("ErrorClientException")
 
-            14 -> ErrorStreamResetException("ErrorStreamResetException")
+            Constants.ERROR_STREAM_RESET -> ErrorStreamResetException("ErrorStreamResetException")
 
-            483 -> TeltevioNotFoundUserException("TeltevioNotFoundUserException")
-            484 -> TeltevioDeviceNotFoundException("TeltevioDeviceNotFoundException")
-            485 -> TeltevioInvalidAIIDException("TeltevioInvalidAIIDException")
+            AppClient.KAKAO_I_NOT_FOUND_USER -> TeltevioNotFoundUserException("TeltevioNotFoundUserException")
+            AppClient.KAKAO_I_DEVICE_NOT_FOUND -> TeltevioDeviceNotFoundException("TeltevioDeviceNotFoundException")
+            AppClient.KAKAO_I_INVALID_AIID -> TeltevioInvalidAIIDException("TeltevioInvalidAIIDException")
 
             else -> Exception("unknown exception : code($code)")
         }
