@@ -129,8 +129,8 @@ internal class RouteResultSectionInfoViewController(
     private val getRouteViewModel: RouteResultViewModel2 by fragment.viewModel()
     private val mapViewModel: MapViewModel by fragment.activityViewModel()
     private val placeInfoViewModel: PlaceInfoViewModel by fragment.activityViewModel()
-    private val getMenuProvider: TiaraTracker by inject()
-    private val getNavigator: ScreenNavigator by inject()
+    private val tiaraTracker: TiaraTracker by inject()
+    private val navigator: ScreenNavigator by inject()
     private val naviSettingRepository: NaviSettingRepository by inject()
     private val actionLink: ActionLink by inject()
     internal val routeViewModel: RouteResultViewModel2 get() = getRouteViewModel
@@ -306,7 +306,7 @@ internal class RouteResultSectionInfoViewController(
                     RouteMenuScreen(
                         mainBottomSheetViewModel = placeInfoViewModel,
                         bottomSheetData = bottomSheetData,
-                        tiara = getMenuProvider,
+                        tiara = tiaraTracker,
                         page = "route_detail"
                     )
                 })
@@ -336,7 +336,7 @@ internal class RouteResultSectionInfoViewController(
                     RouteMenuScreen(
                         mainBottomSheetViewModel = placeInfoViewModel,
                         bottomSheetData = bottomSheetData,
-                        tiara = getMenuProvider,
+                        tiara = tiaraTracker,
                         page = "route_detail"
                     )
                 }
@@ -361,7 +361,7 @@ internal class RouteResultSectionInfoViewController(
                     RouteMenuScreen(
                         mainBottomSheetViewModel = placeInfoViewModel,
                         bottomSheetData = bottomSheetData,
-                        tiara = getMenuProvider,
+                        tiara = tiaraTracker,
                         page = "route_detail"
                     )
                 }),
@@ -379,7 +379,7 @@ internal class RouteResultSectionInfoViewController(
                 is FinishResult.DialogResult -> {}
                 is FinishResult.IgnoreResult -> uiEvent.onClickIgnoreYugo()
                 is FinishResult.StopRouteResult -> uiEvent.onClickStopRoute()
-                is FinishResult.NavigateToTruckSettingResult -> getNavigator.moveSettingCarTypeScreen(fragment.requireContext())
+                is FinishResult.NavigateToTruckSettingResult -> navigator.moveSettingCarTypeScreen(fragment.requireContext())
                 is FinishResult.RetryResult.RetryAgain -> uiEvent.onClickPreferRetry()
                 is FinishResult.RetryResult.RetryOk -> uiEvent.onClickPreferOk()
             }
