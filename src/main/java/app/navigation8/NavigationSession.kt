@@ -65,23 +65,23 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
     private val surfaceRenderer: CarMapRenderer by inject()
     private val analytics: AutoAnalytics by inject()
     private val hardwareInfo: HardwareInfoProvider by inject { parametersOf(carContext) }
-    private val darkModeHandler: GuideImageUseCase by inject()
-    private val mapSettingsProvider: GetGuideStateUseCase by inject()
-    private val carAppService: IsLoggedInUseCase by inject()
-    private val sequenceController: SoundVolumeUseCase by inject()
-    private val bookingController: MapCameraModeUseCase by inject()
-    private val navigateSettings: VoiceModeUseCase by inject()
-    private val dataRepository: AutoMapScaleRatioUseCase by inject()
-    private val viewModeSettings: AutoMapFontSizeUseCase by inject()
-    private val fontSettings: AppScreenVisibilityUseCase by inject()
-    private val scaleSettings: RecentDestinationProvider by inject()
-    private val previewHandler: RecentDestinationSaver by inject()
+    private val guideImageUseCase: GuideImageUseCase by inject()
+    private val getGuideStateUseCase: GetGuideStateUseCase by inject()
+    private val isLoggedInUseCase: IsLoggedInUseCase by inject()
+    private val soundVolumeUseCase: SoundVolumeUseCase by inject()
+    private val mapCameraModeUseCase: MapCameraModeUseCase by inject()
+    private val voiceModeUseCase: VoiceModeUseCase by inject()
+    private val autoMapScaleRatioUseCase: AutoMapScaleRatioUseCase by inject()
+    private val autoMapFontSizeUseCase: AutoMapFontSizeUseCase by inject()
+    private val appScreenVisibilityUseCase: AppScreenVisibilityUseCase by inject()
+    private val recentDestinationProvider: RecentDestinationProvider by inject()
+    private val recentDestinationSaver: RecentDestinationSaver by inject()
     private val foregroundServiceController: ForegroundServiceController by inject {
         parametersOf(carContext)
     }
 
-    private val drivingVoiceSettings: ReleaseGuideUseCase by inject()
-    private val autoNaviState: StopDriveUseCase by inject()
+    private val releaseGuideUseCase: ReleaseGuideUseCase by inject()
+    private val stopDriveUseCase: StopDriveUseCase by inject()
 
     /**
      * Per-instance scope for session-bound collectors; it is cancelled in onDestroy, unlike the
@@ -89,9 +89,9 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
      */
     private val sessionScopeHolder = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    private val transactionUseCase: InsuranceDataUseCase by inject()
-    private val transactionRepository: TrackingDriveEnder by inject()
-    private val flowController: PrineVikFinisher by inject()
+    private val insuranceDataUseCase: InsuranceDataUseCase by inject()
+    private val trackingDriveEnder: TrackingDriveEnder by inject()
+    private val prineVikFinisher: PrineVikFinisher by inject()
 
     /**
      * Collects in `sessionScopeHolder`, so an AUTO_FINISH posted after onDestroy no longer closes
@@ -184,10 +184,10 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
     }
 
     private fun startRecentDestinationRoutePreview() {
-        // Does nothing when `scaleSettings` returns null.
-        scaleSettings.invoke()?.run {
+        // Does nothing when `recentDestinationProvider` returns null.
+        recentDestinationProvider.invoke()?.run {
             AppLogger.recordLog("startRecentDestinationRoutePreview")
-            previewHandler.invoke(null)
+            recentDestinationSaver.invoke(null)
             val carScreenManager = carContext.getCarService(ScreenManager::class.java)
             carScreenManager.popToRoot()
 
@@ -222,7 +222,7 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
                 )
                 val carScreenManager = carContext.getCarService(ScreenManager::class.java)
                 // Any phase other than Init counts as navigating.
-                val isNavigating = mapSettingsProvider.invoke() != NavigationPhase.Init
+                val isNavigating = getGuideStateUseCase.invoke() != NavigationPhase.Init
                 val topScreen = carScreenManager.top
                 if (topScreen is NaviScreen) {
                     topScreen.startRoutePreviewFromScheme(dest)
@@ -265,11 +265,11 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
                     putAll(AutoAnalytics.Companion.getCompassMeta(compass))
                     putAll(AutoAnalytics.Companion.getDisplayMetricsMeta(carContext))
                     putAll(AutoAnalytics.Companion.getCarAppApiLevel(carContext))
-                    putAll(AutoAnalytics.Companion.getDrivingVoiceVolumeMeta(sequenceController.invoke()))
-                    putAll(AutoAnalytics.Companion.getMinNavigateMeta(navigateSettings.invoke()))
-                    putAll(AutoAnalytics.Companion.getMapViewModeMeta(bookingController.invoke()))
-                    putAll(AutoAnalytics.Companion.getMapScaleMeta(dataRepository.invoke()))
-                    putAll(AutoAnalytics.Companion.getMapFontMeta(viewModeSettings.invoke()))
+                    putAll(AutoAnalytics.Companion.getDrivingVoiceVolumeMeta(soundVolumeUseCase.invoke()))
+                    putAll(AutoAnalytics.Companion.getMinNavigateMeta(voiceModeUseCase.invoke()))
+                    putAll(AutoAnalytics.Companion.getMapViewModeMeta(mapCameraModeUseCase.invoke()))
+                    putAll(AutoAnalytics.Companion.getMapScaleMeta(autoMapScaleRatioUseCase.invoke()))
+                    putAll(AutoAnalytics.Companion.getMapFontMeta(autoMapFontSizeUseCase.invoke()))
 
                 }
 
@@ -290,11 +290,11 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
         val carHardwareEvent = AutoAnalytics.Companion.getCarHardwareEmptyMeta() +
             AutoAnalytics.Companion.getDisplayMetricsMeta(carContext) +
             AutoAnalytics.Companion.getCarAppApiLevel(carContext) +
-            AutoAnalytics.Companion.getDrivingVoiceVolumeMeta(sequenceController.invoke()) +
-            AutoAnalytics.Companion.getMinNavigateMeta(navigateSettings.invoke()) +
-            AutoAnalytics.Companion.getMapViewModeMeta(bookingController.invoke()) +
-            AutoAnalytics.Companion.getMapScaleMeta(dataRepository.invoke()) +
-            AutoAnalytics.Companion.getMapFontMeta(viewModeSettings.invoke())
+            AutoAnalytics.Companion.getDrivingVoiceVolumeMeta(soundVolumeUseCase.invoke()) +
+            AutoAnalytics.Companion.getMinNavigateMeta(voiceModeUseCase.invoke()) +
+            AutoAnalytics.Companion.getMapViewModeMeta(mapCameraModeUseCase.invoke()) +
+            AutoAnalytics.Companion.getMapScaleMeta(autoMapScaleRatioUseCase.invoke()) +
+            AutoAnalytics.Companion.getMapFontMeta(autoMapFontSizeUseCase.invoke())
         analytics.sendPageView(
             AutoAnalytics.AutoScreen.START,
             carHardwareEvent,
@@ -306,19 +306,19 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
         // after calling this, so the cleanup can outlive the session.
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             checkAutoNaviTransaction()
-            flowController {}
+            prineVikFinisher {}
         }
     }
 
     private suspend fun checkAutoNaviTransaction() {
-        val insuranceData = transactionUseCase.invoke()
+        val insuranceData = insuranceDataUseCase.invoke()
         val isTurnOnMelneNo = insuranceData?.isTurnOnMelneNo == true
         val transId = insuranceData?.transId
 
         // All three must hold: data present, a non-empty transId, and the insurance flag on.
         // `prevTransId` is passed as-is and may be null.
         if (insuranceData != null && !transId.isNullOrEmpty() && isTurnOnMelneNo) {
-            transactionRepository.invoke(
+            trackingDriveEnder.invoke(
                 insuranceData.bookingId, transId, insuranceData.prevTransId
             )
         }
@@ -329,7 +329,7 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
         surfaceRenderer.onCarConfigurationChanged()
         // Reapplies the day/night state, because a configuration change can flip `isDarkMode`. It
         // uses the same arguments as onCreateScreen.
-        darkModeHandler.invoke(carContext.isDarkMode, false)
+        guideImageUseCase.invoke(carContext.isDarkMode, false)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -349,7 +349,7 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
 
         // The renderer is bound to this session's lifecycle before the first screen exists.
         surfaceRenderer.initSurfaceRenderer(carContext, lifecycle)
-        darkModeHandler.invoke(carContext.isDarkMode, false)
+        guideImageUseCase.invoke(carContext.isDarkMode, false)
 
         // The launch URI goes to MainScreen; later URIs come through onNewIntent and processUri.
         return MainScreen(carContext, intent.data)
@@ -362,10 +362,10 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
         // Runs the drive shutdown only if guidance left Init while the car navigation screen never
         // started. Clearing the flag afterwards keeps it from running twice.
         if (NaviState.wasAppDrivingAndAutoNaviScreenNotStarted &&
-            mapSettingsProvider.invoke() != NavigationPhase.Init
+            getGuideStateUseCase.invoke() != NavigationPhase.Init
         ) {
-            autoNaviState.invoke()
-            drivingVoiceSettings.invoke()
+            stopDriveUseCase.invoke()
+            releaseGuideUseCase.invoke()
             launchPostDrivingCleanup()
             NaviState.wasAppDrivingAndAutoNaviScreenNotStarted = false
         }
@@ -384,7 +384,7 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
         AppLogger.recordLog("NavigationSession - onNewIntent intent.getData() : ${intent.data} / ${intent.action}")
 
         // When this check returns false, incoming URIs are ignored without any message.
-        if (carAppService.invoke()) {
+        if (isLoggedInUseCase.invoke()) {
             intent.data?.also {
                 processUri(it)
             }
@@ -412,14 +412,14 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
         AppLogger.recordLog("NavigationSession - onStart")
         // Called with true on start and false on stop, so it tracks whether the session is
         // started.
-        fontSettings.invoke(true)
+        appScreenVisibilityUseCase.invoke(true)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         sessionLifecycle = Lifecycle.State.CREATED
         AppLogger.recordLog("NavigationSession - onStop")
-        fontSettings.invoke(false)
+        appScreenVisibilityUseCase.invoke(false)
     }
 
     companion object {
