@@ -19,7 +19,7 @@ private class FirstPlaceTracker(
         activity.lifecycleScope.launch {
             // An empty place list skips logging, but onDone still runs.
             item.verticalPlaceList.firstOrNull()?.let { place ->
-                FullRouteManager.routeValidator.sendNewTiaraRecommendDestinationClick(
+                FullRouteManager.tiaraLogger.sendNewTiaraRecommendDestinationClick(
                     place.verticalCode,
                     poi.location.name,
                     place.name,

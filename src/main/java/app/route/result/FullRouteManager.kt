@@ -46,16 +46,16 @@ import org.koin.core.component.inject
 
 object FullRouteManager : KoinComponent {
 
-    private val routeRepository:    DriveRouteUseCase      by inject()
-    internal val routeStore:        CarConfigProvider      by inject()
-    private val preferRouteChecker: ApiContainer        by inject()
-    internal val poiSearchUseCase:  AddressResolver by inject()
-    internal val routeValidator:    RouteResultTiaraLogger by inject()
-    internal val mapSettings:       GetSdkInitStateUseCase        by inject()
-    internal val routeOptionProvider: NaviSdkInitializer    by inject()
-    internal val adviceProvider:    ScreenNavigator    by inject()
-    private val routeCalculator:    AdviceDestinationUseCase by inject()
-    private val poiFetcher:         GetCurrentAddressUseCase by inject()
+    private val driveRouteUseCase:    DriveRouteUseCase      by inject()
+    internal val carConfigProvider:        CarConfigProvider      by inject()
+    private val apiContainer: ApiContainer        by inject()
+    internal val addressResolver:  AddressResolver by inject()
+    internal val tiaraLogger:    RouteResultTiaraLogger by inject()
+    internal val getSdkInitStateUseCase:       GetSdkInitStateUseCase        by inject()
+    internal val naviSdkInitializer: NaviSdkInitializer    by inject()
+    internal val screenNavigator:    ScreenNavigator    by inject()
+    private val adviceDestinationUseCase:    AdviceDestinationUseCase by inject()
+    private val getCurrentAddressUseCase:         GetCurrentAddressUseCase by inject()
     private val routeResultChecker: RouteResultChecker     = RouteResultChecker()
 
 
@@ -85,7 +85,7 @@ object FullRouteManager : KoinComponent {
             // The current position is fetched only when no start is given. A failure there is
             // thrown and turned into Result.failure by the catch below.
             val safeStartPoi = start
-                ?: poiFetcher()
+                ?: getCurrentAddressUseCase()
                     .getOrThrow()
 
             val req = AdviceDestinationReq(
@@ -106,7 +106,7 @@ object FullRouteManager : KoinComponent {
 
             // Errors from the advice use case are rethrown and caught below, so this function
             // returns a Result and never throws.
-            val advice = routeCalculator(req).getOrThrow()
+            val advice = adviceDestinationUseCase(req).getOrThrow()
             Result.success(advice)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -153,7 +153,7 @@ object FullRouteManager : KoinComponent {
         // 1. 현재 위치에서 출발지 조회
         var safeStartPoi = startPoi
         if (startPoi == null) {
-            val startPoiResult = poiFetcher()
+            val startPoiResult = getCurrentAddressUseCase()
             if (startPoiResult.isFailure) {
                 DialogUtil.dismissLoading(activity)
                 // The original startPoi (null) is passed on, not a resolved position. Any retry
@@ -196,7 +196,7 @@ object FullRouteManager : KoinComponent {
         } else {
             // startPoi != null tells the check whether the caller supplied the start, as opposed
             // to it being the resolved current position.
-            val isRequirePreferRoute = isRequirePreferRoute(safeStartPoi!!, endPoi, viaPoiList, startPoi != null, preferRouteChecker)
+            val isRequirePreferRoute = isRequirePreferRoute(safeStartPoi!!, endPoi, viaPoiList, startPoi != null, apiContainer)
             val routeOptionList = getUserSettingRouteOptionList()
             // When the user has saved route options, two sets are sent: the recommended set first,
             // then the user set. Because the recommended set comes first, the representative
@@ -241,7 +241,7 @@ object FullRouteManager : KoinComponent {
         // each returned result with its option set.
         val optionList = optionSetListReflectTraffic.flatMap { it.optionList }
         val optionConvertList = optionList.map { it.toLegacyOption() }
-        val result = routeRepository.invokeForRouteResult(safeStartPoi, endPoi, viaPoiList, isMultiRoute, config, optionConvertList)
+        val result = driveRouteUseCase.invokeForRouteResult(safeStartPoi, endPoi, viaPoiList, isMultiRoute, config, optionConvertList)
         if (result.isSuccess) {
             // The value cannot be null, because isSuccess was checked.
             val fullroute = result.getOrNull()!!
@@ -409,7 +409,7 @@ object FullRouteManager : KoinComponent {
         activity.lifecycleScope.launch {
             // The configuration is rebuilt on each request from the optional car type, height and
             // weight overrides.
-            val config = routeStore(externalCarType, externalCarHeight, externalCarWeight)
+            val config = carConfigProvider(externalCarType, externalCarHeight, externalCarWeight)
             fetchFullRoute(
                 activity = activity,
                 startPoi = startPoi,
@@ -437,7 +437,7 @@ object FullRouteManager : KoinComponent {
         activity.lifecycleScope.launch {
             // If the URI does not resolve to a POI, nothing is requested and onSuccess is never
             // called.
-            val endPoi = poiSearchUseCase(schemeUri).getOrNull() ?: return@launch
+            val endPoi = addressResolver(schemeUri).getOrNull() ?: return@launch
             requestFullRoute(
                 activity = activity,
                 endPoi = endPoi,

@@ -44,7 +44,7 @@ internal class RouteEventHandler(
                 )
             }
             is FinishResult.StopRouteResult -> if (isActivityFinish) activity.finishAffinity()
-            is FinishResult.NavigateToTruckSettingResult -> FullRouteManager.adviceProvider
+            is FinishResult.NavigateToTruckSettingResult -> FullRouteManager.screenNavigator
                 .moveSettingCarTypeScreen(activity)
             is FinishResult.RetryResult -> Unit
             is FinishResult.DialogResult -> Unit

@@ -38,7 +38,7 @@ suspend fun routeUriSuspend(intent: Uri, activity: AppCompatActivity, isAssetMis
         // A start point of -1 means the scheme carries no start coordinate
         if (scheme.startPoint.x != -1 && scheme.startPoint.y != -1) {
             val point = NPCoordKatec(scheme.startPoint.x.toFloat(), scheme.startPoint.y.toFloat())
-            val text = FullRouteManager.poiSearchUseCase
+            val text = FullRouteManager.addressResolver
                 .getString(point)
                 .getOrNull() ?: activity.getString(StringIds.msg_address_none)
             start = NppPoi(location = NppPoiLocation(pos = point, name = text))
@@ -72,7 +72,7 @@ suspend fun routeUriSuspend(intent: Uri, activity: AppCompatActivity, isAssetMis
             val msgNoneAddress = activity.getString(StringIds.msg_address_none)
             // Longitude is passed before latitude.
             val katecCoordinates = CoordinateConverter.wgs84ToKatec(scheme3.longitude, scheme3.latitude)
-            val text2 = FullRouteManager.poiSearchUseCase
+            val text2 = FullRouteManager.addressResolver
                 .getString(NPCoordKatec(katecCoordinates.x.toFloat(), katecCoordinates.y.toFloat()))
                 .getOrNull() ?: msgNoneAddress
             // The link's label wins as the name; the address lookup, or the none message, fills

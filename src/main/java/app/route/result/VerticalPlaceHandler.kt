@@ -19,7 +19,7 @@ private class VerticalPlaceHandler(
 ) : (AdviceDestinationItem.VerticalPlace) -> Unit {
     override fun invoke(place: AdviceDestinationItem.VerticalPlace) {
         activity.lifecycleScope.launch {
-            FullRouteManager.routeValidator.sendNewTiaraRecommendDestinationClick(
+            FullRouteManager.tiaraLogger.sendNewTiaraRecommendDestinationClick(
                 place.verticalCode,
                 poi.location.name,
                 place.name,
