@@ -74,18 +74,18 @@ object TelteVioManager : KoinComponent, Enablable {
 
     private val scope: CoroutineScope by inject(named("TelteVioScope"))
     private val sdkInitializer: TelteVioInitializer by inject()
-    private val trackingDisplay: TelteVioController by inject()
-    private val driveSettings: TeltevioNaviFacade by inject()
+    private val telteVioController: TelteVioController by inject()
+    private val naviFacade: TeltevioNaviFacade by inject()
     private val recognitionController: RecognitionController by inject()
     private val guidanceController: MicPermissionController by inject()
     private val audioVolume: CallVolumeController by inject()
-    private val settings: MediaPlayerController by inject()
+    private val mediaPlayerBridge: MediaPlayerController by inject()
     private val toastPresenter: TelteVioToaster by inject()
     private val suggestSentenceStore: SuggestSentences by inject()
-    private val stateStore: TeltevioListenerHub by inject()
+    private val listenerHub: TeltevioListenerHub by inject()
     private val binderController: TelteVioBinderManager by inject()
     private val mediaPlayerController: MediaPlayerViewController by inject()
-    private val locationProvider: UserEnvUpdater by inject()
+    private val userEnvUpdater: UserEnvUpdater by inject()
 
     /**
      * Assigned only in initialize(). Reading it before then throws
@@ -100,7 +100,7 @@ object TelteVioManager : KoinComponent, Enablable {
      */
     private suspend fun fetchTeltevioState(): RecognitionState =
         withContext(scope.coroutineContext) {
-            trackingDisplay.getTelteVioState()
+            telteVioController.getTelteVioState()
         }
 
     private fun sendWakeUpEvent(entryPoint: NavigationPage, entryType: ReferrerType) {
@@ -126,14 +126,14 @@ object TelteVioManager : KoinComponent, Enablable {
      * Fire-and-forget; the caller does not wait for the new state to be applied.
      */
     fun setTelteVioState(state: RecognitionState) {
-        scope.launch { trackingDisplay.setTelteVioState(state) }
+        scope.launch { telteVioController.setTelteVioState(state) }
     }
 
     override fun setIsEnable(isEnable: Boolean) {
-        trackingDisplay.setIsEnable(isEnable)
+        telteVioController.setIsEnable(isEnable)
     }
 
-    override fun getIsEnable(): Boolean = trackingDisplay.getIsEnable()
+    override fun getIsEnable(): Boolean = telteVioController.getIsEnable()
 
     fun setTeltevioMediaPlayerVisible(visible: Boolean) {
         mediaPlayerController.setTeltevioMediaPlayerVisible(visible)
@@ -163,14 +163,14 @@ object TelteVioManager : KoinComponent, Enablable {
         mediaPlayerController.setTeltevioFloatingButtonPadding(value)
     }
 
-    fun isExpectSpeechPending() = trackingDisplay.isExpectSpeechPending()
+    fun isExpectSpeechPending() = telteVioController.isExpectSpeechPending()
 
     fun debugToast(msg: String) {
         toastPresenter.debugToast(msg)
     }
 
     fun <T> setLocation(destination: Any? = null, viaDestinations: List<T>? = null) {
-        driveSettings.setLocation(destination, viaDestinations)
+        naviFacade.setLocation(destination, viaDestinations)
     }
 
 
@@ -193,7 +193,7 @@ object TelteVioManager : KoinComponent, Enablable {
     }
 
     fun startHeyKakaoSetting(context: Context, retryWhenTokenExpired: Boolean = true) {
-        trackingDisplay.startHeyKakaoSetting(context, retryWhenTokenExpired)
+        telteVioController.startHeyKakaoSetting(context, retryWhenTokenExpired)
     }
 
     fun checkPermissionAndStartSettingActivity(activity: AppCompatActivity) {
@@ -220,7 +220,7 @@ object TelteVioManager : KoinComponent, Enablable {
         }
     }
 
-    fun getDrivingMode() = driveSettings.drivingMode
+    fun getDrivingMode() = naviFacade.drivingMode
 
     fun sendCustomEvent(
         keyword: String,
@@ -238,7 +238,7 @@ object TelteVioManager : KoinComponent, Enablable {
                         // A recognition still in progress is cancelled, with pending expect-speech
                         // cleared first.
                         RecognitionState.RECOGNIZING -> {
-                            trackingDisplay.cancelPendingExpectSpeech()
+                            telteVioController.cancelPendingExpectSpeech()
                             recognitionController.cancelRecognition()
                         }
                         else -> Unit
@@ -257,7 +257,7 @@ object TelteVioManager : KoinComponent, Enablable {
     fun getConvertNppoiListObservable(list: List<RichLocation>) =
         delegate.getConvertNppoiListObservable(list)
 
-    fun getIsMusicPlaying() = settings.getIsMusicPlaying()
+    fun getIsMusicPlaying() = mediaPlayerBridge.getIsMusicPlaying()
 
     fun resetBinder() = binderController.resetBinder()
 
@@ -270,16 +270,16 @@ object TelteVioManager : KoinComponent, Enablable {
 
     internal fun mediaPlayerUnbind() = mediaPlayerController.unbind()
 
-    fun listenMediaState() = settings.listenMediaState()
+    fun listenMediaState() = mediaPlayerBridge.listenMediaState()
 
     internal fun addTelteVioStateListener(listener: TelteVioStateListener) {
-        stateStore.addTelteVioStateListener(listener)
+        listenerHub.addTelteVioStateListener(listener)
     }
 
-    internal fun getTelteVioStateListeners() = stateStore.telteVioStateListeners
+    internal fun getTelteVioStateListeners() = listenerHub.telteVioStateListeners
 
     internal fun removeTelteVioStateListener(listener: TelteVioStateListener) {
-        stateStore.removeTelteVioStateListener(listener)
+        listenerHub.removeTelteVioStateListener(listener)
     }
 
     internal fun addMediaControllerCallback() {
@@ -309,7 +309,7 @@ object TelteVioManager : KoinComponent, Enablable {
         binderController.resetBinder(needToUnBind)
     }
 
-    internal fun getTelteVioVisibilityChangeListener() = stateStore.telteVioVisibilityChangeListener
+    internal fun getTelteVioVisibilityChangeListener() = listenerHub.telteVioVisibilityChangeListener
 
     @JvmName("getDelegateFn")
     internal fun getDelegate() = delegate
@@ -340,13 +340,13 @@ object TelteVioManager : KoinComponent, Enablable {
         binderController.setIsAccountChecked(isAccountChecked)
     }
 
-    internal fun getKakaoISDKStateListener() = stateStore.kakaoISDKStateListener
+    internal fun getKakaoISDKStateListener() = listenerHub.kakaoISDKStateListener
 
     internal fun removeDelegateFromListeners(activityDelegate: TelteVioActivityDelegate) {
-        stateStore.removeDelegateFromListeners(activityDelegate)
+        listenerHub.removeDelegateFromListeners(activityDelegate)
     }
 
-    internal fun getTurnOnTelteVioByDialogListener() = stateStore.turnOnTelteVioByDialogListener
+    internal fun getTurnOnTelteVioByDialogListener() = listenerHub.turnOnTelteVioByDialogListener
 
     internal fun unbindActivityForegroundState(
         activityDelegate: TelteVioActivityDelegate,
@@ -364,9 +364,9 @@ object TelteVioManager : KoinComponent, Enablable {
      * Pending expect-speech and recognition are cancelled before the location is selected.
      */
     internal fun selectRichLocation(token: String, richLocation: RichLocation) {
-        trackingDisplay.cancelPendingExpectSpeech()
+        telteVioController.cancelPendingExpectSpeech()
         recognitionController.cancelRecognition()
-        trackingDisplay.selectRichLocation(token, richLocation)
+        telteVioController.selectRichLocation(token, richLocation)
     }
 
     internal fun requestRecognition(
@@ -420,13 +420,13 @@ object TelteVioManager : KoinComponent, Enablable {
     }
 
     internal fun cancelMediaPlayer() {
-        settings.cancelMediaPlayer()
+        mediaPlayerBridge.cancelMediaPlayer()
     }
 
-    internal fun getMediaPlayerStopTimerState() = settings.getIsMediaStopTimerRunning()
+    internal fun getMediaPlayerStopTimerState() = mediaPlayerBridge.getIsMediaStopTimerRunning()
 
     internal fun setMediaPlayerStopTimerState(isMediaStopTimerRunning: Boolean) {
-        settings.setIsMediaStopTimerRunning(isMediaStopTimerRunning)
+        mediaPlayerBridge.setIsMediaStopTimerRunning(isMediaStopTimerRunning)
     }
 
     internal fun setMediaVolume(percent: Int) {
@@ -442,11 +442,11 @@ object TelteVioManager : KoinComponent, Enablable {
     }
 
     fun resetLocalSettings() {
-        trackingDisplay.resetLocalSettings()
+        telteVioController.resetLocalSettings()
     }
 
     fun setTrackingDisplay(trackingDisplay: PageKey) {
-        driveSettings.setTrackingDisplay(trackingDisplay)
+        naviFacade.setTrackingDisplay(trackingDisplay)
     }
 
     internal fun convert(trackingDisplay: PageKey, guideMode: RouteMode): NavigationPage? =
@@ -457,37 +457,37 @@ object TelteVioManager : KoinComponent, Enablable {
      * then sends nothing.
      */
     internal fun getTelteVioEntryPoint(): NavigationPage? = convert(
-        driveSettings.trackingDisplay,
+        naviFacade.trackingDisplay,
         getDrivingMode()
     )
 
-    internal fun getIsGuiding() = driveSettings.getIsGuiding()
+    internal fun getIsGuiding() = naviFacade.getIsGuiding()
 
     internal fun setMediaPlayer() {
-        settings.setMediaPlayer()
+        mediaPlayerBridge.setMediaPlayer()
     }
 
     fun setDrKey(drKey: String?) {
-        driveSettings.setDrKey(drKey)
+        naviFacade.setDrKey(drKey)
     }
 
     fun setPublicKey(publicKey: String?) {
-        driveSettings.setPublicKey(publicKey)
+        naviFacade.setPublicKey(publicKey)
     }
 
     fun setNaviVolume(volume: Float) {
-        driveSettings.setNaviVolume(volume)
+        naviFacade.setNaviVolume(volume)
     }
 
     fun setDriveViewState(state: PointerSource) {
-        driveSettings.setDriveViewState(state)
+        naviFacade.setDriveViewState(state)
     }
 
     /**
      * Reads the current location from the delegate on every call, so initialize() must have run.
      */
     fun provideClientState(gson: Gson): DefaultBody =
-        driveSettings.provideClientState(
+        naviFacade.provideClientState(
             gson,
             delegate.getCurrentLocation()
         )
@@ -501,7 +501,7 @@ object TelteVioManager : KoinComponent, Enablable {
     }
 
     internal fun getInstructionListener(): InstructionListener =
-        stateStore.instructionListener
+        listenerHub.instructionListener
 
     internal fun reportIssue(e: Exception) {
         AiCallTracker.reportIssue(e)
@@ -601,7 +601,7 @@ object TelteVioManager : KoinComponent, Enablable {
     internal fun uploadEnableTelteVioSetting() {
         scope.launch {
             // await() subscribes to the Single inside scope. Its value is discarded.
-            locationProvider().await()
+            userEnvUpdater().await()
         }
     }
 
