@@ -23,7 +23,7 @@ internal class MelneNoServiceImpl : MelneNoManager.MelneNoDelegate, KoinComponen
     private val service by inject<ApiContainer>()
 
     // Network settings are configured for car insurance on first use
-    private val networkSettings: ApiServiceProvider by lazy {
+    private val apiServiceProvider: ApiServiceProvider by lazy {
         // The shared provider is changed in place when first used, before its retrofit is read.
         // Anything else holding the same instance sees these values too.
         get<ApiServiceProvider>().apply {
@@ -46,9 +46,9 @@ internal class MelneNoServiceImpl : MelneNoManager.MelneNoDelegate, KoinComponen
     }
 
     override val retrofit: Retrofit by lazy {
-        // Reading this first triggers the networkSettings block, so the retrofit always comes from
+        // Reading this first triggers the apiServiceProvider block, so the retrofit always comes from
         // the configured provider.
-        networkSettings.retrofit
+        apiServiceProvider.retrofit
     }
 
     companion object {
