@@ -30,7 +30,7 @@ class DlcContentHandler(
 ) : KoinComponent {
 
     private val dlcLoader: SoundDataLoader by inject()
-    private val callbackService: SetSoundContainerUseCase by inject()
+    private val setSoundContainerUseCase: SetSoundContainerUseCase by inject()
 
     operator fun invoke(dlContentInfo: DlcContentInfo) {
         when (dlContentInfo.dlcType) {
@@ -63,10 +63,10 @@ class DlcContentHandler(
 
         val data = dlcLoader.loadData(dlcContentInfo.contentId)
 
-        // If the loader returns no data, callbackService still gets called, with null in place of
+        // If the loader returns no data, setSoundContainerUseCase still gets called, with null in place of
         // a container.
         if (data != null) {
-            callbackService(
+            setSoundContainerUseCase(
                 NPSoundContainer(
                     data.toList(),
                     gender,
@@ -74,7 +74,7 @@ class DlcContentHandler(
                 )
             )
         } else {
-            callbackService(null)
+            setSoundContainerUseCase(null)
         }
     }
 
