@@ -84,7 +84,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
     private val routeResultToastState = ToastManager()
 
     internal val routeResultViewModel: DriveStartController by inject()
-    private val routeResultDataController: MelneNoViewModel by inject()
+    private val melneNoViewModel: MelneNoViewModel by inject()
 
     private val mapViewModel: MapViewModel by activityViewModel()
     private val pageNavigationViewModel: PageNavigationViewModel by activityViewModel()
@@ -122,7 +122,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
             // The instance hash code keys this call and the matching clear() in onDestroy, so both
             // calls refer to the same fragment instance.
             routeResultViewModel.initialize(arguments, hashCode())
-            routeResultDataController.initData()
+            melneNoViewModel.initData()
         }
     }
 
@@ -183,7 +183,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
             )
         )
         lifecycleScope.launch {
-            routeResultDataController.onViewResume()
+            melneNoViewModel.onViewResume()
         }
         // This starts the usage period that sendPageUsageLog in onPause reports.
         pageUsageLogger.resetPageUsageTime()

@@ -61,10 +61,10 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
     private val viewModel: RouteResultViewModel by fragment.viewModel<RouteResultViewModel>()
     private val bottomSheetViewModel: PlaceInfoViewModel by fragment.activityViewModel<PlaceInfoViewModel>()
     private val mapViewModel: MapViewModel by fragment.activityViewModel<MapViewModel>()
-    private val routeRepository: ActionLink by inject()
+    private val actionLink: ActionLink by inject()
     private val tiaraLogger: RouteResultTiaraLogger by inject()
-    private val routeSettings: NaviSettingRepository by inject()
-    private val routeMenuHelper: TiaraTracker by inject()
+    private val naviSettingRepository: NaviSettingRepository by inject()
+    private val tiaraTracker: TiaraTracker by inject()
 
     private var binding: RouteResultFragmentBinding? = null
     private var layoutManager: RouteResultStateBinder? = null
@@ -133,9 +133,9 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                                     event.marker,
                                     searchResultItem = event.marker.searchResultItem.copy(guideList = emptyList()),
                                     searchPageType = DestinationButtonType.ROUTE_TARGET,
-                                    fuelType = routeSettings.fuelType,
-                                    carConnectorTypes = routeSettings.connectorTypeList.getConnectorInfo(),
-                                    actionLink = routeRepository,
+                                    fuelType = naviSettingRepository.fuelType,
+                                    carConnectorTypes = naviSettingRepository.connectorTypeList.getConnectorInfo(),
+                                    actionLink = actionLink,
                                     onDismiss = {
                                         mapViewModel.clearSelectedMarker()
                                     })
@@ -144,7 +144,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                                 RouteMenuScreen(
                                     bottomSheetViewModel,
                                     event.data,
-                                    routeMenuHelper,
+                                    tiaraTracker,
                                     "route_result_map"
                                 )
                             }
@@ -159,9 +159,9 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                                     bottomSheetViewModel,
                                     mapViewModel,
                                     requireMapHelper(),
-                                    routeSettings,
+                                    naviSettingRepository,
                                     event.data,
-                                    routeRepository,
+                                    actionLink,
                                     markerItem = event.markerItem
                                 )
                             },
@@ -169,7 +169,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                                 RouteMenuScreen(
                                     bottomSheetViewModel,
                                     event.data,
-                                    routeMenuHelper,
+                                    tiaraTracker,
                                     "route_result_map"
                                 )
                             }
@@ -281,7 +281,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                     RouteMenuScreen(
                         bottomSheetViewModel,
                         bottomSheetData,
-                        routeMenuHelper,
+                        tiaraTracker,
                         "route_result_map"
                     )
                 }
@@ -303,9 +303,9 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                     bottomSheetViewModel,
                     mapViewModel,
                     requireMapHelper(),
-                    routeSettings,
+                    naviSettingRepository,
                     bottomSheetData,
-                    routeRepository,
+                    actionLink,
                     markerItem = markerItem
                 )
             },
@@ -313,7 +313,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                 RouteMenuScreen(
                     bottomSheetViewModel,
                     bottomSheetData,
-                    routeMenuHelper,
+                    tiaraTracker,
                     "route_result_map"
                 )
             }
@@ -346,7 +346,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                     RouteMenuScreen(
                         bottomSheetViewModel,
                         bottomSheetData,
-                        routeMenuHelper,
+                        tiaraTracker,
                         "route_result_map"
                     )
                 }
