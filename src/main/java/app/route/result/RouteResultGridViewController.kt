@@ -102,7 +102,7 @@ class RouteResultGridViewController(
 
     private val bottomSheetController by fragment.activityViewModel<PlaceInfoViewModel>()
 
-    private val mapController: TiaraTracker by inject()
+    private val tiara: TiaraTracker by inject()
 
     internal val tiaraTracker: RouteResultTiaraLogger by inject()
 
@@ -578,7 +578,7 @@ class RouteResultGridViewController(
             priority = selectedRouteSet.priority,
             avoid = selectedRouteSet.avoidSet.merge()
         )
-        fragment.showChangeStartTimeDialog(fullRoute.trip.start, fullRoute.trip.goal, fullRoute.trip.vias, routeOption, mapController)
+        fragment.showChangeStartTimeDialog(fullRoute.trip.start, fullRoute.trip.goal, fullRoute.trip.vias, routeOption, tiara)
     }
 
     private fun finishIfNotLoggedIn(isNotLoginFromDeepLinkScheme: Boolean) {
