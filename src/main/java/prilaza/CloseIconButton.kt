@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.RowScope
 /**
  * 닫기 아이콘 버튼
  *
- * @receiver ButtonScope
+ * @receiver RowScope
  * @param onClose 닫기 버튼을 클릭 했을 때 실행할 함수
  */
 @Composable

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.foundation.layout.RowScope
 
 /**
- * Close icon used as button content; the ButtonScope argument is not used.
+ * Close icon used as button content; the RowScope argument is not used.
  */
 internal class CloseIconButtonConfirm(
     private val onClick: () -> Unit

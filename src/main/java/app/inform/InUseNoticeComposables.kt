@@ -14,7 +14,7 @@ import app.resources4.StringResourceIds
 object InUseNoticeComposables {
 
     /**
-     * Button label content. It needs a ButtonScope receiver, so it can only be placed inside a
+     * Button label content. It needs a RowScope receiver, so it can only be placed inside a
      * button slot.
      */
     internal val singleContent: @Composable RowScope.() -> Unit = {
