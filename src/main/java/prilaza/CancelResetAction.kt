@@ -2,17 +2,16 @@ package prilaza
 
 import analytics.AnalyticsAdapter
 import analytics.TiaraLogger
-import prilaza.PrilaZaChangeViewModel as AaModeSettings
 
 /**
  * 가족금고 비밀번호 초기화를 취소 하는 경우에 실행되는 클래스
  *
  * @property tiara 타라로깅을 위한 `AnalyticsAdapter`
- * @property aaModeSettings 다이얼로그를 사라지게 만들기 위해 필요한 상태
+ * @property prilaZaChangeViewModel 다이얼로그를 사라지게 만들기 위해 필요한 상태
  */
 class CancelResetAction(
     private val tiara: AnalyticsAdapter,
-    private val aaModeSettings: AaModeSettings
+    private val prilaZaChangeViewModel: PrilaZaChangeViewModel
 ) : () -> Unit {
     /**
      * Logs the cancel tap, then closes the popup the same way the confirm action does, without
@@ -20,6 +19,6 @@ class CancelResetAction(
      */
     override fun invoke() {
         TiaraLogger.logTiara(tiara, "가족잠금번호_재설정_팝업_취소")
-        aaModeSettings.setDialog(PinDialog.PaymentDialogAction)
+        prilaZaChangeViewModel.setDialog(PinDialog.PaymentDialogAction)
     }
 }

@@ -199,12 +199,12 @@ fun PrilaZaChangeScreen(
                         ConfirmResetAction(
                             tiara = analyticsAdapter,
                             launcher = resetPassLauncher,
-                            aaModeSettings = prilaZaChangeViewModel,
+                            prilaZaChangeViewModel = prilaZaChangeViewModel,
                         ),
                     onDismiss =
                         CancelResetAction(
                             tiara = analyticsAdapter,
-                            aaModeSettings = prilaZaChangeViewModel,
+                            prilaZaChangeViewModel = prilaZaChangeViewModel,
                         ),
                 )
             }

@@ -21,7 +21,6 @@ import app.template.SettingsOption as SettingMenuType
 import navigation.state.SettingsResult
 import navigation.state.SettingsSelectedResult
 import org.koin.core.component.inject
-import app.nearby.SelectMenuData as SettingsSelectedResultItem
 import app.nearby.PoiSearchScreen as GasStationSearchScreen
 import app.nearby.NearbyParkingScreen as ParkingSearchScreen
 
@@ -164,21 +163,21 @@ class CarSettingScreen(
                     carContext,
                     carContext.getString(StringRes.car_settings_route_search_around),
                     listOf(
-                        SettingsSelectedResultItem(
+                        SelectMenuData(
                             carContext.getString(
                                 StringRes.car_driving_gas_station_search_route_title,
                             ),
                         ) {
                             GasStationSearchScreen(carContext, RouteMode.ROUTE)
                         },
-                        SettingsSelectedResultItem(
+                        SelectMenuData(
                             carContext.getString(
                                 StringRes.car_driving_gas_station_search_around_title,
                             ),
                         ) {
                             GasStationSearchScreen(carContext, RouteMode.AROUND)
                         },
-                        SettingsSelectedResultItem(
+                        SelectMenuData(
                             carContext.getString(
                                 StringRes.car_driving_search_parking_title,
                             ),
@@ -263,7 +262,7 @@ class CarSettingScreen(
                     carContext,
                     carContext.getString(StringRes.car_settings_map),
                     listOf(
-                        SettingsSelectedResultItem(
+                        SelectMenuData(
                             carContext.getString(StringRes.car_setting_map_mode),
                         ) {
                             MapSettingScreen(
@@ -273,7 +272,7 @@ class CarSettingScreen(
                                 selected = settingsViewModel.getMapCameraModeIndex(),
                             )
                         },
-                        SettingsSelectedResultItem(
+                        SelectMenuData(
                             carContext.getString(StringRes.car_setting_map_scale),
                             carContext.getString(StringRes.car_setting_map_scale_sub),
                         ) {
@@ -284,7 +283,7 @@ class CarSettingScreen(
                                 selected = settingsViewModel.getMapScaleRatioIndex(),
                             )
                         },
-                        SettingsSelectedResultItem(
+                        SelectMenuData(
                             carContext.getString(StringRes.car_setting_map_text_size),
                         ) {
                             MapSettingScreen(

@@ -35,7 +35,7 @@ import app.geom.IntPoint
 import app.guidance.image.RgImage
 import app.guidance.image.RgImage.Companion.nextHudRgImage
 import app.guidance.image.RgImage.Companion.rgImage
-import app.util2.DeviceUtils as NWManager
+import app.util2.DeviceUtils
 import app.guidance.model.MultiRouteInfo
 import app.guidance.model.RoadEvent
 import app.guide.model.DriveSafetyType
@@ -667,7 +667,7 @@ class NaviScreen(carContext: CarContext,
                 finishDriveCallback = { switchToSafetyMode() },
                 offRouteToastListener = { showOutOfRouteToast() },
                 npErrorListener = { npError, onClickPositive, onClickNegative -> showNPErrorDialog(npError, onClickPositive, onClickNegative) },
-                isNetworkConnected = { NWManager.isNetworkConnected(carContext) }
+                isNetworkConnected = { DeviceUtils.isNetworkConnected(carContext) }
             )
         }
         // initializeGuide runs before startDrive, so every listener is in place when driving

@@ -12,7 +12,6 @@ import app.logging2.AppLogger
 import org.koin.core.component.inject
 import app.car.screens.SearchCategoryScreen
 import app.jalvalin.getFuelName
-import app.nearby.CategoryScreen as ConfirmDialogScreen
 import analytics4.AutoAnalytics
 
 class NearbyScreen(carContext: CarContext) : BaseScreen(carContext) {
@@ -73,7 +72,7 @@ class NearbyScreen(carContext: CarContext) : BaseScreen(carContext) {
         analytics.sendEventMeta(
             AutoAnalytics.AutoScreen.NEARBY, event, clickLayer3 = sub
         )
-        screenManager.push(ConfirmDialogScreen(carContext, cat))
+        screenManager.push(CategoryScreen(carContext, cat))
     }
 
     override fun onCreate(owner: LifecycleOwner) {

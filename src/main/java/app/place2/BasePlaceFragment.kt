@@ -52,7 +52,6 @@ import com.brisavik.navi.base.view.NaviTextView
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel
 import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity
 import app.home.viewmodel.BaseBindingFragment
-import com.brisavik.navi.home.ui.main.PageNavigationViewModel as PlaceRouterViewModel
 import app.databinding.PlaceBeehiveBinding
 import app.databinding.PlaceListFragmentBinding
 import destination.Destination
@@ -133,7 +132,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
     protected val myPlaceListViewModel: HomeViewModel by activityViewModel()
     protected val tagViewModel: TagViewModel by activityViewModel()
     protected val destinationRouter: DriveStartViewModel by activityViewModel()
-    protected val placeRouter: PlaceRouterViewModel by activityViewModel()
+    protected val placeRouter: PageNavigationViewModel by activityViewModel()
     private val healthChecker: HealthCheckViewModel by activityViewModel()
     protected val screenNavigator: ScreenNavigator by inject()
     internal val myPlaceAnalytics: CarOwnerEventSender by inject()

@@ -50,7 +50,7 @@ import app.design.typography.TDesignShapes
 import app.design.typography.TDesignThemeProvider
 import app.design.typography.TypographyKt
 
-import app.util2.DeviceUtils as DensityUtils
+import app.util2.DeviceUtils
 
 import app.map.layer.MapLayerItem
 import app.map.layer.SelectablePlace
@@ -181,7 +181,7 @@ fun CCTVBottomSheetScreen(
                 // the full content height. Landscape clamps it to the screen height minus 84 dp:
                 // on a 400 dp tall screen, 450 dp of content is reported as 316 dp, and the rest
                 // scrolls.
-                val contentHeight = DensityUtils.pxToDp(context, it.height).toFloat()
+                val contentHeight = DeviceUtils.pxToDp(context, it.height).toFloat()
                 if (isPortrait) {
                     mapBottomSheetViewModel.changeBodyContentHeight(contentHeight)
                 } else {

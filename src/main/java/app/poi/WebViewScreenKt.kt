@@ -43,7 +43,7 @@ import app.util4.CookieHelper as CookieUtil
 import app.toast.DialogUtil
 import vertical.common.compose.singleClickable
 import org.koin.compose.koinInject
-import app.web.NaviWebClient as BaseWebViewClient
+import app.web.NaviWebClient
 import dortalor.web.PlaceWebChromeClient
 import java.io.ByteArrayOutputStream
 import design.R as DesignR
@@ -141,7 +141,7 @@ fun PlaceWebViewScreen(
         }
     )
 
-    val webviewClient = BaseWebViewClient(activity, null)
+    val webviewClient = NaviWebClient(activity, null)
     Column(
         modifier = modifier.alpha(alpha),
         verticalArrangement = Arrangement.Top,

@@ -3,7 +3,7 @@ package app.search4
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.torravan.ApiContainer
-import app.poi.domain.PoiSearchResult as PoiItem
+import app.poi.domain.PoiSearchResult
 import app.search.model.KeywordSearchResult
 import app.poi.mapper.toDomainModel
 
@@ -12,7 +12,7 @@ class KeywordPagingSource(
 	private val query: String,
 	private val x: Int,
 	private val y: Int,
-) : PagingSource<Int, PoiItem>() {
+) : PagingSource<Int, PoiSearchResult>() {
 	companion object {
 		private const val FIRST_ROW_MAX_COUNT = 30
 	}
@@ -23,7 +23,7 @@ class KeywordPagingSource(
 	 */
 	private var endReached: Boolean = false
 
-	override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PoiItem> {
+	override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PoiSearchResult> {
 		// A null key marks the first load; pages are numbered from 1.
 		val pageNumber = params.key ?: 1
 		return try {
@@ -87,7 +87,7 @@ class KeywordPagingSource(
 		}
 	}
 
-	override fun getRefreshKey(state: PagingState<Int, PoiItem>): Int? {
+	override fun getRefreshKey(state: PagingState<Int, PoiSearchResult>): Int? {
 		return state.anchorPosition?.let { anchorPosition ->
 			state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1) ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
 		}

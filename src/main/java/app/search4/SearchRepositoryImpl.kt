@@ -7,9 +7,9 @@ import app.address.mapper.toVertical
 import app.torravan.ApiContainer
 import app.search5.PluginSearchHistoryInfo
 import app.search5.PluginSearchSuggestionInfo
-import app.poi.domain.PoiSearchResult as PoiItem
+import app.poi.domain.PoiSearchResult
 import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
-import app.search.SearchDestinationItem as SearchItem
+import app.search.SearchDestinationItem
 import app.vertical.search.VerticalSearchSuggestionInfo
 import geo.VerticalAddressInfo
 import kotlinx.coroutines.flow.Flow
@@ -100,7 +100,7 @@ class SearchRepositoryImpl(private val pluginContext: ApiContainer) : PoiSearchR
      */
     override fun getPoiSearchStream(
         keyword: String, x: Int, y: Int
-    ): Flow<PagingData<PoiItem>> = Pager(
+    ): Flow<PagingData<PoiSearchResult>> = Pager(
         config = PagingConfig(
             pageSize = NETWORK_PAGE_SIZE,
             enablePlaceholders = false,
@@ -208,7 +208,7 @@ class SearchRepositoryImpl(private val pluginContext: ApiContainer) : PoiSearchR
         pluginContext.searchApi.removeRecentDest(recentDest)
     }
 
-    override suspend fun saveRecentSearchKeyword(searchItem: SearchItem.KeywordItem) {
+    override suspend fun saveRecentSearchKeyword(searchItem: SearchDestinationItem.KeywordItem) {
         pluginContext.searchApi.saveRecentSearchKeyword(searchItem.keyword)
     }
 

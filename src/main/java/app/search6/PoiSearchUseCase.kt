@@ -2,7 +2,7 @@ package app.search6
 
 import app.common.RetryExecutor
 import app.common2.Result2
-import app.poi.domain.PoiSearchResult as PoiItem
+import app.poi.domain.PoiSearchResult
 import app.vertical.search.VerticalSearchSuggestionInfo
 import kotlinx.coroutines.flow.Flow
 import androidx.paging.PagingData
@@ -14,7 +14,7 @@ class PoiSearchUseCase(private val searchRepository: PoiSearchRepository) : Retr
         keyword: String,
         x: Int,
         y: Int
-    ): Result2<Flow<PagingData<PoiItem>>> {
+    ): Result2<Flow<PagingData<PoiSearchResult>>> {
         // Only the call returning the Flow runs inside execute; the caller collects its items
         // afterwards.
         return executeWithRetry { searchRepository.getPoiSearchStream(keyword, x, y) }

@@ -3,7 +3,7 @@ package app.search6
 import app.common.RetryExecutor
 import app.common2.Result2
 import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
-import app.search.SearchDestinationItem as SearchResultItem2
+import app.search.SearchDestinationItem
 import place.info.VerticalPlaceInfo
 import search.VerticalSearchHistoryItem
 import search.repository.PoiSearchRepository
@@ -54,7 +54,7 @@ class SearchHistoryUseCase(
             searchRepository.removeRecentDest(recentDestItems)
         }
     }
-    suspend fun setRecentSearchKeyword(searchItem: SearchResultItem2.KeywordItem): Result2<Unit> {
+    suspend fun setRecentSearchKeyword(searchItem: SearchDestinationItem.KeywordItem): Result2<Unit> {
         return executeWithRetry {
             searchRepository.saveRecentSearchKeyword(searchItem)
         }

@@ -1,14 +1,14 @@
 package search.keyword
 
-import app.search2.PoiItem as SearchResultItem
+import app.search2.PoiItem
 
 internal class ActionLinkLogFunctionRef(
         private val receiver: SearchViewModel2
-) : (SearchResultItem?) -> Unit {
+) : (PoiItem?) -> Unit {
     /**
      * A null item is passed unchanged to sendActionLinkLog.
      */
-    override fun invoke(it: SearchResultItem?) {
+    override fun invoke(it: PoiItem?) {
         receiver.sendActionLinkLog(it)
     }
 }

@@ -1,12 +1,11 @@
 package search.keyword
 
-import search.keyword.SearchViewModel as RouteGuidance
 
 /**
- * Click handler whose only work is asking route guidance to hide its tooltip.
+ * Click handler whose only work is asking the input view model to hide its tooltip.
  */
-class HideTooltipAction(private val routeGuidance: RouteGuidance) : () -> Unit {
+class HideTooltipAction(private val inputViewModel: SearchViewModel) : () -> Unit {
     override fun invoke() {
-        routeGuidance.hideToolTip()
+        inputViewModel.hideToolTip()
     }
 }

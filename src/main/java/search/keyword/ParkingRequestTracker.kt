@@ -1,6 +1,5 @@
 package search.keyword
 
-import search.keyword.SearchViewModel as RouteGuidance
 import android.content.Context
 import app.analytics3.TiaraTracker
 import app.guide.PackageState
@@ -9,12 +8,12 @@ import app.toast.showToast
 
 internal class ParkingRequestTracker(
         private val tracker: TiaraTracker,
-        private val route: RouteGuidance,
+        private val inputViewModel: SearchViewModel,
         private val packageState: PackageState,
         private val context: Context
 ) : () -> Unit {
     override fun invoke() {
-        val keyword = route.keyword
+        val keyword = inputViewModel.keyword
         val name = packageState.parentPlaceInfo.name
         // A missing selected category is sent as an empty string.
         val category = packageState.selectedCategory?.name ?: ""

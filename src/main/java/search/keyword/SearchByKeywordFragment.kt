@@ -1,6 +1,6 @@
 package search.keyword
 
-import app.action.ActionLink as ActionLinkHandler
+import app.action.ActionLink
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -1558,7 +1558,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
 
     internal val apiProvider: ApiContainer by inject()
 
-    private val actionLinkHandler: ActionLinkHandler by inject()
+    private val actionLinkHandler: ActionLink by inject()
 
     private val settingNavigator: SettingNavigator by inject()
 

@@ -1,6 +1,5 @@
 package search.keyword
 
-import search.keyword.SearchViewModel as RouteGuidance
 import android.content.Intent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -65,7 +64,7 @@ fun SearchByKeywordScreen(
     tiaraTracker: TiaraTracker = koinInject(),
     searchBarViewModel: TeltevioViewModel,
     searchViewModel: SearchViewModel2,
-    inputViewModel: RouteGuidance,
+    inputViewModel: SearchViewModel,
     searchBottomSheetViewModel: SearchBottomSheetViewModel,
     mapViewModel: MapViewModel,
     mapBottomSheetViewModel: PlaceInfoViewModel,

@@ -1,6 +1,5 @@
 package search.keyword
 
-import search.keyword.SearchViewModel as RouteGuidance
 import android.content.Context
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
@@ -12,7 +11,7 @@ import app.ui.lambdas.SearchPackageContent
 internal class SearchPackageContentLambda(
     private val packageState: PackageState,
     private val tracker: TiaraTracker,
-    private val routeGuidance: RouteGuidance,
+    private val inputViewModel: SearchViewModel,
     private val context: Context,
     private val viewModel: SearchViewModel2
 ) : @Composable () -> Unit {
@@ -25,7 +24,7 @@ internal class SearchPackageContentLambda(
             SearchPackageContent(
                 modifier = Modifier.wrapContentHeight(),
                 state = packageState,
-                onClickBtnRequest = ParkingRequestTracker(tracker, routeGuidance, packageState, context),
+                onClickBtnRequest = ParkingRequestTracker(tracker, inputViewModel, packageState, context),
                 onClickMorePackage = PlaceLinkEventSender(viewModel),
                 onClickPackageItem = ItemSelectEventSender(viewModel),
                 onClickPackageDetail = ItemKeyEventSender(viewModel)

@@ -37,7 +37,7 @@ import app.search4.KeywordPagingSource
 import app.toast.DialogUtil
 import app.toast.showToast
 import app.util2.checkQueryValidation
-import app.search.SearchDestinationItem as SearchResultItem2
+import app.search.SearchDestinationItem
 import com.brisavik.bridge.carowner.search.presentation.SearchViewModel2
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -224,7 +224,7 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                     // Only the first loaded item is checked. When it is a recent-search keyword it
                     // is saved in the background.
                     val firstSearch = searchResult[0]
-                    if (firstSearch is SearchResultItem2.KeywordItem) {
+                    if (firstSearch is SearchDestinationItem.KeywordItem) {
                         coroutineScope.launch {
                             viewModel.saveRecentSearchKeyword(firstSearch)
                         }

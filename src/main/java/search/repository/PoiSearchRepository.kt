@@ -1,8 +1,8 @@
 package search.repository
 
-import app.poi.domain.PoiSearchResult as PoiItem
+import app.poi.domain.PoiSearchResult
 import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
-import app.search.SearchDestinationItem as SearchResultItem2
+import app.search.SearchDestinationItem
 import app.vertical.search.VerticalSearchSuggestionInfo
 import androidx.paging.PagingData
 import geo.VerticalAddressInfo
@@ -27,8 +27,8 @@ interface PoiSearchRepository {
         placeMaxCount: Int,
     ): List<VerticalSearchSuggestionInfo>
 
-    fun getPoiSearchStream(keyword: String, x: Int, y: Int): Flow<PagingData<PoiItem>>
-    suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.KeywordItem)
+    fun getPoiSearchStream(keyword: String, x: Int, y: Int): Flow<PagingData<PoiSearchResult>>
+    suspend fun saveRecentSearchKeyword(searchItem: SearchDestinationItem.KeywordItem)
     fun validateCount(count: Int): Boolean
     val deleteLimitationCount:Int
     /**

@@ -1,7 +1,7 @@
 package app.pin.dialog
 
 import androidx.compose.runtime.Composable
-import drive.viewmodel.DrawableIds as RouteLink
+import drive.viewmodel.DrawableIds
 import app.resources2.StringIds
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -19,7 +19,7 @@ internal object PrilaZaConfirmFailComposables {
     val icon: @Composable () -> Unit =
         {
             Image(
-                painter = painterResource(RouteLink.ic_48_info),
+                painter = painterResource(DrawableIds.ic_48_info),
                 contentDescription = null,
             )
         }

@@ -9,7 +9,7 @@ import app.ui2.SingleClickListener
 import app.recent.RecentDestinationListViewModel
 import app.resources4.DrawableIds
 import app.resources4.ViewIds2
-import com.brisavik.navi.home.util.BindingAdapters as DensityUtils
+import com.brisavik.navi.home.util.BindingAdapters
 import com.brisavik.navi.base.view.NaviTextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -119,7 +119,7 @@ class RecentDestinationViewHolder(
         distText.text = item.distText
         val score = item.score
         // Null or zero score hides the badge.
-        DensityUtils.setVisible(badgeText, score != null && score > 0)
+        BindingAdapters.setVisible(badgeText, score != null && score > 0)
     }
 
     private fun destinationModelFromItem(): Destination2? {

@@ -20,7 +20,7 @@ import pinmodel.ChangePrilaZaResponse as ChangeFamilyPinResponse
 import pinmodel.PrilaZaVerification as FamilyPinVerification
 import pinmodel.KeypadInfo
 import pinmodel.PinInformation
-import pinmodel.PinStatus2 as PinStatus
+import pinmodel.PinStatus2
 import pinmodel.UnlockPushInfo
 import pinmodel.VerifyPinResponse
 
@@ -58,7 +58,7 @@ class PinRepository(private val pinService: PinApi) {
     suspend fun pinStatus(
         paymentMethodType: String,
         autoPayCardKey: String?
-    ): PinStatus = pinService.pinStatus(paymentMethodType, autoPayCardKey).toPinStatusResponse()
+    ): PinStatus2 = pinService.pinStatus(paymentMethodType, autoPayCardKey).toPinStatusResponse()
 
     /**
      * Defaults to false, so callers get the unfiltered information unless they ask otherwise.
