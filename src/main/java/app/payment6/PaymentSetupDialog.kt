@@ -25,7 +25,7 @@ import app.coupon3.ScreenMode
 import app.dialog.DialogStyles
 import app.dialog.forceExpanded
 import app.error3.getDefaultMessage
-import app.identity2.PinValidationContract as SafetyZone
+import app.identity2.PinValidationContract
 import app.koin2.KoinHolder
 import app.payment.calc.PaymentCalculator
 import app.resources.provider.toast
@@ -231,7 +231,7 @@ abstract class PaymentSetupDialog : BottomSheetDialogFragment(), MavericksView, 
             }
 
             val safetyZoneSuccessHandler = rememberLauncherForActivityResult(
-                SafetyZone(),
+                PinValidationContract(),
                 SafetyZoneResultHandler(this@PaymentSetupDialog)
             )
 

@@ -38,7 +38,7 @@ import text.toStyledText
 import app.resources2.Drawables
 import app.resources2.Strings
 import core.compose.stringResourceFormat
-import payment3.PaymentProviders as PaymentMethod
+import payment3.PaymentProviders
 import app.payment6.RawResources
 import app.wallet.WalletCard
 
@@ -51,7 +51,7 @@ internal fun BannerSection(
     onClick: () -> Unit = {},
 ) {
     val isTpoint =
-        paymentMethodVo.item.paymentProviderType == PaymentMethod.PaymentType.TPOINT
+        paymentMethodVo.item.paymentProviderType == PaymentProviders.PaymentType.TPOINT
     // The row is clickable only for a non-TPOINT card during a point event, the same condition
     // that shows the arrow animation.
     val onTpointClick = (!isTpoint) && isPointEvent
