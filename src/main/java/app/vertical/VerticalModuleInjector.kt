@@ -1,7 +1,7 @@
 package app.vertical
 
 import app.bootstrap.AppHolder
-import di.modules2.ModuleRegistry as KoinModules
+import di.modules2.ModuleRegistry
 import di.modules2.ModuleInjector
 
 /**
@@ -10,6 +10,6 @@ import di.modules2.ModuleInjector
  */
 object VerticalModuleInjector : ModuleInjector {
     override fun inject() {
-        KoinModules.modules.addAll(AppHolder.koinModule)
+        ModuleRegistry.modules.addAll(AppHolder.koinModule)
     }
 }

@@ -26,14 +26,14 @@ import app.plugin.toPlugin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
-import app.mapping.navi.CouponMapper as NaviCouponMapper
-import app.mapping.navi.PaymentMapper as NaviPaymentMapper
-import app.mapping.navi.VerticalProductMapper as NaviPaymentSetupConfigMapper
+import app.mapping.navi.CouponMapper
+import app.mapping.navi.PaymentMapper
+import app.mapping.navi.VerticalProductMapper
 import app.mapping.navi.AuthStatusMapper as PinScreenResultMapper
 import app.mapping.navi.PointMapper as TpointUserInfoMapper
-import app.mapping.navi.CouponMapper2 as VerticalCouponMapper
-import app.mapping.navi.NaviPaymentMapper as VerticalPaymentMapper
-import app.mapping.navi.NaviProductMapper as VerticalPaymentSetupConfigMapper
+import app.mapping.navi.CouponMapper2
+import app.mapping.navi.NaviPaymentMapper
+import app.mapping.navi.NaviProductMapper
 import app.mapping.navi.toVertical
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -343,7 +343,7 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
             productId: String?,
         ): List<VerticalCoupon> =
             (naviApi.paymentApi.getCouponList(verticalCode, groupId, includeReservedStatus, callId, productId)
-                ?: emptyList()).map { NaviCouponMapper.toVertical(it) }
+                ?: emptyList()).map { CouponMapper.toVertical(it) }
 
         override suspend fun getLastUsedPayment(
             verticalCode: String,
@@ -351,8 +351,8 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
         ): LastUsedPayment? =
             naviApi.paymentApi.getLastUsedPayment(
                 verticalCode,
-                permittedPaymentProviders.map { with(VerticalPaymentMapper) { it.toNavi() } },
-            )?.let { NaviPaymentMapper.toVertical(it) }
+                permittedPaymentProviders.map { with(NaviPaymentMapper) { it.toNavi() } },
+            )?.let { PaymentMapper.toVertical(it) }
 
         override suspend fun getPaymentSet(
             verticalCode: String,
@@ -369,16 +369,16 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
             naviApi.paymentApi.getPaymentInfoSet(
                 verticalCode,
                 preferredPaymentMethodId,
-                permittedPaymentProviders.map { with(VerticalPaymentMapper) { it.toNavi() } },
+                permittedPaymentProviders.map { with(NaviPaymentMapper) { it.toNavi() } },
                 pointSupport,
                 couponSupport,
-                coupons.map { with(VerticalCouponMapper) { it.toNavi() } },
+                coupons.map { with(CouponMapper2) { it.toNavi() } },
                 preferUseCoupon,
                 preferUseTPoint,
-                with(VerticalPaymentSetupConfigMapper) { calculatorDisplayType.toNavi() },
+                with(NaviProductMapper) { calculatorDisplayType.toNavi() },
                 payType,
             ).getOrNull()?.let { (paymentInfo, setupConfig) ->
-                NaviPaymentMapper.toVertical(paymentInfo) to with(NaviPaymentSetupConfigMapper) { setupConfig.toVertical() }
+                PaymentMapper.toVertical(paymentInfo) to with(VerticalProductMapper) { setupConfig.toVertical() }
             }
 
         override fun getPinScreenIntent(
@@ -388,7 +388,7 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
             isSkippable: Boolean,
         ): Intent = naviApi.paymentApi.getPinScreenIntent(
             context,
-            with(VerticalPaymentMapper) { providerType.toNavi() },
+            with(NaviPaymentMapper) { providerType.toNavi() },
             autopayCardKey,
             isSkippable,
         )
@@ -435,13 +435,13 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
             naviApi.paymentApi.showPaymentV2Popup(
                 context,
                 originPrice,
-                with(VerticalPaymentMapper) { paymentInfo.toNavi() },
-                with(VerticalPaymentSetupConfigMapper) { paymentSetupConfig.toNavi() },
-                { onSuccess(NaviPaymentMapper.toVertical(it)) },
+                with(NaviPaymentMapper) { paymentInfo.toNavi() },
+                with(NaviProductMapper) { paymentSetupConfig.toNavi() },
+                { onSuccess(PaymentMapper.toVertical(it)) },
                 onFailure,
                 onCancel,
                 onCouponRegistered,
-                { onFetchCoupons?.invoke()?.map { with(VerticalCouponMapper) { it.toNavi() } } ?: emptyList() },
+                { onFetchCoupons?.invoke()?.map { with(CouponMapper2) { it.toNavi() } } ?: emptyList() },
             )
         }
 

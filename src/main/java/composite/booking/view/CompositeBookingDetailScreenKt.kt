@@ -63,7 +63,6 @@ import vertical.common.compose.ColoredShadowCard
 import vertical.common.compose.ShadowProperty
 import vertical.common.compose.noRippleSingleClickable
 import vertical.common.compose.singleClickable
-import app.navigation2.DrawableIds as CompositeDrawableIds
 import compositeres.CompositeStringIds
 import app.util5.toKoreanWonString
 import app.design.DrawableResources
@@ -267,7 +266,7 @@ internal fun BookingDefaultInfoLayout(
                         bottom.linkTo(parent.bottom)
                         start.linkTo(parent.start)
                     },
-                painter = painterResource(CompositeDrawableIds.navi_ic_20_t_logo),
+                painter = painterResource(DrawableIds.navi_ic_20_t_logo),
                 contentDescription = null,
                 contentScale = ContentScale.Inside,
             )

@@ -31,7 +31,6 @@ import app.toast.updateStatusBar
 import events.BookingTransferer
 import app.events2.EventBus
 import geo.Wgs84Point
-import app.navigation2.DrawableIds as NavigationDrawableResIds
 import app.logging5.AppLogger
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.filter
@@ -41,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.place3.CompositePageArgs
 import app.parking8.ActionCard
 import app.parking8.ParkingPassRegisterRequest
-import app.parking.pass.CopyInfo as ParkingPassInfo
+import app.parking.pass.CopyInfo
 import app.parking.pick.ParkingPick as ParkingPickStatus
 import app.coupon.PaymentResult
 import app.coupon.PaymentType
@@ -661,7 +660,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         DialogUtil.showConfirmDialog(
             context = this,
             title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel_popup_fail_title),
-            imageResId = NavigationDrawableResIds.navi_ic_48_warning_red,
+            imageResId = DrawableIds.navi_ic_48_warning_red,
             desc = getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel_popup_fail_desc),
             cancelable = true,
             cancelableTitle = getString(NaviVerticalStringIds.navi_vertical_cs),
@@ -732,7 +731,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         DialogUtil.showConfirmDialog(
             context = this,
             title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_change_payment_error_title),
-            imageResId = NavigationDrawableResIds.navi_ic_48_warning_red,
+            imageResId = DrawableIds.navi_ic_48_warning_red,
             desc = message ?: getString(NaviVerticalStringIds.navi_vertical_composite_booking_select_payment_fail_popup_desc),
             cancelable = true,
             confirmTitle = getString(NaviVerticalStringIds.navi_vertical_confirm),
@@ -754,7 +753,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
     // 등록하기
-    internal fun showParkingPassRegisterDialog(parkingPassRequest: ParkingPassRegisterRequest, copy: ParkingPassInfo) {
+    internal fun showParkingPassRegisterDialog(parkingPassRequest: ParkingPassRegisterRequest, copy: CopyInfo) {
         AnalyticsLogger.sendPageViewParkingPassRegister()
         // Shared between the dialog content and the close handler, so the dismiss logic sees the
         // scroll position the content reports.
@@ -771,7 +770,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
                 AnalyticsLogger.sendClickParkingPassRegister()
                 viewModel.postParkingPassRegister(parkingPassRequest)
             },
-            content = { ParkingPassContent(isScrolledToTop = isScrolledToTop, discountPrice = copy) },
+            content = { ParkingPassContent(isScrolledToTop = isScrolledToTop, copy = copy) },
             onCloseListener = { ParkingPassDismiss(isScrolledToTop) { this.finish() } }
         )
     }
@@ -823,15 +822,15 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     // 주차패스 등록 팝업 내용: the server's title and agreement items, in a scrolling column that
     // reports whether it is at its top.
     @Composable
-    private fun ParkingPassContent(isScrolledToTop: MutableState<Boolean>, discountPrice: ParkingPassInfo) {
+    private fun ParkingPassContent(isScrolledToTop: MutableState<Boolean>, copy: CopyInfo) {
         val scrollState = rememberScrollState()
         SideEffect { isScrolledToTop.value = scrollState.value == 0 }
         Column(modifier = Modifier.fillMaxWidth().verticalScroll(scrollState).padding(horizontal = 20.dp)) {
-            Text(text = discountPrice.title, style = title2Bold)
-            Text(text = discountPrice.agreeItem1Title, style = body2Regular)
-            discountPrice.agreeItem1Content?.let { Text(text = it, style = caption1Regular) }
-            Text(text = discountPrice.agreeItem2Title, style = body2Regular)
-            discountPrice.agreeItem2Content?.let { Text(text = it, style = caption1Regular) }
+            Text(text = copy.title, style = title2Bold)
+            Text(text = copy.agreeItem1Title, style = body2Regular)
+            copy.agreeItem1Content?.let { Text(text = it, style = caption1Regular) }
+            Text(text = copy.agreeItem2Title, style = body2Regular)
+            copy.agreeItem2Content?.let { Text(text = it, style = caption1Regular) }
         }
     }
 

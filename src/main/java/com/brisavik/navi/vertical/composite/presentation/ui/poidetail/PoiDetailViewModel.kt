@@ -56,7 +56,6 @@ import kotlinx.coroutines.launch
 import page.PageInfo
 import app.place.PlaceType
 import parking.CompositePoiParkingInfo
-import composite.CompositeFacade as ParkingPathHolder
 import placement.PoiDetailStateFactory
 import retrofit2.HttpException
 import summary.CompositePoiSummary
@@ -129,7 +128,7 @@ class PoiDetailViewModel constructor(
 
     // A failed lookup counts as having no parking path user info.
     private suspend fun hasParkingPathUserInfo(): Boolean {
-        val userInfos = ParkingPathHolder.delegate.getParkingPathUserInfos().getOrNull()
+        val userInfos = CompositeFacade.delegate.getParkingPathUserInfos().getOrNull()
         return (userInfos ?: emptyList()).isNotEmpty()
     }
 

@@ -32,7 +32,7 @@ import app.coupon.VerticalCoupon
 import app.coupon.VerticalPaymentInfo
 import app.coupon.sorted
 import car.CarInfo
-import app.preference2.PreferenceRepositoryDelegate as PreferenceManager
+import app.preference2.PreferenceRepositoryDelegate
 import product.ProductItem as ProductDetail
 import resource.R
 import org.threeten.bp.temporal.ChronoUnit
@@ -46,7 +46,7 @@ import usecase.GetUserAgreementsUseCase
 import usecase.OrderUseCase
 import usecase.PackageBookingsUseCase
 import app.electro.usecase.UpdateUserAgreementsUseCase
-import composite.CompositeFacade as VerticalCodes
+import composite.CompositeFacade
 import vertical.VerticalCode
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
 class PurchaseViewModel(
 
     // 의존성
-    private val preferenceManager: PreferenceManager,
+    private val preferenceManager: PreferenceRepositoryDelegate,
     private val getCompositeProductDetailUseCase: GetCompositeProductDetailUseCase,
     private val getUserAgreementsUseCase: GetUserAgreementsUseCase,
     private val updateUserAgreementsUseCase: UpdateUserAgreementsUseCase,
@@ -423,7 +423,7 @@ class PurchaseViewModel(
             }
         } else {
             // 옵션이 없는 주차 상품은 현재 시각으로 예약일 지정
-            if (verticalCode == VerticalCodes.verticalCodeParking) {
+            if (verticalCode == CompositeFacade.verticalCodeParking) {
                 _periodDays.update(2)
                 _isNeedDateOnly.update(true)
                 requiredFields[RequiredField.VISITED_AT] = true
@@ -452,7 +452,7 @@ class PurchaseViewModel(
 
         val lastUsedPayment = AppHolder.delegate.payment.getLastUsedPayment(
             verticalCodeForPayment,
-            VerticalCodes.getPermittedPaymentProvidersByVerticalCode(verticalCodeForPayment)
+            CompositeFacade.getPermittedPaymentProvidersByVerticalCode(verticalCodeForPayment)
         )
         // Coupons are sorted by uiState.productPrice, so this must run after the product detail
         // has set the price. setInitData keeps that order.
@@ -461,13 +461,13 @@ class PurchaseViewModel(
         val paymentSet = AppHolder.delegate.payment.getPaymentSet(
             verticalCodeForPayment,
             lastUsedPayment?.id,
-            VerticalCodes.getPermittedPaymentProvidersByVerticalCode(verticalCodeForPayment),
+            CompositeFacade.getPermittedPaymentProvidersByVerticalCode(verticalCodeForPayment),
             true,
             true,
             coupons,
             coupons.isNotEmpty(),
             isUsePoint() ?: false,
-            payType = VerticalCodes.getPayTypeByVerticalCode(verticalCodeForPayment)
+            payType = CompositeFacade.getPayTypeByVerticalCode(verticalCodeForPayment)
         )
         // A null payment set clears both the selection and the config.
         selectedPaymentInfo = paymentSet?.first
@@ -711,7 +711,7 @@ class PurchaseViewModel(
         val visitedAtText = DateUtils.format(visitedAtDate, "yyyy-MM-dd'T'HH:mm:ss.SSSZZ") ?: return null
 
         return when (verticalCodeForPayment) {
-            VerticalCodes.verticalCodeParking -> {   // 주차
+            CompositeFacade.verticalCodeParking -> {   // 주차
                 val deviceUuid = AppHolder.delegate.user.deviceUuid ?: return null
                 // The location string is longitude first, then latitude.
                 val (latitude, longitude) = AppHolder.delegate.location.currentGpsPoint() ?: return null
@@ -731,7 +731,7 @@ class PurchaseViewModel(
 
             // Drop-off and arrival may be null here. The visit time is sent both as the order time
             // and inside the valet option.
-            VerticalCodes.verticalCodeValet -> { // 발렛
+            CompositeFacade.verticalCodeValet -> { // 발렛
                 val dropOffId = getSelectedWhereToLeaveItem()?.id
                 val arrivedAtText = arrivedAt.value?.let {
                     DateUtils.format(it, "yyyy-MM-dd'T'HH:mm:ss.SSSZZ")

@@ -53,7 +53,6 @@ import vertical.common.compose.TextDecorator.applyWarningAndBold
 import vertical.common.compose.singleClickable
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
-import app.navigation2.DrawableIds as ParkingDrawableIds
 import app.parking.resources.ParkingStringIds
 import parking3.PassGuide
 import app.coupon.PaymentMethod
@@ -755,7 +754,7 @@ fun TitleLayout(
         if (!hasPassInfo) {
             // 정기권 이미지. 이용정보 등록 이전에만 표시
             Image(
-                painter = painterResource(ParkingDrawableIds.navi_img_parkingpass),
+                painter = painterResource(DrawableIds.navi_img_parkingpass),
                 contentDescription = "주차패스 이미지",
                 modifier = Modifier
                     .widthIn(min = 0.dp, max = 360.dp)
