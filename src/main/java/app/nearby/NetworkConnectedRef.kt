@@ -6,8 +6,8 @@ import app.jalvalin.isNetworkConnected
 /**
  * Connectivity is read on every call, not captured once at construction.
  */
-private class NetworkConnectedRef(val r: CarContext): () -> Boolean {
+private class NetworkConnectedRef(val receiver: CarContext): () -> Boolean {
     override fun invoke(): Boolean {
-        return r.isNetworkConnected()
+        return receiver.isNetworkConnected()
     }
 }

@@ -3,8 +3,8 @@ package app.nearby
 /**
  * Binds the screen so startSearchScreen can be passed as a callback.
  */
-private class StartSearchScreenRef(val r: NaviScreen): () -> Unit {
+private class StartSearchScreenRef(val receiver: NaviScreen): () -> Unit {
     override fun invoke() {
-        r.startSearchScreen3()
+        receiver.startSearchScreen3()
     }
 }

@@ -47,14 +47,14 @@ data class PoiV3(
         }
 
     fun getPlaceInfo(routeInfo: Boolean = false): PlaceInfo {
-        val g = guideList?.getOrNull(0)
+        val guide = guideList?.getOrNull(0)
         // Guide coordinates replace the POI's own only when routeInfo is set and a first guide
         // exists, so x and y always come from the same source.
-        val x = if (routeInfo && g != null) g.x else this.x
-        val y = if (routeInfo && g != null) g.y else this.y
+        val x = if (routeInfo && guide != null) guide.x else this.x
+        val y = if (routeInfo && guide != null) guide.y else this.y
         // Without a guide the flag falls back to "*", but an empty flag is kept as is, unlike in
         // toDetailPlaceInfo.
-        val rpFlag = g?.rpFlag ?: "*"
+        val rpFlag = guide?.rpFlag ?: "*"
         return PlaceInfo(name, x, y, addr, rnAddr, tel, id, rpFlag)
     }
 
