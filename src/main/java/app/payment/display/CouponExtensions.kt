@@ -31,8 +31,8 @@ fun Coupon.getDiscountText(
 ): CharSequence {
     val discountValue = when (discount) {
         is Coupon.Discount.AmountDiscount -> NumberFormat.getInstance()
-            .format((discount as Coupon.Discount.AmountDiscount).amount)
-        is Coupon.Discount.RateDiscount -> (discount as Coupon.Discount.RateDiscount).rate.toString().toBigDecimal()
+            .format(discount.amount)
+        is Coupon.Discount.RateDiscount -> discount.rate.toString().toBigDecimal()
             .movePointRight(2).setScale(0, RoundingMode.FLOOR).toInt().toString()
     }
     // With onlyAmount the unit is omitted; otherwise amounts use the amount format and rates get a
