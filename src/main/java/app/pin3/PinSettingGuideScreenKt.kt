@@ -130,15 +130,15 @@ internal fun PinSettingGuideScreen(
         when(viewState.action) {
             is VerificationState.ShowIdentityVerificationActivity -> {
                 identityLauncher.launch(
-                    IdentityVerificationArgs((viewState.action as VerificationState.ShowIdentityVerificationActivity).identityType, "identity")
+                    IdentityVerificationArgs(viewState.action.identityType, "identity")
                 )
                 // Resetting to VerificationNone after launching changes the key. A later identical
                 // request then counts as a new value and launches again.
                 pinSettingGuideViewModel.setAction(VerificationState.VerificationNone)
             }
-            is VerificationState.Fail -> onFail((viewState.action as VerificationState.Fail).throwable)
+            is VerificationState.Fail -> onFail(viewState.action.throwable)
             is VerificationState.ShowPinActivity -> {
-                pinLauncher.launch((viewState.action as VerificationState.ShowPinActivity).pinType)
+                pinLauncher.launch(viewState.action.pinType)
                 pinSettingGuideViewModel.setAction(VerificationState.VerificationNone)
             }
             else -> Unit

@@ -157,8 +157,8 @@ class PinSettingViewModel(
                     // The keypad goes to whatever scene is current when it arrives, not the one
                     // that asked for it.
                     when(scene) {
-                        is PinSettingScene.PinEntryScene -> copy(scene = (scene as PinSettingScene.PinEntryScene).copy(keypadInfo = keypadInfo, pin = emptyList()))
-                        is PinSettingScene.PinConfirmScene -> copy(scene = (scene as PinSettingScene.PinConfirmScene).copy(keypadInfo = keypadInfo))
+                        is PinSettingScene.PinEntryScene -> copy(scene = scene.copy(keypadInfo = keypadInfo, pin = emptyList()))
+                        is PinSettingScene.PinConfirmScene -> copy(scene = scene.copy(keypadInfo = keypadInfo))
                         else -> this
                     }
                 }
