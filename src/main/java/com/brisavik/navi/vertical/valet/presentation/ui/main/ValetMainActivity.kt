@@ -240,17 +240,17 @@ class ValetMainActivity : ValetBaseActivity() {
     }
 
     private fun expandMainCar() {
-        val c = binding.layoutMainCar
-        c.icMore.isClickable = false
-        c.btnRegisterGarteLorCancel.isClickable = true
-        c.containerRoot.transitionToEnd()
+        val mainCar = binding.layoutMainCar
+        mainCar.icMore.isClickable = false
+        mainCar.btnRegisterGarteLorCancel.isClickable = true
+        mainCar.containerRoot.transitionToEnd()
     }
 
     private fun collapseMainCar() {
-        val c = binding.layoutMainCar
-        c.icMore.isClickable = true
-        c.btnRegisterGarteLorCancel.isClickable = false
-        c.containerRoot.transitionToStart()
+        val mainCar = binding.layoutMainCar
+        mainCar.icMore.isClickable = true
+        mainCar.btnRegisterGarteLorCancel.isClickable = false
+        mainCar.containerRoot.transitionToStart()
     }
 
     private fun observeBookingResult() {
