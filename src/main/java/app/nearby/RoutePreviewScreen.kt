@@ -432,8 +432,7 @@ class RoutePreviewScreen(
 	 */
 	override fun onGetTemplate(): Template {
 		val templateData = routePreviewViewModel.templateData
-		val template = templateBuilder.setTemplateData(templateData).build()
-		return template
+		return templateBuilder.setTemplateData(templateData).build()
 	}
 
 	override fun onPause(owner: LifecycleOwner) {
