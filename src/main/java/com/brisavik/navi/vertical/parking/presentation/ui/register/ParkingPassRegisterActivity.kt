@@ -521,9 +521,9 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                 }
                 // fromPage is a lazy property, so the when branch does not smart-cast it and the
                 // cast is repeated here.
-                val ref2 = (fromPage as? FromPage.FromManage)?.ref
+                val ref = (fromPage as? FromPage.FromManage)?.ref
 
-                ParkingLogger.w("PASS_USER_INFO : $passUserInfo, ref=$ref2")
+                ParkingLogger.w("PASS_USER_INFO : $passUserInfo, ref=$ref")
 
                 if (passUserInfo != null) {
                     // init waits for the suspend call isIdRegistered, so content and data loading
@@ -534,7 +534,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                         viewModel.setPageType(
                             RegisterPassUiState.PageType.Manage(
                                 passInfo = passUserInfo,
-                                ref = ref2,
+                                ref = ref,
                                 isIdRegistered = isRegistered
                             )
                         )
@@ -552,13 +552,13 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                     @Suppress("DEPRECATION")
                     intent.getSerializableExtra("passUserInfo") as? PassUserInfo
                 }
-                val ref3 = (fromPage as? FromPage.FromPaymentWarning)?.ref
+                val ref = (fromPage as? FromPage.FromPaymentWarning)?.ref
 
                 if (passUserInfo != null) {
                     viewModel.setPageType(
                         RegisterPassUiState.PageType.PaymentWarning(
                             passUserInfo,
-                            ref3,
+                            ref,
                         )
                     )
                     init()
