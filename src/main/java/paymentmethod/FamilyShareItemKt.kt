@@ -14,7 +14,7 @@ import app.resources2.DrawableIds
 import app.wallet.PaymentMethod
 import app.wallet.WalletCard
 import app.design.ColorRes
-import payment3.AutoPayStatus as CardStatus
+import payment3.AutoPayStatus
 import payment3.PaymentProviders
 import text.RenbezaText
 import androidx.compose.foundation.Image
@@ -95,7 +95,7 @@ private fun FamilyShareItemPreview() {
             true,
             "asdfasdf",
             PaymentProviders.PaymentMethod.FamilyShareMethod.FamilyShareStatus.NORMAL,
-            CardStatus.OK,
+            AutoPayStatus.OK,
             "test"
         )
     )
