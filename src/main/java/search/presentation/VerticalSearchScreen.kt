@@ -30,7 +30,7 @@ import app.bootstrap.AppHolder
 import app.config5.Segment
 import app.design.DrawableResources
 import app.design.StringIds
-import app.design.StyleRes as StyleIds
+import app.design.StyleRes
 import app.design.typography.DesignColorPalette
 import app.navigation2.NaviVerticalStringIds
 import app.search4.KeywordPagingSource
@@ -352,7 +352,7 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                                     title = title,
                                     msg = message,
                                     iconRes = DrawableResources.navi_ic_48_warning,
-                                    titleSize = StyleIds.navi_ui_headline,
+                                    titleSize = StyleRes.navi_ui_headline,
                                     cancelBtnString = ctx.getString(NaviVerticalStringIds.navi_vertical_confirm),
                                     cancelListener = { },
                                     negativeListener = {
@@ -415,7 +415,7 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                                 title = title,
                                 msg = message,
                                 iconRes = DrawableResources.navi_ic_48_info,
-                                titleSize = StyleIds.navi_ui_title2,
+                                titleSize = StyleRes.navi_ui_title2,
                                 cancelBtnString = context.getString(NaviVerticalStringIds.navi_vertical_close),
                                 okBtnString = context.getString(NaviVerticalStringIds.navi_vertical_parking_empty_result_dialog_ok),
                                 cancelListener = { },
@@ -441,7 +441,7 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                                 title = title,
                                 msg = message,
                                 iconRes = DrawableResources.navi_ic_48_info,
-                                titleSize = StyleIds.navi_ui_title2,
+                                titleSize = StyleRes.navi_ui_title2,
                                 cancelBtnString = ctx.getString(NaviVerticalStringIds.navi_vertical_cancel),
                                 okBtnString = ctx.getString(NaviVerticalStringIds.navi_vertical_delete),
                                 okBtnBgDrawable = DrawableResources.navi_selector_btn_warning,
@@ -495,7 +495,7 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                     with(DialogUtil) {
                         context.showConfirmDialog(
                             title = ctx.getString(ToastStrings.toast_title_api_error_common),
-                            titleSize = StyleIds.navi_ui_headline,
+                            titleSize = StyleRes.navi_ui_headline,
                             msg = ctx.getString(ToastStrings.alert_msg_error_overseas_search),
                             iconRes = DrawableResources.navi_ic_48_warning,
                             cancelBtnString = ctx.getString(StringIds.label_close),
