@@ -41,7 +41,7 @@ import com.brisavik.navi.vertical.parking.presentation.ui.register.bridge.Parkin
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.OnSiteInfo
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.POIInfo as PoiInfo
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.UiEvent
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState as RegisterPassUiState
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState
 import kotlinx.coroutines.launch
 
 class ParkingPassRegisterActivity : ParkingBaseActivity() {

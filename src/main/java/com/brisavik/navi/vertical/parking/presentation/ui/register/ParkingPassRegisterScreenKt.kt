@@ -44,7 +44,7 @@ import app.parking.tracking2.Analytics
 import parking.filter.ui.ParkingPassBannerListContent
 import ui.compose.screen.PositiveButton
 import coil.compose.AsyncImage
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState as RegisterPassUiState
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState
 import com.brisavik.navi.vertical.parking.presentation.ui.register.bridge.ParkingPassRegisterBridgeActivity
 import vertical.common.compose.DotText
 import vertical.common.compose.Toolbar
