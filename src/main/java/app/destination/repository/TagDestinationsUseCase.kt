@@ -10,16 +10,16 @@ class TagDestinationsUseCase(
 
     private fun sortHomeAndWorkFirst(targetList: List<Destination2>): List<Destination2> {
         val result = targetList.toMutableList()
-        val index = targetList.indexOfFirst { it.destinationId == "_work" }
+        val workIndex = targetList.indexOfFirst { it.destinationId == "_work" }
         // Index 0 needs no move and -1 means absent; only the first match moves.
-        if (index > 0) {
-            result.add(0, result.removeAt(index))
+        if (workIndex > 0) {
+            result.add(0, result.removeAt(workIndex))
         }
         // Moved after work so home ends first and work second; e.g. [a, _work, _home] becomes
         // [_home, _work, a].
-        val index2 = result.indexOfFirst { it.destinationId == "_home" }
-        if (index2 > 0) {
-            result.add(0, result.removeAt(index2))
+        val homeIndex = result.indexOfFirst { it.destinationId == "_home" }
+        if (homeIndex > 0) {
+            result.add(0, result.removeAt(homeIndex))
         }
         return result
     }
