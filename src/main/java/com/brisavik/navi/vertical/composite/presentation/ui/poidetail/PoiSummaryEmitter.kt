@@ -1,10 +1,10 @@
 package com.brisavik.navi.vertical.composite.presentation.ui.poidetail
 
-class PoiSummaryEmitter(private val viewModel0: PoiDetailViewModel) {
+class PoiSummaryEmitter(private val viewModel: PoiDetailViewModel) {
     suspend operator fun invoke() {
         // Emits nothing when there is no content or no summary.
-        val currentState = viewModel0.currentContent() ?: return
+        val currentState = viewModel.currentContent() ?: return
         val poiSummary = currentState.poiSummary ?: return
-        viewModel0.events.emit(PoiDetailEvent.PoiSummaryUpdated(poiSummary))
+        viewModel.events.emit(PoiDetailEvent.PoiSummaryUpdated(poiSummary))
     }
 }

@@ -12,8 +12,8 @@ class LoadCarListLambda(
 ) {
     suspend operator fun invoke(it: CoroutineScope) {
         base.showProgress()
-        val carInfo1 = AppHolder.delegate.carInfo
-        val carInfoList = carInfo1.getCarInfoList()
+        val carInfo = AppHolder.delegate.carInfo
+        val carInfoList = carInfo.getCarInfoList()
         val carList = carInfoList.toBrivaVikList()
         // The list is published before its first car is selected.
         viewModel.update(viewModel.carList, carList)
