@@ -27,7 +27,7 @@ class TagListViewHolder(
 
     private val rightImageButton: AppCompatImageButton = itemView.findViewById(R.id.btn_right)
 
-    private val leftImageView2: ImageView = itemView.findViewById(R.id.title_tv_left_deco)
+    private val titleDecoImageView: ImageView = itemView.findViewById(R.id.title_tv_left_deco)
 
     /**
      * The edit icon and the hidden description are the same for every item, so they are set once
@@ -100,14 +100,14 @@ class TagListViewHolder(
         // drops a previous icon.
         when (item.destinationId) {
             "_home" -> {
-                leftImageView2.setImageResource(R.drawable.ic_home)
-                leftImageView2.visibility = View.VISIBLE
+                titleDecoImageView.setImageResource(R.drawable.ic_home)
+                titleDecoImageView.visibility = View.VISIBLE
             }
             "_work" -> {
-                leftImageView2.setImageResource(R.drawable.ic_work)
-                leftImageView2.visibility = View.VISIBLE
+                titleDecoImageView.setImageResource(R.drawable.ic_work)
+                titleDecoImageView.visibility = View.VISIBLE
             }
-            else -> leftImageView2.visibility = View.GONE
+            else -> titleDecoImageView.visibility = View.GONE
         }
     }
 }

@@ -394,7 +394,7 @@ object DestinationManager : KoinComponent {
         TagDao.getInstance().syncTagList(response.tagList)
 
         // 지점 정보 동기화
-        val listDestination2 = mutableListOf<Destination2>()
+        val destinations = mutableListOf<Destination2>()
         response.beehiveList.forEach { beehive ->
             val destination =
                 Destination2()
@@ -416,11 +416,11 @@ object DestinationManager : KoinComponent {
             // "-1" is stored when the server gives no last drive time.
             destination.visitDate = beehive.lastDriveTime ?: "-1"
 
-            listDestination2.add(destination)
+            destinations.add(destination)
         }
 
-        DestinationDao.getInstance().syncDestinationList(listDestination2)
-        BeehiveImageManager.syncThumbnailImage(listDestination2)
+        DestinationDao.getInstance().syncDestinationList(destinations)
+        BeehiveImageManager.syncThumbnailImage(destinations)
         // The sync time is stored only after the rows and thumbnails are written. If either step
         // throws, the old sync time remains and the same page is requested again next time.
         DestinationPreferences.getInstance().syncTime = response.syncTime
