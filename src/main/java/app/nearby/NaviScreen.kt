@@ -290,7 +290,7 @@ class NaviScreen(carContext: CarContext,
                 // notification 5000, so both can be shown at once.
                 val rgImage = currentRgIndex.rgImage().value
                 val nextHudRgImage = currentRgIndex.nextHudRgImage().value
-                AutoNotificationHelper.updateNotification(carContext, 5001, AutoNotificationHelper.guideNotification(carContext, false, true, DisplayFormatter.toRouteDistance(currentRgRemainDistance), currentRgName, rgImage, nextHudRgImage))
+                AutoNotificationHelper.updateNotification(carContext, AutoNotificationHelper.NAVI_NOTIFICATION_ID, AutoNotificationHelper.guideNotification(carContext, false, true, DisplayFormatter.toRouteDistance(currentRgRemainDistance), currentRgName, rgImage, nextHudRgImage))
             }
         }
     }
@@ -992,7 +992,7 @@ class NaviScreen(carContext: CarContext,
     }
 
     private fun showDriveNotification(title: String, content: String) {
-        AutoNotificationHelper.updateNotification(carContext, 5000, AutoNotificationHelper.createNotification(carContext, title, content))
+        AutoNotificationHelper.updateNotification(carContext, MainScreen.AUTO_NOTIFICATION_ID, AutoNotificationHelper.createNotification(carContext, title, content))
     }
 
     internal fun onClickZoomIn3() {
