@@ -77,7 +77,7 @@ class TagDestinationRepository(
      */
     private val sortOrderLazy = lazy {
         MutableStateFlow(
-            DestinationSortOrder.valueOf(prefRepository.placeListSortOrderSaveData.get() as String)
+            DestinationSortOrder.valueOf(prefRepository.placeListSortOrderSaveData.get())
         )
     }
 
