@@ -12,9 +12,7 @@ internal class LiveDataObserverAdapter(private val function: (Any?) -> Unit) : O
      * already registered.
      */
     override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter &&
-        getFunctionDelegate() == (
-        other as FunctionAdapter
-    ).getFunctionDelegate()
+        getFunctionDelegate() == other.getFunctionDelegate()
 
     override fun getFunctionDelegate(): Function<*> = function
     /**
