@@ -9,7 +9,7 @@ object CouponDiscountExtractor : (VerticalPaymentInfo?) -> VerticalCoupon.Coupon
         // Null unless the coupon is flagged applied and also in the Selected state; null info
         // gives null.
         return if (info?.isCouponApplied() == true && info.coupon is CouponSelection.SelectedCoupon) {
-            (info.coupon as CouponSelection.SelectedCoupon).coupon.discount
+            info.coupon.coupon.discount
         } else null
     }
 }
