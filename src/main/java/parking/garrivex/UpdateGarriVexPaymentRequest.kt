@@ -3,7 +3,7 @@ package parking.garrivex
 import com.google.gson.annotations.SerializedName
 
 /**
- * Wire keys come from the JsonField names, not from the Kotlin property names.
+ * Wire keys come from the SerializedName values, not from the Kotlin property names.
  */
 data class UpdateGarriVexPaymentRequest(
     @field:SerializedName("autopay_card_key")

@@ -29,7 +29,7 @@ interface BookingApi {
     ): ProductItem
 
     /**
-     * Not a suspend call: it returns a Flow of Resource wrappers that callers collect rather than
+     * Not a suspend call: it returns a Flow of PagingData that callers collect rather than
      * await.
      */
     fun getCompositeReviewList(

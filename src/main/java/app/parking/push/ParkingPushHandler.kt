@@ -163,7 +163,7 @@ object ParkingPushHandler {
     }
 
     inline fun <reified T> Gson.fromJson(json: String): T {
-        // The anonymous GenericTypeToken subclass keeps the reified T, including its generic
+        // The anonymous TypeToken subclass keeps the reified T, including its generic
         // arguments, at runtime. That lets Gson build the full declared type instead of a raw one.
         return fromJson<T>(json, object : TypeToken<T>() {}.type)
     }
