@@ -2,7 +2,7 @@ package app.blackbox
 
 import app.drive.model.DriveUIModel
 import app.drive.section.DriveSectionUiModel
-import app.route.list.SectionInfoItem as ListItem
+import app.route.list.SectionInfoItem
 import app.navigation.model.SectionInfo
 import app.navigation.model.sectionInfoList
 import app.routes.RouteTabState.RouteTabData.RouteItem.ContentItem
@@ -39,7 +39,7 @@ class RouteSelectViewModel : GuideBaseViewModel() {
             time = time,
             distance = distance,
             roadList = roadList,
-            items = itemList.map { ListItem(it, false) },
+            items = itemList.map { SectionInfoItem(it, false) },
             route = route,
         )
     }

@@ -1,9 +1,9 @@
 package app.blackbox
 
 import app.common3.NaviEngine
-import app.cruise.CruiseIngAction.CruiseIngAroundPlaceMarker as AroundPlaceMarker
+import app.cruise.CruiseIngAction.CruiseIngAroundPlaceMarker
 import app.cruise.CruiseIngAction.PlacePinSelect as PlacePin
-import app.cruise.DirectionIngEvent.AroundPlaceMarker as AroundPlaceBubble
+import app.cruise.DirectionIngEvent.AroundPlaceMarker
 import app.cruise.DirectionIngEvent.PlacePinSelect
 import app.cruise.DirectionIngEvent.PoiOnRoute
 import app.cruise.DriveGuideLogger
@@ -409,104 +409,45 @@ class SearchViewModel2(
                 val isEv = (poiDetail is PoiDetailElectronic)
                 val category =
                     when {
-                        poiDetail is PoiDetailElectronic -> AroundPlaceBubble.Category.CHARGING
-                        poiDetail is PoiDetailParking -> AroundPlaceBubble.Category.PARKING
-                        poiDetail is PoiDetailRestaurant -> AroundPlaceBubble.Category.RESTAURANT
-                        poiDetail is FuelStation -> AroundPlaceBubble.Category.GAS
+                        poiDetail is PoiDetailElectronic -> AroundPlaceMarker.Category.CHARGING
+                        poiDetail is PoiDetailParking -> AroundPlaceMarker.Category.PARKING
+                        poiDetail is PoiDetailRestaurant -> AroundPlaceMarker.Category.RESTAURANT
+                        poiDetail is FuelStation -> AroundPlaceMarker.Category.GAS
                         else -> null
                     }
-                var info: AroundPlaceBubble.Info? = null
+                var info: AroundPlaceMarker.Info? = null
 
                 when {
                     isEv -> {
                         info =
                             if ((poiDetail as PoiDetailElectronic).tagList.contains(PoiFilterType.TPARKING_ELECTRONIC)) {
-                                AroundPlaceBubble.Info.CHARGING_T
+                                AroundPlaceMarker.Info.CHARGING_T
 
                             } else {
-                                AroundPlaceBubble.Info.CHARGING_NORMAL
+                                AroundPlaceMarker.Info.CHARGING_NORMAL
                             }
                     }
 
                     poiDetail is PoiDetailParking -> {
                         info =
                             if (poiDetail.tagList.contains(PoiFilterType.TPARKING_TICKET)  || poiDetail.tagList.contains(PoiFilterType.TPARKING_PASS)) {
-                                AroundPlaceBubble.Info.PARKING_T
+                                AroundPlaceMarker.Info.PARKING_T
                             } else {
-                                AroundPlaceBubble.Info.PARKING_NORMAL
+                                AroundPlaceMarker.Info.PARKING_NORMAL
                             }
                     }
 
                     poiDetail is PoiDetailRestaurant -> {
                         info =
-                            AroundPlaceBubble.Info.RESTAURANT_NORMAL
+                            AroundPlaceMarker.Info.RESTAURANT_NORMAL
                     }
 
                     poiDetail is FuelStation -> {
                         info =
                             if (poiDetail.tagList.contains(PoiFilterType.LOWEST_PRICE)) {
-                                AroundPlaceBubble.Info.GAS_LOW
+                                AroundPlaceMarker.Info.GAS_LOW
                             } else {
-                                AroundPlaceBubble.Info.GAS_NORMAL
-                            }
-                    }
-
-                    else -> {
-
-                    }
-                }
-
-                if (category != null && info != null) {
-                    driveLogger.sendClickEvent(
-                        AroundPlaceBubble(
-                            category = category,
-                            info = info
-                        )
-                    )
-                }
-            } else if (_typeState.value is DriveUIModel.Type2.Safety) {
-                val isEv = (poiDetail is PoiDetailElectronic)
-                val category =
-                    when {
-                        poiDetail is PoiDetailElectronic -> AroundPlaceMarker.AroundPlaceMarkerCategory.CHARGING
-                        poiDetail is PoiDetailParking -> AroundPlaceMarker.AroundPlaceMarkerCategory.PARKING
-                        poiDetail is PoiDetailRestaurant -> AroundPlaceMarker.AroundPlaceMarkerCategory.RESTAURANT
-                        poiDetail is FuelStation -> AroundPlaceMarker.AroundPlaceMarkerCategory.GAS
-                        else -> null
-                    }
-                var info: AroundPlaceMarker.AroundPlaceMarkerInfo? = null
-
-                when {
-                    isEv -> {
-                        info =
-                            if ((poiDetail as PoiDetailElectronic).tagList.contains(PoiFilterType.TPARKING_ELECTRONIC)) {
-
-                                AroundPlaceMarker.AroundPlaceMarkerInfo.CHARGING_T
-                            } else {
-                                AroundPlaceMarker.AroundPlaceMarkerInfo.CHARGING_NORMAL
-                            }
-                    }
-
-                    poiDetail is PoiDetailParking -> {
-                        info =
-                            if (poiDetail.tagList.contains(PoiFilterType.TPARKING_TICKET) || poiDetail.tagList.contains(PoiFilterType.TPARKING_PASS)) {
-                                AroundPlaceMarker.AroundPlaceMarkerInfo.PARKING_T
-                            } else {
-                                AroundPlaceMarker.AroundPlaceMarkerInfo.PARKING_NORMAL
-                            }
-                    }
-
-                    poiDetail is PoiDetailRestaurant -> {
-                        info =
-                            AroundPlaceMarker.AroundPlaceMarkerInfo.RESTAURANT_NORMAL
-                    }
-
-                    poiDetail is FuelStation -> {
-                        info =
-                            if (poiDetail.tagList.contains(PoiFilterType.LOWEST_PRICE)) {
-                                AroundPlaceMarker.AroundPlaceMarkerInfo.GAS_LOW
-                            } else {
-                                AroundPlaceMarker.AroundPlaceMarkerInfo.GAS_NORMAL
+                                AroundPlaceMarker.Info.GAS_NORMAL
                             }
                     }
 
@@ -518,6 +459,65 @@ class SearchViewModel2(
                 if (category != null && info != null) {
                     driveLogger.sendClickEvent(
                         AroundPlaceMarker(
+                            category = category,
+                            info = info
+                        )
+                    )
+                }
+            } else if (_typeState.value is DriveUIModel.Type2.Safety) {
+                val isEv = (poiDetail is PoiDetailElectronic)
+                val category =
+                    when {
+                        poiDetail is PoiDetailElectronic -> CruiseIngAroundPlaceMarker.AroundPlaceMarkerCategory.CHARGING
+                        poiDetail is PoiDetailParking -> CruiseIngAroundPlaceMarker.AroundPlaceMarkerCategory.PARKING
+                        poiDetail is PoiDetailRestaurant -> CruiseIngAroundPlaceMarker.AroundPlaceMarkerCategory.RESTAURANT
+                        poiDetail is FuelStation -> CruiseIngAroundPlaceMarker.AroundPlaceMarkerCategory.GAS
+                        else -> null
+                    }
+                var info: CruiseIngAroundPlaceMarker.AroundPlaceMarkerInfo? = null
+
+                when {
+                    isEv -> {
+                        info =
+                            if ((poiDetail as PoiDetailElectronic).tagList.contains(PoiFilterType.TPARKING_ELECTRONIC)) {
+
+                                CruiseIngAroundPlaceMarker.AroundPlaceMarkerInfo.CHARGING_T
+                            } else {
+                                CruiseIngAroundPlaceMarker.AroundPlaceMarkerInfo.CHARGING_NORMAL
+                            }
+                    }
+
+                    poiDetail is PoiDetailParking -> {
+                        info =
+                            if (poiDetail.tagList.contains(PoiFilterType.TPARKING_TICKET) || poiDetail.tagList.contains(PoiFilterType.TPARKING_PASS)) {
+                                CruiseIngAroundPlaceMarker.AroundPlaceMarkerInfo.PARKING_T
+                            } else {
+                                CruiseIngAroundPlaceMarker.AroundPlaceMarkerInfo.PARKING_NORMAL
+                            }
+                    }
+
+                    poiDetail is PoiDetailRestaurant -> {
+                        info =
+                            CruiseIngAroundPlaceMarker.AroundPlaceMarkerInfo.RESTAURANT_NORMAL
+                    }
+
+                    poiDetail is FuelStation -> {
+                        info =
+                            if (poiDetail.tagList.contains(PoiFilterType.LOWEST_PRICE)) {
+                                CruiseIngAroundPlaceMarker.AroundPlaceMarkerInfo.GAS_LOW
+                            } else {
+                                CruiseIngAroundPlaceMarker.AroundPlaceMarkerInfo.GAS_NORMAL
+                            }
+                    }
+
+                    else -> {
+
+                    }
+                }
+
+                if (category != null && info != null) {
+                    driveLogger.sendClickEvent(
+                        CruiseIngAroundPlaceMarker(
                             category = category,
                             info = info
                         )

@@ -13,7 +13,6 @@ import app.navi.settings3.AppSettings
 import blackbox.RecorderError
 import blackbox.RecorderListener
 import blackbox.RecorderState
-import app.lab2.AppSettings as AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
@@ -36,7 +35,7 @@ class BlackBoxManager(
 ) : KoinComponent, BlackBoxRecorder {
 
     private val settingPrefs = settingPrefDataSource
-    private val saveDir: String = AppConfig.getInstance().getAppDataDir() + "DortaLorSDK/"
+    private val saveDir: String = app.lab2.AppSettings.getInstance().getAppDataDir() + "DortaLorSDK/"
     override val blackBoxDirName = "BlackBox"
     override val blackBoxDir = saveDir + blackBoxDirName + "/"
 

@@ -6,7 +6,7 @@ import app.cits.toNPGuideYugo
 import app.cits.CitsGuide
 import app.citation.CitationList
 import app.common3.GuideController
-import app.common3.GuideDataUpdater as RouteJoinResult
+import app.common3.GuideDataUpdater
 import app.error.toNPError
 import app.error2.ErrorDetails
 import guidance.CitsGuideListener
@@ -17,7 +17,6 @@ import guidance.GuideUpdateListener
 import guidance.GuidanceStateDelegate
 import guidance.LocationGuideListener
 import guidance.RouteGuideListener
-import guide.location.GuideLocation as LocationGuide
 import app.guidance.model.GuideRoute
 import app.guidance.model.toNPGuideRoute
 import app.guidance.model.toNPMultiRouteInfo
@@ -50,7 +49,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class DriveGuideController(
-    private val driveInfoCacheRepository: RouteJoinResult
+    private val driveInfoCacheRepository: GuideDataUpdater
 ) : GuideController {
     // Private events reach Crashlytics without their message; Sentry always gets the full text.
     private fun logDriveEvent(title: String, message: String? = null, isPrivacy: Boolean = true) {
@@ -122,7 +121,7 @@ class DriveGuideController(
         // If sharedGuidance() is null, no listener is installed and every flow stays silent.
         // Calling this again replaces the earlier listeners.
         SimulNavigator.sharedGuidance()?.locationGuideDelegate = object: LocationGuideListener {
-            override fun guidanceDidUpdateLocation(aGuidance: CitsGuidanceManager, aLocationGuide: LocationGuide) {
+            override fun guidanceDidUpdateLocation(aGuidance: CitsGuidanceManager, aLocationGuide: guide.location.GuideLocation) {
                 // The same GuideLocation instance goes to both the flow and the cache repository.
                 aLocationGuide.toNPGuideLocation().apply {
                     locationGuideFlow.tryEmit(this)

@@ -11,7 +11,7 @@ import app.map.camera2.MapViewController.EventData.EventStates
 import app.map.render.MapRenderer
 import app.map.render.SurfaceManager
 
-import app.log2.MapEventListener as PolygonClickListener
+import app.log2.MapEventListener
 
 import app.geom.FloatPoint
 import app.geom.IntPoint
@@ -136,7 +136,7 @@ class TouchDispatcher(
      * can match it against its own screen-space hit targets without additional math.
      */
     private fun notifyPriorityListener(
-        priorityListener: PolygonClickListener?,
+        priorityListener: MapEventListener?,
         touchScreenPoint: FloatPoint,
         touchMapPoint: FloatPoint,
         touchType: TouchType,
@@ -156,7 +156,7 @@ class TouchDispatcher(
     private fun dispatchTouchState(
         eventStates: EventStates?,
         touchScreenPoint: FloatPoint,
-        priorityListener: PolygonClickListener?,
+        priorityListener: MapEventListener?,
     ) {
         // 1. Marker: report a miss to the priority listener
         if (eventStates?.markerState == EventState.READY) {
@@ -195,7 +195,7 @@ class TouchDispatcher(
     private fun applyTouchState(
         s: EventStates?,
         touchScreenPoint: FloatPoint,
-        priorityListener: PolygonClickListener?,
+        priorityListener: MapEventListener?,
     ) {
         // 1. Marker: report a miss to the priority listener
         if (s?.markerState == EventState.READY) {
