@@ -3,7 +3,7 @@ package app.charger
 import app.analytics3.TiaraTracker
 import com.brisavik.navi.home.util.getDummyPlaceInfo
 import app.config.server.KatecPoint
-import app.map.layer.MapLayerItem as DefaultLayer
+import app.map.layer.MapLayerItem
 import app.map.layer.SearchLayer
 import app.map.place.MapViewModel
 import home.place.mapper.toMapPlaceInfo
@@ -327,8 +327,8 @@ object SearchMarkerController {
     private fun MapViewModel.showItemMarkers(item: SearchResultItem, selectedPosition: Int) {
         // 기존 가이드, 복합상품 아이콘 삭제
         removePinMarkersIf {
-            // DefaultLayer items are cleared with guide and package markers, but POI markers stay.
-            it is SearchLayer.GuideItem || it is SearchLayer.PackageItem || it is DefaultLayer.DefaultItem
+            // Default map-layer items are cleared with guide and package markers, but POI markers stay.
+            it is SearchLayer.GuideItem || it is SearchLayer.PackageItem || it is MapLayerItem.DefaultItem
         }
 
         clickPinMarker(
@@ -439,7 +439,7 @@ object SearchMarkerController {
         clearSelectedMarker()
         removePinMarkersIf {
             it is SearchLayer.GuideItem || it is SearchLayer.PackageItem ||
-                    it is DefaultLayer.DefaultItem
+                    it is MapLayerItem.DefaultItem
         }
     }
 }

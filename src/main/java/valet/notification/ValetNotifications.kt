@@ -3,9 +3,9 @@ package valet.notification
 import android.content.Context
 import android.net.Uri
 import app.resources2.RawResources
-import valet.model.NotificationChannel as NotificationChannel2
+import valet.model.NotificationChannel
 import valet.model.NotificationInfo
-import valet.model.NotificationInfo.ChannelGroupInfo as NotificationChannelGroup2
+import valet.model.NotificationInfo.ChannelGroupInfo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -18,29 +18,29 @@ object ValetNotifications : KoinComponent {
     val context: Context by inject()
 
     val NOTIFICATION_CHANNEL_SERVICE by lazy {
-        NotificationChannel2(
+        NotificationChannel(
             id = "valet_brand_channel",
             name = "이용상태 알림",
-            important = NotificationChannel2.Importance.HIGH,
+            important = NotificationChannel.Importance.HIGH,
             sound = rawSound(RawResources.t_brand_sound)
         )
     }
 
     val NOTIFICATION_CHANNEL_ERROR by lazy {
-        NotificationChannel2(
+        NotificationChannel(
             id = "valet_error_channel",
             name = "예약취소 알림",
-            important = NotificationChannel2.Importance.HIGH,
+            important = NotificationChannel.Importance.HIGH,
             sound = rawSound(RawResources.t_brand_sound_warn)
         )
     }
 
     val NOTIFICATION_CHANNEL_DEFAULT by lazy {
-        NotificationChannel2(
+        NotificationChannel(
             id = "valet_default_channel",
             name = "이용실패 알림",
-            important = NotificationChannel2.Importance.HIGH,
-            sound = NotificationChannel2.Sound.DefaultSound
+            important = NotificationChannel.Importance.HIGH,
+            sound = NotificationChannel.Sound.DefaultSound
         )
     }
 
@@ -49,7 +49,7 @@ object ValetNotifications : KoinComponent {
      * created.
      */
     private val channelGroup by lazy {
-        NotificationChannelGroup2(
+        ChannelGroupInfo(
             id = "VERTICAL_NOTIFICATION_GROUP_VALET",
             name = "발레",
             channels = listOf(
@@ -68,7 +68,7 @@ object ValetNotifications : KoinComponent {
         title: String,
         message: String,
         payloadString: String,
-        targetChannel: NotificationChannel2
+        targetChannel: NotificationChannel
     ) =
         NotificationInfo(
             title = title,
@@ -81,7 +81,7 @@ object ValetNotifications : KoinComponent {
     /**
      * Service channels play the brand sound and the error channel its warning variant.
      */
-    private fun rawSound(resId: Int): NotificationChannel2.Sound =
-        NotificationChannel2.Sound.UriSound(Uri.parse("android.resource://${context.packageName}/$resId"))
+    private fun rawSound(resId: Int): NotificationChannel.Sound =
+        NotificationChannel.Sound.UriSound(Uri.parse("android.resource://${context.packageName}/$resId"))
 
 }

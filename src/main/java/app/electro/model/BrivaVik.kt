@@ -2,7 +2,7 @@ package app.electro.model
 
 import android.content.Context
 import car.CarInfo.FuelType
-import app.electro.model.SearchFilter.FilterOption as PaymentMethodInfo
+import app.electro.model.SearchFilter.FilterOption
 
 data class BrivaVik(
     val id: String,
@@ -24,7 +24,7 @@ data class BrivaVik(
             else { "(${connectors.toString().replace("[", "").replace("]", "")})" }
     }
     // Keeps only operators known in businessList and shows their display names
-    fun getStationOperatorString(businessList: List<PaymentMethodInfo>): String {
+    fun getStationOperatorString(businessList: List<FilterOption>): String {
         // Filtering first means last() always finds a match; with duplicate keys, the final
         // entry's displayName wins.
         val operators = stationOperatorList?.filter { op: String -> businessList.any{ it.key == op } }?.map{ s: String -> businessList.last { it.key == s }.displayName }

@@ -17,7 +17,7 @@ import app.checkpoint.toStationScreenState
 import app.common2.Result2
 import app.config.server.GeoPoint
 import app.design.R as DesignR
-import app.design.typography.neutral2 as Neutral2
+import app.design.typography.neutral2
 import app.electro.R
 import app.electro.mapper.toEvbeLio
 import app.electro.model.PlaceCategory as BookmarkType
@@ -445,7 +445,7 @@ class SearchViewModel(
                 FilterButton(
                     R.drawable.navi_ic_16_filter_black,
                     searchFilter.public.items.getSelectedItemsNameShort(),
-                    Neutral2,
+                    neutral2,
                     false,
                     null,
                     DesignR.drawable.navi_ic_16_arrow_down,
@@ -456,7 +456,7 @@ class SearchViewModel(
                 FilterButton(
                     null,
                     searchFilter.naviPay.items.getSelectedItemsNameShort(),
-                    Neutral2,
+                    neutral2,
                     false,
                     null,
                     DesignR.drawable.navi_ic_16_arrow_down,
@@ -467,7 +467,7 @@ class SearchViewModel(
                 FilterButton(
                     null,
                     searchFilter.chargerTypes.items.getSelectedItemsNameShort(),
-                    Neutral2,
+                    neutral2,
                     false,
                     null,
                     DesignR.drawable.navi_ic_16_arrow_down,
@@ -478,7 +478,7 @@ class SearchViewModel(
                 FilterButton(
                     null,
                     searchFilter.business.items.getSelectedItemsNameShort(),
-                    Neutral2,
+                    neutral2,
                     false,
                     null,
                     DesignR.drawable.navi_ic_16_arrow_down,

@@ -1,16 +1,16 @@
 package electro.filter.view
 
 import androidx.compose.runtime.MutableState
-import electro.main.view.Step as Step2
+import electro.main.view.Step
 
 internal class NearStepSelectedContent(
     private val onIndexChange: (Int) -> Unit,
     private val sliderValue: MutableState<Float>,
-    private val steps: MutableState<List<Step2>>,
-) : (Float, Step2) -> Unit {
+    private val steps: MutableState<List<Step>>,
+) : (Float, Step) -> Unit {
     override fun invoke(
         value: Float,
-        nearStep: Step2,
+        nearStep: Step,
     ) {
         SliderValues.set(sliderValue, nearStep.value)
         // indexOf matches by equality and yields -1 when nearStep is absent from the current

@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.charging.UserInfo as ChargingPassStatus
+import app.charging.UserInfo
 import app.checkpoint.PointAndCoupon
 import app.design.typography.DesignColorPalette
 import app.electro.model.ElectroMainPassBanner as ElectroMainPassBannerState
@@ -51,7 +51,7 @@ import app.toast.toTextDp
                  // the banner.
                  ElectroMainPassBanner(
                      passBanner = ElectroMainPassBannerState(
-                         chargingPass = ChargingPassStatus.ChargingPass(
+                         chargingPass = UserInfo.ChargingPass(
                              subscribe = true,
                              title = "충전패스에 이미 등록 하셨네요!",
                              message = "이제 충전패스를 시작해보세요.",
