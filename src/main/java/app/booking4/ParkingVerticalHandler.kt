@@ -12,7 +12,7 @@ import app.booking3.VerticalAction.ActionState
 import app.booking3.VerticalAction.MainAction
 import app.bootstrap.AppHolder
 import app.context.ContextManager
-import app.navigation2.DrawableIds as NaviIcons
+import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import app.parking.effect.ParkingEffect
 import app.price.VerticalPriceInfo
@@ -206,7 +206,7 @@ class ParkingVerticalHandler(
                 if (detail.pick.subVerticalAction.barcodeDiscountSupported || isShowPolicyAction) {
                     itemsForAdd.add(
                         SubAction.Default(
-                            iconRes = NaviIcons.navi_ic_parkingscan,
+                            iconRes = DrawableIds.navi_ic_parkingscan,
                             title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_scan_receipt),
                             infoAction = showDiscountPolicyAction,
                             clickAction = onScanReceipt,
@@ -224,7 +224,7 @@ class ParkingVerticalHandler(
                     val essentialNotEmpty = detail.pick.qrDiscountPolicy.essential.any { it.title.isNotEmpty() || it.description.isNotEmpty() }
                     val descriptionNotEmpty = detail.pick.qrDiscountPolicy.description.any { it.isNotEmpty() }
                     val isShowQrPolicy = essentialNotEmpty || descriptionNotEmpty
-                    val icon = NaviIcons.navi_ic_parkingdiscount
+                    val icon = DrawableIds.navi_ic_parkingdiscount
                     val requestAutoDiscountPopTitle = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_request_parking_sale_popup_title)
                     val onAction: (() -> Unit)? = if (isShowQrPolicy) {
                         {
@@ -284,7 +284,7 @@ class ParkingVerticalHandler(
                             }
                             itemsForAdd.add(
                                 SubAction.Default(
-                                    iconRes = NaviIcons.navi_ic_parkingdiscount,
+                                    iconRes = DrawableIds.navi_ic_parkingdiscount,
                                     title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_discount_after_completed),
                                     infoAction = null,
                                     clickAction = showUseHistory,
@@ -306,7 +306,7 @@ class ParkingVerticalHandler(
                             }
                             itemsForAdd.add(
                                 SubAction.Default(
-                                    iconRes = NaviIcons.navi_ic_parkingdiscount,
+                                    iconRes = DrawableIds.navi_ic_parkingdiscount,
                                     title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_discount_after_completed),
                                     infoAction = null,
                                     clickAction = showUseHistory,
@@ -330,7 +330,7 @@ class ParkingVerticalHandler(
             }
             itemsForAdd.add(
                 SubAction.Default(
-                    iconRes = NaviIcons.navi_ic_self,
+                    iconRes = DrawableIds.navi_ic_self,
                     title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_cancel_parking_app_payment),
                     clickAction = cancel,
                     enable = true,

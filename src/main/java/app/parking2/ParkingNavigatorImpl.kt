@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.bootstrap.KoinProvider
-import app.common2.Result2 as LoadResult
+import app.common2.Result2
 import app.config.server.GeoPoint
 import app.mapping.toNavi
 import app.mapping.toVertical
@@ -69,10 +69,10 @@ internal class ParkingNavigatorImpl : ParkingNavigator, KoinProvider {
         // Wraps the fetched list in a Kotlin Result; a Result2.Error keeps its original
         // throwable.
         return when (val result = navigator()) {
-            is LoadResult.Success -> {
+            is Result2.Success -> {
                 Result.success(result.result.map { it.toNavi() })
             }
-            is LoadResult.Error -> {
+            is Result2.Error -> {
                 Result.failure(result.throwable)
             }
         }

@@ -44,7 +44,6 @@ import app.design.typography.body1Regular
 import app.design.typography.body2Regular
 import app.design.typography.title2Bold
 import compositeres.CompositeStringIds
-import app.navigation2.DrawableIds as NaviDrawableIds
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import coil.compose.AsyncImage
@@ -207,7 +206,7 @@ fun VerticalSubActionDefaultLayout(
 @Composable
 fun PreviewVerticalSubActionLayout() {
     VerticalSubActionDefaultLayout(
-        icon = NaviDrawableIds.navi_ic_self,
+        icon = DrawableIds.navi_ic_self,
         title = "제목입니다",
         enable = true
     )
@@ -460,7 +459,7 @@ fun VerticalSubActionParkingDiscountLayout(
 @Composable
 fun PreviewVerticalSubActionParkingDiscountLayout() {
     VerticalSubActionParkingDiscountLayout(
-        icon = NaviDrawableIds.navi_ic_parkingdiscount,
+        icon = DrawableIds.navi_ic_parkingdiscount,
         title = "감면 차량",
         enable = true,
         isAutoDiscountSupported = true,
@@ -575,7 +574,7 @@ fun VerticalSubActionElectroRechargeLayout(
 @Composable
 fun PreviewVerticalSubActionElectroRechargeLayout() {
     VerticalSubActionElectroRechargeLayout(
-        icon = NaviDrawableIds.navi_ic_recharge,
+        icon = DrawableIds.navi_ic_recharge,
         title = "앗! 충전량이 작은데요?",
         content = "원하는 만큼 충전이 되지 않았으면, 충전하기를 눌러주세요. 원격으로 다시 시작해드려요.",
         enable = true,
@@ -860,8 +859,8 @@ fun VerticalSubActionValetDropOffLayout(
                         modifier = Modifier
                             .fillMaxSize()
                             .clip(RoundedCornerShape(4.dp)),
-                        placeholder = painterResource(id = NaviDrawableIds.navi_no_parking),
-                        error = painterResource(id = NaviDrawableIds.navi_no_parking),
+                        placeholder = painterResource(id = DrawableIds.navi_no_parking),
+                        error = painterResource(id = DrawableIds.navi_no_parking),
                         contentScale = ContentScale.Crop
                     )
                 }

@@ -33,7 +33,7 @@ import app.design.typography.neutral4
 import app.design.typography.neutral6
 import app.design.typography.TDesignShape
 import app.design.typography.TDesignTheme
-import app.parking.resources.ParkingStringIds as ParkingStringResources
+import app.parking.resources.ParkingStringIds
 import app.terms.TermContentItem as TermAgreement
 import vertical.common.compose.singleClickable
 
@@ -65,7 +65,7 @@ fun LazyListScope.TermLayoutWithBorder(
                 // the caller keeps the two consistent.
                 Image(
                     painterResource(if (isAllChecked) NaviDrawables.navi_ic_checkbox_on else NaviDrawables.navi_ic_checkbox_off),
-                    contentDescription = stringResource(id = ParkingStringResources.parking_content_description_term_all_check),
+                    contentDescription = stringResource(id = ParkingStringIds.parking_content_description_term_all_check),
                     modifier = Modifier.singleClickable(onClick = clickTermAllAction)
                 )
                 Spacer(modifier = Modifier.width(8.dp))
@@ -106,7 +106,7 @@ private fun TermItem(item: TermAgreement, clickTermAction: (String) -> Unit, goT
             } else {
                 NaviDrawables.navi_ic_check_off
             }),
-            contentDescription = stringResource(id = ParkingStringResources.parking_content_description_term_check),
+            contentDescription = stringResource(id = ParkingStringIds.parking_content_description_term_check),
             modifier = Modifier.singleClickable(onClick = {
                 clickTermAction(item.code)
             })

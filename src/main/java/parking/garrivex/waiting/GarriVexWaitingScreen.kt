@@ -46,11 +46,10 @@ import app.design.typography.neutral6
 import app.design.typography.primary2
 import app.design.typography.tDesignShape
 import app.ui.adapters.toOnlyDate
-import parking.garrivex.waiting.ParkingGarriVexWaitingListViewModel as AroundInfo
 
 @Composable
 fun ParkingGarriVexWaitingListScreenRoute(
-    viewModel: AroundInfo,
+    viewModel: ParkingGarriVexWaitingListViewModel,
     onClickGoToHomeWithSeasonFilter: () -> Unit,
 ) {
     ParkingGarriVexWaitingListEventHandler(
@@ -66,7 +65,7 @@ fun ParkingGarriVexWaitingListScreenRoute(
         uiState = uiState.value,
         onClickBack = {
             viewModel.updateUiEvent(
-                AroundInfo.ParkingGarriVexUiEvent.GoToWaitingListClick,
+                ParkingGarriVexWaitingListViewModel.ParkingGarriVexUiEvent.GoToWaitingListClick,
             )
         },
         onClickGoToHome = { onClickGoToHomeWithSeasonFilter() },
@@ -78,7 +77,7 @@ fun ParkingGarriVexWaitingListScreenRoute(
 
 @Composable
 fun ParkingGarriVexWaitingListScreen(
-    uiState: AroundInfo.ParkingGarriVexUiState,
+    uiState: ParkingGarriVexWaitingListViewModel.ParkingGarriVexUiState,
     onClickBack: () -> Unit,
     onClickGoToHome: () -> Unit,
     onClickCancel: (Int) -> Unit,
@@ -103,8 +102,8 @@ fun ParkingGarriVexWaitingListScreen(
                 )
                 // Loading, and any state other than Empty or Success, shows only the toolbar.
                 when (uiState) {
-                    is AroundInfo.ParkingGarriVexUiState.Loading -> {}
-                    is AroundInfo.ParkingGarriVexUiState.Empty -> {
+                    is ParkingGarriVexWaitingListViewModel.ParkingGarriVexUiState.Loading -> {}
+                    is ParkingGarriVexWaitingListViewModel.ParkingGarriVexUiState.Empty -> {
                         // This runs in an effect rather than during composition, so it is sent
                         // once when the Empty branch is shown, not on each recomposition.
                         LaunchedEffect(Unit) {
@@ -112,7 +111,7 @@ fun ParkingGarriVexWaitingListScreen(
                         }
                         EmptyContent(onClickMoveHome = onClickGoToHome)
                     }
-                    is AroundInfo.ParkingGarriVexUiState.Success -> {
+                    is ParkingGarriVexWaitingListViewModel.ParkingGarriVexUiState.Success -> {
                         GarriVexWaitingList(
                             waitingList = uiState.waitingList,
                             onClickCancel = onClickCancel,

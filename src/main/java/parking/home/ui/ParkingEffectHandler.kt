@@ -25,7 +25,7 @@ import app.navigation2.NaviVerticalStringIds
 import parking.navigation.ParkingNavigator
 import org.apache.commons.lang3.time.FastDateFormat
 import app.map.bridge.MapBinder
-import app.parking.filter.SearchLocation as CenterMarkerInfo
+import app.parking.filter.SearchLocation
 import app.parking.filter.FilterState2
 import app.parking.filter.ParkingHomeUiState
 import app.parking.filter.ParkingSelection
@@ -122,7 +122,7 @@ internal fun ParkingEffectHandler(
             }
             // The search-again button is hidden after every search.
             mapViewModel.updateSearchAgainBtn(false)
-            mapViewModel.updateCenterMarker(CenterMarkerInfo(fullAddress ?: "", katec))
+            mapViewModel.updateCenterMarker(SearchLocation(fullAddress ?: "", katec))
         }
         is ParkingHomeViewModel.UiEvent.UpdateParkingLots -> {
             // An empty result clears the markers, and the target lot is never looked up then. A

@@ -46,7 +46,6 @@ import app.parking.filter.PriceItemBadge
 import app.parking.tracking.ParkingEventTracker
 import app.util2.FormatUtils
 import compose.extension.singleClickable
-import app.navigation2.DrawableIds as IconDrawableIds
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.ZonedDateTime
 import parking3.ParkingLot
@@ -569,7 +568,7 @@ fun TimeItemCard(
                 horizontalArrangement = Arrangement.Start,
             ) {
                 Image(
-                    painterResource(IconDrawableIds.navi_ic_24_coupon_blue_fill),
+                    painterResource(DrawableIds.navi_ic_24_coupon_blue_fill),
                     contentDescription = "",
                     modifier = Modifier.size(24.dp),
                 )

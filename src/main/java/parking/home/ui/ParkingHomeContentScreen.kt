@@ -54,10 +54,9 @@ import app.design.typography.body2Regular
 import app.design.typography.neutral1
 import app.design.typography.neutral3
 import app.design.typography.title2Bold
-import car.SelectedCarInfo as SelectedCarInfoParking
+import car.SelectedCarInfo
 import app.parking.filter.BookingState
 import app.parking.filter.ParkingStateBase
-import app.navigation2.NaviVerticalStringIds as StringResources
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.wrapContentWidth
 import app.design.typography.TDesignThemeProvider
@@ -265,7 +264,7 @@ fun LocalParkingContentPreview() {
 
 @Composable
 fun MyCarInfo(
-    selectedCar: SelectedCarInfoParking?,
+    selectedCar: SelectedCarInfo?,
     enabled: Boolean,
     onClick: () -> Unit,
 ) {
@@ -286,7 +285,7 @@ fun MyCarInfo(
             // a plate number.
             Text(
                 text = selectedCar?.number ?:
-                stringResource(StringResources.navi_vertical_parking_home_pass_dialog_add_car),
+                stringResource(NaviVerticalStringIds.navi_vertical_parking_home_pass_dialog_add_car),
                 style = title2Bold,
                 color = if (selectedCar == null) MaterialTheme.colors.primary else neutral1,
             )

@@ -57,7 +57,6 @@ import app.design.DrawableResources
 import app.design.typography.body2Regular
 import app.design.typography.neutral2
 import app.parking.filter.FilterState
-import app.parking.filter.ParkingStateBase as SheetType
 import app.toast.toDp
 import vertical.common.compose.rememberScrollFlingBehavior
 import androidx.compose.foundation.layout.Column
@@ -299,7 +298,7 @@ fun SheetHeaderFilter(
 
 @Composable
 fun SheetListContents(
-    sheetType: SheetType,
+    sheetType: ParkingStateBase,
     filter: FilterState2.Filter,
     parkingCameraScrollableAreaTopLine: Dp,
     isSlideExpanded: Boolean,
