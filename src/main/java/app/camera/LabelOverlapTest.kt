@@ -189,8 +189,8 @@ class LabelOverlapTest(
              * Maps the style type to a placement class that becomes the label priority: 0 to 5
              * give 1, 100 gives 2, 101 gives 3, and anything else gives -1, which callers skip.
              */
-            private fun classifyStyle(g: TextAttr): Int {
-                return when (g.type.toInt()) {
+            private fun classifyStyle(attr: TextAttr): Int {
+                return when (attr.type.toInt()) {
                     in 0..5 -> 1
                     100 -> 2
                     101 -> 3
@@ -213,28 +213,28 @@ class LabelOverlapTest(
         }
 
         private fun applyFadeAnimation(request: BaseRequest, labelGrouper: LabelGrouper) {
-            val h = request.fadeAnimator
+            val fadeAnimator = request.fadeAnimator
             // Holding the animator's monitor lets the lists and map change as one step for code
             // that locks the same object.
-            synchronized(h) {
-                h.fixedItems.clear()
+            synchronized(fadeAnimator) {
+                fadeAnimator.fixedItems.clear()
                 for (text in owner.nonOverlapTexts) {
-                    h.fixedItems.add(text)
+                    fadeAnimator.fixedItems.add(text)
                     // Only labels new to the map start at opacity 0 and mark the animator dirty;
                     // existing entries keep their current opacity.
-                    if (!h.opacityMap.containsKey(text)) {
-                        h.opacityMap[text] = 0f
-                        h.dirty = true
+                    if (!fadeAnimator.opacityMap.containsKey(text)) {
+                        fadeAnimator.opacityMap[text] = 0f
+                        fadeAnimator.dirty = true
                     }
                 }
                 for (text in owner.overlapTexts) {
-                    h.fixedItems.add(text)
-                    if (!h.opacityMap.containsKey(text)) {
-                        h.opacityMap[text] = 0f
-                        h.dirty = true
+                    fadeAnimator.fixedItems.add(text)
+                    if (!fadeAnimator.opacityMap.containsKey(text)) {
+                        fadeAnimator.opacityMap[text] = 0f
+                        fadeAnimator.dirty = true
                     }
                 }
-                h.updateSnapshot(labelGrouper.appendMap, labelGrouper.appendMap2, labelGrouper.dualKeyGroup)
+                fadeAnimator.updateSnapshot(labelGrouper.appendMap, labelGrouper.appendMap2, labelGrouper.dualKeyGroup)
             }
         }
 
@@ -257,34 +257,34 @@ class LabelOverlapTest(
 
             // 겹침 검사를 하지 않는 레이어의 라벨 배치
             for (item in request.nonOverlapLayers) {
-                val c5 = item.owner
-                val ct = if (request.overlapMode) c5?.attrNight else c5?.attrDay
+                val theme = item.owner
+                val style = if (request.overlapMode) theme?.attrNight else theme?.attrDay
                 // A null owner, or a style that is not a TextAttr, throws here. This loop is
                 // outside the try below, so the exception ends the request in handleMessage.
-                val g = ct as TextAttr
-                val styles = listOf(c5!!.attrDay as TextAttr, c5.attrNight as TextAttr)
+                val attr = style as TextAttr
+                val styles = listOf(theme!!.attrDay as TextAttr, theme.attrNight as TextAttr)
                 // style
-                val st = classifyStyle(g)
+                val priority = classifyStyle(attr)
                 // The class is stored on the item even when negative, so the item records that it
                 // was skipped.
-                item.count = st
-                if (st < 0) continue
+                item.count = priority
+                if (priority < 0) continue
                 // icon
-                val bitmapReady = loadTextBitmap(g, styles, request, true)
+                val bitmapReady = loadTextBitmap(attr, styles, request, true)
                 if (!bitmapReady) continue
                 // text
                 val items = item.items ?: continue
                 for (i in items.indices) {
                     val text = items[i] as? MapTextObject
                     if (text != null) {
-                        text.priority = st
+                        text.priority = priority
                         text.screenPosition = text.position.plus(owner.offset)
                         val layoutOk = layoutText(
                             text,
-                            g,
+                            attr,
                             request.overlapMode,
-                            c5,
-                            c5.hashCode(),
+                            theme,
+                            theme.hashCode(),
                             request.getTextScale())
                         if (layoutOk) {
                             // Flagged items are laid out but left out of the grouping input.
@@ -306,30 +306,30 @@ class LabelOverlapTest(
             // collected are still placed.
             try {
                 for (item in request.overlapLayers) {
-                    val c5 = item.owner
-                    val ct = if (request.overlapMode) c5?.attrNight else c5?.attrDay
-                    val g = ct as TextAttr
-                    val styles = listOf(c5!!.attrDay as TextAttr, c5.attrNight as TextAttr)
+                    val theme = item.owner
+                    val style = if (request.overlapMode) theme?.attrNight else theme?.attrDay
+                    val attr = style as TextAttr
+                    val styles = listOf(theme!!.attrDay as TextAttr, theme.attrNight as TextAttr)
                     // style
-                    val st = classifyStyle(g)
-                    item.count = st
-                    if (st < 0) continue
+                    val priority = classifyStyle(attr)
+                    item.count = priority
+                    if (priority < 0) continue
                     // icon
-                    val bitmapReady = loadTextBitmap(g, styles, request, true)
+                    val bitmapReady = loadTextBitmap(attr, styles, request, true)
                     if (!bitmapReady) continue
                     // text
                     val items = item.items ?: continue
                     for (i in items.indices) {
                         val text = items[i] as? MapTextObject
                         if (text != null) {
-                            text.priority = st
+                            text.priority = priority
                             text.screenPosition = text.position.plus(owner.offset)
                             val layoutOk = layoutText(
                                 text,
-                                g,
+                                attr,
                                 request.overlapMode,
-                                c5,
-                                c5.hashCode(),
+                                theme,
+                                theme.hashCode(),
                                 request.getTextScale())
                             if (layoutOk) { owner.allTexts.add(text) }
                         }
@@ -375,29 +375,29 @@ class LabelOverlapTest(
             for (item in request.nonOverlapParkingLayers) {
                 // The owner's hash is the layout key, so a different owner forces a relayout.
                 // Parking layouts use scale 1, not the request's text scale.
-                val markerName = item.owner?.hashCode() ?: 0
+                val layoutKey = item.owner?.hashCode() ?: 0
                 // Falls back to the unknown language when no configuration is set, and the
                 // per-language maps are looked up with that key.
                 val langType = SimulNavigator.configuration?.langType ?: LanguageType.KNLanguageType_UNKNOWN
-                val ct = if (request.overlapMode) item.owner?.attrNight as ParkingTextAttr
+                val style = if (request.overlapMode) item.owner?.attrNight as ParkingTextAttr
                 else item.owner?.attrDay as ParkingTextAttr
-                val list = listOf(item.owner?.attrDay as ParkingTextAttr,
+                val styles = listOf(item.owner?.attrDay as ParkingTextAttr,
                         item.owner?.attrNight as ParkingTextAttr)
-                val h = ct.typeWiseAttrMap.get(langType) ?: continue
-                val k = listOf(list[0].typeWiseAttrMap.get(langType),
-                        list[1].typeWiseAttrMap.get(langType))
-                val st = classifyStyle(h)
-                item.sortOrder = st
-                if (st < 0) continue
-                val bitmapReady = loadTextBitmap(h, k, request, false)
+                val attr = style.typeWiseAttrMap.get(langType) ?: continue
+                val attrs = listOf(styles[0].typeWiseAttrMap.get(langType),
+                        styles[1].typeWiseAttrMap.get(langType))
+                val priority = classifyStyle(attr)
+                item.sortOrder = priority
+                if (priority < 0) continue
+                val bitmapReady = loadTextBitmap(attr, attrs, request, false)
                 if (!bitmapReady) continue
                 val items = item.layers?.get(langType) ?: continue
                 for (i in items.indices) {
                     val text = items[i] as? MapTextObject
                     if (text != null) {
-                        val layoutOk = layoutText(text, h, request.overlapMode, item.owner,
-                            markerName, 1f)
-                        text.priority = st
+                        val layoutOk = layoutText(text, attr, request.overlapMode, item.owner,
+                            layoutKey, 1f)
+                        text.priority = priority
                         text.screenPosition = text.position.plus(owner.offset)
                         if (layoutOk) { parkingLabels.add(text) }
                     }
@@ -408,31 +408,31 @@ class LabelOverlapTest(
             // with no flagged check.
             request.nonOverlapParkingLayers.sort()
 
-            val r = LabelGrouper.groupLabelsMedium(labelGrouper.dualKeyGroup, parkingLabels)
-            owner.nonOverlapTexts.addAll(r)
+            val groupedLabels = LabelGrouper.groupLabelsMedium(labelGrouper.dualKeyGroup, parkingLabels)
+            owner.nonOverlapTexts.addAll(groupedLabels)
 
             for (item in request.overlapParkingLayers) {
-                val markerName = item.owner?.hashCode() ?: 0
+                val layoutKey = item.owner?.hashCode() ?: 0
                 val langType = SimulNavigator.configuration?.langType ?: LanguageType.KNLanguageType_UNKNOWN
-                val ct = if (request.overlapMode) item.owner?.attrNight as ParkingTextAttr
+                val style = if (request.overlapMode) item.owner?.attrNight as ParkingTextAttr
                 else item.owner?.attrDay as ParkingTextAttr
-                val k = listOf(item.owner?.attrDay as ParkingTextAttr,
+                val styles = listOf(item.owner?.attrDay as ParkingTextAttr,
                         item.owner?.attrNight as ParkingTextAttr)
-                val h = ct.typeWiseAttrMap.get(langType) ?: continue
-                val list = listOf(k[0].typeWiseAttrMap.get(langType),
-                        k[1].typeWiseAttrMap.get(langType))
-                val st = classifyStyle(h)
-                item.sortOrder = st
-                if (st < 0) continue
-                val bitmapReady = loadTextBitmap(h, list, request, false)
+                val attr = style.typeWiseAttrMap.get(langType) ?: continue
+                val attrs = listOf(styles[0].typeWiseAttrMap.get(langType),
+                        styles[1].typeWiseAttrMap.get(langType))
+                val priority = classifyStyle(attr)
+                item.sortOrder = priority
+                if (priority < 0) continue
+                val bitmapReady = loadTextBitmap(attr, attrs, request, false)
                 if (!bitmapReady) continue
                 val items = item.layers?.get(langType) ?: continue
                 for (i in items.indices) {
                     val text = items[i] as? MapTextObject
                     if (text != null) {
-                        val layoutOk = layoutText(text, h, request.overlapMode, item.owner,
-                            markerName, 1f)
-                        text.priority = st
+                        val layoutOk = layoutText(text, attr, request.overlapMode, item.owner,
+                            layoutKey, 1f)
+                        text.priority = priority
                         text.screenPosition = text.position.plus(owner.offset)
                         if (layoutOk) { owner.allTexts.add(text) }
                     }
@@ -452,26 +452,26 @@ class LabelOverlapTest(
         }
 
         @ExperimentalUnsignedTypes
-        private fun loadTextBitmap(g: TextAttr, list: List<TextAttr?>, request: BaseRequest, roadLabel: Boolean): Boolean {
-            var mk = true
+        private fun loadTextBitmap(attr: TextAttr, list: List<TextAttr?>, request: BaseRequest, roadLabel: Boolean): Boolean {
+            var ready = true
 
             // Work is done only while the icon is not yet resolved for the current text scale;
             // opacity holds the scale it was resolved for.
-            if (g.iconFileName.isNotEmpty() && !(g.isSelected() && g.opacity == request.getTextScale())) {
+            if (attr.iconFileName.isNotEmpty() && !(attr.isSelected() && attr.opacity == request.getTextScale())) {
                 // 캐시된 텍스처 영역이 있으면 그 크기를 사용
-                val tKey = TextureAtlas.computeKey(g.iconFileName, SimulNavigator.fontPOIType)
+                val tKey = TextureAtlas.computeKey(attr.iconFileName, SimulNavigator.fontPOIType)
                 // The key includes the clip flag and display type, so the same icon file is cached
                 // separately for each combination.
-                val lkey = "${request.clipEnabled}_${request.getDisplayType().ordinal}_${g.iconFileName}_$tKey"
+                val lkey = "${request.clipEnabled}_${request.getDisplayType().ordinal}_${attr.iconFileName}_$tKey"
                 val region = TextureAtlas.lookupRegion(lkey)
                 val rect = region?.second
                 if (rect != null) {
                     // zIndex and collisionPriority hold the icon's pixel width and height;
                     // layoutText reads them back as the icon size.
-                    g.zIndex = rect.width
-                    g.collisionPriority = rect.height
-                    g.select()
-                    g.opacity = request.getTextScale()
+                    attr.zIndex = rect.width
+                    attr.collisionPriority = rect.height
+                    attr.select()
+                    attr.opacity = request.getTextScale()
                 } else {
                     // 없으면 비트맵을 새로 만든다
                     val keys = ArrayList<Int>()
@@ -491,24 +491,24 @@ class LabelOverlapTest(
                         roadLabel
                     )
                     if (bitmap != null) {
-                        g.zIndex = bitmap.width
-                        g.collisionPriority = bitmap.height
-                        g.select()
-                        g.opacity = request.getTextScale()
+                        attr.zIndex = bitmap.width
+                        attr.collisionPriority = bitmap.height
+                        attr.select()
+                        attr.opacity = request.getTextScale()
                     }
                 }
                 // Returning false after resolving an icon skips these labels for this request.
-                // They are laid out on a later request, once g is selected with a matching scale.
-                // A null bitmap leaves g unselected, so the next request tries again.
-                mk = false
+                // They are laid out on a later request, once attr is selected with a matching scale.
+                // A null bitmap leaves attr unselected, so the next request tries again.
+                ready = false
             }
 
             // 아이콘이 없거나 이미 준비된 경우에만 true
-            return mk
+            return ready
         }
 
         @ExperimentalUnsignedTypes
-        private fun layoutText(text: MapTextObject, g: TextAttr, z: Boolean, u: ThemeAttr?, s: Int, f: Float): Boolean {
+        private fun layoutText(text: MapTextObject, attr: TextAttr, overlapMode: Boolean, iconStyle: ThemeAttr?, layoutKey: Int, textScale: Float): Boolean {
             val bbox = owner.mbr
             val intX = text.position.x.toInt() + owner.offsetX
             val intY = text.position.y.toInt() + owner.offsetY
@@ -525,34 +525,34 @@ class LabelOverlapTest(
             text.tempBounds.set(edge)
             text.tempBounds.union(text.bufferBounds)
 
-            // Layout is recomputed only when the style flips between the two styleIds or, when z
-            // is false, the owner key s or the scale differs. Otherwise sizes from the previous
-            // pass are reused.
-            val styleChanged = ((z && text.styleId != 2)
-                    || (!z && text.styleId != 1))
-            val textScaled = !z && (s != text.lastTextIndex || text.lastTextScale != f)
+            // Layout is recomputed only when the style flips between the two styleIds or, when
+            // overlapMode is false, the owner key layoutKey or the scale differs. Otherwise sizes from
+            // the previous pass are reused.
+            val styleChanged = ((overlapMode && text.styleId != 2)
+                    || (!overlapMode && text.styleId != 1))
+            val textScaled = !overlapMode && (layoutKey != text.lastTextIndex || text.lastTextScale != textScale)
             if (styleChanged || textScaled) {
                 var width = 0f
                 var height = 0f
                 var iWidth = 0f
                 var gapHeight = 0f
 
-                text.lastTextIndex = s
-                text.styleId = if (z) 2 else 1
+                text.lastTextIndex = layoutKey
+                text.styleId = if (overlapMode) 2 else 1
 
                 // defaultSize is shared and also sets the padding added at the end of this block.
                 TextBitmapMaker.defaultSize = dipUtils.dpToPx(15f).toInt()
-                val scaled = TextBitmapMaker.scaleByType(g.type, f)
+                val scaled = TextBitmapMaker.scaleByType(attr.type, textScale)
                 val paint = TextBitmapMaker.outlinePaint
-                paint.textSize = dipUtils.densityScale(g.fontSize * scaled)
-                paint.typeface = if (g.bold) TextBitmapMaker.boldTypeface
+                paint.textSize = dipUtils.densityScale(attr.fontSize * scaled)
+                paint.typeface = if (attr.bold) TextBitmapMaker.boldTypeface
                     else TextBitmapMaker.normalTypeface
                 val fm = paint.fontMetrics
                 val fontHeight = fm.bottom - fm.top
                 val markBottom = fontHeight * -0.1f
                 var arrowOff = 0f
                 if (text.hasText) {
-                    when (g.type.toInt()) {
+                    when (attr.type.toInt()) {
                         // Type 1 uses a fixed square of 1.1 font heights, e.g. 22 by 22 for font
                         // height 20, whatever the text.
                         1 -> {
@@ -597,17 +597,17 @@ class LabelOverlapTest(
                     }
                 }
 
-                if (g.isSelected()) {
-                    val rawIw = g.zIndex.toFloat()
+                if (attr.isSelected()) {
+                    val rawIw = attr.zIndex.toFloat()
                     iWidth = rawIw
-                    val rawIh = g.collisionPriority.toFloat()
+                    val rawIh = attr.collisionPriority.toFloat()
                     gapHeight = rawIh
                     iWidth = dipUtils.densityScale(rawIw)
                     gapHeight = dipUtils.densityScale(rawIh)
                     val icon = RectF()
                     val halfIW = iWidth / 2f
                     val halfIH = gapHeight / 2f
-                    if (g.type.toInt() == 4) {
+                    if (attr.type.toInt() == 4) {
                         text.bounds.top = -height / 2f
                         text.bounds.bottom = (text.bounds.top + height)
                         text.bounds.left = -width / 2f
@@ -616,8 +616,8 @@ class LabelOverlapTest(
                         icon.set(0f, 0f, iWidth, gapHeight)
                         // The x offset scales anchorX by the icon width around its centre; anchorY
                         // is applied as a plain offset.
-                        text.bufferBounds.offset((g.iconAnchorX - 0.5f) * iWidth, g.iconAnchorY - gapHeight / 2f)
-                        icon.offset((g.iconAnchorX - 0.5f) * iWidth, g.iconAnchorY - gapHeight / 2f)
+                        text.bufferBounds.offset((attr.iconAnchorX - 0.5f) * iWidth, attr.iconAnchorY - gapHeight / 2f)
+                        icon.offset((attr.iconAnchorX - 0.5f) * iWidth, attr.iconAnchorY - gapHeight / 2f)
                     } else {
                         // Text hangs below the anchor. With text, the icon sits just above the
                         // anchor; without text, it is centred on it.
@@ -700,7 +700,7 @@ class LabelOverlapTest(
                 text.bounds.bottom += padding
             }
             // iconStyle is updated even when the layout was reused.
-            text.iconStyle = u
+            text.iconStyle = iconStyle
 
             return !check
         }
