@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns each price result from f into one polling-enabled flag.
+ * Turns each price result from priceResults into one polling-enabled flag.
  */
-internal class PollingStateFlow(private val f: Flow<BookingPriceResult>) : Flow<Boolean> {
-    override suspend fun collect(c: FlowCollector<Boolean>) {
-        f.collect(PollingStateCollector(c)) // Delegates to PollingStateCollector for processing
+internal class PollingStateFlow(private val priceResults: Flow<BookingPriceResult>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        priceResults.collect(PollingStateCollector(collector)) // Delegates to PollingStateCollector for processing
     }
 }

@@ -10,23 +10,23 @@ class ZoneParser(
     @JvmField
     var items: List<PolygonRegion> = emptyList()
 
-    fun parseItems(s: Float, dst: ByteArray?) {
+    fun parseItems(resolution: Float, data: ByteArray?) {
         // Null, empty, wrong-version or fully unreadable input leaves the previous items
         // untouched.
-        val dst = dst ?: return
-        if (dst.isEmpty()) return
-        val reader = ByteReader(dst)
+        val data = data ?: return
+        if (data.isEmpty()) return
+        val reader = ByteReader(data)
 
         val version = reader.readInt()
         if (version != 1) return
 
         val cnt = reader.readInt()
         // Every region occupies at least one byte of the buffer
-        if (cnt <= 0 || cnt > dst.size) return
+        if (cnt <= 0 || cnt > data.size) return
 
         // Regions that fail to read are skipped
         val items = List(cnt) {
-            PolygonRegion().takeIf { it.readFrom(reader, s, center) }
+            PolygonRegion().takeIf { it.readFrom(reader, resolution, center) }
         }
 
         val filtered = items.filterNotNull().toMutableList()
