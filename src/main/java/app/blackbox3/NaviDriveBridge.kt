@@ -45,8 +45,7 @@ class NaviDriveBridge() : NaviRepository {
             pos.x.toInt(),
             pos.y.toInt()
         )
-        val km = NPCoordWgs84(dPoint.x, dPoint.y)
-        return km
+        return NPCoordWgs84(dPoint.x, dPoint.y)
     }
 
 

@@ -25,8 +25,8 @@ class LabelGrouper(solver: LabelOverlapTest) {
         this.appendMap2.clear()
         // Only flagged items are indexed. Every element of items must be a MapTextObject, or the
         // cast throws.
-        list.filter { it.flagged }.forEachIndexed { _, obj1 ->
-            obj1.items?.forEach {
+        list.filter { it.flagged }.forEachIndexed { _, item ->
+            item.items?.forEach {
                 val pair = buildLabelKey(it as MapTextObject)
                 val first = pair.first
                 var second = pair.second

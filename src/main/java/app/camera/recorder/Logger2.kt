@@ -21,19 +21,18 @@ class Logger2 {
             if (level < Logger2.level) return
             val stackTrace = Throwable().stackTrace
             lastStackTrace = stackTrace
-            val el = buffer
             // Index 0 is log, index 1 is the d/e/i/v/w wrapper, and index 2 is the wrapper's
             // caller, whose file and line get appended.
             if (stackTrace.size > 2) {
-                el.append(message).append(" (")
+                buffer.append(message).append(" (")
                         .append(stackTrace[2].fileName).append(", ")
                         .append(stackTrace[2].lineNumber).append(")\n")
             } else {
                 // Unlike the other branch, this one adds no trailing newline.
-                el.append(message).append(" (").append("unknown").append(", ").append("-1").append(")")
+                buffer.append(message).append(" (").append("unknown").append(", ").append("-1").append(")")
             }
             lastStackTrace = null
-            val log = el.toString()
+            val log = buffer.toString()
             // Levels other than these five are dropped without output.
             when (level) {
                 Log.VERBOSE -> Log.v(tag, log)
