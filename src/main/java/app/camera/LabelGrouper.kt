@@ -35,7 +35,7 @@ class LabelGrouper(solver: LabelOverlapTest) {
                     if (appendMap[first].isNullOrEmpty()) {
                         appendMap.put(first, arrayListOf())
                     }
-                    appendMap[first]?.add(it as MapTextObject)
+                    appendMap[first]?.add(it)
                 }
                 // first is never null, so with no icons the text key ends in "_", e.g. "Main St_".
                 if (it.hasText() && first != null && second != null) {
@@ -45,7 +45,7 @@ class LabelGrouper(solver: LabelOverlapTest) {
                     if (appendMap2[second].isNullOrEmpty()) {
                         appendMap2.put(second, arrayListOf())
                     }
-                    appendMap2[second]?.add(it as MapTextObject)
+                    appendMap2[second]?.add(it)
                 }
             }
         }
