@@ -27,11 +27,11 @@ internal class GarriVexWaitingContent(
             onNegativeListener = {
                 ParkingEventTracker.sendClickGarriVexWaitingPopupCancel((event as UiEvent.ShowSeasonWaiting).seasonItem)
                 DialogUtil.dismissConfirmDialog(activity)
-                viewModel.cancelGarriVexWaiting((event as UiEvent.ShowSeasonWaiting).garriVexWaiting.id)
+                viewModel.cancelGarriVexWaiting(event.garriVexWaiting.id)
             },
             isSuccess = (event as UiEvent.ShowSeasonWaiting).justRegistered,
-            garriVexWaiting = (event as UiEvent.ShowSeasonWaiting).garriVexWaiting,
-            nearGarriVexItems = (event as UiEvent.ShowSeasonWaiting).nearItems,
+            garriVexWaiting = event.garriVexWaiting,
+            nearGarriVexItems = event.nearItems,
             onClickNearItem = { item ->
                 ParkingEventTracker.sendClickGarriVexWaitingPopupAnotherGarriVex(item)
                 DialogUtil.dismissConfirmDialog(activity)
