@@ -6,7 +6,7 @@ class MapCameraPaddingForwarder(private val mapViewModel: ParkingMapViewModel) :
     /**
      * Passes each padding value to the map view model unchanged.
      */
-    override fun invoke(p1: CameraPadding) {
-        mapViewModel.updateMapCameraPadding(p1)
+    override fun invoke(cameraPadding: CameraPadding) {
+        mapViewModel.updateMapCameraPadding(cameraPadding)
     }
 }

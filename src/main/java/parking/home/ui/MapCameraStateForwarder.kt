@@ -6,7 +6,7 @@ class MapCameraStateForwarder(private val mapViewModel: ParkingMapViewModel) : (
     /**
      * Passes each camera state to the map view model unchanged.
      */
-    override fun invoke(p1: MapCameraState) {
-        mapViewModel.updateMapCameraState(p1)
+    override fun invoke(cameraState: MapCameraState) {
+        mapViewModel.updateMapCameraState(cameraState)
     }
 }
