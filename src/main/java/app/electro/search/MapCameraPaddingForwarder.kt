@@ -8,7 +8,7 @@ import map.model.CameraPadding
 private class MapCameraPaddingForwarder(
     private val receiver: MapViewModel,
 ) : (CameraPadding) -> Unit {
-    override fun invoke(p1: CameraPadding) {
-        receiver.updateMapCameraPadding(p1)
+    override fun invoke(cameraPadding: CameraPadding) {
+        receiver.updateMapCameraPadding(cameraPadding)
     }
 }

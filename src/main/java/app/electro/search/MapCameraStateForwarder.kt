@@ -8,7 +8,7 @@ import map.model.MapCameraState
 private class MapCameraStateForwarder(
     private val receiver: MapViewModel,
 ) : (MapCameraState) -> Unit {
-    override fun invoke(p1: MapCameraState) {
-        receiver.updateMapCameraState(p1)
+    override fun invoke(cameraState: MapCameraState) {
+        receiver.updateMapCameraState(cameraState)
     }
 }

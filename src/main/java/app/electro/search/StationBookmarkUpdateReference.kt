@@ -8,9 +8,9 @@ private class StationBookmarkUpdateReference(
     private val receiver: SearchViewModel,
 ) : (Int, Boolean) -> Unit {
     override fun invoke(
-        p1: Int,
-        p2: Boolean,
+        stationId: Int,
+        isBookmarked: Boolean,
     ) {
-        receiver.updateStationBookmark(p1, p2)
+        receiver.updateStationBookmark(stationId, isBookmarked)
     }
 }

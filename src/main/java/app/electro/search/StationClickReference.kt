@@ -7,7 +7,7 @@ package app.electro.search
 private class StationClickReference(
     private val receiver: SearchViewModel,
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        receiver.clickStation(p1)
+    override fun invoke(stationId: Int) {
+        receiver.clickStation(stationId)
     }
 }
