@@ -42,30 +42,30 @@ public abstract class FailInfoContentBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static FailInfoContentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-        return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static FailInfoContentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(inflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
 
-    public static FailInfoContentBinding bind(@NonNull View view, Object obj) {
-        return (FailInfoContentBinding) ViewDataBinding.bind(obj, view, LayoutIds.layout_fail_info_content);
+    public static FailInfoContentBinding bind(@NonNull View view, Object component) {
+        return (FailInfoContentBinding) ViewDataBinding.bind(component, view, LayoutIds.layout_fail_info_content);
     }
 
     @Deprecated
     @NonNull
-    public static FailInfoContentBinding inflate(@NonNull LayoutInflater layoutInflater, Object obj) {
-        return (FailInfoContentBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_fail_info_content, null, false, obj);
+    public static FailInfoContentBinding inflate(@NonNull LayoutInflater layoutInflater, Object component) {
+        return (FailInfoContentBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_fail_info_content, null, false, component);
     }
 
     /**
-     * viewGroup may be null. z is attachToRoot and follows the usual LayoutInflater rules.
+     * viewGroup may be null. attachToRoot follows the usual LayoutInflater rules.
      */
     @Deprecated
     @NonNull
 
-    public static FailInfoContentBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (FailInfoContentBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_fail_info_content, viewGroup, z, obj);
+    public static FailInfoContentBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (FailInfoContentBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_fail_info_content, viewGroup, attachToRoot, component);
     }
 
     public abstract void setTitle(String string);

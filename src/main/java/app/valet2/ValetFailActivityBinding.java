@@ -88,27 +88,27 @@ public class ValetFailActivityBinding extends FailActivityBinding implements Bin
     }
 
     @Override
-    protected boolean onFieldChange(int index, Object obj, int tag) {
-        if (index == 0) { return onChangeContent1((FailInfoContentBinding) obj, tag); }
-        if (index == 1) { return onChangeContent2((FailInfoContentBinding) obj, tag); }
-        if (index == 2) { return onChangeContent3((FailInfoContentBinding) obj, tag); }
-        if (index == 3) { return onChangeContent4((FailInfoContentBinding) obj, tag); }
-        if (index == 4) { return onChangeContent5((FailInfoContentBinding) obj, tag); }
+    protected boolean onFieldChange(int index, Object object, int tag) {
+        if (index == 0) { return onChangeContent1((FailInfoContentBinding) object, tag); }
+        if (index == 1) { return onChangeContent2((FailInfoContentBinding) object, tag); }
+        if (index == 2) { return onChangeContent3((FailInfoContentBinding) object, tag); }
+        if (index == 3) { return onChangeContent4((FailInfoContentBinding) object, tag); }
+        if (index == 4) { return onChangeContent5((FailInfoContentBinding) object, tag); }
         return false; }
 
-    private boolean onChangeContent5(FailInfoContentBinding obj, int tag) {
+    private boolean onChangeContent5(FailInfoContentBinding content, int tag) {
         if (tag == BR._all) { synchronized (this) { this.mDirtyFlags |= 0x10L; } return true; }
         return false; }
 
-    private boolean onChangeContent4(FailInfoContentBinding obj, int tag) {
+    private boolean onChangeContent4(FailInfoContentBinding content, int tag) {
         if (tag == BR._all) { synchronized (this) { this.mDirtyFlags |= 0x8L; } return true; }
         return false; }
 
-    private boolean onChangeContent3(FailInfoContentBinding obj, int tag) {
+    private boolean onChangeContent3(FailInfoContentBinding content, int tag) {
         if (tag == BR._all) { synchronized (this) { this.mDirtyFlags |= 0x4L; } return true; }
         return false; }
 
-    private boolean onChangeContent2(FailInfoContentBinding obj, int tag) {
+    private boolean onChangeContent2(FailInfoContentBinding content, int tag) {
         if (tag == BR._all) { synchronized (this) { this.mDirtyFlags |= 0x2L; } return true; }
         return false; }
 
@@ -116,7 +116,7 @@ public class ValetFailActivityBinding extends FailActivityBinding implements Bin
      * Only a whole-object change (BR._all) marks the include dirty. Other property ids return
      * false and schedule nothing.
      */
-    private boolean onChangeContent1(FailInfoContentBinding obj, int tag) {
+    private boolean onChangeContent1(FailInfoContentBinding content, int tag) {
         if (tag == BR._all) { synchronized (this) { this.mDirtyFlags |= 0x1L; } return true; }
         return false; }
 
