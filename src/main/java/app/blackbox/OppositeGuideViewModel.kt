@@ -561,11 +561,11 @@ class OppositeGuideViewModel(
         _event.emit(RouteAction.AddVia(npPoi))
     }
 
-    internal suspend fun emitEventF() {
+    internal suspend fun emitCloseSearchInfoEvent() {
         _event.emit(RouteAction.CloseSearchInfo)
     }
 
-    internal suspend fun emitEventG() {
+    internal suspend fun emitResetSearchEvent() {
         _event.emit(RouteAction.ResetSearch)
     }
 
@@ -759,7 +759,7 @@ class OppositeGuideViewModel(
                         },
                         onClickClose = { hide() },
                         onBack = { hide() },
-                        onHide = { viewModelScope.launch { emitEventG() } }
+                        onHide = { viewModelScope.launch { emitResetSearchEvent() } }
                     )
                     // This is set after the optional hide and delay, so the empty sheet never
                     // shows while the previous dialog is closing.
