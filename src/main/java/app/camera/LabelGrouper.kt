@@ -14,15 +14,15 @@ import texture.TextureAtlas
  * together.
  */
 class LabelGrouper(solver: LabelOverlapTest) {
-    val appendMap: HashMap<String, MutableList<MapTextObject>> =
+    val iconKeyGroup: HashMap<String, MutableList<MapTextObject>> =
         hashMapOf<String, MutableList<MapTextObject>>()
-    val appendMap2: HashMap<String, MutableList<MapTextObject>> =
+    val textKeyGroup: HashMap<String, MutableList<MapTextObject>> =
         hashMapOf<String, MutableList<MapTextObject>>()
     val dualKeyGroup: HashMap<String, MutableList<MapTextObject>> =
         hashMapOf<String, MutableList<MapTextObject>>()
     fun indexLabels(list: ArrayList<Item2>) {
-        this.appendMap.clear()
-        this.appendMap2.clear()
+        this.iconKeyGroup.clear()
+        this.textKeyGroup.clear()
         // Only flagged items are indexed. Every element of items must be a MapTextObject, or the
         // cast throws.
         list.filter { it.flagged }.forEachIndexed { _, item ->
@@ -30,22 +30,22 @@ class LabelGrouper(solver: LabelOverlapTest) {
                 val pair = buildLabelKey(it as MapTextObject)
                 val first = pair.first
                 var second = pair.second
-                // Labels without text are bucketed in appendMap by icon key alone.
+                // Labels without text are bucketed in iconKeyGroup by icon key alone.
                 if (!it.hasText() && first != null && !first.isEmpty()) {
-                    if (appendMap[first].isNullOrEmpty()) {
-                        appendMap.put(first, arrayListOf())
+                    if (iconKeyGroup[first].isNullOrEmpty()) {
+                        iconKeyGroup.put(first, arrayListOf())
                     }
-                    appendMap[first]?.add(it)
+                    iconKeyGroup[first]?.add(it)
                 }
                 // first is never null, so with no icons the text key ends in "_", e.g. "Main St_".
                 if (it.hasText() && first != null && second != null) {
                     second = second + "_" + first
                 }
                 if (second != null && !second.isEmpty()) {
-                    if (appendMap2[second].isNullOrEmpty()) {
-                        appendMap2.put(second, arrayListOf())
+                    if (textKeyGroup[second].isNullOrEmpty()) {
+                        textKeyGroup.put(second, arrayListOf())
                     }
-                    appendMap2[second]?.add(it)
+                    textKeyGroup[second]?.add(it)
                 }
             }
         }

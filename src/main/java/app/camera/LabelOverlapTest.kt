@@ -234,7 +234,7 @@ class LabelOverlapTest(
                         fadeAnimator.dirty = true
                     }
                 }
-                fadeAnimator.updateSnapshot(labelGrouper.appendMap, labelGrouper.appendMap2, labelGrouper.dualKeyGroup)
+                fadeAnimator.updateSnapshot(labelGrouper.iconKeyGroup, labelGrouper.textKeyGroup, labelGrouper.dualKeyGroup)
             }
         }
 
