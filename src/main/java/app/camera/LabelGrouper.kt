@@ -57,73 +57,69 @@ class LabelGrouper(solver: LabelOverlapTest) {
          * names exist. second concatenates the texts with no separator, so ["ab","c"] and
          * ["a","bc"] both give "abc".
          */
-        fun buildLabelKey(it: MapTextObject): Pair<String, String> {
-            val iconStyle = it.iconStyle
-            val iconStyle2 = it.iconStyle
-            val text =
+        fun buildLabelKey(label: MapTextObject): Pair<String, String> {
+            val iconStyle = label.iconStyle
+            val dayIcon =
                 (iconStyle?.attrDay as? TextAttr)?.iconFileName
-            val text2 =
-                (iconStyle2?.attrNight as? TextAttr)?.iconFileName
-            var text3 = ""
-            val str =
-                if (text != null && text2 != null) text + "_" + text2 + "_" + TextureAtlas.computeKey(
-                    text,
+            val nightIcon =
+                (iconStyle?.attrNight as? TextAttr)?.iconFileName
+            var textKey = ""
+            val iconKey =
+                if (dayIcon != null && nightIcon != null) dayIcon + "_" + nightIcon + "_" + TextureAtlas.computeKey(
+                    dayIcon,
                     SimulNavigator.fontPOIType
                 ) + "_" + TextureAtlas.computeKey(
-                    text2,
+                    nightIcon,
                     SimulNavigator.fontPOIType
-                ) else text3
-            val array = it.texts
-            if (array != null) {
-                text3 = ""
-                for (i in array) {
-                    if (i != null) {
-                        text3 += i
+                ) else textKey
+            val texts = label.texts
+            if (texts != null) {
+                textKey = ""
+                for (text in texts) {
+                    if (text != null) {
+                        textKey += text
                     } else {
-                        text3 += ""
+                        textKey += ""
                     }
                 }
             }
-            val second = text3
-            return Pair(str, second)
+            return Pair(iconKey, textKey)
         }
         /**
          * Same keys as buildLabelKey, but the icon names come from the ParkingTextAttr entry for
          * MapConfig.language, and the atlas keys use CarSize.MEDIUM.
          */
-        fun buildLabelKeyMedium(it: MapTextObject): Pair<String, String> {
-            val iconStyle = it.iconStyle
-            val iconStyle2 = it.iconStyle
-            val mAttr = (iconStyle?.attrDay as? ParkingTextAttr)?.let { it1 ->
-                it1.typeWiseAttrMap?.get(MapConfig.language)
+        fun buildLabelKeyMedium(label: MapTextObject): Pair<String, String> {
+            val iconStyle = label.iconStyle
+            val dayAttr = (iconStyle?.attrDay as? ParkingTextAttr)?.let { parkingAttr ->
+                parkingAttr.typeWiseAttrMap?.get(MapConfig.language)
             }
-            val text = (mAttr as? TextAttr)?.iconFileName
+            val dayIcon = (dayAttr as? TextAttr)?.iconFileName
 
-            val attr2 = (  iconStyle2?.attrNight as? ParkingTextAttr)?.let { it1 ->
-                it1.typeWiseAttrMap?.get(MapConfig.language)
+            val nightAttr = (  iconStyle?.attrNight as? ParkingTextAttr)?.let { parkingAttr ->
+                parkingAttr.typeWiseAttrMap?.get(MapConfig.language)
             } as? TextAttr
-            val text2 = attr2?.iconFileName
-            var text3 = ""
-            val str =
-                if (text != null && text2 != null) text + "_" + text2 + "_" + TextureAtlas.computeKey(
-                    text,
+            val nightIcon = nightAttr?.iconFileName
+            var textKey = ""
+            val iconKey =
+                if (dayIcon != null && nightIcon != null) dayIcon + "_" + nightIcon + "_" + TextureAtlas.computeKey(
+                    dayIcon,
                     CarSize.MEDIUM
                 ) + "_" + TextureAtlas.computeKey(
-                    text2,
+                    nightIcon,
                     CarSize.MEDIUM
-                ) else text3
-            val array = it.texts
-            if (array != null) {
-                for (i in array) {
-                    if (i != null) {
-                        text3 += i
+                ) else textKey
+            val texts = label.texts
+            if (texts != null) {
+                for (text in texts) {
+                    if (text != null) {
+                        textKey += text
                     } else {
-                        text3 += ""
+                        textKey += ""
                     }
                 }
             }
-            val second = text3
-            return Pair(str, second)
+            return Pair(iconKey, textKey)
         }
         fun groupLabels(
             targetAppendMap: HashMap<String, MutableList<MapTextObject>>,
@@ -136,14 +132,14 @@ class LabelGrouper(solver: LabelOverlapTest) {
             list.filter { it.priority == 1 }.forEachIndexed { _, item ->
                 val styleId = item.iconStyle?.layerKey ?: return@forEachIndexed
                 val content = buildLabelKey(item)
-                val key1 = content.first
-                val key2 = content.second
+                val iconKey = content.first
+                val textKey = content.second
                 // Labels missing an icon key or text are grouped under "icon_text_layerKey", e.g.
                 // "_Main St_L" with no icons. Labels having both go into the returned list.
-                if (key1 == null || key1.isEmpty() || key2 == null || key2.isEmpty()) {
+                if (iconKey == null || iconKey.isEmpty() || textKey == null || textKey.isEmpty()) {
 
                     // intern() makes equal keys share a single String instance.
-                    val combinedKey = ("${key1}_${key2}_$styleId").intern()
+                    val combinedKey = ("${iconKey}_${textKey}_$styleId").intern()
 
                     if (targetAppendMap[combinedKey].isNullOrEmpty()) {
                         targetAppendMap.put(
@@ -167,11 +163,11 @@ class LabelGrouper(solver: LabelOverlapTest) {
             list.filter { it.priority == 1 }.forEachIndexed { _, item ->
                 val styleId = item.iconStyle?.layerKey ?: return@forEachIndexed
                 val content = buildLabelKeyMedium(item)
-                val key1 = content.first
-                val key2 = content.second
-                if (key1 == null || key1.isEmpty() || key2 == null || key2.isEmpty()) {
+                val iconKey = content.first
+                val textKey = content.second
+                if (iconKey == null || iconKey.isEmpty() || textKey == null || textKey.isEmpty()) {
 
-                    val combinedKey = ("${key1}_${key2}_$styleId").intern()
+                    val combinedKey = ("${iconKey}_${textKey}_$styleId").intern()
 
                     if (targetAppendMap[combinedKey].isNullOrEmpty()) {
                         targetAppendMap.put(
