@@ -274,10 +274,10 @@ class DriveSettingViewModel(
             !(status == UserDriveTheme.DriveStatus.OK || status == UserDriveTheme.DriveStatus.FAIL)
         }
 
-        val driveThemeSetting = mutableListOf<RouteSetting.DriveThemeSetting>()
+        val themeSettings = mutableListOf<RouteSetting.DriveThemeSetting>()
 
         availableThemes.forEach { theme ->
-            val driveThemeSetting1 = when (theme) {
+            val themeSetting = when (theme) {
                 ThemeType.ThemeTypeDefault -> RouteSetting.DriveThemeSetting(
                     theme,
                     DrawableIds.img_theme_default,
@@ -296,8 +296,8 @@ class DriveSettingViewModel(
                 // NOT_EXPOSED. Otherwise the user's status is passed through, while default, low
                 // vision and colour themes are always OK.
                 ThemeType.Character.Apeach -> {
-                    val theme1 = userThemes.find { it.code == UserDriveTheme.DriveCode.LOVELY_APEACH }
-                    val status = theme1?.status
+                    val userTheme = userThemes.find { it.code == UserDriveTheme.DriveCode.LOVELY_APEACH }
+                    val status = userTheme?.status
                     if (status == null || status == UserDriveTheme.DriveStatus.NOT_EXPOSED) {
                         null
                     } else {
@@ -311,8 +311,8 @@ class DriveSettingViewModel(
                 }
 
                 ThemeType.Character.Choonsik -> {
-                    val theme1 = userThemes.find { it.code == UserDriveTheme.DriveCode.CHOONSIC }
-                    val status = theme1?.status
+                    val userTheme = userThemes.find { it.code == UserDriveTheme.DriveCode.CHOONSIC }
+                    val status = userTheme?.status
                     if (status == null || status == UserDriveTheme.DriveStatus.NOT_EXPOSED) {
                         null
                     } else {
@@ -326,8 +326,8 @@ class DriveSettingViewModel(
                 }
 
                 ThemeType.Character.Jordy -> {
-                    val theme1 = userThemes.find { it.code == UserDriveTheme.DriveCode.JORDY }
-                    val status = theme1?.status
+                    val userTheme = userThemes.find { it.code == UserDriveTheme.DriveCode.JORDY }
+                    val status = userTheme?.status
                     if (status == null || status == UserDriveTheme.DriveStatus.NOT_EXPOSED) {
                         null
                     } else {
@@ -385,8 +385,8 @@ class DriveSettingViewModel(
                 else -> null
             }
 
-            if (driveThemeSetting1 != null) {
-                driveThemeSetting.add(driveThemeSetting1)
+            if (themeSetting != null) {
+                themeSettings.add(themeSetting)
             }
         }
 
@@ -396,7 +396,7 @@ class DriveSettingViewModel(
             autoScreenRotate = autoRotate,
             nightMode = displayMode,
             isNight = false,
-            driveThemeSettings = driveThemeSetting
+            driveThemeSettings = themeSettings
         )
 
         val data = SettingsData(
