@@ -9,9 +9,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object PaymentNoneDescriptionComposables {
     /**
      * Typed with LazyItemScope so it can be handed straight to item(content = ...). It differs
-     * from lambda3 only in showRed.
+     * from descriptionItem only in showRed.
      */
-    internal val lambda1: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(
+    internal val redDescriptionItem: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(
         key = 1153878955,
         tracked = false,
         block = @Composable { _: LazyItemScope ->
@@ -22,19 +22,19 @@ object PaymentNoneDescriptionComposables {
         },
     ) as @Composable LazyItemScope.() -> Unit
 
-    internal val lambda2: @Composable () -> Unit = composableLambdaInstance(
+    internal val redDescriptionList: @Composable () -> Unit = composableLambdaInstance(
         key = -290054977,
         tracked = false,
         block = @Composable {
             LazyColumn {
-                // Passes the held lambda1 instance, so no new lambda is built when the list
-                // content runs.
-                item(content = lambda1)
+                // Passes the held redDescriptionItem instance, so no new lambda is built when the
+                // list content runs.
+                item(content = redDescriptionItem)
             }
         },
     ) as @Composable () -> Unit
 
-    internal val lambda3: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(
+    internal val descriptionItem: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(
         key = -1539922294,
         tracked = false,
         block = @Composable { _: LazyItemScope ->
@@ -46,14 +46,14 @@ object PaymentNoneDescriptionComposables {
     ) as @Composable LazyItemScope.() -> Unit
 
     /**
-     * Same wrapper as lambda2, showing the showRed = false variant.
+     * Same wrapper as redDescriptionList, showing the showRed = false variant.
      */
-    internal val lambda4: @Composable () -> Unit = composableLambdaInstance(
+    internal val descriptionList: @Composable () -> Unit = composableLambdaInstance(
         key = 1311111070,
         tracked = false,
         block = @Composable {
             LazyColumn {
-                item(content = lambda3)
+                item(content = descriptionItem)
             }
         },
     ) as @Composable () -> Unit

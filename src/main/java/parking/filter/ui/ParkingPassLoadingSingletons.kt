@@ -6,5 +6,5 @@ internal object ParkingPassLoadingSingletons {
     /**
      * Shared instance that calls LoadingWaitOneMinute with no arguments.
      */
-    val lambda1: @Composable () -> Unit = { -> LoadingWaitOneMinute() }
+    val loading: @Composable () -> Unit = { -> LoadingWaitOneMinute() }
 }

@@ -4,12 +4,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 internal object FoldableLayoutLambdas {
-    val lambda1: @Composable () -> Unit = { Text("content") }
+    val body: @Composable () -> Unit = { Text("content") }
 
     /**
-     * Passes lambda1 as the body, so both lambdas show the same text.
+     * Passes body as the layout's content, so both lambdas show the same text.
      */
-    val lambda2: @Composable () -> Unit = {
-        FoldableLayout(title = "타이틀", lambda1)
+    val foldableLayout: @Composable () -> Unit = {
+        FoldableLayout(title = "타이틀", body)
     }
 }

@@ -6,7 +6,7 @@ object MapLoadingPreviews {
     /**
      * Holds the loading screen with no arguments, so it shows only its default state.
      */
-    internal val lambda1 =
+    internal val loadingScreen =
         @Composable {
             ParkingHomeMapLoadingScreen()
         }

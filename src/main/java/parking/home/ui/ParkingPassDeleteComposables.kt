@@ -13,7 +13,7 @@ internal object ParkingPassDeleteComposables {
     /**
      * Supplies exactly one sample guide, so only a single entry is rendered.
      */
-    val lambda1: @Composable (() -> Unit) = {
+    val sheetContent: @Composable (() -> Unit) = {
         ParkingPassDeleteBottomSheetContent(
             onClickClose = {},
             onClickDelete = {},
@@ -28,9 +28,9 @@ internal object ParkingPassDeleteComposables {
     }
 
     /**
-     * Same content as lambda1, drawn on a primary2 surface.
+     * Same content as sheetContent, drawn on a primary2 surface.
      */
-    val lambda2: @Composable (() -> Unit) = {
-        Surface(color = DesignColorPalette.primary2) { lambda1() }
+    val sheetOnSurface: @Composable (() -> Unit) = {
+        Surface(color = DesignColorPalette.primary2) { sheetContent() }
     }
 }

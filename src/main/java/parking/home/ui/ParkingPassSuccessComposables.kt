@@ -8,15 +8,15 @@ internal object ParkingPassSuccessComposables {
     /**
      * The empty trailing lambda makes the sheet's only action a no-op.
      */
-    val lambda1: @Composable (() -> Unit) = {
+    val sheetContent: @Composable (() -> Unit) = {
         ParkingPassSuccessBottomSheetContent {}
     }
 
     /**
-     * Same content as lambda1, drawn on a primary2 surface.
+     * Same content as sheetContent, drawn on a primary2 surface.
      */
-    val lambda2: @Composable (() -> Unit) = {
-        Surface(color = DesignColorPalette.primary2) { lambda1() }
+    val sheetOnSurface: @Composable (() -> Unit) = {
+        Surface(color = DesignColorPalette.primary2) { sheetContent() }
     }
 
 }
