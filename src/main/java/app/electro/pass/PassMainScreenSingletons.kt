@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal object PassMainScreenSingletons {
     // Main screen filled with mock data
-    val lambda1: @Composable () -> Unit = {
+    val mockMainScreen: @Composable () -> Unit = {
         BriteRioMainScreen(
             BriteRioMainViewModel.BriteRioMainUiState().mockData,
             clickRegister = {},
@@ -17,15 +17,15 @@ internal object PassMainScreenSingletons {
         )
     }
 
-    val lambda2: @Composable LazyItemScope.() -> Unit = {
+    val titleItem: @Composable LazyItemScope.() -> Unit = {
         TitleLayout()
     }
 
-    val lambda3: @Composable LazyItemScope.() -> Unit = {
+    val contentItem: @Composable LazyItemScope.() -> Unit = {
         ContentLayout()
     }
 
-    val lambda4: @Composable LazyItemScope.() -> Unit = {
+    val infoItem: @Composable LazyItemScope.() -> Unit = {
         InfoLayout()
     }
 }

@@ -8,7 +8,7 @@ internal object BriteRioDeleteComposables {
     /**
      * Both callbacks are no-ops, so cancel and confirm do nothing here.
      */
-    val lambda1: @Composable () -> Unit = {
+    val sheetContent: @Composable () -> Unit = {
         BriteRioDeleteBottomSheetContent(
             onCancel = {},
             onDeleteConfirmed = {}
@@ -16,12 +16,12 @@ internal object BriteRioDeleteComposables {
     }
 
     /**
-     * Shows lambda1 on a primary2 Surface.
+     * Shows sheetContent on a primary2 Surface.
      */
-    val lambda2: @Composable () -> Unit = {
+    val sheetOnSurface: @Composable () -> Unit = {
         Surface(
             color = primary2,
-            content = lambda1
+            content = sheetContent
         )
     }
 }

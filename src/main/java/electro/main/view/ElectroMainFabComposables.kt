@@ -16,7 +16,7 @@ object ElectroMainFabComposables {
      * The unsized Box wraps the 24dp icon, and the child's Center alignment overrides the Box's
      * TopStart. Inside scales artwork down to fit, never up.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val gpsIcon: @Composable () -> Unit = {
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart, content = { Image(painter = painterResource(DrawableIds.navi_ic_24_location), contentDescription = "gps icon", modifier = Modifier.align(Alignment.Center).size(24.dp), contentScale = ContentScale.Inside) })
     }
 }

@@ -140,7 +140,7 @@ private fun ElectroMainFabScreen(
             shape = RoundedCornerShape(20.dp),
             backgroundColor = primary2,
             elevation = 4.dp,
-            content = ElectroMainFabComposables.lambda1,
+            content = ElectroMainFabComposables.gpsIcon,
         )
     }
 }

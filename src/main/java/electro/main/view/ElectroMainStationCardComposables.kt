@@ -33,7 +33,7 @@ import androidx.compose.material.Text
  * a new one on each call.
  */
 object ElectroMainStationCardComposables {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val cardPreview: @Composable () -> Unit = {
         Box(modifier = Modifier.size(340.dp)) {
             // The callbacks are no-ops, so taps, routing and bookmarking on this card do nothing.
             ElectroMainStationCardScreen(
@@ -74,7 +74,7 @@ object ElectroMainStationCardComposables {
     /**
      * The icon is centred in all the space the parent gives.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val routeIcon: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxWidth().fillMaxHeight(),
             contentAlignment = Alignment.Center
@@ -86,7 +86,7 @@ object ElectroMainStationCardComposables {
         }
     }
 
-    internal val lambda3: @Composable () -> Unit = {
+    internal val saveButtonContent: @Composable () -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().fillMaxHeight(),
             horizontalArrangement = Arrangement.Center,
@@ -111,7 +111,7 @@ object ElectroMainStationCardComposables {
      * Vertical padding here is 1.5dp against 2dp on the speed labels, so this badge is 1dp shorter
      * in total.
      */
-    internal val lambda4: @Composable () -> Unit = {
+    internal val naviPayBadge: @Composable () -> Unit = {
         Text(
             text = stringResource(StringIds.electro_main_card_navi_pay),
             color = DesignColorPalette.primary4,
@@ -124,7 +124,7 @@ object ElectroMainStationCardComposables {
      * The slow and rapid labels share colour, style and padding and differ only in text, so change
      * them together.
      */
-    internal val lambda5: @Composable () -> Unit = {
+    internal val slowSpeedLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(StringIds.electro_map_speed_slow),
             color = DesignColorPalette.primary1,
@@ -133,7 +133,7 @@ object ElectroMainStationCardComposables {
         )
     }
 
-    internal val lambda6: @Composable () -> Unit = {
+    internal val rapidSpeedLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(StringIds.electro_map_speed_rapid),
             color = DesignColorPalette.primary1,

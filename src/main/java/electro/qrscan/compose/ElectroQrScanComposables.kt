@@ -8,7 +8,7 @@ internal object ElectroQrScanComposables {
     /**
      * Held in an object, so every caller gets the same lambda instance.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val background: @Composable () -> Unit = {
         ElectroQrScanScreenBackground()
     }
 }

@@ -89,7 +89,7 @@ class ElectroQrScanActivity : ElectroBaseActivity() {
     }
 
     private fun setupPunchHole() = binding.bgPunchHole.setContent {
-        ElectroQrScanComposables.lambda1()
+        ElectroQrScanComposables.background()
     }
 
     private fun observeViewModel() {
