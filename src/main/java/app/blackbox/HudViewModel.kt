@@ -156,7 +156,7 @@ class HudViewModel(
         // Both next-turn fields are null when fetchRgData got fewer than two entries.
         val nextImg = nextRg?.rgDirection?.curr?.rgCode?.nextHudRgImage()?.value
 
-        val nextDist = nextRg?.let { it1 -> RemainDistance.remainDistance(it1.distance).value }
+        val nextDist = nextRg?.let { next -> RemainDistance.remainDistance(next.distance).value }
 
         // Only the first sign is shown. An empty list yields null.
         val guideSignItem = npGuideSigns.firstOrNull()

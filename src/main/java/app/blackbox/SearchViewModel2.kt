@@ -1185,20 +1185,20 @@ class SearchViewModel2(
 
   private class SortOptionComparator(private val searchOption: SearchListOption) : Comparator<PoiDetail> {
     override fun compare(
-      p0: PoiDetail,
-      p1: PoiDetail
+      first: PoiDetail,
+      second: PoiDetail
     ): Int {
       return compareValues(
         when (searchOption.sort) {
-          Distance -> p0.distanceFromCurrent
+          Distance -> first.distanceFromCurrent
           // Non-fuel POIs count as 0 and sort ahead of every fuel station. A fuel station with no
           // selected price counts as Int.MAX_VALUE and sorts last among fuel stations.
-          Price -> if (p0 is FuelStation) p0.priceList.firstOrNull { it.selected }?.price ?: Int.MAX_VALUE else 0
+          Price -> if (first is FuelStation) first.priceList.firstOrNull { it.selected }?.price ?: Int.MAX_VALUE else 0
           else -> 0
         },
         when (searchOption.sort) {
-          Distance -> p1.distanceFromCurrent
-          Price -> if (p1 is FuelStation) p1.priceList.firstOrNull { it.selected }?.price ?: Int.MAX_VALUE else 0
+          Distance -> second.distanceFromCurrent
+          Price -> if (second is FuelStation) second.priceList.firstOrNull { it.selected }?.price ?: Int.MAX_VALUE else 0
           else -> 0
         }
       )
@@ -1207,20 +1207,20 @@ class SearchViewModel2(
 
   private class SearchListComparator(private val searchState: SearchState) : Comparator<PoiDetail> {
     override fun compare(
-      p0: PoiDetail,
-      p1: PoiDetail
+      first: PoiDetail,
+      second: PoiDetail
     ): Int {
       return compareValues(
         when (searchState.searchListOption.sort) {
           // For ParkingAroundGoal every pair compares equal, so a stable sort keeps the incoming
           // order.
-          Distance -> if (searchState.searchListOption.type == SearchListOption.SearchType.ParkingAroundGoal) 0 else p0.distanceFromCurrent
-          Price -> if (p0 is FuelStation) p0.priceList.firstOrNull { it.selected }?.price ?: Int.MAX_VALUE else 0
+          Distance -> if (searchState.searchListOption.type == SearchListOption.SearchType.ParkingAroundGoal) 0 else first.distanceFromCurrent
+          Price -> if (first is FuelStation) first.priceList.firstOrNull { it.selected }?.price ?: Int.MAX_VALUE else 0
           else -> 0
         },
         when (searchState.searchListOption.sort) {
-          Distance -> if (searchState.searchListOption.type == SearchListOption.SearchType.ParkingAroundGoal) 0 else p1.distanceFromCurrent
-          Price -> if (p1 is FuelStation) p1.priceList.firstOrNull { it.selected }?.price ?: Int.MAX_VALUE else 0
+          Distance -> if (searchState.searchListOption.type == SearchListOption.SearchType.ParkingAroundGoal) 0 else second.distanceFromCurrent
+          Price -> if (second is FuelStation) second.priceList.firstOrNull { it.selected }?.price ?: Int.MAX_VALUE else 0
           else -> 0
         }
       )
@@ -1228,8 +1228,8 @@ class SearchViewModel2(
   }
 
   private class SortByDistance: Comparator<PoiDetailParking> {
-    override fun compare(p0: PoiDetailParking, p1: PoiDetailParking): Int {
-      return compareValues(p0.distanceFromDestination, p1.distanceFromDestination)
+    override fun compare(first: PoiDetailParking, second: PoiDetailParking): Int {
+      return compareValues(first.distanceFromDestination, second.distanceFromDestination)
     }
   }
 }
