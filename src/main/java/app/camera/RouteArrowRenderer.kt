@@ -586,19 +586,19 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
                 val currentPoint = positions[idx - 1]
                 val lastPoint = positions[idx]
 
-                val dx1 = lastPoint.x - currentPoint.x
-                val dy1 = lastPoint.y - currentPoint.y
-                val dist1 = sqrt(dx1 * dx1 + dy1 * dy1)
+                val nextX = lastPoint.x - currentPoint.x
+                val nextY = lastPoint.y - currentPoint.y
+                val nextLength = sqrt(nextX * nextX + nextY * nextY)
 
-                val dx2 = dx1 / dist1
-                val dy2 = dy1 / dist1
+                val nextDx = nextX / nextLength
+                val nextDy = nextY / nextLength
 
-                val dx3 = currentPoint.x - prevPoint.x
-                val dy4 = currentPoint.y - prevPoint.y
-                val dist2 = sqrt(dx3 * dx3 + dy4 * dy4)
+                val prevX = currentPoint.x - prevPoint.x
+                val prevY = currentPoint.y - prevPoint.y
+                val prevLength = sqrt(prevX * prevX + prevY * prevY)
 
-                val prevDx = dx3 / dist2
-                val prevDy = dy4 / dist2
+                val prevDx = prevX / prevLength
+                val prevDy = prevY / prevLength
 
                 // This is the negated 2D cross product of (curr − prev) and (last − curr). A left
                 // turn gives a value below zero, so the ≤ 0 branch sums the right-hand
@@ -614,11 +614,11 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
                 // Both branches add the two segments' perpendiculars on the side away from the
                 // turn. The joint vertex is therefore pushed to the outer edge of the corner.
                 if (crossProduct <= 0.0f) {
-                    crossX = dy2 + prevDy
-                    crossY = -dx2 - prevDx
+                    crossX = nextDy + prevDy
+                    crossY = -nextDx - prevDx
                 } else {
-                    crossX = -dy2 - prevDy
-                    crossY = dx2 + prevDx
+                    crossX = -nextDy - prevDy
+                    crossY = nextDx + prevDx
                 }
 
                 // 두 방향이 거의 상쇄되면 이전 구간 방향을 사용
@@ -650,13 +650,13 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
 
                 buffer[offset++] = currentPoint.x
                 buffer[offset++] = currentPoint.y
-                buffer[offset++] = dy2
-                buffer[offset++] = -dx2
+                buffer[offset++] = nextDy
+                buffer[offset++] = -nextDx
 
                 buffer[offset++] = currentPoint.x
                 buffer[offset++] = currentPoint.y
-                buffer[offset++] = -dy2
-                buffer[offset++] = dx2
+                buffer[offset++] = -nextDy
+                buffer[offset++] = nextDx
 
                 buffer[offset++] = currentPoint.x
                 buffer[offset++] = currentPoint.y
@@ -665,33 +665,33 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
 
                 buffer[offset++] = lastPoint.x
                 buffer[offset++] = lastPoint.y
-                buffer[offset++] = -dy2
-                buffer[offset++] = dx2
+                buffer[offset++] = -nextDy
+                buffer[offset++] = nextDx
 
                 buffer[offset++] = currentPoint.x
                 buffer[offset++] = currentPoint.y
-                buffer[offset++] = -dy2
-                buffer[offset++] = dx2
+                buffer[offset++] = -nextDy
+                buffer[offset++] = nextDx
 
                 buffer[offset++] = currentPoint.x
                 buffer[offset++] = currentPoint.y
-                buffer[offset++] = dy2
-                buffer[offset++] = -dx2
+                buffer[offset++] = nextDy
+                buffer[offset++] = -nextDx
 
                 buffer[offset++] = lastPoint.x
                 buffer[offset++] = lastPoint.y
-                buffer[offset++] = -dy2
-                buffer[offset++] = dx2
+                buffer[offset++] = -nextDy
+                buffer[offset++] = nextDx
 
                 buffer[offset++] = currentPoint.x
                 buffer[offset++] = currentPoint.y
-                buffer[offset++] = dy2
-                buffer[offset++] = -dx2
+                buffer[offset++] = nextDy
+                buffer[offset++] = -nextDx
 
                 buffer[offset++] = lastPoint.x
                 buffer[offset++] = lastPoint.y
-                buffer[offset++] = dy2
-                buffer[offset++] = -dx2
+                buffer[offset++] = nextDy
+                buffer[offset++] = -nextDx
 
                 idx++
             }
