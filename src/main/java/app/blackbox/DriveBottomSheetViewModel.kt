@@ -258,13 +258,13 @@ class DriveBottomSheetViewModel(
                             progress = useCase,
                         )
                     } else if (multiRouteInfo != null && routeLinkSecondaryList.isNotEmpty() && guideLocation.locationSecondary != null) {
-                        val multiRoute2 = multiRouteInfo!!
+                        val multiRoute = multiRouteInfo!!
                         // Each flag is true when that gap is zero or positive. Only when all three
                         // hold does the banner fall back to the plain traffic-jam state instead of
                         // a route comparison.
-                        val isTimeNegative = multiRoute2.timeGap >= 0
-                        val isDistanceNegative = multiRoute2.distGap >= 0
-                        val isCostNegative = multiRoute2.costGap >= 0
+                        val isTimeNegative = multiRoute.timeGap >= 0
+                        val isDistanceNegative = multiRoute.distGap >= 0
+                        val isCostNegative = multiRoute.costGap >= 0
 
                         if (isTimeNegative && isDistanceNegative && isCostNegative) {
                             BannerState.TrafficZamState.TrafficZamEmpty(
@@ -275,10 +275,10 @@ class DriveBottomSheetViewModel(
                             val cur = info.curRoute
                             val alt = info.multiRoute!!
 
-                            val type: BannerState.TrafficZamState.TrafficZamMultiRoute.MultiRouteType = compareRouteTitle(cur, alt, multiRoute2)
-                            val timeGap = multiRoute2.timeGap
-                            val distGap = multiRoute2.distGap
-                            val costGap = multiRoute2.costGap
+                            val type: BannerState.TrafficZamState.TrafficZamMultiRoute.MultiRouteType = compareRouteTitle(cur, alt, multiRoute)
+                            val timeGap = multiRoute.timeGap
+                            val distGap = multiRoute.distGap
+                            val costGap = multiRoute.costGap
                             val trafficJam = loc.findTrafficJam(redTrafficRouteLinks)
                             val badge = cur.getPreferRouteBadgeOrNone()
                             val items = buildCompareItems(type, timeGap, distGap, costGap)
@@ -288,7 +288,7 @@ class DriveBottomSheetViewModel(
                                 distGap = distGap,
                                 costGap = costGap,
                                 trafficZamInfo = trafficJam,
-                                targetPos = multiRoute2.fromSecondary.pos,
+                                targetPos = multiRoute.fromSecondary.pos,
                                 message = badge,
                                 content = items,
                                 fromRoute = cur,

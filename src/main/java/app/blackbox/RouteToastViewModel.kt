@@ -61,9 +61,9 @@ class RouteToastViewModel(
         val toLocation = routeChange.toLocation
         // A via added while moving from the Prefer route to the Recommend route gets a toast with
         // no remaining time or distance.
-        val isViaAddedOnAlt2 = routeChange.fromRoute.priority == RoutePriority.RoutePriorityPrefer &&
+        val isViaAddedOnAlt = routeChange.fromRoute.priority == RoutePriority.RoutePriorityPrefer &&
                 routeChange.toRoute.priority == RoutePriority.RoutePriorityRecommend
-        if (isViaAddedOnAlt2) {
+        if (isViaAddedOnAlt) {
             return DriveEvent.RemainState.PreferRemainState
         }
         // Drive info's GPS match comes first; the engine's location guide is only the fallback.
