@@ -92,7 +92,7 @@ class ParkingVerticalHandler(
         }
 
         // 다시 주차장 찾기:
-        val goParking2 = run {
+        val goParking = run {
             MainAction(
                 info = ActionKind2.GO_TO_PARKING_HOME,
                 state = run {
@@ -126,7 +126,7 @@ class ParkingVerticalHandler(
                 // actions from getSubActions instead.
                 if (detail.pick.pick.isGarriVexPick) {
                     listOf(
-                        goParking2
+                        goParking
                     )
                 } else {
                     listOf()
@@ -135,7 +135,7 @@ class ParkingVerticalHandler(
             ServiceStatus.EXITED -> {
                 if (detail.pick.pick.isGarriVexPick) {
                     listOf(
-                        goParking2
+                        goParking
                     )
                 } else {
                     listOf()
