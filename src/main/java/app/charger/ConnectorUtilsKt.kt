@@ -10,8 +10,8 @@ import app.search2.SearchResultMeta
 import app.search2.StationAttribute
 
 fun StationAttribute.ChargerSummary.getConnectorInfo(settingConnectorInfo: List<ChargerConnectorType>): ConnectorInfo {
-    val logoList1 = ArrayList<Pair<Int, String>>()
-    val logoList2 = ArrayList<Pair<Int, String>>()
+    val baseTypeLogos = ArrayList<Pair<Int, String>>()
+    val settingLogos = ArrayList<Pair<Int, String>>()
     val baseType = listOf(
         "ccs_type1",
         "chademo",
@@ -39,11 +39,11 @@ fun StationAttribute.ChargerSummary.getConnectorInfo(settingConnectorInfo: List<
                     val basePos = baseType.indexOf(conn.name)
                     // Only base types get a logo, keyed by their baseType index so sorting follows
                     // that list; at most two, no duplicates.
-                    if (basePos != -1 && logoList2.contains(Pair(basePos, conn.name)) == false && logoList2.size < 2) {
+                    if (basePos != -1 && settingLogos.contains(Pair(basePos, conn.name)) == false && settingLogos.size < 2) {
                         // Overwritten on each match, so it ends up reflecting only the last
                         // connector added.
                         isBothSupported = availableTypeSet.contains(conn.name)
-                        logoList2.add(Pair(basePos, conn.name))
+                        settingLogos.add(Pair(basePos, conn.name))
                         hasSettingConnector = true
                     }
                 }
@@ -51,9 +51,9 @@ fun StationAttribute.ChargerSummary.getConnectorInfo(settingConnectorInfo: List<
 
             // E.g. types chademo, ccs_type1, iec62196 give [(0, ccs_type1), (1, chademo)].
             baseType.forEachIndexed { index, type ->
-                if (contains(type) && logoList1.contains(Pair(index, type)) == false && logoList1.size < 2) {
-                    if (logoList2.isEmpty()) isBothSupported = availableTypeSet.contains(type)
-                    logoList1.add(Pair(index, type))
+                if (contains(type) && baseTypeLogos.contains(Pair(index, type)) == false && baseTypeLogos.size < 2) {
+                    if (settingLogos.isEmpty()) isBothSupported = availableTypeSet.contains(type)
+                    baseTypeLogos.add(Pair(index, type))
                 }
             }
         }
@@ -61,7 +61,7 @@ fun StationAttribute.ChargerSummary.getConnectorInfo(settingConnectorInfo: List<
 
     // Logos matched through settingConnectorInfo win; the base-type list is only a fallback.
     return ConnectorInfo(
-        if (logoList2.size > 0) logoList2.sortedBy { it.first } else logoList1.sortedBy { it.first },
+        if (settingLogos.size > 0) settingLogos.sortedBy { it.first } else baseTypeLogos.sortedBy { it.first },
         isBothSupported,
         hasSettingConnector,
         isSuperCharger)
