@@ -26,8 +26,8 @@ internal suspend fun ParkingHomeViewModel.initialize() {
     fetchPassUserInfo(false)
     // With a car-selected deep link, the nearby-parking fetch is skipped.
     if (deepLink !is DeepLink.CarSelected && wgsPoint != null) {
-        val p = location.wgs84ToKatec(wgsPoint.latitude, wgsPoint.longitude)
-        searchNearby(p.x, p.y)
+        val katec = location.wgs84ToKatec(wgsPoint.latitude, wgsPoint.longitude)
+        searchNearby(katec.x, katec.y)
     }
     // deepLink is read before it is cleared below; its ref is dropped once a push was handled.
     ParkingEventTracker.sendPageViewHome(filterState.value.filter, if (_pushHandled) null else deepLink?.ref)
