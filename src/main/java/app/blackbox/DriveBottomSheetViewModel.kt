@@ -602,8 +602,8 @@ class DriveBottomSheetViewModel(
         // When the route has changed, the selected pin is re-snapped onto the current route. It
         // keeps its old location if snapping returns null.
         if (selected != null && selected.npLocation.knLocation.route != curLoc.location?.knLocation?.route) {
-            selectedIcon.update { s ->
-                s?.updateLocation(locationOnRouteUseCase(selected.npLocation) ?: selected.npLocation)
+            selectedIcon.update { icon ->
+                icon?.updateLocation(locationOnRouteUseCase(selected.npLocation) ?: selected.npLocation)
             }
         }
 

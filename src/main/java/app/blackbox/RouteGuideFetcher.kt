@@ -76,10 +76,10 @@ internal class RouteGuideFetcher(
             // A new route is a duplicate when a visible route has the same priority and the same
             // avoid set after filterMainAvoid. E.g. visible [Recommend{A}] and new [Recommend{A},
             // Fast{A}] leaves only Fast{A}.
-            val filteredList = npRouteList.filter { n ->
+            val filteredList = npRouteList.filter { route ->
                 visibleRouteOnGuideList.none {
-                    it.priority == n.priority &&
-                            it.avoidSet.filterMainAvoid() == n.avoidSet.filterMainAvoid()
+                    it.priority == route.priority &&
+                            it.avoidSet.filterMainAvoid() == route.avoidSet.filterMainAvoid()
                 }
             }
 

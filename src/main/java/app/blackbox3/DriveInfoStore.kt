@@ -98,8 +98,8 @@ class DriveInfoStore : GuideDataUpdater {
 		newDriveInfo.isUserAvoid?.let { userAvoid -> state?.isUserAvoid?.updateAndGet { userAvoid } }
 		newDriveInfo.gpsMatched?.let { gpsMatched -> state?.gpsMatched?.updateAndGet { gpsMatched } }
 		newDriveInfo.gpsOrigin?.let { gpsOrigin -> state?.gpsOrigin?.updateAndGet { gpsOrigin } }
-		newDriveInfo.location?.let { l -> state?.location?.updateAndGet { l } }
-		newDriveInfo.locationSecondary?.let { l -> state?.locationSecondary?.updateAndGet { l } }
+		newDriveInfo.location?.let { location -> state?.location?.updateAndGet { location } }
+		newDriveInfo.locationSecondary?.let { locationSecondary -> state?.locationSecondary?.updateAndGet { locationSecondary } }
 	}
 
 	override fun updateTrip(trip: NPTrip?): Unit = lock.read {

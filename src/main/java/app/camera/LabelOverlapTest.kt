@@ -476,9 +476,9 @@ class LabelOverlapTest(
                     // 없으면 비트맵을 새로 만든다
                     val keys = ArrayList<Int>()
                     val list = list.filterNotNull()
-                    val fileNames = list.mapTo(ArrayList(10)) { a ->
-                        keys.add(TextureAtlas.computeKey(a.iconFileName, SimulNavigator.fontPOIType))
-                        a.iconFileName
+                    val fileNames = list.mapTo(ArrayList(10)) { style ->
+                        keys.add(TextureAtlas.computeKey(style.iconFileName, SimulNavigator.fontPOIType))
+                        style.iconFileName
                     }
                     val bitmap = owner.loader.renderBitmap(
                         owner.mapLevel,

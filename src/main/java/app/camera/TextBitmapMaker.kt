@@ -250,8 +250,8 @@ object TextBitmapMaker {
                         canvas.setBitmap(bitmap)
                         baseY = 1.5f
                         centerX = textWidth / 2.0f
-                        simpleRequest.objectText.forEach { t ->
-                            canvas.drawText(t, centerX, baseY - fm.top, fillPaint)
+                        simpleRequest.objectText.forEach { line ->
+                            canvas.drawText(line, centerX, baseY - fm.top, fillPaint)
                             baseY += fontHeight + lineGap
                         }
                         simpleRequest.simpleText.vtx = FloatArray(8)
