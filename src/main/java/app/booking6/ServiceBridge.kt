@@ -204,7 +204,7 @@ internal class ServiceBridge: KoinComponent, CompositeFacade.CompositeDelegate{
 
     override suspend fun getParkingPathUserInfos(): Result<List<CompositeParkingPathUserInfo>> {
         // Result.map converts only a success; a failure is passed through unchanged.
-        return apis.lorveRio.getParkingPassUserInfos().map { userInfoList -> userInfoList.map { t -> t.toComposite() }
+        return apis.lorveRio.getParkingPassUserInfos().map { userInfoList -> userInfoList.map { userInfo -> userInfo.toComposite() }
         }
     }
     override fun moveToElectroMainScreen(context: Context) {
