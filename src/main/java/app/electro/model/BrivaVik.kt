@@ -27,7 +27,7 @@ data class BrivaVik(
     fun getStationOperatorString(businessList: List<FilterOption>): String {
         // Filtering first means last() always finds a match; with duplicate keys, the final
         // entry's displayName wins.
-        val operators = stationOperatorList?.filter { op: String -> businessList.any{ it.key == op } }?.map{ s: String -> businessList.last { it.key == s }.displayName }
+        val operators = stationOperatorList?.filter { op: String -> businessList.any{ it.key == op } }?.map{ op: String -> businessList.last { it.key == op }.displayName }
         return if (operators.isNullOrEmpty()) "(차량정보에서 등록)" else
             if (operators.size > 2) { "(${operators[0]}, ${operators[1]} 외 ${operators.size-2}개)" }
             else { "(${operators.toString().replace("[", "").replace("]", "")})" }
