@@ -356,7 +356,11 @@ object WebSchemeParser : KoinComponent {
 
   private fun parseIntentUri(uri: Uri): NaviAction? {
     return try {
-      val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+      val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
+        addCategory(Intent.CATEGORY_BROWSABLE)
+        component = null
+        selector = null
+      }
       when (uri.scheme) {
         "kakaolink" -> NaviAction.ReqIntent(Intent(Intent.ACTION_SEND, uri), true)
         "market" -> NaviAction.ReqIntent(intent, false)

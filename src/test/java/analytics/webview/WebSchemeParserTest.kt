@@ -1,5 +1,6 @@
 package analytics.webview
 
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,5 +72,12 @@ class WebSchemeParserTest {
         val market = WebSchemeParser.parse("market://details?id=a.b") as NaviAction.ReqIntent
         assertFalse(market.checkExistPackage)
         assertEquals(NaviAction.NoAction, WebSchemeParser.parse("https://a.example/next"))
+    }
+
+    @Test
+    fun anIntentLinkReachesOnlyBrowsableActivitiesNotTheComponentItNames() {
+        val intent = (WebSchemeParser.parse("intent://open#Intent;scheme=exampleapp;component=a.b/.Inner;end") as NaviAction.ReqIntent).intent
+        assertEquals(null, intent.component)
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 }
