@@ -25,7 +25,11 @@ open class ExternalLinkWebViewClient(
             return false
 
         val intent = tryOrNull {
-            Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+            Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            }
         }
 
         if (intent == null)

@@ -2,8 +2,10 @@ package webview
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.webkit.WebView
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +30,17 @@ class ExternalLinkWebViewClientTest {
 
         assertTrue(handled)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun anAppLinkOpensOnlyABrowsableActivityNotTheComponentItNames() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        ExternalLinkWebViewClient(activity)
+            .shouldOverrideUrlLoading(WebView(activity), "intent://open#Intent;scheme=exampleapp;component=a.b/.Inner;end")
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertNull(started.component)
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 }
