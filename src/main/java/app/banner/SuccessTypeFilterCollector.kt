@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class SuccessTypeFilterCollector(private val collector: FlowCollector<CarCatalogState>) :
     FlowCollector<CarCatalogState> {
     override suspend fun emit(value: CarCatalogState) {
-        // Only ErrorState values are forwarded; every other catalog state is dropped.
-        if (value is CarCatalogState.ErrorState) {
+        // Only SuccessState values are forwarded; every other catalog state is dropped.
+        if (value is CarCatalogState.SuccessState) {
             collector.emit(value)
         }
     }

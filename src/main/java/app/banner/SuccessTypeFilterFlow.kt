@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect wraps the collector so only ErrorState catalog values reach it.
+ * Each collect wraps the collector so only SuccessState catalog values reach it.
  */
 internal class SuccessTypeFilterFlow(
     private val source: Flow<CarCatalogState>,
