@@ -331,8 +331,8 @@ object TextBitmapMaker {
             StyledTextRequest(glTextureManager, objectText, styleAttr_Text, id, 1.0f, dipUtils, scale)
         )
 
-        workerHandler.sendMessage(msg)
         glTextureManager.pendingFlags.put(id, false)
+        workerHandler.sendMessage(msg)
     }
 
     fun requestSimpleText(
@@ -347,7 +347,7 @@ object TextBitmapMaker {
         }
         pendingIds.put(id, id)
         val msg = workerHandler.obtainMessage(1, TextRequest(dipUtils, glTextureManager, simpleText, id, targetString))
-        workerHandler.sendMessage(msg)
         glTextureManager.pendingFlags.put(id, false)
+        workerHandler.sendMessage(msg)
     }
 }
