@@ -46,6 +46,7 @@ import app.parking.state3.ParkingPassState
 import app.route.segment.ParkingLot
 import dlc.DlcDownloader
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -132,7 +133,7 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
     private val mutableIndoorInfo = MutableStateFlow<NPIndoorInfo?>(null)
     val indoorInfo :StateFlow<NPIndoorInfo?> = mutableIndoorInfo.asStateFlow()
 
-    val firstIndoorDataEvent = MutableStateFlow(Unit)
+    val firstIndoorDataEvent = MutableSharedFlow<Unit>()
     /**
      * True until the first non-null indoor info has been emitted through firstIndoorDataEvent.
      */

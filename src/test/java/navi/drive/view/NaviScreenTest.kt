@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.lifecycleScope
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import app.drive3.DriveFacade
@@ -20,6 +21,7 @@ import app.common3.GuideController
 import app.common3.NaviEngine
 import app.navigation6.NPGpsData
 import app.navigation6.NPGuideLocation
+import app.navigation6.NPIndoorInfo
 import app.route2.NPTrip
 import app.route2.NppPoiLocation
 import app.route8.RoutePlanner
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 @RunWith(RobolectricTestRunner::class)
 class NaviScreenTest {
@@ -397,5 +401,19 @@ class NaviScreenTest {
         (GlobalContext.get().get<GuideController>() as DriveGuideController).locationGuideFlow.tryEmit(NPGuideLocation(fix, fix, null, null))
         idle(1000)
         assertEquals(true, model(activity).mapController.carIconRes?.isGpsValid)
+    }
+
+    // The first indoor info of a drive reaches the collectors of its first-data event (the model's clears the guide line).
+    @Test
+    fun theFirstIndoorInfoReachesTheFirstDataEventsCollectors() {
+        val activity = startSafetyDrive()
+        val indoor = model(activity).indoorViewModel
+        var events = 0
+        indoor.firstIndoorDataEvent.onEach { events++ }.launchIn(activity.lifecycleScope)
+        idle(100)
+        val before = events
+        indoor.setIndoorInfoData(NPIndoorInfo(parkingLotId = 1))
+        idle(500)
+        assertEquals(before + 1, events)
     }
 }
