@@ -45,10 +45,9 @@ object RouteLineUpdater {
                     var w = if (!paused.get() && cameraState.viewSize > cameraLimiter && !dipUtils.marginsDisabled)
                         cameraLimiter else cameraState.viewSize
                     w /= 2f
-                    // The floor applies to the halved, limited width, but otherwise the full view
-                    // size halved is returned. E.g. baseSize 0.2, viewSize 1.2, limiter 1.0: w =
-                    // 0.5 < 0.8, so 0.8.
-                    if (w < (1f - baseSize)) 1f - baseSize else cameraState.viewSize / 2f
+                    // The floor applies to the halved, limited width. E.g. baseSize 0.2, viewSize
+                    // 1.2, limiter 1.0: w = 0.5 < 0.8, so 0.8.
+                    if (w < (1f - baseSize)) 1f - baseSize else w
                 }
                 val dotSize: Float =
                     (if (renderer.getRouteIdx(cameraCurrentReroute) == 0) 2.25f else 1f) * (zoomFactor / cameraState.viewSize)
