@@ -17,6 +17,7 @@ import androidx.car.app.ICarApp
 import androidx.car.app.ICarHost
 import androidx.car.app.IOnDoneCallback
 import androidx.car.app.ISurfaceCallback
+import androidx.car.app.model.Alert
 import androidx.car.app.model.Template
 import androidx.car.app.model.TemplateWrapper
 import androidx.car.app.navigation.INavigationHost
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 class CarHost {
     val toasts = mutableListOf<String>()
+    val alerts = mutableListOf<Alert>()
     val startedCarApps = mutableListOf<Intent>()
     var finished = false
     var invalidations = 0
@@ -48,7 +50,7 @@ class CarHost {
         override fun showToast(text: CharSequence, duration: Int) { toasts += text.toString() }
         override fun setSurfaceCallback(callback: ISurfaceCallback?) { surfaceCallback = callback }
         override fun sendLocation(location: android.location.Location?) {}
-        override fun showAlert(alert: Bundleable?) {}
+        override fun showAlert(alert: Bundleable?) { alerts += alert!!.get() as Alert }
         override fun dismissAlert(alertId: Int) {}
         override fun openMicrophone(request: Bundleable?): Bundleable? = null
     }

@@ -87,7 +87,10 @@ class RouteChangePopup(private val carContext: CarContext) : ApproachPopup {
         carContext.showAlert(
             title = title,
             subTitle = subTitle,
-            positiveText = carContext.getString(StringRes.car_confirm)
+            positiveText = carContext.getString(StringRes.car_confirm),
+            onPositiveButtonClick = onPositiveClick,
+            onNegativeButtonClick = onNegativeClick,
+            onDismissDialog = onDismiss
         )
     }
 
