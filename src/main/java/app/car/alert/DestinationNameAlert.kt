@@ -59,7 +59,10 @@ class DestinationNameAlert(private val carContext: CarContext): ApproachPopup {
                 alertId = System.currentTimeMillis().toInt(),
                 duration = 3000,
                 title = title,
-                positiveText = carContext.getString(StringRes.car_confirm)
+                positiveText = carContext.getString(StringRes.car_confirm),
+                onPositiveButtonClick = onPositiveClick,
+                onNegativeButtonClick = onNegativeClick,
+                onDismissDialog = onDismiss
             )
         }
     }
