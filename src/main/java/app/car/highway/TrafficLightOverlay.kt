@@ -213,9 +213,7 @@ class TrafficLightOverlay(private val carContext: CarContext, private val surfac
                     }
                 }
             }
-            // Visibility is set only here, so an item created on the first call stays hidden until
-            // the next update.
-            trafficItem?.setVisible(true)
         }
+        trafficItem?.setVisible(true)
     }
 }
