@@ -42,11 +42,12 @@ class MenuTemplateBuilder(private val carContext: CarContext) : TemplateBuilder 
         return ListTemplate.Builder().apply {
             setHeaderAction(Action.BACK)
             setTitle(templateModel.title ?: "")
-            // With a null menuList no list is set on the template. An empty list still sets an
-            // empty ItemList.
+            // With a null menuList no list is set and the template shows the loading state
+            // instead. An empty list still sets an empty ItemList.
             if (templateModel.menuList != null) {
                 setSingleList(buildItemList())
             }
+            setLoading(templateModel.menuList == null)
         }.build()
     }
 
