@@ -103,14 +103,12 @@ public class TagDao extends BaseDao<Tag2> {
 
 	/**
 	 * Replaces the whole table with the given names; null or empty input leaves it unchanged.
-	 * deleteAll runs before the transaction begins.
+	 * deleteAll runs inside the transaction, so a failed insert keeps the old tags.
 	 */
 	public void syncTagList(List<String> tagList) {
 		if (tagList == null || tagList.isEmpty()) {
 			return;
 		}
-
-		deleteAll();
 
 		final SQLiteDatabase db = getDB();
 		db.beginTransaction();
@@ -118,6 +116,7 @@ public class TagDao extends BaseDao<Tag2> {
 		Tag2 tagObj = new Tag2();
 		int listSize = tagList.size();
 		try {
+			deleteAll();
 			for (int i = 0; i < listSize; i++) {
 				tagObj.tagName = tagList.get(i);
 				insertOrReplace(tagObj);

@@ -2,6 +2,7 @@ package app.db2
 
 import android.app.Application
 import android.content.Context
+import android.database.sqlite.SQLiteConstraintException
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -81,6 +82,18 @@ class TagDaoTest {
         tags.addTagList(arrayOf("cafe"))
 
         tags.syncTagList(emptyList())
+
+        assertEquals(listOf("cafe"), tags.getTagList(null)!!.map { it.tagName })
+    }
+
+    @Test
+    fun aTagSyncWhoseInsertFailsKeepsTheTags() {
+        tags.addTagList(arrayOf("cafe"))
+        val failing = object : TagDao() {
+            override fun insertOrReplace(entity: DbEntity): Long = throw SQLiteConstraintException()
+        }
+
+        failing.syncTagList(listOf("park"))
 
         assertEquals(listOf("cafe"), tags.getTagList(null)!!.map { it.tagName })
     }
