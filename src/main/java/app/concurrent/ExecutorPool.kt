@@ -31,7 +31,19 @@ class ExecutorPool : SerialWorker.Callback {
 
     fun cancel(aKey: String) {
         synchronized(this) {
-            workers.find { it.isPending(aKey) }?.release()
+            workers.find { it.isPending(aKey) }?.let { worker ->
+                synchronized(worker.operations) {
+                    // The head of the queue is the running operation and is released; an
+                    // operation still queued behind it is dropped.
+                    val index = worker.keys.indexOf(aKey)
+                    if (index == 0)
+                        worker.release()
+                    else {
+                        worker.operations.removeAt(index)
+                        worker.keys.removeAt(index)
+                    }
+                }
+            }
         }
     }
 
