@@ -162,8 +162,8 @@ class IndoorDataSource : DataSource {
             scale[1] * (output.y - fltReference[1])
         )
         val rotated = arrayOf(
-            katecReference[0] + (scaled[0] * Math.cos(25.54) - scaled[1] * Math.sin(25.54)),
-            katecReference[1] + (scaled[1] * Math.cos(25.54) + scaled[0] * Math.sin(25.54))
+            katecReference[0] + (scaled[0] * Math.cos(Math.toRadians(25.54)) - scaled[1] * Math.sin(Math.toRadians(25.54))),
+            katecReference[1] + (scaled[1] * Math.cos(Math.toRadians(25.54)) + scaled[0] * Math.sin(Math.toRadians(25.54)))
         )
 
         val location = IndoorLocation("indoor")
