@@ -22,11 +22,11 @@ object SearchMarkerController {
         items: List<SearchResultItem>, isRefresh: Boolean,
         selectedIndex: Int, callback: ((List<SearchLayer>) -> Unit)? = null
     ) {
-        // An empty list returns before any clearing, so a refresh with no items leaves the
-        // previous search markers on the map.
-        if (items.isEmpty()) return
-
+        // A refresh clears the previous search markers first, so a refresh with no items leaves
+        // none on the map.
         if (isRefresh) clearSearchMarkers()
+
+        if (items.isEmpty()) return
 
         val markers = mutableListOf<SearchLayer>()
         items.mapIndexed { index, item ->
