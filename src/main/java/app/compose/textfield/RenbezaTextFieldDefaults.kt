@@ -68,8 +68,8 @@ object RenbezaTextFieldDefaults {
             value,
             interactionSource,
             textField,
+            isError,
             enabled,
-            singleLine,
             unfocusedBorderThickness,
             focusedBorderThickness,
             textFieldVerticalAlignment,
@@ -77,7 +77,7 @@ object RenbezaTextFieldDefaults {
             paddingValues,
             colors,
             shape,
-            isError,
+            singleLine,
             label,
             placeholder,
             leadingIcon
