@@ -48,14 +48,15 @@ class ListStack<T> {
 
     /**
      * Copies in push order: index 0 is the bottom and the last index is the top, matching
-     * peek(index).
+     * peek(index). R, usually T itself, is taken from the expected type or given explicitly, and
+     * the array is created with it, so it can be used as an array of that type.
      */
-    fun toArray(): Array<T> {
-        val result = arrayOfNulls<Any?>(items.size)
-        for (index in 0 until items.size) {
-            result[index] = items[index]
+    inline fun <reified R : T> toArray(): Array<R> {
+        val result = arrayOfNulls<R>(size)
+        for (index in 0 until size) {
+            result[index] = peek(index) as R
         }
-        return result as Array<T>
+        return result as Array<R>
     }
 
     fun peek(index: Int)= items[index]
