@@ -98,8 +98,9 @@ class MessageBottomSheetDialog : BottomSheetDialogFragment(), KoinComponent {
             behavior.skipCollapsed = true
             behavior.isHideable = false
             // Fires on every dismiss, including those after a button click. So dismissAction runs
-            // after positiveAction or negativeAction.
-            d.setOnDismissListener { di -> dismissAction?.invoke() }
+            // after positiveAction or negativeAction. It replaces the fragment's own listener, so it
+            // passes the dismiss on to the fragment, which then removes itself.
+            d.setOnDismissListener { di -> onDismiss(di); dismissAction?.invoke() }
         }
     }
 
