@@ -45,7 +45,7 @@ class CommonBottomSheetDialog : BottomSheetDialogFragment() {
 
     /**
      * Content is kept only in these fields, not in arguments, so an instance recreated by the
-     * system starts with the defaults.
+     * system starts with the defaults; onViewCreated closes such an instance.
      */
     private fun setContent(
         imageType: ImageType?,
@@ -180,6 +180,8 @@ class CommonBottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated sheet has lost its content and actions, so it closes instead of showing empty.
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         bindContent()
     }
 
