@@ -24,7 +24,8 @@ import timber.log.Timber
 
 /**
  * Configuration lives in plain fields filled by show(), not in fragment arguments. An instance
- * recreated by the system starts with every text and action null and cancelable true.
+ * recreated by the system starts with every text and action null and cancelable true, and
+ * onViewCreated closes it.
  */
 class MessageBottomSheet : BottomSheetDialogFragment() {
     private var imageUrl: String? = null
@@ -177,6 +178,8 @@ class MessageBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated sheet has lost its content and actions, so it closes instead of showing empty.
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
 
         // This relies on binding having been assigned in onCreateView.
         populateViews()
