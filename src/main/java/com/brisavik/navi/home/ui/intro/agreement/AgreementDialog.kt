@@ -111,7 +111,7 @@ class AgreementDialog : BaseBottomSheetDialog(), KoinComponent {
         }
     }
 
-    override val cancelable: Boolean = false
+    override val cancelable: Boolean get() = cancelableValue
     override val isCancelAbleBackgroundTouch: Boolean = false
 
     /**
