@@ -7,8 +7,8 @@ class NegativeClickHandler(
     private val dialog: ShowDriveFerryErrorDialog,
 ) : (FinishResult) -> Unit {
     override fun invoke(result: FinishResult) {
-        // Only a negative dialog result reaches the dialog; others are ignored.
-        if (result is FinishResult.DialogResult.DialogCancel) {
+        // Only an OK result triggers the negative action; others are ignored.
+        if (result is FinishResult.DialogResult.DialogOk) {
             dialog.onClickNegative()
         }
     }
