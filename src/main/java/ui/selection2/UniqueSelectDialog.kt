@@ -21,8 +21,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class UniqueSelectDialog : BottomSheetDialogFragment() {
 
     /**
-     * These are set only by show() before the view is created. A fragment created any other way
-     * reaches setupViews with them unset and throws.
+     * These are set only by show() before the view is created. A fragment recreated by the system
+     * closes in onViewCreated; one created any other way reaches setupViews with them unset and
+     * throws.
      */
     private lateinit var titleText: String
     private lateinit var items: MutableList<SelectableListAdapter.SelectableItem>
@@ -80,6 +81,8 @@ class UniqueSelectDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated dialog has lost its items and listener, so it closes instead of reading them.
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
 
         setupViews()
     }
