@@ -37,8 +37,8 @@ class ElectroMainFilterDialog : BottomSheetDialogFragment() {
     private val businessListUpdates = MutableSharedFlow<FilterUpdate>()
 
     /**
-     * These are set only through show() via setup(). An instance created any other way, such as
-     * one recreated by the fragment manager, leaves them unset, and reading them throws.
+     * These are set only through show() via setup(). An instance recreated by the fragment manager
+     * closes in onViewCreated; one created any other way leaves them unset, and reading them throws.
      */
     private lateinit var confirmListener: (EvbeLioSearchFilter) -> Unit
 
@@ -175,6 +175,8 @@ class ElectroMainFilterDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated dialog has lost its filter and listener, so it closes instead of reading them.
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
 
         initViews()
     }
