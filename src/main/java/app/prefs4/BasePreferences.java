@@ -130,6 +130,12 @@ public class BasePreferences {
         this.applyChanges();
     }
 
+    protected void putBoolean(String key, boolean value) {
+        this.values.put(key, Boolean.valueOf(value));
+        this.editor.putBoolean(key, value);
+        this.applyChanges();
+    }
+
     protected void putEncryptedString(String key, String value) {
         key = Base64.encodeToString(key.getBytes(), Base64.NO_WRAP);
         // A null value deletes the entry under the encoded key instead of storing anything.

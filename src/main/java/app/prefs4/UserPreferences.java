@@ -51,7 +51,7 @@ public class UserPreferences extends BasePreferences {
     putEncryptedString("pushToken", token);
   }
 
-  public boolean setSendToPushKey(boolean defaultValue) {
-    return getBoolean("sendToPushToken", defaultValue);
+  public void setSendToPushKey(boolean value) {
+    putBoolean("sendToPushToken", value);
   }
 }
