@@ -246,14 +246,14 @@ class NaviSdkInitializer(
                 metric.trace.putAttribute("metric_intro_auth_sdk_error_code_23", error.code.toString())
                 metric.trace.putAttribute("metric_intro_auth_sdk_error_message_23", error.displayMsg.toString())
                 PerformanceMetrics.metricStop(metric)
-                negativeListener.invoke()
+                retryListener.invoke()
             },
             negativeListener = {
                 val metric = PerformanceMetrics.metricIntroAuthSdk
                 metric.trace.putAttribute("metric_intro_auth_sdk_error_code_23", error.code.toString())
                 metric.trace.putAttribute("metric_intro_auth_sdk_error_message_23", error.displayMsg.toString())
                 PerformanceMetrics.metricStop(metric)
-                retryListener.invoke()
+                negativeListener.invoke()
             }
         ) }
     }
