@@ -44,7 +44,7 @@ object ScreenCapture : KoinComponent {
     ): Result<Bitmap> = withContext(ioDispatcher) {
         runCatching {
             FileOutputStream(fileName).use { outStream ->
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
             }
         }.map {
             bitmap
