@@ -22,7 +22,7 @@ internal class AddressFormatter(private val callback: ((ErrorDetails?, String?) 
         // "Main 5"; all null gives null.
         val output = when {
             error != null -> null
-            lbl2 != null && lbl3 != null -> "$lbl2 $lbl3 $lbl4"
+            lbl2 != null && lbl3 != null -> if (lbl4 != null) "$lbl2 $lbl3 $lbl4" else "$lbl2 $lbl3"
             lbl2 != null && lbl4 != null -> "$lbl2 $lbl4"
             lbl2 != null -> lbl2
             lbl3 != null && lbl4 != null -> "$lbl3 $lbl4"
