@@ -958,8 +958,8 @@ class GpsManager(
             }
 
             // 수행 시작
-            val logSize = 40
-            // Records are fixed 40-byte blocks parsed by GpsData(buffer).
+            val logSize = 44
+            // Records are fixed 44-byte blocks, as written by logging(), parsed by GpsData(buffer).
             val buffer = ByteArray(logSize)
             simulCount = 0
 
@@ -987,7 +987,7 @@ class GpsManager(
             simulCount++
 
             // 다음거 읽기
-            val logSize = 40
+            val logSize = 44
             val buffer = ByteArray(logSize)
             if (simulFile!!.read(buffer) != -1) {
                 var gpsData = GpsData(buffer)
