@@ -140,10 +140,11 @@ class FuelPoiSearcher(
                 FuelType.LPG -> item.poiPlace.typeAttribute?.fuelStationInfo?.lpg ?: Int.MAX_VALUE
                 else -> Int.MAX_VALUE
             }
-        } ?: return false
+        }?.takeIf { isCheapestFuelPrice(it, nearby20km) } ?: return false
 
         // minByOrNull keeps the first station with the minimum price, so on a tie only the
-        // earliest nearby station in route order matches.
+        // earliest nearby station in route order matches. With no nearby price for this fuel,
+        // no station matches.
         return minPrice.poiPlace.confirmId == poiSearch.poiPlace.confirmId
     }
 
