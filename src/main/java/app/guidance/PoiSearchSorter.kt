@@ -38,8 +38,9 @@ class PoiSearchSorter {
 
   class DistanceComparator : Comparator<PoiSearch> {
     override fun compare(o1: PoiSearch, o2: PoiSearch): Int {
-      // compareValues puts null before any distance, so null-distance items sort first.
-      return compareValues(o1.distance, o2.distance)
+      // Null-distance items sort after every real distance, so they are never tagged NEAREST
+      // ahead of a measured item.
+      return nullsLast<Int>().compare(o1.distance, o2.distance)
     }
   }
 }
