@@ -41,7 +41,7 @@ class ChargerStationPicker {
 
     private class DistanceComparator : Comparator<PoiSearch> {
         override fun compare(p0: PoiSearch, p1: PoiSearch): Int {
-            return compareValues(p0.distance, p1.distance)
+            return nullsLast<Int>().compare(p0.distance, p1.distance)
         }
     }
 }
