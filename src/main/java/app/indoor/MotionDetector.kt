@@ -308,7 +308,7 @@ class MotionDetector(
                 this@MotionDetector.lastLocation.getLatitude(),
                 this@MotionDetector.lastLocation.getLongitude(),
                 this@MotionDetector.lastLocation.getAccuracy().toInt(),
-                this@MotionDetector.lastLocation.getSpeed().toInt()
+                (this@MotionDetector.lastLocation.getSpeed() * 3.6).toInt()
             )
 
             // transId, userId and driveId must be set; !! throws if any is null.
