@@ -59,8 +59,9 @@ abstract class TripMonitor {
 
                 val reportRequest = AbnormalDetectReportRequest(tenantId, userId, driveId, eventType, time, version, deviceInfo)
                 loc?.let {
-                    // Accuracy and speed are truncated toward zero, so 4.9 becomes 4.
-                    reportRequest.location = Location2(it.time, it.latitude, it.longitude, it.accuracy.toInt(), it.speed.toInt())
+                    // Accuracy and speed are truncated toward zero, so 4.9 becomes 4. Speed goes
+                    // from m/s to km/h first, as in the motion and rapid-change reports.
+                    reportRequest.location = Location2(it.time, it.latitude, it.longitude, it.accuracy.toInt(), (it.speed * 3.6).toInt())
                 }
                 reason?.let { x ->
                     reportRequest.reason = x
