@@ -40,7 +40,6 @@ fun LazyListScope.CompositeValetInfoList(
     // This item is always added, whatever the state holds. Keys must be unique within the list,
     // and each fixed key here is added at most once.
     item(key = "발레 정보") {
-        PreviewCompositeValetInfoItem()
     }
 
     // Empty sections are left out entirely, spacer included, so no blank gap remains.
