@@ -89,7 +89,6 @@ class EstimatedTimeViewModel : ViewModel(), KoinComponent {
                 estimateTimeList = listOf(0L, 0L, 0L, 0L),
             ))
             delay(50L)
-            mutableStatus.emit(UiState.Status2.Finished)
             // Exactly five successful entries are required: the first becomes estimateMinute and
             // the other four fill estimateTimeList. Any other count, or a null response, shows the
             // error.
@@ -101,6 +100,7 @@ class EstimatedTimeViewModel : ViewModel(), KoinComponent {
                         estimateMinute = predictionList[0].time.toLong(),
                         estimateTimeList = listOf(predictionList[1].time, predictionList[2].time, predictionList[3].time, predictionList[4].time).map { it.toLong() }
                     ))
+                    mutableStatus.emit(UiState.Status2.Finished)
                 }
                 else -> {
                     // The start time and the zeroed times from the reset are kept.
