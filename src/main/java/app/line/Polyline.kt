@@ -63,8 +63,8 @@ class Polyline(
     // Arbitrary user payload.
     var tag: Any? = null
 
-    // Distance-based vertex densification: when the distance between the
-    // first and last point exceeds `splitDistance * splitScale`,
+    // Distance-based vertex densification: when a single-segment line's
+    // length exceeds `splitDistance * splitScale`,
     // [computeSplitPoints] returns interpolated points instead of the
     // stored ones.
     internal var splitScale = 1
@@ -344,8 +344,9 @@ class Polyline(
 
     /**
      * Returns points interpolated between the first and the last point when
-     * their distance exceeds `splitDistance * splitScale` and the cache
-     * budget is at least 400; otherwise returns the stored points.
+     * the line is a single segment, their distance exceeds
+     * `splitDistance * splitScale` and the cache budget is at least 400;
+     * otherwise returns the stored points.
      */
     fun computeSplitPoints(): ArrayList<FloatPoint> {
         val aPoint = position.lastOrNull() ?: FloatPoint()
@@ -359,9 +360,9 @@ class Polyline(
         // so the result is the points at fractions 0 and 0.5 plus aPoint. A distance of 4999 gives
         // split 1 and returns the stored points.
         val split = (distance / (splitDistance * splitScale)).toInt()
-        // Points are interpolated only when the cache budget is at least 400. Otherwise long lines
-        // keep their stored vertices.
-        if (split > 1 && CacheBudget.cacheBudgetKb >= 400) {
+        // Points are interpolated only for a single segment and when the cache budget is at least
+        // 400. Otherwise long lines keep their stored vertices.
+        if (position.size == 2 && split > 1 && CacheBudget.cacheBudgetKb >= 400) {
             // get split points at intervals between point A & B.
             val splitPoints = ArrayList<FloatPoint>()
             for (i: Int in 0 until split) {
