@@ -101,10 +101,12 @@ fun LockableBottomSheetScaffold(
         // swipe.
         val nestedScrollConnection = rememberNestedScrollInteropConnection()
         val sheetState: NaviBottomSheetState = scaffoldState.bottomSheetState
-        // The half-expanded anchor shows scrimOpacity of the measured sheet height.
+        // The half-expanded anchor shows scrimOpacity of the measured sheet height. A sheet no
+        // taller than its peek puts Expanded on Collapsed's key, and mapOf keeps the later entry,
+        // so Collapsed comes after Expanded.
         val anchors = mapOf<Float, SheetValue>(
-                (maxHeight - sheetPeekHeightPx).toFloat() to SheetValue.Collapsed,
                 (maxHeight - sheetOffset.value).toFloat() to SheetValue.Expanded,
+                (maxHeight - sheetPeekHeightPx).toFloat() to SheetValue.Collapsed,
                 (maxHeight - sheetOffset.value * scrimOpacity).toFloat() to SheetValue.Half_expanded,
         )
 

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.scaffold
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.material.SwipeableDefaults
+import androidx.compose.material.SwipeableState
 
 /**
  * Bottom Sheet 状态，支持半展开
@@ -28,7 +31,9 @@ class NaviBottomSheetState(
      * 展开至最大值
      */
     suspend fun expand() {
-        animateTo(SheetValue.Expanded)
+        // A sheet no taller than its peek has only the Collapsed anchor, which is also its full
+        // height.
+        animateTo(if ((this as SwipeableState<SheetValue>).anchors.containsValue(SheetValue.Expanded)) SheetValue.Expanded else SheetValue.Collapsed)
     }
 
     /**
@@ -40,7 +45,7 @@ class NaviBottomSheetState(
     ) {
         // Landscape with the flag true goes to Expanded. Portrait, or the flag false, goes to
         // Half_expanded.
-        if (forceToExpandOnLandScape && !isPortrait) animateTo(SheetValue.Expanded)
+        if (forceToExpandOnLandScape && !isPortrait) expand()
         else animateTo(SheetValue.Half_expanded)
     }
 
