@@ -183,7 +183,7 @@ fun LockableBottomSheetScaffold(
                        }
                    },
                     floatingActionButton = {
-                        floatingActionButton?.invoke()
+                        Box { floatingActionButton?.invoke() }
                     },
                     snackbarHost = {
                         Box { snackbarHost(scaffoldState.snackbarHostState) }

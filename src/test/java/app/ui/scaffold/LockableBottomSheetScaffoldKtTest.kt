@@ -8,10 +8,12 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +50,20 @@ class LockableBottomSheetScaffoldKtTest {
 
         assertEquals(Result.success(Unit), result)
         assertEquals(SheetValue.Collapsed, state.bottomSheetState.currentValue)
+    }
+
+    @Test
+    fun aScaffoldWithoutAFabShowsItsSheet() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var sheetShown = false
+        activity.setContent {
+            LockableBottomSheetScaffold(
+                sheetContent = { Spacer(Modifier.height(10.dp).onGloballyPositioned { sheetShown = true }) },
+                content = {},
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertTrue(sheetShown)
     }
 }
