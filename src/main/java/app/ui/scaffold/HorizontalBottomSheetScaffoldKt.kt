@@ -89,14 +89,16 @@ fun HorizontalBottomSheetScaffold(
         var bottomSheetHeight by remember { mutableStateOf(fullHeight) }
         val bottomSheetState = scaffoldState.bottomSheetState
 
-        // Collapsed shows only the peek height, expanded shows the whole measured sheet.
+        // Collapsed shows only the peek height, expanded shows the whole measured sheet. A sheet
+        // no taller than its peek puts both on one key, and mapOf keeps the later entry, so
+        // Collapsed comes last.
         val swipeable = Modifier
             .nestedScroll(rememberNestedScrollInteropConnection())
             .swipeable(
                 state = bottomSheetState,
                 anchors = mapOf(
-                    fullHeight - sheetPeekHeightPx to BottomSheetValue.Collapsed,
                     fullHeight - bottomSheetHeight to BottomSheetValue.Expanded,
+                    fullHeight - sheetPeekHeightPx to BottomSheetValue.Collapsed,
                 ),
                 orientation = Orientation.Vertical,
                 enabled = sheetGesturesEnabled,

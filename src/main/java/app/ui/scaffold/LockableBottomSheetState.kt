@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.scaffold
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.SwipeableDefaults
+import androidx.compose.material.SwipeableState
 
 /**
  * Collapsed and Expanded are the only targets this class animates to by itself.
@@ -26,7 +29,9 @@ class LockableBottomSheetState(
      * 展开至最大值
      */
     suspend fun expand() {
-        animateTo(BottomSheetValue.Expanded)
+        // A sheet no taller than its peek has only the Collapsed anchor, which is also its full
+        // height.
+        animateTo(if ((this as SwipeableState<BottomSheetValue>).anchors.containsValue(BottomSheetValue.Expanded)) BottomSheetValue.Expanded else BottomSheetValue.Collapsed)
     }
 
     val isCollapsed: Boolean
