@@ -1,13 +1,18 @@
 package app.line
 
 import app.geom.FloatPoint
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PolylineTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun aLongLineWithABendKeepsItsMiddleVertex() {
