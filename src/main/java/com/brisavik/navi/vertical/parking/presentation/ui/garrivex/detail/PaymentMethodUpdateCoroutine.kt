@@ -24,7 +24,7 @@ internal class PaymentMethodUpdateCoroutine(
             paymentMethodType = method.type.toString()
         )
         // On success Dismiss is emitted before the state takes the new info; both error paths pass
-        // exception.message as code and message.
+        // exception.message as title and message, and the server's error code, if any, as code.
         viewModel.garriVexUseCase.updateGarriVexPayment(token, request)
             .handleApi(
                 onSuccess = { _: GarriVex ->
@@ -37,11 +37,11 @@ internal class PaymentMethodUpdateCoroutine(
                     )
                 },
                 onError = { exception: VerticalApiException ->
-                    viewModel.showApiErrorByErrorCode(exception.message, message = exception.message, errorCode = exception.message)
+                    viewModel.showApiErrorByErrorCode(exception.message, message = exception.message, errorCode = (exception as? VerticalApiException.ServerErrException)?.errorCode)
                     true
                 },
                 onApiError = { exception: VerticalApiException ->
-                    viewModel.showApiErrorByErrorCode(exception.message, message = exception.message, errorCode = exception.message)
+                    viewModel.showApiErrorByErrorCode(exception.message, message = exception.message, errorCode = (exception as? VerticalApiException.ServerErrException)?.errorCode)
                     true
                 }
             )

@@ -6,10 +6,10 @@ internal class ShowErrorByCodeRetryHandler(
     private val viewModel: GarriVexDetailViewModel,
 ) : suspend (VerticalApiException) -> Boolean {
     /**
-     * Retry-type errors are handled like normal ones, with the message used as both code and text.
+     * Retry-type errors are handled like normal ones: the message as text, the server's error code, if any, as code.
      */
     override suspend fun invoke(e: VerticalApiException): Boolean {
-        viewModel.showApiErrorByErrorCode(e.message, message = e.message, errorCode = e.message)
+        viewModel.showApiErrorByErrorCode(e.message, message = e.message, errorCode = (e as? VerticalApiException.ServerErrException)?.errorCode)
         return true
     }
 }
