@@ -14,13 +14,13 @@ import java.util.Locale
  * Transform data model from Domain model to UI model
  */
 fun ProductItem.toUiModel(): ProductDetailUiState {
-  // A product without a discount reports 100 here
+  // A product without a discount reports 0 here
   val discountPercent =
     when {
       // A zero original price yields 0 rather than dividing by zero; otherwise 1000 reduced to 750
       // gives 25.
       productInfo.originalAmount == 0 -> 0
-      productInfo.originalAmount == productInfo.amount -> 100
+      productInfo.originalAmount == productInfo.amount -> 0
 
       else -> ((productInfo.originalAmount - productInfo.amount) * 100f / productInfo.originalAmount).roundToInt()
     }

@@ -25,4 +25,14 @@ class ProductUiMapperTest {
 
         assertEquals(4.3f, product.toUiModel().reviewScore)
     }
+
+    @Test
+    fun aProductAtItsOriginalPriceHasNoDiscount() {
+        val product = ProductItem(
+            ProductItem.ProductInfo("p-1", "Day pass", "Lot A", "", "ON_SALE", 10000, 10000, emptyList(), emptyList()),
+            null,
+        )
+
+        assertEquals(0, product.toUiModel().discountRatio)
+    }
 }
