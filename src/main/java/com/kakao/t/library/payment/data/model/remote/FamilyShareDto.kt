@@ -1,5 +1,7 @@
 package com.kakao.t.library.payment.data.model.remote
 
+import java.io.Serializable
+
 /**
  * Raw remote fields; toFamilyShare maps them to FamilyShareMethod.
  */
@@ -9,4 +11,4 @@ data class FamilyShareDto(
     val autopay_card_key: String,
     val autopay_status: String,
     val autopay_status_name: String,
-)
+) : Serializable
