@@ -163,10 +163,10 @@ class DateTimePicker : LinearLayout {
         }
 
     private fun formatDateLabel(date: ZonedDateTime): String {
-        val dateOfYear = ZonedDateTime.now().dayOfYear
+        val today = ZonedDateTime.now().toLocalDate()
         return when (dateStyle) {
             DateStyle.LINGUISTIC -> {
-                (365 + date.dayOfYear - dateOfYear).rem(365)
+                ChronoUnit.DAYS.between(today, date.toLocalDate()).toInt()
                     .run {
                         when (this) {
                             0 -> context.getString(app.resources2.StringIds.date_time_picker_today)
@@ -297,7 +297,7 @@ class DateTimePicker : LinearLayout {
         minuteInterval: Int,
     ): TimeAdapterPosition {
         return TimeAdapterPosition(
-            (this.year - standardDate.year) * MAX_DAYS_OF_YEAR + (this.dayOfYear - standardDate.dayOfYear),
+            ChronoUnit.DAYS.between(standardDate.toLocalDate(), this.toLocalDate()).toInt(),
             this.hour,
             this.minute / minuteInterval
         )
