@@ -5,6 +5,7 @@ import app.resources2.StringIds
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.temporal.ChronoUnit
 import java.util.Locale
 
 /**
@@ -50,5 +51,5 @@ private fun ZonedDateTime.formatWithPattern(pattern: String): String {
     return this.format(formatter)
 }
 
-// Approximate day difference (receiver minus argument), counting every year as 365 days
-private fun ZonedDateTime.daysBetween(dateTime: ZonedDateTime) = year * 365 + dayOfYear - (dateTime.year * 365 + dateTime.dayOfYear)
+// Calendar-day difference (receiver minus argument)
+private fun ZonedDateTime.daysBetween(dateTime: ZonedDateTime) = ChronoUnit.DAYS.between(dateTime.toLocalDate(), toLocalDate()).toInt()
