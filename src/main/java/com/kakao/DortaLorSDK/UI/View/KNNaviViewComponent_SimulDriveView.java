@@ -312,9 +312,9 @@ public class KNNaviViewComponent_SimulDriveView extends KNNaviViewComponent impl
 
         if (this.listener != null) {
           if (this.playing) {
-            this.listener.KNNaviSimulDriveViewNeedPause();
-          } else {
             this.listener.KNNaviSimulDriveViewNeedPlay();
+          } else {
+            this.listener.KNNaviSimulDriveViewNeedPause();
           }
         }
         break;
