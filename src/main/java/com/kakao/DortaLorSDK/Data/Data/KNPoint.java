@@ -7,13 +7,6 @@ import android.os.Parcelable;
 
 public class KNPoint extends Point implements Parcelable {
 
-    /**
-     * These hide Point's own x and y; code reading the object through a Point reference sees the
-     * superclass fields, which no constructor here sets.
-     */
-    public int x;
-    public int y;
-
     public Rect rect;
     /**
      * Leaves rect null; writeParcelable writes null and the reader gets null back.
