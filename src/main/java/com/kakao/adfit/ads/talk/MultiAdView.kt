@@ -525,6 +525,7 @@ class MultiAdView @JvmOverloads constructor(
             when {
                 item.image() != null -> { // image available
                     v.setOnClickListener { item.onImageClicked(position) }
+                    v.imageView.setOnClickListener { item.onImageClicked(position) }
                 }
                 item.loadState() == LoadState.LOADING -> { // loading image
                     v.setOnClickListener(null)
@@ -537,7 +538,6 @@ class MultiAdView @JvmOverloads constructor(
             }
 
             v.cardView.setOnClickListener { item.onCardClicked(position) }
-            v.imageView.setOnClickListener { item.onImageClicked(position) }
             v.ctaButton.setOnClickListener { item.onCtaClicked(position) }
         }
 
