@@ -101,7 +101,7 @@ internal class TalkImageAdView @JvmOverloads constructor(
     }
 
     private fun onCloseClicked(view: View) {
-        viewModel?.onImpression()
+        viewModel?.onCloseClicked()
     }
 
     override fun onHideStarted() {
