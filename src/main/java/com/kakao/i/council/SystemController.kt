@@ -81,20 +81,21 @@ open class SystemController(
             target: SettingsBody.Target,
             defaultDispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
+        // GetInfo always sends an empty list to ask for state. Other actions echo the cached
+        // values, or an empty list if the target is unknown. They are copied on the caller's
+        // thread, so a later instruction's merge cannot change the cache while it is read.
+        val settings = settingsByTarget[targetKey(target)]?.let { map ->
+            when (from == SyncAction.GetInfo) {
+                true -> emptyList()
+                false -> toSettingList(map)
+            }
+        }.orEmpty()
         // Each call launches on its own scope, so the send runs off the caller's thread and is
         // never awaited.
         CoroutineScope(defaultDispatcher).launch {
             if (target.id == TelteVio.getAIID()) {
                 TelteVio.suite.systemStateCallback().onSynchronizeState(System.SyncState.OnDemanded)
             } else {
-                // GetInfo always sends an empty list to ask for state. Other actions echo the
-                // cached values, or an empty list if the target is unknown.
-                val settings = settingsByTarget[targetKey(target)]?.let { map ->
-                    when (from == SyncAction.GetInfo) {
-                        true -> emptyList()
-                        false -> toSettingList(map)
-                    }
-                }.orEmpty()
                 val body = Events.FACTORY.systemControllerSynchronizeClientState(from.value, target, settings)
                 telteVioClient.send(body)
             }
