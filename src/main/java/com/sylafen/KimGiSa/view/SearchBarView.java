@@ -45,6 +45,8 @@ public class SearchBarView extends RelativeLayout {
 		editText = (EditText) findViewById(R.id.searchbar_et_search);
 		editButton = (TextView) findViewById(R.id.searchbar_btn_edit);
 		searchButton = (ImageButton) findViewById(R.id.searchbar_btn_search);
+		// The search button doubles as the voice search button (its icon is the microphone).
+		voiceSearchButton = searchButton;
 		clearButton = (ImageButton) findViewById(R.id.searchbar_btn_clear);
 		backButton = (ImageButton) findViewById(R.id.searchbar_btn_back);
 
