@@ -48,6 +48,9 @@ public class SpeechRecognizer {
     public static void finalizeLibrary() {
     }
 
+    public static void setRecordSpeechInterval(int sec) {
+    }
+
     public static String getWakeupLibVersion() {
         return "";
     }

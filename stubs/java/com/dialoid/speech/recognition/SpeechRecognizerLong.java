@@ -13,4 +13,7 @@ public class SpeechRecognizerLong {
 
     public static void finalizeLibrary() {
     }
+
+    public static void setRecordSpeechInterval(int sec) {
+    }
 }

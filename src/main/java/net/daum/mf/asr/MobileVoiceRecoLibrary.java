@@ -111,6 +111,6 @@ public class MobileVoiceRecoLibrary {
      * 음성인식 시작 후 종료까지의 최소 녹음시간을 지정합니다.
      */
     public void setRecordSpeechInterval(final int sec) {
-        setRecordSpeechInterval(sec);
+        SpeechRecognizer.setRecordSpeechInterval(sec);
     }// End setRecordSpeechInterval
 }

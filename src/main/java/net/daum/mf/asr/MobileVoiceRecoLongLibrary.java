@@ -111,6 +111,6 @@ public class MobileVoiceRecoLongLibrary {
      * Long Speech Recognition 에서 음성인식 시작 후 종료까지의 최소 녹음시간을 지정합니다.
      */
     public void setRecordSpeechInterval(final int sec) {
-        setRecordSpeechInterval(sec);
+        SpeechRecognizerLong.setRecordSpeechInterval(sec);
     }// End setRecordSpeechInterval
 }
