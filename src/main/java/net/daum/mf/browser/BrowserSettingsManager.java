@@ -132,7 +132,8 @@ public final class BrowserSettingsManager {
     /**
      * Appends " name/version" to the WebView's current agent, for example "... Mobile
      * Safari/534.30" becomes "... Mobile Safari/534.30 App/1.2". The suffix is added only when
-     * both name and version are non-empty.
+     * both name and version are non-empty and the agent does not already end with it, so a later
+     * update() on the same settings does not add it again.
      */
     private String buildUserAgent(WebSettings settings) {
         String userAgentString = settings.getUserAgentString();
@@ -140,7 +141,8 @@ public final class BrowserSettingsManager {
         String appName = MobileBrowserLibrary.getInstance().getAppName();
         String appVersionName = MobileBrowserLibrary.getInstance().getAppVersionName();
 
-        if (TextUtils.isEmpty(appName) == false && TextUtils.isEmpty(appVersionName) == false) {
+        if (TextUtils.isEmpty(appName) == false && TextUtils.isEmpty(appVersionName) == false
+                && userAgentString.endsWith(" " + appName + "/" + appVersionName) == false) {
             sb.append(" ").append(appName).append("/").append(appVersionName);
         }
         return sb.toString();
