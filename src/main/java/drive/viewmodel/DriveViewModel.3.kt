@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class DriveViewModel  {
     val bottomContent: DriveBottomSheetViewModel = getViewModel()
     val mapController: MapViewModel = getViewModel()
-    private var driveState: StateFlow<DriveUIModel.Type2> = MutableStateFlow(DriveUIModel.Type2.Drive.DriveDefault()).asStateFlow()
+    internal val driveState: MutableStateFlow<DriveUIModel.Type2> = MutableStateFlow(DriveUIModel.Type2.Drive.DriveDefault)
 
     // Passes each successful progress result on to the bottom sheet.
     private val onProgress: suspend (Result<RouteProgressInfo>) -> Unit = { result ->
