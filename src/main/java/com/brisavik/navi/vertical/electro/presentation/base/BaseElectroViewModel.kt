@@ -47,7 +47,8 @@ open class BaseElectroViewModel : ViewModel(), LiveDataHelper, KoinComponent {
         class ApiErrorEvent(
             val title: String?,
             val message: String? = null,
-            val isNeedFinish: Boolean? = null
+            val isNeedFinish: Boolean? = null,
+            val action: (() -> Unit)? = null,
         ) : ElectroEvent()
 
         class DefaultPopupEvent(val title: String) : ElectroEvent()
@@ -131,7 +132,7 @@ open class BaseElectroViewModel : ViewModel(), LiveDataHelper, KoinComponent {
         isNeedFinish: Boolean? = null,
         action: (() -> Unit)? = null,
     ) {
-        commonUIEvent.updateEvent(ElectroEvent.ApiErrorEvent(title, message, isNeedFinish))
+        commonUIEvent.updateEvent(ElectroEvent.ApiErrorEvent(title, message, isNeedFinish, action))
     }
 
     fun showApiErrorByErrorCode(errorCode: String) {

@@ -103,6 +103,7 @@ abstract class ElectroBaseActivity : AppCompatActivity(), org.koin.core.componen
                         title = event.title.takeIf { !it.isNullOrEmpty() } ?: getString(NaviVerticalStringIds.navi_vertical_unknown_error),
                         message = event.message,
                     ) {
+                        event.action?.invoke()
                         // isNeedFinish is nullable; null is treated as false.
                         if (event.isNeedFinish == true) {
                             finish()

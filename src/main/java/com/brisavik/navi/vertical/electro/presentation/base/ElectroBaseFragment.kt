@@ -124,6 +124,7 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
                     },
                     message = event.message,
                     action = {
+                        event.action?.invoke()
                         if (event.isNeedFinish == true) {
                             finish()
                         }
