@@ -38,6 +38,7 @@ import app.toast.showIme
 import com.brisavik.navi.vertical.electro.presentation.base.ElectroBaseActivity
 
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -272,9 +273,12 @@ class ElectroSearchActivity :
             // scroll to the top, and its second is the PagingData to show.
             lifecycleScope.launch {
                 val resultPagingData = it.second
-                resultAdapter.submitData(resultPagingData)
+                // submitData suspends for as long as this data is shown, so it runs in a child
+                // coroutine and the scroll waits for this data's first pages instead.
+                launch { resultAdapter.submitData(resultPagingData) }
 
                 if (scrollToTop) {
+                    resultAdapter.onPagesUpdatedFlow.first()
                     binding.layoutResult.rvSearchResultDestinations.scrollToPosition(0)
                 }
             }

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.common2.Result2
 import app.navi.search.DeleteRecentSearchesUseCase
 import app.navi.search.RecentDestinationLoader
@@ -80,5 +82,39 @@ class ElectroSearchActivityTest {
         }
         val texts = shownTexts(result)
         assertTrue(texts.toString(), "Riverside Charger" in texts && "Hilltop Charger" in texts)
+    }
+
+    @Test
+    fun aSearchForANewKeywordShowsItsResultsFromTheTop() {
+        // The first page of each search holds thirty rows named after its keyword ("charger 1" to "charger 30"); later pages are empty.
+        val keywordPath = "/proxy/sandslash/api/v3/place/keyword"
+        var query = ""
+        navi.common.LocalApiServiceProvider.answerApiLocally(200, "{}", seen = { if (it.url.encodedPath == keywordPath) query = it.url.query.orEmpty() }, bodyFor = { path ->
+            val keyword = Regex("keyword=(\\w+)").find(query)?.groupValues?.get(1)
+            if (path != keywordPath) null else if (!query.contains("pageNo=1&")) """{"end":true,"poi_list":[]}"""
+            else (1..30).joinToString(",", """{"end":true,"poi_list":[""", "]}") {
+                """{"confirm_id":"$keyword$it","name":"$keyword $it","x":310000,"y":550000,"addr":"$it Rd","distance":$it,"guide_list":null,"place_action_link":null}"""
+            }
+        })
+        val activity = Robolectric.buildActivity(ElectroSearchActivity::class.java, ElectroSearchActivity.newIntent(app)).setup().get()
+        val field = activity.findViewById<EditText>(R.id.et_search)
+        val list = activity.findViewById<RecyclerView>(R.id.rv_search_result_destinations)
+        fun search(keyword: String) {
+            field.setText(keyword)
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            for (i in 0 until 200) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                if (shownTexts(list).any { it.startsWith("$keyword ") }) break
+                Thread.sleep(20)
+            }
+        }
+        search("charger")
+        // The user scrolls down the first results, then searches for something else.
+        list.scrollToPosition(25)
+        shadowOf(Looper.getMainLooper()).idle()
+        search("station")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(shownTexts(list).toString(), 0, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 }
