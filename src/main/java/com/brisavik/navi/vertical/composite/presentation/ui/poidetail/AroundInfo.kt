@@ -114,7 +114,7 @@ fun CompositePoiDetailRoute(
     showCarAddScreen: () -> Unit,
     showWebView: (String) -> Unit,
     showToastElectroReportUnavailable: () -> Unit,
-    showParkingProductRequestPage: (marketInfo: String, name: String, latLng: GeoPoint, startDate: String) -> Unit,
+    showParkingProductRequestPage: (name: String, placeId: String, latLng: GeoPoint, address: String) -> Unit,
     showImageViewerActivity: (imageUrls: List<String>, pageNo: Int) -> Unit,
     sharePoi: (String, String, String) -> Unit,
     showGoToNaviDialog: () -> Unit,
@@ -304,8 +304,8 @@ fun CompositePoiDetailRoute(
             onSwipePhoto = { id, photoUrl -> tracker.trackSwipePhoto(id, photoUrl) },
             showParkingProductRequestPage = {
                 (mainViewState as? PoiDetailState.ContentState)?.let {
-                    // Nothing opens unless the state is ContentState, because name, position and
-                    // start date come from it.
+                    // Nothing opens unless the state is ContentState, because name, place id,
+                    // position and address come from it.
                     showParkingProductRequestPage(it.poiSummary.name, it.poiSummary.placeId, it.poiSummary.latLng, it.poiSummary.address.orEmpty())
                 }
             },
