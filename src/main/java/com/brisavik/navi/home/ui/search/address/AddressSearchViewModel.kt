@@ -142,8 +142,8 @@ class AddressSearchViewModel(
             }
 
             is AddressState.CountryListState -> {
-                // Choosing a country only records it and clears the list selection; it does not
-                // load the next level.
+                // Choosing a country records it and sends ClearSelectionEvent; the screen answers by
+                // checking the road button, whose listener loads the next level (onClickChangeRoad).
                 selectedCountry = item
                 updateEvent(uiEvent, AddressEvent.ClearSelectionEvent)
                 return
