@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.torravan.ApiContainer
@@ -242,7 +243,8 @@ open class BaseNaviActivity : KNBaseActivity() {
     }
 
     fun setToolbarRightTextButton(buttonText: String, listener: View.OnClickListener?) {
-        toolbar.findViewById<View>(ViewIds.toolbar_btn_right).apply {
+        toolbar.findViewById<TextView>(ViewIds.toolbar_btn_right).apply {
+            text = buttonText
             visibility = View.VISIBLE
             if (listener != null) {
                 setOnClickListener(listener)
