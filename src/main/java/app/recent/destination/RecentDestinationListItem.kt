@@ -21,12 +21,13 @@ data class RecentDestinationListItem(
     var isSaved: Boolean,
     var isChecked: Boolean,
 ) {
-    // destinationModel and score are not part of the comparison
+    // Of destinationModel only the shown name is part of the comparison
     override fun equals(other: Any?): Boolean {
-        // Two items with different destinationModel or score still compare equal here.
+        // Two items whose destinationModel differs in other fields still compare equal here.
         if (this === other) return true
         if (other !is RecentDestinationListItem) return false
         if (id != other.id) return false
+        if (destinationModel.displayPoiName != other.destinationModel.displayPoiName) return false
         if (name != other.name) return false
         if (dateText != other.dateText) return false
         if (date != other.date) return false
@@ -38,6 +39,7 @@ data class RecentDestinationListItem(
         if (rnAddr != other.rnAddr) return false
         if (rpFlag != other.rpFlag) return false
         if (poiId != other.poiId) return false
+        if (score != other.score) return false
         if (isEditMode != other.isEditMode) return false
         // isSaved and isChecked are vars yet take part in equality, so flipping either on a stored
         // item changes how it compares with earlier copies.
@@ -46,7 +48,8 @@ data class RecentDestinationListItem(
     }
 
     override fun hashCode(): Int = listOf(
-        id, name, dateText, date, distText, distMeter, x, y, addr, rnAddr, rpFlag, poiId, isEditMode, isSaved, isChecked,
+        id, destinationModel.displayPoiName, name, dateText, date, distText, distMeter, x, y, addr, rnAddr, rpFlag, poiId, score,
+        isEditMode, isSaved, isChecked,
     ).hashCode()
 
     companion object {
