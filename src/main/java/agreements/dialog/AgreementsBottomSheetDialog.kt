@@ -23,9 +23,13 @@ import app.parking.model.VerticalUserAgreement
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 
+/**
+ * The defaults give the no-argument constructor that the system recreates the sheet with; a
+ * recreated sheet has lost its agreements and action, so it closes.
+ */
 class AgreementsBottomSheetDialog(
-    private val agreements: List<VerticalUserAgreement>,
-    private val positiveAction: () -> Unit
+    private val agreements: List<VerticalUserAgreement> = emptyList(),
+    private val positiveAction: () -> Unit = {}
 ) : BottomSheetDialogFragment(), KoinComponent {
 
     private val viewModel by viewModel<AgreementViewModel>()
@@ -55,6 +59,7 @@ class AgreementsBottomSheetDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         // The adapter must exist before the observers are attached, because the terms observer
         // writes to the lateinit termsAdapter.
         setupRecycler()
