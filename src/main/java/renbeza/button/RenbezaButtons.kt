@@ -5,6 +5,8 @@ import androidx.compose.foundation.Indication
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonElevation
 import androidx.compose.material.ripple
@@ -748,7 +750,8 @@ object RenbezaButtons {
         label: @Composable (RowScope.() -> Unit)? = {},
         content: @Composable (RowScope.() -> Unit)
     ) {
-        // All fourteen arguments are forwarded by name without change. The border default is
+        // The arguments are forwarded by name without change, but for `startPadding`, which goes
+        // in as a space before the content. The border default is
         // derived from `enabled` through `selectOutlinedBorder().border(enabled)`, so it only
         // tracks the enabled state when the caller omits `border`. Elevation defaults to null and
         // `label` to an empty lambda. Passing null explicitly for `label` or any other nullable
@@ -765,11 +768,10 @@ object RenbezaButtons {
             border = border,
             colors = colors,
             contentPadding = contentPadding,
-            minWidth = startPadding,
             minHeight = minHeight,
             textStyle = textStyle,
             trailingIcon = label ?: {},
-            content = content
+            content = { Spacer(Modifier.width(startPadding)); content() }
         )
     }
 
