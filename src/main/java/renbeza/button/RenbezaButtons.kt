@@ -818,11 +818,10 @@ object RenbezaButtons {
             border = border,
             colors = colors,
             contentPadding = contentPadding,
-            minWidth = startPadding,
             minHeight = minHeight,
             textStyle = textStyle,
             trailingIcon = label ?: {},
-            content = content
+            content = { Spacer(Modifier.width(startPadding)); content() }
         )
     }
 
