@@ -6,6 +6,7 @@ import app.car3.SimulNavigator
 import app.common3.NaviSdkLifecycle
 import app.core.AppEnvironment
 import app.core.LoginService
+import app.error.createUnknownError
 import app.guide.model.LanguageType
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import java.util.Locale
@@ -34,7 +35,7 @@ class NaviSdkInitializer(
     //NP SDK 초기화
     suspend fun initalizeNaviSdk(callback: ((NPError?) -> Unit)?) {
         // An exception thrown while gathering values or initializing is caught, and the callback
-        // then receives null.
+        // then receives an unknown error, so it is not taken for success.
         val naviSdkInitError = kotlin.runCatching {
             val kakaoAppkey     = autoAppRepository.getKakaoAppkey() ?: String()
             // Without user info, an empty string is passed instead.
@@ -50,7 +51,7 @@ class NaviSdkInitializer(
                 appVersion,
                 languageType
             )
-        }.getOrNull()
+        }.getOrElse { createUnknownError() }
 
         callback?.invoke(naviSdkInitError)
     }
