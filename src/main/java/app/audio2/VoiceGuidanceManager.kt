@@ -532,9 +532,10 @@ class VoiceGuidanceManager(
      * 안내 중 특정 조건에 따라 개별적으로 음성을 일시 중단할 때 사용합니다.
      */
     private fun isActionPending(code: GuidePointType): Boolean {
-        // While actionState stays at STATE_CANCEL_VIA_IF_ERROR, every voice is refused, and this
-        // check never clears the state. CheckingRouteChange voices are refused in all states.
-        return if (this.cache.actionState == RouteRequestState.STATE_CANCEL_VIA_IF_ERROR) {
+        // While actionState stays at STATE_CANCEL_VIA_IF_ERROR, every voice but the route changed
+        // or unchanged one is refused; those pass on to the route checks, which refuse them and
+        // clear the state. CheckingRouteChange voices are refused in all states.
+        return if (this.cache.actionState == RouteRequestState.STATE_CANCEL_VIA_IF_ERROR && code != GuidePointType.RouteChanged && code != GuidePointType.RouteUnchanged) {
             true // 경유지 취소 오류 처리 중 - 안내 미송출
         } else {
             // 경로 변경 확인 안내는 송출하지 않음
