@@ -41,11 +41,11 @@ class ConnectionInfoDispatcher(
                         session.port = data.optInt("port")
                         session.sendInterval = data.optInt("interval").toLong()
                         val roads = data.optJSONArray("road_list")
-                        // The mask is reset first, and only the first road_list entry counts. For
-                        // example, road 3 gives 1 shl 3 = 0x8.
+                        // The mask is reset first, and each road_list entry sets its bit. For
+                        // example, roads 1 and 3 give 0x2 or 0x8 = 0xA.
                         session.roadTypeMask = 0
-                        if (roads != null && roads.length() > 0) {
-                            val road = roads.getInt(0)
+                        if (roads != null) for (i in 0 until roads.length()) {
+                            val road = roads.getInt(i)
                             if (road < 0) {
                                 // Any negative road sets all 16 low bits.
                                 session.roadTypeMask = 0xFFFF

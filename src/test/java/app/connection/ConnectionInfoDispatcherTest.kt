@@ -5,6 +5,7 @@ import app.error2.ErrorDetails
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,5 +26,15 @@ class ConnectionInfoDispatcherTest {
         val result = CompletableFuture<ErrorDetails?>()
         ConnectionInfoDispatcher(ConnectionManager()) { result.complete(it) }("{}".toByteArray(), null)
         assertNotNull(result.get(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun everyRoadTypeInTheReplyIsSetInTheLoggingMask() {
+        val session = ConnectionManager()
+        val result = CompletableFuture<ErrorDetails?>()
+        val reply = """{"conn_server_info":{"connect":true,"host":"h","port":1,"interval":5,"road_list":[1,3]}}"""
+        ConnectionInfoDispatcher(session) { result.complete(it) }(reply.toByteArray(), null)
+        result.get(5, TimeUnit.SECONDS)
+        assertEquals(0xA, session.roadTypeMask)
     }
 }
