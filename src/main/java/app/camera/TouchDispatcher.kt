@@ -60,7 +60,7 @@ class TouchDispatcher(
         val touchMapPoint    = FloatPoint()
 
         // Project the pixel where the touch landed to world-pixel coordinates.
-        renderer?.projectToScreen(touchScreenPoint.x, touchScreenPoint.y, touchMapPoint, false, 0)
+        renderer?.screenToKatec(touchScreenPoint.x, touchScreenPoint.y, touchMapPoint)
 
         // --- Probe each feature group and update state flags ---
 
