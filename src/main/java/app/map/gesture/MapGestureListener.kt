@@ -144,8 +144,10 @@ class MapGestureListener :
                 scrollCount = 0
                 // A missing down event is treated as the screen origin.
                 val down = FloatPoint(eventDown?.x ?: 0f, eventDown?.y ?: 0f)
-                val mapCoordinate = FloatPoint(0f, 0f)
-                projector?.projectToScreen(down.x, down.y, mapCoordinate, true, 24)
+                touchPoint.x = down.x
+                touchPoint.y = down.y
+                projector?.projectToScreen(down.x, down.y, mapPosition, true, 24)
+                val mapCoordinate = FloatPoint(mapPosition.x, mapPosition.y)
 
                 // Any running camera animation is finished before the pan is reported as started.
                 mgr?.knAnimateCamera?.onFinish()
@@ -242,10 +244,12 @@ class MapGestureListener :
         )
         view.setCameraForScroll(800L, SimulNavigator.FLING_FPS, mapSpeed, screenSpeed)
 
-        val touchPoint = FloatPoint(down?.x ?: 0f, down?.y ?: 0f)
-        val mapCoordinate = FloatPoint(0f, 0f)
-        projector?.projectToScreen(touchPoint.x, touchPoint.y, mapCoordinate, true, 24)
-        Handler(Looper.getMainLooper()).post { notifyPanningStarted(view, touchPoint, mapCoordinate) }
+        touchPoint.x = down?.x ?: 0f
+        touchPoint.y = down?.y ?: 0f
+        projector?.projectToScreen(touchPoint.x, touchPoint.y, mapPosition, true, 24)
+        val start = FloatPoint(touchPoint.x, touchPoint.y)
+        val mapCoordinate = FloatPoint(mapPosition.x, mapPosition.y)
+        Handler(Looper.getMainLooper()).post { notifyPanningStarted(view, start, mapCoordinate) }
     }
 
     companion object {
