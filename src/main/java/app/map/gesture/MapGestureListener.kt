@@ -146,7 +146,7 @@ class MapGestureListener :
                 val down = FloatPoint(eventDown?.x ?: 0f, eventDown?.y ?: 0f)
                 touchPoint.x = down.x
                 touchPoint.y = down.y
-                projector?.projectToScreen(down.x, down.y, mapPosition, true, 24)
+                projector?.screenToKatec(down.x, down.y, mapPosition)
                 val mapCoordinate = FloatPoint(mapPosition.x, mapPosition.y)
 
                 // Any running camera animation is finished before the pan is reported as started.
@@ -178,7 +178,7 @@ class MapGestureListener :
                 // If knDipUtils is null or margins are disabled, the listener receives (0,0) as
                 // the map coordinate.
                 if (view.knDipUtils?.marginsDisabled == false) {
-                    projector?.projectToScreen(down.x, down.y, mapCoordinate, true, 24)
+                    projector?.screenToKatec(down.x, down.y, mapCoordinate)
                 }
                 view.knMapControlManager?.mapViewEventListener?.onPanningChanging(
                     view,
@@ -246,7 +246,7 @@ class MapGestureListener :
 
         touchPoint.x = down?.x ?: 0f
         touchPoint.y = down?.y ?: 0f
-        projector?.projectToScreen(touchPoint.x, touchPoint.y, mapPosition, true, 24)
+        projector?.screenToKatec(touchPoint.x, touchPoint.y, mapPosition)
         val start = FloatPoint(touchPoint.x, touchPoint.y)
         val mapCoordinate = FloatPoint(mapPosition.x, mapPosition.y)
         Handler(Looper.getMainLooper()).post { notifyPanningStarted(view, start, mapCoordinate) }
