@@ -342,8 +342,6 @@ class JupiterMapMatchingCalculator {
                                                         val referencePoint_x = point[0]
                                                         val referencePoint_y = point[1]
                                                         mapMatchingResult.needScaleUpdate = true
-                                                        mapMatchingResult.velocityScale =
-                                                            tracking_velocity_scale
 
                                                         val dist = sqrt(
                                                             (tuPosX - referencePoint_x).toDouble()
@@ -359,6 +357,8 @@ class JupiterMapMatchingCalculator {
                                                             resultForMinX = referencePoint_x
                                                             resultForMinY = referencePoint_y
                                                             resultForMinHeading = headingBuffer
+                                                            mapMatchingResult.velocityScale =
+                                                                tracking_velocity_scale
                                                         }
                                                     }
 
