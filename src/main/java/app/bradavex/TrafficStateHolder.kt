@@ -33,7 +33,7 @@ class TrafficStateHolder {
         @JvmField
         var appliedSeq = -1
 
-        fun getAreaKey() = areaId
+        fun getAreaKey() = areaKey
         fun getBoundary() = boundary
         fun getPriority() = priority
 
