@@ -23,4 +23,4 @@ val ChargingStatus.isCompleted: Boolean
  * 상태값에 따라 진행중 상태, 사용중 상태, 완료 상태로 나눌수 있다.
  */
 val ChargingStatus.isCancelled: Boolean
-    get() = this == ChargingStatus.FAILED || this == ChargingStatus.EXPIRED
+    get() = this == ChargingStatus.FAILED || this == ChargingStatus.EXPIRED || this == ChargingStatus.CANCELED
