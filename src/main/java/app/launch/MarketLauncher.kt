@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import com.kakao.i.R
+import util.addActivityNewTaskFlagIfNeeded
 
 private fun openMarketOnConfirm(
     context: Context,
@@ -21,12 +22,14 @@ private fun openMarketOnConfirm(
 fun Context.openMarket(packageName: String) {
   try {
     startActivity(
-        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            .apply { addActivityNewTaskFlagIfNeeded(this@openMarket) })
   } catch (e: ActivityNotFoundException) {
     startActivity(
         Intent(
             Intent.ACTION_VIEW,
-            Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+            Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+            .apply { addActivityNewTaskFlagIfNeeded(this@openMarket) })
   }
 }
 
