@@ -299,7 +299,7 @@ class CacheManager : ModelProvider {
     fun clearBySerial(serial: Int) {
         // -1 clears everything
         if(serial == -1){
-            return clearAllAsync(EmptyCompletion)
+            return clearAll()
         }
         // The per-serial SlotCache objects stay in the maps, so later submits reuse them and their
         // eviction callbacks.
