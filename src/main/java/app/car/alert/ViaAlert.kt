@@ -99,16 +99,17 @@ class ViaAlert(
                                 .setFlags(Action.FLAG_IS_PERSISTENT)
                                 .build()
                 )
-                .setCallback(ViaAlertCallback(onCanceled))
+                .setCallback(ViaAlertCallback(onCanceled, onAlertDismiss))
                 .build()
 
         carContext.showAlert(alert)
     }
 
     /**
-     * onCancel passes the host's cancel reason on before logging, while onDismiss only logs.
+     * onCancel passes the host's cancel reason on before logging, and onDismiss runs the caller's
+     * dismiss callback before logging.
      */
-    class ViaAlertCallback(private val onCanceled: (Int) -> Unit): AlertCallback {
+    class ViaAlertCallback(private val onCanceled: (Int) -> Unit, private val onDismissed: () -> Unit): AlertCallback {
         override fun onCancel(reason: Int) {
             onCanceled(reason)
             AppLogger.d("Alert onCancel reason $reason")
@@ -116,6 +117,7 @@ class ViaAlert(
 
         override fun onDismiss() {
             //popup gone
+            onDismissed()
             AppLogger.d("Alert onDismiss")
         }
     }
@@ -175,6 +177,7 @@ class ViaAlert(
                                 clickCopy = "cancel"
                         )
                     },
+                    onDismissDialog = onAlertDismiss,
             )
         } else {
             // Analytics are sent before the caller's callbacks. onCanceled covers the host
