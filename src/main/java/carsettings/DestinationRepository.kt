@@ -15,6 +15,7 @@ import app.prefs4.DestinationPreferences
 import app.route2.NppPoi
 import app.destination.repository.PlaceDestinationSaver
 import app.destination.repository.RecentDestinationsUseCase
+import com.brisavik.common.auto.domain.model.AutoException
 import com.brisavik.navi.home.util.toDestinationModel
 import com.brisavik.navi.home.util.toPlaceInfo
 import java.util.concurrent.CancellationException
@@ -188,22 +189,23 @@ class DestinationRepository(
 
     // 집/회사 목록 가져오기
     override suspend fun initHomeAndWorkPoi() {
-        // Clearing these first lets getHomePoi and getWorkPoi store new values. If either throws,
-        // the combined list stays null and is not left half built.
+        // Clearing these first lets getHomePoi and getWorkPoi store new values. A place that is not
+        // saved makes its getter throw and is left out, and the other is still fetched.
         homePoiCache = null
         workPoiCache = null
         myHomeMyWorkListCache = null
         val myHomeMyWorkList = mutableListOf<Destination2>()
         try {
-            getHomePoi()?.let(myHomeMyWorkList::add)
-            getWorkPoi()?.let(myHomeMyWorkList::add)
+            (try { getHomePoi() } catch (_: AutoException) { null })?.let(myHomeMyWorkList::add)
+            (try { getWorkPoi() } catch (_: AutoException) { null })?.let(myHomeMyWorkList::add)
         } catch (c: CancellationException) {
             throw c
         } catch (_: Exception) {
             return
         }
-        // When both are present, home comes first and work second.
-        myHomeMyWorkListCache = myHomeMyWorkList.toList()
+        // When both are present, home comes first and work second. With neither saved the list
+        // stays null.
+        myHomeMyWorkListCache = myHomeMyWorkList.toList().takeIf { it.isNotEmpty() }
     }
 
     // 목적지 저장된 경우 업데이트
