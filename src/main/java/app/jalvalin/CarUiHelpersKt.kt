@@ -53,7 +53,7 @@ fun createActionText(carContext: CarContext, resId: Int, listener: OnClickListen
         .build()
 }
 
-fun createMetadata(latitude: Double, longitude: Double): Metadata {
+fun createMetadata(longitude: Double, latitude: Double): Metadata {
     return Metadata.Builder()
         .setPlace(
             Place.Builder(CarLocation.create(latitude, longitude))
